@@ -1,0 +1,37 @@
+package com.android.wacai.webview;
+
+import android.content.Intent;
+
+import com.android.wacai.webview.middleware.Completion;
+import com.android.wacai.webview.middleware.LifeCycleHandler;
+import com.android.wacai.webview.middleware.Next;
+
+/**
+ * Captures the activity result so that every middleware in the chain sees the same values.
+ */
+final class ActivityResultFn implements rx.c.i {
+    private final WebViewContext webView;
+    private final int requestCode;
+    private final int resultCode;
+    private final Intent data;
+
+    private ActivityResultFn(WebViewContext webView, int requestCode, int resultCode, Intent data) {
+        this.webView = webView;
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+    public static rx.c.i create(WebViewContext webView, int requestCode, int resultCode, Intent data) {
+        return new ActivityResultFn(webView, requestCode, resultCode, data);
+    }
+
+    /**
+     * arg1 is the context supplied by the chain; the captured webView is passed first. Both reach
+     * runActivityResult.
+     */
+    @Override
+    public Object a(Object arg0, Object arg1, Object arg2, Object arg3) {
+        return LifeCycleDispatcher.runActivityResult(webView, requestCode, resultCode, data, (LifeCycleHandler) arg0, (WebViewContext) arg1, (Completion) arg2, (Next) arg3);
+    }
+}

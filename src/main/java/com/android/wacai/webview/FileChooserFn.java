@@ -1,0 +1,32 @@
+package com.android.wacai.webview;
+
+import android.webkit.ValueCallback;
+
+import com.android.wacai.webview.middleware.Completion;
+import com.android.wacai.webview.middleware.LifeCycleHandler;
+import com.android.wacai.webview.middleware.Next;
+
+/**
+ * The ValueCallback is kept untyped, so any ValueCallback is accepted here.
+ */
+final class FileChooserFn implements rx.c.i {
+    private final WebViewContext webView;
+    private final ValueCallback callback;
+
+    private FileChooserFn(WebViewContext webView, ValueCallback callback) {
+        this.webView = webView;
+        this.callback = callback;
+    }
+
+    public static rx.c.i create(WebViewContext webView, ValueCallback callback) {
+        return new FileChooserFn(webView, callback);
+    }
+
+    /**
+     * Argument order: handler, context, completion, next. Wrong types throw ClassCastException.
+     */
+    @Override
+    public Object a(Object arg0, Object arg1, Object arg2, Object arg3) {
+        return LifeCycleDispatcher.runFileChooser(webView, callback, (LifeCycleHandler) arg0, (WebViewContext) arg1, (Completion) arg2, (Next) arg3);
+    }
+}

@@ -1,0 +1,33 @@
+package com.android.wacai.webview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 处理页面跳转，
+ * 提供页面跳转api
+ */
+public interface PageHost extends HasWebState {
+    void show();
+
+    void hide();
+
+    boolean isVisible();
+
+    void startActivity(Intent intent);
+
+    Activity getActivity2();
+
+    /**
+     * Unlike dispatchActivityResult, this takes no result code.
+     */
+    void onActivityResult2(int requestCode, Intent data);
+
+    View getView();
+
+    @Deprecated
+    void setLegacyListener(rx.c.a_2 listener);
+
+    ProgressListener getHandler();
+}

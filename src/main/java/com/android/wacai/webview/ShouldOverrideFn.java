@@ -1,0 +1,34 @@
+package com.android.wacai.webview;
+
+import com.android.wacai.webview.middleware.Completion;
+import com.android.wacai.webview.middleware.LifeCycleHandler;
+
+/**
+ * Adapts runShouldOverride to a two-argument function. The chain supplies the middleware and
+ * completion; everything else is captured at creation.
+ */
+final class ShouldOverrideFn implements rx.c.g {
+    private final WebViewContext webView;
+    private final String urlArg;
+    private final String bodyArg;
+    private final WebViewCallback callback;
+
+    private ShouldOverrideFn(WebViewContext webView, String url, String body, WebViewCallback callback) {
+        this.webView = webView;
+        this.urlArg = url;
+        this.bodyArg = body;
+        this.callback = callback;
+    }
+
+    public static rx.c.g create(WebViewContext webView, String url, String body, WebViewCallback callback) {
+        return new ShouldOverrideFn(webView, url, body, callback);
+    }
+
+    /**
+     * arg0 must be a LifeCycleHandler and arg1 a Completion, or the casts throw.
+     */
+    @Override
+    public Object a(Object arg0, Object arg1) {
+        return LifeCycleDispatcher.runShouldOverride(webView, urlArg, bodyArg, callback, (LifeCycleHandler) arg0, (Completion) arg1);
+    }
+}

@@ -1,0 +1,7 @@
+package com.android.wacai.webview;
+
+/**
+ * Has no methods; instances are registered through WebViewHost.addListener.
+ */
+public interface WebEventListener {
+}

@@ -1,0 +1,87 @@
+package com.android.wacai.webview;
+
+import android.content.Context;
+import android.view.View;
+import android.webkit.ValueCallback;
+
+import com.android.wacai.webview.bridge.JsBridge;
+
+import java.util.Map;
+
+/**
+ * Web view abstraction; WebViewContext reaches the page host and the JS bridge through it.
+ */
+public interface WebViewHost {
+    PageHost getHost();
+
+    void pause();
+
+    Context getContext();
+
+    WebSettings2 getSettings();
+
+    View getView();
+
+    void loadUrl(String url, Map<String, String> extras);
+
+    /**
+     * BlankPage.loadBlank calls this with null params.
+     */
+    void postUrl(String url, Map<String, String> params);
+
+    void reload();
+
+    void addListener(WebEventListener listener);
+
+    void destroy();
+
+    String getUrl();
+
+    String getOriginalUrl();
+
+    String getTitle();
+
+    JsBridge getBridge();
+
+    /**
+     * JsQueue.flush passes a null callback because it ignores the results.
+     */
+    void evaluateJs(String js, ValueCallback<String> callback);
+
+    boolean isDestroyed();
+
+    PendingTaskManager getCookies();
+
+    void loadHeaders(Map<String, String> extras);
+
+    /**
+     * Settings exposed through getSettings.
+     */
+    interface WebSettings2 {
+        String getUserAgent();
+
+        void setUserAgentString(String userAgent);
+
+        void setJavaScriptEnabled(boolean b);
+
+        void setCacheMode(int mode);
+
+        void setDatabasePath(String path);
+
+        void setDomStorageEnabled(boolean b);
+
+        void setCachePath(String path);
+
+        void setAllowFileAccess(boolean b);
+
+        void setLoadImages(boolean b);
+
+        void setSupportZoom(boolean supportZoom);
+
+        void setUseWideViewPort(boolean useWideViewPort);
+
+        void setLoadWithOverview(boolean loadWithOverviewMode);
+
+        void setBuiltInZoom(boolean builtInZoom);
+    }
+}

@@ -1,0 +1,79 @@
+package com.android.wacai.webview.middleware.uri;
+
+import android.net.Uri;
+
+import com.android.wacai.webview.middleware.BaseMiddleware;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UrlRuleMiddleware extends BaseMiddleware {
+
+    private List<rx.c.f<Uri, Boolean>> predicates = new ArrayList<>();
+
+    public UrlRuleMiddleware() {
+        initRules();
+    }
+
+    private void initRules() {
+        // The guard keeps the ten rules from being added twice if initRules runs again.
+        if (predicates.isEmpty()) {
+            predicates.add(UrlRuleMiddleware::isPopup);
+            predicates.add(UrlRuleMiddleware::needLogin);
+            predicates.add(UrlRuleMiddleware::hasLanrovanNav);
+            predicates.add(UrlRuleMiddleware::hasNavSkin);
+            predicates.add(UrlRuleMiddleware::hasNavTitle);
+            predicates.add(UrlRuleMiddleware::hasNavClose);
+            predicates.add(UrlRuleMiddleware::isCloseScheme);
+            predicates.add(UrlRuleMiddleware::isTakePhoto);
+            predicates.add(UrlRuleMiddleware::isGetContacts);
+            predicates.add(UrlRuleMiddleware::isSelectContact);
+        }
+    }
+
+    /**
+     * The wrappers return boxed Boolean so they fit the predicate list as method references.
+     */
+    static Boolean isPopup(Uri uri) {
+        return UrlUtils.isPopup(uri);
+    }
+
+    static Boolean needLogin(Uri uri) {
+        return UrlUtils.isNeedLogin(uri);
+    }
+
+    /**
+     * True for both TRUE and FALSE; only a missing parameter counts as NONE.
+     */
+    static Boolean hasLanrovanNav(Uri uri) {
+        return UrlUtils.getLanrovanNavMode(uri) != UrlUtils.NavMode.NONE;
+    }
+
+    static Boolean hasNavSkin(Uri uri) {
+        return UrlUtils.hasNavSkin(uri);
+    }
+
+    static Boolean hasNavTitle(Uri uri) {
+        return UrlUtils.hasNavTitle(uri);
+    }
+
+    static Boolean hasNavClose(Uri uri) {
+        return UrlUtils.isNavClose(uri);
+    }
+
+    static Boolean isCloseScheme(Uri uri) {
+        return UrlUtils.isCloseScheme(uri);
+    }
+
+    static Boolean isTakePhoto(Uri uri) {
+        return UrlUtils.isTakePhoto(uri);
+    }
+
+    static Boolean isGetContacts(Uri uri) {
+        return UrlUtils.isGetContacts(uri);
+    }
+
+    static Boolean isSelectContact(Uri uri) {
+        return UrlUtils.isSelectContact(uri);
+    }
+}

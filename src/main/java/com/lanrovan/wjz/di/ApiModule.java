@@ -1,0 +1,205 @@
+package com.lanrovan.wjz.di;
+
+import android.content.Context;
+
+import b.m;
+import b.u;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.lanrovan.wjz.cookie2.CookieStore;
+import com.lanrovan.wjz.http.HeaderStore;
+import com.lanrovan.wjz.http.JsonConverterFactory;
+import com.lanrovan.wjz.http.RetrofitClient;
+import com.lanrovan.wjz.cookie.CookieManager2;
+import com.lanrovan.wjz.cookie.CookieStorage;
+import com.lanrovan.wjz.interceptor.CacheInterceptor;
+import com.lanrovan.wjz.interceptor.CookieInterceptor;
+import com.lanrovan.wjz.interceptor.ExtraHeaderInterceptor;
+import com.lanrovan.wjz.interceptor.LoggingInterceptor;
+
+import dagger.Module;
+import dagger.Provides;
+
+import javax.inject.Named;
+import javax.inject.Singleton;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Dagger module for the HTTP stack. One instance holds baseUrl and the shared HeaderStore, and
+ * every factory in this package calls back into it.
+ */
+@Module
+public class ApiModule {
+
+    private String baseUrl;
+    private HeaderStore commonParams;
+
+    /**
+     * Fills the shared HeaderStore once, at construction. The value "itude" is stored under the
+     * key "imei" and "timze" under "timezone". Values are put as given, with no null check here.
+     */
+    public ApiModule(String baseUrl,String version, String timze, String packageName,
+                     String client,String platform, String channel, String itude, String model, String os,String uuid) {
+        this.baseUrl = baseUrl;
+        commonParams = createCommonParams();
+        commonParams.put("version",version);
+        commonParams.put("timezone",timze);
+        commonParams.put("bundleID",packageName);
+        commonParams.put("channel",channel);
+        commonParams.put("client",client);
+        commonParams.put("platform",platform);
+        commonParams.put("imei",itude);
+        commonParams.put("model",model);
+        commonParams.put("os",os);
+        commonParams.put("uuid",uuid);
+    }
+
+    /**
+     * Assigns the field as well as returning it, so the constructor's own assignment points at
+     * this same store.
+     */
+    private HeaderStore createCommonParams() {
+        commonParams = new HeaderStore();
+        return commonParams;
+    }
+
+    /**
+     * Returns the very store the constructor filled, so every injected HeaderStore sees those ten
+     * entries.
+     */
+    @Provides
+    @Singleton
+    public HeaderStore provideCommonParams() {
+        return commonParams;
+    }
+
+    @Provides
+    public RetrofitClient provideRetrofitBuilder() {
+        return new RetrofitClient(baseUrl);
+    }
+
+    @Named("httpCache_inteceptor")
+    @Provides
+    @Singleton
+    public u provideHttpCacheInterceptor(Context context) {
+        return new CacheInterceptor(context);
+    }
+
+    @Named("body_interceptor")
+    @Provides
+    @Singleton
+    public u provideBodyInterceptor(HeaderStore commonParams) {
+        ExtraHeaderInterceptor extraHeaderInterceptor = new ExtraHeaderInterceptor();
+        extraHeaderInterceptor.setHeaderStore(commonParams);
+        return extraHeaderInterceptor;
+
+    }
+    @Named("logger_interceptor")
+    @Provides
+    @Singleton
+    public u provideLoggerInterceptor() {
+        LoggingInterceptor logging = new LoggingInterceptor(new RetrofitClient.HttpLogger());
+        logging.setLevel(LoggingInterceptor.Level.BODY);
+        return logging;
+    }
+
+    /**
+     * This is a singleton, so the cookie jar provider and the header interceptor share one
+     * CookieManager2 and its registered URLs.
+     */
+    @Provides
+    @Singleton
+    public CookieManager2 provideApiClient(CookieStorage networkConfig) {
+        CookieManager2 apiClient = new CookieManager2(networkConfig);
+        apiClient.addDomain(baseUrl + "/user/login");
+        apiClient.addDomain(baseUrl + "/user/oauth_reg");
+        apiClient.addDomain(baseUrl + "/user/oauth_unbind");
+        return apiClient;
+    }
+
+    @Singleton
+    @Provides
+    public m provideCallFactory(CookieManager2 cookieManager) {
+        return cookieManager.getCookieJar();
+    }
+
+    @Named("header_interceptor")
+    @Provides
+    @Singleton
+    public u provideHeaderInterceptor(CookieManager2 apiClient) {
+        CookieInterceptor headerInterceptor = new CookieInterceptor();
+        headerInterceptor.setCookieStore(apiClient);
+        return headerInterceptor;
+    }
+
+    @Named("custom_converter")
+    @Singleton
+    @Provides
+    public Converter.Factory provideCustomConverterFactory() {
+        return new JsonConverterFactory();
+    }
+
+    @Provides() @Singleton
+    @Named("gson_converter")
+    public Converter.Factory provideGsonConverterFactory() {
+        // Only the get Retrofit uses this converter. The post Retrofit uses the custom converter
+        // instead.
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+        return GsonConverterFactory.create(gson);
+    }
+
+    /**
+     * The post variant differs from the get variant in two ways: it adds the body interceptor that
+     * carries the common params, and it uses the custom JSON converter.
+     */
+    @Named("post_retrofit")
+    @Provides @Singleton
+    public Retrofit providePostRetrofit(RetrofitClient retrofitBuilder,
+                                        @Named("httpCache_inteceptor") u httpCache_inteceptor,
+                                        @Named("body_interceptor") u bodyInterceptor,
+                                        @Named("logger_interceptor") u loggerInterceptor,
+                                        @Named("header_interceptor") u headerInterceptor,
+                                        @Named("custom_converter") Converter.Factory customConverter,
+                                        m callFactory) {
+        // The builder receives the interceptors in exactly this order. Keep that order in mind
+        // when adding another one.
+        return retrofitBuilder
+                .addInterceptor(httpCache_inteceptor)
+                .addInterceptor(bodyInterceptor)
+                .addInterceptor(headerInterceptor)
+                .addConverterFactory(customConverter)
+                .addNetworkInterceptor(callFactory)
+                .addInterceptor(loggerInterceptor)
+                .build();
+
+    }
+
+    /**
+     * The get variant has no body interceptor and converts with Gson using the fixed date pattern.
+     */
+    @Named("get_retrofit")
+    @Provides @Singleton
+    public Retrofit provideGetRetrofit(RetrofitClient retrofitBuilder, @Named("httpCache_inteceptor") u httpCache_inteceptor,  @Named("logger_interceptor") u loggerInterceptor,
+                                       @Named("header_interceptor") u headerInterceptor, @Named("gson_converter") Converter.Factory gsonConverter, m callFactory) {
+        return retrofitBuilder.addInterceptor(httpCache_inteceptor)
+                .addInterceptor(headerInterceptor).addConverterFactory(gsonConverter)
+                .addNetworkInterceptor(callFactory).addInterceptor(loggerInterceptor).build();
+
+    }
+
+    @Singleton @Provides
+    public CookieStore provideLocalStorage(Context context) {
+        return new CookieStore(context);
+    }
+
+    @Singleton @Provides
+    public CookieStorage provideCookieStorage(CookieStore localStorage) {
+        return new CookieStorage(localStorage);
+    }
+
+
+}

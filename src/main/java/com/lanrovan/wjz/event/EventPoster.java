@@ -1,0 +1,27 @@
+package com.lanrovan.wjz.event;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Posts its data to the default EventBus. Null data is skipped without error.
+ */
+public class EventPoster<DATA> {
+
+    private DATA data;
+
+    public EventPoster(DATA data) {
+        this.data = data;
+    }
+
+    public void post2() {
+        if (data != null) {
+            EventBus.getDefault().post(data);
+        }
+    }
+
+    public void postSticky2() {
+        if (data != null) {
+            EventBus.getDefault().postSticky(data);
+        }
+    }
+}

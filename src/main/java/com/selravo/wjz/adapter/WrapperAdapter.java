@@ -1,0 +1,62 @@
+package com.selravo.wjz.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Creation and binding are forwarded to the ViewHolderCallback. The items list is only used for
+ * the count when the delegate is not a ViewTypeDelegateAdapter.
+ */
+public class WrapperAdapter<T>  extends RecyclerView.a_2 {
+
+    private ViewHolderCallback delegate;
+    private List<T> items;
+
+    @Override
+    public void a(RecyclerView.s holder, int position) {
+        // The cast relies on every holder here coming from createViewHolder, which returns
+        // SimpleViewHolder.
+        bindViewHolder((SimpleViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.s b(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    public WrapperAdapter(List<T> items, ViewHolderCallback delegate){
+        this.items = items;
+        this.delegate = delegate;
+    }
+
+    public void bindViewHolder(SimpleViewHolder holder, int position) {
+        this.delegate.onBindViewHolder(holder, position);
+    }
+
+    public SimpleViewHolder createViewHolder(ViewGroup parent , int viewType) {
+        return this.delegate.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public int b(int position) {
+        // The delegate picks the view type only when it implements ViewTypeDelegateAdapter.
+        // Otherwise the superclass value is kept.
+        return this.delegate instanceof ViewTypeDelegateAdapter ?
+                ((ViewTypeDelegateAdapter) this.delegate).getItemViewType(position) :
+                super.b(position);
+    }
+
+    @Override
+    public int a() {
+        // A ViewTypeDelegateAdapter's count is used even when it differs from items.size().
+        return this.delegate instanceof ViewTypeDelegateAdapter ?
+                ((ViewTypeDelegateAdapter) this.delegate).getItemCount() :
+                items.size();
+    }
+
+    public List<T> getItems() {
+        return items;
+    }
+}

@@ -1,0 +1,37 @@
+package com.selravo.wjz.bill.query;
+
+import com.selravo.wjz.greendao.ThemeDb;
+import com.selravo.wjz.greendao.ThemeDbDao;
+
+import java.util.List;
+
+public class ThemeCache extends DbCache<ThemeDbDao> {
+    public ThemeCache(ThemeDbDao dao){
+        super(dao, "theme");
+    }
+
+    public static ThemeCache getInstance() {
+        return (ThemeCache)DbCacheRegistry.instance.getCache(ThemeDbDao.class);
+    }
+
+    public void insertAll(List<ThemeDb> themeDbs){
+        getDao2().insertOrReplaceInTx(themeDbs);
+    }
+
+    public ThemeDb getById(long id) {
+        return getDao2().queryBuilder().a(ThemeDbDao.Properties.Id.a(id)).e();
+    }
+
+    public List<ThemeDb> getAll() {
+        // Every row, with no status filter.
+        return getDao2().loadAll();
+    }
+
+    /**
+     * 0 when the table has no rows.
+     */
+    public long getLastUpdated(){
+        ThemeDb result=getDao2().queryBuilder().b(ThemeDbDao.Properties.Updated).a(1).e();
+        return result==null ? 0 : result.getUpdated();
+    }
+}

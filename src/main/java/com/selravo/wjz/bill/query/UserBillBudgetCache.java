@@ -1,0 +1,27 @@
+package com.selravo.wjz.bill.query;
+
+import com.selravo.wjz.greendao.UserBillBudgetDb;
+import com.selravo.wjz.greendao.UserBillBudgetDbDao;
+
+import org.greenrobot.greendao.query.WhereCondition;
+
+@Deprecated
+public class UserBillBudgetCache extends DbCache<UserBillBudgetDbDao> {
+    public UserBillBudgetCache(UserBillBudgetDbDao dao){
+        super(dao, "user_bill_budget");
+    }
+
+    /**
+     * Only rows of currentSheetId are considered. Returns 0 when none match, the same as the base
+     * default.
+     */
+    @Override
+    public long getUpdatedTime(long currentSheetId) {
+        WhereCondition where = getDao2().queryBuilder().b(UserBillBudgetDbDao.Properties.Syncstatus.c(0), UserBillBudgetDbDao.Properties.Syncstatus.d(0));
+        UserBillBudgetDb latest = getDao2().queryBuilder()
+                .a(UserBillBudgetDbDao.Properties.User_sheet_id.a(currentSheetId), new WhereCondition[]{where})
+                .b(UserBillBudgetDbDao.Properties.Updated).a(1)
+                .e();
+        return latest == null ? 0 : latest.getUpdated();
+    }
+}

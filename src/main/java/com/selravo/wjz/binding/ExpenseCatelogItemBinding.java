@@ -1,0 +1,224 @@
+package com.selravo.wjz.binding;
+
+import android.databinding.ObservableInt;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.selravo.wjz.budget.binding.BudgetBindingAdapters2;
+import com.selravo.wjz.home.chart.ExpenseCategoryViewModel;
+import com.selravo.wjz.home.binding.CardBindingAdapters;
+import com.selravo.wjz.home.widget.CustomRectImageView;
+import com.lanrovan.wjz.databinding.ObservableString;
+
+/**
+ * Binds an ExpenseCategoryViewModel. amountText goes to titleText, categoryName to subtitleText,
+ * and color to the icon background.
+ */
+public class ExpenseCatelogItemBinding extends android.databinding.o {
+
+    private static final SparseIntArray sViewsWithIds;
+    private static final b_2 sIncludes = null;
+
+    static {
+        // Null because every view is tagged. Indices 0–3 all have their tags cleared below, and
+        // the array has length 4.
+        sViewsWithIds = null;
+    }
+
+    public final CustomRectImageView icon;
+    private final RelativeLayout rootLayout;
+    private final TextView subtitleText;
+    public final TextView titleText;
+    // bits 0-2: observed fields of the item, bit 3: item, bit 4: full rebind
+    private long dirtyFlags = -1L;
+
+    public ExpenseCatelogItemBinding(android.databinding.d_2 bindingComponent, View view) {
+        super(bindingComponent, view, 3);
+        Object[] bindings = a(bindingComponent, view, 4, sIncludes, sViewsWithIds);
+        this.icon = (CustomRectImageView) bindings[1];
+        this.icon.setTag(null);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        // subtitleText sits at index 2 and titleText at index 3, the reverse of the card bindings.
+        this.subtitleText = (TextView) bindings[2];
+        this.subtitleText.setTag(null);
+        this.titleText = (TextView) bindings[3];
+        this.titleText.setTag(null);
+        a(view);
+        invalidateAll();
+    }
+
+    public static ExpenseCatelogItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+        if (!"layout/view_rv_item_expense_catelog_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        } else {
+            return new ExpenseCatelogItemBinding(bindingComponent, view);
+        }
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0L;
+        // The flags are copied and cleared under the lock, so a change made while the views are
+        // being written is kept for the next pass.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+
+        ExpenseCategoryViewModel item = this.item;
+        ObservableInt color = null;
+        ObservableString categoryName = null;
+        ObservableString amountText = null;
+        int colorInt = 0;
+        // Masks are 25 for amountText (bit 0), 26 for categoryName (bit 1) and 28 for color (bit
+        // 2). Each includes 24 for the item or a full rebind.
+        if ((dirtyFlags & 31L) != 0L) {
+            if ((dirtyFlags & 25L) != 0L) {
+                if (item != null) {
+                    amountText = item.amountText;
+                }
+
+                this.a(0, amountText);
+            }
+
+            if ((dirtyFlags & 26L) != 0L) {
+                if (item != null) {
+                    categoryName = item.categoryName;
+                }
+
+                this.a(1, categoryName);
+            }
+
+            if ((dirtyFlags & 28L) != 0L) {
+                if (item != null) {
+                    color = item.color;
+                }
+
+                this.a(2, color);
+                // With no item or no color, 0 is passed as the background color.
+                if (color != null) {
+                    colorInt = color.a();
+                }
+            }
+        }
+
+        if ((dirtyFlags & 28L) != 0L) {
+            CardBindingAdapters.bindBgColor(this.icon, colorInt);
+        }
+
+        if ((dirtyFlags & 26L) != 0L) {
+            BudgetBindingAdapters2.setContent(this.subtitleText, categoryName);
+        }
+
+        if ((dirtyFlags & 25L) != 0L) {
+            BudgetBindingAdapters2.setContent(this.titleText, amountText);
+        }
+
+    }
+
+    /**
+     * The value 16 alone passes every mask in b(), so all three views are rewritten.
+     */
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 16L;
+        }
+
+        this.e();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    /**
+     * Only id 10 is handled. A value of the wrong type throws ClassCastException, while null is
+     * accepted.
+     */
+    @Override
+    public boolean a(int variableId, Object variable) {
+        boolean handled = true;
+        switch (variableId) {
+            case 10:
+                this.setItem((ExpenseCategoryViewModel) variable);
+                break;
+            default:
+                handled = false;
+        }
+
+        return handled;
+    }
+
+    public void setItem(ExpenseCategoryViewModel item) {
+        // The item is stored before bit 3 is set, so the next b() reads the new item.
+        this.item = item;
+        synchronized (this) {
+            this.dirtyFlags |= 8L;
+        }
+
+        this.notifyPropertyChanged(10);
+        super.e();
+    }
+
+    private ExpenseCategoryViewModel item;
+
+    /**
+     * Local id 0 is amountText, 1 is categoryName, and 2 is the ObservableInt color, whatever the
+     * handler names say.
+     */
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeTitle((ObservableString) object, fieldId);
+            case 1:
+                return onChangeSubtitle((ObservableString) object, fieldId);
+            case 2:
+                return onChangeCount((ObservableInt) object, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    private boolean onChangeTitle(ObservableString title, int fieldId) {
+        switch (fieldId) {
+            case 0:
+                synchronized (this) {
+                    this.dirtyFlags |= 1L;
+                    return true;
+                }
+            default:
+                return false;
+        }
+    }
+
+    private boolean onChangeSubtitle(ObservableString subtitle, int fieldId) {
+        switch (fieldId) {
+            case 0:
+                synchronized (this) {
+                    this.dirtyFlags |= 2L;
+                    return true;
+                }
+            default:
+                return false;
+        }
+    }
+
+    private boolean onChangeCount(ObservableInt count, int fieldId) {
+        switch (fieldId) {
+            case 0:
+                synchronized (this) {
+                    this.dirtyFlags |= 4L;
+                    return true;
+                }
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.selravo.wjz.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * This class binds no variables and observes no fields. It holds only the root view.
+ */
+public class IncomeTrendCardBinding extends android.databinding.o {
+
+    private static final SparseIntArray sViewsWithIds;
+    private static final b_2 sIncludes = null;
+
+    static {
+        // With null here, only the root exists at index 0, which is why the array below has length
+        // 1.
+        sViewsWithIds = null;
+    }
+
+    private final LinearLayout rootLayout;
+    private long dirtyFlags = -1L;
+
+    public IncomeTrendCardBinding(android.databinding.d_2 bindingComponent, View view) {
+        // The 0 matches the absence of local field ids; a(int, Object, int) handles none.
+        super(bindingComponent, view, 0);
+        Object[] bindings = a(bindingComponent, view, 1, sIncludes, sViewsWithIds);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        a(view);
+        invalidateAll();
+    }
+
+    public static IncomeTrendCardBinding bind(View view, android.databinding.d_2 bindingComponent) {
+        if (!"layout/view_rv_item_card_income_trend_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        } else {
+            return new IncomeTrendCardBinding(bindingComponent, view);
+        }
+    }
+
+    @Override
+    protected void b() {
+        // Clears the flags without touching any view, so c() reports false afterwards.
+        long dirtyFlags = 0L;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+
+        this.e();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    /**
+     * No id is handled, so every call returns false.
+     */
+    @Override
+    public boolean a(int variableId, Object variable) {
+        boolean handled = true;
+        switch (variableId) {
+            default:
+                handled = false;
+        }
+
+        return handled;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.selravo.wjz.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * This class binds no variables and observes no fields. It holds only the root LinearLayout.
+ */
+public class NewHandCardBinding extends android.databinding.o {
+
+    private static final SparseIntArray sViewsWithIds;
+    private static final b_2 sIncludes = null;
+
+    static {
+        // With no id lookups, only index 0 exists, which gives the array length of 1 below.
+        sViewsWithIds = null;
+    }
+
+    private final LinearLayout rootLayout;
+    private long dirtyFlags = -1L;
+
+    public NewHandCardBinding(android.databinding.d_2 bindingComponent, View view) {
+        super(bindingComponent, view, 0);
+        Object[] bindings = a(bindingComponent, view, 1, sIncludes, sViewsWithIds);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        a(view);
+        invalidateAll();
+    }
+
+    public static NewHandCardBinding bind(View view, android.databinding.d_2 bindingComponent) {
+        if (!"layout/view_rv_item_card_new_hand_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        } else {
+            return new NewHandCardBinding(bindingComponent, view);
+        }
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0L;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+
+    }
+
+    /**
+     * Bit 0 only marks a pending pass. b() clears it and writes no view.
+     */
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+
+        this.e();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    /**
+     * No case is handled, so every id returns false.
+     */
+    @Override
+    public boolean a(int variableId, Object variable) {
+        boolean handled = true;
+        switch (variableId) {
+
+            default:
+                handled = false;
+        }
+
+        return handled;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            default:
+                return false;
+        }
+    }
+}

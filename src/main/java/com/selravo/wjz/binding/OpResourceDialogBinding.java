@@ -1,0 +1,240 @@
+package com.selravo.wjz.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.b.a.a_2;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
+
+import com.selravo.wjz.op.action.TouchListenerProvider;
+import com.selravo.wjz.op.resource.OpResourceViewModel;
+
+/**
+ * Binds an OpResourceViewModel to the dialog_op_resource layout. It watches the view model, its
+ * checked flag and its observable model, and passes image clicks to the view model.
+ */
+public class OpResourceDialogBinding extends ViewDataBinding implements a_2.a_3 {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+    private static final SparseIntArray sViewsWithIds = null;
+
+    public final ImageView imageView;
+
+    public final ShapedImageView shapedImageView;
+
+    public final RelativeLayout rootLayout;
+
+    private OpResourceViewModel viewModel;
+
+    private final View.OnClickListener clickCallback;
+
+    // dirty bits: 1 = checked flag, 2 = observable model, 4 = view model, 8 = listeners
+    private long mDirtyFlags = -1L;
+
+    public OpResourceDialogBinding(DataBindingComponent bindingComponent, View root) {
+        // There are three observable slots: 0 is the checked flag, 1 is the observable model and 2
+        // is the view model. These match the ids passed to updateRegistration.
+        super(bindingComponent, root, 3);
+        // Slots 0 to 2 hold the root, the shaped image and the image. All three carry bindings, so
+        // no id table is needed.
+        Object[] arrayOfObject = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.imageView = (ImageView)arrayOfObject[2];
+        this.imageView.setTag(null);
+        this.shapedImageView = (ShapedImageView)arrayOfObject[1];
+        this.shapedImageView.setTag(null);
+        this.rootLayout = (RelativeLayout)arrayOfObject[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        // Built once and never replaced, so it only needs attaching when bit 8 is set.
+        this.clickCallback = new a_2(this, 1);
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            // Bit 8 is in every mask used by executeBindings, so this alone reruns every binding.
+            // It replaces pending bits rather than adding to them.
+            this.mDirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean bool = true;
+        switch (variableId) {
+            default:
+                bool = false;
+                break;
+            // Any other id returns false. A value of the wrong type here throws
+            // ClassCastException.
+            case 6:
+                setViewModel((OpResourceViewModel) variable);
+        }
+        return bool;
+    }
+
+    public void setViewModel(OpResourceViewModel viewModel) {
+        // Moves observation to the new view model, so its changes arrive as local field 2. Passing
+        // null stops observing.
+        updateRegistration(2, viewModel);
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 4L;
+        }
+        notifyPropertyChanged(6);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        boolean bool = true;
+        switch (localFieldId) {
+            default:
+                bool = false;
+                break;
+            case 0:
+                bool = onChangeVisibleFlag((ObservableBoolean) object, fieldId);
+                break;
+            case 1:
+                bool = onChangeResourceList((ObservableField<TouchListenerProvider>) object, fieldId);
+                break;
+            case 2:
+                bool = onChangeViewModel((OpResourceViewModel) object, fieldId);
+        }
+        return bool;
+    }
+
+    private boolean onChangeVisibleFlag(ObservableBoolean visibleFlag, int fieldId) {
+        // Only field id 0, meaning the whole object changed, marks the binding dirty. Other field
+        // ids are ignored and return false.
+        switch (fieldId) {
+            default:
+                return false;
+            case 0:
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 1L;
+            return true;
+        }
+    }
+
+    private boolean onChangeResourceList(ObservableField<TouchListenerProvider> resourceList, int fieldId) {
+        // Same rule as the checked flag, but this sets bit 2.
+        switch (fieldId) {
+            default:
+                return false;
+            case 0:
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 2L;
+            return true;
+        }
+    }
+
+    private boolean onChangeViewModel(OpResourceViewModel viewModel, int fieldId) {
+        // Same rule, setting bit 4.
+        switch (fieldId) {
+            default:
+                return false;
+            case 0:
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 4L;
+            return true;
+        }
+    }
+
+    @Override
+    protected void executeBindings() {
+        long localDirtyFlags;
+        synchronized (this) {
+            // Flags are copied and cleared under the lock. A change arriving during this pass then
+            // sets fresh bits and schedules another rebind instead of being lost.
+            localDirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        boolean flag13 = false;
+        TouchListenerProvider resourceListGet = null;
+        OpResourceViewModel viewModelValue = this.viewModel;
+        if ((0xfL & localDirtyFlags) != 0L) {
+            ObservableBoolean visibleFlag = null;
+            // 0xd is checked (1) plus view model (4) plus listeners (8).
+            if ((localDirtyFlags & 0xdL) != 0L) {
+                if (viewModelValue != null) {
+                    visibleFlag = viewModelValue.checked;
+                }
+                // Re-registers on the current checked flag. With no view model this passes null
+                // and drops the old flag, and flag13 stays false, so both images hide.
+                updateRegistration(0, visibleFlag);
+                if (visibleFlag != null) {
+                    flag13 = visibleFlag.get();
+                }
+            }
+            // 0xe is observable model (2) plus view model (4) plus listeners (8).
+            if ((localDirtyFlags & 0xeL) != 0L) {
+                ObservableField<TouchListenerProvider> resourceList = null;
+                if (viewModelValue != null) {
+                    resourceList = viewModelValue.getObservableModel();
+                }
+                updateRegistration(1, resourceList);
+                if (resourceList != null) {
+                    resourceListGet = resourceList.get();
+                }
+            }
+        }
+        if ((8L & localDirtyFlags) != 0L) {
+            this.imageView.setOnClickListener(this.clickCallback);
+        }
+        if ((localDirtyFlags & 0xdL) != 0L) {
+            BindingAdapters.setVisible(this.imageView, flag13);
+            BindingAdapters.setVisible(this.shapedImageView, flag13);
+        }
+        // 0xc is view model (4) plus listeners (8). The view model is passed even when it is null.
+        if ((0xcL & localDirtyFlags) != 0L) {
+            BindingAdapters.setResource(this.shapedImageView, viewModelValue);
+        }
+        if ((localDirtyFlags & 0xeL) != 0L) {
+            BindingAdapters.setOnTouchHandler(this.rootLayout, resourceListGet);
+        }
+    }
+
+    @Override
+    public final void a(int sourceId, View callbackArg_0) {
+        OpResourceViewModel viewModelValue = this.viewModel;
+        // Clicks are ignored while no view model is set.
+        if (viewModelValue != null) {
+            viewModelValue.handleClick(callbackArg_0);
+        }
+    }
+
+    public static OpResourceDialogBinding bind(View view, DataBindingComponent bindingComponent) {
+        View view2;
+        // A missing or different tag fails this check and throws below.
+        if ("layout/dialog_op_resource_0".equals(view.getTag())) {
+            view2 = view;
+        } else {
+            view2 = null;
+        }
+        if (view2 != null) {
+            return new OpResourceDialogBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+}

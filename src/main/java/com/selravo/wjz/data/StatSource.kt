@@ -1,0 +1,36 @@
+package com.selravo.wjz.data
+
+interface StatSource<T> {
+    companion object StatKinds {
+        val NONE: Int = 0
+        val INCOME: Int = 1
+        val COST: Int = 2
+        val CATEGORY: Int = 3
+        val MEMBER: Int = 4
+        val NO_MEMBER: Int = 5
+    }
+
+    fun fetchStats(startTime: Long, endTime: Long, pageIndex: Int, pageSize: Int): T
+
+    class StatSummary<T> {
+
+        var income: Double = 0.toDouble()//总的收入
+
+        var cost: Double = 0.toDouble() //总的开销
+
+        /**
+         * Computed on every read, so it follows later changes to income or cost; e.g. income 500.0
+         * and cost 320.0 give 180.0.
+         */
+        val balance: Double
+            get() = income - cost
+
+        var incomeCategories: List<T>? = null
+
+        var costCategories: List<T>? = null
+
+        var incomeMembers: List<T>? = null
+
+        var costMembers: List<T>? = null
+    }
+}

@@ -1,0 +1,225 @@
+package com.selravo.wjz.model.api;
+
+import b.l;
+
+import com.google.gson.Gson;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.api.imp.ApiUrls;
+import com.selravo.wjz.utils.ImageUrlHelper;
+import com.selravo.wjz.utils.PreferenceHelper;
+import com.selravo.wjz.utils.StringUtils;
+import com.selravo.wjz.utils.FileUtils;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Cookie store whose current copy is a JSON string in preferences under "cookies". Older copies
+ * kept in files are read only when preferences hold nothing.
+ */
+public class UserCookies {
+    private String value;
+    private String path;
+    private boolean hostOnly;
+    private String domain;
+    private String name;
+    private boolean httpOnly;
+    private boolean persistent;
+    private boolean secure;
+    private long expiresAt;
+
+    private static UserCookies userCookies;
+
+    /**
+     * Created lazily on first call; every later call returns the same instance.
+     */
+    public static UserCookies getIns() {
+        if (userCookies == null) {
+            synchronized (UserCookies.class) {
+                if (userCookies == null) {
+                    userCookies = new UserCookies();
+                }
+            }
+        }
+
+        return userCookies;
+    }
+
+    /**
+     * Sources are tried in order: preferences, then the old cookies file, then the new one.
+     * Returns an empty list when none of them holds anything.
+     */
+    public ArrayList<l> getCookies() {
+        ArrayList<l> list = new ArrayList<>();
+        String cookiesStr = getCookiesJson();
+        if(StringUtils.isNotEmpty(cookiesStr)){
+            Gson g = new Gson();
+            UserCookiesData data = g.fromJson(cookiesStr, UserCookiesData.class);
+            list.addAll(formatUserCookies(data.getData()));
+        }else {
+            // Nothing in preferences yet: fall back to the cookie files and move them into preferences
+            File f1 = getFile();
+            Serializable obj = null;
+            boolean isOldCookie = f1.exists();
+            // The old file and its folder are deleted right after reading, so this branch is taken
+            // at most once per stored copy. File.delete removes the folder only if it is empty.
+            if(isOldCookie){
+                obj = FileUtils.getInstance().readObject2(f1);
+                f1.delete();
+                new File(getOldCookiesPath()).delete();
+            }else {
+                File f2 = getNewFile();
+                if(f2.exists()){
+                    obj = FileUtils.getInstance().readObject2(f2);
+                }
+            }
+            if (obj != null) {
+                if(obj instanceof String){
+                    String str = (String) obj;
+                    Gson g = new Gson();
+                    UserCookiesData data = g.fromJson(str, UserCookiesData.class);
+                    list.addAll(formatUserCookies(data.getData()));
+                    // Only the old-file copy is written to preferences, because that file is
+                    // already gone.
+                    if(isOldCookie)saveToSp(str);
+                }else {
+                list.addAll(UserInfoCookies.getIns().getCookies());
+                saveCookiesToFile(obj,getNewFile());
+                }
+            }
+        }
+
+
+
+        return list;
+    }
+
+    /**
+     * Re-encodes a serialized cookie list as JSON and stores it in preferences.
+     */
+    private   void saveCookiesToFile(Object obj,File f) {
+        UserInfoCookiesData data = new UserInfoCookiesData();
+        data.setData((ArrayList<UserInfoCookies>)obj);
+        Gson g = new Gson();
+        String str = g.toJson(data);
+        saveToSp(str);
+    }
+
+    /**
+     * A null list gives an empty result. The domain goes through d when hostOnly is set, otherwise
+     * through c. Secure, httpOnly and persistent are not passed to the builder.
+     */
+    private ArrayList<l> formatUserCookies(ArrayList<UserCookies> datalis){
+        ArrayList<l> list = new ArrayList<l>();
+        if(datalis != null) {
+            for (UserCookies userCookies : datalis) {
+                l.a_2 builder = new l.a_2();
+                builder.a(userCookies.name);
+                builder.b(userCookies.value);
+                builder.a(userCookies.expiresAt);
+                if (userCookies.hostOnly) {
+                    builder.d(userCookies.domain);
+                } else {
+                    builder.c(userCookies.domain);
+                }
+                builder.e(userCookies.path);
+                list.add(builder.a());
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Replaces the whole stored entry. An empty list stores an empty data array; a null list
+     * throws NullPointerException.
+     */
+    public void write(List<l> list) {
+        ArrayList<UserCookies> cookies = new ArrayList<UserCookies>();
+        for (l cktLib : list) {
+            UserCookies userCookies = new UserCookies();
+            userCookies.name = cktLib.a();
+            userCookies.value = cktLib.b();
+            userCookies.expiresAt = cktLib.d();
+            userCookies.domain = cktLib.f();
+            userCookies.path = cktLib.g();
+            userCookies.secure = cktLib.i();
+            userCookies.httpOnly = cktLib.h();
+            userCookies.hostOnly = cktLib.e();
+            userCookies.persistent = cktLib.c();
+            cookies.add(userCookies);
+        }
+        UserCookiesData data = new UserCookiesData();
+        data.setData(cookies);
+        Gson g = new Gson();
+        String str = g.toJson(data);
+        saveToSp(str);
+    }
+
+    public void clearCookies(){
+         File f = getFile();
+         if(f.exists()){
+             f.delete();
+         }
+         f = getNewFile();
+        f.delete();
+    }
+
+    private String getOldCookiesPath(){
+        // The trailing slash lets getFile append the host name directly.
+        String basePath = ImageUrlHelper.getInstance().getBasePath()+ File.separator + "cookies/";
+        return basePath;
+    }
+
+    private File getFile(){
+        String host = ApiUrls.encodeHost("cookies");
+        String path = getOldCookiesPath() + host;
+        return new File(path);
+    }
+
+    private File getNewFile(){
+        String host = ApiUrls.encodeHost("cookies");
+        String path = ImageUrlHelper.getInstance().getFilePath(9,host);
+        return new File(path);
+    }
+
+
+    /**
+     * The key must match the one read in getCookiesJson.
+     */
+    private void saveToSp(String cookies){
+        PreferenceHelper preferenceHelper = new PreferenceHelper(MyApplication.getAppContext());
+        preferenceHelper.put("cookies",cookies);
+    }
+
+    private String getCookiesJson(){
+        PreferenceHelper preferenceHelper = new PreferenceHelper(MyApplication.getAppContext());
+        // The empty default means nothing is stored, which sends getCookies to the file fallback.
+        return preferenceHelper.get("cookies","");
+    }
+
+    private class UserCookiesData{
+        private ArrayList<UserCookies> data;
+
+        public ArrayList<UserCookies> getData() {
+            return data;
+        }
+
+        public void setData(ArrayList<UserCookies> data) {
+            this.data = data;
+        }
+    }
+
+    private class UserInfoCookiesData{
+        private ArrayList<UserInfoCookies> data;
+
+        public ArrayList<UserInfoCookies> getData() {
+            return data;
+        }
+
+        public void setData(ArrayList<UserInfoCookies> data) {
+            this.data = data;
+        }
+    }
+}

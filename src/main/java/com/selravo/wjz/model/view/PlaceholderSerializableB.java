@@ -1,0 +1,9 @@
+package com.selravo.wjz.model.view;
+
+import java.io.Serializable;
+
+/**
+ * Empty serializable type; it carries no state of its own.
+ */
+public class PlaceholderSerializableB implements Serializable {
+}

@@ -1,0 +1,27 @@
+package com.selravo.wjz.mvp.presenter2;
+
+import android.view.View;
+
+import com.selravo.wjz.activity.CommonActivity;
+import com.selravo.wjz.api.imp.ApiUrls;
+import com.selravo.wjz.utils.ActivityNavigator;
+
+final class AgreementClickSpan extends RegisterPresenter.LinkClickSpan {
+
+    private final RegisterPresenter presenter;
+
+    AgreementClickSpan(RegisterPresenter presenter) {
+        // The qualified super call supplies the enclosing instance that the inner LinkClickSpan
+        // requires.
+        presenter.super();
+
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the service terms page in CommonActivity, passing the address under the "URL" key.
+        ActivityNavigator.startActivityWithStrings(presenter.getBaseActivity(), CommonActivity.class
+                , "URL", ApiUrls.serviceTermsUrl);
+    }
+}

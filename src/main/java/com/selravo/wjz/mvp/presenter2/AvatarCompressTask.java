@@ -1,0 +1,43 @@
+package com.selravo.wjz.mvp.presenter2;
+
+import android.graphics.Bitmap;
+
+import com.c.a.b.d_2;
+import com.selravo.wjz.utils.FileUtils;
+import com.selravo.wjz.utils.StringUtil;
+
+import java.io.IOException;
+
+/**
+ * Re-encodes presenter.picturePath off the main thread, then hands the new file to uploadAvatar.
+ */
+class AvatarCompressTask extends Thread {
+    final ProfilePresenter presenter;
+
+    AvatarCompressTask(ProfilePresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        if (StringUtil.isNotEmpty(presenter.picturePath)) {
+            String path = "";
+            if (!presenter.picturePath.startsWith("file://")) {
+                path = "file://" + presenter.picturePath;
+            }
+            Bitmap bitmap = d_2.a().a(path);
+            // The source is deleted and replaced by a file under a timestamp name in the
+            // "picture/" dir.
+            FileUtils.getInstance().deleteFile(presenter.picturePath);
+            presenter.picturePath = System.currentTimeMillis() + ".jpg";
+            try {
+                presenter.picturePath = presenter.saveBitmap(bitmap, presenter.picturePath);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // 回到主线程上传头像
+            presenter.handler.post(() -> presenter.uploadAvatar(presenter.picturePath));
+        }
+    }
+}

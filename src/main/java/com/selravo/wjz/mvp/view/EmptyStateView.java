@@ -1,0 +1,9 @@
+package com.selravo.wjz.mvp.view;
+
+import com.selravo.wjz.mvp.ViewProvider;
+
+/**
+ * No methods; any ViewProvider implementation satisfies this type.
+ */
+public interface EmptyStateView extends ViewProvider {
+}

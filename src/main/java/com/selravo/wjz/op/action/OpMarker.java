@@ -1,0 +1,8 @@
+package com.selravo.wjz.op.action;
+
+/**
+ * Marker interface
+ */
+
+public interface OpMarker {
+}

@@ -1,0 +1,26 @@
+package com.selravo.wjz.picker;
+
+import io.reactivex.functions.Function;
+
+import java.io.File;
+
+/**
+ * Maps each emitted File through _lambda$onClick$2 for the bound activity. Other item types throw
+ * ClassCastException.
+ */
+final class PreviewFileMapper implements Function {
+  private final PhotoPreviewActivity activity;
+  
+  private PreviewFileMapper(PhotoPreviewActivity activity) {
+    this.activity = activity;
+  }
+  
+  public static Function create(PhotoPreviewActivity activity) {
+    return new PreviewFileMapper(activity);
+  }
+  
+  @Override
+  public Object apply(Object file) throws Exception {
+    return PhotoPreviewActivity._lambda$onClick$2(this.activity, (File)file);
+  }
+}

@@ -1,0 +1,26 @@
+package com.selravo.wjz.picker;
+
+import io.reactivex.functions.Function;
+
+import java.io.File;
+
+/**
+ * Same shape as PreviewFileMapper2, but each File goes to _lambda$onClick$8 with the bound
+ * activity.
+ */
+final class PreviewFileMapper3 implements Function {
+  private final PhotoPreviewActivity activity;
+  
+  private PreviewFileMapper3(PhotoPreviewActivity activity) {
+    this.activity = activity;
+  }
+  
+  public static Function create(PhotoPreviewActivity activity) {
+    return new PreviewFileMapper3(activity);
+  }
+  
+  @Override
+  public Object apply(Object file) throws Exception {
+    return PhotoPreviewActivity._lambda$onClick$8(this.activity, (File)file);
+  }
+}

@@ -1,0 +1,55 @@
+package com.selravo.wjz.ui.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.selravo.wjz.ui.catalog.CatalogProxyView;
+
+/**
+ * ViewPager that also serves as a CatalogProxyView.
+ */
+public class CustomViewPager extends ViewPager implements CatalogProxyView {
+
+    public CustomViewPager(Context context) {
+        this(context, null);
+    }
+
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public int getPageCount() {
+        // An adapter must be set before this is called, because getAdapter() is used without a
+        // null check.
+        return getAdapter().getCount();
+    }
+
+    @Override
+    public int getCurrentPageIndex() {
+        return 0;
+    }
+
+    @Override
+    public void addOnPageScrollListener(PageScrollListener onPageScrollListener) {
+        super.a(onPageScrollListener);
+    }
+
+    @Override
+    public void removeOnPageScrollListener(PageScrollListener onPageScrollListener) {
+        super.b(onPageScrollListener);
+    }
+
+    @Override
+    public View getItemView(int itemPosition, int position) {
+        return null;
+    }
+
+    @Override
+    public void setData(Object data) {
+
+    }
+
+}

@@ -1,0 +1,328 @@
+package com.selravo.wjz.ui.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.selravo.wjz.R;
+import com.selravo.wjz.model.database.UserSheetInfoClass;
+import com.selravo.wjz.model.view.VMonthCompareItem;
+import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.utils.DateHelper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Wraps a LineChart for two uses: three series indexed by position, and one series with a point
+ * per day of a month, whose axis labels follow the sheet's start day.
+ */
+public class LineChartLayout extends LinearLayout {
+
+    private LineChart chart;
+    private List<UserSheetInfoClass> monthItems;
+    private Context context;
+    private int beginDay = 1;
+    private int monthDays = 30;
+    private LinearLayout chartContainer;
+
+    public LineChartLayout(Context context) {
+        this(context, null);
+    }
+
+    public LineChartLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LineChartLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = layoutInflater.inflate(R.layout.line_chart_layout, this);
+        chartContainer = (LinearLayout)view. findViewById(R.id.ll_layout);
+        chart = (LineChart)view. findViewById(R.id.lines_chart);
+        chart.setNoDataText("");
+        MyMarkerView mv = new MyMarkerView(this.context, R.layout.layout_marker);
+        mv.setChartView(chart);
+        chart.setMarker(mv);
+
+        Description description = chart.getDescription();
+        description.c(false);
+        chart.setTouchEnabled(true);        // enable touch gestures
+        chart.a(1000);              // add an animation when open a line chart.
+        chart.setScaleEnabled(false);
+
+        Legend legend = chart.getLegend();
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.d(12f);
+        legend.c(ContextCompat.c(this.context, R.color.color_999999));
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);//position: up
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.a(false);
+
+        final XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.d(11f);
+        xAxis.c(ContextCompat.c(context, R.color.color_999999));
+        xAxis.a(false);
+        xAxis.b(false);
+
+        chart.getAxisLeft().c(false);
+        chart.getAxisRight().c(false);
+
+        // Entries use zero-based x positions, so the label adds one: x 0 shows as "1".
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                return "" + ((int) value + 1);
+            }
+        });
+    }
+
+    /**
+     * Point i of every series comes from item i, and a null list yields three empty series.
+     */
+    public void setData_lineChart_for_three(List<VMonthCompareItem> mItem) {
+        ArrayList<Entry> yVals1 = new ArrayList<>();
+        ArrayList<Entry> yVals2 = new ArrayList<>();
+        ArrayList<Entry> yVals3 = new ArrayList<>();
+        if (mItem != null) {
+            for (int i = 0; i < mItem.size(); i++) {
+                VMonthCompareItem item = mItem.get(i);
+                yVals1.add(new Entry(i, (float) item.getIncome(), "income"));
+                yVals2.add(new Entry(i, (float) item.getCash(), "cost"));
+                yVals3.add(new Entry(i, (float) item.getSurplus(), "last"));
+            }
+        }
+
+        // Once the chart holds data, only the entries of sets 0, 1 and 2 are swapped, and the
+        // titles, colours and line widths from the first call stay.
+        if (chart.getData() != null && ((LineData) chart.getData()).d() > 0) {
+            LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).a(0);
+            LineDataSet set2 = (LineDataSet) ((LineData) chart.getData()).a(1);
+            LineDataSet set3 = (LineDataSet) ((LineData) chart.getData()).a(2);
+            set1.b(yVals1);
+            set2.b(yVals2);
+            set3.b(yVals3);
+            ((LineData) chart.getData()).b();
+            // let the chart know it's data has changed
+            chart.h();
+        } else {
+            // create a dataset and give it a type
+            LineDataSet set1 = new LineDataSet(yVals1, context.getResources().getString(R.string.income));
+            set1.c(Color.parseColor("#40c1aa"));
+            set1.h(Color.parseColor("#40c1aa"));
+            set1.d(2f);
+            set1.c(3f);
+            set1.j(65);
+            set1.a(true);
+            set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+
+            LineDataSet set2 = new LineDataSet(yVals2, context.getResources().getString(R.string.cash));
+            set2.c(Color.parseColor("#ff5a5b"));
+            set2.h(Color.parseColor("#ff5a5b"));
+            set2.d(2f);
+            set2.c(3f);
+            set2.j(65);
+            set2.a(true);
+            set2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+
+            LineDataSet set3 = new LineDataSet(yVals3, context.getResources().getString(R.string.last));
+            set3.c(Color.parseColor("#41a1db"));
+            set3.h(Color.parseColor("#41a1db"));
+            set3.d(2f);
+            set3.c(3f);
+            set3.j(65);
+            set3.a(true);
+            set3.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+
+            LineData data = new LineData(set1, set2, set3);
+            data.b(-1);
+            data.a(0f);
+            chart.setData(data);
+        }
+        chart.invalidate();
+    }
+
+    public void applyMonthStyle() {
+        Legend legend = chart.getLegend();
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.d(11f);
+        legend.c(Color.BLACK);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);//position: up
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.a(false);
+
+        final XAxis xAxis = chart.getXAxis();
+        // Replaces the axis formatter set in initView, so x 0 shows as "1" followed by the month
+        // string.
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                return (int) value + 1 + context.getResources().getString(R.string.month);
+            }
+        });
+        setChartContainerHeight();
+    }
+
+    public void setChartContainerHeight(){
+        LayoutParams linearlayoutParams = new LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        linearlayoutParams.width = LayoutParams.MATCH_PARENT;
+        // Fixed height from a dimension resource, with the width filling the parent.
+        linearlayoutParams.height= (int)context.getResources().getDimension(R.dimen.two_hundred_and_eighteen_dp);
+        chartContainer.setLayoutParams(linearlayoutParams);
+    }
+
+    private void setSingleSeriesData(String title, int color, List<UserSheetInfoClass> mData, boolean b) {
+
+        // Null or empty data leaves the chart as it was, still showing the previous series.
+        if (mData == null || mData.size() == 0) {
+            return;
+        }
+
+        ArrayList<Entry> yVals1 = new ArrayList<>();
+        if (mData != null) {
+            for (int i = 0; i < mData.size(); i++) {
+                yVals1.add(new Entry(i, (float) mData.get(i).getCash()));
+            }
+        }
+
+        // Only set 0 is refreshed here, and the title, colour and fill passed on later calls are
+        // ignored.
+        if (chart.getData() != null && ((LineData) chart.getData()).d() > 0) {
+            ((LineDataSet) ((LineData) chart.getData()).a(0)).b(yVals1);
+            ((LineData) chart.getData()).b();
+            // let the chart know it's data has changed
+            chart.h();
+        } else {
+            // create a dataset and give it a type
+            LineDataSet dataSet = new LineDataSet(yVals1, title);
+            dataSet.c(color);
+            dataSet.d(ContextCompat.c(context, R.color.color_999999));
+
+            dataSet.h(color);
+            dataSet.i(color);
+            dataSet.d(1f);
+            dataSet.c(2f);
+            ((MyMarkerView) chart.getMarker()).setTvContentColor(b);
+            dataSet.a(color);
+            dataSet.a(14f);
+            dataSet.a(true);
+            dataSet.b(true);
+            if (com.github.mikephil.charting.h.i.d() >= 18) {
+                // 设置透明度
+                if (b) {
+                    Drawable drawable = ContextCompat.a(context, R.drawable.fade_red);
+                    dataSet.setFillDrawable(drawable);
+                } else {
+                    Drawable drawable = ContextCompat.a(context, R.drawable.fade_green);
+                    dataSet.setFillDrawable(drawable);
+                }
+            } else {
+                dataSet.i(color);
+            }
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
+            dataSets.add(dataSet);
+            // create a data object with the datasets
+            LineData data_ = new LineData(dataSets);
+            data_.a(0f);
+            // set data
+            chart.setData(data_);
+        }
+        chart.invalidate();
+    }
+
+    /**
+     * Builds one fresh item per entry of currentMonthInfos, in the same order, carrying its time
+     * string. Cash is copied from cashInfos entries whose time string is equal. When several
+     * match, the last one wins, and days with no match keep the default cash of a new item.
+     * currentMonthInfos must not be null, while a null cashInfos leaves every cash at its default.
+     */
+    public List<UserSheetInfoClass> mergeCashByTime(List<UserSheetInfoClass> currentMonthInfos,
+                                                    List<UserSheetInfoClass> cashInfos) {
+        List<UserSheetInfoClass> mItems = new ArrayList<>();
+        int size = currentMonthInfos.size();
+        for (int i = 0; i < size; i++) {
+            UserSheetInfoClass itemAll = new UserSheetInfoClass();
+            itemAll.setTimeString(currentMonthInfos.get(i).getTimeString());
+            if (cashInfos != null) {
+                for (int x = 0; x < cashInfos.size(); x++) {
+                    if (itemAll.getTimeString().equals(cashInfos.get(x).getTimeString())) {
+                        itemAll.setCash(cashInfos.get(x).getCash());
+                    }
+                }
+            }
+            mItems.add(itemAll);
+        }
+
+        return mItems;
+    }
+
+    /**
+     * Fills the chart with one point per day from the start to the end of the month containing
+     * date. setMonthRange runs before the data is set so the redraw uses the new labels.
+     */
+    public void loadMonthData(String title, int color, List<UserSheetInfoClass> datas, long date, boolean b) {
+        chart.getAxisLeft().a(0f);
+        chart.getAxisRight().a(0f);
+        long startTime = DateHelper.getBeginOfMonthTime(date);
+        long endTime = DateHelper.getMonthEndTime(date);
+        monthItems = new ArrayList<>();
+        monthItems = DateHelper.getDaysInRange(new Date(startTime), new Date(endTime));
+        setMonthRange(startTime);
+        monthItems = mergeCashByTime(monthItems, datas);
+        setSingleSeriesData(title, color, monthItems, b);
+    }
+
+    /**
+     * beginDay keeps its last value, 1 at first, when no sheet is current. monthDays is the length
+     * of the month containing startTime.
+     */
+    private void setMonthRange(long startTime) {
+        if (PresenterController.getInstance().getCurrentSheet() != null) {
+            beginDay = PresenterController.getInstance().getCurrentSheet().getBegin_of_month();
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(startTime);
+        monthDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+
+        final XAxis xAxis = chart.getXAxis();
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                // Labels start at beginDay and wrap once past the month length: with beginDay 10
+                // and monthDays 31, x 25 gives 35, which is shown as 4.
+                int num = (int) value + beginDay;
+                if (num > monthDays) {
+                    return String.valueOf(num - monthDays);
+                } else {
+                    return String.valueOf(num);
+                }
+            }
+        });
+    }
+}

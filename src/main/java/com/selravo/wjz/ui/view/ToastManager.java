@@ -1,0 +1,101 @@
+package com.selravo.wjz.ui.view;
+
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.utils.StringUtil;
+
+/**
+ * Process-wide singleton that shows one custom-layout toast at a time through the application
+ * context.
+ */
+public class ToastManager {
+
+    private Toast toast;
+
+    private TextView toastView;
+
+    private ToastManager() {
+    }
+
+    private static ToastManager instance = new ToastManager();
+
+    public static ToastManager getInstance() {
+        return instance;
+    }
+
+    public void showCenter(String meg) {
+        showCenterFor(meg, 0);
+    }
+
+    public void showBottom(String meg) {
+        showBottomFor(meg, 0);
+    }
+
+    public void showBottomFor(String meg, int time) {
+        // An empty message shows nothing and leaves any current toast on screen.
+        if (!StringUtil.isEmpty(meg)) {
+            // The visible toast is cancelled and cleared first, so a new message replaces it
+            // instead of queueing. A fresh Toast is therefore built on every call.
+            cancelToast();
+            toastView = (TextView) LayoutInflater.from(
+                    MyApplication.getAppContext()).inflate(
+                    R.layout.layout_toast_message, null);
+            toastView.setText(meg);
+            if (null == toast) {
+                toast = new Toast(MyApplication.getAppContext());
+            }
+            // Offsets are in pixels: 150 above the bottom edge.
+            toast.setGravity(Gravity.BOTTOM, 0, 150);
+            // 0 maps to LENGTH_SHORT. Other values go straight to setDuration, where 1 is
+            // LENGTH_LONG.
+            if (time == 0){
+                toast.setDuration(Toast.LENGTH_SHORT);
+            } else {
+                toast.setDuration(time);
+            }
+            toast.setView(toastView);
+            toast.show();
+        }
+    }
+
+    public void showCenterFor(String meg, int time) {
+        if (!StringUtil.isEmpty(meg)) {
+            cancelToast();
+            toastView = (TextView) LayoutInflater.from(
+                    MyApplication.getAppContext()).inflate(
+                    R.layout.layout_toast_message, null);
+            toastView.setText(meg);
+            if (null == toast) {
+                toast = new Toast(MyApplication.getAppContext());
+            }
+            toast.setGravity(Gravity.CENTER, 0, 10);
+            if (time == 0){
+                toast.setDuration(Toast.LENGTH_SHORT);
+            } else {
+                toast.setDuration(time);
+            }
+
+            toast.setView(toastView);
+            toast.show();
+        }
+    }
+
+    public void cancelToast() {
+        if (toast != null) {
+            toast.cancel();
+        }
+        toast = null;
+        toastView = null;
+    }
+
+    public void showLongCenter(String errorMessage) {
+        // 1 equals Toast.LENGTH_LONG.
+        showCenterFor(errorMessage, 1);
+    }
+
+}

@@ -1,0 +1,117 @@
+package com.soltabex.share.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.share.WbShareCallback;
+import com.soltabex.share.AuthResult;
+import com.soltabex.share.AuthType;
+import com.soltabex.share.IAuthInfo;
+import com.soltabex.share.ShareData;
+import com.soltabex.share.SubscribesManager;
+import com.soltabex.share.auth.SinaWeibo;
+
+import rx.k;
+
+/**
+ * Shares to Weibo. The Weibo response comes back through onNewIntent and is delivered to the
+ * WbShareCallback methods below.
+ */
+public class WBShareActivity extends Activity implements WbShareCallback {
+    public static final String SHARE_DATA = "share_data";
+    public static final String AUTH_DATA = "auth_data";
+    private SinaWeibo mWeibo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && mWeibo != null) {
+            mWeibo.handleWeiboResponse(this,getIntent());
+        } else {
+            // Without auth data there is nothing to share with, so the activity closes at once.
+            if (getIntent().getSerializableExtra(AUTH_DATA) == null) {
+                finish();
+                return;
+            }
+            mWeibo = new SinaWeibo(this, (IAuthInfo) getIntent().getSerializableExtra(AUTH_DATA));
+            // The caller's subscriber is wrapped so that each outcome is forwarded first and the
+            // activity closes after. The wrapper is registered again so the callbacks below can
+            // take it out.
+            final k subscribe = SubscribesManager.getInstance().removeSubscribe();
+            SubscribesManager.getInstance().addSubscribe(new k<AuthResult>() {
+                @Override
+                public void onCompleted() {
+                    if (subscribe != null) {
+                        subscribe.onCompleted();
+                    }
+                    finish();
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                    if (subscribe != null) {
+                        subscribe.onError(throwable);
+                    }
+                    finish();
+                }
+
+                @Override
+                public void onNext(AuthResult authBean) {
+                    if (subscribe != null) {
+                        subscribe.onNext(authBean);
+
+                    }
+                    finish();
+                }
+            });
+            // Sharing starts only after the wrapper is registered, so any callback finds it.
+            mWeibo.share((ShareData) getIntent().getSerializableExtra(SHARE_DATA));
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The response intent is handed to the Weibo SDK with this activity as the callback.
+        mWeibo.handleWeiboResponse(this,intent);
+    }
+
+
+    @Override
+    public void onWbShareSuccess() {
+        // On success, onNext is followed by onCompleted, and the wrapper closes the activity. With
+        // no subscriber registered, the activity closes itself.
+        k subscribe=SubscribesManager.getInstance().removeSubscribe();
+        AuthResult result=new AuthResult();
+        result.setAuthType(AuthType.TYPE_SINA_WEIBO);
+        if(subscribe!=null){
+            subscribe.onNext(result);
+            subscribe.onCompleted();
+        }else{
+            finish();
+        }
+    }
+
+    @Override
+    public void onWbShareCancel() {
+        // A cancel is reported as completion without a result.
+        k subscribe= SubscribesManager.getInstance().removeSubscribe();
+        if(subscribe!=null){
+            subscribe.onCompleted();
+        }else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onWbShareFail() {
+        k subscribe= SubscribesManager.getInstance().removeSubscribe();
+        if(subscribe!=null){
+            // A failure carries a bare Throwable with no message.
+            subscribe.onError(new Throwable());
+        }else {
+            finish();
+        }
+    }
+}
