@@ -62,7 +62,7 @@ public class ShareController {
     public static void doShare(Activity activity, ShareData shareData, IAuthInfo iAuthInfo, final ShareListener listener) {
         Observable<AuthResult> observable = getShareObservable(activity, shareData, iAuthInfo);
         if (observable != null) {
-            observable.b(new SubscribeToCallback(listener));
+            observable.subscribe(new SubscribeToCallback(listener));
         }
     }
 
@@ -73,7 +73,7 @@ public class ShareController {
     public static void doShareAuthType(Activity activity, ShareData shareData, AuthType authType, ShareListener listener) {
         Observable<AuthResult> observable = getShareObservable(activity, shareData, AuthInfoRegister.getInstance().authInfoHashMap.get(authType));
         if (observable != null) {
-            observable.b(new SubscribeToCallback(listener));
+            observable.subscribe(new SubscribeToCallback(listener));
         }
     }
 
@@ -83,7 +83,7 @@ public class ShareController {
     public static void doAuth(Activity activity, IAuthInfo iAuthInfo, final ShareListener listener) {
         Observable<AuthResult> observable = getAuthObservable(activity, iAuthInfo);
         if (observable != null) {
-            observable.b(new SubscribeToCallback(listener));
+            observable.subscribe(new SubscribeToCallback(listener));
         }
     }
 
@@ -98,7 +98,7 @@ public class ShareController {
         if (iAuthInfo != null && iAuthInfo.size() == 1) {
             Observable<AuthResult> observable = getShareObservable(activity, shareData, iAuthInfo.get(0));
             if (observable != null) {
-                observable.b(new SubscribeToCallback(listener));
+                observable.subscribe(new SubscribeToCallback(listener));
             }
             return;
         }
@@ -114,7 +114,7 @@ public class ShareController {
         else {
             Observable<AuthResult> observable = jumpToShareChooser(activity, shareData, iAuthInfo);
             if (observable != null) {
-                observable.b(new SubscribeToCallback(listener));
+                observable.subscribe(new SubscribeToCallback(listener));
             }
         }
     }
@@ -155,7 +155,7 @@ public class ShareController {
             public void onError(Error error) {
                 Observable<AuthResult> observable = jumpToShareChooser(activity, shareData, authInfos);
                 if (observable != null) {
-                    observable.b(new SubscribeToCallback(listener));
+                    observable.subscribe(new SubscribeToCallback(listener));
                 }
             }
 
@@ -246,7 +246,7 @@ public class ShareController {
             Toast.makeText(ModuleManager.getInstance().getContext(), ModuleManager.getInstance().getContext().getString(R.string.cs_error_parameter_message), Toast.LENGTH_SHORT).show();
             return null;
         }
-        return Observable.a(new Observable.OnSubscribe<AuthResult>() {
+        return Observable.create(new Observable.OnSubscribe<AuthResult>() {
             @Override
             public void call(Subscriber<? super AuthResult> subscriber) {
                 SubscribesManager.getInstance().addSubscribe(subscriber);
@@ -276,7 +276,7 @@ public class ShareController {
 
         final ArrayList<IAuthInfo> mAuthData = iAuthInfo;
 
-        return Observable.a(new Observable.OnSubscribe<AuthResult>() {
+        return Observable.create(new Observable.OnSubscribe<AuthResult>() {
             @Override
             public void call(Subscriber<? super AuthResult> subscriber) {
                 SubscribesManager.getInstance().addSubscribe(subscriber);
@@ -294,7 +294,7 @@ public class ShareController {
             Toast.makeText(ModuleManager.getInstance().getContext(), ModuleManager.getInstance().getContext().getString(R.string.cs_error_parameter_message), Toast.LENGTH_SHORT).show();
             return null;
         }
-        return Observable.a(new Observable.OnSubscribe<AuthResult>() {
+        return Observable.create(new Observable.OnSubscribe<AuthResult>() {
             @Override
             public void call(Subscriber<? super AuthResult> subscriber) {
                 SubscribesManager.getInstance().addSubscribe(subscriber);
@@ -335,7 +335,7 @@ public class ShareController {
             case TYPE_QQ:
                 // QQ takes the stored subscriber out of SubscribesManager itself instead of going
                 // through an activity.
-                new QQ(activity, authInfo).doAuth().b(SubscribesManager.getInstance().removeSubscribe());
+                new QQ(activity, authInfo).doAuth().subscribe(SubscribesManager.getInstance().removeSubscribe());
                 break;
             case TYPE_WEIXIN:
                 Intent startIntent = new Intent();

@@ -9,7 +9,7 @@ import com.android.wacai.webview.middleware.Next;
 /**
  * Captures the activity result so that every middleware in the chain sees the same values.
  */
-final class ActivityResultFn implements rx.c.i {
+final class ActivityResultFn implements rx.functions.Func4 {
     private final WebViewContext webView;
     private final int requestCode;
     private final int resultCode;
@@ -22,7 +22,7 @@ final class ActivityResultFn implements rx.c.i {
         this.data = data;
     }
 
-    public static rx.c.i create(WebViewContext webView, int requestCode, int resultCode, Intent data) {
+    public static rx.functions.Func4 create(WebViewContext webView, int requestCode, int resultCode, Intent data) {
         return new ActivityResultFn(webView, requestCode, resultCode, data);
     }
 
@@ -31,7 +31,7 @@ final class ActivityResultFn implements rx.c.i {
      * runActivityResult.
      */
     @Override
-    public Object a(Object arg0, Object arg1, Object arg2, Object arg3) {
+    public Object call(Object arg0, Object arg1, Object arg2, Object arg3) {
         return LifeCycleDispatcher.runActivityResult(webView, requestCode, resultCode, data, (LifeCycleHandler) arg0, (WebViewContext) arg1, (Completion) arg2, (Next) arg3);
     }
 }

@@ -8,14 +8,14 @@ import com.android.wacai.webview.middleware.Next;
  * Captures the context given to dispatchWebViewCreate. runWebViewCreate receives it as its first
  * argument.
  */
-final class CreateDispatchFn implements rx.c.i {
+final class CreateDispatchFn implements rx.functions.Func4 {
     private final WebViewContext webView;
 
     private CreateDispatchFn(WebViewContext webView) {
         this.webView = webView;
     }
 
-    public static rx.c.i create(WebViewContext webView) {
+    public static rx.functions.Func4 create(WebViewContext webView) {
         return new CreateDispatchFn(webView);
     }
 
@@ -23,7 +23,7 @@ final class CreateDispatchFn implements rx.c.i {
      * arg0 handler, arg1 chain context, arg2 completion, arg3 next.
      */
     @Override
-    public Object a(Object arg0, Object arg1, Object arg2, Object arg3) {
+    public Object call(Object arg0, Object arg1, Object arg2, Object arg3) {
         return LifeCycleDispatcher.runWebViewCreate(webView, (LifeCycleHandler) arg0, (WebViewContext) arg1, (Completion) arg2, (Next) arg3);
     }
 }

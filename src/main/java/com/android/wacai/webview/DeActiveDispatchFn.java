@@ -7,13 +7,13 @@ import com.android.wacai.webview.middleware.Next;
 /**
  * Holds no state; it uses the context that the chain passes in as arg1.
  */
-final class DeActiveDispatchFn implements rx.c.i {
+final class DeActiveDispatchFn implements rx.functions.Func4 {
     private static final DeActiveDispatchFn INSTANCE = new DeActiveDispatchFn();
 
     private DeActiveDispatchFn() {
     }
 
-    public static rx.c.i getInstance() {
+    public static rx.functions.Func4 getInstance() {
         return INSTANCE;
     }
 
@@ -21,7 +21,7 @@ final class DeActiveDispatchFn implements rx.c.i {
      * Argument order: handler, context, completion, next.
      */
     @Override
-    public Object a(Object arg0, Object arg1, Object arg2, Object arg3) {
+    public Object call(Object arg0, Object arg1, Object arg2, Object arg3) {
         return LifeCycleDispatcher.runDeActive((LifeCycleHandler) arg0, (WebViewContext) arg1, (Completion) arg2, (Next) arg3);
     }
 }

@@ -6,14 +6,14 @@ import com.android.wacai.webview.middleware.LifeCycleHandler;
 /**
  * Two-argument form for runUntilStop; there is no Next.
  */
-final class DestroyDispatchFn implements rx.c.g {
+final class DestroyDispatchFn implements rx.functions.Func2 {
     private final WebViewContext webView;
 
     private DestroyDispatchFn(WebViewContext webView) {
         this.webView = webView;
     }
 
-    public static rx.c.g create(WebViewContext webView) {
+    public static rx.functions.Func2 create(WebViewContext webView) {
         return new DestroyDispatchFn(webView);
     }
 
@@ -22,7 +22,7 @@ final class DestroyDispatchFn implements rx.c.g {
      * arg0 must be a LifeCycleHandler and arg1 a Completion.
      */
     @Override
-    public Object a(Object arg0, Object arg1) {
+    public Object call(Object arg0, Object arg1) {
         return LifeCycleDispatcher.runWebViewDestroy(webView, (LifeCycleHandler) arg0, (Completion) arg1);
     }
 }

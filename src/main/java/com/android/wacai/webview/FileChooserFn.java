@@ -9,7 +9,7 @@ import com.android.wacai.webview.middleware.Next;
 /**
  * The ValueCallback is kept untyped, so any ValueCallback is accepted here.
  */
-final class FileChooserFn implements rx.c.i {
+final class FileChooserFn implements rx.functions.Func4 {
     private final WebViewContext webView;
     private final ValueCallback callback;
 
@@ -18,7 +18,7 @@ final class FileChooserFn implements rx.c.i {
         this.callback = callback;
     }
 
-    public static rx.c.i create(WebViewContext webView, ValueCallback callback) {
+    public static rx.functions.Func4 create(WebViewContext webView, ValueCallback callback) {
         return new FileChooserFn(webView, callback);
     }
 
@@ -26,7 +26,7 @@ final class FileChooserFn implements rx.c.i {
      * Argument order: handler, context, completion, next. Wrong types throw ClassCastException.
      */
     @Override
-    public Object a(Object arg0, Object arg1, Object arg2, Object arg3) {
+    public Object call(Object arg0, Object arg1, Object arg2, Object arg3) {
         return LifeCycleDispatcher.runFileChooser(webView, callback, (LifeCycleHandler) arg0, (WebViewContext) arg1, (Completion) arg2, (Next) arg3);
     }
 }

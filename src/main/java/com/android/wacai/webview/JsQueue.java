@@ -1,6 +1,6 @@
 package com.android.wacai.webview;
 
-import com.android.wacai.webview.bridge.JsCallback;
+import com.android.wacai.webview.api.JsCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,29 +27,29 @@ public class JsQueue {
      * Emits true and then completes only when the testBridge handler reports success. onFailure
      * and onError emit nothing.
      */
-    public rx.e_2<Boolean> checkBridge(final WebViewContext context) {
-        return rx.e_2.a(new rx.e_2.a_2<Boolean>() {
+    public rx.Observable<Boolean> checkBridge(final WebViewContext context) {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(final rx.k<? super Boolean> subscriber) {
-                context.getWebView().getBridge().callHandler("testBridge", "", new JsCallback() {
+            public void call(final rx.Subscriber<? super Boolean> subscriber) {
+                context.getWebView().getBridge().send("testBridge", "", new JsCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void respond(String s) {
                         subscriber.onNext(true);
                         subscriber.onCompleted();
                     }
 
                     @Override
-                    public void onFailure(String s) {
+                    public void fail(String s) {
 
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void fail(int i, String s) {
 
                     }
                 });
             }
-        }).b(1000L, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a());
+        }).timeout(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -27,7 +27,7 @@ public class LifeCycleDispatcher {
     /**
      * Uses the shared InitDispatchFn because init captures no arguments.
      */
-    public static rx.e_2 dispatchInit(WebViewContext webContext) {
+    public static rx.Observable dispatchInit(WebViewContext webContext) {
         return MiddlewareManager.getInstance().buildChain(webContext,
                 InitDispatchFn.getInstance());
     }
@@ -46,7 +46,7 @@ public class LifeCycleDispatcher {
         return null;
     }
 
-    public static rx.e_2 dispatchWebViewCreate(WebViewContext webContext) {
+    public static rx.Observable dispatchWebViewCreate(WebViewContext webContext) {
         if (Logger.enabled) {
             Logger.debug("LifeCycleDispatcher", "onWebViewCreate:" + webContext);
         }

@@ -7,14 +7,14 @@ import com.android.wacai.webview.middleware.Next;
 /**
  * Carries only the call name; the context comes from the chain.
  */
-final class NamedDispatchFn implements rx.c.i {
+final class NamedDispatchFn implements rx.functions.Func4 {
     private final String name;
 
     private NamedDispatchFn(String name) {
         this.name = name;
     }
 
-    public static rx.c.i create(String name) {
+    public static rx.functions.Func4 create(String name) {
         return new NamedDispatchFn(name);
     }
 
@@ -22,7 +22,7 @@ final class NamedDispatchFn implements rx.c.i {
      * Argument order: handler, context, completion, next.
      */
     @Override
-    public Object a(Object arg0, Object arg1, Object arg2, Object arg3) {
+    public Object call(Object arg0, Object arg1, Object arg2, Object arg3) {
         return LifeCycleDispatcher.runNamed(name, (LifeCycleHandler) arg0, (WebViewContext) arg1, (Completion) arg2, (Next) arg3);
     }
 }

@@ -16,7 +16,7 @@ public class NavBarOptions {
         public String imageUrl;
         public String text;
         public String script;
-        public rx.c.b_2<View> onClick;
+        public rx.functions.Action1<View> onClick;
 
         public static enum ButtonType {
             IMAGE, TEXT, NULL

@@ -27,7 +27,13 @@ public interface PageHost extends HasWebState {
     View getView();
 
     @Deprecated
-    void setLegacyListener(rx.c.a_2 listener);
+    void setLegacyListener(rx.functions.Action0 listener);
 
     ProgressListener getHandler();
+
+    boolean isFinishing();
+
+    WebViewState getNavBar();
+
+    View getRootView();
 }

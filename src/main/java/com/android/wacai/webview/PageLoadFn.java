@@ -6,7 +6,7 @@ import com.android.wacai.webview.middleware.LifeCycleHandler;
 /**
  * Same shape as ShouldOverrideFn, but it routes to runPageLoad.
  */
-final class PageLoadFn implements rx.c.g {
+final class PageLoadFn implements rx.functions.Func2 {
     private final WebViewContext webView;
     private final String urlArg;
     private final String bodyArg;
@@ -19,7 +19,7 @@ final class PageLoadFn implements rx.c.g {
         this.callback = callback;
     }
 
-    public static rx.c.g create(WebViewContext webView, String url, String body, WebViewCallback callback) {
+    public static rx.functions.Func2 create(WebViewContext webView, String url, String body, WebViewCallback callback) {
         return new PageLoadFn(webView, url, body, callback);
     }
 
@@ -27,7 +27,7 @@ final class PageLoadFn implements rx.c.g {
      * arg0 is the handler and arg1 the completion. Other types throw ClassCastException.
      */
     @Override
-    public Object a(Object arg0, Object arg1) {
+    public Object call(Object arg0, Object arg1) {
         return LifeCycleDispatcher.runPageLoad(webView, urlArg, bodyArg, callback, (LifeCycleHandler) arg0, (Completion) arg1);
     }
 }

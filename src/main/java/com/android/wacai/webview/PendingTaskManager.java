@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds tasks per LifeCycleEvent until runTasks is called for that event.
+ * Holds tasks per LifecycleEvent until runTasks is called for that event.
  */
 public class PendingTaskManager {
 
@@ -28,7 +28,7 @@ public class PendingTaskManager {
         pendingTasks = new SparseArray<>();
     }
 
-    public void addTask(LifeCycleEvent event, Task task) {
+    public void addTask(LifecycleEvent event, Task task) {
         if (pendingTasks.get(event.ordinal()) == null) {
             pendingTasks.put(event.ordinal(), new ArrayList<Task>(2));
         }
@@ -39,7 +39,7 @@ public class PendingTaskManager {
      * Runs tasks in the order they were added. A throwing task is logged and the rest still run.
      * The list is then cleared, so each task runs at most once.
      */
-    public void runTasks(LifeCycleEvent event) {
+    public void runTasks(LifecycleEvent event) {
         List<Task> eventTasks = pendingTasks.get(event.ordinal());
         if (eventTasks != null) {
             for (Task task : eventTasks) {

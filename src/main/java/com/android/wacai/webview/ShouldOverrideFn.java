@@ -7,7 +7,7 @@ import com.android.wacai.webview.middleware.LifeCycleHandler;
  * Adapts runShouldOverride to a two-argument function. The chain supplies the middleware and
  * completion; everything else is captured at creation.
  */
-final class ShouldOverrideFn implements rx.c.g {
+final class ShouldOverrideFn implements rx.functions.Func2 {
     private final WebViewContext webView;
     private final String urlArg;
     private final String bodyArg;
@@ -20,7 +20,7 @@ final class ShouldOverrideFn implements rx.c.g {
         this.callback = callback;
     }
 
-    public static rx.c.g create(WebViewContext webView, String url, String body, WebViewCallback callback) {
+    public static rx.functions.Func2 create(WebViewContext webView, String url, String body, WebViewCallback callback) {
         return new ShouldOverrideFn(webView, url, body, callback);
     }
 
@@ -28,7 +28,7 @@ final class ShouldOverrideFn implements rx.c.g {
      * arg0 must be a LifeCycleHandler and arg1 a Completion, or the casts throw.
      */
     @Override
-    public Object a(Object arg0, Object arg1) {
+    public Object call(Object arg0, Object arg1) {
         return LifeCycleDispatcher.runShouldOverride(webView, urlArg, bodyArg, callback, (LifeCycleHandler) arg0, (Completion) arg1);
     }
 }

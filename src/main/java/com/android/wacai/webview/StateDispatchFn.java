@@ -6,7 +6,7 @@ import com.android.wacai.webview.middleware.LifeCycleHandler;
 /**
  * Captures the context and the state value for runState.
  */
-final class StateDispatchFn implements rx.c.g {
+final class StateDispatchFn implements rx.functions.Func2 {
     private final WebViewContext webView;
     private final int state;
 
@@ -15,7 +15,7 @@ final class StateDispatchFn implements rx.c.g {
         this.state = state;
     }
 
-    public static rx.c.g create(WebViewContext webView, int state) {
+    public static rx.functions.Func2 create(WebViewContext webView, int state) {
         return new StateDispatchFn(webView, state);
     }
 
@@ -23,7 +23,7 @@ final class StateDispatchFn implements rx.c.g {
      * arg0 handler, arg1 completion; the state is taken from the field.
      */
     @Override
-    public Object a(Object arg0, Object arg1) {
+    public Object call(Object arg0, Object arg1) {
         return LifeCycleDispatcher.runState(webView, state, (LifeCycleHandler) arg0, (Completion) arg1);
     }
 }

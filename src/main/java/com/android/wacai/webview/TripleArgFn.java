@@ -6,7 +6,7 @@ import com.android.wacai.webview.middleware.LifeCycleHandler;
 /**
  * Captures three strings for runTriple: message, default value and url, in that order.
  */
-final class TripleArgFn implements rx.c.g {
+final class TripleArgFn implements rx.functions.Func2 {
     private final WebViewContext webView;
     private final String firstArg;
     private final String secondArg;
@@ -21,7 +21,7 @@ final class TripleArgFn implements rx.c.g {
         this.callback = callback;
     }
 
-    public static rx.c.g create(
+    public static rx.functions.Func2 create(
             WebViewContext webView, String firstArg, String secondArg, String thirdArg, WebViewCallback callback) {
         return new TripleArgFn(webView, firstArg, secondArg, thirdArg, callback);
     }
@@ -32,7 +32,7 @@ final class TripleArgFn implements rx.c.g {
      * url.
      */
     @Override
-    public Object a(Object arg0, Object arg1) {
+    public Object call(Object arg0, Object arg1) {
         return LifeCycleDispatcher.runTriple(webView, firstArg, secondArg, thirdArg, callback, (LifeCycleHandler) arg0, (Completion) arg1);
     }
 }

@@ -1,6 +1,7 @@
 package com.android.wacai.webview;
 
 import android.content.Context;
+import android.webkit.CookieManager;
 
 /**
  * ProviderHolder keeps one of these in a volatile field.
@@ -8,4 +9,9 @@ import android.content.Context;
 public interface WebViewFactory {
     WebViewHost createWebView(Context context);
     WebConfig getConfig();
+
+    /**
+     * The cookie store of the web views this factory makes.
+     */
+    CookieManager getCookieManager();
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.webkit.ValueCallback;
 
-import com.android.wacai.webview.bridge.JsBridge;
+import com.android.wacai.webview.api.JsBridge;
 
 import java.util.Map;
 

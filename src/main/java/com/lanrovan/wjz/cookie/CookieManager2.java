@@ -2,9 +2,9 @@ package com.lanrovan.wjz.cookie;
 
 import android.text.TextUtils;
 
-import b.Cookie;
-import b.CookieJar;
-import b.HttpUrl;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import com.lanrovan.wjz.common.logging.LogManager;
 

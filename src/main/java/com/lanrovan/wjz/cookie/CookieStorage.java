@@ -1,6 +1,6 @@
 package com.lanrovan.wjz.cookie;
 
-import b.Cookie;
+import okhttp3.Cookie;
 
 import com.lanrovan.wjz.data.CookieRecordStore;
 

@@ -1,8 +1,8 @@
 package com.lanrovan.wjz.cookie;
 
-import b.Interceptor;
-import b.Request;
-import b.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;

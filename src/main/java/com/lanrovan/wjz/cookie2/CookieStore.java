@@ -6,13 +6,14 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.lanrovan.wjz.cookie.storage.PreferenceStore;
 import com.lanrovan.wjz.cookie.CookieStorage;
+import com.lanrovan.wjz.data.CookieRecordStore;
 
 import java.util.List;
 
 /**
  * cookie持久化
  */
-public class CookieStore {
+public class CookieStore implements CookieRecordStore {
 
     private Context context;
     private PreferenceStore store;

@@ -2,8 +2,8 @@ package com.lanrovan.wjz.di;
 
 import android.content.Context;
 
-import b.m;
-import b.u;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -85,14 +85,14 @@ public class ApiModule {
     @Named("httpCache_inteceptor")
     @Provides
     @Singleton
-    public u provideHttpCacheInterceptor(Context context) {
+    public Interceptor provideHttpCacheInterceptor(Context context) {
         return new CacheInterceptor(context);
     }
 
     @Named("body_interceptor")
     @Provides
     @Singleton
-    public u provideBodyInterceptor(HeaderStore commonParams) {
+    public Interceptor provideBodyInterceptor(HeaderStore commonParams) {
         ExtraHeaderInterceptor extraHeaderInterceptor = new ExtraHeaderInterceptor();
         extraHeaderInterceptor.setHeaderStore(commonParams);
         return extraHeaderInterceptor;
@@ -101,7 +101,7 @@ public class ApiModule {
     @Named("logger_interceptor")
     @Provides
     @Singleton
-    public u provideLoggerInterceptor() {
+    public Interceptor provideLoggerInterceptor() {
         LoggingInterceptor logging = new LoggingInterceptor(new RetrofitClient.HttpLogger());
         logging.setLevel(LoggingInterceptor.Level.BODY);
         return logging;
@@ -123,14 +123,14 @@ public class ApiModule {
 
     @Singleton
     @Provides
-    public m provideCallFactory(CookieManager2 cookieManager) {
+    public CookieJar provideCallFactory(CookieManager2 cookieManager) {
         return cookieManager.getCookieJar();
     }
 
     @Named("header_interceptor")
     @Provides
     @Singleton
-    public u provideHeaderInterceptor(CookieManager2 apiClient) {
+    public Interceptor provideHeaderInterceptor(CookieManager2 apiClient) {
         CookieInterceptor headerInterceptor = new CookieInterceptor();
         headerInterceptor.setCookieStore(apiClient);
         return headerInterceptor;
@@ -159,12 +159,12 @@ public class ApiModule {
     @Named("post_retrofit")
     @Provides @Singleton
     public Retrofit providePostRetrofit(RetrofitClient retrofitBuilder,
-                                        @Named("httpCache_inteceptor") u httpCache_inteceptor,
-                                        @Named("body_interceptor") u bodyInterceptor,
-                                        @Named("logger_interceptor") u loggerInterceptor,
-                                        @Named("header_interceptor") u headerInterceptor,
+                                        @Named("httpCache_inteceptor") Interceptor httpCache_inteceptor,
+                                        @Named("body_interceptor") Interceptor bodyInterceptor,
+                                        @Named("logger_interceptor") Interceptor loggerInterceptor,
+                                        @Named("header_interceptor") Interceptor headerInterceptor,
                                         @Named("custom_converter") Converter.Factory customConverter,
-                                        m callFactory) {
+                                        CookieJar callFactory) {
         // The builder receives the interceptors in exactly this order. Keep that order in mind
         // when adding another one.
         return retrofitBuilder
@@ -183,8 +183,8 @@ public class ApiModule {
      */
     @Named("get_retrofit")
     @Provides @Singleton
-    public Retrofit provideGetRetrofit(RetrofitClient retrofitBuilder, @Named("httpCache_inteceptor") u httpCache_inteceptor,  @Named("logger_interceptor") u loggerInterceptor,
-                                       @Named("header_interceptor") u headerInterceptor, @Named("gson_converter") Converter.Factory gsonConverter, m callFactory) {
+    public Retrofit provideGetRetrofit(RetrofitClient retrofitBuilder, @Named("httpCache_inteceptor") Interceptor httpCache_inteceptor,  @Named("logger_interceptor") Interceptor loggerInterceptor,
+                                       @Named("header_interceptor") Interceptor headerInterceptor, @Named("gson_converter") Converter.Factory gsonConverter, CookieJar callFactory) {
         return retrofitBuilder.addInterceptor(httpCache_inteceptor)
                 .addInterceptor(headerInterceptor).addConverterFactory(gsonConverter)
                 .addNetworkInterceptor(callFactory).addInterceptor(loggerInterceptor).build();

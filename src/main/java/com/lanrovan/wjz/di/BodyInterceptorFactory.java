@@ -1,6 +1,6 @@
 package com.lanrovan.wjz.di;
 
-import b.u;
+import okhttp3.Interceptor;
 
 import com.lanrovan.wjz.http.HeaderStore;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * CommonParamsFactory, that is the store the module's constructor filled. Only the post Retrofit
  * uses it.
  */
-public final class BodyInterceptorFactory implements Factory<u> {
+public final class BodyInterceptorFactory implements Factory<Interceptor> {
   private final ApiModule module;
 
   private final Provider<HeaderStore> commonParamsProvider;
@@ -25,7 +25,7 @@ public final class BodyInterceptorFactory implements Factory<u> {
   }
 
   @Override
-  public u get() {
+  public Interceptor get() {
     return Preconditions.checkNotNull(module.provideBodyInterceptor(commonParamsProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

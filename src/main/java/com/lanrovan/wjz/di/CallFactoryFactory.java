@@ -1,6 +1,6 @@
 package com.lanrovan.wjz.di;
 
-import b.m;
+import okhttp3.CookieJar;
 
 import com.lanrovan.wjz.cookie.CookieManager2;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Supplies the m from the CookieManager2's getCookieJar. The CookieManager2 is fetched from the
  * provider on each get(), so sharing depends on that provider's scope.
  */
-public final class CallFactoryFactory implements Factory<m> {
+public final class CallFactoryFactory implements Factory<CookieJar> {
   private final ApiModule module;
 
   private final Provider<CookieManager2> apiClientProvider;
@@ -24,7 +24,7 @@ public final class CallFactoryFactory implements Factory<m> {
   }
 
   @Override
-  public m get() {
+  public CookieJar get() {
     return Preconditions.checkNotNull(module.provideCallFactory(apiClientProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

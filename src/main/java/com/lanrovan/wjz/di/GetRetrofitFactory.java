@@ -1,7 +1,7 @@
 package com.lanrovan.wjz.di;
 
-import b.m;
-import b.u;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
 
 import com.lanrovan.wjz.http.RetrofitClient;
 
@@ -14,7 +14,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Assembles the get Retrofit from six providers. Three of them are Provider<u>, so the compiler
+ * Assembles the get Retrofit from six providers. Three of them are Provider<Interceptor>, so the compiler
  * cannot tell them apart.
  */
 public final class GetRetrofitFactory implements Factory<Retrofit> {
@@ -22,28 +22,28 @@ public final class GetRetrofitFactory implements Factory<Retrofit> {
 
   private final Provider<RetrofitClient> retrofitBuilderProvider;
 
-  private final Provider<u> httpCacheInterceptorProvider;
+  private final Provider<Interceptor> httpCacheInterceptorProvider;
 
-  private final Provider<u> loggerInterceptorProvider;
+  private final Provider<Interceptor> loggerInterceptorProvider;
 
-  private final Provider<u> headerInterceptorProvider;
+  private final Provider<Interceptor> headerInterceptorProvider;
 
   private final Provider<Converter.Factory> gsonConverterProvider;
 
-  private final Provider<m> callFactoryProvider;
+  private final Provider<CookieJar> callFactoryProvider;
 
   /**
    * The argument order must match the module call: cache, then logger, then header. Swapping two
-   * Provider<u> arguments still compiles, but it wires the wrong interceptor into that slot.
+   * Provider<Interceptor> arguments still compiles, but it wires the wrong interceptor into that slot.
    */
   public GetRetrofitFactory(
       ApiModule module,
       Provider<RetrofitClient> retrofitBuilderProvider,
-      Provider<u> httpCacheInterceptorProvider,
-      Provider<u> loggerInterceptorProvider,
-      Provider<u> headerInterceptorProvider,
+      Provider<Interceptor> httpCacheInterceptorProvider,
+      Provider<Interceptor> loggerInterceptorProvider,
+      Provider<Interceptor> headerInterceptorProvider,
       Provider<Converter.Factory> gsonConverterProvider,
-      Provider<m> callFactoryProvider) {
+      Provider<CookieJar> callFactoryProvider) {
     this.module = module;
     this.retrofitBuilderProvider = retrofitBuilderProvider;
     this.httpCacheInterceptorProvider = httpCacheInterceptorProvider;
@@ -74,11 +74,11 @@ public final class GetRetrofitFactory implements Factory<Retrofit> {
   public static GetRetrofitFactory create(
       ApiModule module,
       Provider<RetrofitClient> retrofitBuilderProvider,
-      Provider<u> httpCacheInterceptorProvider,
-      Provider<u> loggerInterceptorProvider,
-      Provider<u> headerInterceptorProvider,
+      Provider<Interceptor> httpCacheInterceptorProvider,
+      Provider<Interceptor> loggerInterceptorProvider,
+      Provider<Interceptor> headerInterceptorProvider,
       Provider<Converter.Factory> gsonConverterProvider,
-      Provider<m> callFactoryProvider) {
+      Provider<CookieJar> callFactoryProvider) {
     return new GetRetrofitFactory(
         module,
         retrofitBuilderProvider,

@@ -1,6 +1,6 @@
 package com.lanrovan.wjz.di;
 
-import b.u;
+import okhttp3.Interceptor;
 
 import com.lanrovan.wjz.cookie.CookieManager2;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds the CookieInterceptor bound to the CookieManager2 from the provider. It shares cookies
  * with the m from CallFactoryFactory only if both providers return the same CookieManager2.
  */
-public final class HeaderInterceptorFactory implements Factory<u> {
+public final class HeaderInterceptorFactory implements Factory<Interceptor> {
   private final ApiModule module;
 
   private final Provider<CookieManager2> apiClientProvider;
@@ -24,7 +24,7 @@ public final class HeaderInterceptorFactory implements Factory<u> {
   }
 
   @Override
-  public u get() {
+  public Interceptor get() {
     return Preconditions.checkNotNull(module.provideHeaderInterceptor(apiClientProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

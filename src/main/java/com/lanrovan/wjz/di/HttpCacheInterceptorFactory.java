@@ -2,7 +2,7 @@ package com.lanrovan.wjz.di;
 
 import android.content.Context;
 
-import b.u;
+import okhttp3.Interceptor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds a CacheInterceptor from the Context the provider gives. Both Retrofit variants add this
  * interceptor first, and each get() here creates a new one.
  */
-public final class HttpCacheInterceptorFactory implements Factory<u> {
+public final class HttpCacheInterceptorFactory implements Factory<Interceptor> {
   private final ApiModule module;
 
   private final Provider<Context> contextProvider;
@@ -24,7 +24,7 @@ public final class HttpCacheInterceptorFactory implements Factory<u> {
   }
 
   @Override
-  public u get() {
+  public Interceptor get() {
     return Preconditions.checkNotNull(module.provideHttpCacheInterceptor(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

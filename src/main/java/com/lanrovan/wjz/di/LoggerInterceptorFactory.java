@@ -1,6 +1,6 @@
 package com.lanrovan.wjz.di;
 
-import b.u;
+import okhttp3.Interceptor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Supplies the logging interceptor set to BODY level. It is a new instance per get() unless the
  * caller caches it.
  */
-public final class LoggerInterceptorFactory implements Factory<u> {
+public final class LoggerInterceptorFactory implements Factory<Interceptor> {
   private final ApiModule module;
 
   public LoggerInterceptorFactory(ApiModule module) {
@@ -17,7 +17,7 @@ public final class LoggerInterceptorFactory implements Factory<u> {
   }
 
   @Override
-  public u get() {
+  public Interceptor get() {
     return Preconditions.checkNotNull(module.provideLoggerInterceptor(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,7 +1,7 @@
 package com.lanrovan.wjz.di;
 
-import b.m;
-import b.u;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
 
 import com.lanrovan.wjz.http.RetrofitClient;
 
@@ -14,7 +14,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Assembles the post Retrofit from seven providers. Four of them are Provider<u>, so only their
+ * Assembles the post Retrofit from seven providers. Four of them are Provider<Interceptor>, so only their
  * position tells cache, body, logger and header apart.
  */
 public final class PostRetrofitFactory implements Factory<Retrofit> {
@@ -22,31 +22,31 @@ public final class PostRetrofitFactory implements Factory<Retrofit> {
 
   private final Provider<RetrofitClient> retrofitBuilderProvider;
 
-  private final Provider<u> httpCacheInterceptorProvider;
+  private final Provider<Interceptor> httpCacheInterceptorProvider;
 
-  private final Provider<u> bodyInterceptorProvider;
+  private final Provider<Interceptor> bodyInterceptorProvider;
 
-  private final Provider<u> loggerInterceptorProvider;
+  private final Provider<Interceptor> loggerInterceptorProvider;
 
-  private final Provider<u> headerInterceptorProvider;
+  private final Provider<Interceptor> headerInterceptorProvider;
 
   private final Provider<Converter.Factory> customConverterProvider;
 
-  private final Provider<m> callFactoryProvider;
+  private final Provider<CookieJar> callFactoryProvider;
 
   /**
    * The parameter order here is cache, body, logger, header, matching providePostRetrofit. A swap
-   * between Provider<u> arguments still compiles, but it puts the wrong interceptor in the chain.
+   * between Provider<Interceptor> arguments still compiles, but it puts the wrong interceptor in the chain.
    */
   public PostRetrofitFactory(
       ApiModule module,
       Provider<RetrofitClient> retrofitBuilderProvider,
-      Provider<u> httpCacheInterceptorProvider,
-      Provider<u> bodyInterceptorProvider,
-      Provider<u> loggerInterceptorProvider,
-      Provider<u> headerInterceptorProvider,
+      Provider<Interceptor> httpCacheInterceptorProvider,
+      Provider<Interceptor> bodyInterceptorProvider,
+      Provider<Interceptor> loggerInterceptorProvider,
+      Provider<Interceptor> headerInterceptorProvider,
       Provider<Converter.Factory> customConverterProvider,
-      Provider<m> callFactoryProvider) {
+      Provider<CookieJar> callFactoryProvider) {
     this.module = module;
     this.retrofitBuilderProvider = retrofitBuilderProvider;
     this.httpCacheInterceptorProvider = httpCacheInterceptorProvider;
@@ -79,12 +79,12 @@ public final class PostRetrofitFactory implements Factory<Retrofit> {
   public static PostRetrofitFactory create(
       ApiModule module,
       Provider<RetrofitClient> retrofitBuilderProvider,
-      Provider<u> httpCacheInterceptorProvider,
-      Provider<u> bodyInterceptorProvider,
-      Provider<u> loggerInterceptorProvider,
-      Provider<u> headerInterceptorProvider,
+      Provider<Interceptor> httpCacheInterceptorProvider,
+      Provider<Interceptor> bodyInterceptorProvider,
+      Provider<Interceptor> loggerInterceptorProvider,
+      Provider<Interceptor> headerInterceptorProvider,
       Provider<Converter.Factory> customConverterProvider,
-      Provider<m> callFactoryProvider) {
+      Provider<CookieJar> callFactoryProvider) {
     return new PostRetrofitFactory(
         module,
         retrofitBuilderProvider,

@@ -2,9 +2,9 @@ package com.lanrovan.wjz.http;
 
 import android.support.annotation.Nullable;
 
-import b.ab;
-import b.ad;
-import b.w;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -30,7 +30,7 @@ public class JsonConverterFactory extends Converter.Factory {
 
     @Nullable
     @Override
-    public Converter<?, ab> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
 
         // Every request body goes through the form converter, whatever type is declared.
         return new RequestBodyConverter<>();
@@ -38,26 +38,26 @@ public class JsonConverterFactory extends Converter.Factory {
 
     @Nullable
     @Override
-    public Converter<ad, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Responses are parsed by Gson into the method's declared type.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new ResponseBodyConverter<>(gson, adapter);
     }
 
-    public class RequestBodyConverter<T> implements Converter<T, ab> {
+    public class RequestBodyConverter<T> implements Converter<T, RequestBody> {
 
         @Override
-        public ab convert(T value) throws IOException {
+        public RequestBody convert(T value) throws IOException {
             return convertBody(value);
         }
 
         /**
          * Flattens the value to a key/value map and adds each entry to a new builder.
          */
-        public ab convertBody(T value) throws IOException {
-            w.a_2 builder = new w.a_2();
+        public RequestBody convertBody(T value) throws IOException {
+            MultipartBody.Builder builder = new MultipartBody.Builder();
             appendFormParts(toMap(value), builder);
-            return builder.a();
+            return builder.build();
         }
     }
 
@@ -65,15 +65,15 @@ public class JsonConverterFactory extends Converter.Factory {
      * Strings and numbers are added as text with String.valueOf. Lists and Files are handled
      * below, and values of any other type are skipped.
      */
-    private static final void appendFormParts(final HashMap<String, Object> mapList, w.a_2 builder) {
+    private static final void appendFormParts(final HashMap<String, Object> mapList, MultipartBody.Builder builder) {
         if (builder == null) {
-            builder = new w.a_2();
+            builder = new MultipartBody.Builder();
         }
         Iterator<Map.Entry<String, Object>> map = mapList.entrySet().iterator();
         while (map.hasNext()) {
             Map.Entry<String, Object> entry = map.next();
             if (entry.getValue() instanceof String || entry.getValue() instanceof Number) {
-                builder.a(entry.getKey(), String.valueOf(entry.getValue()));
+                builder.addFormDataPart(entry.getKey(), String.valueOf(entry.getValue()));
             } else if (entry.getValue() instanceof List) {
                 // List elements get indexed keys. A File at index 1 under "photos" becomes
                 // "photos[1]". An object with field "name" at index 0 under "items" becomes
@@ -101,7 +101,7 @@ public class JsonConverterFactory extends Converter.Factory {
                 }
             } else if (entry.getValue() instanceof File) {
                 // The file's own name is passed along with it.
-                builder.a(entry.getKey(), ((File) entry.getValue()).getName(), ab.create(null, (File) entry.getValue()));
+                builder.addFormDataPart(entry.getKey(), ((File) entry.getValue()).getName(), RequestBody.create(null, (File) entry.getValue()));
             }
         }
     }
@@ -160,12 +160,12 @@ public class JsonConverterFactory extends Converter.Factory {
     }
 
 
-    public class ResponseBodyConverter<T> implements Converter<ad, T> {
+    public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         private final Gson gson;
         private TypeAdapter<T> adapter;
 
         @Override
-        public T convert(ad value) throws IOException {
+        public T convert(ResponseBody value) throws IOException {
             return readBody(value);
         }
 
@@ -177,7 +177,7 @@ public class JsonConverterFactory extends Converter.Factory {
         /**
          * The body is closed even when parsing throws.
          */
-        public T readBody(ad body) throws IOException {
+        public T readBody(ResponseBody body) throws IOException {
             JsonReader jsonReader = gson.newJsonReader(body.charStream());
             try {
                 T result = adapter.read(jsonReader);

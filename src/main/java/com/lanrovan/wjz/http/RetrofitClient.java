@@ -2,10 +2,10 @@ package com.lanrovan.wjz.http;
 
 import android.util.Log;
 
-import b.j;
-import b.m;
-import b.u;
-import b.x;
+import okhttp3.ConnectionPool;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import com.lanrovan.wjz.interceptor.LoggingInterceptor;
 
@@ -19,7 +19,7 @@ public class RetrofitClient {
 
     private static final int cpuCount = Runtime.getRuntime().availableProcessors();
     private Retrofit.Builder retrofitBuilder;
-    private x.a_2 clientBuilder;
+    private OkHttpClient.Builder clientBuilder;
 
     public static String baseUrl;
 
@@ -36,8 +36,8 @@ public class RetrofitClient {
         this.clientBuilder = createClientBuilder();
     }
 
-    public RetrofitClient addInterceptor(u interceptors) {
-        clientBuilder.a(interceptors);
+    public RetrofitClient addInterceptor(Interceptor interceptors) {
+        clientBuilder.addInterceptor(interceptors);
         return this;
     }
 
@@ -47,19 +47,19 @@ public class RetrofitClient {
     }
 
 
-    private x.a_2 createClientBuilder() {
-        x.a_2 builder = new x.a_2();
+    private OkHttpClient.Builder createClientBuilder() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Both calls use 30000 ms, which is 30 seconds.
-        builder.b(30000, TimeUnit.MILLISECONDS);
-        builder.a(30000,TimeUnit.MILLISECONDS);
+        builder.readTimeout(30000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(30000,TimeUnit.MILLISECONDS);
         // The first argument scales with the core count: 4 processors give 4 * 2 + 1 = 9. The
         // second argument is 5000 ms.
-        builder.a(new j(cpuCount * 2 + 1,5000,TimeUnit.MILLISECONDS));
+        builder.connectionPool(new ConnectionPool(cpuCount * 2 + 1,5000,TimeUnit.MILLISECONDS));
         return builder;
     }
 
-    public RetrofitClient addNetworkInterceptor(m interceptor) {
-        clientBuilder.a(interceptor);
+    public RetrofitClient addNetworkInterceptor(CookieJar interceptor) {
+        clientBuilder.cookieJar(interceptor);
         return this;
     }
 
@@ -68,7 +68,7 @@ public class RetrofitClient {
      * added before calling it.
      */
     public Retrofit build() {
-        retrofitBuilder.client(clientBuilder.a());
+        retrofitBuilder.client(clientBuilder.build());
         return retrofitBuilder.build();
     }
 

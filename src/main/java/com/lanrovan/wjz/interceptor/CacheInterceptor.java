@@ -2,11 +2,11 @@ package com.lanrovan.wjz.interceptor;
 
 import android.content.Context;
 
-import b.Cache;
-import b.CacheControl;
-import b.Interceptor;
-import b.Request;
-import b.Response;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.lanrovan.wjz.util.NetworkUtils;
 

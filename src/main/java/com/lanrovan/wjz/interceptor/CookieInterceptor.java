@@ -1,6 +1,6 @@
 package com.lanrovan.wjz.interceptor;
 
-import b.Request;
+import okhttp3.Request;
 
 import com.lanrovan.wjz.cookie.CookieStore;
 import com.lanrovan.wjz.cookie.HeaderInterceptor;

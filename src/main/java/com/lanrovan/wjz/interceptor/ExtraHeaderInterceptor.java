@@ -1,7 +1,7 @@
 package com.lanrovan.wjz.interceptor;
 
-import b.MultipartBody;
-import b.Request;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
 
 import com.lanrovan.wjz.http.HeaderStore;
 import com.lanrovan.wjz.cookie.HeaderInterceptor;

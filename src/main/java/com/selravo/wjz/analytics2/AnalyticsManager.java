@@ -44,6 +44,18 @@ public class AnalyticsManager {
     }
 
 
+    public String getChannel() {
+        return getMarketCode();
+    }
+
+    public String getMarketName() {
+        return getMarketCode();
+    }
+
+    public String getMarket() {
+        return getMarketCode();
+    }
+
     public void logConfig() {
         LogManager.getLogger(TAG).log("==> MarketCode:" + marketChannel + ",FlavorCatelog:" + flavor);
     }

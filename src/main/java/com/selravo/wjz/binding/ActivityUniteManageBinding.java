@@ -209,7 +209,7 @@ public class ActivityUniteManageBinding extends ViewDataBinding implements OnCli
     }
 
     static {
-        sIncludes.setIncludes(0, new String[]{}, new int[]{}, new int[]{});
+        sIncludes.setIncludes(1, new String[]{"unite_manage_header"}, new int[]{3}, new int[]{R.layout.unite_manage_header});
 
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.rlv_unite_list, 4);

@@ -464,7 +464,7 @@ public class BudgetRvItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            android.databinding.a.b_2.a(this.labelView, budgetCategoryInfoViewModelItemCatelogItemTotalBudgetItemJavaLangStringI);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, budgetCategoryInfoViewModelItemCatelogItemTotalBudgetItemJavaLangStringI);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
 

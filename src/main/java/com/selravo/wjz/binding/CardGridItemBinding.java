@@ -17,14 +17,14 @@ import com.lanrovan.wjz.databinding.ObservableString;
  * Binds a GridCard's title, subtitle and hasSubtitle to the card views. Local ids 0–2 are the
  * observed fields, and variable id 10 is the item.
  */
-public class CardGridItemBinding extends android.databinding.o {
+public class CardGridItemBinding extends android.databinding.ViewDataBinding {
 
     /**
      * Views at indices 4–9 are looked up by resource id. Indices 0–3 are the tagged views, whose
      * tags the constructor clears.
      */
     private static final SparseIntArray sViewsWithIds;
-    private static final b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     static {
         sViewsWithIds = new SparseIntArray();
@@ -49,10 +49,10 @@ public class CardGridItemBinding extends android.databinding.o {
     // bits 0-2: observed fields of the item, bit 3: item, bit 4: full rebind
     private long dirtyFlags = -1L;
 
-    public CardGridItemBinding(android.databinding.d_2 bindingComponent, View view) {
+    public CardGridItemBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 3);
         // The length of 10 must cover every index read below, 0 through 9.
-        Object[] bindings = a(bindingComponent, view, 10, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 10, sIncludes, sViewsWithIds);
         this.ivCardArrow = (ImageView) bindings[6];
         this.ivGvLogo = (ImageView) bindings[7];
         this.ivTitleDivider = (ImageView) bindings[5];
@@ -67,12 +67,12 @@ public class CardGridItemBinding extends android.databinding.o {
         this.subtitleText.setTag(null);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
-        a(view);
+        setRootTag(view);
         // Replaces the -1 from the field initializer with 16, so the first b() writes every view.
         invalidateAll();
     }
 
-    public static CardGridItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static CardGridItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A null tag also fails here, because equals is called on the literal.
         if (!"layout/view_rv_item_card_grid_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -82,7 +82,7 @@ public class CardGridItemBinding extends android.databinding.o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         // The flags are copied and cleared under the lock. A change that arrives while the views
         // are being written sets its bit again and is not lost.
@@ -104,7 +104,7 @@ public class CardGridItemBinding extends android.databinding.o {
                     title = item.title;
                 }
 
-                this.a(0, title);
+                this.updateRegistration(0, title);
             }
 
             if ((dirtyFlags & 26L) != 0L) {
@@ -112,11 +112,11 @@ public class CardGridItemBinding extends android.databinding.o {
                     hasSubtitle = item.hasSubtitle;
                 }
 
-                this.a(1, hasSubtitle);
+                this.updateRegistration(1, hasSubtitle);
                 // With no item or no flag, isExpanded stays false, and false is passed for both
                 // the divider and the subtitle.
                 if (hasSubtitle != null) {
-                    isExpanded = hasSubtitle.a();
+                    isExpanded = hasSubtitle.get();
                 }
             }
 
@@ -125,7 +125,7 @@ public class CardGridItemBinding extends android.databinding.o {
                     subtitle = item.subtitle;
                 }
 
-                this.a(2, subtitle);
+                this.updateRegistration(2, subtitle);
             }
         }
 
@@ -154,11 +154,11 @@ public class CardGridItemBinding extends android.databinding.o {
             this.dirtyFlags = 16L;
         }
 
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
@@ -169,7 +169,7 @@ public class CardGridItemBinding extends android.databinding.o {
      * is accepted.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         switch (variableId) {
             case 10:
@@ -190,7 +190,7 @@ public class CardGridItemBinding extends android.databinding.o {
         }
 
         this.notifyPropertyChanged(10);
-        super.e();
+        super.requestRebind();
     }
 
     private GridCard item;
@@ -200,7 +200,7 @@ public class CardGridItemBinding extends android.databinding.o {
      * fieldId 0 marks a bit; any other fieldId returns false.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeTitle((ObservableString) object, fieldId);

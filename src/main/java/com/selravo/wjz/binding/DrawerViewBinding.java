@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
@@ -27,7 +27,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Binds the drawer layout to a MainPresenter and a MainViewPresenter. The MainPresenter is
  * observed for its user name, while the MainViewPresenter is read only when a click fires.
  */
-public class DrawerViewBinding extends ViewDataBinding implements a_2.a_3 {
+public class DrawerViewBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -138,11 +138,11 @@ public class DrawerViewBinding extends ViewDataBinding implements a_2.a_3 {
         setRootTag(root);
         // The numbers 1 to 5 given here are the sourceId values switched on in a(). A view's
         // handler follows the number of the callback attached to it, not the field's name.
-        this.homeClickCallback = new a_2(this, 1);
-        this.settingClickCallback = new a_2(this, 4);
-        this.syncClickCallback = new a_2(this, 5);
-        this.scanClickCallback = new a_2(this, 2);
-        this.noticeClickCallback = new a_2(this, 3);
+        this.homeClickCallback = new OnClickListener(this, 1);
+        this.settingClickCallback = new OnClickListener(this, 4);
+        this.syncClickCallback = new OnClickListener(this, 5);
+        this.scanClickCallback = new OnClickListener(this, 2);
+        this.noticeClickCallback = new OnClickListener(this, 3);
         invalidateAll();
     }
 
@@ -288,7 +288,7 @@ public class DrawerViewBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         boolean boolean2 = false;
         // The presenter is read when the click happens, and with none set the click is ignored. A
         // sourceId outside 1 to 5 does nothing.

@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableInt;
 import android.databinding.ViewDataBinding;
-import android.databinding.i;
+import android.databinding.ObservableList;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -207,7 +207,7 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeItemCategories(i<ExpenseCategoryViewModel> ItemCategories, int fieldId) {
+    private boolean onChangeItemCategories(ObservableList<ExpenseCategoryViewModel> ItemCategories, int fieldId) {
         switch (fieldId) {
             // Only property id 0 marks the field dirty. Other ids return false and request no
             // rebind.
@@ -233,7 +233,7 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeItemSubcategories(i<ExpenseCategoryViewModel> ItemSubcategories, int fieldId) {
+    private boolean onChangeItemSubcategories(ObservableList<ExpenseCategoryViewModel> ItemSubcategories, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -250,8 +250,8 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
         long dirtyFlags;
         int itemCountGet = 0;
         boolean itemExpandedGet = false;
-        i<ExpenseCategoryViewModel> itemCategories = null;
-        i<ExpenseCategoryViewModel> itemSubcategories = null;
+        ObservableList<ExpenseCategoryViewModel> itemCategories = null;
+        ObservableList<ExpenseCategoryViewModel> itemSubcategories = null;
         ObservableString itemSubtitle = null;
         boolean itemShownGet = false;
         ItemBinder itemAdapterGet = null;

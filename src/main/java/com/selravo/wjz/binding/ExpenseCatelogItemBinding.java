@@ -16,10 +16,10 @@ import com.lanrovan.wjz.databinding.ObservableString;
  * Binds an ExpenseCategoryViewModel. amountText goes to titleText, categoryName to subtitleText,
  * and color to the icon background.
  */
-public class ExpenseCatelogItemBinding extends android.databinding.o {
+public class ExpenseCatelogItemBinding extends android.databinding.ViewDataBinding {
 
     private static final SparseIntArray sViewsWithIds;
-    private static final b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     static {
         // Null because every view is tagged. Indices 0–3 all have their tags cleared below, and
@@ -34,9 +34,9 @@ public class ExpenseCatelogItemBinding extends android.databinding.o {
     // bits 0-2: observed fields of the item, bit 3: item, bit 4: full rebind
     private long dirtyFlags = -1L;
 
-    public ExpenseCatelogItemBinding(android.databinding.d_2 bindingComponent, View view) {
+    public ExpenseCatelogItemBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 3);
-        Object[] bindings = a(bindingComponent, view, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds);
         this.icon = (CustomRectImageView) bindings[1];
         this.icon.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -46,11 +46,11 @@ public class ExpenseCatelogItemBinding extends android.databinding.o {
         this.subtitleText.setTag(null);
         this.titleText = (TextView) bindings[3];
         this.titleText.setTag(null);
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
-    public static ExpenseCatelogItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ExpenseCatelogItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/view_rv_item_expense_catelog_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {
@@ -59,7 +59,7 @@ public class ExpenseCatelogItemBinding extends android.databinding.o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         // The flags are copied and cleared under the lock, so a change made while the views are
         // being written is kept for the next pass.
@@ -81,7 +81,7 @@ public class ExpenseCatelogItemBinding extends android.databinding.o {
                     amountText = item.amountText;
                 }
 
-                this.a(0, amountText);
+                this.updateRegistration(0, amountText);
             }
 
             if ((dirtyFlags & 26L) != 0L) {
@@ -89,7 +89,7 @@ public class ExpenseCatelogItemBinding extends android.databinding.o {
                     categoryName = item.categoryName;
                 }
 
-                this.a(1, categoryName);
+                this.updateRegistration(1, categoryName);
             }
 
             if ((dirtyFlags & 28L) != 0L) {
@@ -97,10 +97,10 @@ public class ExpenseCatelogItemBinding extends android.databinding.o {
                     color = item.color;
                 }
 
-                this.a(2, color);
+                this.updateRegistration(2, color);
                 // With no item or no color, 0 is passed as the background color.
                 if (color != null) {
-                    colorInt = color.a();
+                    colorInt = color.get();
                 }
             }
         }
@@ -127,11 +127,11 @@ public class ExpenseCatelogItemBinding extends android.databinding.o {
             this.dirtyFlags = 16L;
         }
 
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
@@ -142,7 +142,7 @@ public class ExpenseCatelogItemBinding extends android.databinding.o {
      * accepted.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         switch (variableId) {
             case 10:
@@ -163,7 +163,7 @@ public class ExpenseCatelogItemBinding extends android.databinding.o {
         }
 
         this.notifyPropertyChanged(10);
-        super.e();
+        super.requestRebind();
     }
 
     private ExpenseCategoryViewModel item;
@@ -173,7 +173,7 @@ public class ExpenseCatelogItemBinding extends android.databinding.o {
      * handler names say.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeTitle((ObservableString) object, fieldId);

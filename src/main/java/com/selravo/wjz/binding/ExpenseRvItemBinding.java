@@ -248,8 +248,8 @@ public class ExpenseRvItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x18L) != 0) {
 
             // amountView gets the status text and descView gets the total text.
-            android.databinding.a.b_2.a(this.amountView, budgetCategoryViewModelItemGetBudgetStatusText);
-            android.databinding.a.b_2.a(this.descView, budgetCategoryViewModelItemGetTotalTextAmountViewAndroidStringBudgetAmount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.amountView, budgetCategoryViewModelItemGetBudgetStatusText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.descView, budgetCategoryViewModelItemGetTotalTextAmountViewAndroidStringBudgetAmount);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 

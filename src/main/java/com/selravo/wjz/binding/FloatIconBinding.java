@@ -3,7 +3,7 @@ package com.selravo.wjz.binding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import com.selravo.wjz.op.resource.OpResourceViewModel;
  * visibility, the item supplies the secondary icon, and primary icon clicks go to
  * item.handleClick.
  */
-public class FloatIconBinding extends ViewDataBinding implements a_2.a_3 {
+public class FloatIconBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final IncludedLayouts includes = null;
 
@@ -45,7 +45,7 @@ public class FloatIconBinding extends ViewDataBinding implements a_2.a_3 {
 
         setRootTag(root);
         // listeners
-        this.clickListener = new a_2(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
 
         invalidateAll();
 
@@ -174,7 +174,7 @@ public class FloatIconBinding extends ViewDataBinding implements a_2.a_3 {
      * The callback id is ignored. Clicks are dropped while no item is bound.
      */
     @Override
-    public final void a(int callbackArg_0, View callbackArg_1) {
+    public final void _internalCallbackOnClick(int callbackArg_0, View callbackArg_1) {
         OpResourceViewModel item = this.item;
         // item != null
         boolean itemJavaLangObjectNull = false;

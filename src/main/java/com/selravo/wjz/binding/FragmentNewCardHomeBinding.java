@@ -3,7 +3,7 @@ package com.selravo.wjz.binding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
-import android.databinding.i;
+import android.databinding.ObservableList;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -119,14 +119,14 @@ public class FragmentNewCardHomeBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeNoticeText((i<CardViewModel>) object, fieldId);
+                return onChangeNoticeText((ObservableList<CardViewModel>) object, fieldId);
             case 1:
                 return onChangeIsLoading((ObservableBoolean) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeNoticeText(i<CardViewModel> noticeText, int fieldId) {
+    private boolean onChangeNoticeText(ObservableList<CardViewModel> noticeText, int fieldId) {
         switch (fieldId) {
             // Only whole-object notifications mark the list dirty. Other field ids return false
             // and trigger no rebind.
@@ -161,7 +161,7 @@ public class FragmentNewCardHomeBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        i<CardViewModel> noticeTextCardViewModels = null;
+        ObservableList<CardViewModel> noticeTextCardViewModels = null;
         HomeCardPresenter viewModel = mViewModel;
         ObservableBoolean isLoadingViewModelIsLoading = null;
         boolean isLoadingViewModelIsLoadingGet = false;

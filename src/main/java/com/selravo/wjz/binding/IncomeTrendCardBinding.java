@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 /**
  * This class binds no variables and observes no fields. It holds only the root view.
  */
-public class IncomeTrendCardBinding extends android.databinding.o {
+public class IncomeTrendCardBinding extends android.databinding.ViewDataBinding {
 
     private static final SparseIntArray sViewsWithIds;
-    private static final b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     static {
         // With null here, only the root exists at index 0, which is why the array below has length
@@ -21,17 +21,17 @@ public class IncomeTrendCardBinding extends android.databinding.o {
     private final LinearLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public IncomeTrendCardBinding(android.databinding.d_2 bindingComponent, View view) {
+    public IncomeTrendCardBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         // The 0 matches the absence of local field ids; a(int, Object, int) handles none.
         super(bindingComponent, view, 0);
-        Object[] bindings = a(bindingComponent, view, 1, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 1, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
-    public static IncomeTrendCardBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static IncomeTrendCardBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/view_rv_item_card_income_trend_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {
@@ -40,7 +40,7 @@ public class IncomeTrendCardBinding extends android.databinding.o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Clears the flags without touching any view, so c() reports false afterwards.
         long dirtyFlags = 0L;
         synchronized (this) {
@@ -55,11 +55,11 @@ public class IncomeTrendCardBinding extends android.databinding.o {
             this.dirtyFlags = 1L;
         }
 
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
@@ -69,7 +69,7 @@ public class IncomeTrendCardBinding extends android.databinding.o {
      * No id is handled, so every call returns false.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         switch (variableId) {
             default:
@@ -80,7 +80,7 @@ public class IncomeTrendCardBinding extends android.databinding.o {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

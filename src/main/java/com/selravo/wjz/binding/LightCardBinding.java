@@ -12,10 +12,10 @@ import com.selravo.wjz.ui.view.AutoViewPager;
 /**
  * Holds the pager and its indicator. The item is stored but never read during binding.
  */
-public class LightCardBinding extends android.databinding.o {
+public class LightCardBinding extends android.databinding.ViewDataBinding {
 
     private static final SparseIntArray sViewsWithIds;
-    private static final b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     static {
         // Indices 1 and 2 come from resource ids and index 0 is the root, so the array has length
@@ -30,18 +30,18 @@ public class LightCardBinding extends android.databinding.o {
     private final RelativeLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public LightCardBinding(android.databinding.d_2 bindingComponent, View view) {
+    public LightCardBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
-        Object[] bindings = a(bindingComponent, view, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds);
         this.lightViewPager = (AutoViewPager) bindings[1];
         this.lightIndicator = (AutoCirclePageIndicator) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
-    public static LightCardBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static LightCardBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/view_rv_item_card_light_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {
@@ -55,18 +55,18 @@ public class LightCardBinding extends android.databinding.o {
             this.dirtyFlags = 2L;
         }
 
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
@@ -74,7 +74,7 @@ public class LightCardBinding extends android.databinding.o {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         switch (variableId) {
             // Id 10 is the same item id that the other card bindings route to setItem.
@@ -98,7 +98,7 @@ public class LightCardBinding extends android.databinding.o {
     private LightCard item;
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

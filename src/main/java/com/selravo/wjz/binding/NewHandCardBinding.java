@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 /**
  * This class binds no variables and observes no fields. It holds only the root LinearLayout.
  */
-public class NewHandCardBinding extends android.databinding.o {
+public class NewHandCardBinding extends android.databinding.ViewDataBinding {
 
     private static final SparseIntArray sViewsWithIds;
-    private static final b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     static {
         // With no id lookups, only index 0 exists, which gives the array length of 1 below.
@@ -20,16 +20,16 @@ public class NewHandCardBinding extends android.databinding.o {
     private final LinearLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public NewHandCardBinding(android.databinding.d_2 bindingComponent, View view) {
+    public NewHandCardBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
-        Object[] bindings = a(bindingComponent, view, 1, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 1, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
-    public static NewHandCardBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static NewHandCardBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/view_rv_item_card_new_hand_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {
@@ -38,7 +38,7 @@ public class NewHandCardBinding extends android.databinding.o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -55,11 +55,11 @@ public class NewHandCardBinding extends android.databinding.o {
             this.dirtyFlags = 1L;
         }
 
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
@@ -69,7 +69,7 @@ public class NewHandCardBinding extends android.databinding.o {
      * No case is handled, so every id returns false.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         switch (variableId) {
 
@@ -81,7 +81,7 @@ public class NewHandCardBinding extends android.databinding.o {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

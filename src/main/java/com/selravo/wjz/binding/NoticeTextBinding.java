@@ -3,7 +3,7 @@ package com.selravo.wjz.binding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +17,7 @@ import com.lanrovan.wjz.databinding.ObservableString;
  * Binds an AdMarqueeViewModel to a notice bar. marqueeVisible toggles the whole root, marqueeText
  * fills the marquee, and icon clicks go to item.onMarqueeClick.
  */
-public class NoticeTextBinding extends ViewDataBinding implements a_2.a_3 {
+public class NoticeTextBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final IncludedLayouts includes = null;
 
@@ -46,7 +46,7 @@ public class NoticeTextBinding extends ViewDataBinding implements a_2.a_3 {
 
         setRootTag(root);
         // listeners
-        this.clickListener = new a_2(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
 
         invalidateAll();
 
@@ -182,7 +182,7 @@ public class NoticeTextBinding extends ViewDataBinding implements a_2.a_3 {
      * The callback id is ignored. With no item, the click is dropped.
      */
     @Override
-    public final void a(int callbackArg_0, View callbackArg_1) {
+    public final void _internalCallbackOnClick(int callbackArg_0, View callbackArg_1) {
         AdMarqueeViewModel item = this.item;
         // item != null
         boolean itemJavaLangObjectNull = false;

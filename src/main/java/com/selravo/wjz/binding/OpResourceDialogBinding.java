@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +19,7 @@ import com.selravo.wjz.op.resource.OpResourceViewModel;
  * Binds an OpResourceViewModel to the dialog_op_resource layout. It watches the view model, its
  * checked flag and its observable model, and passes image clicks to the view model.
  */
-public class OpResourceDialogBinding extends ViewDataBinding implements a_2.a_3 {
+public class OpResourceDialogBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
@@ -52,7 +52,7 @@ public class OpResourceDialogBinding extends ViewDataBinding implements a_2.a_3 
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Built once and never replaced, so it only needs attaching when bit 8 is set.
-        this.clickCallback = new a_2(this, 1);
+        this.clickCallback = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -216,7 +216,7 @@ public class OpResourceDialogBinding extends ViewDataBinding implements a_2.a_3 
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         OpResourceViewModel viewModelValue = this.viewModel;
         // Clicks are ignored while no view model is set.
         if (viewModelValue != null) {

@@ -18,10 +18,10 @@ import com.lanrovan.wjz.databinding.ObservableString;
  * Binds a PagerCard's title, subtitle and hasSubtitle to the card header. Local ids 0–2 are the
  * observed fields, and variable id 10 is the item.
  */
-public class PagerCardBinding extends android.databinding.o {
+public class PagerCardBinding extends android.databinding.ViewDataBinding {
 
     private static final SparseIntArray sViewsWithIds;
-    private static final b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     static {
         // Views at indices 4–8 are looked up by resource id. Indices 0–3 are the tagged views,
@@ -46,10 +46,10 @@ public class PagerCardBinding extends android.databinding.o {
     // bits 0-2: observed fields of the item, bit 3: item, bit 4: full rebind
     private long dirtyFlags = -1L;
 
-    public PagerCardBinding(android.databinding.d_2 bindingComponent, View view) {
+    public PagerCardBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 3);
         // The length of 9 must cover every index read below, 0 through 8.
-        Object[] bindings = a(bindingComponent, view, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 9, sIncludes, sViewsWithIds);
         this.indicator = (AutoCirclePageIndicator) bindings[8];
         this.cardArrow = (ImageView) bindings[6];
         this.titleDivider = (ImageView) bindings[5];
@@ -63,12 +63,12 @@ public class PagerCardBinding extends android.databinding.o {
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
         this.viewPager = (AutoViewPager) bindings[7];
-        a(view);
+        setRootTag(view);
         // Replaces the -1 from the field initializer with 16, so the first b() writes every view.
         invalidateAll();
     }
 
-    public static PagerCardBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static PagerCardBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A null tag also fails here, because equals is called on the literal.
         if (!"layout/view_rv_item_card_pager_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -78,7 +78,7 @@ public class PagerCardBinding extends android.databinding.o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         // The flags are copied and cleared under the lock. A change that arrives while the views
         // are being written sets its bit again and is not lost.
@@ -100,7 +100,7 @@ public class PagerCardBinding extends android.databinding.o {
                     title = item.title;
                 }
 
-                this.a(0, title);
+                this.updateRegistration(0, title);
             }
 
             if ((dirtyFlags & 26L) != 0L) {
@@ -108,11 +108,11 @@ public class PagerCardBinding extends android.databinding.o {
                     hasSubtitle = item.hasSubtitle;
                 }
 
-                this.a(1, hasSubtitle);
+                this.updateRegistration(1, hasSubtitle);
                 // With no item or no flag, isExpanded stays false, and false is passed for both
                 // the divider and the subtitle.
                 if (hasSubtitle != null) {
-                    isExpanded = hasSubtitle.a();
+                    isExpanded = hasSubtitle.get();
                 }
             }
 
@@ -121,7 +121,7 @@ public class PagerCardBinding extends android.databinding.o {
                     subtitle = item.subtitle;
                 }
 
-                this.a(2, subtitle);
+                this.updateRegistration(2, subtitle);
             }
         }
 
@@ -150,11 +150,11 @@ public class PagerCardBinding extends android.databinding.o {
             this.dirtyFlags = 16L;
         }
 
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
@@ -165,7 +165,7 @@ public class PagerCardBinding extends android.databinding.o {
      * is accepted.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         switch (variableId) {
             case 10:
@@ -186,7 +186,7 @@ public class PagerCardBinding extends android.databinding.o {
         }
 
         this.notifyPropertyChanged(10);
-        super.e();
+        super.requestRebind();
     }
 
     private PagerCard item;
@@ -196,7 +196,7 @@ public class PagerCardBinding extends android.databinding.o {
      * fieldId 0 marks a bit.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeTitle((ObservableString) object, fieldId);

@@ -65,6 +65,47 @@ public interface AppComponent {
 
     CardDataSource getHomeCardRepository();
 
+    // The same scoped objects under the names that the app's callers ask for.
+    SheetBudgetStatusCache sheetBudgetStatusCache();
+
+    SheetBudgetStatusCache getBudgetStatusCache();
+
+    SheetBudgetStatusCache cardRepository();
+
+    RemindPopupController remindPopupController();
+
+    RemindPopupController recordCountManager();
+
+    @Named("main_view_attach")
+    OpPresenterView opPresenter();
+
+    MainViewEventSubscriber mainViewEventSubscriber();
+
+    MainViewEventSubscriber getOpManager();
+
+    MainViewEventSubscriber getEventManager();
+
+    @Named("user_shared_preferences")
+    BillCacheManager billCacheManager();
+
+    CookieManager2 getUserCache();
+
+    PendingDeleteQueue getDeleteFilePrefs();
+
+    PendingDeleteQueue getCacheManager();
+
+    AnalyticsManager getChannelInfo();
+
+    AnalyticsManager getMarketProvider();
+
+    AnalyticsManager getAppInfo();
+
+    AnalyticsManager getChannel();
+
+    CardDataSource getBillManager();
+
+    CardDataSource getSyncManager();
+
     // Members injection follows the declared parameter type. Passing a subclass fills only the
     // fields known to this type and its supertypes.
     void inject(MainViewActivity target);

@@ -2,8 +2,8 @@ package com.selravo.wjz.component;
 
 import android.content.Context;
 
-import b.m;
-import b.u;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
 
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MainViewAttachInjector;
@@ -89,10 +89,10 @@ import com.lanrovan.wjz.di.LoggerInterceptorFactory;
 import com.lanrovan.wjz.di.NetworkConfigFactory;
 import com.lanrovan.wjz.di.PostRetrofitFactory;
 import com.lanrovan.wjz.di.RetrofitBuilderFactory;
-import com.lanrovan.wjz.net.CommonParams;
+import com.lanrovan.wjz.http.HeaderStore;
 import com.lanrovan.wjz.cookie.CookieManager2;
 import com.lanrovan.wjz.cookie.CookieStorage;
-import com.lanrovan.wjz.storage.LocalStorage;
+import com.lanrovan.wjz.cookie2.CookieStore;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -127,14 +127,14 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<BudgetAdviceContract.BudgetAdvicePresenter> budgetAdvicePresenterProvider;
     private Provider<SheetBudgetStatusCache> sheetBudgetStatusCacheProvider;
     private RetrofitBuilderFactory retrofitBuilderFactory;
-    private Provider<u> httpCacheInterceptorProvider;
-    private Provider<CommonParams> commonParamsProvider;
-    private Provider<u> bodyInterceptorProvider;
-    private Provider<u> loggerInterceptorProvider;
+    private Provider<Interceptor> httpCacheInterceptorProvider;
+    private Provider<HeaderStore> commonParamsProvider;
+    private Provider<Interceptor> bodyInterceptorProvider;
+    private Provider<Interceptor> loggerInterceptorProvider;
 
-    private Provider<u> headerInterceptorProvider;
+    private Provider<Interceptor> headerInterceptorProvider;
     private Provider<Converter.Factory> customConverterFactoryProvider;
-    private Provider<m> callFactoryProvider;
+    private Provider<CookieJar> callFactoryProvider;
     private Provider<Retrofit> postRetrofitProvider;
     private Provider<ResponseLogTag> responseLogTagProvider;
     private Provider<Converter.Factory> gsonConverterFactoryProvider;
@@ -147,7 +147,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<KeyCache> keyCacheProvider;
 
     private Provider<HttpClient2> httpClientProvider;
-    private Provider<LocalStorage> cookieStoreProvider;
+    private Provider<CookieStore> cookieStoreProvider;
     private Provider<CookieStorage> cookieStorageProvider;
     private Provider<CookieManager2> cookieManagerProvider;
 
@@ -510,6 +510,101 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public CardDataSource getHomeCardRepository() {
+        return cardDataSourceProvider.get();
+    }
+
+    @Override
+    public SheetBudgetStatusCache sheetBudgetStatusCache() {
+        return sheetBudgetStatusCacheProvider.get();
+    }
+
+    @Override
+    public SheetBudgetStatusCache getBudgetStatusCache() {
+        return sheetBudgetStatusCacheProvider.get();
+    }
+
+    @Override
+    public SheetBudgetStatusCache cardRepository() {
+        return sheetBudgetStatusCacheProvider.get();
+    }
+
+    @Override
+    public RemindPopupController remindPopupController() {
+        return remindPopupControllerProvider.get();
+    }
+
+    @Override
+    public RemindPopupController recordCountManager() {
+        return remindPopupControllerProvider.get();
+    }
+
+    @Override
+    public OpPresenterView opPresenter() {
+        return mainViewAttachProvider.get();
+    }
+
+    @Override
+    public MainViewEventSubscriber mainViewEventSubscriber() {
+        return mainViewEventSubscriberProvider.get();
+    }
+
+    @Override
+    public MainViewEventSubscriber getOpManager() {
+        return mainViewEventSubscriberProvider.get();
+    }
+
+    @Override
+    public MainViewEventSubscriber getEventManager() {
+        return mainViewEventSubscriberProvider.get();
+    }
+
+    @Override
+    public BillCacheManager billCacheManager() {
+        return billCacheManagerProvider.get();
+    }
+
+    @Override
+    public CookieManager2 getUserCache() {
+        return cookieManagerProvider.get();
+    }
+
+    @Override
+    public PendingDeleteQueue getDeleteFilePrefs() {
+        return pendingDeleteQueueProvider.get();
+    }
+
+    @Override
+    public PendingDeleteQueue getCacheManager() {
+        return pendingDeleteQueueProvider.get();
+    }
+
+    @Override
+    public AnalyticsManager getChannelInfo() {
+        return analyticsManagerProvider.get();
+    }
+
+    @Override
+    public AnalyticsManager getMarketProvider() {
+        return analyticsManagerProvider.get();
+    }
+
+    @Override
+    public AnalyticsManager getAppInfo() {
+        return analyticsManagerProvider.get();
+    }
+
+    @Override
+    public AnalyticsManager getChannel() {
+        return analyticsManagerProvider.get();
+    }
+
+    @Override
+    public CardDataSource getBillManager() {
+        return cardDataSourceProvider.get();
+    }
+
+    @Override
+    public CardDataSource getSyncManager() {
         return cardDataSourceProvider.get();
     }
 

@@ -12,7 +12,6 @@ import com.selravo.wjz.budget.model.BudgetRepository;
 import com.selravo.wjz.budget.model.BudgetStatsLoader;
 import com.selravo.wjz.budget.presenter.BudgetQueryPresenter;
 import com.selravo.wjz.budget.presenter.BudgetSavePresenter;
-import com.selravo.wjz.budget.view.BudgetSaveView;
 import com.selravo.wjz.budget.presenter2.ExpenseListPresenter;
 import com.selravo.wjz.http.HttpClient2;
 import com.selravo.wjz.http.RequestLogTag;
@@ -138,7 +137,7 @@ public class AppModule {
     @Provides
     @Singleton
     public SaveContract.View2 provideSaveView(Context context) {
-        return new BudgetSaveView(context);
+        return new com.selravo.wjz.budget.presenter2.BudgetSavePresenter(context);
     }
 
     /**

@@ -68,16 +68,20 @@ public class BudgetAdviceDb implements Serializable {
         this.advice_id = advice_id;
     }
 
-    /**
-     * description, type, packages, version and platform have no setters, so only the full
-     * constructor can set them.
-     */
     public String getDescription() {
         return description;
     }
 
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public int getType() {
         return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getNav_url() {
@@ -124,12 +128,24 @@ public class BudgetAdviceDb implements Serializable {
         return packages;
     }
 
+    public void setPackages(String packages) {
+        this.packages = packages;
+    }
+
     public String getVersion() {
         return version;
     }
 
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
     public String getPlatform() {
         return platform;
+    }
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
     }
 
     public int getIsread() {

@@ -149,6 +149,21 @@ public class ExchangeRateDbDao extends AbstractDao<ExchangeRateDb, Long> {
      * Writes the SQLite row id back into the entity after an insert and returns it as the key.
      */
     @Override
+    public void readEntity(Cursor cursor, ExchangeRateDb entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setFrom_currency(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTo_currency(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setExchange(cursor.isNull(offset + 3) ? null : cursor.getDouble(offset + 3));
+        entity.setStatus(cursor.getInt(offset + 4));
+        entity.setUpdated(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+     }
+    
+    @Override
+    public boolean hasKey(ExchangeRateDb entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
     protected final Long updateKeyAfterInsert(ExchangeRateDb entity, long rowId) {
         entity.setId(rowId);
         return rowId;

@@ -115,6 +115,21 @@ public class ResourceStatusDbDao extends AbstractDao<ResourceStatusDb, Long> {
      * insert.
      */
     @Override
+    public void readEntity(Cursor cursor, ResourceStatusDb entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUid(cursor.getLong(offset + 1));
+        entity.setSheetTemplateId(cursor.getLong(offset + 2));
+        entity.setResourceId(cursor.getLong(offset + 3));
+        entity.setType(cursor.getString(offset + 4));
+        entity.setIsRead(cursor.getInt(offset + 5));
+     }
+    
+    @Override
+    public boolean hasKey(ResourceStatusDb entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     protected final Long updateKeyAfterInsert(ResourceStatusDb entity, long rowId) {
         entity.setId(rowId);
         return rowId;

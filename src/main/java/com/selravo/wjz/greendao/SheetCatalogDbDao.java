@@ -146,6 +146,22 @@ public class SheetCatalogDbDao extends AbstractDao<SheetCatalogDb, Long> {
      * Writes the SQLite row id back into the entity after insert and returns it as the key.
      */
     @Override
+    public void readEntity(Cursor cursor, SheetCatalogDb entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setCatalog_id(cursor.getLong(offset + 1));
+        entity.setSheet_templete_id(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setCreated(cursor.getLong(offset + 3));
+        entity.setUpdated(cursor.getLong(offset + 4));
+        entity.setSort_order(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setStatus(cursor.getInt(offset + 6));
+     }
+    
+    @Override
+    public boolean hasKey(SheetCatalogDb entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
     protected final Long updateKeyAfterInsert(SheetCatalogDb entity, long rowId) {
         entity.setId(rowId);
         return rowId;

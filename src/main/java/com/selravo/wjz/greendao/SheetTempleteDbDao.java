@@ -70,7 +70,7 @@ public class SheetTempleteDbDao extends AbstractDao<SheetTempleteDb, Long> {
         // The same prefix guards the table and both indexes, so a repeat call with ifNotExists
         // true leaves all three in place.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"sheet_templete\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"sheet_templete\" (" +
                 "\"ID\" bigint PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT NOT NULL ," + // 1: name
                 "\"BG_COLOR\" TEXT," + // 2: bg_color
@@ -92,10 +92,10 @@ public class SheetTempleteDbDao extends AbstractDao<SheetTempleteDb, Long> {
                 "\"BILL_FIELD\" TEXT," + // 18: bill_field
                 "\"ALLOW_LOCATION_CURRENTCY\" INTEGER NOT NULL );"); // 19: allow_location_currentcy
         // Add Indexes
-        db.a("CREATE INDEX " + constraint + "IDX_sheet_templete_ID ON sheet_templete" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_sheet_templete_ID ON sheet_templete" +
                 " (\"ID\");");
         // Index names share one namespace across the whole database, hence the table-name prefix.
-        db.a("CREATE INDEX " + constraint + "IDX_sheet_templete_THEME_ID ON sheet_templete" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_sheet_templete_THEME_ID ON sheet_templete" +
                 " (\"THEME_ID\");");
     }
 
@@ -104,12 +104,12 @@ public class SheetTempleteDbDao extends AbstractDao<SheetTempleteDb, Long> {
         // SQLite drops a table's indexes along with it, so the two indexes need no statement of
         // their own.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"sheet_templete\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, SheetTempleteDb entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         // Parameter indexes are 1-based and follow createTable's column order. Moving one without
         // the other shifts every later value into the wrong column.
@@ -292,6 +292,35 @@ public class SheetTempleteDbDao extends AbstractDao<SheetTempleteDb, Long> {
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, SheetTempleteDb entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setName(cursor.getString(offset + 1));
+        entity.setBg_color(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setBg_image(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCreated(cursor.getLong(offset + 4));
+        entity.setUpdated(cursor.getLong(offset + 5));
+        entity.setSort_order(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setStatus(cursor.getInt(offset + 7));
+        entity.setHome_head(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setHome_chart(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setCharts(cursor.getInt(offset + 10));
+        entity.setUser_number(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
+        entity.setHome_show(cursor.getInt(offset + 12));
+        entity.setChild_home_head(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setChild_home_chart(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setTheme_id(cursor.isNull(offset + 15) ? null : cursor.getLong(offset + 15));
+        entity.setQuery_condition(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setAllow_share(cursor.getShort(offset + 17));
+        entity.setBill_field(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setAllow_location_currentcy(cursor.getInt(offset + 19));
+     }
+    
+    @Override
+    public boolean hasKey(SheetTempleteDb entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(SheetTempleteDb entity, long rowId) {

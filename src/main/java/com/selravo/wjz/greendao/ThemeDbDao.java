@@ -53,7 +53,7 @@ public class ThemeDbDao extends AbstractDao<ThemeDb, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         // Also used for the index below, so both statements tolerate an existing schema together.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"theme\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"theme\" (" +
                 "\"ID\" bigint PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT NOT NULL ," + // 1: name
                 "\"THEME_COLOR\" TEXT NOT NULL ," + // 2: theme_color
@@ -66,7 +66,7 @@ public class ThemeDbDao extends AbstractDao<ThemeDb, Long> {
                 "\"STATUS\" INTEGER NOT NULL ," + // 9: status
                 "\"THEME_IMG_COVER\" TEXT);"); // 10: theme_img_cover
         // Add Indexes
-        db.a("CREATE INDEX " + constraint + "IDX_theme_ID ON theme" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_theme_ID ON theme" +
                 " (\"ID\");");
     }
 
@@ -74,12 +74,12 @@ public class ThemeDbDao extends AbstractDao<ThemeDb, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // SQLite drops the ID index along with the table.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"theme\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, ThemeDb entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         // Name, color and the two image paths are bound without null checks because their columns
         // are NOT NULL.
@@ -159,6 +159,26 @@ public class ThemeDbDao extends AbstractDao<ThemeDb, Long> {
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, ThemeDb entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setName(cursor.getString(offset + 1));
+        entity.setTheme_color(cursor.getString(offset + 2));
+        entity.setTheme_img_head(cursor.getString(offset + 3));
+        entity.setTheme_img_menu(cursor.getString(offset + 4));
+        entity.setType(cursor.getInt(offset + 5));
+        entity.setCreated(cursor.getLong(offset + 6));
+        entity.setUpdated(cursor.getLong(offset + 7));
+        entity.setSort_order(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setStatus(cursor.getInt(offset + 9));
+        entity.setTheme_img_cover(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+     }
+    
+    @Override
+    public boolean hasKey(ThemeDb entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(ThemeDb entity, long rowId) {

@@ -49,13 +49,13 @@ public class UserBillBudgetDbDao extends AbstractDao<UserBillBudgetDb, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"user_bill_budget\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, UserBillBudgetDb entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         // Every field except status is a primitive and is bound unconditionally.
         stmt.bindLong(1, entity.getId());
@@ -121,6 +121,24 @@ public class UserBillBudgetDbDao extends AbstractDao<UserBillBudgetDb, Long> {
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, UserBillBudgetDb entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setUid(cursor.getLong(offset + 1));
+        entity.setBudget(cursor.getDouble(offset + 2));
+        entity.setCreated(cursor.getLong(offset + 3));
+        entity.setUpdated(cursor.getLong(offset + 4));
+        entity.setUser_sheet_id(cursor.getLong(offset + 5));
+        entity.setStatus(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setUser_sheet_child_id(cursor.getLong(offset + 7));
+        entity.setSyncstatus(cursor.getInt(offset + 8));
+     }
+    
+    @Override
+    public boolean hasKey(UserBillBudgetDb entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(UserBillBudgetDb entity, long rowId) {

@@ -514,6 +514,53 @@ public class UserBillDbDao extends AbstractDao<UserBillDb, Long> {
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, UserBillDb entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUid(cursor.getLong(offset + 1));
+        entity.setCreated(cursor.getLong(offset + 2));
+        entity.setUpdated(cursor.getLong(offset + 3));
+        entity.setCash(cursor.getDouble(offset + 4));
+        entity.setCash_time(cursor.getLong(offset + 5));
+        entity.setBaoxiao_allow(cursor.getInt(offset + 6));
+        entity.setBaoxiao_had(cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7));
+        entity.setPic(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setDirection(cursor.getShort(offset + 9));
+        entity.setContent(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setCatelog1(cursor.getLong(offset + 11));
+        entity.setWay(cursor.getInt(offset + 12));
+        entity.setLng(cursor.isNull(offset + 13) ? null : cursor.getDouble(offset + 13));
+        entity.setLat(cursor.isNull(offset + 14) ? null : cursor.getDouble(offset + 14));
+        entity.setKeywords(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setClient(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setRemark(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setSound(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setPoi(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setKeywords_label(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setAddress(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setMulti_id(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setBill_mode(cursor.isNull(offset + 23) ? null : cursor.getInt(offset + 23));
+        entity.setCurrency(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setExchange(cursor.isNull(offset + 25) ? null : cursor.getDouble(offset + 25));
+        entity.setAmmount(cursor.isNull(offset + 26) ? null : cursor.getDouble(offset + 26));
+        entity.setCash_ammount(cursor.isNull(offset + 27) ? null : cursor.getDouble(offset + 27));
+        entity.setJz_currency(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+        entity.setUser_sheet_id(cursor.getLong(offset + 29));
+        entity.setUser_sheet_child_id(cursor.getLong(offset + 30));
+        entity.setCid(cursor.getLong(offset + 31));
+        entity.setStatus(cursor.getInt(offset + 32));
+        entity.setCity(cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33));
+        entity.setUser_member_id(cursor.isNull(offset + 34) ? null : cursor.getLong(offset + 34));
+        entity.setUser_pay_channel_id(cursor.isNull(offset + 35) ? null : cursor.getLong(offset + 35));
+        entity.setUser_pay_channel_name(cursor.isNull(offset + 36) ? null : cursor.getString(offset + 36));
+        entity.setSyncstatus(cursor.getInt(offset + 37));
+     }
+    
+    @Override
+    public boolean hasKey(UserBillDb entity) {
+        return entity.getId() != null;
+    }
+
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(UserBillDb entity, long rowId) {

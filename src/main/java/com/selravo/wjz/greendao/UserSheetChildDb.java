@@ -88,6 +88,10 @@ public class UserSheetChildDb  implements Serializable {
         return bg_color;
     }
 
+    public void setBg_color(String bg_color) {
+        this.bg_color = bg_color;
+    }
+
     public String getBg_image() {
         return bg_image;
     }
@@ -114,6 +118,10 @@ public class UserSheetChildDb  implements Serializable {
 
     public Integer getSort_order() {
         return sort_order;
+    }
+
+    public void setSort_order(Integer sort_order) {
+        this.sort_order = sort_order;
     }
 
     public int getStatus() {

@@ -178,6 +178,27 @@ public class UserSheetChildDbDao extends AbstractDao<UserSheetChildDb, Long> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, UserSheetChildDb entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setName(cursor.getString(offset + 1));
+        entity.setUid(cursor.getLong(offset + 2));
+        entity.setUser_sheet_id(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setBg_color(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setBg_image(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setCreated(cursor.getLong(offset + 6));
+        entity.setUpdated(cursor.getLong(offset + 7));
+        entity.setSort_order(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setStatus(cursor.getInt(offset + 9));
+        entity.setFinished(cursor.getInt(offset + 10));
+        entity.setSyncstatus(cursor.getInt(offset + 11));
+     }
+    
+    @Override
+    public boolean hasKey(UserSheetChildDb entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
     protected final Long updateKeyAfterInsert(UserSheetChildDb entity, long rowId) {
         // After an insert, the entity's id is replaced with the returned rowid, and that rowid is
         // also the key.

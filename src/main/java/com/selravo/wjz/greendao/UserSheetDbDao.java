@@ -203,6 +203,29 @@ public class UserSheetDbDao extends AbstractDao<UserSheetDb, Long> {
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, UserSheetDb entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setName(cursor.getString(offset + 1));
+        entity.setUid(cursor.getLong(offset + 2));
+        entity.setSheet_templete_id(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setBg_color(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setBg_image(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setCreated(cursor.getLong(offset + 6));
+        entity.setUpdated(cursor.getLong(offset + 7));
+        entity.setSort_order(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setStatus(cursor.getInt(offset + 9));
+        entity.setBegin_of_month(cursor.getInt(offset + 10));
+        entity.setCurrency(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setTheme_id(cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12));
+        entity.setSyncstatus(cursor.getInt(offset + 13));
+     }
+    
+    @Override
+    public boolean hasKey(UserSheetDb entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(UserSheetDb entity, long rowId) {

@@ -118,28 +118,44 @@ public class UserSheetShareDb implements Serializable{
         this.own_uid = own_uid;
     }
 
-    /**
-     * created, updated, sort_order, status and syncstatus have no setters; they change only
-     * through the constructor or assignment.
-     */
     public long getCreated() {
         return created;
+    }
+
+    public void setCreated(long created) {
+        this.created = created;
     }
 
     public long getUpdated() {
         return updated;
     }
 
+    public void setUpdated(long updated) {
+        this.updated = updated;
+    }
+
     public Integer getSort_order() {
         return sort_order;
+    }
+
+    public void setSort_order(Integer sort_order) {
+        this.sort_order = sort_order;
     }
 
     public int getStatus() {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public int getSyncstatus() {
         return syncstatus;
+    }
+
+    public void setSyncstatus(int syncstatus) {
+        this.syncstatus = syncstatus;
     }
 
     /**

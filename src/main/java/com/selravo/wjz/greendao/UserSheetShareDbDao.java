@@ -161,6 +161,26 @@ public class UserSheetShareDbDao extends AbstractDao<UserSheetShareDb, Long> {
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, UserSheetShareDb entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setUser_nick(cursor.getString(offset + 1));
+        entity.setUser_head(cursor.getString(offset + 2));
+        entity.setUid(cursor.getLong(offset + 3));
+        entity.setUser_sheet_id(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setOwn_uid(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setCreated(cursor.getLong(offset + 6));
+        entity.setUpdated(cursor.getLong(offset + 7));
+        entity.setSort_order(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setStatus(cursor.getInt(offset + 9));
+        entity.setSyncstatus(cursor.getInt(offset + 10));
+     }
+    
+    @Override
+    public boolean hasKey(UserSheetShareDb entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(UserSheetShareDb entity, long rowId) {

@@ -158,6 +158,14 @@ public class BasePresenter<T extends ViewProvider, U extends BaseModel2>
         return view;
     }
 
+    public T getView4() {
+        return view;
+    }
+
+    public T getView() {
+        return view;
+    }
+
 
     /**
      * The default assumes the view layer is the activity itself; any other view fails this cast.

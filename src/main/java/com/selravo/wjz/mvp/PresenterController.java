@@ -27,7 +27,7 @@ import com.selravo.wjz.utils.StringUtil;
 import com.selravo.wjz.utils.UserSession;
 import com.lanrovan.wjz.common.logging.LogManager;
 
-import org.greenrobot.greendao.a.a_2;
+import org.greenrobot.greendao.database.Database;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -461,14 +461,14 @@ public class PresenterController {
     }
 
     @SuppressLint("StaticFieldLeak")
-    public void importInitData(final a_2 database) {
+    public void importInitData(final Database database) {
         // Set before the task starts and cleared only in onPostExecute, so isDataInserting stays
         // true for the whole import.
         dataInserting = true;
-        new AsyncTask<a_2, Integer, Integer>() {
+        new AsyncTask<Database, Integer, Integer>() {
 
             @Override
-            protected Integer doInBackground(a_2... params) {
+            protected Integer doInBackground(Database... params) {
                return insertInitData(params);
             }
 
@@ -482,7 +482,7 @@ public class PresenterController {
                 onInsertFinished(result);
             }
 
-            protected Integer insertInitData(a_2... params) {
+            protected Integer insertInitData(Database... params) {
                 // 初始化数据
                 int count = 0;
                 // Initial data is imported only while the template cache reports never having been
@@ -496,14 +496,14 @@ public class PresenterController {
                         BufferedReader bufReader = new BufferedReader(inputReader);
                         String line;
                         // Called once before the first line.
-                        params[0].a();
+                        params[0].beginTransaction();
                         while ((line = bufReader.readLine()) != null) {
-                            params[0].a(line);
+                            params[0].execSQL(line);
                             publishProgress(count);
                             count++;
                         }
                         // Reached only when every line has been read without an exception.
-                        params[0].c();
+                        params[0].setTransactionSuccessful();
                         inputReader.close();
                         bufReader.close();
                     } catch (Exception e) {
@@ -513,7 +513,7 @@ public class PresenterController {
                     } finally {
                         // Runs after a success or a failure, after the call above when that was
                         // reached.
-                        params[0].b();
+                        params[0].endTransaction();
                     }
                 }
                 return count;
@@ -530,7 +530,7 @@ public class PresenterController {
                 dataInserting = false;
                 notifyRefresh();
             }
-        }.execute(new a_2[]{database});
+        }.execute(new Database[]{database});
     }
 
     public void setHandWorkLogin(boolean value) {

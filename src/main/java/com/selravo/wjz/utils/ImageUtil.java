@@ -15,9 +15,17 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.TextUtils;
 
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MyApplication;
@@ -206,81 +214,81 @@ public class ImageUtil {
 
         // mutate() gives this drawable its own state, so the tint does not spread to other
         // drawables loaded from the same resource.
-        Drawable wrappedDrawable = android.support.v4.a.a.a_2.g(drawable).mutate();
-        android.support.v4.a.a.a_2.a(wrappedDrawable, color);
+        Drawable wrappedDrawable = DrawableCompat.wrap(drawable).mutate();
+        DrawableCompat.setTint(wrappedDrawable, color);
         return wrappedDrawable;
     }
 
     public static void initImageLoader(Context context) {
         // The int cast applies to maxMemory() before the division. For example, a 256 MiB heap of
         // 268,435,456 bytes passes 26,843,545.
-        e_2 config = new e_2.a_2(context).b(3)
-                .a()
-                .a(new com.c.a.a.a.b.c_2())
-                .c(50 * 1024 * 1024)
-                .a(com.c.a.b.a.g.LIFO)
-                .a(new com.c.a.a.b.a.b_2(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .memoryCache(new LruMemoryCache(
                         (int)Runtime.getRuntime().maxMemory() / 10)) // 内存缓存为最大内存的1/10
-                .a(8)
-                .b(3)
-                .a()
-                .a(com.c.a.b.a.g.LIFO).b();
+                .threadPoolSize(8)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
-        com.c.a.b.d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
-    public static com.c.a.b.c_2 createDisplayOptions(int imageResource) {
-        return createResourceOptionsBuilder(imageResource).a();
+    public static DisplayImageOptions createDisplayOptions(int imageResource) {
+        return createResourceOptionsBuilder(imageResource).build();
     }
 
-    private static com.c.a.b.c_2.a_2 createResourceOptionsBuilder(int imageResource) {
-        return createOptionsBuilder(com.c.a.b.a.d_2.EXACTLY, Bitmap.Config.RGB_565)
-                .b(imageResource)
-                .c(imageResource)
-                .a(imageResource);
+    private static DisplayImageOptions.Builder createResourceOptionsBuilder(int imageResource) {
+        return createOptionsBuilder(ImageScaleType.EXACTLY, Bitmap.Config.RGB_565)
+                .showImageOnLoading(imageResource)
+                .showImageForEmptyUri(imageResource)
+                .showImageOnFail(imageResource);
     }
 
     /**
      * The size is passed in pixels, resolved from fifty_dp for the current screen density.
      */
-    public static com.c.a.b.c_2 createHeadOptions(Context context) {
-        return createOptionsBuilder(com.c.a.b.a.d_2.EXACTLY, Bitmap.Config.RGB_565)
-                .b(R.drawable.ic_head_setting).c(R.drawable.ic_head_setting).a(R.drawable.ic_head_setting)
-                .a(new com.c.a.b.c.b_2(context.getResources().getDimensionPixelSize(R.dimen.fifty_dp))).a();
+    public static DisplayImageOptions createHeadOptions(Context context) {
+        return createOptionsBuilder(ImageScaleType.EXACTLY, Bitmap.Config.RGB_565)
+                .showImageOnLoading(R.drawable.ic_head_setting).showImageForEmptyUri(R.drawable.ic_head_setting).showImageOnFail(R.drawable.ic_head_setting)
+                .displayer(new RoundedBitmapDisplayer(context.getResources().getDimensionPixelSize(R.dimen.fifty_dp))).build();
     }
 
-    public static com.c.a.b.c_2 createRoundedOptions(int radius, int loadingResid) {
-        return createOptionsBuilder(com.c.a.b.a.d_2.EXACTLY, Bitmap.Config.RGB_565)
-                .a(new RoundCornerDisplayer(radius))
-                .b(loadingResid).c(loadingResid).a(loadingResid).a();
+    public static DisplayImageOptions createRoundedOptions(int radius, int loadingResid) {
+        return createOptionsBuilder(ImageScaleType.EXACTLY, Bitmap.Config.RGB_565)
+                .displayer(new RoundCornerDisplayer(radius))
+                .showImageOnLoading(loadingResid).showImageForEmptyUri(loadingResid).showImageOnFail(loadingResid).build();
     }
 
-    public static com.c.a.b.c_2 createResourceOptions(int imageResource) {
-        return createOptionsBuilder(com.c.a.b.a.d_2.EXACTLY, Bitmap.Config.RGB_565)
-                .b(imageResource)
-                .c(imageResource)
-                .a(imageResource).a();
+    public static DisplayImageOptions createResourceOptions(int imageResource) {
+        return createOptionsBuilder(ImageScaleType.EXACTLY, Bitmap.Config.RGB_565)
+                .showImageOnLoading(imageResource)
+                .showImageForEmptyUri(imageResource)
+                .showImageOnFail(imageResource).build();
     }
 
-    public static com.c.a.b.c_2 createDefaultOptions() {
-        return createOptionsBuilder(com.c.a.b.a.d_2.EXACTLY, Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions createDefaultOptions() {
+        return createOptionsBuilder(ImageScaleType.EXACTLY, Bitmap.Config.RGB_565).build();
     }
 
-    public static com.c.a.b.c_2 createRoundedDefaultOptions(int radius) {
-        return createOptionsBuilder(com.c.a.b.a.d_2.EXACTLY, Bitmap.Config.RGB_565)
-                .a(new RoundCornerDisplayer(radius)).a();
+    public static DisplayImageOptions createRoundedDefaultOptions(int radius) {
+        return createOptionsBuilder(ImageScaleType.EXACTLY, Bitmap.Config.RGB_565)
+                .displayer(new RoundCornerDisplayer(radius)).build();
     }
 
     /**
      * RGB_565 stores 2 bytes per pixel and no alpha, half the memory of ARGB_8888. Transparent
      * areas of loaded images do not survive.
      */
-    private static com.c.a.b.c_2.a_2 createOptionsBuilder(com.c.a.b.a.d_2 extraForDownloader, Bitmap.Config bitmapConfig) {
-        return new com.c.a.b.c_2.a_2().a(true)
-                .b(true)
-                .c(true)
-                .a(extraForDownloader)
-                .a(bitmapConfig);
+    private static DisplayImageOptions.Builder createOptionsBuilder(ImageScaleType extraForDownloader, Bitmap.Config bitmapConfig) {
+        return new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .imageScaleType(extraForDownloader)
+                .bitmapConfig(bitmapConfig);
     }
 
     public static Drawable toDrawable(Bitmap bmp) {

@@ -4,7 +4,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import com.google.a.g_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.selravo.wjz.task.TaskCallback;
 
 import java.io.IOException;
@@ -61,7 +71,7 @@ public class QrCodeUtil {
      * output is always a square bitmap of qrSize by qrSize. Encoding failures propagate to the
      * caller.
      */
-    public static Bitmap createQrBitmap(int qrSize, HashMap<String, String> result) throws com.google.a.v, IOException, JSONException {
+    public static Bitmap createQrBitmap(int qrSize, HashMap<String, String> result) throws WriterException, IOException, JSONException {
         //将结果放入JSONObject对象
         JSONObject jobj = new JSONObject();
         for (Map.Entry<String, String> entry : result.entrySet()) {
@@ -70,18 +80,18 @@ public class QrCodeUtil {
             }
         }
 
-        Map<g_2, String> map = new HashMap<>();
-        map.put(g_2.CHARACTER_SET, "UTF-8");
-        com.google.a.k writer = new com.google.a.k();
-        com.google.a.b.b_2 m = writer.a(jobj.toString(), com.google.a.a_2.QR_CODE, qrSize, qrSize, map);
+        Map<EncodeHintType, String> map = new HashMap<>();
+        map.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        MultiFormatWriter writer = new MultiFormatWriter();
+        BitMatrix m = writer.encode(jobj.toString(), BarcodeFormat.QR_CODE, qrSize, qrSize, map);
 
         // Row-major layout, index y * qrSize + x; qrSize 300 gives 90,000 ints. The stride passed
         // to setPixels must stay qrSize to match.
         int[] pixels = new int[qrSize * qrSize];// 将位图上的像素信息放入数组
         for (int y = 0; y < qrSize; y++) {
             for (int x = 0; x < qrSize; x++) {
-                // Cells where m.a(x, y) is true become opaque black, all others opaque white.
-                if (m.a(x, y)) {
+                // Cells where m.get(x, y) is true become opaque black, all others opaque white.
+                if (m.get(x, y)) {
                     pixels[y * qrSize + x] = 0xff000000;
 
                 } else {
@@ -101,20 +111,20 @@ public class QrCodeUtil {
     /**
      * Unlike createQrBitmapAsync this is an instance method. Failures reach the callback as null.
      */
-    public  void decodeQrAsync(final String path, final int size, final TaskCallback<com.google.a.q> callback) {
-        new AsyncTask<String, Void, com.google.a.q>() {
+    public  void decodeQrAsync(final String path, final int size, final TaskCallback<Result> callback) {
+        new AsyncTask<String, Void, Result>() {
 
             @Override
-            protected com.google.a.q doInBackground(String... params) {
+            protected Result doInBackground(String... params) {
                 return decodeInBackground(params);
             }
 
             @Override
-            protected void onPostExecute(com.google.a.q result) {
+            protected void onPostExecute(Result result) {
                 onResult(result);
             }
 
-            protected com.google.a.q decodeInBackground(String... params) {//defer operation
+            protected Result decodeInBackground(String... params) {//defer operation
                 try {
                     return decodeQr(params[0], size);
                 } catch (Exception e) {
@@ -123,7 +133,7 @@ public class QrCodeUtil {
                 return null;
             }
 
-            protected void onResult(com.google.a.q qQrResult) {//main thread
+            protected void onResult(Result qQrResult) {//main thread
                 if (callback != null) {
                     callback.finish(qQrResult);
                 }
@@ -136,10 +146,10 @@ public class QrCodeUtil {
      *
      * @param size 预期大小
      */
-    public com.google.a.q decodeQr(String path, int size) {
-        com.google.a.q qQrResult;
-        Hashtable<com.google.a.e_2, String> hints = new Hashtable<>();
-        hints.put(com.google.a.e_2.CHARACTER_SET, "utf-8");
+    public Result decodeQr(String path, int size) {
+        Result qQrResult;
+        Hashtable<DecodeHintType, String> hints = new Hashtable<>();
+        hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         // 先获取原大小
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass only fills outWidth and outHeight, without allocating pixel memory.
@@ -165,13 +175,13 @@ public class QrCodeUtil {
             int[] pixels = new int[width * height];
             scanBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             //生成位图原始数据
-            com.google.a.n ps = new com.google.a.n(width, height, pixels);
+            RGBLuminanceSource ps = new RGBLuminanceSource(width, height, pixels);
 
-            com.google.a.c_2 ba = new com.google.a.c_2(new com.google.a.b.j(ps));
+            BinaryBitmap ba = new BinaryBitmap(new HybridBinarizer(ps));
 
-            com.google.a.g.a_2 reader = new com.google.a.g.a_2();
+            QRCodeReader reader = new QRCodeReader();
             //解码
-            qQrResult = reader.a(ba, hints);
+            qQrResult = reader.decode(ba, hints);
         } catch (Exception ex) {
             ex.printStackTrace();
             qQrResult = null;

@@ -9,7 +9,7 @@ import com.selravo.wjz.activity.ActivityStack;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.api.http.ApiClient;
 import com.selravo.wjz.api.http.ApiRequest;
-import com.selravo.wjz.api.http.ServerCategory;
+import okhttp3.Cookie;
 import com.selravo.wjz.api.imp.ApiRequests;
 import com.selravo.wjz.home.card2.CardEventHelper;
 import com.selravo.wjz.logic.CustomNotificationManager;
@@ -381,11 +381,11 @@ public class UserSession {
     }
 
     public int getLoginType() {
-        List<ServerCategory> cookies = ApiClient.getCookies2();
+        List<Cookie> cookies = ApiClient.getCookies2();
         if (cookies != null) {
-            for (ServerCategory s : cookies) {
-                if ("lt".equals(s.getName())) {
-                    return Integer.parseInt(s.getValue());
+            for (Cookie s : cookies) {
+                if ("lt".equals(s.name())) {
+                    return Integer.parseInt(s.value());
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.soltabex.share.auth.QZone;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import rx.k;
+import rx.Subscriber;
 
 /**
  * Grid of share targets built from the passed auth list. Tapping an item hands off to doShare;
@@ -126,7 +126,7 @@ public class ChooseShareActivity extends Activity implements View.OnClickListene
     private void callbackCancel(){
         // A cancel reaches the caller as onCompleted with no onNext. The removed subscriber may be
         // null.
-        k subscribe= SubscribesManager.getInstance().removeSubscribe();
+        Subscriber subscribe= SubscribesManager.getInstance().removeSubscribe();
         if(subscribe!=null){
             subscribe.onCompleted();
         }
@@ -181,8 +181,8 @@ public class ChooseShareActivity extends Activity implements View.OnClickListene
         public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
             // The pending subscriber is taken out and wrapped, so whichever share flow ends first
             // closes this chooser before forwarding its result.
-            final k subscribe= SubscribesManager.getInstance().removeSubscribe();
-            k sub=new k<AuthResult>() {
+            final Subscriber subscribe= SubscribesManager.getInstance().removeSubscribe();
+            Subscriber sub=new Subscriber<AuthResult>() {
                 @Override
                 public void onCompleted() {
                     finish();

@@ -11,7 +11,7 @@ import com.soltabex.share.IAuthInfo;
 import com.soltabex.share.SubscribesManager;
 import com.soltabex.share.auth.SinaWeibo;
 
-import rx.k;
+import rx.Subscriber;
 
 /**
  * Runs Weibo auth, forwards the outcome to the pending subscriber, then closes.
@@ -32,8 +32,8 @@ public class WBAuthActivity extends Activity {
             mWeibo = new SinaWeibo(this, (IAuthInfo) getIntent().getSerializableExtra("auth_data"));
             // This is used without a null check, so a subscriber must be registered before this
             // activity starts.
-            final k subscriber = SubscribesManager.getInstance().removeSubscribe();
-            mWeibo.doAuth().b(new k<AuthResult>() {
+            final Subscriber subscriber = SubscribesManager.getInstance().removeSubscribe();
+            mWeibo.doAuth().subscribe(new Subscriber<AuthResult>() {
                 @Override
                 public void onCompleted() {
                     subscriber.onCompleted();

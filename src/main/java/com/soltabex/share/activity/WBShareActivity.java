@@ -12,7 +12,7 @@ import com.soltabex.share.ShareData;
 import com.soltabex.share.SubscribesManager;
 import com.soltabex.share.auth.SinaWeibo;
 
-import rx.k;
+import rx.Subscriber;
 
 /**
  * Shares to Weibo. The Weibo response comes back through onNewIntent and is delivered to the
@@ -38,8 +38,8 @@ public class WBShareActivity extends Activity implements WbShareCallback {
             // The caller's subscriber is wrapped so that each outcome is forwarded first and the
             // activity closes after. The wrapper is registered again so the callbacks below can
             // take it out.
-            final k subscribe = SubscribesManager.getInstance().removeSubscribe();
-            SubscribesManager.getInstance().addSubscribe(new k<AuthResult>() {
+            final Subscriber subscribe = SubscribesManager.getInstance().removeSubscribe();
+            SubscribesManager.getInstance().addSubscribe(new Subscriber<AuthResult>() {
                 @Override
                 public void onCompleted() {
                     if (subscribe != null) {
@@ -82,7 +82,7 @@ public class WBShareActivity extends Activity implements WbShareCallback {
     public void onWbShareSuccess() {
         // On success, onNext is followed by onCompleted, and the wrapper closes the activity. With
         // no subscriber registered, the activity closes itself.
-        k subscribe=SubscribesManager.getInstance().removeSubscribe();
+        Subscriber subscribe=SubscribesManager.getInstance().removeSubscribe();
         AuthResult result=new AuthResult();
         result.setAuthType(AuthType.TYPE_SINA_WEIBO);
         if(subscribe!=null){
@@ -96,7 +96,7 @@ public class WBShareActivity extends Activity implements WbShareCallback {
     @Override
     public void onWbShareCancel() {
         // A cancel is reported as completion without a result.
-        k subscribe= SubscribesManager.getInstance().removeSubscribe();
+        Subscriber subscribe= SubscribesManager.getInstance().removeSubscribe();
         if(subscribe!=null){
             subscribe.onCompleted();
         }else {
@@ -106,7 +106,7 @@ public class WBShareActivity extends Activity implements WbShareCallback {
 
     @Override
     public void onWbShareFail() {
-        k subscribe= SubscribesManager.getInstance().removeSubscribe();
+        Subscriber subscribe= SubscribesManager.getInstance().removeSubscribe();
         if(subscribe!=null){
             // A failure carries a bare Throwable with no message.
             subscribe.onError(new Throwable());

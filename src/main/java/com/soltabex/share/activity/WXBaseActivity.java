@@ -54,7 +54,7 @@ public class WXBaseActivity extends Activity {
                 weixin = new WeiXin(this, (IAuthInfo) getIntent().getSerializableExtra("auth_data"));
                 // Only auth passes the pending subscriber on. The share paths leave it in
                 // SubscribesManager.
-                weixin.doAuth().b(SubscribesManager.getInstance().removeSubscribe());
+                weixin.doAuth().subscribe(SubscribesManager.getInstance().removeSubscribe());
             }else if (getIntent().getIntExtra(EXTRA_OPERATION_TYPE, 0) == OPERATION_TYPE_SHARE_FRIEND) {
                 weixin = new WeiXin(this, (IAuthInfo) getIntent().getSerializableExtra("auth_data"));
                 weixin.share((ShareData) getIntent().getSerializableExtra("share_data"));

@@ -84,9 +84,9 @@ public abstract class AuthBase implements IAuth {
                         }
                     }
                 })
-                .b(Schedulers.a())//在子线程运行前一个操作
-                .a(AndroidSchedulers.mainThread())//在主线程运行下一个操作
-                .b(new Subscriber<String>() {
+                .subscribeOn(Schedulers.io())//在子线程运行前一个操作
+                .observeOn(AndroidSchedulers.mainThread())//在主线程运行下一个操作
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -126,7 +126,7 @@ public abstract class AuthBase implements IAuth {
                         // subscriber again.
                         Subscriber subscriber = SubscribesManager.getInstance().removeSubscribe();
                         if (subscriber != null) {
-                            doShare(realFilePath).b(subscriber);
+                            doShare(realFilePath).subscribe(subscriber);
                         }
                         // The dialog is dismissed whether or not a caller was waiting.
                         if (mCustomProgress != null && mCustomProgress.isShowing()) {

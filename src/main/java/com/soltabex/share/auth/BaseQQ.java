@@ -42,10 +42,10 @@ public abstract class BaseQQ extends AuthBase {
                         if (mTencent == null) {
                             subscriber.onError(new Throwable(getActivity().getString(R.string.cs_error_parameter_message)));
                         } else {
-                            if (mTencent.a()) {
-                                mTencent.a(getActivity());
+                            if (mTencent.isSessionValid()) {
+                                mTencent.logout(getActivity());
                             }
-                            mTencent.a(getActivity(), "all", new IUiListener() {
+                            mTencent.login(getActivity(), "all", new IUiListener() {
                                 @Override
                                 public void onCancel() {
                                     // A cancelled login completes without an item, so callers see
@@ -64,15 +64,15 @@ public abstract class BaseQQ extends AuthBase {
                                         if (result == 0) {
                                             final AuthResult authResult = new AuthResult();
                                             authResult.setAuthType(getData().getType());
-                                            authResult.setSourceAccount(mTencent.d());
-                                            authResult.setToken(mTencent.b());
-                                            authResult.setExpiresTime(mTencent.c());
+                                            authResult.setSourceAccount(mTencent.getOpenId());
+                                            authResult.setToken(mTencent.getAccessToken());
+                                            authResult.setExpiresTime(mTencent.getExpiresIn());
                                             // The nickname lookup is best effort. The AuthResult
                                             // with account, token and expiry is emitted whether
                                             // the user info call succeeds, fails, is cancelled or
                                             // cannot be parsed.
-                                            UserInfo userInfo = new UserInfo(getActivity(), mTencent.e());
-                                            userInfo.a(new IUiListener() {
+                                            UserInfo userInfo = new UserInfo(getActivity(), mTencent.getQQToken());
+                                            userInfo.getUserInfo(new IUiListener() {
                                                 @Override
                                                 public void onComplete(Object o) {
                                                     try {
@@ -117,7 +117,7 @@ public abstract class BaseQQ extends AuthBase {
 
                                 @Override
                                 public void onError(UiError uiError) {
-                                    subscriber.onError(new Throwable(uiError.b));
+                                    subscriber.onError(new Throwable(uiError.errorMessage));
                                 }
                             });
                         }
@@ -165,7 +165,7 @@ public abstract class BaseQQ extends AuthBase {
 
         @Override
         public void onError(UiError uiError) {
-            subscriber.onError(new Throwable(uiError.b));
+            subscriber.onError(new Throwable(uiError.errorMessage));
         }
     }
 }

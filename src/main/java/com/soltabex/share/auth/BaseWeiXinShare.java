@@ -243,7 +243,7 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
                             }
                         }
                     };
-                    doGetToken(((SendAuth.Resp) baseReq).code).b(resultSubscriber);
+                    doGetToken(((SendAuth.Resp) baseReq).code).subscribe(resultSubscriber);
                 } else {//分享成功
                     // Share success emits an AuthResult that carries only the auth type.
                     Subscriber subscriber = SubscribesManager.getInstance().removeSubscribe();
@@ -321,7 +321,7 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
                         }
                     }
                 })
-                .c(new Func1<JSONObject, Observable<AuthResult>>() {
+                .flatMap(new Func1<JSONObject, Observable<AuthResult>>() {
                     @Override
                     public Observable<AuthResult> call(JSONObject object) {
                         final AuthResult result = new AuthResult();

@@ -50,7 +50,7 @@ public class QQ extends BaseQQ {
                         } else {
                             // The subscriber is not parked in SubscribesManager. ShareUiListener
                             // reports the result directly to it.
-                            mTencent.a(getActivity(), params, new ShareUiListener(subscriber));
+                            mTencent.shareToQQ(getActivity(), params, new ShareUiListener(subscriber));
                         }
                     }
                 });

@@ -53,7 +53,7 @@ public class QZone extends BaseQQ {
                             // The subscriber is parked in SubscribesManager and is also held by
                             // ShareUiListener, which reports the share result directly.
                             SubscribesManager.getInstance().addSubscribe(subscriber);
-                            mTencent.b(getActivity(), params, new ShareUiListener(subscriber));
+                            mTencent.shareToQzone(getActivity(), params, new ShareUiListener(subscriber));
                         }
                     }
                 });

@@ -1,6 +1,6 @@
 package com.android.lanrovan.webview.webview;
 
-import com.android.lanrovan.webview.PendingTaskManager;
+import com.android.wacai.webview.PendingTaskManager;
 
 /**
  * Pending task that calls closeWindow on its controller when the queued lifecycle event fires.

@@ -12,10 +12,10 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.android.lanrovan.webview.LifeCycleDispatcher;
-import com.android.lanrovan.webview.PageHost;
-import com.android.lanrovan.webview.WebViewCallback;
-import com.android.lanrovan.webview.WebViewContext;
+import com.android.wacai.webview.LifeCycleDispatcher;
+import com.android.wacai.webview.PageHost;
+import com.android.wacai.webview.WebViewCallback;
+import com.android.wacai.webview.WebViewContext;
 
 /**
  * Sends JS dialogs, title, progress and file chooser requests to LifeCycleDispatcher. Dialogs and

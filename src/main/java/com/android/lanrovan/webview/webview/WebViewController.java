@@ -5,27 +5,27 @@ import android.net.Uri;
 import android.os.Build;
 import android.webkit.WebView;
 
-import com.android.lanrovan.webview.BlankPage;
-import com.android.lanrovan.webview.LifeCycleDispatcher;
-import com.android.lanrovan.webview.LifecycleEvent;
-import com.android.lanrovan.webview.PageHost;
-import com.android.lanrovan.webview.PendingTaskManager;
-import com.android.lanrovan.webview.WebEventListener;
-import com.android.lanrovan.webview.WebViewContext;
-import com.android.lanrovan.webview.WebViewHost;
-import com.android.lanrovan.webview.app.nav.NavBarView;
-import com.android.lanrovan.webview.jsbridge.JsBridgeImpl;
-import com.android.lanrovan.webview.middleware.uri.UrlUtils;
-import com.android.lanrovan.webview.support.ResultSubscriber;
-import com.android.lanrovan.webview.support.WebViewHelper;
-import com.android.lanrovan.webview.util.NetworkUtils;
+import com.android.wacai.webview.BlankPage;
+import com.android.wacai.webview.LifeCycleDispatcher;
+import com.android.wacai.webview.LifecycleEvent;
+import com.android.wacai.webview.PageHost;
+import com.android.wacai.webview.PendingTaskManager;
+import com.android.wacai.webview.WebEventListener;
+import com.android.wacai.webview.WebViewContext;
+import com.android.wacai.webview.WebViewHost;
+import com.android.wacai.webview.app.nav.NavBarView;
+import com.android.wacai.webview.jsbridge.JsBridgeImpl;
+import com.android.wacai.webview.middleware.uri.UrlUtils;
+import com.android.wacai.webview.support.ResultSubscriber;
+import com.android.wacai.webview.support.WebViewHelper;
+import com.android.wacai.webview.util.NetworkUtils;
 import com.lanrovan.lib.common.tools.Logger;
 import com.lanrovan.lib.common.init.ModuleManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.internal.util.i;
+import rx.internal.util.SubscriptionList;
 
 /**
  * Drives one WebView page through its host's lifecycle and listens to web events from the
@@ -45,7 +45,7 @@ public class WebViewController implements WebEventListener {
     // mark login flow
     private boolean needsResume = false;
 
-    private i subscriptions = new i();
+    private SubscriptionList subscriptions = new SubscriptionList();
 
     public WebViewController(WebViewHost view) {
         delegate = view;
@@ -84,14 +84,14 @@ public class WebViewController implements WebEventListener {
             }
         }
 
-        subscriptions.a(LifeCycleDispatcher.dispatchInit(webViewContext)
-                .c(new rx.c.f() {
+        subscriptions.add(LifeCycleDispatcher.dispatchInit(webViewContext)
+                .flatMap(new rx.functions.Func1() {
                     @Override
                     public Object call(Object object) {
                         return LifeCycleDispatcher.dispatchWebViewCreate(webViewContext);
                     }
                 })
-                .b(new ResultSubscriber() {
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onError(Throwable th) {
                         // Init or create failures are only logged. The page is not shown here.
@@ -101,7 +101,7 @@ public class WebViewController implements WebEventListener {
                     @Override
                     public void onNext(Object object) {
                         if (host.getNavBar() instanceof NavBarView) {
-                            ((NavBarView) host.getNavBar()).refresh();
+                            ((NavBarView) host.getNavBar()).applyPendingOption();
                         }
                         // The blank page loads only when no login is pending.
                         if (!needsResume) BlankPage.loadBlank(delegate);

@@ -50,10 +50,10 @@ public class WacWebViewActivity extends FragmentActivity {
                 if (mWacWebViewFragment == null) {
                     mWacWebViewFragment = (WacWebViewFragment) Fragment.instantiate(this, WacWebViewFragment.class.getName(), args);
                 }
-                getSupportFragmentManager().beginTransaction().c(mWacWebViewFragment).d();
+                getSupportFragmentManager().beginTransaction().show(mWacWebViewFragment).commit();
             } else {
                 mWacWebViewFragment = (WacWebViewFragment) Fragment.instantiate(this, WacWebViewFragment.class.getName(), args);
-                getSupportFragmentManager().beginTransaction().a(android.R.id.content, mWacWebViewFragment, "webview").d();
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, mWacWebViewFragment, "webview").commit();
             }
         }
     }

@@ -16,11 +16,11 @@ import com.android.wacai.webview.R;
 import com.android.wacai.webview.WebViewHost;
 import com.android.wacai.webview.WebViewInitializer;
 import com.android.wacai.webview.WebViewState;
-import com.android.wacai.webview.webview.WebViewController;
+import com.android.lanrovan.webview.webview.WebViewController;
 import com.lanrovan.lib.common.util.ViewUtils;
 
-import rx.c.e;
-import rx.internal.util.i;
+import rx.functions.Func0;
+import rx.internal.util.SubscriptionList;
 
 /**
  * Page host placed inside WacWebViewActivity. It builds the web view and its controller from the
@@ -31,7 +31,7 @@ public final class WacWebViewFragment extends Fragment implements PageHost {
     private boolean loading;
     private boolean refreshEnabled = false;
 
-    private i subscriptions = new i();
+    private SubscriptionList subscriptions = new SubscriptionList();
 
     private ViewGroup webViewContainer;
 
@@ -44,8 +44,8 @@ public final class WacWebViewFragment extends Fragment implements PageHost {
     /**
      * Once set through setLegacyListener, this outranks every other back handling in handleBack.
      */
-    private rx.c.a_2 onBackAction;
-    private e<Boolean> backPredicate;
+    private rx.functions.Action0 onBackAction;
+    private Func0<Boolean> backPredicate;
 
     private ProgressListener statusBarStyle;
 
@@ -92,7 +92,7 @@ public final class WacWebViewFragment extends Fragment implements PageHost {
         refreshLayout = (SwipeRefreshLayout) ViewUtils.findView(rootView, R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light);
 
-        webView = WebViewInitializer.getConfig().getFactory().createWebView(rootView.getContext());
+        webView = WebViewInitializer.getConfig().getProvider().createWebView(rootView.getContext());
 
         // Index 1 requires webview_container to already hold at least one child from the layout,
         // or addView throws.
@@ -135,7 +135,7 @@ public final class WacWebViewFragment extends Fragment implements PageHost {
      */
     public boolean handleBack() {
         if (onBackAction != null) {
-            onBackAction.a();
+            onBackAction.call();
             return true;
         } else if (backPredicate != null && backPredicate.call()) {
             return true;
@@ -234,6 +234,11 @@ public final class WacWebViewFragment extends Fragment implements PageHost {
     }
 
     @Override
+    public WebViewState getState() {
+        return getNavBar();
+    }
+
+    @Override
     public View getRootView() {
         // Returns the window's root view, not the inflated fragment layout.
         return rootView.getRootView();
@@ -245,7 +250,7 @@ public final class WacWebViewFragment extends Fragment implements PageHost {
     }
 
     @Override
-    public void setLegacyListener(rx.c.a_2 onBackAction) {
+    public void setLegacyListener(rx.functions.Action0 onBackAction) {
         this.onBackAction = onBackAction;
     }
 

@@ -1,6 +1,7 @@
 package com.android.wacai.webview.handler;
 
 import com.android.wacai.webview.WebViewContext;
+import com.android.wacai.webview.api.JsCallback;
 
 import org.json.JSONObject;
 

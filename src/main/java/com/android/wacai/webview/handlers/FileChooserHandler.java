@@ -45,7 +45,7 @@ public class FileChooserHandler extends DefaultMiddleware {
             final ValueCallback uploadHandler,
             Completion done,
             Next next) {
-        final BottomListDialog chooser = new BottomListDialog(webViewContext.getWebView().getHandler());
+        final BottomListDialog chooser = new BottomListDialog(webViewContext.getWebView().getContext());
         final Context context = ModuleManager.getInstance().getContext();
         // List order is the which index used by handlePermissionResult: 0 video capture, 1 camera,
         // 2 gallery video, 3 gallery picture.
@@ -86,8 +86,8 @@ public class FileChooserHandler extends DefaultMiddleware {
                 webViewContext.getHost()
                               .getActivity2());
         // The picked index travels with the result into handlePermissionResult.
-        permissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(PermissionResultAction.create(this, which, webViewContext, uploadHandler, context));
+        permissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(PermissionResultAction.create(this, which, webViewContext, uploadHandler, context));
     }
 
     void handlePermissionResult(
@@ -153,14 +153,14 @@ public class FileChooserHandler extends DefaultMiddleware {
         if (StorageStateChecker.checkExternalStorage(ModuleManager.getInstance().getContext())) {
             RxActivityResult.on(webViewContext.getHost().getActivity2())
                     .startIntent(action.createIntent())
-                    .b(new ResultSubscriber<Result<Activity>>() {
+                    .subscribe(new ResultSubscriber<Result<Activity>>() {
                         @Override
                         public void onNext(Result<Activity> activityResult) {
                             handleActivityResult(activityResult);
                         }
 
                         public void handleActivityResult(Result<Activity> activityResult) {
-                            if (activityResult.a() != -1) {
+                            if (activityResult.resultCode() != -1) {
                                 // close the old request
                                 uploadHandler.onReceiveValue(null);
                                 return;

@@ -22,7 +22,7 @@ public class HeaderInjector implements ProcessMiddleware {
         extraHeaders.put("X-MC", ModuleManager.getInstance().getChannel());
         extraHeaders.put("X-DEVICEID", ModuleManager.getInstance().getDeviceId());
 
-        webViewContext.getWebView().setExtraHeaders(extraHeaders);
+        webViewContext.getWebView().loadHeaders(extraHeaders);
 
         next.next();
     }

@@ -42,7 +42,7 @@ public class JsBridgeInjector extends DefaultMiddleware implements ProcessMiddle
         webViewContext.getJsQueue().enqueue(bridgePipe.getInjectScript());
 
         InputStream is = webViewContext.getWebView()
-                                           .getHandler()
+                                           .getContext()
                                            .getResources()
                                            .openRawResource(R.raw.bridge);
         // Queued after the registration script and before bridge.js. Nothing runs until the queue

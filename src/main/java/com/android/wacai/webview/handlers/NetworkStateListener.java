@@ -95,8 +95,8 @@ public class NetworkStateListener implements ProcessMiddleware, CallbackMiddlewa
             // Copied for the callbacks, since networkType may change again before they run.
             final String netType = newNetworkType;
             // notify the page one second after the change, once its script side is ready
-            networkSubscription = Observable.a(1L, TimeUnit.SECONDS)
-                                   .c(new Func1() {
+            networkSubscription = Observable.timer(1L, TimeUnit.SECONDS)
+                                   .flatMap(new Func1() {
                                        @Override
                                        public Object call(Object o) {
                                            return checkAfterDelay((Long) o);
@@ -104,12 +104,12 @@ public class NetworkStateListener implements ProcessMiddleware, CallbackMiddlewa
 
                                        public Observable<Boolean> checkAfterDelay(Long tick) {
                                            return webViewContext.getJsQueue()
-                                                                .checkReady(webViewContext)
-                                                                .b(AndroidSchedulers.mainThread());
+                                                                .checkBridge(webViewContext)
+                                                                .subscribeOn(AndroidSchedulers.mainThread());
                                        }
                                    })
-                                   .a(AndroidSchedulers.mainThread())
-                                   .b(new ResultSubscriber<Boolean>() {
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe(new ResultSubscriber<Boolean>() {
                                        @Override
                                        public void onNext(Boolean o) {
                                            handleStateChange(o);
@@ -120,8 +120,8 @@ public class NetworkStateListener implements ProcessMiddleware, CallbackMiddlewa
                                            // is sent only when the type changes again.
                                            if (state) {
                                                webViewContext.getWebView()
-                                                             .getEventEmitter()
-                                                             .emit("onNetStatChange", netType);
+                                                             .getBridge()
+                                                             .send("onNetStatChange", netType);
                                            }
                                        }
                                    });

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.api.JsCallback;
-import com.android.wacai.webview.api.JsHandler;
+import com.android.wacai.webview.handler.JsHandler;
 import com.android.wacai.webview.jsbridge.handlers.JsCallRegistry;
 import com.android.wacai.webview.util.LogUtils;
 

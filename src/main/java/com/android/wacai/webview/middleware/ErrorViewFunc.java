@@ -7,13 +7,13 @@ import com.android.wacai.webview.WebViewContext;
 /**
  * Stateless singleton; each call inflates a new error view and wires its retry button.
  */
-final class ErrorViewFunc implements rx.c.f<WebViewContext, View> {
+final class ErrorViewFunc implements rx.functions.Func1<WebViewContext, View> {
 
     private static final ErrorViewFunc INSTANCE = new ErrorViewFunc();
 
     private ErrorViewFunc() {}
 
-    public static rx.c.f<WebViewContext, View> getInstance() {
+    public static rx.functions.Func1<WebViewContext, View> getInstance() {
         return INSTANCE;
     }
 

@@ -6,14 +6,14 @@ package com.android.wacai.webview.middleware;
 final class ManagerCompletion implements Completion {
 
     private final MiddlewareManager manager;
-    private final rx.k<? super Void> subscriber;
+    private final rx.Subscriber<? super Void> subscriber;
 
-    private ManagerCompletion(MiddlewareManager manager, rx.k<? super Void> subscriber) {
+    private ManagerCompletion(MiddlewareManager manager, rx.Subscriber<? super Void> subscriber) {
         this.manager = manager;
         this.subscriber = subscriber;
     }
 
-    public static Completion create(MiddlewareManager manager, rx.k<? super Void> subscriber) {
+    public static Completion create(MiddlewareManager manager, rx.Subscriber<? super Void> subscriber) {
         return new ManagerCompletion(manager, subscriber);
     }
 

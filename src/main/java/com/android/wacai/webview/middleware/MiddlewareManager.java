@@ -9,7 +9,7 @@ import com.lanrovan.lib.common.tools.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Process-wide singleton; its handler list is shared by every chain and is never cleared.
@@ -46,24 +46,24 @@ public class MiddlewareManager {
      * @param <R>     返回类型
      * @return Observable封装的链
      */
-    public <R> e_2<R> buildChain(WebViewContext context, final rx.c.i<LifeCycleHandler, WebViewContext, Completion, Next, R> fn) {
+    public <R> Observable<R> buildChain(WebViewContext context, final rx.functions.Func4<LifeCycleHandler, WebViewContext, Completion, Next, R> fn) {
         // ChainAction starts the chain at index 0 with the subscriber it receives.
-        return e_2.a(ChainAction.create(this, context, fn))
-            .a(rx.a.b.a_2.a());
+        return Observable.create(ChainAction.create(this, context, fn))
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /* package */ final void startChain(WebViewContext context,
-                                        rx.c.i<LifeCycleHandler, WebViewContext, Completion, Next, ?> fn,
-                                        rx.k<? super Void> subscriber) {
+                                        rx.functions.Func4<LifeCycleHandler, WebViewContext, Completion, Next, ?> fn,
+                                        rx.Subscriber<? super Void> subscriber) {
 
         runMiddleware(0, subscriber, context, fn);
     }
 
-    public <R> void execute(WebViewContext context, final rx.c.i<LifeCycleHandler, WebViewContext, Completion, Next, R> fn) {
+    public <R> void execute(WebViewContext context, final rx.functions.Func4<LifeCycleHandler, WebViewContext, Completion, Next, R> fn) {
 
         // Errors are logged after the ResultSubscriber's own error handling has run.
         buildChain(context, fn)
-            .b(new ResultSubscriber<R>(){
+            .subscribe(new ResultSubscriber<R>(){
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -72,7 +72,7 @@ public class MiddlewareManager {
             });
     }
 
-    /* package */ final void complete(rx.k<? super Void> subscriber) {
+    /* package */ final void complete(rx.Subscriber<? super Void> subscriber) {
         emitDone(subscriber);
     }
 
@@ -94,14 +94,14 @@ public class MiddlewareManager {
     /**
      * 一直执行到中间件执行了{{@link Completion#invoke()}}主动停止, 否则一直执行
      */
-    public <R> R runUntilStop(rx.c.g<LifeCycleHandler, Completion, R> processor) {
+    public <R> R runUntilStop(rx.functions.Func2<LifeCycleHandler, Completion, R> processor) {
         // Gives the stopping handler's result, the last handler's result if none stops, or null
         // for an empty list.
         R result = null;
         for (LifeCycleHandler handler : middlewares) {
             // A new signal for each handler, so one handler's stop never carries over to the next.
             StopSignal stop = new StopSignal();
-            result = processor.a(handler, stop.callback);
+            result = processor.call(handler, stop.callback);
             // Checked only after the processor returns; a Completion invoked later has no effect
             // on this loop.
             if (stop.stopped) {
@@ -125,9 +125,9 @@ public class MiddlewareManager {
      * @param <R>        结果类型
      */
     private <R> void runMiddleware(int index,
-                                   rx.k<? super Void> subscriber,
+                                   rx.Subscriber<? super Void> subscriber,
                                    WebViewContext context,
-                                   rx.c.i<LifeCycleHandler, WebViewContext, Completion, Next, R> function) {
+                                   rx.functions.Func4<LifeCycleHandler, WebViewContext, Completion, Next, R> function) {
         // A negative index, the end of the list or a null entry finishes the chain; a null entry
         // also skips every handler after it.
         if (isEnd(index)) {
@@ -145,9 +145,9 @@ public class MiddlewareManager {
                     nextCalled = true;
                     // 第一个、每第30个或不在主线程时, 经主线程调度后再执行下一个, 否则直接递归执行
                     if (index == 0 || index % 30 == 0 || Looper.getMainLooper().getThread() != Thread.currentThread()) {
-                        e_2.a()
-                            .a(rx.a.b.a_2.a())
-                            .b(new ResultSubscriber<Void>(){
+                        Observable.<Void>empty()
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ResultSubscriber<Void>(){
                                 @Override
                                 public void onCompleted() {
                                     runMiddleware(index + 1, subscriber, context, function);
@@ -161,14 +161,14 @@ public class MiddlewareManager {
 
             // Invoking this emits done at once; later handlers run only if next is also called.
             Completion completion = ManagerCompletion.create(this, subscriber);
-            function.a(middlewares.get(index), context, completion, next);
+            function.call(middlewares.get(index), context, completion, next);
         }
     }
 
     /**
      * 完成整个执行
      */
-    private void emitDone(rx.k<? super Void> subscriber) {
+    private void emitDone(rx.Subscriber<? super Void> subscriber) {
         // Emits one null item before completing, so code that waits for onNext also runs.
         subscriber.onNext(null);
         subscriber.onCompleted();

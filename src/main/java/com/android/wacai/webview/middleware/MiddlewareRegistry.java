@@ -33,8 +33,8 @@ public class MiddlewareRegistry {
 
     /* package */ static void applyErrorState(WebViewContext context, Completion completion, Next next) {
         // Completion is not used here; this step always continues with next.
-        context.getHost().getController().getHelper().reset();
-        context.getHost().getController().getHelper().setTheme(NavBarOptions.NavTheme.RED);
+        context.getHost().getNavBar().getHelper().show();
+        context.getHost().getNavBar().getHelper().setMode(NavBarOptions.NavTheme.RED);
         next.next();
     }
 
@@ -87,6 +87,9 @@ public class MiddlewareRegistry {
     }
 
     public static List<LifeCycleHandler> getMiddlewares() {
-        return fallbackMiddlewares;
+        // The fallbacks come last, so they only see what every default middleware passed on.
+        List<LifeCycleHandler> middlewares = new ArrayList<>(defaultMiddlewares);
+        middlewares.addAll(fallbackMiddlewares);
+        return middlewares;
     }
 }

@@ -20,11 +20,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 public class HostWhiteList {
     private static Set<String> hosts = new HashSet<>();
-    private static List<b_2<Boolean>> listeners = new ArrayList<>();
+    private static List<Action1<Boolean>> listeners = new ArrayList<>();
     private static HostWhiteList instance = new HostWhiteList();
     private static String hostsFilePath = (FileUtils.getCacheDir2(ModuleManager.getInstance().getContext()).getAbsolutePath() + "/app.host");
 
@@ -39,12 +39,12 @@ public class HostWhiteList {
         return hosts.toArray(new String[0]);
     }
 
-    public void addListener(b_2<Boolean> listener) {
+    public void addListener(Action1<Boolean> listener) {
         listeners.add(listener);
     }
 
     private void notifyListeners() {
-        for (b_2<Boolean> listener : listeners) {
+        for (Action1<Boolean> listener : listeners) {
             listener.call(true);
         }
     }

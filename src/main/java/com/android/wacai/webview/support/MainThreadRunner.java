@@ -2,18 +2,18 @@ package com.android.wacai.webview.support;
 
 import android.os.Looper;
 
-import rx.e_2;
+import rx.Observable;
 
 public class MainThreadRunner {
-    public static void runOnMainThread(rx.c.a_2 runnable) {
+    public static void runOnMainThread(rx.functions.Action0 runnable) {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            runnable.a();
+            runnable.call();
         } else {
             // Hop to the main thread before running the action.
-            e_2.a().a(rx.a.b.a_2.a()).b(new ResultSubscriber() {
+            Observable.empty().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
                 @Override
                 public void onCompleted() {
-                    runnable.a();
+                    runnable.call();
                 }
             });
         }

@@ -50,18 +50,18 @@ public class SessionCookieManager {
 
     // The cookie is scoped to the host and all of its subdomains.
     public void setCookie(String host, String cookie) {
-        WebViewInitializer.getConfig().getWebViewProvider().getCookieManager().setCookie(host, cookie + ";domain=." + host);
+        WebViewInitializer.getConfig().getProvider().getCookieManager().setCookie(host, cookie + ";domain=." + host);
     }
 
     public void flushCookies() {
-        WebViewInitializer.getConfig().getWebViewProvider().getCookieManager().flush();
+        WebViewInitializer.getConfig().getProvider().getCookieManager().flush();
     }
 
     public Boolean hasAllCookies() {
         if (ModuleManager.getInstance().getPayload().isLoggedIn()) {
             boolean allPresent = true;
             for (String host : HostWhiteList.getInstance().getHosts()) {
-                String cookies = WebViewInitializer.getConfig().getWebViewProvider().getCookieManager().getCookie(host);
+                String cookies = WebViewInitializer.getConfig().getProvider().getCookieManager().getCookie(host);
                 if (TextUtils.isEmpty(cookies)) {
                     return false;
                 }

@@ -1,15 +1,15 @@
 package com.android.wacai.webview.support;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
-final class SessionStatusCallback implements b_2 {
+final class SessionStatusCallback implements Action1 {
     private final SessionCookieManager owner;
 
     private SessionStatusCallback(SessionCookieManager sessionCookieManager) {
         this.owner = sessionCookieManager;
     }
 
-    public static b_2 create(SessionCookieManager sessionCookieManager) {
+    public static Action1 create(SessionCookieManager sessionCookieManager) {
         return new SessionStatusCallback(sessionCookieManager);
     }
 

@@ -27,14 +27,14 @@ import com.lanrovan.lib.link.legacy.LegacyLinkLauncher;
 
 import java.util.Map;
 
-import rx.c.c_2;
-import rx.e_2;
-import rx.k;
+import rx.functions.Action2;
+import rx.Observable;
+import rx.Subscriber;
 
 public class WebViewHelper {
     public static void registerResumeCheck(final WebViewContext context) {
         ensureLoggedIn(context);
-        context.getWebView().getTaskManager().addTask(LifecycleEvent.RESUME, new PendingTaskManager.Task() {
+        context.getWebView().getCookies().addTask(LifecycleEvent.RESUME, new PendingTaskManager.Task() {
             @Override
             public void run() {
                 if (ModuleManager.getInstance().getPayload().isLoggedIn()) {
@@ -60,7 +60,7 @@ public class WebViewHelper {
             return;
         }
         ensureLoggedIn(context);
-        context.getWebView().getTaskManager().addTask(LifecycleEvent.RESUME, opener);
+        context.getWebView().getCookies().addTask(LifecycleEvent.RESUME, opener);
     }
 
     static void openPageOrLogin(WebViewContext context, String url, Callback callback) {
@@ -78,7 +78,7 @@ public class WebViewHelper {
             return;
         }
         ensureLoggedIn(context);
-        context.getWebView().getTaskManager().addTask(LifecycleEvent.RESUME, opener);
+        context.getWebView().getCookies().addTask(LifecycleEvent.RESUME, opener);
     }
 
     static void openNeutronPage(WebViewContext context, String url, Callback callback) {
@@ -103,14 +103,14 @@ public class WebViewHelper {
         }
     }
 
-    public static e_2<Boolean> checkLoggedIn(WebViewContext context) {
+    public static Observable<Boolean> checkLoggedIn(WebViewContext context) {
         if (AccountDelegates.getLogoutDelegate() != null) {
             return AccountDelegates.getLogoutDelegate().logout(context.getHost().getActivity2());
         }
-        return e_2.a(LogoutSubscriber.create(context));
+        return Observable.create(LogoutSubscriber.create(context));
     }
 
-    static void doLogout(final WebViewContext context, final k subscriber) {
+    static void doLogout(final WebViewContext context, final Subscriber subscriber) {
         if (!NeutronRouter.getInstance().canHandle("nt://sdk-user/logout")) {
             Log.w("WebViewHelper", "failed to doLogout");
             subscriber.onNext(false);
@@ -137,7 +137,7 @@ public class WebViewHelper {
 
     public static void ensureLoggedIn(WebViewContext context) {
         if (AccountDelegates.getLoginDelegate() != null) {
-            AccountDelegates.getLoginDelegate().login(context.getHost().getActivity2()).b(new ResultSubscriber() {
+            AccountDelegates.getLoginDelegate().login(context.getHost().getActivity2()).subscribe(new ResultSubscriber() {
                 @Override
                 public void onNext(Object result) {
                     handleResult((Boolean) result);
@@ -193,19 +193,19 @@ public class WebViewHelper {
         host.startActivity(createWebViewIntent((Context) host.getActivity2(), url));
     }
 
-    public static void startForResult(Activity activity, String url, final c_2<Integer, Bundle> callback) {
+    public static void startForResult(Activity activity, String url, final Action2<Integer, Bundle> callback) {
         if (isHttpUrl(url)) {
-            rx_activity_result.g.a(activity).a(createWebViewIntent((Context) activity, url)).b(new ResultSubscriber() {
+            rx_activity_result.RxActivityResult.on(activity).startIntent(createWebViewIntent((Context) activity, url)).subscribe(new ResultSubscriber() {
                 @Override
                 public void onNext(Object result) {
-                    handleResult((rx_activity_result.f) result);
+                    handleResult((rx_activity_result.Result) result);
                 }
 
-                public void handleResult(rx_activity_result.f<?> ret) {
-                    if (ret.b() == null || ret.b().getExtras() == null) {
-                        callback.a(ret.a(), null);
+                public void handleResult(rx_activity_result.Result<?> ret) {
+                    if (ret.data() == null || ret.data().getExtras() == null) {
+                        callback.call(ret.resultCode(), null);
                     } else {
-                        callback.a(ret.a(), ret.b().getExtras());
+                        callback.call(ret.resultCode(), ret.data().getExtras());
                     }
                 }
             });
@@ -221,16 +221,16 @@ public class WebViewHelper {
                 public void handleResult(ActivityResult activityResult) {
                     if (callback != null) {
                         if (activityResult != null) {
-                            callback.a(activityResult.resultCode, activityResult.data.getExtras());
+                            callback.call(activityResult.resultCode, activityResult.data.getExtras());
                         } else {
-                            callback.a(0, null);
+                            callback.call(0, null);
                         }
                     }
                 }
 
                 @Override
                 public void onError(Error error) {
-                    callback.a(0, null);
+                    callback.call(0, null);
                     Log.e("WebViewHelper", "startNeutronForResult failed:", error);
                 }
             });

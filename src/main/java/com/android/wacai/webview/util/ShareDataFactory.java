@@ -69,7 +69,7 @@ public class ShareDataFactory {
     private static Bitmap captureScreen(WebViewContext webViewContext) {
         // The capture view's drawing cache is the source bitmap, so the crop must happen before
         // the cache is destroyed.
-        View captureView = webViewContext.getHost().getCaptureView();
+        View captureView = webViewContext.getHost().getView();
         captureView.setDrawingCacheEnabled(true);
         captureView.buildDrawingCache();
         Bitmap bmp = captureView.getDrawingCache();

@@ -16,7 +16,7 @@ import com.lanrovan.lib.wacvolley.net.ResponseParser;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.k;
+import rx.Subscriber;
 
 /**
  * Subclasses supply the method and URL and may extend createRequest to add a body. Defaults: 10 s
@@ -96,7 +96,7 @@ public abstract class AbstractRequestBuilder<T>
 
                     ObservableTarget target = LinkLauncher.resolveObservable(ModuleManager.getInstance().getContext(), "get://refreshToken", null);
                     if (target != null && target.observable != null) {
-                        target.observable.b(new k<Object>() {
+                        target.observable.subscribe(new Subscriber<Object>() {
                             @Override
                             public void onCompleted() {
                                 // Rebuilt from the builder's current fields and always sent

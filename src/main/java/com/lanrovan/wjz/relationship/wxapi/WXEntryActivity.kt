@@ -107,7 +107,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         wxApi!!.handleIntent(intent, this)
     }
 
-    internal class WechatShareCallback: ApiRequest() {
+    internal class WechatShareCallback: ApiRequest<Any?>() {
 
         override fun finish(o:Any ?) {
             handleRespBase(o as RespBase)

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.BaseActivity;
@@ -44,7 +44,7 @@ public class GuideActivity extends BaseActivity {
         pager.setAdapter(new ImagePagerAdapter());
         // The limit equals the page count, so every page stays attached once it has been created.
         pager.setOffscreenPageLimit(images.length);
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -128,7 +128,7 @@ public class GuideActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -140,7 +140,7 @@ public class GuideActivity extends BaseActivity {
             FrameLayout layout = (FrameLayout) getLayoutInflater().inflate(R.layout.item_pager_image, container,
                     false);
             ImageView imageView = (ImageView) layout.findViewById(R.id.iv_view_pager_img);
-            d_2.a().a("drawable://" + promptId, imageView);
+            ImageLoader.getInstance().displayImage("drawable://" + promptId, imageView);
             container.addView(layout);
             return layout;
         }

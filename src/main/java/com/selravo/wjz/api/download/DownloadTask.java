@@ -2,9 +2,9 @@ package com.selravo.wjz.api.download;
 
 import android.os.AsyncTask;
 
-import b.aa;
-import b.ac;
-import b.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
 import com.selravo.wjz.common.AppLog;
 
@@ -22,10 +22,10 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
     private final String tag = "OkHttpDownloadTask";
 
-    private x client;
+    private OkHttpClient client;
     private DownloadListener2 listener;
 
-    public DownloadTask(x client, DownloadListener2 listener) {
+    public DownloadTask(OkHttpClient client, DownloadListener2 listener) {
         this.client = client;
         this.listener = listener;
     }
@@ -47,7 +47,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
     protected Boolean download(String... params) {
         Boolean flag = false;
-        aa request = new aa.a_2().a(params[0]).b();
+        Request request = new Request.Builder().url(params[0]).build();
         InputStream is = null;
         OutputStream out = null;
         BufferedInputStream bis = null;
@@ -55,15 +55,15 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
         int lastProgress = 0;
         try {
             AppLog.log(tag, "下载路径：" + params[1]);
-            ac response = client.a(request).b();
-            if (response.c() == 200) {
-                long fileSize = response.h().contentLength();
+            Response response = client.newCall(request).execute();
+            if (response.code() == 200) {
+                long fileSize = response.body().contentLength();
                 AppLog.log(tag, "下载文件大小：" + fileSize);
                 long tmpSize = 0;
                 int progress = 0;
                 byte[] b = new byte[1024];
                 int len = 0;
-                is = response.h().byteStream();
+                is = response.body().byteStream();
                 bis = new BufferedInputStream(is);
                 out = new FileOutputStream(params[1]);
                 bos = new BufferedOutputStream(out);

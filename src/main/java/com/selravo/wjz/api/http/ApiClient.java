@@ -1,15 +1,15 @@
 package com.selravo.wjz.api.http;
 
-import b.aa;
-import b.ab;
-import b.ac;
-import b.j;
-import b.l;
-import b.m;
-import b.t;
-import b.v;
-import b.w;
-import b.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ConnectionPool;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.api.download.DownloadListener2;
@@ -37,37 +37,37 @@ import java.util.concurrent.TimeUnit;
  */
 
 public class ApiClient {
-    private static x.a_2 builder;
-    private static x client;
+    private static OkHttpClient.Builder builder;
+    private static OkHttpClient client;
     private final static int CORE_COUNT = Runtime.getRuntime().availableProcessors();
 
     static {
-        builder = new x().y();
+        builder = new OkHttpClient().newBuilder();
         builder
-                .a(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .a(new j(CORE_COUNT * 2 + 1, 5, TimeUnit.MINUTES))
-                .a(new PersistentCookieJar());
-        client = builder.a();
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .connectionPool(new ConnectionPool(CORE_COUNT * 2 + 1, 5, TimeUnit.MINUTES))
+                .cookieJar(new PersistentCookieJar());
+        client = builder.build();
     }
 
     public static String postJson(String key, String postJson) {
         String result = null;
-        ab body = ab.create(v.a("application/json; charset=utf-8"), postJson);
-        aa request = new aa.a_2()
-                .a(key)
-                .a(body)
-                .b();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postJson);
+        Request request = new Request.Builder()
+                .url(key)
+                .post(body)
+                .build();
         try {
-            ac response = client.a(request).b();
-            result = response.h().string();
+            Response response = client.newCall(request).execute();
+            result = response.body().string();
         } catch (IOException e) {
         }
         return result;
     }
 
     public static String get(String key) throws Exception {
-        aa.a_2 builder = new aa.a_2().a(key);
+        Request.Builder builder = new Request.Builder().url(key);
         return executeRequest(builder);
     }
 
@@ -77,18 +77,18 @@ public class ApiClient {
     }
 
     @SuppressWarnings("unchecked")
-    public static String postForm(String key, HashMap<String, Object> fileParams, w.a_2 params) throws Exception {
+    public static String postForm(String key, HashMap<String, Object> fileParams, MultipartBody.Builder params) throws Exception {
         StringBuffer postJson = new StringBuffer("{");
         params = buildParams(fileParams, params, postJson);
         AppLog.log("OkHttpUtil", "key：" + key + " params：" + postJson.append("}").toString());
-        aa.a_2 builder = new aa.a_2().a(key).a(params.a());
-        return executeRequest(builder.b().e());
+        Request.Builder builder = new Request.Builder().url(key).post(params.build());
+        return executeRequest(builder.build().newBuilder());
     }
 
     @SuppressWarnings("unchecked")
-    private static final w.a_2 buildParams(HashMap<String, Object> fileParams, w.a_2 params, StringBuffer postJson) {
+    private static final MultipartBody.Builder buildParams(HashMap<String, Object> fileParams, MultipartBody.Builder params, StringBuffer postJson) {
         if (params == null) {
-            params = new w.a_2();
+            params = new MultipartBody.Builder();
         }
         Iterator<Map.Entry<String, Object>> iter = fileParams.entrySet().iterator();
         Map.Entry<String, Object> entry;
@@ -96,7 +96,7 @@ public class ApiClient {
             entry = iter.next();
             if (entry.getValue() instanceof String
                     || entry.getValue() instanceof Number) {
-                params.a(entry.getKey(), String.valueOf(entry.getValue()));
+                params.addFormDataPart(entry.getKey(), String.valueOf(entry.getValue()));
                 postJson.append("\n\r[" + entry.getKey() + ": " + entry.getValue() + "]");
             } else if (entry.getValue() instanceof List) {
                 List list = (List) entry.getValue();
@@ -123,7 +123,7 @@ public class ApiClient {
                     buildParams(chidlMap, params, postJson);
                 }
             } else if (entry.getValue() instanceof File) {
-                params.a(entry.getKey(), ((File) entry.getValue()).getName(), ab.create(null, (File) entry.getValue()));
+                params.addFormDataPart(entry.getKey(), ((File) entry.getValue()).getName(), RequestBody.create(null, (File) entry.getValue()));
                 postJson.append("\n\r[" + entry.getKey() + ": " + ((File) entry.getValue()).getPath() + "]");
             }
         }
@@ -131,7 +131,7 @@ public class ApiClient {
     }
 
     public static void logout() {
-        ((PersistentCookieJar) client.f()).clearCookies2();
+        ((PersistentCookieJar) client.cookieJar()).clearCookies2();
         UserCookies.getIns().clearCookies();
 
         clearSessionCookies();
@@ -145,64 +145,64 @@ public class ApiClient {
 
     @Deprecated
     public static Map<String, String> getCookieMap() throws UnsupportedEncodingException {
-        List<l> cookies = getCookies2();
+        List<Cookie> cookies = getCookies2();
         Map<String, String> cookieMap = new HashMap<>();
         if (cookies != null) {
-            for (l cook : cookies) {
-                if (StringUtil.isNotEmpty(cook.a()) && StringUtil.isNotEmpty(cook.b())) {
-                    cookieMap.put(cook.a(), cook.b());
+            for (Cookie cook : cookies) {
+                if (StringUtil.isNotEmpty(cook.name()) && StringUtil.isNotEmpty(cook.value())) {
+                    cookieMap.put(cook.name(), cook.value());
                 }
             }
         }
         return cookieMap;
     }
 
-    public static synchronized List<l> getCookies2() {
-        List<l> cookies = client.f().a(null);
+    public static synchronized List<Cookie> getCookies2() {
+        List<Cookie> cookies = client.cookieJar().loadForRequest(null);
         return cookies;
     }
 
-    private static String executeRequest(aa.a_2 builder) throws IOException {
-        builder.a("Cookie",
+    private static String executeRequest(Request.Builder builder) throws IOException {
+        builder.header("Cookie",
                 toCookieHeader(getCookies2())
         );
-        aa request = builder.b();
-        ac response;
+        Request request = builder.build();
+        Response response;
         String result = "";
         long dateTime = System.currentTimeMillis();
-        AppLog.log("OkHttpUtil", "启动时间：" + dateTime + "；key：" + request.a());
-        response = client.a(request).b();
-        result = response.h().string();
-        AppLog.log("OkHttpUtil", "结束时间：" + (System.currentTimeMillis()) + "；key：" + request.a());
-        AppLog.log("OkHttpUtil", "耗时：" + (System.currentTimeMillis() - dateTime) + "毫秒；key：" + request.a() + "；result：" + result);
-        if (response.c() == HttpURLConnection.HTTP_OK) {
+        AppLog.log("OkHttpUtil", "启动时间：" + dateTime + "；key：" + request.url());
+        response = client.newCall(request).execute();
+        result = response.body().string();
+        AppLog.log("OkHttpUtil", "结束时间：" + (System.currentTimeMillis()) + "；key：" + request.url());
+        AppLog.log("OkHttpUtil", "耗时：" + (System.currentTimeMillis() - dateTime) + "毫秒；key：" + request.url() + "；result：" + result);
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             return result;
         } else {
-            throw new IOException("Unexpected HTTP response: " + response.c() + ";\n " + result);
+            throw new IOException("Unexpected HTTP response: " + response.code() + ";\n " + result);
         }
     }
 
-    private static String toCookieHeader(List<l> cookies) {
+    private static String toCookieHeader(List<Cookie> cookies) {
         StringBuffer buffer = new StringBuffer();
 
         if (cookies != null) {
-            for (l cook : cookies) {
+            for (Cookie cook : cookies) {
                 if (buffer.length() > 0) {
                     buffer.append("; ");
                 }
-                buffer.append(cook.a()).append("=").append(cook.b());
-                AppLog.log("OkHttpUtil", "cookie: " + cook.a());
+                buffer.append(cook.name()).append("=").append(cook.value());
+                AppLog.log("OkHttpUtil", "cookie: " + cook.name());
             }
         }
         return buffer.toString();
     }
 
-    private static class PersistentCookieJar implements m {
+    private static class PersistentCookieJar implements CookieJar {
 
-        private final HashMap<String, List<l>> cookieStore = new HashMap<>();
+        private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
         @Override
-        public void a(t url, List<l> cookies) {
+        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             if (url == null) {
                 cookieStore.put("cookies", cookies);
             } else if (url.toString().equals(ApiUrls.wjzHost + "/user/login")
@@ -215,12 +215,12 @@ public class ApiClient {
         }
 
         @Override
-        public List<l> a(t url) {
-            List<l> list = cookieStore.get("cookies");
+        public List<Cookie> loadForRequest(HttpUrl url) {
+            List<Cookie> list = cookieStore.get("cookies");
             if (list == null || list.size() == 0) {
                 list = UserCookies.getIns().getCookies();
                 if (list != null && list.size() > 0) {
-                    client.f().a(null, list);
+                    client.cookieJar().saveFromResponse(null, list);
                 }
             }
             return list;

@@ -5,12 +5,20 @@ import com.selravo.wjz.utils.DigestUtil;
 public class ApiUrls {
     private static int urlVersion = 0;
 
-    public static String ossHost = "https://files.example/";
+    /**
+     * The one host setting: the system property "wjz.host" (e.g. http://127.0.0.1:8089), which
+     * runs and tests set to point every host below at the local server; unset, the app's own.
+     */
+    public static final String hostSetting = System.getProperty("wjz.host");
+
+    public static String ossHost = hostSetting != null ? hostSetting + "/files/" : "https://files.example/";
     /**
      * The URL constants below are built once, when the class loads. Reassigning a host later does
      * not change them, but ApiTask reads wjzHost on every request.
      */
-    public static String wjzHost = "https://api.example";
+    public static String wjzHost = hostSetting != null ? hostSetting : "https://api.example";
+
+    public static String weixinHost = hostSetting != null ? hostSetting : "https://api.weixin.qq.com";
 
     public static final String sheetTransparentUrl = ossHost + "/sheet/transparent/";
 

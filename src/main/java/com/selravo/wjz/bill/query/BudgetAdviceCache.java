@@ -46,7 +46,7 @@ public class BudgetAdviceCache extends DbCache<BudgetAdviceDbDao> {
      * False when no row has this id.
      */
     public synchronized boolean isRead(BudgetAdviceDb bah) {
-        BudgetAdviceDb result = getDao2().queryBuilder().a(BudgetAdviceDbDao.Properties.Id.a(bah.getId())).e();
+        BudgetAdviceDb result = getDao2().queryBuilder().where(BudgetAdviceDbDao.Properties.Id.eq(bah.getId())).unique();
         return result !=null && result.getIsread() == 1;
     }
 
@@ -56,7 +56,7 @@ public class BudgetAdviceCache extends DbCache<BudgetAdviceDbDao> {
     public synchronized List<BudgetAdviceDb> getUnreadValid(){
         long now=System.currentTimeMillis();
         List<BudgetAdviceDb > result=new ArrayList<>();
-        List<BudgetAdviceDb> budgetAdviceDbs = getDao2().queryBuilder().a(BudgetAdviceDbDao.Properties.Isread.a(0)).d();
+        List<BudgetAdviceDb> budgetAdviceDbs = getDao2().queryBuilder().where(BudgetAdviceDbDao.Properties.Isread.eq(0)).list();
         for(BudgetAdviceDb item:budgetAdviceDbs){
             long begin=DateHelper.parseDateToMillis(item.getBegin_time(), "yyyy-MM-dd HH:mm:ss");
             long end=DateHelper.parseDateToMillis(item.getEnd_time(), "yyyy-MM-dd HH:mm:ss");
@@ -74,7 +74,7 @@ public class BudgetAdviceCache extends DbCache<BudgetAdviceDbDao> {
     public synchronized List<BudgetAdviceDb> getUnreadBySheet(String user_sheet_id) {
         long now = System.currentTimeMillis();
         List<BudgetAdviceDb> result = new ArrayList<>();
-        List<BudgetAdviceDb> budgetAdviceDbs = getDao2().queryBuilder().a(BudgetAdviceDbDao.Properties.Isread.a(0), new WhereCondition[]{BudgetAdviceDbDao.Properties.User_sheet_id.a((Object) user_sheet_id)}).d();
+        List<BudgetAdviceDb> budgetAdviceDbs = getDao2().queryBuilder().where(BudgetAdviceDbDao.Properties.Isread.eq(0), new WhereCondition[]{BudgetAdviceDbDao.Properties.User_sheet_id.eq((Object) user_sheet_id)}).list();
         for (BudgetAdviceDb item : budgetAdviceDbs) {
             long begin = DateHelper.parseDateToMillis(item.getBegin_time(), "yyyy-MM-dd HH:mm:ss");
             long end = DateHelper.parseDateToMillis(item.getEnd_time(), "yyyy-MM-dd HH:mm:ss");
@@ -83,5 +83,13 @@ public class BudgetAdviceCache extends DbCache<BudgetAdviceDbDao> {
             }
         }
         return result;
+    }
+
+    public List<BudgetAdviceDb> findBySheetId(String user_sheet_id) {
+        return getUnreadBySheet(user_sheet_id);
+    }
+
+    public void saveAll(List<BudgetAdviceDb> bahs) {
+        insertAll(bahs);
     }
 }

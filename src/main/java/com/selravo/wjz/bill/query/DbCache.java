@@ -39,12 +39,16 @@ public class DbCache<T extends AbstractDao> {
         this.tableName=tableName;
         // These are static fields, so every cache construction resets them for all QueryBuilder
         // use in the process, not only for this cache's queries.
-        QueryBuilder.a = false;
-        QueryBuilder.b = false;
+        QueryBuilder.LOG_SQL = false;
+        QueryBuilder.LOG_VALUES = false;
     }
 
     public T getDao2(){
         return dao;
+    }
+
+    public T getDao(){
+        return getDao2();
     }
 
     protected String getTableName(){
@@ -54,6 +58,10 @@ public class DbCache<T extends AbstractDao> {
     protected DaoSession getDaoSession2(){
         // Null until setDaoProvider has been called.
         return daoProvider!=null ?daoProvider.getDaoSession():null;
+    }
+
+    protected DaoSession getDaoSession(){
+        return getDaoSession2();
     }
 
     protected long getUserId(){
@@ -72,7 +80,7 @@ public class DbCache<T extends AbstractDao> {
     public void deleteByUserSheetId(long user_sheet_id){
         StringBuffer sql = new StringBuffer();
         sql.append("UPDATE ").append(getTableName()).append(" SET STATUS = -1 WHERE USER_SHEET_ID = ").append(user_sheet_id);
-        getDao2().getDatabase().a(sql.toString());
+        getDao2().getDatabase().execSQL(sql.toString());
     }
 
     /**
@@ -109,6 +117,7 @@ public class DbCache<T extends AbstractDao> {
      */
     public static class DbCacheRegistry{
         public static DbCacheRegistry instance = new DbCacheRegistry();
+        public static final DbCacheRegistry INSTANCE = instance;
         private HashMap<Class<? extends AbstractDao>, DbCache> cacheMap = new HashMap<>();
 
         public DbCache getCache(Class<? extends AbstractDao> daoClass) {

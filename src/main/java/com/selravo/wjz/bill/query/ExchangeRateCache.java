@@ -16,9 +16,9 @@ public class ExchangeRateCache extends DbCache<ExchangeRateDbDao> {
 
     public ExchangeRateDb getRate(String from, String to) {
         return getDao2().queryBuilder()
-                .a(ExchangeRateDbDao.Properties.From_currency.a((Object) from)
-                        , new WhereCondition[]{ExchangeRateDbDao.Properties.To_currency.a((Object) to)})
-                .e();
+                .where(ExchangeRateDbDao.Properties.From_currency.eq((Object) from)
+                        , new WhereCondition[]{ExchangeRateDbDao.Properties.To_currency.eq((Object) to)})
+                .unique();
     }
 
     /**
@@ -27,11 +27,11 @@ public class ExchangeRateCache extends DbCache<ExchangeRateDbDao> {
      */
     public long getLastUpdated(){
         clearSession();
-        ExchangeRateDb result=getDao2().queryBuilder().b(ExchangeRateDbDao.Properties.Updated).a(1).e();
+        ExchangeRateDb result=getDao2().queryBuilder().orderDesc(ExchangeRateDbDao.Properties.Updated).limit(1).unique();
         return result==null ? 0 : result.getUpdated();
     }
 
     public ExchangeRateDb getById(long id) {
-        return getDao2().queryBuilder().a(ExchangeRateDbDao.Properties.Id.a(id)).e();
+        return getDao2().queryBuilder().where(ExchangeRateDbDao.Properties.Id.eq(id)).unique();
     }
 }

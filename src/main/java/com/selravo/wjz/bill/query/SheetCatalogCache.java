@@ -22,14 +22,14 @@ public class SheetCatalogCache extends DbCache<SheetCatalogDbDao> {
     }
 
     public List<SheetCatalogDb> getBySheetTemplete(long sheet_templete_id) {
-        return getDao2().queryBuilder().a(SheetCatalogDbDao.Properties.Sheet_templete_id.a(sheet_templete_id)).d();
+        return getDao2().queryBuilder().where(SheetCatalogDbDao.Properties.Sheet_templete_id.eq(sheet_templete_id)).list();
     }
 
     /**
      * 0 when the table has no rows.
      */
     public long getLastUpdated(){
-        SheetCatalogDb result=(SheetCatalogDb) getDao2().queryBuilder().b(SheetCatalogDbDao.Properties.Updated).a(1).e();
+        SheetCatalogDb result=(SheetCatalogDb) getDao2().queryBuilder().orderDesc(SheetCatalogDbDao.Properties.Updated).limit(1).unique();
         return result==null ? 0 : result.getUpdated();
     }
 }

@@ -17,7 +17,7 @@ public class SheetTempleteCache extends DbCache<SheetTempleteDbDao> {
     }
 
     public SheetTempleteDb getById(long id) {
-        return getDao2().queryBuilder().a(SheetTempleteDbDao.Properties.Id.a(id)).e();
+        return getDao2().queryBuilder().where(SheetTempleteDbDao.Properties.Id.eq(id)).unique();
     }
 
     public synchronized void insertAll(List<SheetTempleteDb> list){
@@ -88,17 +88,29 @@ public class SheetTempleteCache extends DbCache<SheetTempleteDbDao> {
 
     public List<SheetTempleteDb> getEnabledTemplates() {
         return getDao2().queryBuilder()
-                .a(SheetTempleteDbDao.Properties.Status.a(1))
-                .a(SheetTempleteDbDao.Properties.Sort_order)
-                .d();
+                .where(SheetTempleteDbDao.Properties.Status.eq(1))
+                .orderAsc(SheetTempleteDbDao.Properties.Sort_order)
+                .list();
     }
 
     public SheetTempleteDb getTemplateById(long templeteId) {
-        return getDao2().queryBuilder().a(SheetTempleteDbDao.Properties.Id.a(templeteId)).e();
+        return getDao2().queryBuilder().where(SheetTempleteDbDao.Properties.Id.eq(templeteId)).unique();
     }
 
     public long getLastUpdated(){
-        SheetTempleteDb result=(SheetTempleteDb) getDao2().queryBuilder().b(SheetTempleteDbDao.Properties.Updated).a(1).e();
+        SheetTempleteDb result=(SheetTempleteDb) getDao2().queryBuilder().orderDesc(SheetTempleteDbDao.Properties.Updated).limit(1).unique();
         return result==null ? 0 : result.getUpdated();
+    }
+
+    public SheetTempleteDb findById(long id) {
+        return getById(id);
+    }
+
+    /**
+     * The template the sheet was made from, or null when the sheet or its template is not stored.
+     */
+    public SheetTempleteDb findBySheetId(long sheetId) {
+        UserSheetDb sheet = getDaoSession().getUserSheetDbDao().load(sheetId);
+        return sheet == null || sheet.getSheet_templete_id() == null ? null : getById(sheet.getSheet_templete_id());
     }
 }

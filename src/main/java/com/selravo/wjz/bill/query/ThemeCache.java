@@ -19,7 +19,7 @@ public class ThemeCache extends DbCache<ThemeDbDao> {
     }
 
     public ThemeDb getById(long id) {
-        return getDao2().queryBuilder().a(ThemeDbDao.Properties.Id.a(id)).e();
+        return getDao2().queryBuilder().where(ThemeDbDao.Properties.Id.eq(id)).unique();
     }
 
     public List<ThemeDb> getAll() {
@@ -31,7 +31,7 @@ public class ThemeCache extends DbCache<ThemeDbDao> {
      * 0 when the table has no rows.
      */
     public long getLastUpdated(){
-        ThemeDb result=getDao2().queryBuilder().b(ThemeDbDao.Properties.Updated).a(1).e();
+        ThemeDb result=getDao2().queryBuilder().orderDesc(ThemeDbDao.Properties.Updated).limit(1).unique();
         return result==null ? 0 : result.getUpdated();
     }
 }

@@ -17,11 +17,11 @@ public class UserBillBudgetCache extends DbCache<UserBillBudgetDbDao> {
      */
     @Override
     public long getUpdatedTime(long currentSheetId) {
-        WhereCondition where = getDao2().queryBuilder().b(UserBillBudgetDbDao.Properties.Syncstatus.c(0), UserBillBudgetDbDao.Properties.Syncstatus.d(0));
+        WhereCondition where = getDao2().queryBuilder().or(UserBillBudgetDbDao.Properties.Syncstatus.gt(0), UserBillBudgetDbDao.Properties.Syncstatus.lt(0));
         UserBillBudgetDb latest = getDao2().queryBuilder()
-                .a(UserBillBudgetDbDao.Properties.User_sheet_id.a(currentSheetId), new WhereCondition[]{where})
-                .b(UserBillBudgetDbDao.Properties.Updated).a(1)
-                .e();
+                .where(UserBillBudgetDbDao.Properties.User_sheet_id.eq(currentSheetId), new WhereCondition[]{where})
+                .orderDesc(UserBillBudgetDbDao.Properties.Updated).limit(1)
+                .unique();
         return latest == null ? 0 : latest.getUpdated();
     }
 }

@@ -6,7 +6,7 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.UserSession;
 
-import org.greenrobot.greendao.d.j;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,10 +136,10 @@ public class UserBudgetStore extends DbCache<UserBudgetDbDao> {
     }
 
     public synchronized void deleteBySheet(long sheet){
-        getDao().queryBuilder().a(
-                UserBudgetDbDao.Properties.Uid.a(getUserId()),
-                UserBudgetDbDao.Properties.User_sheet_id.a(sheet)
-        ).b().b();
+        getDao().queryBuilder().where(
+                UserBudgetDbDao.Properties.Uid.eq(getUserId()),
+                UserBudgetDbDao.Properties.User_sheet_id.eq(sheet)
+        ).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -148,10 +148,10 @@ public class UserBudgetStore extends DbCache<UserBudgetDbDao> {
      */
     public synchronized void markDeleted(long sheet){
         clearSession();
-        List<UserBudgetDb> budgetDbs =  getDao().queryBuilder().a(
-                UserBudgetDbDao.Properties.Uid.a(getUserId()),
-                UserBudgetDbDao.Properties.User_sheet_id.a(sheet)
-        ).a().b();
+        List<UserBudgetDb> budgetDbs =  getDao().queryBuilder().where(
+                UserBudgetDbDao.Properties.Uid.eq(getUserId()),
+                UserBudgetDbDao.Properties.User_sheet_id.eq(sheet)
+        ).build().list();
         if(budgetDbs != null && budgetDbs.size() > 0){
             for (UserBudgetDb budgetDb : budgetDbs){
                 if (budgetDb.getSyncstatus() != 0) {
@@ -165,11 +165,11 @@ public class UserBudgetStore extends DbCache<UserBudgetDbDao> {
 
     public synchronized List<UserBudgetDb> listUnsynced(long sheet){
         clearSession();
-        return getDao().queryBuilder().a(
-                UserBudgetDbDao.Properties.Uid.a(getUserId()),
-                UserBudgetDbDao.Properties.Syncstatus.d(9),
-                UserBudgetDbDao.Properties.User_sheet_id.a(sheet)
-        ).d();
+        return getDao().queryBuilder().where(
+                UserBudgetDbDao.Properties.Uid.eq(getUserId()),
+                UserBudgetDbDao.Properties.Syncstatus.lt(9),
+                UserBudgetDbDao.Properties.User_sheet_id.eq(sheet)
+        ).list();
     }
 
     /**
@@ -178,15 +178,15 @@ public class UserBudgetStore extends DbCache<UserBudgetDbDao> {
     @Override
     public long getUpdatedTime(long time){
         clearSession();
-        j unModifySyncStatus = getDao().queryBuilder().b(
-                UserBudgetDbDao.Properties.Syncstatus.c(0),
-                UserBudgetDbDao.Properties.Syncstatus.d(0)
+        WhereCondition unModifySyncStatus = getDao().queryBuilder().or(
+                UserBudgetDbDao.Properties.Syncstatus.gt(0),
+                UserBudgetDbDao.Properties.Syncstatus.lt(0)
         );
 
-        UserBudgetDb dbBill = getDao().queryBuilder().a(
-                UserBudgetDbDao.Properties.User_sheet_id.a(time),
+        UserBudgetDb dbBill = getDao().queryBuilder().where(
+                UserBudgetDbDao.Properties.User_sheet_id.eq(time),
                 unModifySyncStatus
-        ).b(UserBudgetDbDao.Properties.Updated).a(1).e();
+        ).orderDesc(UserBudgetDbDao.Properties.Updated).limit(1).unique();
 
         return (dbBill == null) ? 0 : dbBill.getUpdated();
     }
@@ -196,23 +196,23 @@ public class UserBudgetStore extends DbCache<UserBudgetDbDao> {
      */
     public long getLatestUpdatedByTime(long sheetId , long childId , long typeId , String time){
         clearSession();
-        j unModifySyncStatus = UserBudgetDbDao.Properties.Syncstatus.b(0);
+        WhereCondition unModifySyncStatus = UserBudgetDbDao.Properties.Syncstatus.notEq(0);
 
-        List<j> conditions = new ArrayList<>();
-        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.a(sheetId));
+        List<WhereCondition> conditions = new ArrayList<>();
+        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.eq(sheetId));
         // 0 means the sheet-level budget, which is stored with a null child id. That is why the
         // no-argument condition is used here rather than a comparison with 0.
         if(childId == 0){
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a());
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.isNull());
         } else {
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a(childId));
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.eq(childId));
         }
-        conditions.add(UserBudgetDbDao.Properties.Time.a(time));
+        conditions.add(UserBudgetDbDao.Properties.Time.eq(time));
 
-        UserBudgetDb dbBill = getDao().queryBuilder().a(
+        UserBudgetDb dbBill = getDao().queryBuilder().where(
                 unModifySyncStatus,
-                conditions.toArray(new j[conditions.size()])
-        ).b(UserBudgetDbDao.Properties.Updated).a(1).e();
+                conditions.toArray(new WhereCondition[conditions.size()])
+        ).orderDesc(UserBudgetDbDao.Properties.Updated).limit(1).unique();
 
         return (dbBill == null) ? 0 : dbBill.getUpdated();
     }
@@ -222,23 +222,23 @@ public class UserBudgetStore extends DbCache<UserBudgetDbDao> {
      */
     public synchronized List<UserBudgetDb> listUnsyncedByTime(long sheetId , long childId , long typeId , String time){
         clearSession();
-        j unModifySyncStatus = UserBudgetDbDao.Properties.Syncstatus.d(9);
+        WhereCondition unModifySyncStatus = UserBudgetDbDao.Properties.Syncstatus.lt(9);
 
-        List<j> conditions = new ArrayList<>();
-        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.a(sheetId));
+        List<WhereCondition> conditions = new ArrayList<>();
+        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.eq(sheetId));
         // Same rule as getLatestUpdatedByTime: 0 selects the sheet-level row through the
         // no-argument child condition.
         if(childId == 0){
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a());
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.isNull());
         } else {
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a(childId));
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.eq(childId));
         }
-        conditions.add(UserBudgetDbDao.Properties.Time.a(time));
+        conditions.add(UserBudgetDbDao.Properties.Time.eq(time));
 
-        return getDao().queryBuilder().a(
+        return getDao().queryBuilder().where(
                 unModifySyncStatus,
-                conditions.toArray(new j[conditions.size()])
-        ).d();
+                conditions.toArray(new WhereCondition[conditions.size()])
+        ).list();
     }
 
     /**
@@ -247,23 +247,23 @@ public class UserBudgetStore extends DbCache<UserBudgetDbDao> {
      */
     public UserBudgetDb findTypeBudget(long typeId ,String time){
         clearSession();
-        List<j> conditions = new ArrayList<>();
-        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.a(getCurrentSheetId()));
+        List<WhereCondition> conditions = new ArrayList<>();
+        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.eq(getCurrentSheetId()));
         // Only typeId > 0 picks a child; 0 or a negative value falls to the sheet-level row.
         // Sheet_budget_type 2 plus a date reads the dated budget, unlike findSheetBudget, which
         // uses type 1 and no date.
         if(typeId > 0) {
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a(typeId));
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.eq(typeId));
         } else {
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a());
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.isNull());
         }
-        conditions.add(UserBudgetDbDao.Properties.Time.a(time));
-        conditions.add(UserBudgetDbDao.Properties.Type.a(1));
-        conditions.add(UserBudgetDbDao.Properties.Sheet_budget_type.a(2));
-        return getDao().queryBuilder().a(
-                UserBudgetDbDao.Properties.Status.c(-1),
-                conditions.toArray(new j[conditions.size()])
-        ).b(UserBudgetDbDao.Properties.Updated).a(1).a().c();
+        conditions.add(UserBudgetDbDao.Properties.Time.eq(time));
+        conditions.add(UserBudgetDbDao.Properties.Type.eq(1));
+        conditions.add(UserBudgetDbDao.Properties.Sheet_budget_type.eq(2));
+        return getDao().queryBuilder().where(
+                UserBudgetDbDao.Properties.Status.gt(-1),
+                conditions.toArray(new WhereCondition[conditions.size()])
+        ).orderDesc(UserBudgetDbDao.Properties.Updated).limit(1).build().unique();
     }
     /**
      * 查询账本预算
@@ -271,69 +271,69 @@ public class UserBudgetStore extends DbCache<UserBudgetDbDao> {
      */
     public UserBudgetDb findSheetBudget(long typeId){
         clearSession();
-        List<j> conditions = new ArrayList<>();
-        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.a(getCurrentSheetId()));
+        List<WhereCondition> conditions = new ArrayList<>();
+        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.eq(getCurrentSheetId()));
         // A negative typeId takes the sheet-level branch here, while updateBudget stores it as a
         // child id, because that method tests only for 0.
         if(typeId > 0) {
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a(typeId));
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.eq(typeId));
         } else {
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a());
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.isNull());
         }
-        conditions.add(UserBudgetDbDao.Properties.Type.a(1));
-        conditions.add(UserBudgetDbDao.Properties.Sheet_budget_type.a(1));
-        return getDao().queryBuilder().a(
-                UserBudgetDbDao.Properties.Status.c(-1),
-                conditions.toArray(new j[conditions.size()])
-        ).b(UserBudgetDbDao.Properties.Updated).a(1).a().c();
+        conditions.add(UserBudgetDbDao.Properties.Type.eq(1));
+        conditions.add(UserBudgetDbDao.Properties.Sheet_budget_type.eq(1));
+        return getDao().queryBuilder().where(
+                UserBudgetDbDao.Properties.Status.gt(-1),
+                conditions.toArray(new WhereCondition[conditions.size()])
+        ).orderDesc(UserBudgetDbDao.Properties.Updated).limit(1).build().unique();
     }
 
     public UserBudgetDb findById(long budgetId){
         clearSession();
-        return getDao().queryBuilder().a(
-                UserBudgetDbDao.Properties.Id.a(budgetId)
-        ).a(1).a().c();
+        return getDao().queryBuilder().where(
+                UserBudgetDbDao.Properties.Id.eq(budgetId)
+        ).limit(1).build().unique();
     }
     /**
      * 查询某个日期预算情况
      */
     public UserBudgetDb findBudgetByType(long typeId ,String date , int budgetType){
         clearSession();
-        List<j> conditions = new ArrayList<>();
-        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.a(getCurrentSheetId()));
+        List<WhereCondition> conditions = new ArrayList<>();
+        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.eq(getCurrentSheetId()));
         if(typeId > 0) {
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a(typeId));
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.eq(typeId));
         } else {
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a());
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.isNull());
         }
-        conditions.add(UserBudgetDbDao.Properties.Time.a(date));
-        conditions.add(UserBudgetDbDao.Properties.Type.a(1));
-        conditions.add(UserBudgetDbDao.Properties.Sheet_budget_type.a(budgetType));
-        return getDao().queryBuilder().a(
-                UserBudgetDbDao.Properties.Status.c(-1),
-                conditions.toArray(new j[conditions.size()])
-        ).b(UserBudgetDbDao.Properties.Updated).a(1).a().c();
+        conditions.add(UserBudgetDbDao.Properties.Time.eq(date));
+        conditions.add(UserBudgetDbDao.Properties.Type.eq(1));
+        conditions.add(UserBudgetDbDao.Properties.Sheet_budget_type.eq(budgetType));
+        return getDao().queryBuilder().where(
+                UserBudgetDbDao.Properties.Status.gt(-1),
+                conditions.toArray(new WhereCondition[conditions.size()])
+        ).orderDesc(UserBudgetDbDao.Properties.Updated).limit(1).build().unique();
     }
 
 
 
     public UserBudgetDb findChildBudget(long user_sheet_id , long user_sheet_child_id , long user_sheet_budget_id , String time){
         clearSession();
-        List<j> conditions = new ArrayList<>();
-        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.a(user_sheet_id));
+        List<WhereCondition> conditions = new ArrayList<>();
+        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.eq(user_sheet_id));
         if(user_sheet_child_id == 0) {
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a());
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.isNull());
         } else {
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a(user_sheet_child_id));
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.eq(user_sheet_child_id));
         }
 
-        conditions.add(UserBudgetDbDao.Properties.Time.a(time));
-        conditions.add(UserBudgetDbDao.Properties.Type.a(1));
-        conditions.add(UserBudgetDbDao.Properties.Sheet_budget_type.a(2));
-        return getDao().queryBuilder().a(
-                UserBudgetDbDao.Properties.Status.c(-1),
-                conditions.toArray(new j[conditions.size()])
-        ).b(UserBudgetDbDao.Properties.Updated).a(1).a().c();
+        conditions.add(UserBudgetDbDao.Properties.Time.eq(time));
+        conditions.add(UserBudgetDbDao.Properties.Type.eq(1));
+        conditions.add(UserBudgetDbDao.Properties.Sheet_budget_type.eq(2));
+        return getDao().queryBuilder().where(
+                UserBudgetDbDao.Properties.Status.gt(-1),
+                conditions.toArray(new WhereCondition[conditions.size()])
+        ).orderDesc(UserBudgetDbDao.Properties.Updated).limit(1).build().unique();
     }
 
     /**
@@ -344,20 +344,20 @@ public class UserBudgetStore extends DbCache<UserBudgetDbDao> {
         // budgets for the child both come back.
         clearSession();
 
-        List<j> conditions = new ArrayList<>();
-        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.a(sheetId));
+        List<WhereCondition> conditions = new ArrayList<>();
+        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.eq(sheetId));
         if (childId == 0) {
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a());
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.isNull());
         } else {
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a(childId));
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.eq(childId));
         }
 
-        conditions.add(UserBudgetDbDao.Properties.Type.a(1));
+        conditions.add(UserBudgetDbDao.Properties.Type.eq(1));
 
-        return getDao().queryBuilder().a(
-                UserBudgetDbDao.Properties.Status.c(-1),
-                conditions.toArray(new j[conditions.size()])
-        ).a().b();
+        return getDao().queryBuilder().where(
+                UserBudgetDbDao.Properties.Status.gt(-1),
+                conditions.toArray(new WhereCondition[conditions.size()])
+        ).build().list();
     }
 
     /**
@@ -365,17 +365,17 @@ public class UserBudgetStore extends DbCache<UserBudgetDbDao> {
      */
     public List<UserBudgetDb> listBudgetsByChild(long sheetId, long childId, long time){
         clearSession();
-        List<j> conditions = new ArrayList<>();
-        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.a(sheetId));
+        List<WhereCondition> conditions = new ArrayList<>();
+        conditions.add(UserBudgetDbDao.Properties.User_sheet_id.eq(sheetId));
         if (childId == 0) {
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a());
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.isNull());
         } else {
-            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.a(childId));
+            conditions.add(UserBudgetDbDao.Properties.User_sheet_child_id.eq(childId));
         }
-        return getDao().queryBuilder().a(
-                UserBudgetDbDao.Properties.Status.c(-1),
-                conditions.toArray(new j[conditions.size()])
-        ).a().b();
+        return getDao().queryBuilder().where(
+                UserBudgetDbDao.Properties.Status.gt(-1),
+                conditions.toArray(new WhereCondition[conditions.size()])
+        ).build().list();
     }
 
 
@@ -383,9 +383,40 @@ public class UserBudgetStore extends DbCache<UserBudgetDbDao> {
      * 根据id删除预算
      */
     public void deleteById(long budgetId){
-        getDao().queryBuilder().a(
-                UserBudgetDbDao.Properties.Id.a(budgetId)
-        ).b().b();
+        getDao().queryBuilder().where(
+                UserBudgetDbDao.Properties.Id.eq(budgetId)
+        ).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
+    /**
+     * The budget of the current sheet (childId 0) or of one child sheet; the same as findSheetBudget.
+     */
+    public UserBudgetDb findBySheetChildId(long childId) {
+        return findSheetBudget(childId);
+    }
+
+    public UserBudgetDb findBudget(int childId) {
+        return findSheetBudget(childId);
+    }
+
+    public UserBudgetDb findBudgetByMonth(int childId, String month) {
+        return findTypeBudget(childId, month);
+    }
+
+    public double saveBudget(long childId, int status, double budget) {
+        return updateBudget(childId, status, budget);
+    }
+
+    /**
+     * The sheet-level budget (no child sheet, type 1) of the given sheet, newest first.
+     */
+    public UserBudgetDb findBySheetId(long sheetId) {
+        clearSession();
+        return getDao().queryBuilder().where(
+                UserBudgetDbDao.Properties.User_sheet_id.eq(sheetId),
+                UserBudgetDbDao.Properties.User_sheet_child_id.isNull(),
+                UserBudgetDbDao.Properties.Type.eq(1),
+                UserBudgetDbDao.Properties.Status.gt(-1)
+        ).orderDesc(UserBudgetDbDao.Properties.Updated).limit(1).unique();
+    }
 }

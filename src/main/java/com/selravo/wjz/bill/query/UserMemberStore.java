@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.greendao.UserMemberDbDao;
 
-import org.greenrobot.greendao.d.j;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ public class UserMemberStore extends DbCache<UserMemberDbDao>{
     }
 
     public UserMemberDb findMemberById(long memberId){
-        return getDao().queryBuilder().a(
-                UserMemberDbDao.Properties.Id.a(memberId)
-        ).e();
+        return getDao().queryBuilder().where(
+                UserMemberDbDao.Properties.Id.eq(memberId)
+        ).unique();
     }
 
     /**
@@ -42,10 +42,10 @@ public class UserMemberStore extends DbCache<UserMemberDbDao>{
      */
     public UserMemberDb findMemberByName(long sheetId, String memberName) {
         clearSession();
-        return getDao().queryBuilder().a(
-                UserMemberDbDao.Properties.User_sheet_id.a(sheetId),
-                UserMemberDbDao.Properties.Name.a(memberName)
-        ).a(1).e();
+        return getDao().queryBuilder().where(
+                UserMemberDbDao.Properties.User_sheet_id.eq(sheetId),
+                UserMemberDbDao.Properties.Name.eq(memberName)
+        ).limit(1).unique();
     }
 
     /**
@@ -56,20 +56,20 @@ public class UserMemberStore extends DbCache<UserMemberDbDao>{
     public UserMemberDb findUniqueMember(long sheetId, String name){
         clearSession();
 
-        j emptySheet = getDao().queryBuilder().c(
-                UserMemberDbDao.Properties.Uid.a(0),
-                UserMemberDbDao.Properties.User_sheet_id.a(0)
+        WhereCondition emptySheet = getDao().queryBuilder().and(
+                UserMemberDbDao.Properties.Uid.eq(0),
+                UserMemberDbDao.Properties.User_sheet_id.eq(0)
         );
 
-        j nameAndStatus = getDao().queryBuilder().b(
-                UserMemberDbDao.Properties.User_sheet_id.a(sheetId),
+        WhereCondition nameAndStatus = getDao().queryBuilder().or(
+                UserMemberDbDao.Properties.User_sheet_id.eq(sheetId),
                 emptySheet
         );
 
-        return getDao().queryBuilder().a(
-                UserMemberDbDao.Properties.Name.a(name),
+        return getDao().queryBuilder().where(
+                UserMemberDbDao.Properties.Name.eq(name),
                 nameAndStatus
-        ).a(1).e();
+        ).limit(1).unique();
     }
 
     /**
@@ -94,9 +94,9 @@ public class UserMemberStore extends DbCache<UserMemberDbDao>{
     public synchronized void markDeleted(long memberId){
         // An unknown id does nothing. Sync status 0 is kept and any other value becomes -1; status
         // always becomes -1.
-        UserMemberDb dbMember = getDao().queryBuilder().a(
-                UserMemberDbDao.Properties.Id.a(memberId)
-        ).e();
+        UserMemberDb dbMember = getDao().queryBuilder().where(
+                UserMemberDbDao.Properties.Id.eq(memberId)
+        ).unique();
 
         if(dbMember != null){
             if (dbMember.getSyncstatus() != 0) {
@@ -113,18 +113,18 @@ public class UserMemberStore extends DbCache<UserMemberDbDao>{
      */
     public List<UserMemberDb> listActiveMembers(long sheetId) {
 
-        List<UserMemberDb> list = getDao().queryBuilder().a(
-                UserMemberDbDao.Properties.User_sheet_id.a(sheetId),
-                UserMemberDbDao.Properties.Status.a(1)
-        ).d();
+        List<UserMemberDb> list = getDao().queryBuilder().where(
+                UserMemberDbDao.Properties.User_sheet_id.eq(sheetId),
+                UserMemberDbDao.Properties.Status.eq(1)
+        ).list();
 
         return list;
     }
 
     public List<UserMemberDb> listMembers(long sheetId) {
-        List<UserMemberDb> list = getDao().queryBuilder().a(
-                UserMemberDbDao.Properties.User_sheet_id.a(sheetId)
-        ).d();
+        List<UserMemberDb> list = getDao().queryBuilder().where(
+                UserMemberDbDao.Properties.User_sheet_id.eq(sheetId)
+        ).list();
 
         return list;
     }
@@ -134,20 +134,20 @@ public class UserMemberStore extends DbCache<UserMemberDbDao>{
      */
     public List<UserMemberDb> listUniqueMembers(long sheetId){
 
-        j emptySheet = getDao().queryBuilder().c(
-                UserMemberDbDao.Properties.Uid.a(0),
-                UserMemberDbDao.Properties.User_sheet_id.a(0)
+        WhereCondition emptySheet = getDao().queryBuilder().and(
+                UserMemberDbDao.Properties.Uid.eq(0),
+                UserMemberDbDao.Properties.User_sheet_id.eq(0)
         );
 
-        j normalSheet = getDao().queryBuilder().b(
-                UserMemberDbDao.Properties.User_sheet_id.a(sheetId),
+        WhereCondition normalSheet = getDao().queryBuilder().or(
+                UserMemberDbDao.Properties.User_sheet_id.eq(sheetId),
                 emptySheet
         );
 
-        return getDao().queryBuilder().a(
+        return getDao().queryBuilder().where(
                 normalSheet,
-                UserMemberDbDao.Properties.Status.a(1)
-        ).d();
+                UserMemberDbDao.Properties.Status.eq(1)
+        ).list();
     }
 
     public List<UserMemberDb> listMembersWithBills() {
@@ -159,7 +159,7 @@ public class UserMemberStore extends DbCache<UserMemberDbDao>{
         String sql = "select b.id,b.name from user_bill a,user_member b where a.user_member_id=b.id  and a.user_sheet_id="
                 + sheetId + " and a.status>-1 group by b.id;";
         try {
-            cursor = getDaoSession().getDatabase().a(sql, null);
+            cursor = getDaoSession().getDatabase().rawQuery(sql, null);
             int count = cursor.getCount();
             cursor.moveToFirst();
             // Only id and name are read. The sheet id is filled from the current sheet, and every
@@ -183,10 +183,10 @@ public class UserMemberStore extends DbCache<UserMemberDbDao>{
     }
 
     public synchronized void deleteBySheet(long sheetId){
-        getDao().queryBuilder().a(
-                UserMemberDbDao.Properties.Uid.a(getUserId()),
-                UserMemberDbDao.Properties.User_sheet_id.a(sheetId)
-        ).b().b();
+        getDao().queryBuilder().where(
+                UserMemberDbDao.Properties.Uid.eq(getUserId()),
+                UserMemberDbDao.Properties.User_sheet_id.eq(sheetId)
+        ).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -195,10 +195,10 @@ public class UserMemberStore extends DbCache<UserMemberDbDao>{
      */
     public synchronized void markAllDeleted(long sheetId){
         clearSession();
-        List<UserMemberDb> memberDbs = getDao().queryBuilder().a(
-                UserMemberDbDao.Properties.Uid.a(getUserId()),
-                UserMemberDbDao.Properties.User_sheet_id.a(sheetId)
-        ).a().b();
+        List<UserMemberDb> memberDbs = getDao().queryBuilder().where(
+                UserMemberDbDao.Properties.Uid.eq(getUserId()),
+                UserMemberDbDao.Properties.User_sheet_id.eq(sheetId)
+        ).build().list();
         if(memberDbs != null && memberDbs.size() > 0){
             for (UserMemberDb member : memberDbs){
                 if (member.getSyncstatus() != 0) {
@@ -213,11 +213,11 @@ public class UserMemberStore extends DbCache<UserMemberDbDao>{
 
     public List<UserMemberDb> listUnsyncedMembers(long sheetId){
         clearSession();
-        return getDao().queryBuilder().a(
-                UserMemberDbDao.Properties.Uid.a(getUserId()),
-                UserMemberDbDao.Properties.Syncstatus.d(9),
-                UserMemberDbDao.Properties.User_sheet_id.a(sheetId)
-        ).d();
+        return getDao().queryBuilder().where(
+                UserMemberDbDao.Properties.Uid.eq(getUserId()),
+                UserMemberDbDao.Properties.Syncstatus.lt(9),
+                UserMemberDbDao.Properties.User_sheet_id.eq(sheetId)
+        ).list();
     }
 
     /**
@@ -229,20 +229,20 @@ public class UserMemberStore extends DbCache<UserMemberDbDao>{
         // condition against 0. Returns 0 when none match.
         clearSession();
 
-        j modifySyncstatus = getDao().queryBuilder().c(
-                UserMemberDbDao.Properties.Syncstatus.b(0),
-                UserMemberDbDao.Properties.User_sheet_id.a(sheetId)
+        WhereCondition modifySyncstatus = getDao().queryBuilder().and(
+                UserMemberDbDao.Properties.Syncstatus.notEq(0),
+                UserMemberDbDao.Properties.User_sheet_id.eq(sheetId)
         );
 
-        j uidSyncStatus = getDao().queryBuilder().c(
-                UserMemberDbDao.Properties.Uid.a(0),
-                UserMemberDbDao.Properties.Syncstatus.b(0)
+        WhereCondition uidSyncStatus = getDao().queryBuilder().and(
+                UserMemberDbDao.Properties.Uid.eq(0),
+                UserMemberDbDao.Properties.Syncstatus.notEq(0)
         );
-        j uniqueCond = getDao().queryBuilder().b(uidSyncStatus,modifySyncstatus);
+        WhereCondition uniqueCond = getDao().queryBuilder().or(uidSyncStatus,modifySyncstatus);
 
-        UserMemberDb dbmember = getDao().queryBuilder().a(
+        UserMemberDb dbmember = getDao().queryBuilder().where(
                 uniqueCond
-        ).b(UserMemberDbDao.Properties.Updated).a(1).e();
+        ).orderDesc(UserMemberDbDao.Properties.Updated).limit(1).unique();
 
         return (dbmember == null) ? 0 : dbmember.getUpdated();
     }

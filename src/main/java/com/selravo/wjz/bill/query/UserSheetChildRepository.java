@@ -106,7 +106,7 @@ public class UserSheetChildRepository extends DbCache<UserSheetChildDbDao> {
         // still yields one entity.
         return getDao().queryBuilder()
             .where(UserSheetChildDbDao.Properties.User_sheet_id.eq(userSheetId))
-            .b(UserSheetChildDbDao.Properties.Created)
+            .orderDesc(UserSheetChildDbDao.Properties.Created)
             .limit(1)
             .unique();
     }
@@ -193,14 +193,14 @@ public class UserSheetChildRepository extends DbCache<UserSheetChildDbDao> {
     public List<UserSheetChildDb> listActiveChildren(long userSheetId) {
         return getDao().queryBuilder()
             .where(UserSheetChildDbDao.Properties.User_sheet_id.eq(userSheetId),
-                   UserSheetChildDbDao.Properties.Status.c(-1))
+                   UserSheetChildDbDao.Properties.Status.gt(-1))
             .list();
     }
 
     public List<UserSheetChildDb> getActiveChildren(long userSheetId) {
         return getDao().queryBuilder()
             .where(UserSheetChildDbDao.Properties.User_sheet_id.eq(userSheetId),
-                   UserSheetChildDbDao.Properties.Status.c(-1))
+                   UserSheetChildDbDao.Properties.Status.gt(-1))
             .list();
     }
 
@@ -391,35 +391,47 @@ public class UserSheetChildRepository extends DbCache<UserSheetChildDbDao> {
     public List<UserSheetChildDb> listPendingSync(long userSheetId) {
         return getDao().queryBuilder()
             .where(UserSheetChildDbDao.Properties.Uid.eq(getUserId()),
-                   UserSheetChildDbDao.Properties.Syncstatus.d(9),
+                   UserSheetChildDbDao.Properties.Syncstatus.lt(9),
                    UserSheetChildDbDao.Properties.User_sheet_id.eq(userSheetId))
             .list();
     }
 
     public List<UserSheetChildDb> listActiveOfCurrentUser(int year) {
         List<WhereCondition> conds = new ArrayList<>();
-        conds.add(UserSheetChildDbDao.Properties.Status.c(-1));
+        conds.add(UserSheetChildDbDao.Properties.Status.gt(-1));
 
         return getDao().queryBuilder()
             .where(UserSheetChildDbDao.Properties.User_sheet_id.eq(getCurrentSheetId()),
                    conds.toArray(new WhereCondition[conds.size()]))
-            .b(UserSheetChildDbDao.Properties.Created)
+            .orderDesc(UserSheetChildDbDao.Properties.Created)
             .list();
     }
 
     @Override
     public long getUpdatedTime(long userSheetId) {
-        WhereCondition syncCond = getDao().queryBuilder().b(
-            UserSheetChildDbDao.Properties.Syncstatus.c(0),
-            UserSheetChildDbDao.Properties.Syncstatus.d(0));
+        WhereCondition syncCond = getDao().queryBuilder().or(
+            UserSheetChildDbDao.Properties.Syncstatus.gt(0),
+            UserSheetChildDbDao.Properties.Syncstatus.lt(0));
 
         UserSheetChildDb child = getDao().queryBuilder()
             .where(UserSheetChildDbDao.Properties.User_sheet_id.eq(userSheetId), syncCond)
-            .b(UserSheetChildDbDao.Properties.Updated)
+            .orderDesc(UserSheetChildDbDao.Properties.Updated)
             .limit(1)
             .unique();
 
         // Returns 0 when no child of the sheet matches, for example a sheet with no children.
         return child == null ? 0 : child.getUpdated();
+    }
+
+    public TravelSheetChildModel getTravelModel(long childId) {
+        return buildTravelModel(childId);
+    }
+
+    public long insert(UserSheetChildDb child) {
+        return save(child);
+    }
+
+    public void updateSheetChild(long childId, String bgImage, String name, long updatedMs) {
+        updateChild(childId, bgImage, name, updatedMs);
     }
 }

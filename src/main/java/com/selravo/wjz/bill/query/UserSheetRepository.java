@@ -56,7 +56,7 @@ public class UserSheetRepository extends DbCache<UserSheetDbDao> {
         UserBudgetStore.getInstance().deleteBySheet(userSheetId);
         UserMemberStore.getInstance().deleteBySheet(userSheetId);
         UserSheetCatalogCache.getInstance().deleteBySheet(userSheetId);
-        UserSheetShareManager.getInstance().deleteRowsByUserSheetId(userSheetId);
+        UserSheetShareManager.getInstance().deleteByUserSheetId(userSheetId);
         // Child rows are removed without their bills here. The bills of the whole sheet are
         // removed in the next step.
         UserSheetChildRepository.getInstance().deleteRowsByUserSheetId(userSheetId);
@@ -127,7 +127,7 @@ public class UserSheetRepository extends DbCache<UserSheetDbDao> {
         // Results are restricted to the current user.
         return getDao().queryBuilder().where(
                         UserSheetDbDao.Properties.Uid.eq(getUserId()),
-                        UserSheetDbDao.Properties.Syncstatus.d(9)
+                        UserSheetDbDao.Properties.Syncstatus.lt(9)
                 ).list();
     }
 
@@ -200,20 +200,20 @@ public class UserSheetRepository extends DbCache<UserSheetDbDao> {
     }
 
     public List<FuseUserSheetInfo> listFusedSheets(long uid, long excludeSheetId, long templateId) {
-        WhereCondition colExclude = UserSheetDbDao.Properties.Id.c(excludeSheetId);
-        WhereCondition colActive  = UserSheetDbDao.Properties.Id.d(excludeSheetId);
-        WhereCondition colId = getDao().queryBuilder().b(colExclude, colActive);
+        WhereCondition colExclude = UserSheetDbDao.Properties.Id.gt(excludeSheetId);
+        WhereCondition colActive  = UserSheetDbDao.Properties.Id.lt(excludeSheetId);
+        WhereCondition colId = getDao().queryBuilder().or(colExclude, colActive);
 
         WhereCondition colTemplate1 = UserSheetDbDao.Properties.Sheet_templete_id.eq(1);
         WhereCondition colTemplate2 = UserSheetDbDao.Properties.Sheet_templete_id.eq(2);
         // Templates 1 and 2 are treated as one kind, so either value matches both.
         WhereCondition colTemplate = (templateId == 1 || templateId == 2) ?
-            getDao().queryBuilder().b(colTemplate1, colTemplate2) :
+            getDao().queryBuilder().or(colTemplate1, colTemplate2) :
             UserSheetDbDao.Properties.Sheet_templete_id.eq(templateId);
         QueryBuilder<UserSheetDb> qb = getDao().queryBuilder().where(
             UserSheetDbDao.Properties.Uid.eq(uid),
             colTemplate,
-            UserSheetDbDao.Properties.Status.c(-1),
+            UserSheetDbDao.Properties.Status.gt(-1),
             colId);
         List<UserSheetDb> sheets = qb.list();
         // Returns null when the query finds no sheet, and otherwise a list that may be empty. Only
@@ -293,10 +293,10 @@ public class UserSheetRepository extends DbCache<UserSheetDbDao> {
 
     public long getLatestUpdated() {
         clearSession();
-        WhereCondition syncCond = UserSheetDbDao.Properties.Syncstatus.b(0);
+        WhereCondition syncCond = UserSheetDbDao.Properties.Syncstatus.notEq(0);
         QueryBuilder<UserSheetDb> qb = getDao().queryBuilder().where(
                 UserSheetDbDao.Properties.Uid.eq(getUserId()), syncCond)
-                .b(UserSheetDbDao.Properties.Updated).limit(1);
+                .orderDesc(UserSheetDbDao.Properties.Updated).limit(1);
         UserSheetDb sheet = qb.unique();
         // Returns 0 when the current user has no matching sheet.
         return sheet == null ? 0 : sheet.getUpdated();

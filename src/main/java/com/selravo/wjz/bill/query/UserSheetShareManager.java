@@ -42,8 +42,8 @@ public class UserSheetShareManager extends DbCache<UserSheetShareDbDao> {
      */
     public void deleteByUserSheetId(final long sheetId){
         getDao().queryBuilder()
-                .a(UserSheetShareDbDao.Properties.User_sheet_id.a(sheetId))
-                .b().b();
+                .where(UserSheetShareDbDao.Properties.User_sheet_id.eq(sheetId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -59,17 +59,17 @@ public class UserSheetShareManager extends DbCache<UserSheetShareDbDao> {
      * count the shares of the sheet whose status is not -1
      */
     public long countPendingBySheetId(long sheetId){
-        long cnt = getDao().queryBuilder().a(UserSheetShareDbDao.Properties.User_sheet_id.a(sheetId),
-                UserSheetShareDbDao.Properties.Status.c(-1))
-                .f();
+        long cnt = getDao().queryBuilder().where(UserSheetShareDbDao.Properties.User_sheet_id.eq(sheetId),
+                UserSheetShareDbDao.Properties.Status.gt(-1))
+                .count();
         return cnt;
     }
 
     public long countPendingByUid(long sheetId,long uid){
-        long cnt = getDao().queryBuilder().a(UserSheetShareDbDao.Properties.User_sheet_id.a(sheetId),
-                UserSheetShareDbDao.Properties.Uid.a(uid),
-                UserSheetShareDbDao.Properties.Status.c(-1) )
-                .f();
+        long cnt = getDao().queryBuilder().where(UserSheetShareDbDao.Properties.User_sheet_id.eq(sheetId),
+                UserSheetShareDbDao.Properties.Uid.eq(uid),
+                UserSheetShareDbDao.Properties.Status.gt(-1) )
+                .count();
         return cnt;
     }
 
@@ -81,16 +81,16 @@ public class UserSheetShareManager extends DbCache<UserSheetShareDbDao> {
         // The session is cleared first so the list is read from the database rather than from
         // entities cached earlier.
         getDaoSession().clear();
-        List<UserSheetShareDb> shareDbList = getDao().queryBuilder().a(UserSheetShareDbDao.Properties.User_sheet_id.a(id),UserSheetShareDbDao.Properties.Status.c(-1))
-                .a(UserSheetShareDbDao.Properties.Created)
-                .d();
+        List<UserSheetShareDb> shareDbList = getDao().queryBuilder().where(UserSheetShareDbDao.Properties.User_sheet_id.eq(id),UserSheetShareDbDao.Properties.Status.gt(-1))
+                .orderAsc(UserSheetShareDbDao.Properties.Created)
+                .list();
         return shareDbList;
     }
 
     public UserSheetShareDb findBySheetIdAndUid(long id ,long uid){
-        UserSheetShareDb userSheetShareDb = getDao().queryBuilder().a(UserSheetShareDbDao.Properties.User_sheet_id.a(id),UserSheetShareDbDao.Properties.Uid.a(uid))
-                .a(1)
-                .e();
+        UserSheetShareDb userSheetShareDb = getDao().queryBuilder().where(UserSheetShareDbDao.Properties.User_sheet_id.eq(id),UserSheetShareDbDao.Properties.Uid.eq(uid))
+                .limit(1)
+                .unique();
 
         return userSheetShareDb;
     }
@@ -104,7 +104,7 @@ public class UserSheetShareManager extends DbCache<UserSheetShareDbDao> {
         try {
             // Any exception is printed and swallowed, so the caller gets whatever was filled so
             // far, possibly an empty map.
-            c = getDaoSession().getDatabase().a(sql, null);
+            c = getDaoSession().getDatabase().rawQuery(sql, null);
             int count = c.getCount();
             c.moveToFirst();
             // The loop runs getCount times, so an empty cursor adds nothing.
@@ -139,7 +139,7 @@ public class UserSheetShareManager extends DbCache<UserSheetShareDbDao> {
         stringBuilder.append("where user_sheet_share.user_sheet_id = ").append(sheetID).append(";");
         LogManager.get("sql").log("==> execute sql :" + stringBuilder.toString());
         Cursor cursor = getDao().getDatabase()
-                .a(stringBuilder.toString(), null);
+                .rawQuery(stringBuilder.toString(), null);
 
         // This stays null, not an empty map, when there are no rows or no cursor, so callers must
         // check for null.
@@ -164,11 +164,11 @@ public class UserSheetShareManager extends DbCache<UserSheetShareDbDao> {
     @Override
     public long getUpdatedTime(long id) {
         // This reads the current user's share row for the sheet.
-        UserSheetShareDb t =  getDao().queryBuilder().a(UserSheetShareDbDao.Properties.Uid.a(getUserId()),
-                UserSheetShareDbDao.Properties.User_sheet_id.a(id))
-                .b(UserSheetShareDbDao.Properties.Updated)
-                .a(1)
-                .e();
+        UserSheetShareDb t =  getDao().queryBuilder().where(UserSheetShareDbDao.Properties.Uid.eq(getUserId()),
+                UserSheetShareDbDao.Properties.User_sheet_id.eq(id))
+                .orderDesc(UserSheetShareDbDao.Properties.Updated)
+                .limit(1)
+                .unique();
         // It returns 0 when the current user has no share row for this sheet.
         return t == null ? 0:t.getUpdated();
     }
@@ -177,8 +177,16 @@ public class UserSheetShareManager extends DbCache<UserSheetShareDbDao> {
     public int countByUid(long uid){
         // This loads the matching rows only to count them; a null list counts as 0.
         List<UserSheetShareDb> list = getDao().queryBuilder()
-                .a(UserSheetShareDbDao.Properties.Uid.a(uid))
-                .d();
+                .where(UserSheetShareDbDao.Properties.Uid.eq(uid))
+                .list();
         return list==null? 0:list.size();
+    }
+
+    public long getShareCount(long sheetId) {
+        return countPendingBySheetId(sheetId);
+    }
+
+    public HashMap<Long, String> getUserNameMap(long sheetId) {
+        return getUidNickMapBySheetId(sheetId);
     }
 }

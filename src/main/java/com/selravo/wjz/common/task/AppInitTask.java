@@ -21,11 +21,14 @@ import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.UserSession;
 import com.selravo.wjz.utils.ViewUtils;
 import com.tencent.smtt.sdk.QbSdk;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Cookie;
 
 /**
  * APP初始化
@@ -55,7 +58,7 @@ public class AppInitTask implements Task {
                 // Must run before the visitor check, which reads the current sheet id.
                 PresenterController.getInstance().restoreCurrentSheet();
                 if (UserSession.getInstance().isLoggedIn()) {
-                    List<b.l> cookies = ApiClient.getCookies2();
+                    List<Cookie> cookies = ApiClient.getCookies2();
                     if (null == cookies || cookies.size() == 0) {
                     } else {
                         status = 0;
@@ -128,14 +131,14 @@ public class AppInitTask implements Task {
                         // first.
                         if (oldVersion >= 19 && oldVersion < 21) {
                             // 删除cache,重新 save
-                            com.c.a.b.d_2.a().b().b(key);
+                            ImageLoader.getInstance().getDiskCache().remove(key);
                         }
-                        File diskFile = com.c.a.b.d_2.a().b().a(key);
+                        File diskFile = ImageLoader.getInstance().getDiskCache().get(key);
                         // The bundled icon is opened only when no existing file comes back for the
                         // key.
                         if (null == diskFile || !diskFile.exists()) {
                             InputStream is = contentResolver.openInputStream(resourceUri(name));
-                            com.c.a.b.d_2.a().b().a(key, is, null);
+                            ImageLoader.getInstance().getDiskCache().save(key, is, null);
                         }
                     }
                 }

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.selravo.wjz.home.base.ContentComparable;
 import com.selravo.wjz.home.entity.data.CardDATA;
+import com.selravo.wjz.home.entity.data.CardJsonObj;
 
 /**
  * 卡片实体基类
@@ -46,6 +47,11 @@ public abstract class BaseCardEntity<D extends CardDATA> implements ContentCompa
      * Copies card content from another entity with the same data type D.
      */
     public abstract void copyFrom(BaseCardEntity<D> data);
+
+    /**
+     * Fills the card from its entry in the card list.
+     */
+    public abstract BaseCardEntity<D> applyFrom(CardJsonObj cardJsonObj);
 
     @Override
     public int compareTo(@NonNull BaseCardEntity baseCardEntity) {

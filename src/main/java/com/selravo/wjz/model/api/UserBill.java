@@ -324,6 +324,10 @@ public class UserBill extends BaseModel {
         this.clientSelfUserType = clientSelfUserType;
     }
 
+    public Double getClientSelfUserdayIncome() {
+        return clientSelfUserdayIncome;
+    }
+
     public String getClientSelfUserDate() {
         return clientSelfUserDate;
     }

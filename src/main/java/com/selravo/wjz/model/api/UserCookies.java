@@ -1,6 +1,6 @@
 package com.selravo.wjz.model.api;
 
-import b.l;
+import okhttp3.Cookie;
 
 import com.google.gson.Gson;
 import com.selravo.wjz.activity.MyApplication;
@@ -51,8 +51,8 @@ public class UserCookies {
      * Sources are tried in order: preferences, then the old cookies file, then the new one.
      * Returns an empty list when none of them holds anything.
      */
-    public ArrayList<l> getCookies() {
-        ArrayList<l> list = new ArrayList<>();
+    public ArrayList<Cookie> getCookies() {
+        ArrayList<Cookie> list = new ArrayList<>();
         String cookiesStr = getCookiesJson();
         if(StringUtils.isNotEmpty(cookiesStr)){
             Gson g = new Gson();
@@ -66,13 +66,13 @@ public class UserCookies {
             // The old file and its folder are deleted right after reading, so this branch is taken
             // at most once per stored copy. File.delete removes the folder only if it is empty.
             if(isOldCookie){
-                obj = FileUtils.getInstance().readObject2(f1);
+                obj = (Serializable) FileUtils.getInstance().readObject2(f1);
                 f1.delete();
                 new File(getOldCookiesPath()).delete();
             }else {
                 File f2 = getNewFile();
                 if(f2.exists()){
-                    obj = FileUtils.getInstance().readObject2(f2);
+                    obj = (Serializable) FileUtils.getInstance().readObject2(f2);
                 }
             }
             if (obj != null) {
@@ -111,21 +111,21 @@ public class UserCookies {
      * A null list gives an empty result. The domain goes through d when hostOnly is set, otherwise
      * through c. Secure, httpOnly and persistent are not passed to the builder.
      */
-    private ArrayList<l> formatUserCookies(ArrayList<UserCookies> datalis){
-        ArrayList<l> list = new ArrayList<l>();
+    private ArrayList<Cookie> formatUserCookies(ArrayList<UserCookies> datalis){
+        ArrayList<Cookie> list = new ArrayList<Cookie>();
         if(datalis != null) {
             for (UserCookies userCookies : datalis) {
-                l.a_2 builder = new l.a_2();
-                builder.a(userCookies.name);
-                builder.b(userCookies.value);
-                builder.a(userCookies.expiresAt);
+                Cookie.Builder builder = new Cookie.Builder();
+                builder.name(userCookies.name);
+                builder.value(userCookies.value);
+                builder.expiresAt(userCookies.expiresAt);
                 if (userCookies.hostOnly) {
-                    builder.d(userCookies.domain);
+                    builder.hostOnlyDomain(userCookies.domain);
                 } else {
-                    builder.c(userCookies.domain);
+                    builder.domain(userCookies.domain);
                 }
-                builder.e(userCookies.path);
-                list.add(builder.a());
+                builder.path(userCookies.path);
+                list.add(builder.build());
             }
         }
         return list;
@@ -135,19 +135,19 @@ public class UserCookies {
      * Replaces the whole stored entry. An empty list stores an empty data array; a null list
      * throws NullPointerException.
      */
-    public void write(List<l> list) {
+    public void write(List<Cookie> list) {
         ArrayList<UserCookies> cookies = new ArrayList<UserCookies>();
-        for (l cktLib : list) {
+        for (Cookie cktLib : list) {
             UserCookies userCookies = new UserCookies();
-            userCookies.name = cktLib.a();
-            userCookies.value = cktLib.b();
-            userCookies.expiresAt = cktLib.d();
-            userCookies.domain = cktLib.f();
-            userCookies.path = cktLib.g();
-            userCookies.secure = cktLib.i();
-            userCookies.httpOnly = cktLib.h();
-            userCookies.hostOnly = cktLib.e();
-            userCookies.persistent = cktLib.c();
+            userCookies.name = cktLib.name();
+            userCookies.value = cktLib.value();
+            userCookies.expiresAt = cktLib.expiresAt();
+            userCookies.domain = cktLib.domain();
+            userCookies.path = cktLib.path();
+            userCookies.secure = cktLib.secure();
+            userCookies.httpOnly = cktLib.httpOnly();
+            userCookies.hostOnly = cktLib.hostOnly();
+            userCookies.persistent = cktLib.persistent();
             cookies.add(userCookies);
         }
         UserCookiesData data = new UserCookiesData();

@@ -1,6 +1,6 @@
 package com.selravo.wjz.model.api;
 
-import b.l;
+import okhttp3.Cookie;
 
 import com.selravo.wjz.api.imp.ApiUrls;
 import com.selravo.wjz.utils.ImageUrlHelper;
@@ -44,24 +44,24 @@ public class UserInfoCookies implements Serializable {
      * A missing file and a null read result both give an empty list. The domain goes through d
      * when hostOnly is set, otherwise through c.
      */
-    public ArrayList<l> getCookies() {
-        ArrayList<l> list = new ArrayList<>();
+    public ArrayList<Cookie> getCookies() {
+        ArrayList<Cookie> list = new ArrayList<>();
         File f = getFile();
         if (f.exists()) {
             ArrayList<UserInfoCookies> datalis = (ArrayList<UserInfoCookies>) FileUtils.getInstance().readObject2(getFile());
             if(datalis != null) {
                 for (UserInfoCookies userCookies : datalis) {
-                    l.a_2 builder = new l.a_2();
-                    builder.a(userCookies.name);
-                    builder.b(userCookies.value);
-                    builder.a(userCookies.expiresAt);
+                    Cookie.Builder builder = new Cookie.Builder();
+                    builder.name(userCookies.name);
+                    builder.value(userCookies.value);
+                    builder.expiresAt(userCookies.expiresAt);
                     if (userCookies.hostOnly) {
-                        builder.d(userCookies.domain);
+                        builder.hostOnlyDomain(userCookies.domain);
                     } else {
-                        builder.c(userCookies.domain);
+                        builder.domain(userCookies.domain);
                     }
-                    builder.e(userCookies.path);
-                    list.add(builder.a());
+                    builder.path(userCookies.path);
+                    list.add(builder.build());
                 }
             }
         }
@@ -73,21 +73,21 @@ public class UserInfoCookies implements Serializable {
     /**
      * Overwrites the whole file with the given list.
      */
-    public void write(List<l> list) {
+    public void write(List<Cookie> list) {
         File f = getFile();
         if (f == null) return;
         ArrayList<UserInfoCookies> cookies = new ArrayList<UserInfoCookies>();
-        for (l cktLib : list) {
+        for (Cookie cktLib : list) {
             UserInfoCookies userCookies = new UserInfoCookies();
-            userCookies.name = cktLib.a();
-            userCookies.value = cktLib.b();
-            userCookies.expiresAt = cktLib.d();
-            userCookies.domain = cktLib.f();
-            userCookies.path = cktLib.g();
-            userCookies.secure = cktLib.i();
-            userCookies.httpOnly = cktLib.h();
-            userCookies.hostOnly = cktLib.e();
-            userCookies.persistent = cktLib.c();
+            userCookies.name = cktLib.name();
+            userCookies.value = cktLib.value();
+            userCookies.expiresAt = cktLib.expiresAt();
+            userCookies.domain = cktLib.domain();
+            userCookies.path = cktLib.path();
+            userCookies.secure = cktLib.secure();
+            userCookies.httpOnly = cktLib.httpOnly();
+            userCookies.hostOnly = cktLib.hostOnly();
+            userCookies.persistent = cktLib.persistent();
             cookies.add(userCookies);
         }
         FileUtils.getInstance().writeObject(cookies, f);

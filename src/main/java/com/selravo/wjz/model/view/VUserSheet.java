@@ -3,7 +3,7 @@ package com.selravo.wjz.model.view;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableInt;
 import android.databinding.ObservableLong;
-import android.databinding.j;
+import android.databinding.ObservableField;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
@@ -29,8 +29,8 @@ public class VUserSheet extends BaseViewModel<VUserSheet, UserSheetDb> {
     public final ObservableBoolean isSelected = new ObservableBoolean();
     public final ObservableBoolean isOwner = new ObservableBoolean();
 
-    public final j<String> memberCount = new j<>();
-    public final j<String> name = new j<>();
+    public final ObservableField<String> memberCount = new ObservableField<>();
+    public final ObservableField<String> name = new ObservableField<>();
     private String bg_color;
     private String bg_image;
     private String currency;
@@ -42,23 +42,23 @@ public class VUserSheet extends BaseViewModel<VUserSheet, UserSheetDb> {
      * Sets only type; every other field keeps its default value.
      */
     public VUserSheet(int type) {
-        this.type.a(type);
+        this.type.set(type);
     }
 
     public long getId() {
-        return id.a();
+        return id.get();
     }
 
     public String getName() {
-        return name.a();
+        return name.get();
     }
 
     public long getUid() {
-        return uid.a();
+        return uid.get();
     }
 
     public long getSheet_templete_id() {
-        return sheet_templete_id.a();
+        return sheet_templete_id.get();
     }
 
     public String getBg_color() {
@@ -70,31 +70,31 @@ public class VUserSheet extends BaseViewModel<VUserSheet, UserSheetDb> {
     }
 
     public long getCreated() {
-        return created.a();
+        return created.get();
     }
 
     public long getUpdated() {
-        return updated.a();
+        return updated.get();
     }
 
     public int getSort_order() {
-        return sort_order.a();
+        return sort_order.get();
     }
 
     public int getStatus() {
-        return status.a();
+        return status.get();
     }
 
     public int getSyncstatus() {
-        return syncstatus.a();
+        return syncstatus.get();
     }
 
     public int getType() {
-        return type.a();
+        return type.get();
     }
 
     public int getBegin_of_month() {
-        return begin_of_month.a();
+        return begin_of_month.get();
     }
 
     public String getCurrency() {
@@ -116,9 +116,9 @@ public class VUserSheet extends BaseViewModel<VUserSheet, UserSheetDb> {
         if (this.count > 1) {
             String smCount = String.format(MyApplication.getAppContext()
                     .getString(R.string.format_some_people), this.count + "");
-            memberCount.a(smCount);
+            memberCount.set(smCount);
         } else {
-            memberCount.a("");
+            memberCount.set("");
         }
     }
 
@@ -131,18 +131,18 @@ public class VUserSheet extends BaseViewModel<VUserSheet, UserSheetDb> {
      * isOwner and count untouched, so they keep whatever was set before.
      */
     public VUserSheet assignment(UserSheetDb dataSouce) {
-        this.id.a(dataSouce.getId());
-        this.name.a(dataSouce.getName());
-        this.uid.a(dataSouce.getUid());
-        this.sheet_templete_id.a(dataSouce.getSheet_templete_id());
+        this.id.set(dataSouce.getId());
+        this.name.set(dataSouce.getName());
+        this.uid.set(dataSouce.getUid());
+        this.sheet_templete_id.set(dataSouce.getSheet_templete_id());
         this.bg_color = dataSouce.getBg_color();
         this.bg_image = dataSouce.getBg_image();
-        this.created.a(dataSouce.getCreated());
-        this.updated.a(dataSouce.getUpdated());
-        this.sort_order.a(dataSouce.getSort_order());
-        this.status.a(dataSouce.getStatus());
-        this.syncstatus.a(dataSouce.getSyncstatus());
-        this.begin_of_month.a(dataSouce.getBegin_of_month());
+        this.created.set(dataSouce.getCreated());
+        this.updated.set(dataSouce.getUpdated());
+        this.sort_order.set(dataSouce.getSort_order());
+        this.status.set(dataSouce.getStatus());
+        this.syncstatus.set(dataSouce.getSyncstatus());
+        this.begin_of_month.set(dataSouce.getBegin_of_month());
         this.currency = dataSouce.getCurrency();
         this.theme_id = dataSouce.getTheme_id();
         return this;

@@ -3,7 +3,7 @@ package com.selravo.wjz.model.view;
 import android.databinding.ObservableInt;
 import android.databinding.ObservableLong;
 import android.databinding.ObservableShort;
-import android.databinding.j;
+import android.databinding.ObservableField;
 
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.model.api.HpUserSheetCatelog;
@@ -51,11 +51,11 @@ public class VUserSheetCatelog extends VBaseModel<VUserSheetCatelog, UserSheetCa
     /**
      * 图标编码 (string)
      */
-    public j<String> icon_code = new j<>();
+    public ObservableField<String> icon_code = new ObservableField<>();
     /**
      * 分类名 (string)
      */
-    public j<String> name = new j<>();
+    public ObservableField<String> name = new ObservableField<>();
 
 
     /**
@@ -77,99 +77,99 @@ public class VUserSheetCatelog extends VBaseModel<VUserSheetCatelog, UserSheetCa
     private Object dataSouce;
 
     public long getId() {
-        return id.a();
+        return id.get();
     }
 
     public void setId(long id) {
-        this.id.a(id);
+        this.id.set(id);
     }
 
     public long getCatalog_id() {
-        return catalog_id.a();
+        return catalog_id.get();
     }
 
     public void setCatalog_id(long catalog_id) {
-        this.catalog_id.a(catalog_id);
+        this.catalog_id.set(catalog_id);
     }
 
     public long getCreated() {
-        return created.a();
+        return created.get();
     }
 
     public void setCreated(long created) {
-        this.created.a(created);
+        this.created.set(created);
     }
 
     public String getIcon_code() {
-        return icon_code.a();
+        return icon_code.get();
     }
 
     public void setIcon_code(String icon_code) {
-        this.icon_code.a(icon_code);
+        this.icon_code.set(icon_code);
     }
 
     public short getIsincome() {
-        return isincome.a();
+        return isincome.get();
     }
 
     public void setIsincome(short isincome) {
-        this.isincome.a(isincome);
+        this.isincome.set(isincome);
     }
 
     public String getName() {
-        return name.a();
+        return name.get();
     }
 
     public void setName(String name) {
-        this.name.a(name);
+        this.name.set(name);
     }
 
     public int getSort_order() {
-        return sort_order.a();
+        return sort_order.get();
     }
 
     public void setSort_order(int sort_order) {
-        this.sort_order.a(sort_order);
+        this.sort_order.set(sort_order);
     }
 
     public int getStatus() {
-        return status.a();
+        return status.get();
     }
 
     public void setStatus(int status) {
-        this.status.a(status);
+        this.status.set(status);
     }
 
     public int getSyncstatus() {
-        return syncstatus.a();
+        return syncstatus.get();
     }
 
     public void setSyncstatus(int syncstatus) {
-        this.syncstatus.a(syncstatus);
+        this.syncstatus.set(syncstatus);
     }
 
     public long getUid() {
-        return uid.a();
+        return uid.get();
     }
 
     public void setUid(long uid) {
-        this.uid.a(uid);
+        this.uid.set(uid);
     }
 
     public long getUpdated() {
-        return updated.a();
+        return updated.get();
     }
 
     public void setUpdated(long updated) {
-        this.updated.a(updated);
+        this.updated.set(updated);
     }
 
     public long getUser_sheet_id() {
-        return user_sheet_id.a();
+        return user_sheet_id.get();
     }
 
     public void setUser_sheet_id(long user_sheet_id) {
-        this.user_sheet_id.a(user_sheet_id);
+        this.user_sheet_id.set(user_sheet_id);
     }
 
     /**
@@ -182,22 +182,22 @@ public class VUserSheetCatelog extends VBaseModel<VUserSheetCatelog, UserSheetCa
 
     @Override
     public VUserSheetCatelog assignment(UserSheetCatalogDb dataSouce) {
-        this.id.a(dataSouce.getId());
-        this.catalog_id.a(dataSouce.getCatalog_id());
-        this.created.a(dataSouce.getCreated());
-        this.icon_code.a(dataSouce.getIcon_code());
+        this.id.set(dataSouce.getId());
+        this.catalog_id.set(dataSouce.getCatalog_id());
+        this.created.set(dataSouce.getCreated());
+        this.icon_code.set(dataSouce.getIcon_code());
         // A null isincome leaves the previous value in place. A fresh instance keeps 0, and a
         // reused one keeps its old flag.
         if (dataSouce.getIsincome() != null) {
-            this.isincome.a(dataSouce.getIsincome());
+            this.isincome.set(dataSouce.getIsincome());
         }
-        this.name.a(dataSouce.getName());
-        this.sort_order.a(dataSouce.getSort_order());
-        this.status.a(dataSouce.getStatus());
-        this.syncstatus.a(dataSouce.getSyncstatus());
-        this.uid.a(dataSouce.getUid());
-        this.updated.a(dataSouce.getUpdated());
-        this.user_sheet_id.a(dataSouce.getUser_sheet_id());
+        this.name.set(dataSouce.getName());
+        this.sort_order.set(dataSouce.getSort_order());
+        this.status.set(dataSouce.getStatus());
+        this.syncstatus.set(dataSouce.getSyncstatus());
+        this.uid.set(dataSouce.getUid());
+        this.updated.set(dataSouce.getUpdated());
+        this.user_sheet_id.set(dataSouce.getUser_sheet_id());
         this.dataSouce = dataSouce;
         return this;
     }
@@ -207,18 +207,18 @@ public class VUserSheetCatelog extends VBaseModel<VUserSheetCatelog, UserSheetCa
      * are added or removed.
      */
     public VUserSheetCatelog assignment(HpUserSheetCatelog dataSouce) {
-        this.id.a(dataSouce.getId());
-        this.catalog_id.a(dataSouce.getCatalog_id());
-        this.created.a(dataSouce.getCreated());
-        this.icon_code.a(dataSouce.getIcon_code());
-        this.isincome.a(dataSouce.getIsincome());
-        this.name.a(dataSouce.getName());
-        this.sort_order.a(dataSouce.getSort_order());
-        this.status.a(dataSouce.getStatus());
-        this.syncstatus.a(dataSouce.getSyncstatus());
-        this.uid.a(dataSouce.getUid());
-        this.updated.a(dataSouce.getUpdated());
-        this.user_sheet_id.a(dataSouce.getUser_sheet_id());
+        this.id.set(dataSouce.getId());
+        this.catalog_id.set(dataSouce.getCatalog_id());
+        this.created.set(dataSouce.getCreated());
+        this.icon_code.set(dataSouce.getIcon_code());
+        this.isincome.set(dataSouce.getIsincome());
+        this.name.set(dataSouce.getName());
+        this.sort_order.set(dataSouce.getSort_order());
+        this.status.set(dataSouce.getStatus());
+        this.syncstatus.set(dataSouce.getSyncstatus());
+        this.uid.set(dataSouce.getUid());
+        this.updated.set(dataSouce.getUpdated());
+        this.user_sheet_id.set(dataSouce.getUser_sheet_id());
         this.dataSouce = dataSouce;
         return this;
     }

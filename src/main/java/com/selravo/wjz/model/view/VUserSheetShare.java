@@ -1,7 +1,7 @@
 package com.selravo.wjz.model.view;
 
 import android.databinding.ObservableBoolean;
-import android.databinding.j;
+import android.databinding.ObservableField;
 
 import com.selravo.wjz.greendao.UserSheetShareDb;
 import com.selravo.wjz.model.api.HpUserSheetShare;
@@ -21,11 +21,11 @@ public class VUserSheetShare extends VBaseModel<VUserSheetShare, UserSheetShareD
     /**
      * 用户昵称 (String)
      */
-    public final j<String> user_nick = new j<>();
+    public final ObservableField<String> user_nick = new ObservableField<>();
     /**
      * 用户头像 (String)
      */
-    public final j<String> user_head = new j<>();
+    public final ObservableField<String> user_head = new ObservableField<>();
 
     /**
      * 用户ID (long )
@@ -80,11 +80,11 @@ public class VUserSheetShare extends VBaseModel<VUserSheetShare, UserSheetShareD
     }
 
     public String getUser_nick() {
-        return user_nick.a();
+        return user_nick.get();
     }
 
     public String getUser_head() {
-        return user_head.a();
+        return user_head.get();
     }
 
     public long getUid() {
@@ -122,8 +122,8 @@ public class VUserSheetShare extends VBaseModel<VUserSheetShare, UserSheetShareD
     @Override
     public VUserSheetShare assignment(UserSheetShareDb dataSouce) {
         this.id = dataSouce.getId();
-        this.user_nick.a(dataSouce.getUser_nick());
-        this.user_head.a(dataSouce.getUser_head());
+        this.user_nick.set(dataSouce.getUser_nick());
+        this.user_head.set(dataSouce.getUser_head());
         this.uid = dataSouce.getUid();
         this.user_sheet_id = dataSouce.getUser_sheet_id();
         this.own_uid = dataSouce.getOwn_uid();
@@ -136,17 +136,17 @@ public class VUserSheetShare extends VBaseModel<VUserSheetShare, UserSheetShareD
         // own_uid is unboxed for this comparison, so it must be non-null. For example, uid 5,
         // own_uid 9 and login 5 give true; login 7 gives false.
         if (uid != own_uid && uid == UserSession.getInstance().getLoginUid()) {
-            isUnbindVisible.a(true);
+            isUnbindVisible.set(true);
         } else {
-            isUnbindVisible.a(false);
+            isUnbindVisible.set(false);
         }
         return this;
     }
 
     public VUserSheetShare assignment(HpUserSheetShare dataSouce) {
         this.id = dataSouce.getId();
-        this.user_nick.a(dataSouce.getUser_nick());
-        this.user_head.a(dataSouce.getUser_head());
+        this.user_nick.set(dataSouce.getUser_nick());
+        this.user_head.set(dataSouce.getUser_head());
         this.uid = dataSouce.getUid();
         this.user_sheet_id = dataSouce.getUser_sheet_id();
         this.own_uid = dataSouce.getOwn_uid();
@@ -157,9 +157,9 @@ public class VUserSheetShare extends VBaseModel<VUserSheetShare, UserSheetShareD
         this.syncstatus = dataSouce.getSyncstatus();
         // Same rule as the database overload; change both together.
         if (uid != own_uid && uid == UserSession.getInstance().getLoginUid()) {
-            isUnbindVisible.a(true);
+            isUnbindVisible.set(true);
         } else {
-            isUnbindVisible.a(false);
+            isUnbindVisible.set(false);
         }
         return this;
     }

@@ -9,7 +9,7 @@ import com.selravo.wjz.model.api.request.ReqReg;
 import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.StringUtil;
 
-public class AuthRegPresenter extends BasePresenter {
+public class AuthRegPresenter extends BaseModel2 {
 
     private AuthModel authModel;
 

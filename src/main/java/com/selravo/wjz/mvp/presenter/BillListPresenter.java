@@ -28,7 +28,7 @@ import java.util.Set;
  * Holds bills grouped by day. Each key of bill_map is a day section, and the map's iteration order
  * is the display order.
  */
-public class BillListPresenter extends BasePresenter {
+public class BillListPresenter extends BaseModel2 {
     /**
      * 分组记账数据列表
      */

@@ -17,7 +17,7 @@ import java.util.Calendar;
  * MainPresenter
  */
 
-public class MainPresenter extends BasePresenter{
+public class MainPresenter extends BaseModel2{
 
     public static final String TAG_ACCOUNT_FRAGMENT = "bill_add";
     public static final String TAG_ACCOUNT_FRAGMENT_CARD = "bill_add_card";

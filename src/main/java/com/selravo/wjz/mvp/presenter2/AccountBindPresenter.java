@@ -15,7 +15,7 @@ import com.selravo.wjz.model.api.UserPassport;
 import com.selravo.wjz.model.api.request.ReqLogin;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.model.api.response.RespTBase;
-import com.selravo.wjz.mvp.model.AuthRegModel;
+import com.selravo.wjz.mvp.presenter.AuthRegPresenter;
 import com.selravo.wjz.mvp.view.VisibilityTextView;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.utils.ActivityNavigator;
@@ -30,7 +30,7 @@ import java.util.HashMap;
  * Account-binding screen. It shows which QQ, WeChat, phone and email accounts are linked, then
  * either logs in through them or starts a new binding.
  */
-public class AccountBindPresenter extends ThirdPartyLoginPresenter<VisibilityTextView, AuthRegModel>
+public class AccountBindPresenter extends ThirdPartyLoginPresenter<VisibilityTextView, AuthRegPresenter>
         implements View.OnClickListener {
 
     /**
@@ -41,7 +41,7 @@ public class AccountBindPresenter extends ThirdPartyLoginPresenter<VisibilityTex
 
     public AccountBindPresenter(VisibilityTextView view4Presenter) {
         super(view4Presenter);
-        setModel(new AuthRegModel());
+        setModel(new AuthRegPresenter());
     }
 
     public void initWxApi() {

@@ -15,7 +15,7 @@ import com.selravo.wjz.model.api.UserPassport;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.mvp.BasePresenter;
 import com.selravo.wjz.mvp.ViewProvider;
-import com.selravo.wjz.mvp.model.BackupModel;
+import com.selravo.wjz.mvp.presenter.BaseModel2;
 import com.selravo.wjz.task.Showable;
 import com.selravo.wjz.task.TaskCallback;
 import com.selravo.wjz.utils.StringUtil;
@@ -25,7 +25,7 @@ import com.selravo.wjz.utils.UserSession;
  * Shows a top-anchored sheet where the user enters an email for a bill backup. This class only
  * validates the email; the Listener decides what backup, delete and dismiss do.
  */
-public class BackupPresenter extends BasePresenter<ViewProvider, BackupModel> implements View.OnClickListener, Showable {
+public class BackupPresenter extends BasePresenter<ViewProvider, BaseModel2> implements View.OnClickListener, Showable {
 
     public interface Listener{
         void onBackupRequested();

@@ -24,7 +24,7 @@ import com.selravo.wjz.model.api.HpBankCards;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.mvp.ActivityHostPresenter;
-import com.selravo.wjz.mvp.ActivityListener;
+import com.selravo.wjz.mvp.PresenterController.ActivityListener;
 import com.selravo.wjz.mvp.presenter.BankCardListPresenter;
 import com.selravo.wjz.mvp.view.ContextSizeView;
 import com.selravo.wjz.other.EventMessage;

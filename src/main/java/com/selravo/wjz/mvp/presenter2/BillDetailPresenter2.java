@@ -88,7 +88,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
 
     public boolean isSplitMode() {
         // Split mode needs an entry type other than 0 and non-empty content.
-        return getEntryType() != 0 && StringUtil.isNotEmpty(getModel().content.a());
+        return getEntryType() != 0 && StringUtil.isNotEmpty(getModel().content.get());
     }
 
     public void onBindView(View view) {
@@ -177,7 +177,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
         // Data binding is skipped only for the sheet template with id 6; a null template still
         // binds.
         if (db == null || db.getId() != 6l) {
-            ActivityBillDetailsBinding binding = (ActivityBillDetailsBinding) android.databinding.e.a(
+            ActivityBillDetailsBinding binding = (ActivityBillDetailsBinding) android.databinding.DataBindingUtil.bind(
                     getView4().getView(R.id.rl_content));
             binding.setPresenter(this);
             binding.setBillDetails(getModel());
@@ -235,7 +235,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
         if (type == 0) {
             if (player != null) {
                 String localPath = ImageUrlHelper.getInstance().getLocalPath
-                        (getModel().soundPath.a());
+                        (getModel().soundPath.get());
                 try {
                     player.setDataSource(localPath);
                     player.prepare();
@@ -254,10 +254,10 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
     public void setupToolbar(ToolbarController toolbar, int position) {
         // For a bill owned by someone else, the title shows that user's nickname if a share record
         // exists, otherwise the generic unite-bill title.
-        if (getModel().uid.a() != UserSession.getInstance().getUid2()) {
+        if (getModel().uid.get() != UserSession.getInstance().getUid2()) {
             UserSheetShareDb db = UserSheetShareManager
                     .getInstance().findBySheetIdAndUid(getCurrentUid(),
-                            getModel().uid.a());
+                            getModel().uid.get());
             if (db != null) {
                 toolbar.setTitleText(db.getUser_nick());
             } else {
@@ -278,11 +278,11 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
         if (bill == null || queryListener == null) {
             return;
         }
-        long catelog = bill.catelog1.a();
-        long timestamp = bill.cash_timestamp.a();
-        long sheetId = bill.user_sheet_id.a();
-        long childId = bill.user_sheet_child_id.a();
-        long uid = bill.uid.a();
+        long catelog = bill.catelog1.get();
+        long timestamp = bill.cash_timestamp.get();
+        long sheetId = bill.user_sheet_id.get();
+        long childId = bill.user_sheet_child_id.get();
+        long uid = bill.uid.get();
         long currentUid = PresenterController.getInstance().getCurrentSheet().getUid();
         // A bill with no category (0) is skipped, as is any bill when the current sheet belongs to
         // another user.
@@ -322,7 +322,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
      * A bill with an attached picture counts as locked.
      */
     public boolean isLocked() {
-        return StringUtil.isNotEmpty(getModel().picfile.a());
+        return StringUtil.isNotEmpty(getModel().picfile.get());
     }
 
     void initFromIntent() {
@@ -334,8 +334,8 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
         isPointEvent = bundle.getBoolean("intent_is_point_event", false);
         // The read-only flags are set on the incoming bill before copyFrom so the model starts
         // with them.
-        bill.isDelPoiVisible.a(isReadOnly());
-        bill.isEdit.a(isReadOnly());
+        bill.isDelPoiVisible.set(isReadOnly());
+        bill.isEdit.set(isReadOnly());
         BillEditViewModel model = new BillEditViewModel().copyFrom(bill);
         // bindBill does nothing while queryListener is unset.
         bindBill(bill);
@@ -345,12 +345,12 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
         // Entry types -4 and 3 take the direction from the "is_income" extra. All others derive it
         // from the bill's catalog, so the base type -100 always uses the catalog.
         if (getEntryType() != -4 && getEntryType() != 3) {
-            isIncome = BillCatalogHelper.isCatalogIncome(getModel().user_sheet_id.a(),
-                    getModel().catelog1.a());
+            isIncome = BillCatalogHelper.isCatalogIncome(getModel().user_sheet_id.get(),
+                    getModel().catelog1.get());
         } else {
             isIncome = bundle.getBoolean("is_income");
         }
-        if (isIncome) getModel().direction.a((short) 1);
+        if (isIncome) getModel().direction.set((short) 1);
         // The snapshot is taken after the direction has been forced to 1 for income, so it
         // reflects that value.
         fillDetailInfo(detailInfo);
@@ -361,35 +361,35 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
     }
 
     protected void fillDetailInfo(FieldHolder detailInfo) {
-        detailInfo.setValue1(String.valueOf(getModel().ammount.a()));
-        detailInfo.setValue2(String.valueOf(getModel().baoxiao_allow.a()));
+        detailInfo.setValue1(String.valueOf(getModel().ammount.get()));
+        detailInfo.setValue2(String.valueOf(getModel().baoxiao_allow.get()));
         detailInfo.setValue3(String.valueOf(getModel().getCurrency()));
         detailInfo.setValue4(String.valueOf(getModel().getCash()));
-        detailInfo.setValue5(String.valueOf(getModel().cash_timestamp.a()));
-        detailInfo.setValue6(String.valueOf(getModel().catelog1.a()));
-        detailInfo.setValue7(String.valueOf(getModel().direction.a()));
-        detailInfo.setValue8(String.valueOf(getModel().exchange.a()));
-        detailInfo.setValue9(String.valueOf(getModel().user_member_id.a()));
-        detailInfo.setValue10(String.valueOf(getModel().user_pay_channel_id.a()));
+        detailInfo.setValue5(String.valueOf(getModel().cash_timestamp.get()));
+        detailInfo.setValue6(String.valueOf(getModel().catelog1.get()));
+        detailInfo.setValue7(String.valueOf(getModel().direction.get()));
+        detailInfo.setValue8(String.valueOf(getModel().exchange.get()));
+        detailInfo.setValue9(String.valueOf(getModel().user_member_id.get()));
+        detailInfo.setValue10(String.valueOf(getModel().user_pay_channel_id.get()));
     }
 
     void loadViews() {
         showMemberHint();
         // Catalog 0 means no category, so the icon and name lookup is skipped.
-        if (getModel().catelog1.a() != 0) {
+        if (getModel().catelog1.get() != 0) {
             UserSheetCatalogDb db = BillCatalogHelper.getCatalogById
-                    (getModel().user_sheet_id.a(), getModel().catelog1.a());
+                    (getModel().user_sheet_id.get(), getModel().catelog1.get());
             if (db != null) {
                 ((ImageView) getView4().getView(R.id.iv_category))
                         .setImageResource(
                                 BillCatalogHelper.getCatalogIconRes(db.getIcon_code()));
-                getModel().catelogName.a(db.getName());
+                getModel().catelogName.set(db.getName());
                 bindBill((VUserBill) getModel());
             }
         }
         // The address shows only when showAddress is 1, poi is non-empty and poi is not the
         // localized "address not visible" placeholder.
-        getModel().isPoiVisible.a(getModel().getShowAddress() == 1 && StringUtil.isNotEmpty(getModel().poi.a()) && !getModel().poi.a().equals(getBillActivity().getString(R.string
+        getModel().isPoiVisible.set(getModel().getShowAddress() == 1 && StringUtil.isNotEmpty(getModel().poi.get()) && !getModel().poi.get().equals(getBillActivity().getString(R.string
                 .address_is_not_visible)));
         // Subclasses can lock the remark so the loaded remark and photos are not pushed into the
         // view.
@@ -408,15 +408,15 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
 
     protected void showMemberHint() {
         String memberHint = String.format(getBillActivity().getString(R.string
-                .format_select_member), getModel().chooseMember.a());
+                .format_select_member), getModel().chooseMember.get());
         ((TextView) getView4().getView(R.id.tv_member)).setHint(memberHint);
     }
 
     private void showRemarkAndPhotos() {
-        if (StringUtil.isNotEmpty(getModel().remark.a())) {
-            getView4().setText(R.id.et_remark, getModel().remark.a());
+        if (StringUtil.isNotEmpty(getModel().remark.get())) {
+            getView4().setText(R.id.et_remark, getModel().remark.get());
         }
-        if (!StringUtil.isNotEmpty(getModel().picfile.a())) {
+        if (!StringUtil.isNotEmpty(getModel().picfile.get())) {
             getView4().showPhotoHint();
         } else {
             List<String> picFiles = getModel().getFilePathList();
@@ -444,17 +444,17 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
         // expense shows it and uses the theme red.
         if (isIncome) {
             res = R.color.color_40c1aa;
-            getModel().direction.a((short) 1);
-            getModel().isPayChannelVisible.a(false);
+            getModel().direction.set((short) 1);
+            getModel().isPayChannelVisible.set(false);
             onIncomeSelected();
         } else {
             res = R.color.theme_red_color;
-            getModel().direction.a((short) 0);
-            getModel().isPayChannelVisible.a(true);
+            getModel().direction.set((short) 0);
+            getModel().isPayChannelVisible.set(true);
             // Reimbursement styling applies only to expenses whose reimbursement type is 1.
             if (getModel().getBaoxiaoType() == 1
                     ) {
-                applyReimburse(getModel().baoxiao_allow.a(), getModel().baoxiao_had.a());
+                applyReimburse(getModel().baoxiao_allow.get(), getModel().baoxiao_had.get());
             }
             onExpenseSelected();
         }
@@ -490,7 +490,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
                 }
                 player = new MediaPlayer();
                 String localPath = ImageUrlHelper.getInstance().getLocalPath(getModel
-                        ().soundPath.a());
+                        ().soundPath.get());
                 File mp3 = new File(localPath);
                 // A cached local file plays at once. Otherwise it is downloaded to the same path,
                 // and onResult prepares it when done.
@@ -500,7 +500,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
                     player.prepare();
                 } else {
                     String url = "https://audio-files.example/"
-                            + getModel().soundPath.a();
+                            + getModel().soundPath.get();
                     ApiClient.downloadFile(url, localPath, this);
                     getBillActivity().showLoadingView(false);
                 }
@@ -543,7 +543,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
      * "082000001" and is valid.
      */
     public boolean isTimeValid() {
-        long detailDay = getModel().day_time.a();
+        long detailDay = getModel().day_time.get();
         String detailTime = DateHelper.formatTime(getModel().detail_time.a
                 () + detailDay, "HHmmssSSS");
         return !detailTime.contains("000000000") && !detailTime.contains
@@ -551,12 +551,12 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
     }
 
     private void applyReimburse(int allow, short had) {
-        getModel().baoxiao_allow.a(allow);
+        getModel().baoxiao_allow.set(allow);
         // Allow 0 also clears the reimbursed flag. Allow 1 shows the reimbursed state only for
         // entry type -1. Other values store allow without updating the view.
         switch (allow) {
             case 0:
-                getModel().baoxiao_had.a((short) 0);
+                getModel().baoxiao_had.set((short) 0);
                 if (getEntryType() == -1) {
                     getView4().setReimbursing(R.string.need_not_reimbursing,
                             R.drawable.ripple_click_bg_gray_stroke_4radius, R.color.white, false);
@@ -568,7 +568,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
                 break;
             case 1:
                 if (getEntryType() == -1) {
-                    getModel().baoxiao_had.a(had);
+                    getModel().baoxiao_had.set(had);
                     if (had == 1) {
                         getView4().setReimbursing(R.string.have_reimbursing, R.drawable
                                 .ripple_click_bg_white_green_border_stroke_4radius,
@@ -620,8 +620,8 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
      * Returns "" when the bill has no picture.
      */
     public String getPicPath() {
-        return StringUtil.isNotEmpty(getModel().picfile.a()) ?
-                resolvePath(getModel().picfile.a()) : "";
+        return StringUtil.isNotEmpty(getModel().picfile.get()) ?
+                resolvePath(getModel().picfile.get()) : "";
     }
 
     public String resolvePath(String url) {

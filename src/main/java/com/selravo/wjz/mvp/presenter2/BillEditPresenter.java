@@ -138,7 +138,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         @Override public boolean onItemLongClick(ViewGroup parent, View holder, MemberViewModel member,
                                                 int position) {
             if (member.getUid() != 0) {
-                ((BillEditViewModel) getBillModel()).setPayChannel(member);
+                ((BillEditViewModel) getModel()).setPayChannel(member);
                 getView4().showDeleteMemberItemsDialog();
             }
 
@@ -146,8 +146,8 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         }
 
         @Override public void onItemClick(ViewGroup parent, View holder, MemberViewModel member, int position) {
-            ((BillEditViewModel) getBillModel()).user_member_id.setValue(member.getId());
-            ((BillEditViewModel) getBillModel()).user_member.setValue(member.getName());
+            ((BillEditViewModel) getModel()).user_member_id.set(member.getId());
+            ((BillEditViewModel) getModel()).user_member.set(member.getName());
         }
     };
 
@@ -158,7 +158,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         @Override public boolean onItemLongClick(ViewGroup parent, View holder, PayChannelViewModel channel,
                                                 int position) {
             if (channel.getUid() != 0) {
-                ((BillEditViewModel) getBillModel()).setLinkedSheet(channel);
+                ((BillEditViewModel) getModel()).setLinkedSheet(channel);
                 getView4().showDeletePayChannelItemsDialog();
             }
             return true;
@@ -166,8 +166,8 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
 
         @Override public void onItemClick(ViewGroup parent, View holder, PayChannelViewModel channel,
                                           int position) {
-            ((BillEditViewModel) getBillModel()).user_pay_channel_id.setValue(channel.getId());
-            ((BillEditViewModel) getBillModel()).user_pay_channel_name.setValue(channel.getName());
+            ((BillEditViewModel) getModel()).user_pay_channel_id.set(channel.getId());
+            ((BillEditViewModel) getModel()).user_pay_channel_name.set(channel.getName());
         }
     };
 
@@ -214,10 +214,10 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
             CalculatorKeyboardPresenter keyboardPresenter = new CalculatorKeyboardPresenter(getActivity(), etLayout.getEditText(), amountKeyboard);
             // The commit listener is set only when the bill has a currency. Without one, a
             // committed value is not written to the model here.
-            if(StringUtil.isNotEmpty(getBillModel().getCurrency())){
+            if(StringUtil.isNotEmpty(getModel().getCurrency())){
                 keyboardPresenter.setSumListener(new CalculatorKeyboardPresenter.ValueCommitListener() {
                     @Override public void onValueCommitted(double value) {
-                        ((BillEditViewModel) getBillModel()).setCash(value);
+                        ((BillEditViewModel) getModel()).setCash(value);
                         hideAmountKeyboard();
                     }
                 });
@@ -262,7 +262,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
 
             case 2:
                 pos = getPhotoCount();
-                getBillModel().removePicture(pos);
+                getModel().removePicture(pos);
                 getView4().notifyPhotoDelete(pos);
                 break;
 
@@ -308,25 +308,25 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     @Override public void onEventMainThread(EventMessage em) {
         switch (em.getType()) {
             case 2:
-                getBillModel().setDetailTimestamp((Long) em.getData());
+                getModel().setDetailTimestamp((Long) em.getData());
                 break;
             case 9:
-                getBillModel().setDayTimestamp((Long) em.getData());
+                getModel().setDayTimestamp((Long) em.getData());
                 break;
             case 6:
                 RespBillAdd respBillAdd = (RespBillAdd) em.getData();
                 // Only the response tagged with this bill's id updates the local id.
-                if (respBillAdd.getTag() != null && respBillAdd.getTag().longValue() == getBillModel().getBillId()) {
-                    ((BillEditViewModel) getBillModel()).id.setValue(respBillAdd.getData().getId().longValue());
+                if (respBillAdd.getTag() != null && respBillAdd.getTag().longValue() == getModel().getBillId()) {
+                    ((BillEditViewModel) getModel()).id.set(respBillAdd.getData().getId().longValue());
                 }
                 break;
             case 62:
                 RespBillAdd resp = (RespBillAdd) em.getData();
                 // Responses for other bills are ignored. Saved paths are resolved again before
                 // reloading the images.
-                if (getBillModel().getBillId() != resp.getData().getId().longValue()) { return; }
-                ((BillEditViewModel) getBillModel()).picfile.setValue(resp.getData().getPic());
-                List<String> pathList = ((BillEditViewModel) getBillModel()).getFilePathList();
+                if (getModel().getBillId() != resp.getData().getId().longValue()) { return; }
+                ((BillEditViewModel) getModel()).picfile.set(resp.getData().getPic());
+                List<String> pathList = ((BillEditViewModel) getModel()).getFilePathList();
                 for (int i = 0; i < pathList.size(); i++) {
                     pathList.set(i, resolvePath(pathList.get(i)));
                 }
@@ -342,7 +342,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                     getView4().loadImage(result.path, getPhotoCount());
                 } else {
                     // The upload hint comes back only when the bill has no pictures at all.
-                    if (StringUtil.isEmpty(((BillEditViewModel) getBillModel()).picfile.getValue())) {
+                    if (StringUtil.isEmpty(((BillEditViewModel) getModel()).picfile.get())) {
                         getView4().setHint(R.id.tv_photo, getActivity().getString(R.string.upload_picture_or_take_photo));
                     }
                     getActivity().showToast("失败了,请换张图片试试！");
@@ -368,14 +368,14 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         // A hidden location also shows the settings guide anchored on the location icon.
         if (!poi.isPoiVisible()) GuideTipsHelper.showPoiSettingGuide(getActivity(), ((BillEditView) getView4()).getView(R.id
                 .iv_poi));
-        getBillModel().setSelectedPoi(poi);
+        getModel().setSelectedPoi(poi);
     }
 
     @Override public void onHideLoading() {
         hideAmountKeyboard();
         Calendar calendar = Calendar.getInstance();
         // The shown time is the day start plus the time offset within that day.
-        long curTime = ((BillEditViewModel) getBillModel()).day_time.getValue() + ((BillEditViewModel) getBillModel()).detail_time.getValue();
+        long curTime = ((BillEditViewModel) getModel()).day_time.get() + ((BillEditViewModel) getModel()).detail_time.get();
         calendar.setTimeInMillis(curTime);
         getView4().showDetailTimeDialog(calendar);
     }
@@ -383,7 +383,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     @Override public void onScrollStart() {
         hideAmountKeyboard();
         Intent intent = new Intent(getActivity(), CalanderActivity.class);
-        intent.putExtra("date", ((BillEditViewModel) getBillModel()).cash_timestamp.getValue());
+        intent.putExtra("date", ((BillEditViewModel) getModel()).cash_timestamp.get());
         getActivity().startActivity(intent);
     }
 
@@ -396,8 +396,8 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         // either exists, the other call builds nothing. onDismissed clears the field so the next
         // call can build one again.
         if (selectorDialog == null) {
-            selectorDialog = new ListDialog<MemberViewModel>(getActivity(), this.getView4(), 1, true, btn, "选择" + ((BillEditViewModel) getBillModel())
-                    .chooseMember.getValue(), "添加") {
+            selectorDialog = new ListDialog<MemberViewModel>(getActivity(), this.getView4(), 1, true, btn, "选择" + ((BillEditViewModel) getModel())
+                    .chooseMember.get(), "添加") {
 
                 @Override public List<MemberViewModel> loadData() {
                     List<UserMemberDb> members = showRemarkAndPhotos();
@@ -426,16 +426,16 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                                 } else {
                                     Intent intent = new Intent(getActivity(), EditCommonActivity.class);
                                     intent.putExtra("presenter_type", 3);
-                                    intent.putExtra("member", ((BillEditViewModel) getBillModel()).chooseMember.getValue());
+                                    intent.putExtra("member", ((BillEditViewModel) getModel()).chooseMember.get());
                                     getActivity().startActivity(intent);
                                 }
                             } else {
-                                int homeTo = ((BillEditViewModel) getBillModel()).getHomeShow();
+                                int homeTo = ((BillEditViewModel) getModel()).getHomeShow();
                                 if (homeTo == 3) {
                                     if (selectorDialog.getItemCount() < 5) {
                                         Intent intent = new Intent(getActivity(), EditCommonActivity.class);
                                         intent.putExtra("presenter_type", 3);
-                                        intent.putExtra("member", ((BillEditViewModel) getBillModel()).chooseMember.getValue());
+                                        intent.putExtra("member", ((BillEditViewModel) getModel()).chooseMember.get());
                                         getActivity().startActivity(intent);
                                     } else {
                                         showUpgradeDialog();
@@ -449,7 +449,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                 }
 
                 @Override public void onDismissed() {
-                    ((BillEditViewModel) getBillModel()).setPayChannel((MemberViewModel) null);
+                    ((BillEditViewModel) getModel()).setPayChannel((MemberViewModel) null);
                     selectorDialog.dismiss();
                     selectorDialog = null;
                 }
@@ -506,7 +506,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                 }
 
                 @Override public void onDismissed() {
-                    ((BillEditViewModel) getBillModel()).setLinkedSheet((PayChannelViewModel) null);
+                    ((BillEditViewModel) getModel()).setLinkedSheet((PayChannelViewModel) null);
                     selectorDialog.dismiss();
                     selectorDialog = null;
                 }
@@ -543,16 +543,16 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     @Override public void onBindView(int viewPageIndex, int childIndex) {
         switch (childIndex) {
             case 3:
-                if (getBillModel().getLinkedSheet() != null) {
-                    UserPayChannelCache.getInstance().markDeleted(getBillModel().getLinkedSheet().getId());
-                    EventBus.getDefault().post(new EventMessage(47, getBillModel()
+                if (getModel().getLinkedSheet() != null) {
+                    UserPayChannelCache.getInstance().markDeleted(getModel().getLinkedSheet().getId());
+                    EventBus.getDefault().post(new EventMessage(47, getModel()
                             .getLinkedSheet()));
                 }
                 break;
             case 4:
-                if (getBillModel().getPayChannel() != null) {
-                    UserMemberStore.getInstance().markDeleted(getBillModel().getPayChannel().getId());
-                    EventBus.getDefault().post(new EventMessage(47, getBillModel()
+                if (getModel().getPayChannel() != null) {
+                    UserMemberStore.getInstance().markDeleted(getModel().getPayChannel().getId());
+                    EventBus.getDefault().post(new EventMessage(47, getModel()
                             .getPayChannel()));
                     syncMembers();
                 }
@@ -579,8 +579,8 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
      * leads here is registered on it.
      */
     private void resetCategory() {
-        ((BillEditViewModel) getBillModel()).catelog1.setValue(0L);
-        ((BillEditViewModel) getBillModel()).catelogName.setValue(null);
+        ((BillEditViewModel) getModel()).catelog1.set(0L);
+        ((BillEditViewModel) getModel()).catelogName.set(null);
         refreshBudget();
         ((ImageView) getView4().getView(R.id.iv_category)).setImageResource(R.drawable.ic_question_mark);
         getView4().expandAnimation(catelogGrid.getExpandViewHeight(), false);
@@ -637,23 +637,23 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
 
     private void saveBill(String remark, String source) {
         // A catelog1 of 0 means no category; resetCategory writes the same 0.
-        if (((BillEditViewModel) getBillModel()).catelog1.getValue() == 0) {
+        if (((BillEditViewModel) getModel()).catelog1.get() == 0) {
             getActivity().showToast(getActivity().getString(R.string.please_select_category));
-        } else if (((BillEditViewModel) getBillModel()).day_time.getValue() >= DateHelper.getDayStartMillis(DateHelper.getNowMillis(true) +
+        } else if (((BillEditViewModel) getModel()).day_time.get() >= DateHelper.getDayStartMillis(DateHelper.getNowMillis(true) +
                 86400000L)){
             getActivity().showToast(getActivity().getString(R.string.we_un_support_a_feature_bill));
         } else {
-            ((BillEditViewModel) getBillModel()).remark.setValue(remark);
-            ((BillEditViewModel) getBillModel()).content.setValue(source);
+            ((BillEditViewModel) getModel()).remark.set(remark);
+            ((BillEditViewModel) getModel()).content.set(source);
             // The updated time is stamped only for entry type -1.
             if (getEntryType() == -1) {
-                ((BillEditViewModel) getBillModel()).updated.setValue(DateHelper.getNowMillis(true));
+                ((BillEditViewModel) getModel()).updated.set(DateHelper.getNowMillis(true));
             }
-            ((BillEditViewModel) getBillModel()).isIncome.setValue(isIncome);
+            ((BillEditViewModel) getModel()).isIncome.set(isIncome);
             // Income bills cannot carry reimbursement, so both flags are cleared before saving.
             if (isIncome) {
-                ((BillEditViewModel) getBillModel()).baoxiao_had.setValue((short) 0);
-                ((BillEditViewModel) getBillModel()).baoxiao_allow.setValue(0);
+                ((BillEditViewModel) getModel()).baoxiao_had.set((short) 0);
+                ((BillEditViewModel) getModel()).baoxiao_allow.set(0);
             }
             // This runs after the fields are copied into the model and before any photo work, so
             // hooks see the final text values.
@@ -739,7 +739,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         List<PhotoEntity> list = ((BillEditView) getView4()).getCurrentPhotoList();
         if (list.size() > 0) {
             if (!hasPendingCompress(list)) {
-                ((BillEditViewModel) getBillModel()).setPicFiles(collectPhotoPaths(list));
+                ((BillEditViewModel) getModel()).setPicFiles(collectPhotoPaths(list));
                 trySaveAfterCompress();
             } else {
                 getView4().showLoadingDialog();
@@ -755,7 +755,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                         .subscribe(this::onPhotosCompressed, this::onPhotosCompressError);
             }
         } else {
-            ((BillEditViewModel) getBillModel()).setPicFiles(null);
+            ((BillEditViewModel) getModel()).setPicFiles(null);
             trySaveAfterCompress();
         }
     }
@@ -797,7 +797,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
             ((BillEditView) getView4()).loadImages(paths, false);
         } else {
             ((BillEditView) getView4()).loadImages(paths, false);
-            ((BillEditViewModel) getBillModel()).setPicFiles(paths);
+            ((BillEditViewModel) getModel()).setPicFiles(paths);
             getView4().hideLoadingDialog();
             trySaveAfterCompress();
         }
@@ -822,12 +822,12 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                 // buildBillParams diffs against detailInfo. An empty map, including the one
                 // returned after a diff exception, counts as "not modified".
                 boolean modified = !buildBillParams().isEmpty();
-                getBillModel().setAlertFieldContent(modified);
-                EventBus.getDefault().post(new EventMessage(63, getBillModel()));
+                getModel().setAlertFieldContent(modified);
+                EventBus.getDefault().post(new EventMessage(63, getModel()));
                 EventBus.getDefault().post(new EventMessage(317, buildBillParams()));
             }
-            if (getBillModel() instanceof VUserBill) {
-                VUserBill vUserBill = (VUserBill) getBillModel();
+            if (getModel() instanceof VUserBill) {
+                VUserBill vUserBill = (VUserBill) getModel();
                 new BillDetailModifyEvent.Builder().setOperateType(1).
                         setUserBill(vUserBill.convert2UserBillEntity()).
                         buildEvent().post2();
@@ -836,7 +836,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                     .getSyncManager()
                     .syncSheet(PresenterController.getInstance().getCurrentSheetId(),
                             UserSession.getInstance().getUid2(), true);
-            startSaveTask(getBillModel().toUserBillDb(), getEntryType());
+            startSaveTask(getModel().toUserBillDb(), getEntryType());
             getActivity().finish();
             int entryType = getEntryType();
             // Only these entry types reset the event manager's entry type, post the main-view
@@ -964,12 +964,12 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         // Each tap steps the reimburse state. allow 0 goes to allow 1. For entry type -1, "needed"
         // goes to "done" and "done" goes back to "not needed". Other entry types just toggle
         // between allow 0 and allow 1.
-        switch (((BillEditViewModel) getBillModel()).baoxiao_allow.getValue()) {
+        switch (((BillEditViewModel) getModel()).baoxiao_allow.get()) {
             case 0:
                 applyReimburse(1, (short) 0);
                 break;
             case 1:
-                if (((BillEditViewModel) getBillModel()).baoxiao_had.getValue() == 0) {
+                if (((BillEditViewModel) getModel()).baoxiao_had.get() == 0) {
                     if (getEntryType() == -1) {
                         applyReimburse(1, (short) 1);
                     } else {
@@ -986,7 +986,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         // Milliseconds from the start of the day. The picker's second value is not used and one
         // second is always added, so 08:05 gives (28800 + 300 + 1) * 1000 = 29,101,000.
         int time = (hourOfDay * 3600 + minute * 60 + 1) * 1000;
-        getBillModel().setDetailTimestamp(time);
+        getModel().setDetailTimestamp(time);
     }
 
     /**
@@ -994,10 +994,10 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
      * an unlabelled style.
      */
     protected void applyReimburse(int allow, short had) {
-        ((BillEditViewModel) getBillModel()).baoxiao_allow.setValue(allow);
+        ((BillEditViewModel) getModel()).baoxiao_allow.set(allow);
         switch (allow) {
             case 0:
-                ((BillEditViewModel) getBillModel()).baoxiao_had.setValue((short) 0);
+                ((BillEditViewModel) getModel()).baoxiao_had.set((short) 0);
                 if (getEntryType() == -1) {
                     getView4()
                             .setReimbursing(R.string.need_not_reimbursing, R.drawable
@@ -1010,7 +1010,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                 break;
             case 1:
                 if (getEntryType() == -1) {
-                    ((BillEditViewModel) getBillModel()).baoxiao_had.setValue(had);
+                    ((BillEditViewModel) getModel()).baoxiao_had.set(had);
                     if (had == 1) {
                         getView4()
                                 .setReimbursing(R.string.have_reimbursing, R.drawable
@@ -1040,7 +1040,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     }
 
     public MPoiInfo getPoiInfo() {
-        return getBillModel().getSelectedPoi();
+        return getModel().getSelectedPoi();
     }
 
     /**
@@ -1088,9 +1088,9 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
      * shot was started.
      */
     private void cleanupTempFiles() {
-        if (getBillModel() != null) {
-            if (StringUtil.isNotEmpty(((BillEditViewModel) getBillModel()).soundPath.getValue()) && getEntryType() != -1) {
-                FileUtils.getInstance().deleteFile(((BillEditViewModel) getBillModel()).soundPath.getValue());
+        if (getModel() != null) {
+            if (StringUtil.isNotEmpty(((BillEditViewModel) getModel()).soundPath.get()) && getEntryType() != -1) {
+                FileUtils.getInstance().deleteFile(((BillEditViewModel) getModel()).soundPath.get());
             }
             if (cameraUri != null) {
                 FileUtils.getInstance().deleteFile(getCameraPath());
@@ -1196,7 +1196,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
             }
             ((BillEditView) getView4()).loadImages(photoList, false);
         } else {
-            ((BillEditViewModel) getBillModel()).setPicFiles(null);
+            ((BillEditViewModel) getModel()).setPicFiles(null);
             ((BillEditView) getView4()).loadImages(null, false);
         }
     }
@@ -1300,9 +1300,9 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                 ImageView iv = (ImageView) view.findViewById(R.id.iv_top_image);
                 TextView tv = (TextView) view.findViewById(R.id.tv_text);
                 getView4().createAnimation(iv, tv);
-                ((BillEditViewModel) getBillModel()).catelog1.setValue(catelog.getCatalog_id());
-                ((BillEditViewModel) getBillModel()).catelogName.setValue(catelog.getName());
-                applyCatelog(((VUserBill) getBillModel()));
+                ((BillEditViewModel) getModel()).catelog1.set(catelog.getCatalog_id());
+                ((BillEditViewModel) getModel()).catelogName.set(catelog.getName());
+                applyCatelog(((VUserBill) getModel()));
                 break;
         }
     }
@@ -1366,9 +1366,9 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     }
 
     private LayoutUtils.KeyboardWatcher keyboardListener = new LayoutUtils.KeyboardWatcher(getActivity(),
-            new LayoutUtils.KeyboardCallback() {
+            new LayoutUtils.KeyboardListener() {
 
-        @Override public void onInputFocused(boolean visible, int keyHeight) {
+        @Override public void onKeyboardChanged(boolean visible, int keyHeight) {
             AutoTextSizeEditTextLayout layout = (AutoTextSizeEditTextLayout) getView4().getView(R.id
                     .et_cost);
             // When the system keyboard closes while the amount layout is focusable, the custom

@@ -26,7 +26,7 @@ import com.selravo.wjz.api.imp.ApiRequests;
 import com.selravo.wjz.model.api.BankCard;
 import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.mvp.BasePresenter;
-import com.selravo.wjz.mvp.model.BankCardPresenter;
+import com.selravo.wjz.mvp.presenter.BankCardPresenter;
 import com.selravo.wjz.mvp.view.PromptView;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.ui.view.LeftTextRightEditLayout;

@@ -43,7 +43,7 @@ import com.selravo.wjz.model.logic.RecordCurrencyInfo;
 import com.selravo.wjz.model.view.VCountryExchange;
 import com.selravo.wjz.mvp.BasePresenter;
 import com.selravo.wjz.mvp.PresenterController;
-import com.selravo.wjz.mvp.SheetListener;
+import com.selravo.wjz.mvp.PresenterController.SheetListener;
 import com.selravo.wjz.mvp.presenter.SheetEditModel;
 import com.selravo.wjz.mvp.view.BeginOfMonthView;
 import com.selravo.wjz.other.EventMessage;

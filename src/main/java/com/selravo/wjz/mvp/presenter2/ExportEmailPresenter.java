@@ -20,7 +20,7 @@ import com.selravo.wjz.common.task.SyncTask;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.model.api.response.RespSyncData;
 import com.selravo.wjz.model.api.response.RespTBase;
-import com.selravo.wjz.mvp.SyncListener;
+import com.selravo.wjz.mvp.PresenterController.SyncListener;
 import com.selravo.wjz.mvp.view.LimitInputView;
 import com.selravo.wjz.ui.ToolbarController;
 import com.selravo.wjz.utils.AccountHistory;

@@ -29,7 +29,7 @@ import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.model.api.response.RespHeadBack;
 import com.selravo.wjz.model.api.response.RespSyncData;
 import com.selravo.wjz.model.api.response.RespTBase;
-import com.selravo.wjz.mvp.SyncListener;
+import com.selravo.wjz.mvp.PresenterController.SyncListener;
 import com.selravo.wjz.mvp.presenter.BaseModel2;
 import com.selravo.wjz.mvp.view.BindAccountView;
 import com.selravo.wjz.other.EventMessage;

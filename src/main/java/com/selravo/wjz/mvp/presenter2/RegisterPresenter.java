@@ -34,7 +34,7 @@ import com.selravo.wjz.config.Market;
 import com.selravo.wjz.observer.LocationHelper;
 import com.selravo.wjz.logic.WidgetUpdater;
 import com.selravo.wjz.mvp.PresenterController;
-import com.selravo.wjz.mvp.model.RegisterViewModel;
+import com.selravo.wjz.mvp.presenter.AuthRegPresenter;
 import com.selravo.wjz.mvp.view.InputTextView;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.AuthModel;
@@ -185,7 +185,7 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
     public RegisterPresenter(InputTextView view) {
         super(view);
         initViews2();
-        setModel(new RegisterViewModel());
+        setModel(new AuthRegPresenter());
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.selravo.wjz.logic.BillCatalogHelper;
 import com.selravo.wjz.model.view.VUserCatelogManager;
 import com.selravo.wjz.mvp.BasePresenter;
 import com.selravo.wjz.mvp.PresenterController;
-import com.selravo.wjz.mvp.CatalogListener;
+import com.selravo.wjz.mvp.PresenterController.CatalogListener;
 import com.selravo.wjz.mvp.presenter.UserCatalogListModel;
 import com.selravo.wjz.mvp.view.ItemsDialogView;
 import com.selravo.wjz.task.TaskCallback;

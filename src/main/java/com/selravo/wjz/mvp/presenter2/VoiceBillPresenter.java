@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.example.mp3encodedemo.Mp3EncodeTask;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.widget.WidgetActivity;
-import com.selravo.wjz.mvp.model.BillModel;
+import com.selravo.wjz.mvp.presenter.BillEditViewModel;
 import com.selravo.wjz.mvp.view.BillEditView;
 import com.selravo.wjz.task.TaskCallback;
 import com.selravo.wjz.ui.ToolbarController;
@@ -64,7 +64,7 @@ public class VoiceBillPresenter extends UserAlertPresenter {
 
     // Encodes a recorded pcm file to mp3 and submits afterwards if a submit is pending
     private void openPhotoSelector() {
-        if (StringUtil.isNotEmpty(((BillModel) getModel()).soundPath.get()) && ((BillModel) getModel()).soundPath.get().endsWith("pcm")) {
+        if (StringUtil.isNotEmpty(((BillEditViewModel) getModel()).soundPath.get()) && ((BillEditViewModel) getModel()).soundPath.get().endsWith("pcm")) {
             mp3Encoder = new Mp3EncodeTask();
             mp3Encoder.setCallback(new TaskCallback() {
                 @Override
@@ -74,7 +74,7 @@ public class VoiceBillPresenter extends UserAlertPresenter {
 
                 public void handleFile(File file) {
                     if (file != null) {
-                        ((BillModel) getModel()).soundPath.set(file.getPath());
+                        ((BillEditViewModel) getModel()).soundPath.set(file.getPath());
                     }
 
                     if (pendingSubmit) {
@@ -82,7 +82,7 @@ public class VoiceBillPresenter extends UserAlertPresenter {
                     }
                 }
             });
-            mp3Encoder.execute(((BillModel) getModel()).soundPath.get());
+            mp3Encoder.execute(((BillEditViewModel) getModel()).soundPath.get());
         }
     }
 

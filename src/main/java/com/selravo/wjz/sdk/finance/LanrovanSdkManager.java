@@ -2,8 +2,8 @@ package com.selravo.wjz.sdk.finance;
 
 import android.content.Context;
 
-import com.jalvotra.tdfinancesdk.c.b_2;
-import com.jalvotra.tdfinancesdk.d_2;
+import com.jalvotra.tdfinancesdk.FinanceSdk;
+import com.jalvotra.tdfinancesdk.jsbridge.JsCallback;
 import com.selravo.wjz.activity.LanrovanFinanceActivity;
 import com.selravo.wjz.model.api.UserPassport;
 import com.selravo.wjz.utils.ActivityNavigator;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class LanrovanSdkManager {
     private Context context;
-    private b_2 jsCallback;
+    private JsCallback jsCallback;
 
     public LanrovanSdkManager(Context context) {
         this.context = context;
@@ -35,8 +35,8 @@ public class LanrovanSdkManager {
     }
 
     public void initSdk() {
-        d_2.a(context, new SdkListener(this));
-        d_2.a(false);
+        FinanceSdk.init(context, new SdkListener(this));
+        FinanceSdk.setTestEnvironment(false);
     }
 
     /**
@@ -45,7 +45,7 @@ public class LanrovanSdkManager {
      * @param mobilePhone 手机号
      */
     public void setMobilePhone(String mobilePhone) {
-        d_2.a("mobilePhone", mobilePhone);
+        FinanceSdk.putParameter("mobilePhone", mobilePhone);
     }
 
 
@@ -56,16 +56,16 @@ public class LanrovanSdkManager {
      * @param accessToken accessToken
      */
     public void onLogin(String openId, String accessToken) {
-        d_2.a(accessToken);
-        d_2.b(openId);
-        d_2.a(context);
+        FinanceSdk.setAppAccessToken(accessToken);
+        FinanceSdk.setOpenId(openId);
+        FinanceSdk.openActivity(context);
         // Once new credentials are passed in, any callback kept from an earlier SDK request is
         // given null.
         resetSdkCallback();
     }
 
     public void openFinanceActivity(String code) {
-        Map<String, Object> extra = new HashMap<>();
+        HashMap<String, Object> extra = new HashMap<>();
         extra.put("message", "正在获取数据，请稍后...");
         extra.put("uid", UserSession.getInstance().getUid2());
         UserPassport passport = UserSession.getInstance().getUserPassport();
@@ -80,7 +80,7 @@ public class LanrovanSdkManager {
         ActivityNavigator.startActivityWithExtras(context, LanrovanFinanceActivity.class, extra);
     }
 
-    public void setSdkClient(b_2 sdkClient) {
+    public void setSdkClient(JsCallback sdkClient) {
         jsCallback = sdkClient;
     }
 
@@ -89,7 +89,7 @@ public class LanrovanSdkManager {
      */
     public void resetSdkCallback() {
         if (jsCallback != null) {
-            jsCallback.a(null);
+            jsCallback.respond(null);
 
         }
     }
@@ -99,7 +99,7 @@ public class LanrovanSdkManager {
      */
     @Subscribe
     public void onUserLogoutEvent(UserLogoutEvent event) {
-        d_2.a();
+        FinanceSdk.prepareSession();
     }
 
     public static class UserLogoutEvent {

@@ -1,11 +1,12 @@
 package com.selravo.wjz.sdk.finance;
 
-import com.jalvotra.tdfinancesdk.b_2;
+import com.jalvotra.tdfinancesdk.FinanceBridge;
+import com.jalvotra.tdfinancesdk.jsbridge.JsCallback;
 
 /**
  * Receives SDK requests and hands them to the manager that created it.
  */
-public class SdkListener implements b_2 {
+public class SdkListener implements FinanceBridge {
     LanrovanSdkManager manager;
 
     public SdkListener(LanrovanSdkManager manager) {
@@ -13,17 +14,17 @@ public class SdkListener implements b_2 {
     }
 
     @Override
-    public String a() {
+    public String getAppId() {
         return "YOUR_APP_ID";
     }
 
     @Override
-    public String b() {
+    public String getMc() {
         return "YOUR_MC";
     }
 
     @Override
-    public void a(String code, com.jalvotra.tdfinancesdk.c.b_2 jsCallback) {
+    public void dispatchMessage(String code, JsCallback jsCallback) {
         // 保存SDK传入的回调, 再打开理财页面
         manager.setSdkClient(jsCallback);
         // The callback is stored first so that a later onLogin can reset it.

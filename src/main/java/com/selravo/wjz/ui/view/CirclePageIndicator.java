@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.ui.catalog.CatalogProxyView;
+import com.selravo.wjz.ui.proxy.CatalogProxyView;
 
 /**
  * Draws one dot per page of the bound CatalogProxyView plus a filled dot for the current page. In
@@ -407,11 +407,11 @@ public class CirclePageIndicator extends View implements PageScrollListener {
     public void setViewPager(CatalogProxyView view) {
         if (this.viewPager != view) {
             if (this.viewPager != null) {
-                this.viewPager.removePageScrollListener(this);
+                this.viewPager.removePageListener(this);
             }
 
             this.viewPager = view;
-            this.viewPager.addPageScrollListener(this);
+            this.viewPager.addPageListener(this);
             this.invalidate();
         }
     }

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.selravo.wjz.ui.catalog.CatalogProxyView;
+import com.selravo.wjz.ui.proxy.CatalogProxyView;
 
 /**
  * ViewPager that also serves as a CatalogProxyView.
@@ -33,17 +33,17 @@ public class CustomViewPager extends ViewPager implements CatalogProxyView {
     }
 
     @Override
-    public void addOnPageScrollListener(PageScrollListener onPageScrollListener) {
-        super.a(onPageScrollListener);
+    public void addPageListener(PageScrollListener onPageScrollListener) {
+        super.addOnPageChangeListener(onPageScrollListener);
     }
 
     @Override
-    public void removeOnPageScrollListener(PageScrollListener onPageScrollListener) {
-        super.b(onPageScrollListener);
+    public void removePageListener(PageScrollListener onPageScrollListener) {
+        super.removeOnPageChangeListener(onPageScrollListener);
     }
 
     @Override
-    public View getItemView(int itemPosition, int position) {
+    public View getItemAt(int itemPosition, int position) {
         return null;
     }
 

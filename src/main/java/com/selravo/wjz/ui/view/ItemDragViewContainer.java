@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import com.selravo.wjz.R;
 import com.selravo.wjz.model.view.VUserSheetCatelog;
 import com.selravo.wjz.ui.interfaces.AnimatorEndListener;
-import com.selravo.wjz.ui.interfaces.CatalogProxy;
-import com.selravo.wjz.ui.interfaces.CatalogProxyView;
+import com.selravo.wjz.ui.proxy.CatalogProxy;
+import com.selravo.wjz.ui.proxy.CatalogProxyView;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -83,30 +83,30 @@ public class ItemDragViewContainer extends RelativeLayout implements CatalogProx
     }
 
     @Override
-    public void addOnPageChangeListener(PageScrollListener listener) {
+    public void addPageListener(PageScrollListener listener) {
         if (proxyView != null) {
-            proxyView.addOnPageChangeListener(listener);
+            proxyView.addPageListener(listener);
         }
     }
 
     @Override
-    public void removeOnPageChangeListener(PageScrollListener listener) {
+    public void removePageListener(PageScrollListener listener) {
         if (proxyView != null) {
-            proxyView.removeOnPageChangeListener(listener);
+            proxyView.removePageListener(listener);
         }
     }
 
     @Override
-    public void setSheetCatelogs(LinkedHashMap<Integer, List<VUserSheetCatelog>> data) {
+    public void setData(LinkedHashMap<Integer, List<VUserSheetCatelog>> data) {
         if (proxyView != null) {
-            proxyView.setSheetCatelogs(data);
+            proxyView.setData(data);
         }
     }
 
     @Override
-    public View getPageItemView(int page, int pos) {
+    public View getItemAt(int page, int pos) {
         if (proxyView != null) {
-            return proxyView.getPageItemView(page, pos);
+            return proxyView.getItemAt(page, pos);
         }
         return null;
     }

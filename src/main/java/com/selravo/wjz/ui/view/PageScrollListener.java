@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * 页面滑动状态监听
  */
-public interface PageScrollListener extends ViewPager.d_2 {
+public interface PageScrollListener extends ViewPager.OnPageChangeListener {
     /**
      * Extra method every implementer must provide alongside the inherited interface.
      */

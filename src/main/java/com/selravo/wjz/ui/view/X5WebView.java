@@ -122,8 +122,29 @@ public class X5WebView extends WebView {
         configureSettings();
 
         getView().setClickable(true);
-        getView().setOnTouchListener((v, event) -> false);
-        getView().setOnLongClickListener(v -> true);
+        getView().setOnTouchListener(WebViewTouchListener.getInstance());
+        getView().setOnLongClickListener(WebViewLongClickListener.getInstance());
+    }
+
+    private static boolean longAvailable;
+
+    public static boolean isLongAvailable() {
+        return longAvailable;
+    }
+
+    public static void makeLongAvailable() {
+        longAvailable = true;
+    }
+
+    public static void resetLongAble() {
+        longAvailable = false;
+    }
+
+    /**
+     * Navigation up closes the page when there is no history left to go back to.
+     */
+    public boolean shouldFinishOnBack() {
+        return !canGoBack();
     }
 
     public boolean dispatchTouchEventWithLog(MotionEvent ev, View view) {

@@ -61,7 +61,7 @@ public class NavBarImpl extends LinearLayout implements NavBarView, WebViewState
      * title set through options.
      */
     private String maintainedTitle;
-    private rx.c.e<Boolean> closeCondition;
+    private rx.functions.Func0<Boolean> closeCondition;
 
     private NavBarOptions options = new NavBarOptions();
 
@@ -91,7 +91,7 @@ public class NavBarImpl extends LinearLayout implements NavBarView, WebViewState
         closeIcon = (ColorMaskImageView) ViewUtils.findView(this, R.id.wv_iv_close);
     }
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         if (getContext() instanceof Activity) {
             ((Activity) getContext()).onBackPressed();
         }
@@ -267,7 +267,7 @@ public class NavBarImpl extends LinearLayout implements NavBarView, WebViewState
         divider.setBackgroundColor(currentTheme.getDividerColor());
     }
 
-    private void updateColorFromAnimator(int visibility, ValueAnimator animation) {
+    void updateColorFromAnimator(int visibility, ValueAnimator animation) {
         setBarColor((Integer) animation.getAnimatedValue(), visibility);
     }
 
@@ -362,7 +362,7 @@ public class NavBarImpl extends LinearLayout implements NavBarView, WebViewState
         }
     }
 
-    private void onCloseClicked(View view) {
+    void onCloseClicked(View view) {
         // closeCondition returning true vetoes the close.
         if (closeCondition != null && closeCondition.call()) return;
         if (getContext() instanceof Activity) {

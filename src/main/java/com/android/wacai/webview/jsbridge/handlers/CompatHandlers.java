@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.wacai.webview.WebViewContext;
-import com.android.wacai.webview.jscall.JsCallback;
+import com.android.wacai.webview.api.JsCallback;
 import com.jalvotra.point.PointSdk;
 import com.lanrovan.lib.common.tools.Logger;
 import com.lanrovan.lib.common.init.ErrorReporter;
@@ -44,7 +44,7 @@ public class CompatHandlers {
         } else {
             Logger.debug("tokenFailed", "SDK Manager should init by HostInfoUpdater2");
             exceptionHandler.handleError(code, error);
-            callback.onResult("{}");
+            callback.respond("{}");
         }
     }
 
@@ -59,8 +59,8 @@ public class CompatHandlers {
         if (!context.getHost().isFinishing()) {
             Intent intent = new Intent();
             intent.putExtra("data_js_call", message);
-            context.getHost().setResult(Activity.RESULT_OK, intent);
-            context.getHost().finish();
+            context.getHost().onActivityResult2(Activity.RESULT_OK, intent);
+            context.getHost().show();
         }
     }
 
@@ -72,7 +72,7 @@ public class CompatHandlers {
 
         if (!context.getHost().isFinishing()) {
             // Instead of closing now, this installs a back handler built from the message.
-            context.getHost().setBackHandler(BackResultFactory.create(message, context));
+            context.getHost().setLegacyListener(BackResultFactory.create(message, context));
         }
     }
 
@@ -83,8 +83,8 @@ public class CompatHandlers {
     static void closeWithResult(String message, WebViewContext context) {
         Intent intent = new Intent();
         intent.putExtra("data_js_call", message);
-        context.getHost().setResult(Activity.RESULT_OK, intent);
-        context.getHost().finish();
+        context.getHost().onActivityResult2(Activity.RESULT_OK, intent);
+        context.getHost().show();
     }
 
     static void handleSetNavTitle(WebViewContext context, JSONObject param, JsCallback callback) {

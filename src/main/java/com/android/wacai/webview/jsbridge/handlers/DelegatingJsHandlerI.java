@@ -1,8 +1,8 @@
 package com.android.wacai.webview.jsbridge.handlers;
 
 import com.android.wacai.webview.WebViewContext;
-import com.android.wacai.webview.jscall.JsCallback;
-import com.android.wacai.webview.jscall.JsHandler;
+import com.android.wacai.webview.api.JsCallback;
+import com.android.wacai.webview.handler.JsHandler;
 
 import org.json.JSONObject;
 

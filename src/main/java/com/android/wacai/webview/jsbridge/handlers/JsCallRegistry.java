@@ -1,6 +1,6 @@
 package com.android.wacai.webview.jsbridge.handlers;
 
-import com.android.wacai.webview.jscall.JsHandler;
+import com.android.wacai.webview.handler.JsHandler;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.android.wacai.webview.NavBarOptions;
 import com.android.wacai.webview.WebViewContext;
-import com.android.wacai.webview.jscall.JsCallback;
-import com.android.wacai.webview.jscall.JsHandler;
+import com.android.wacai.webview.api.JsCallback;
+import com.android.wacai.webview.handler.JsHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,8 +77,8 @@ public class NavBarHandler implements JsHandler {
         options.animateTheme = options.theme != null
                 || options.backgroundColor != Integer.MIN_VALUE;
 
-        context.getHost().getNavBar().applyOptions(context, options);
-        callback.onResult("");
+        context.getHost().getNavBar().bind(context, options);
+        callback.respond("");
     }
 
     private String getOptionalString(JSONObject param, String name) {

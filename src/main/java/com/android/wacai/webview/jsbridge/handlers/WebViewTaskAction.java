@@ -2,7 +2,7 @@ package com.android.wacai.webview.jsbridge.handlers;
 
 import com.android.wacai.webview.WebViewContext;
 
-final class WebViewTaskAction implements rx.c.a_2 {
+final class WebViewTaskAction implements rx.functions.Action0 {
 
     private final WebViewContext context;
 
@@ -10,12 +10,12 @@ final class WebViewTaskAction implements rx.c.a_2 {
         this.context = context;
     }
 
-    public static rx.c.a_2 create(WebViewContext context) {
+    public static rx.functions.Action0 create(WebViewContext context) {
         return new WebViewTaskAction(context);
     }
 
     @Override
-    public void a() {
+    public void call() {
         // Only the context is captured, and the work runs in JsActions.executeWebViewTask each
         // time a() fires.
         JsActions.executeWebViewTask(context);

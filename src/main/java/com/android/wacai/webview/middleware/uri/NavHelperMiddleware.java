@@ -19,9 +19,9 @@ public class NavHelperMiddleware implements ProcessMiddleware {
             Uri uri = Uri.parse(context.getWebView().getUrl());
             // A non-empty value other than '1' hides the bar; a missing parameter resets it.
             if (UrlUtils.getLanrovanNavMode(uri) == UrlUtils.NavMode.FALSE) {
-                context.getHost().getController().getHelper().setVisible(false);
+                context.getHost().getNavBar().getHelper().hide(false);
             } else {
-                context.getHost().getController().getHelper().reset();
+                context.getHost().getNavBar().getHelper().show();
             }
         } catch (Exception e) {
 

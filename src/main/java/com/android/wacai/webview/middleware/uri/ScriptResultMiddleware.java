@@ -16,7 +16,7 @@ public class ScriptResultMiddleware extends DefaultMiddleware {
 
         // Runs for every result. -1 is Activity.RESULT_OK and reaches the page as status 1; any
         // other code is sent as 0. The script result is ignored.
-        context.getWebView().evaluateJavascript(
+        context.getWebView().evaluateJs(
                 "javascript:try{wacClient_callback({status:"
                         + (resultCode == -1 ? "1" : "0") + "});}catch (error) {}", null);
         // Only request code 10000 reads the data_js_call extra; null data or an empty extra skips
@@ -25,7 +25,7 @@ public class ScriptResultMiddleware extends DefaultMiddleware {
             if (data != null) {
                 String jsCallback = data.getStringExtra("data_js_call");
                 if (!TextUtils.isEmpty(jsCallback)) {
-                    context.getWebView().getJsBridge().handle(jsCallback);
+                    context.getWebView().getBridge().send(jsCallback);
                 }
             }
         }

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class UrlRuleMiddleware extends BaseMiddleware {
 
-    private List<rx.c.f<Uri, Boolean>> predicates = new ArrayList<>();
+    private List<rx.functions.Func1<Uri, Boolean>> predicates = new ArrayList<>();
 
     public UrlRuleMiddleware() {
         initRules();

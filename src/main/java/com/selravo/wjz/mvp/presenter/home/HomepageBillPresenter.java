@@ -32,9 +32,9 @@ import com.selravo.wjz.model.api.response.RespMonthStatClass;
 import com.selravo.wjz.model.api.response.RespSyncData;
 import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.mvp.PresenterController;
-import com.selravo.wjz.mvp.SheetListener;
-import com.selravo.wjz.mvp.SheetSwitchListener;
-import com.selravo.wjz.mvp.SyncListener;
+import com.selravo.wjz.mvp.PresenterController.SheetListener;
+import com.selravo.wjz.mvp.PresenterController.SheetSwitchListener;
+import com.selravo.wjz.mvp.PresenterController.SyncListener;
 import com.selravo.wjz.mvp.presenter.BaseModel2;
 import com.selravo.wjz.mvp.presenter2.BudgetAdvicePresenter;
 import com.selravo.wjz.mvp.presenter2.RegistGuestPresenter;
@@ -711,11 +711,11 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
       double monthIncome = getMonthIncome(currentMonth);
       double balance = monthIncome - monthCost;
       if (((BillDetailView) getView()).isEditable()) {
-        layout.setTotalAmountText("本月结余", MoneyUtils.format(balance));
+        layout.setTotalAmountText("本月结余", MoneyUtils.round(balance));
       } else {
         layout.setTotalAmountText(
             "收支差额",
-            MoneyUtils.format(balance));
+            MoneyUtils.round(balance));
       }
     }
   }
@@ -761,7 +761,7 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
           /**预算未开启时显示收支差额*/
           bgHeadLayoutView.setAmountText(
               "收支差额",
-              MoneyUtils.format(getMonthIncome(currentMonth) - cost));
+              MoneyUtils.round(getMonthIncome(currentMonth) - cost));
         }else {
           if (isBudgetSetted) {
             if(isBudgetChecked) {
@@ -776,13 +776,13 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
                 bgHeadLayoutView.setAmountText(balance >= 0 ?
                         "预算余额" :
                         "预算超支",
-                    MoneyUtils.format(Math.abs(balance)));
+                    MoneyUtils.round(Math.abs(balance)));
               }
             }else {
               //预算未打开
               bgHeadLayoutView.setAmountText(
                   "收支差额",
-                  MoneyUtils.format(getMonthIncome(currentMonth) - cost));
+                  MoneyUtils.round(getMonthIncome(currentMonth) - cost));
             }
           } else {
             bgHeadLayoutView.setBudgetTxt(
@@ -799,7 +799,7 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
               bgHeadLayoutView.setAmountText(
                   balance >= 0 ? "预算余额" :
                       "预算超支",
-                  MoneyUtils.format(Math.abs(balance))
+                  MoneyUtils.round(Math.abs(balance))
               );
             }else{
               //预算未打开

@@ -65,7 +65,7 @@ public class DateBasePresenter extends WebViewPresenter {
     private void onTitleClick(final String title, final TextView indicator) {
         // Only the "自定义" title opens the range picker; other titles do nothing.
         if (title.equals("自定义")) {
-            getMvpView().initPrepare();
+            getView4().initPrepare();
         }
     }
 
@@ -179,7 +179,7 @@ public class DateBasePresenter extends WebViewPresenter {
             case "DATE":
                 // A custom range with no start or no end reopens the picker and loads nothing.
                 if (date.getStartTime() <= 0 || date.getEndTime() <= 0) {
-                    getMvpView().initPrepare();
+                    getView4().initPrepare();
                     return;
                 }
                 startWeek = DateHelper.formatTime(date.getStartTime(), "M月d日");
@@ -201,7 +201,7 @@ public class DateBasePresenter extends WebViewPresenter {
         // The clicked page title becomes the type parameter.
         HashMap<String, String> params = buildParams(begin, end, title);
         String newUrl = this.url + this.buildQuery(params);
-        this.loadPageUrl(newUrl);
+        this.loadUrl2(newUrl);
     }
 
     @Override

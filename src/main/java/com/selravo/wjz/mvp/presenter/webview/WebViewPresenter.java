@@ -557,7 +557,7 @@ public class WebViewPresenter extends ActivityHostPresenter<CheckableRangeView, 
             case 9:
                 return new X5WebPresenter(v,args);
             case 10:
-                return new X5WebPresenterV2(v,args);
+                return new com.selravo.wjz.mvp.presenter.webview.X5WebPresenter(v,args);
             case 11:
                 return new PhoneWebViewPresenter(v, args);
 
@@ -591,6 +591,10 @@ public class WebViewPresenter extends ActivityHostPresenter<CheckableRangeView, 
     }
 
     protected boolean allowBack() {
+        return true;
+    }
+
+    public boolean isToolbarVisible() {
         return true;
     }
 

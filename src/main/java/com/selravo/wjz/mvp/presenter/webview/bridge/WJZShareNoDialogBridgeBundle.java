@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.d_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.logic.WeChatShareHelper;
@@ -109,14 +109,14 @@ public class WJZShareNoDialogBridgeBundle extends SecurityJsBridgeBundle {
                 // The image loads asynchronously. The overlay appears on start and is hidden on
                 // failure or cancel. After success it stays until handleFailed, onResume or onStop
                 // hides it.
-                d_2.a().a(sharedObject.getImgUrl(), ImageUtil.getDisplayOptions(), new a_2() {
+                ImageLoader.getInstance().loadImage(sharedObject.getImgUrl(), ImageUtil.getDisplayOptions(), new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         hideLoadingDialog();
                     }
 

@@ -1,0 +1,24 @@
+package com.android.wacai.webview.jsbridge.handlers;
+
+import com.android.wacai.webview.WebViewContext;
+import com.android.wacai.webview.api.JsCallback;
+import com.android.wacai.webview.handler.JsHandler;
+
+import org.json.JSONObject;
+
+final class TransformBackToCloseHandler implements JsHandler {
+
+    private static final TransformBackToCloseHandler INSTANCE = new TransformBackToCloseHandler();
+
+    private TransformBackToCloseHandler() {
+    }
+
+    public static JsHandler create() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void handle(WebViewContext context, JSONObject param, JsCallback callback) {
+        CompatHandlers.handleTransformBackToClose(context, param, callback);
+    }
+}

@@ -1,0 +1,171 @@
+package com.selravo.wjz.activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Build;
+
+import com.selravo.wjz.activity.setting.FeedbackActivity;
+import com.selravo.wjz.api.imp.ApiUrls;
+import com.selravo.wjz.bill.query.DbCache;
+import com.selravo.wjz.component.AppComponent;
+import com.selravo.wjz.component.DaggerAppComponent;
+import com.selravo.wjz.di.AppModule;
+import com.selravo.wjz.greendao.DaoMaster;
+import com.selravo.wjz.greendao.DaoSession;
+import com.selravo.wjz.home.card.api.CardDataSource;
+import com.selravo.wjz.home.card.api.DemoListSource;
+import com.selravo.wjz.home.card2.CardManager;
+import com.selravo.wjz.picker.cache.PendingDeleteQueue;
+import com.selravo.wjz.sdk.finance.LanrovanSdkManager;
+import com.selravo.wjz.utils.DateHelper;
+import com.selravo.wjz.utils.DeviceUtils;
+import com.selravo.wjz.utils.PreferenceHelper;
+import com.lanrovan.lib.common.init.ModuleManager;
+import com.lanrovan.wjz.di.ApiModule;
+
+import org.greenrobot.greendao.AbstractDao;
+
+/**
+ * The application: holds the object graph (getComponent), the greenDAO session of the "wjzdb"
+ * database (getDaoSession), and the shake-to-feedback sensor.
+ */
+public class MyApplication extends Application implements DbCache.DaoProvider, CardManager.Provider,
+        SensorEventListener {
+
+    private static MyApplication instance;
+    private static AppComponent component;
+
+    /** Set before opening the camera or the photo picker, so returning from it asks for no gesture lock. */
+    public boolean isPhotoView;
+    /** Set when the login/register screens were opened straight from the welcome screen. */
+    public boolean direct_down;
+
+    private DaoSession daoSession;
+    private SensorManager sensorManager;
+    private boolean shakeState = true;
+    private boolean share;
+    private long lastShakeTime;
+    private LanrovanSdkManager financeSdkManager;
+
+    public static MyApplication getAppContext() {
+        return instance;
+    }
+
+    public static AppComponent getComponent() {
+        return component;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        daoSession = new DaoMaster(DaoMaster.DevOpenHelper.getInstance().getWritableDb()).newSession();
+        component = DaggerAppComponent.builder()
+                .appModule(new AppModule(this))
+                .apiModule(new ApiModule(ApiUrls.wjzHost, DeviceUtils.getAppVersionName(),
+                        DateHelper.getTimeZoneString(), getPackageName(), "android", "1413",
+                        ModuleManager.getInstance().getChannel(), DeviceUtils.getImei(), Build.MODEL,
+                        Build.VERSION.RELEASE, DeviceUtils.getUuid()))
+                .build();
+        DbCache.setDaoProvider(this);
+        CardManager.getInstance().setProvider(this);
+        component.getUserInfoProvider().start();
+        financeSdkManager = new LanrovanSdkManager(this);
+    }
+
+    /** The app's side of the finance SDK, made at start. */
+    public LanrovanSdkManager getFinanceSdkManager() {
+        return financeSdkManager;
+    }
+
+    @Override
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+
+    @Override
+    public AbstractDao getDao(Class<? extends AbstractDao> daoClass) {
+        for (AbstractDao<?, ?> dao : daoSession.getAllDaos()) {
+            if (daoClass.isInstance(dao)) {
+                return dao;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public CardDataSource getCardParser() {
+        return component.getHomeCardRepository();
+    }
+
+    @Override
+    public DemoListSource getNewDemoParser() {
+        return component.getHomeRepository();
+    }
+
+    @Override
+    public PendingDeleteQueue getFilePrefsManager() {
+        return component.getPickerRepository();
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    /**
+     * Starts listening to the accelerometer for the shake gesture.
+     */
+    public void RegistSensor() {
+        if (sensorManager == null) {
+            sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        }
+        Sensor sensor = sensorManager != null ? sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) : null;
+        if (sensor != null) {
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+    }
+
+    public void UnregistSensor() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+    }
+
+    /** Whether a shake may open the feedback screen now. */
+    public void setShakeState(boolean shakeState) {
+        this.shakeState = shakeState;
+    }
+
+    public void setShare(boolean share) {
+        this.share = share;
+    }
+
+    /**
+     * A shake opens the feedback screen when the user turned shake feedback on in the settings.
+     */
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        float x = event.values[0];
+        float y = event.values[1];
+        float z = event.values[2];
+        double g = Math.sqrt(x * x + y * y + z * z) / SensorManager.GRAVITY_EARTH;
+        long now = System.currentTimeMillis();
+        if (g > 2.5 && now - lastShakeTime > 2000 && shakeState && !share
+                && new PreferenceHelper(this).get("shake_feedback", 0) == 1) {
+            lastShakeTime = now;
+            Intent intent = new Intent(this, FeedbackActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+}

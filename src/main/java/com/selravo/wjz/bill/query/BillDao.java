@@ -1,0 +1,761 @@
+package com.selravo.wjz.bill.query;
+
+import android.database.Cursor;
+
+import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.greendao.UserBillDbDao;
+import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.model.api.BillQueryReq;
+import com.selravo.wjz.model.api.UserBill;
+import com.selravo.wjz.model.database.BorrowingBillClass;
+import com.selravo.wjz.model.database.Finance;
+import com.selravo.wjz.model.database.MergeSheetInfo;
+import com.selravo.wjz.model.database.UserCatelogNameIconCount;
+import com.selravo.wjz.model.database.UserSheetCatelogNameIconCostClass;
+import com.selravo.wjz.model.database.UserSheetInfoClass;
+import com.selravo.wjz.model.view.SectionUserBill;
+import com.selravo.wjz.utils.DateHelper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Queries over user_bill. A bill is active while its status is above -1; deleting marks it -1 so
+ * that the next sync tells the server. direction 0 is a cost, 1 an income, and cash holds the
+ * amount in the sheet's currency. Arguments named childId select one child sheet of the current
+ * sheet, 0 meaning the whole sheet; a time range of 0 to 0 means all time.
+ */
+public class BillDao extends DbCache<UserBillDbDao> {
+
+    /** Catalog codes of the loan sheet: lend, collect, interest received, borrow, repay, interest paid. */
+    static final String LEND = "005001";
+    static final String COLLECT = "005002";
+    static final String INTEREST_IN = "005003";
+    static final String BORROW = BorrowingBillClass.JIERU_ICON;
+    static final String REPAY = "005005";
+    static final String INTEREST_OUT = "005006";
+
+    public BillDao(UserBillDbDao dao) {
+        super(dao, "user_bill");
+    }
+
+    public static BillDao getInstance() {
+        return (BillDao) DbCacheRegistry.INSTANCE.getCache(UserBillDbDao.class);
+    }
+
+    // ---- rows ----
+
+    public synchronized void saveBill(UserBillDb bill) {
+        getDao().insertOrReplace(bill);
+    }
+
+    public synchronized void saveBills(List<UserBillDb> bills) {
+        getDao().insertOrReplaceInTx(bills);
+    }
+
+    public synchronized void updateBill(UserBillDb bill) {
+        getDao().update(bill);
+    }
+
+    public synchronized void updateBills(List<UserBillDb> bills) {
+        getDao().updateInTx(bills);
+    }
+
+    public UserBillDb getBillById(long id) {
+        clearSession();
+        return getDao().queryBuilder().where(UserBillDbDao.Properties.Id.eq(id)).unique();
+    }
+
+    /**
+     * Marks the bill deleted. A bill never sent to the server (sync status 0) keeps 0; any other
+     * gets -1 so that the deletion is synced.
+     */
+    public synchronized void deleteBill(long id) {
+        UserBillDb bill = getBillById(id);
+        if (bill != null) {
+            if (bill.getSyncstatus() != 0) {
+                bill.setSyncstatus(-1);
+            }
+            bill.setStatus(-1);
+            bill.setUpdated(DateHelper.getNowMillis(true));
+            getDao().update(bill);
+        }
+    }
+
+    /** Removes the row stored under the server id or under the client id. */
+    public synchronized void deleteBillById(long id, long cid) {
+        getDao().getDatabase().execSQL("DELETE FROM user_bill WHERE ID = ? OR ID = ?", new Object[]{id, cid});
+        clearSession();
+    }
+
+    /** The bill stored under the client id takes the server id, keeping the client id in CID. */
+    public synchronized void updateBillId(long id, long cid) {
+        getDao().getDatabase().execSQL("UPDATE user_bill SET ID = ?, CID = ? WHERE ID = ?", new Object[]{id, cid, cid});
+        clearSession();
+    }
+
+    /** Bills that never got a client id take their own id as it, so that the server can match them. */
+    public synchronized void syncBillsCid() {
+        getDao().getDatabase().execSQL("UPDATE user_bill SET CID = ID WHERE CID = 0 AND SYNCSTATUS < ?", new Object[]{9});
+        clearSession();
+    }
+
+    public synchronized void deleteBillsBySheet(long sheetId) {
+        getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.eq(sheetId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        clearSession();
+    }
+
+    public synchronized void deleteBillsBySheetChild(long childId) {
+        getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_child_id.eq(childId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        clearSession();
+    }
+
+    public synchronized void markBillsDeletedBySheet(long sheetId) {
+        markDeleted(getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.eq(sheetId),
+                UserBillDbDao.Properties.Status.gt(-1)).list());
+    }
+
+    public synchronized void markSheetChildBillsDeleted(long childId) {
+        markDeleted(getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_child_id.eq(childId),
+                UserBillDbDao.Properties.Status.gt(-1)).list());
+    }
+
+    private void markDeleted(List<UserBillDb> bills) {
+        for (UserBillDb bill : bills) {
+            if (bill.getSyncstatus() != 0) {
+                bill.setSyncstatus(-1);
+            }
+            bill.setStatus(-1);
+        }
+        getDao().updateInTx(bills);
+    }
+
+    /** The current user's bills of the sheet that still have to go to the server. */
+    public List<UserBillDb> getUnsyncedBills(long sheetId) {
+        clearSession();
+        return getDao().queryBuilder().where(UserBillDbDao.Properties.Uid.eq(getUserId()),
+                UserBillDbDao.Properties.Syncstatus.lt(9),
+                UserBillDbDao.Properties.User_sheet_id.eq(sheetId)).list();
+    }
+
+    /** Every bill of the sheet, the deleted ones included. */
+    public List<UserBillDb> getDeletedBills(long sheetId) {
+        clearSession();
+        return getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.eq(sheetId)).list();
+    }
+
+    public List<UserBillDb> getActiveBills(long sheetId) {
+        clearSession();
+        return getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.eq(sheetId),
+                UserBillDbDao.Properties.Status.gt(-1)).list();
+    }
+
+    public List<UserBillDb> getBillsBySheet(long sheetId) {
+        return getActiveBills(sheetId);
+    }
+
+    /** Active bills of the current sheet whose time lies in [start, end]. */
+    public List<UserBillDb> getBillsBetween(long start, long end) {
+        clearSession();
+        return getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.eq(getCurrentSheetId()),
+                UserBillDbDao.Properties.Status.gt(-1),
+                UserBillDbDao.Properties.Cash_time.ge(start),
+                UserBillDbDao.Properties.Cash_time.le(end))
+                .orderDesc(UserBillDbDao.Properties.Cash_time).list();
+    }
+
+    /** The newest update time among the sheet's bills that came from or went to the server. */
+    @Override
+    public long getUpdatedTime(long sheetId) {
+        return queryLong("SELECT MAX(UPDATED) FROM user_bill WHERE USER_SHEET_ID = ? AND SYNCSTATUS <> 0", sheetId);
+    }
+
+    /** The time of the newest active bill of the sheet, 0 when it has none. */
+    public long queryId(long sheetId) {
+        return queryLong("SELECT MAX(CASH_TIME) FROM user_bill WHERE USER_SHEET_ID = ? AND STATUS > -1", sheetId);
+    }
+
+    /** The newest active bill of the sheet within [start, end], or null. */
+    public UserBillDb getLatestBillInRange(long sheetId, long start, long end) {
+        clearSession();
+        return getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.eq(sheetId),
+                UserBillDbDao.Properties.Status.gt(-1),
+                UserBillDbDao.Properties.Cash_time.ge(start),
+                UserBillDbDao.Properties.Cash_time.le(end))
+                .orderDesc(UserBillDbDao.Properties.Cash_time).limit(1).unique();
+    }
+
+    // ---- counts ----
+
+    public boolean isSheetEmpty(long sheetId) {
+        return countBillsBySheet(sheetId) == 0;
+    }
+
+    public long countBillsBySheet(long sheetId) {
+        return queryLong("SELECT COUNT(1) FROM user_bill WHERE USER_SHEET_ID = ? AND STATUS > -1", sheetId);
+    }
+
+    public int countBills(long sheetId, long childId) {
+        Filter f = new Filter(sheetId).child(childId);
+        return (int) queryLong("SELECT COUNT(1) FROM user_bill WHERE " + f.sql, f.args());
+    }
+
+    /** Bills of the current sheet (or one child of it) in the time range. */
+    public long countBills(long start, long end, long childId) {
+        Filter f = new Filter(getCurrentSheetId()).child(childId).time(start, end);
+        return queryLong("SELECT COUNT(1) FROM user_bill WHERE " + f.sql, f.args());
+    }
+
+    public long countBillsInRange(long start, long end, long sheetId, long childId, boolean isCost) {
+        Filter f = new Filter(sheetId).child(childId).time(start, end).cost(isCost);
+        return queryLong("SELECT COUNT(1) FROM user_bill WHERE " + f.sql, f.args());
+    }
+
+    /** Active bills of the current sheet filed under the catalog. */
+    public long countBillsByCatelog(long catalogId) {
+        Filter f = new Filter(getCurrentSheetId()).and("CATELOG1 = ?", catalogId);
+        return queryLong("SELECT COUNT(1) FROM user_bill WHERE " + f.sql, f.args());
+    }
+
+    /** The years (local time) that the current sheet, or one child of it, has bills in, newest first. */
+    public List<Integer> getDistinctYears(long childId) {
+        Filter f = new Filter(getCurrentSheetId()).child(childId);
+        List<Integer> years = new ArrayList<>();
+        Cursor cursor = rawQuery("SELECT DISTINCT CAST(strftime('%Y', CASH_TIME / 1000, 'unixepoch', 'localtime') AS INTEGER) AS y"
+                + " FROM user_bill WHERE " + f.sql + " ORDER BY y DESC", f.args());
+        try {
+            while (cursor.moveToNext()) {
+                years.add(cursor.getInt(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        return years;
+    }
+
+    // ---- sums ----
+
+    /** Costs (isCost) or incomes of the current sheet, or one child of it, in the time range. */
+    public double sumCash(long childId, long start, long end, boolean isCost) {
+        return sumCash(new Filter(getCurrentSheetId()).child(childId).time(start, end).cost(isCost));
+    }
+
+    /** Costs or incomes of the given sheet over all time. */
+    public double sumCash(long sheetId, long childId, boolean isCost) {
+        return sumCash(new Filter(sheetId).child(childId).cost(isCost));
+    }
+
+    public double sumCashBySheet(long sheetId, long childId, boolean isCost) {
+        return sumCash(sheetId, childId, isCost);
+    }
+
+    public double sumCashForSheet(long childId, long start, long end, boolean isCost) {
+        return sumCash(childId, start, end, isCost);
+    }
+
+    public double sumCashBetween(long childId, long start, long end, boolean isCost) {
+        return sumCash(childId, start, end, isCost);
+    }
+
+    public double sumCashInRange(long start, long end, long sheetId, long childId, boolean isCost) {
+        return sumCash(new Filter(sheetId).child(childId).time(start, end).cost(isCost));
+    }
+
+    /** Costs of the sheet in the time range. */
+    public double sumCashInTimeRange(long sheetId, long start, long end) {
+        return sumCash(new Filter(sheetId).time(start, end).cost(true));
+    }
+
+    /** Costs of the sheet, or one child of it, in the time range. */
+    public double sumCashWithin(long start, long end, long sheetId, long childId) {
+        return sumCash(new Filter(sheetId).child(childId).time(start, end).cost(true));
+    }
+
+    /** Costs or incomes of a sheet (0: the current one) in the time range. */
+    public double sumAmount(long sheetId, long start, long end, boolean isCost) {
+        return sumCash(new Filter(sheetId == 0 ? getCurrentSheetId() : sheetId).time(start, end).cost(isCost));
+    }
+
+    /**
+     * Costs or incomes of the current sheet in the time range, narrowed by child sheet (0: any),
+     * member, catalog and user (-1: any).
+     */
+    public Double sumCashWithFilters(long start, long end, long childId, long memberId, long catalogId, long uid, boolean isCost) {
+        Filter f = new Filter(getCurrentSheetId()).child(childId).time(start, end).cost(isCost);
+        if (memberId != -1) f.and("USER_MEMBER_ID = ?", memberId);
+        if (catalogId != -1) f.and("CATELOG1 = ?", catalogId);
+        if (uid != -1) f.and("UID = ?", uid);
+        return sumCash(f);
+    }
+
+    /** Costs of one child sheet in the time range. */
+    public double sumChildCashBetween(long childId, long start, long end) {
+        Filter f = new Filter().and("USER_SHEET_CHILD_ID = ?", childId).time(start, end).cost(true);
+        return sumCash(f);
+    }
+
+    public long getMinCashTime(long childId) {
+        return queryLong("SELECT MIN(CASH_TIME) FROM user_bill WHERE USER_SHEET_CHILD_ID = ? AND STATUS > -1", childId);
+    }
+
+    /** The time of the child sheet's newest bill that the server already has. */
+    public long getMaxSyncedCashTime(long childId) {
+        return queryLong("SELECT MAX(CASH_TIME) FROM user_bill WHERE USER_SHEET_CHILD_ID = ? AND STATUS > -1 AND SYNCSTATUS = 9", childId);
+    }
+
+    /** The principal of a borrowing: what was borrowed (jieru) or lent. */
+    public double sumChildCatelogCashFiltered(boolean jieru, long childId) {
+        return sumChildByCode(childId, jieru ? BORROW : LEND);
+    }
+
+    /** What of a borrowing was paid back (jieru) or collected. */
+    public double sumChildCatelogCash(boolean jieru, long childId) {
+        return sumChildByCode(childId, jieru ? REPAY : COLLECT);
+    }
+
+    /** The interest of a borrowing: paid (jieru) or received. */
+    public double sumChildCatelogCashAlt(boolean jieru, long childId) {
+        return sumChildByCode(childId, jieru ? INTEREST_OUT : INTEREST_IN);
+    }
+
+    private double sumChildByCode(long childId, String code) {
+        return queryDouble("SELECT IFNULL(SUM(b.CASH), 0) FROM user_bill b JOIN catelog c ON c.ID = b.CATELOG1"
+                + " WHERE b.USER_SHEET_CHILD_ID = ? AND b.STATUS > -1 AND c.CODE = ?", childId, code);
+    }
+
+    /**
+     * What the current loan sheet still owes (payable: borrowed less repaid) or is owed (lent
+     * less collected), over the time range.
+     */
+    public double getNetAmount(boolean payable, long start, long end) {
+        return sumSheetByCode(payable ? BORROW : LEND, start, end) - sumSheetByCode(payable ? REPAY : COLLECT, start, end);
+    }
+
+    private double sumSheetByCode(String code, long start, long end) {
+        Filter f = new Filter("b.", getCurrentSheetId()).time(start, end).and("c.CODE = ?", code);
+        return queryDouble("SELECT IFNULL(SUM(b.CASH), 0) FROM user_bill b JOIN catelog c ON c.ID = b.CATELOG1 WHERE " + f.sql, f.args());
+    }
+
+    private double sumCash(Filter f) {
+        return queryDouble("SELECT IFNULL(SUM(CASH), 0) FROM user_bill WHERE " + f.sql, f.args());
+    }
+
+    // ---- grouped statistics ----
+
+    /** Cost or income totals of the current sheet per catalog, largest first. */
+    public List<UserSheetInfoClass> getCatelogTotals(long start, long end, boolean isCost) {
+        Filter f = new Filter(getCurrentSheetId()).time(start, end).cost(isCost);
+        List<UserSheetInfoClass> list = new ArrayList<>();
+        Cursor cursor = rawQuery("SELECT CATELOG1, COUNT(1), SUM(CASH) AS total FROM user_bill WHERE " + f.sql
+                + " GROUP BY CATELOG1 ORDER BY total DESC", f.args());
+        try {
+            while (cursor.moveToNext()) {
+                UserSheetInfoClass info = new UserSheetInfoClass();
+                info.setCatelog1(cursor.getLong(0));
+                info.setCount(cursor.getInt(1));
+                info.setCash(cursor.getDouble(2));
+                info.setDirection((short) (isCost ? 0 : 1));
+                info.setUid(getUserId());
+                list.add(info);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /** Reimbursable costs of the current sheet: still to be reimbursed (allow) or already reimbursed. */
+    public UserSheetInfoClass getReimbursableTotal(long start, long end, boolean allow) {
+        Filter f = new Filter(getCurrentSheetId()).time(start, end).cost(true).and("BAOXIAO_ALLOW = ?", 1);
+        f.and(allow ? "IFNULL(BAOXIAO_HAD, 0) = CAST(? AS INTEGER)" : "BAOXIAO_HAD = ?", allow ? 0 : 1);
+        UserSheetInfoClass info = new UserSheetInfoClass();
+        Cursor cursor = rawQuery("SELECT COUNT(1), IFNULL(SUM(CASH), 0) FROM user_bill WHERE " + f.sql, f.args());
+        try {
+            if (cursor.moveToFirst()) {
+                info.setCount(cursor.getInt(0));
+                info.setCash(cursor.getDouble(1));
+            }
+        } finally {
+            cursor.close();
+        }
+        info.setDirection((short) 0);
+        info.setUid(getUserId());
+        return info;
+    }
+
+    /** Cost or income totals of the current sheet per member; bills without one go under noMemberName. */
+    public List<UserCatelogNameIconCount> getMemberStats(long start, long end, long childId, boolean isCost, String noMemberName) {
+        Filter f = new Filter("b.", getCurrentSheetId()).child(childId).time(start, end).cost(isCost);
+        List<UserCatelogNameIconCount> list = new ArrayList<>();
+        Cursor cursor = rawQuery("SELECT IFNULL(b.USER_MEMBER_ID, 0), m.NAME, COUNT(1), SUM(b.CASH) AS total FROM user_bill b"
+                + " LEFT JOIN user_member m ON m.ID = b.USER_MEMBER_ID WHERE " + f.sql
+                + " GROUP BY IFNULL(b.USER_MEMBER_ID, 0) ORDER BY total DESC", f.args());
+        try {
+            while (cursor.moveToNext()) {
+                UserCatelogNameIconCount count = newCount(UserCatelogNameIconCount.TYPE.MEMBER, isCost);
+                count.setMemberId(cursor.getLong(0));
+                count.setCatelogName(cursor.isNull(1) ? noMemberName : cursor.getString(1));
+                count.setCount(cursor.getInt(2));
+                count.setCash(cursor.getDouble(3));
+                list.add(count);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /** The total of one member's bills; memberId 0 counts the bills without a member. */
+    public UserCatelogNameIconCount getMemberStat(long start, long end, long childId, long memberId, boolean isCost, String noMemberName) {
+        Filter f = new Filter(getCurrentSheetId()).child(childId).time(start, end).cost(isCost)
+                .and("IFNULL(USER_MEMBER_ID, 0) = CAST(? AS INTEGER)", memberId);
+        UserCatelogNameIconCount count = total(f, UserCatelogNameIconCount.TYPE.MEMBER, isCost);
+        count.setMemberId(memberId);
+        com.selravo.wjz.greendao.UserMemberDb member = memberId == 0 ? null : UserMemberStore.getInstance().findMemberById(memberId);
+        count.setCatelogName(member == null ? noMemberName : member.getName());
+        return count;
+    }
+
+    /** The total of one catalog's bills. */
+    public UserCatelogNameIconCount getCatelogStat(long start, long end, long childId, long catalogId, boolean isCost, String noCatalogName) {
+        Filter f = new Filter(getCurrentSheetId()).child(childId).time(start, end).cost(isCost).and("CATELOG1 = ?", catalogId);
+        UserCatelogNameIconCount count = total(f, UserCatelogNameIconCount.TYPE.CATEGORY, isCost);
+        nameCatalog(count, catalogId, noCatalogName);
+        return count;
+    }
+
+    /** The total of one catalog's bills entered by one user of a shared sheet. */
+    public UserCatelogNameIconCount getShareStat(long start, long end, long childId, long catalogId, long uid, boolean isCost, String noCatalogName) {
+        Filter f = new Filter(getCurrentSheetId()).child(childId).time(start, end).cost(isCost)
+                .and("CATELOG1 = ?", catalogId).and("UID = ?", uid);
+        UserCatelogNameIconCount count = total(f, UserCatelogNameIconCount.TYPE.CATEGORY_USER, isCost);
+        count.setUId(uid);
+        nameCatalog(count, catalogId, noCatalogName);
+        return count;
+    }
+
+    /** The total of one user's bills within one catalog, named after the user. */
+    public UserCatelogNameIconCount getCatelogStatByUser(long start, long end, long childId, long catalogId, long uid, boolean isCost, String noUserName) {
+        Filter f = new Filter(getCurrentSheetId()).child(childId).time(start, end).cost(isCost)
+                .and("CATELOG1 = ?", catalogId).and("UID = ?", uid);
+        UserCatelogNameIconCount count = total(f, UserCatelogNameIconCount.TYPE.USER_CATEGORY, isCost);
+        count.setCatelogId(catalogId);
+        count.setUId(uid);
+        String nick = null;
+        Cursor cursor = rawQuery("SELECT USER_NICK FROM user_sheet_share WHERE USER_SHEET_ID = ? AND UID = ?", getCurrentSheetId(), uid);
+        try {
+            if (cursor.moveToFirst()) {
+                nick = cursor.getString(0);
+            }
+        } finally {
+            cursor.close();
+        }
+        count.setCatelogName(nick == null ? noUserName : nick);
+        return count;
+    }
+
+    private UserCatelogNameIconCount total(Filter f, UserCatelogNameIconCount.TYPE type, boolean isCost) {
+        UserCatelogNameIconCount count = newCount(type, isCost);
+        Cursor cursor = rawQuery("SELECT COUNT(1), IFNULL(SUM(CASH), 0) FROM user_bill WHERE " + f.sql, f.args());
+        try {
+            if (cursor.moveToFirst()) {
+                count.setCount(cursor.getInt(0));
+                count.setCash(cursor.getDouble(1));
+            }
+        } finally {
+            cursor.close();
+        }
+        return count;
+    }
+
+    private UserCatelogNameIconCount newCount(UserCatelogNameIconCount.TYPE type, boolean isCost) {
+        UserCatelogNameIconCount count = new UserCatelogNameIconCount();
+        count.setType(type);
+        count.setIsCost(isCost);
+        return count;
+    }
+
+    private void nameCatalog(UserCatelogNameIconCount count, long catalogId, String noCatalogName) {
+        count.setCatelogId(catalogId);
+        com.selravo.wjz.greendao.UserSheetCatalogDb catalog = com.selravo.wjz.logic.BillCatalogHelper.getCatalogById(getCurrentSheetId(), catalogId);
+        if (catalog == null) {
+            count.setCatelogName(noCatalogName);
+        } else {
+            count.setCatelogName(catalog.getName());
+            count.setCatelogIcon(catalog.getIcon_code());
+            count.setIconId(com.selravo.wjz.logic.BillCatalogHelper.getCatalogIconRes(catalog.getIcon_code()));
+        }
+    }
+
+    /** The catalogs a child sheet spent most on in the time range, largest first. */
+    public List<UserSheetCatelogNameIconCostClass> getTopCatelogCosts(long childId, long start, long end) {
+        Filter f = new Filter("b.", 0).and("b.USER_SHEET_CHILD_ID = ?", childId).time(start, end).cost(true);
+        List<UserSheetCatelogNameIconCostClass> list = new ArrayList<>();
+        Cursor cursor = rawQuery("SELECT c.NAME, c.ICON_CODE, SUM(b.CASH) AS total FROM user_bill b"
+                + " JOIN user_sheet_catalog c ON c.CATALOG_ID = b.CATELOG1 AND c.USER_SHEET_ID = b.USER_SHEET_ID WHERE " + f.sql
+                + " GROUP BY b.CATELOG1 ORDER BY total DESC", f.args());
+        try {
+            while (cursor.moveToNext()) {
+                UserSheetCatelogNameIconCostClass item = new UserSheetCatelogNameIconCostClass();
+                item.setCatelog_name(cursor.getString(0));
+                item.setCatelog_icon(cursor.getString(1));
+                item.setCatelog_cost(cursor.getDouble(2));
+                list.add(item);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /** The distinct cities of a child sheet's bills in the time range, joined by spaces. */
+    public String getCityPlaces(long start, long end, long childId) {
+        Filter f = new Filter().and("USER_SHEET_CHILD_ID = ?", childId).time(start, end).and("IFNULL(CITY, '') <> ?", "");
+        StringBuilder sb = new StringBuilder();
+        Cursor cursor = rawQuery("SELECT DISTINCT CITY FROM user_bill WHERE " + f.sql, f.args());
+        try {
+            while (cursor.moveToNext()) {
+                if (sb.length() > 0) sb.append(" ");
+                sb.append(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        return sb.toString();
+    }
+
+    /** One user's active bills in the sheet: how many, and over which time span. */
+    public MergeSheetInfo getMergeSheetInfo(long uid, long sheetId) {
+        MergeSheetInfo info = new MergeSheetInfo();
+        info.setUid(uid);
+        info.setSheetCount(1);
+        Cursor cursor = rawQuery("SELECT COUNT(1), IFNULL(MIN(CASH_TIME), 0), IFNULL(MAX(CASH_TIME), 0) FROM user_bill"
+                + " WHERE UID = ? AND USER_SHEET_ID = ? AND STATUS > -1", uid, sheetId);
+        try {
+            if (cursor.moveToFirst()) {
+                info.setBillCount(cursor.getInt(0));
+                info.setStartTime(cursor.getLong(1));
+                info.setEndTime(cursor.getLong(2));
+            }
+        } finally {
+            cursor.close();
+        }
+        return info;
+    }
+
+    /** Per user: the active sheets held and the active bills in them, with their time span. */
+    public List<MergeSheetInfo> getMergeSheetInfos(List<Long> uids) {
+        List<MergeSheetInfo> list = new ArrayList<>();
+        for (Long uid : uids) {
+            MergeSheetInfo info = new MergeSheetInfo();
+            info.setUid(uid);
+            info.setSheetCount((int) queryLong("SELECT COUNT(1) FROM user_sheet WHERE UID = ? AND STATUS > -1", uid));
+            Cursor cursor = rawQuery("SELECT COUNT(1), IFNULL(MIN(b.CASH_TIME), 0), IFNULL(MAX(b.CASH_TIME), 0) FROM user_bill b"
+                    + " JOIN user_sheet s ON s.ID = b.USER_SHEET_ID WHERE s.UID = ? AND s.STATUS > -1 AND b.STATUS > -1", uid);
+            try {
+                if (cursor.moveToFirst()) {
+                    info.setBillCount(cursor.getInt(0));
+                    info.setStartTime(cursor.getLong(1));
+                    info.setEndTime(cursor.getLong(2));
+                }
+            } finally {
+                cursor.close();
+            }
+            list.add(info);
+        }
+        return list;
+    }
+
+    // ---- bill lists grouped by day ----
+
+    /** Bills of the current sheet (or one child of it) in the time range, grouped by day, newest first. */
+    public LinkedHashMap<SectionUserBill, List<UserBill>> queryBillsByTime(long start, long end, boolean needsRefresh, UserSheetDb sheet, long childId) {
+        long sheetId = sheet != null ? sheet.getId() : getCurrentSheetId();
+        return sections(new Filter(sheetId).child(childId).time(start, end), 0);
+    }
+
+    /** Bills of the current sheet that a search request selects, grouped by day. */
+    public LinkedHashMap<SectionUserBill, List<UserBill>> queryBillsByRequest(boolean needsRefresh, UserSheetDb sheet, BillQueryReq req) {
+        long sheetId = sheet != null ? sheet.getId() : getCurrentSheetId();
+        return sections(requestFilter(sheetId, req), 0);
+    }
+
+    public LinkedHashMap<SectionUserBill, List<UserBill>> getSectionBills(BillQueryReq req) {
+        return sections(requestFilter(getCurrentSheetId(), req), 0);
+    }
+
+    /**
+     * One page of a child sheet's bills grouped by day: at most pageSize days, each older than
+     * minDay (yyyyMMdd) when it is given.
+     */
+    public LinkedHashMap<SectionUserBill, List<UserBill>> getSectionBillsByPeriod(long start, long end, int pageSize, String minDay, long childId) {
+        Filter f = new Filter().and("USER_SHEET_CHILD_ID = ?", childId).time(start, end);
+        if (minDay != null && minDay.length() == 8) {
+            f.and("CASH_TIME < ?", DateHelper.parseDateToMillis(minDay, "yyyyMMdd"));
+        }
+        return sections(f, pageSize);
+    }
+
+    /** Income and expenditure of the bills a request selects. */
+    public Finance getFinance(BillQueryReq req) {
+        Filter f = requestFilter(getCurrentSheetId(), req);
+        Finance finance = new Finance();
+        Cursor cursor = rawQuery("SELECT IFNULL(SUM(CASE WHEN DIRECTION = 1 THEN CASH ELSE 0 END), 0),"
+                + " IFNULL(SUM(CASE WHEN DIRECTION = 0 THEN CASH ELSE 0 END), 0) FROM user_bill WHERE " + f.sql, f.args());
+        try {
+            if (cursor.moveToFirst()) {
+                finance.setIncome(cursor.getDouble(0));
+                finance.setExpenditure(cursor.getDouble(1));
+            }
+        } finally {
+            cursor.close();
+        }
+        return finance;
+    }
+
+    /**
+     * A request's time range, child sheet, direction (income 1: incomes, 2: costs, else both),
+     * reimbursed flag (1), catalogs (comma-separated ids) and search word.
+     */
+    private Filter requestFilter(long sheetId, BillQueryReq req) {
+        Filter f = new Filter(sheetId).child(req.getUser_sheet_childId()).time(req.getBegin(), req.getEnd());
+        if (req.getIncome() == 1) f.cost(false);
+        else if (req.getIncome() == 2) f.cost(true);
+        if (req.getBaoxiao_had() == 1) f.and("BAOXIAO_HAD = ?", 1);
+        if (req.getCatelog() != null && req.getCatelog().length() > 0) {
+            String[] ids = req.getCatelog().split(",");
+            StringBuilder in = new StringBuilder();
+            for (String id : ids) {
+                in.append(in.length() == 0 ? "?" : ", ?");
+            }
+            f.sql.append(" AND CATELOG1 IN (").append(in).append(")");
+            for (String id : ids) {
+                f.values.add(id.trim());
+            }
+        }
+        if (req.getSearch_word() != null && req.getSearch_word().length() > 0) {
+            String like = "%" + req.getSearch_word() + "%";
+            f.sql.append(" AND (IFNULL(CONTENT, '') LIKE ? OR IFNULL(REMARK, '') LIKE ? OR IFNULL(KEYWORDS_LABEL, '') LIKE ?)");
+            f.values.add(like);
+            f.values.add(like);
+            f.values.add(like);
+        }
+        return f;
+    }
+
+    private LinkedHashMap<SectionUserBill, List<UserBill>> sections(Filter f, int maxDays) {
+        clearSession();
+        List<UserBillDb> rows = getDao().queryRaw("WHERE " + f.sql + " ORDER BY CASH_TIME DESC", strings(f.args()));
+        LinkedHashMap<SectionUserBill, List<UserBill>> map = new LinkedHashMap<>();
+        SectionUserBill section = null;
+        List<UserBill> bills = null;
+        for (UserBillDb row : rows) {
+            String day = DateHelper.formatTime(row.getCash_time(), "yyyyMMdd");
+            if (section == null || !day.equals(section.getClientSelfUserDate())) {
+                if (maxDays > 0 && map.size() >= maxDays) {
+                    break;
+                }
+                section = new SectionUserBill();
+                section.setClientSelfUserDate(day);
+                bills = new ArrayList<>();
+                map.put(section, bills);
+            }
+            UserBill bill = new UserBill().assignment(row);
+            bill.setClientSelfUserDate(day);
+            bills.add(bill);
+            if (row.getDirection() == 0) {
+                section.setCost(section.getCost() + row.getCash());
+            } else {
+                section.setIncome(section.getIncome() + row.getCash());
+            }
+        }
+        return map;
+    }
+
+    // ---- plumbing ----
+
+    private Cursor rawQuery(String sql, Object... args) {
+        return getDao().getDatabase().rawQuery(sql, strings(args));
+    }
+
+    private static String[] strings(Object[] args) {
+        String[] values = new String[args.length];
+        for (int i = 0; i < args.length; i++) {
+            values[i] = String.valueOf(args[i]);
+        }
+        return values;
+    }
+
+    private long queryLong(String sql, Object... args) {
+        Cursor cursor = rawQuery(sql, args);
+        try {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getLong(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private double queryDouble(String sql, Object... args) {
+        Cursor cursor = rawQuery(sql, args);
+        try {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getDouble(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * A WHERE clause over active bills, built with placeholders, and the values bound to them.
+     * prefix qualifies the column names when the query joins other tables.
+     */
+    private static class Filter {
+        final String prefix;
+        final StringBuilder sql = new StringBuilder();
+        final List<Object> values = new ArrayList<>();
+
+        Filter() {
+            this("", 0);
+        }
+
+        Filter(long sheetId) {
+            this("", sheetId);
+        }
+
+        /** sheetId 0 leaves the sheet open, for queries that narrow by child sheet instead. */
+        Filter(String prefix, long sheetId) {
+            this.prefix = prefix;
+            sql.append(prefix).append("STATUS > -1");
+            if (sheetId != 0) {
+                and(prefix + "USER_SHEET_ID = ?", sheetId);
+            }
+        }
+
+        Filter and(String condition, Object value) {
+            sql.append(" AND ").append(condition);
+            values.add(value);
+            return this;
+        }
+
+        Filter child(long childId) {
+            return childId > 0 ? and(prefix + "USER_SHEET_CHILD_ID = ?", childId) : this;
+        }
+
+        Filter time(long start, long end) {
+            if (start == 0 && end == 0) {
+                return this;
+            }
+            return and(prefix + "CASH_TIME >= ?", start).and(prefix + "CASH_TIME <= ?", end);
+        }
+
+        Filter cost(boolean isCost) {
+            return and(prefix + "DIRECTION = ?", isCost ? 0 : 1);
+        }
+
+        Object[] args() {
+            return values.toArray();
+        }
+    }
+}

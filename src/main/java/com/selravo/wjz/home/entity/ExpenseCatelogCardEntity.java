@@ -1,0 +1,9 @@
+package com.selravo.wjz.home.entity;
+
+import com.selravo.wjz.home.entity.data.ExpenseCatelogDATA;
+
+/**
+ * The expense categories card.
+ */
+public class ExpenseCatelogCardEntity extends BaseProductEntity<ExpenseCatelogDATA> {
+}

@@ -1,0 +1,4 @@
+package com.selravo.wjz.model.api;
+
+public class HpBillList {
+}

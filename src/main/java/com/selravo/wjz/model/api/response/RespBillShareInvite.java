@@ -1,0 +1,4 @@
+package com.selravo.wjz.model.api.response;
+
+public class RespBillShareInvite extends RespBase {
+}

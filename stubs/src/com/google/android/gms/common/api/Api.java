@@ -1,0 +1,15 @@
+// Stand-in for Google Play services' Api (com.google.android.gms.common.api, not served here):
+// the name of a service that a GoogleApiClient is built with.
+package com.google.android.gms.common.api;
+
+public final class Api {
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

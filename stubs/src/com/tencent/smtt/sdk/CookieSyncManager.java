@@ -1,0 +1,29 @@
+// Stand-in for Tencent X5's (TBS) CookieSyncManager, which no registry serves; sync flushes android.webkit's cookies.
+package com.tencent.smtt.sdk;
+
+import android.content.Context;
+
+public class CookieSyncManager {
+    private static CookieSyncManager instance;
+
+    private CookieSyncManager() {
+    }
+
+    public static synchronized CookieSyncManager createInstance(Context context) {
+        if (instance == null) {
+            instance = new CookieSyncManager();
+        }
+        return instance;
+    }
+
+    public static synchronized CookieSyncManager getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("CookieSyncManager::createInstance() needs to be called before CookieSyncManager::getInstance()");
+        }
+        return instance;
+    }
+
+    public void sync() {
+        android.webkit.CookieManager.getInstance().flush();
+    }
+}
