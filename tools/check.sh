@@ -5,5 +5,5 @@ root=$(cd "$(dirname "$0")/.." && pwd)
 out=$(mktemp -d)
 javac --release 17 -proc:none -implicit:none -nowarn -encoding UTF-8 -Xmaxerrs 100000 \
   -sourcepath "$root/src/main/java:$root/stubs/src:$root/target/generated-sources/r" \
-  -cp "$root/target/classes:$(cat "$root/target/cp.txt")" -d "$out" "$@"
+  -cp "$root/target/aar-classes:$(cat "$root/target/cp.txt")" -d "$out" "$@"
 rc=$?; rm -rf "$out"; exit $rc

@@ -5,7 +5,7 @@
 set -euo pipefail
 aars=$1; target=$2
 root=$(cd "$(dirname "$0")/.." && pwd)
-classes=$target/classes
+classes=$target/aar-classes   # the AARs' classes alone, for tools/ (javac runs that must not see built classes)
 work=$target/aar-unpacked
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$classes" "$work"
@@ -32,9 +32,12 @@ for aar in "$aars"/*.aar; do
     packages+=("$pkg")
   fi
 done
+# Maven's compile and test class paths hold target/classes, so the AAR classes go there too
+mkdir -p "$target/classes"; cp -rn "$classes/." "$target/classes/"
 # the project's own packages that import an R of their own (the ones with a hand-written R.java are left to it)
 packages+=(com.android.wacai.webview com.lanrovan.lib.imagepicker com.soltabex.share com.lgslots_prefx dao.wjz.wacai.com.suitlineslib)
 
+python3 "$root/tools/pin-ids.py"
 gen=$target/generated-sources/r
 tmp=$target/r-tmp; rm -rf "$tmp"; mkdir -p "$tmp"
 assets=()

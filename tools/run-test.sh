@@ -21,11 +21,11 @@ for base, _, names in os.walk('target/generated-sources/r'):
     files += [os.path.join(base, n) for n in names if n.endswith('.java')]
 open(sys.argv[1], 'w').write('\n'.join(files))
 PY
-printf '%s\n' "${main[@]}" >> "$out/main.txt"
-cp="target/classes:$(cat target/cp.txt)"
+[ ${#main[@]} -gt 0 ] && printf "\n%s" "${main[@]}" >> "$out/main.txt"
+cp="target/aar-classes:$(cat target/cp.txt)"
 mkdir -p "$out/classes" "$out/test-classes"
 javac --release 17 -proc:none -nowarn -encoding UTF-8 -implicit:none -sourcepath '' -cp "$cp" -d "$out/classes" @"$out/main.txt"
-tcp="$out/classes:target/classes:$(cat target/test-cp.txt):src/test/resources:target/generated-test-resources"
+tcp="$out/classes:target/aar-classes:$(cat target/test-cp.txt):src/test/resources:target/generated-test-resources"
 javac --release 17 -proc:none -nowarn -encoding UTF-8 -cp "$tcp" -d "$out/test-classes" "${tests[@]}"
 names=$(for t in "${tests[@]}"; do echo "$t" | sed 's#^src/test/java/##; s#\.java$##; s#/#.#g'; done)
 [ -d src/main/assets ] && cp -r src/main/assets "$out/" || true

@@ -1,10 +1,9 @@
 // Stand-in for the Baidu location SDK's LocationClientOption (com.baidu.location, not served by any
-// registry): the settings of a LocationClient. Only the scan span changes what the stand-in does.
+// registry): the settings of a LocationClient; the stand-in reports only what it is fed, so none of
+// them changes what it does.
 package com.baidu.location;
 
 public class LocationClientOption {
-    int scanSpan;
-
     public enum LocationMode {
         Hight_Accuracy, Battery_Saving, Device_Sensors
     }
@@ -16,7 +15,6 @@ public class LocationClientOption {
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 
     public void setIsNeedAddress(boolean need) {

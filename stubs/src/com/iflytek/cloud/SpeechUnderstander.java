@@ -10,14 +10,10 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechUnderstander {
     private static final int NO_SPEECH = 10118;
     private static String fedSentence;
 
-    private final Map<String, String> parameters = new HashMap<>();
     private SpeechUnderstanderListener listener;
 
     private SpeechUnderstander() {
@@ -37,12 +33,7 @@ public class SpeechUnderstander {
     }
 
     public boolean setParameter(String key, String value) {
-        parameters.put(key, value);
         return true;
-    }
-
-    public String getParameter(String key) {
-        return parameters.get(key);
     }
 
     public int startUnderstanding(SpeechUnderstanderListener listener) {

@@ -100,14 +100,36 @@ public class ShareSdkNeutronService {
 
 
     @Target("sdk-share_login_1478071513310_1")
-    public void auth(Activity activity, Params params, Callback callback) {
+    public void auth(Activity activity, Params params, final Callback<Object> callback) {
         if (activity == null || params == null) {
             return;
         }
 
         JSONObject data = NeutronUtils.getJSONObject(params);
         IAuthInfo auth = NeutronUtils.getAuthInfoFromJson(data.optJSONObject("KEY_AUTH_INFO"));
-        ShareController.getAuthObservable(activity, auth);
+        // The login runs once subscribed; a cancel answers null, as the router's share callers read it.
+        ShareController.doAuth(activity, auth, new ShareListener() {
+            @Override
+            public void onSuccess(AuthResult result) {
+                if (callback != null) {
+                    callback.onDone(result);
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                if (callback != null) {
+                    callback.onError(new Error(message));
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                if (callback != null) {
+                    callback.onDone(null);
+                }
+            }
+        });
     }
 
 

@@ -1,19 +1,13 @@
 // Stand-in for the QQ open SDK's QQToken (com.tencent.connect.auth, not served by any registry):
-// the app id, access token and open id that a user-info call is made with.
+// the access token and open id that a user-info call is made with.
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String appId;
     private String accessToken;
     private String openId;
     private long expiresIn;
 
     public QQToken(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public String getAccessToken() {

@@ -2,11 +2,11 @@ package com.afollestad.materialdialogs.a;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.c.k;
+import android.support.v4.util.SimpleArrayMap;
 
 public class c_2 {
   // Typefaces already loaded from assets/fonts, keyed by file name
-  private static final k<String, Typeface> a = new k<>();
+  private static final SimpleArrayMap<String, Typeface> a = new SimpleArrayMap<>();
 
   /**
    * Returns the typeface for assets/fonts/<name>, or null if it cannot be created. A failed load

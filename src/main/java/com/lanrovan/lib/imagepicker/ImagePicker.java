@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.facebook.common.internal.j;
-import com.facebook.drawee.backends.pipeline.c_2;
-import com.facebook.imagepipeline.b.r;
-import com.facebook.imagepipeline.c.h;
+import com.facebook.common.internal.Supplier;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.lanrovan.lib.imagepicker.exhibition.PicExhibition;
 import com.lanrovan.lib.imagepicker.selector.PicSelector;
 
@@ -69,28 +69,28 @@ public class ImagePicker {
         // options with the flag set again.
         if (getOptions().isUseImageLoader()) {
             // 初始化ImageLoader
-            final r memoryParams = new r(
+            final MemoryCacheParams memoryParams = new MemoryCacheParams(
                     (int) cacheSize,
                     Integer.MAX_VALUE,
                     (int) cacheSize,
                     Integer.MAX_VALUE,
                     Integer.MAX_VALUE
             );
-            j<r> memoryParamsJ = new j<r>() {
+            Supplier<MemoryCacheParams> memoryParamsJ = new Supplier<MemoryCacheParams>() {
                 @Override
-                public r b() {
+                public MemoryCacheParams get() {
                     return memoryParams;
                 }
             };
-            h.a_2 builder = h.a(context).a(memoryParamsJ)   // 缓存图片基本配置
-                    .a(Bitmap.Config.RGB_565)  // 采用565的图片格式来加载图片
-                    .a(true);
+            ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context).setBitmapMemoryCacheParamsSupplier(memoryParamsJ)   // 缓存图片基本配置
+                    .setBitmapsConfig(Bitmap.Config.RGB_565)  // 采用565的图片格式来加载图片
+                    .setDownsampleEnabled(true);
             // The request listener is passed only when the options carry one.
             if (null != getOptions().getRequestListener()) {
-                builder.a(getOptions().getRequestListener());
+                builder.setRequestListeners(java.util.Collections.singleton(getOptions().getRequestListener()));
             }
-            h config = builder.a();
-            c_2.a(context.getApplicationContext(), config);
+            ImagePipelineConfig config = builder.build();
+            Fresco.initialize(context.getApplicationContext(), config);
             // getBuilder() returns the builder these options were built from, so that builder's
             // flag is changed as well.
             setOptions(ImagePicker.getOptions().getBuilder().setUseImageLoader(false).build());

@@ -1,6 +1,6 @@
 package com.lanrovan.lib.imagepicker;
 
-import com.facebook.imagepipeline.i.c_2;
+import com.facebook.imagepipeline.listener.RequestListener;
 
 /**
  * Settings read by the picker, built only through Builder. Each instance keeps the builder it came
@@ -15,7 +15,7 @@ public class PickerOptions {
     private boolean showCheckbox;
     private boolean showCount;
     private boolean numberStyle;
-    private c_2 requestListener;
+    private RequestListener requestListener;
 
     private boolean useImageLoader;
 
@@ -53,7 +53,7 @@ public class PickerOptions {
         return numberStyle;
     }
 
-    public c_2 getRequestListener() {
+    public RequestListener getRequestListener() {
         return requestListener;
     }
 
@@ -110,7 +110,7 @@ public class PickerOptions {
          * null for them.
          */
         private boolean numberStyle = false;
-        private c_2 requestListener = null;
+        private RequestListener requestListener = null;
         public Builder setShowGif(boolean showGif){
             this.showGif = showGif;
             return this;
@@ -146,6 +146,24 @@ public class PickerOptions {
 
         public Builder setShowCount(boolean showCount){
             this.showCount = showCount;
+            return this;
+        }
+
+        /**
+         * The viewer's delete mode: thumbnails and a delete button in place of the select button.
+         * The viewer reads it as isShowGif().
+         */
+        public Builder setDeletable(boolean deletable){
+            this.showGif = deletable;
+            return this;
+        }
+
+        /**
+         * The viewer's select mode: the tool bar with the page count and the select box. The viewer
+         * reads it as isShowVideo().
+         */
+        public Builder setSelectMode(boolean selectMode){
+            this.showVideo = selectMode;
             return this;
         }
 

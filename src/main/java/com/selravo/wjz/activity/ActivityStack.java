@@ -98,7 +98,7 @@ public class ActivityStack {
         Iterator<Activity> it = activities.iterator();
         while (it.hasNext()) {
             Activity ac = it.next();
-            if (!(ac instanceof MainViewActivity)) {
+            if (!ac.getClass().getName().equals("com.selravo.wjz.activity.MainViewActivity")) {
                 it.remove();
                 ac.finish();
             }

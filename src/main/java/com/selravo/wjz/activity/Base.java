@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.setting.LockActivity;
 import com.selravo.wjz.mvp.PresenterLifecycle;
 import com.selravo.wjz.mvp.ViewProvider;
 import com.selravo.wjz.other.EventMessage;
@@ -54,6 +53,8 @@ public class Base extends AppCompatActivity implements ItemSelectListener, ViewP
         void onPermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults);
     }
 
+    private static final String LOCK_ACTIVITY = "com.selravo.wjz.activity.setting.LockActivity";
+
     /** Activities between onStart and onStop; 0 means the app is in the background. */
     private static int startedCount;
     private static boolean wasInBackground;
@@ -62,6 +63,7 @@ public class Base extends AppCompatActivity implements ItemSelectListener, ViewP
     protected final String TAG = tag;
     private ToolbarController navigationBar;
     private PresenterLifecycle presenter;
+    private boolean presenterStarted;
     private PermissionResultListener permissionListener;
     private View loadingView;
 
@@ -112,7 +114,9 @@ public class Base extends AppCompatActivity implements ItemSelectListener, ViewP
     protected void onStart() {
         super.onStart();
         startedCount++;
-        if (presenter != null) {
+        // The presenter starts once, on the screen's first start.
+        if (presenter != null && !presenterStarted) {
+            presenterStarted = true;
             presenter.onStart();
         }
     }
@@ -130,11 +134,20 @@ public class Base extends AppCompatActivity implements ItemSelectListener, ViewP
             if (app != null) {
                 app.isPhotoView = false;
             }
-            if (!fromPhoto && isCheckGestureOnResume() && UserSession.getInstance().hasLockGesture()
-                    && ActivityStack.getInstance().findActivityByName(LockActivity.class.getName()) == null) {
-                UserSession.getInstance().setLockScreen(true);
-                startActivity(new Intent(this, LockActivity.class));
+            if (!fromPhoto && isCheckGestureOnResume()) {
+                showGestureLock();
             }
+        }
+    }
+
+    /**
+     * Opens the gesture lock screen when the user has set a gesture and it is not showing yet.
+     */
+    protected void showGestureLock() {
+        if (UserSession.getInstance().hasLockGesture()
+                && ActivityStack.getInstance().findActivityByName(LOCK_ACTIVITY) == null) {
+            UserSession.getInstance().setLockScreen(true);
+            startActivity(new Intent().setClassName(this, LOCK_ACTIVITY));
         }
     }
 
@@ -296,11 +309,11 @@ public class Base extends AppCompatActivity implements ItemSelectListener, ViewP
     }
 
     /**
-     * Toolbar clicks; the navigation icon closes the screen.
+     * Toolbar clicks; the navigation icon (a view without id) closes the screen.
      */
     @Override
     public boolean onItemSelectListener(int itemId) {
-        if (navigationBar != null && navigationBar.getToolbar() != null) {
+        if (itemId == View.NO_ID || itemId == android.R.id.home) {
             onBackPressed();
             return true;
         }

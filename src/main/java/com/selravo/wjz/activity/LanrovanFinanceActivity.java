@@ -2,6 +2,7 @@ package com.selravo.wjz.activity;
 
 import android.os.Bundle;
 
+import com.github.mzule.activityrouter.annotation.Router;
 import com.selravo.wjz.mvp.contract.DialogContract;
 import com.selravo.wjz.mvp.presenter2.LanrovanAuthPresenter;
 
@@ -11,6 +12,7 @@ import java.util.HashMap;
  * Opened by the finance SDK's request: fetches the user's finance auth info (extras message, uid,
  * phone_num, code) behind a loading view and hands it to the SDK, which then opens its own page.
  */
+@Router(value = "app-wjz/financeSDK", longParams = {"uid"})
 public class LanrovanFinanceActivity extends Base implements DialogContract.DialogView {
 
     private DialogContract.DialogPresenter presenter;

@@ -47,6 +47,8 @@ import com.selravo.wjz.utils.DeviceUtils;
 import com.selravo.wjz.utils.StringUtil;
 import com.selravo.wjz.utils.UserSession;
 import com.tencent.smtt.sdk.QbSdk;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import javax.inject.Inject;
 import javax.inject.Named;
@@ -56,6 +58,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
     private static final String TAG = MainViewActivity.class.getSimpleName();
     DrawerLayout drawerLayout;
     private boolean shouldForbiddenOpEvent = false;
+    private boolean screenWasOff;
     private MainViewPresenter mPresenter;
     private CustomDialog mDialog;
 
@@ -75,18 +78,18 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
         AppLog.log(TAG, "super.onCreate耗时：" + (endTime - startTime));
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         initDrawLayoutByVersion();
-        drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 super.onDrawerSlide(drawerView, slideOffset);
                 // A nonzero offset means the drawer is moving, so the attach view is shown. At
                 // offset 0 it is hidden only while both drawer checks are false.
                 if (slideOffset != 0) {
-                    if (!drawerLayout.j(drawerView)) {
+                    if (!drawerLayout.isDrawerOpen(drawerView)) {
                         mMainViewAttach.setVisible(true);
                     }
                 } else {
-                    if (!drawerLayout.k(drawerView) && !drawerLayout.j(drawerView)) {
+                    if (!drawerLayout.isDrawerVisible(drawerView) && !drawerLayout.isDrawerOpen(drawerView)) {
                         mMainViewAttach.setVisible(false);
                     }
                 }
@@ -100,7 +103,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
                 // and is then reset, so each later close posts again unless setForbiddenOpEvent is
                 // called again.
                 if (!mMainViewAttach.isActive() && !shouldForbiddenOpEvent) {
-                    new OpFinishEvent.Builder().buildEvent().post();
+                    new OpFinishEvent.Builder().buildEvent().post2();
                 }
                 if (shouldForbiddenOpEvent) {
                     shouldForbiddenOpEvent = false;
@@ -117,9 +120,9 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
         mPresenter = new MainViewPresenter(this);
         // Only record choice 0 enables the attach view and shows the overlay. Any other value
         // disables and hides them.
-        mPresenter.addRecordListener(which -> {
+        mPresenter.addRecordStateListener(which -> {
             mMainViewAttach.setEnabled(which == 0);
-            new OverlayWindowManager.OverlayEvent.Builder().setShown(which == 0).buildEvent().post();
+            new OverlayWindowManager.OverlayEvent.Builder().setShown(which == 0).buildEvent().post2();
         });
         mPresenter.onThemeChanged(PresenterController.getInstance().getThemeId(), TintHelper.getThemeColor(), TintHelper.getThemeDarkColor());
         // A non-empty "tag" in the saved state means the activity is being recreated. The
@@ -141,9 +144,9 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
             // The splash ad click event is posted when the controller is inactive, or when the
             // activity comes from the splash screen and isMergeBillSheet is false.
             if (!PresenterController.getInstance().isActive()) {
-                new SplashAdManager.SplashAdClickEvent.Builder().withAction(1).build().post();
+                new SplashAdManager.SplashAdClickEvent.Builder().withAction(1).build().post2();
             } else if (isFromSplashActivity && !isMergeBillSheet()) {
-                new SplashAdManager.SplashAdClickEvent.Builder().withAction(1).build().post();
+                new SplashAdManager.SplashAdClickEvent.Builder().withAction(1).build().post2();
             }
             AppUtils.handleNavIntent(this, getIntent());
         }
@@ -202,7 +205,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     protected void initAfterDecorViewPost() {
-        if (!mPresenter.isVersionUpdated()) {
+        if (!mPresenter.isNeedsRefresh()) {
             mPresenter.resumeHomeState();
         }
     }
@@ -219,8 +222,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void themeUIChange(@ColorInt int color, @ColorInt int darkColor) {
-        RadioGroup rgDrawer = (RadioGroup) findViewById(R.id.rg_drawer_items);
-        mPresenter.initDrawerItems(rgDrawer);
+        mPresenter.initLeftMenu();
         setStateBarColor();
         drawerLayout.setStatusBarBackgroundColor(color);
         mPresenter.openMenuTarget("bill_add");
@@ -316,8 +318,8 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
         boolean isDownByBackKey = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 如果侧滑菜单打开，则关闭侧滑菜单
-            if (drawerLayout.g(GravityCompat.START)) {
-                drawerLayout.f(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
                 return isDownByBackKey;
             }
             if (isRecordState()) {
@@ -342,14 +344,14 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void operateDrawer(boolean isOpen) {
         if (isOpen) {
-            drawerLayout.e(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         } else {
-            drawerLayout.f(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout.g(GravityCompat.START);
+        return drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     @Override
@@ -397,6 +399,22 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
             } else {
                 getView(R.id.pupple_notice_point).setBackgroundResource(R.drawable.shape_redview_point);
             }
+        }
+    }
+
+    @Override
+    public void screenOff() {
+        screenWasOff = true;
+    }
+
+    /**
+     * Unlocking the phone after the screen went off asks for the gesture lock.
+     */
+    @Override
+    public void toCheckGesture() {
+        if (screenWasOff) {
+            screenWasOff = false;
+            showGestureLock();
         }
     }
 
@@ -484,9 +502,9 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void loadImage(int id, String uri, com.c.a.b.c_2 options) {
+    public void loadImage(int id, String uri, DisplayImageOptions options) {
         ImageView imageView = (ImageView) getView(id);
-        com.c.a.b.d_2.a().a(uri, imageView, options);
+        ImageLoader.getInstance().displayImage(uri, imageView, options);
     }
 
     @Override
@@ -519,7 +537,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
         // The presenter is re-attached on every resume, not only on the first one.
         super.onResume();
         if (null != mPresenter) {
-            mPresenter.attachActivity(this);
+            mPresenter.handleFamilyPushCache(this);
             mPresenter.restoreUserLike();
         }
     }
@@ -530,7 +548,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void showItemsDialog(String title, String[] items, final int action) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(title);
+        builder.title(title);
         builder.items(items);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
@@ -538,7 +556,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
                 mPresenter.dispatchRecordAction(which, action);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
 
-import com.selravo.wjz.activity.setting.FeedbackActivity;
 import com.selravo.wjz.api.imp.ApiUrls;
 import com.selravo.wjz.bill.query.DbCache;
 import com.selravo.wjz.component.AppComponent;
@@ -22,9 +21,11 @@ import com.selravo.wjz.home.card.api.DemoListSource;
 import com.selravo.wjz.home.card2.CardManager;
 import com.selravo.wjz.picker.cache.PendingDeleteQueue;
 import com.selravo.wjz.sdk.finance.LanrovanSdkManager;
+import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.DeviceUtils;
 import com.selravo.wjz.utils.PreferenceHelper;
+import com.android.wacai.webview.WebViewInitializer;
 import com.lanrovan.lib.common.init.ModuleManager;
 import com.lanrovan.wjz.di.ApiModule;
 
@@ -64,7 +65,7 @@ public class MyApplication extends Application implements DbCache.DaoProvider, C
     public void onCreate() {
         super.onCreate();
         instance = this;
-        daoSession = new DaoMaster(DaoMaster.DevOpenHelper.getInstance().getWritableDb()).newSession();
+        daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "wjzdb").getWritableDb()).newSession();
         component = DaggerAppComponent.builder()
                 .appModule(new AppModule(this))
                 .apiModule(new ApiModule(ApiUrls.wjzHost, DeviceUtils.getAppVersionName(),
@@ -75,6 +76,8 @@ public class MyApplication extends Application implements DbCache.DaoProvider, C
         DbCache.setDaoProvider(this);
         CardManager.getInstance().setProvider(this);
         component.getUserInfoProvider().start();
+        AppUtils.initSdks();
+        WebViewInitializer.init();
         financeSdkManager = new LanrovanSdkManager(this);
     }
 
@@ -159,7 +162,7 @@ public class MyApplication extends Application implements DbCache.DaoProvider, C
         if (g > 2.5 && now - lastShakeTime > 2000 && shakeState && !share
                 && new PreferenceHelper(this).get("shake_feedback", 0) == 1) {
             lastShakeTime = now;
-            Intent intent = new Intent(this, FeedbackActivity.class);
+            Intent intent = new Intent().setClassName(this, "com.selravo.wjz.activity.setting.FeedbackActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }

@@ -88,9 +88,9 @@ public class BillNoticeAdapter extends MultiItemAdapter<UserAlertClass> {
      */
     public void showTimePicker(final ItemViewHolder holder) {
         new MaterialDialog.Builder(context2)
-                .a("请选择提醒时间")
-                .c(R.array.time_items)
-                .i(TintHelper.getThemeColor())
+                .title("请选择提醒时间")
+                .items(R.array.time_items)
+                .widgetColor(TintHelper.getThemeColor())
                 .itemsCallbackSingleChoice(remindHour, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -104,8 +104,7 @@ public class BillNoticeAdapter extends MultiItemAdapter<UserAlertClass> {
                         saveNoticeList();
                         return false;
                     }
-                })
-                .c();
+                }).show();
     }
 
     private void bindSwitchItem(final ItemViewHolder holder) {

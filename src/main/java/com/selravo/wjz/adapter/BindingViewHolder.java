@@ -20,11 +20,11 @@ public class BindingViewHolder<T> extends RecyclerView.ViewHolder implements Vie
      */
     private List<T> items;
     private View view;
-    private android.databinding.o binding;
+    private android.databinding.ViewDataBinding binding;
     private OnItemClickListener<T> listener;
 
     public BindingViewHolder(View viewDataBinding,
-                             android.databinding.o binding,List<T> items,
+                             android.databinding.ViewDataBinding binding,List<T> items,
                              OnItemClickListener<T> listener) {
 
         super(viewDataBinding);
@@ -39,7 +39,7 @@ public class BindingViewHolder<T> extends RecyclerView.ViewHolder implements Vie
         }
     }
 
-    public android.databinding.o getBinding() {
+    public android.databinding.ViewDataBinding getBinding() {
         return binding;
     }
 
@@ -61,7 +61,7 @@ public class BindingViewHolder<T> extends RecyclerView.ViewHolder implements Vie
     public void onClick(View v) {
         if(listener != null) {
             // -1 returns early, with no listener call.
-            int position = e();
+            int position = getAdapterPosition();
             if(position == -1)
                 return;
             // With no item list the listener still runs but gets a null item.
@@ -76,7 +76,7 @@ public class BindingViewHolder<T> extends RecyclerView.ViewHolder implements Vie
     @Override
     public boolean onLongClick(View v) {
         if(listener != null){
-            int position = e();
+            int position = getAdapterPosition();
             if(position == -1){
                 return false;
             }

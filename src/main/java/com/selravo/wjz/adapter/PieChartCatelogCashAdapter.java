@@ -1,7 +1,7 @@
 package com.selravo.wjz.adapter;
 
 import android.content.Context;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.adapter.base.BaseRecyclerAdapter;
@@ -43,11 +43,11 @@ public class PieChartCatelogCashAdapter extends BaseRecyclerAdapter<UserCatelogN
 		// Both branches set both text colours, so a reused holder never keeps the previous row's
 		// colour.
 		if (item.isChoose()) {
-			holder.setTextColor2(R.id.item_pie_chart_catelogcash_catelogname, d_2.c(context, R.color.color_333333));
-			holder.setTextColor2(R.id.item_pie_chart_catelogcash_cash, d_2.c(context, R.color.color_333333));
+			holder.setTextColor2(R.id.item_pie_chart_catelogcash_catelogname, ContextCompat.getColor(context, R.color.color_333333));
+			holder.setTextColor2(R.id.item_pie_chart_catelogcash_cash, ContextCompat.getColor(context, R.color.color_333333));
 		} else {
-			holder.setTextColor2(R.id.item_pie_chart_catelogcash_catelogname, d_2.c(context, R.color.color_999999));
-			holder.setTextColor2(R.id.item_pie_chart_catelogcash_cash, d_2.c(context, R.color.color_999999));
+			holder.setTextColor2(R.id.item_pie_chart_catelogcash_catelogname, ContextCompat.getColor(context, R.color.color_999999));
+			holder.setTextColor2(R.id.item_pie_chart_catelogcash_cash, ContextCompat.getColor(context, R.color.color_999999));
 		}
 	}
 

@@ -52,10 +52,10 @@ public class SimpleViewHolder<T> extends RecyclerView.ViewHolder implements View
             if(listener!=null){
                 T data = null;
                 if(items != null){
-                    data = items.get(e());
+                    data = items.get(getAdapterPosition());
                 }
                 // The row view is passed, not the clicked view v.
-                listener.onItemClick((ViewGroup) view.getParent(),view,data,e());
+                listener.onItemClick((ViewGroup) view.getParent(),view,data,getAdapterPosition());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -70,9 +70,9 @@ public class SimpleViewHolder<T> extends RecyclerView.ViewHolder implements View
         if(listener != null){
             T data = null;
             if(items != null){
-                data = items.get(e());
+                data = items.get(getAdapterPosition());
             }
-            return listener.onItemLongClick((ViewGroup) view.getParent(), view, data, e());
+            return listener.onItemLongClick((ViewGroup) view.getParent(), view, data, getAdapterPosition());
         }
         return true;
     }

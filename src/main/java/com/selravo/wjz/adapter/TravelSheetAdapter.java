@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.adapter.base.ItemViewHolder;
 import com.selravo.wjz.adapter.base.MultiItemTypeSupport;
@@ -88,20 +88,20 @@ public class TravelSheetAdapter extends BaseAccountAdapter<Object> {
 
 			if (StringUtil.isNotEmpty(pic)) {
 				if (pic.startsWith("file://")) {
-					d_2.a().a(pic, (ImageView) holder.getView(R.id.iv_item_travel_pic), ImageUtil.createRoundedOptions(context.getResources().getDimensionPixelSize(R.dimen.eight_dp),
+					ImageLoader.getInstance().displayImage(pic, (ImageView) holder.getView(R.id.iv_item_travel_pic), ImageUtil.createRoundedOptions(context.getResources().getDimensionPixelSize(R.dimen.eight_dp),
 							R.drawable.travel_item_empty_picture));
 				} else {
 					File file = new File(pic);
 					if (file.exists()) {
-						d_2.a().a("file://" + pic, (ImageView) holder.getView(R.id.iv_item_travel_pic), ImageUtil.createRoundedOptions(context.getResources().getDimensionPixelSize(R.dimen.eight_dp),
+						ImageLoader.getInstance().displayImage("file://" + pic, (ImageView) holder.getView(R.id.iv_item_travel_pic), ImageUtil.createRoundedOptions(context.getResources().getDimensionPixelSize(R.dimen.eight_dp),
 								R.drawable.travel_item_empty_picture));
 					} else {
-						d_2.a().a(ImageUrlUtils.getOssImageUrl(context, pic, 3), (ImageView) holder.getView(R.id.iv_item_travel_pic), ImageUtil.createRoundedOptions(context.getResources()
+						ImageLoader.getInstance().displayImage(ImageUrlUtils.getOssImageUrl(context, pic, 3), (ImageView) holder.getView(R.id.iv_item_travel_pic), ImageUtil.createRoundedOptions(context.getResources()
 								.getDimensionPixelSize(R.dimen.eight_dp), R.drawable.travel_item_empty_picture));
 					}
 				}
 			} else {
-				d_2.a().a("drawable://" + R.drawable.travel_pic, (ImageView) holder.getView(R.id.iv_item_travel_pic));
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.travel_pic, (ImageView) holder.getView(R.id.iv_item_travel_pic));
 			}
             if(travelSheetModel.isExample()){
                 holder.setVisible(R.id.iv_item_travel_pic_mark,true);

@@ -11,14 +11,14 @@ import android.widget.BaseExpandableListAdapter
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.c.a.b.d_2
+import com.nostra13.universalimageloader.core.ImageLoader
 import com.selravo.wjz.R
 import com.selravo.wjz.data.StatSource
-import com.selravo.wjz.data.UniteAnalysisRepository.BillGroup
-import com.selravo.wjz.data.UniteAnalysisRepository.PieData
-import com.selravo.wjz.data.UniteAnalysisRepository.TabData
-import com.selravo.wjz.data.UniteAnalysisRepository.TotalData
-import com.selravo.wjz.data.UniteAnalysisRepository.UniteModel
+import com.selravo.wjz.data.UniteReportProvider.BillGroup
+import com.selravo.wjz.data.UniteReportProvider.PieData
+import com.selravo.wjz.data.UniteReportProvider.TabData
+import com.selravo.wjz.data.UniteReportProvider.TotalData
+import com.selravo.wjz.data.UniteReportProvider.UniteModel
 import com.selravo.wjz.http.ImageUrlUtils
 import com.selravo.wjz.logic.BillCatalogHelper
 import com.selravo.wjz.model.database.UserCatelogNameIconCount
@@ -291,7 +291,7 @@ class UniteAnalysisAdapter(private val context: Context) : BaseExpandableListAda
                 }
             } else {
                 val url = ImageUrlUtils.buildImageUrl("https://images.example/", billGroup.icon, 200, 200)
-                d_2.a().a(url, iv_head, ImageUtil.createDefaultOptions())
+                ImageLoader.getInstance().displayImage(url, iv_head, ImageUtil.createDefaultOptions())
             }
             tv_name.text = billGroup.name
             tv_type.text = billGroup.count.toString() + context.getString(R.string.num_pen)
@@ -337,7 +337,7 @@ class UniteAnalysisAdapter(private val context: Context) : BaseExpandableListAda
             // numeric icons go to a local catalog resource.
             if (!TextUtils.isEmpty(bill.catelogIcon) && !StringUtil.isDigits(bill.catelogIcon)) {
                 val url = ImageUrlUtils.buildImageUrl("https://images.example/", bill.catelogIcon, 200, 200)
-                d_2.a().a(url, iv_head, ImageUtil.createDefaultOptions())
+                ImageLoader.getInstance().displayImage(url, iv_head, ImageUtil.createDefaultOptions())
             } else {
                 val iRes = BillCatalogHelper.getCatalogIconRes(bill.catelogIcon)
                 // When no resource matches, the image view keeps whatever it last showed, which on

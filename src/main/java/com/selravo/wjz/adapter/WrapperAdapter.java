@@ -9,21 +9,21 @@ import java.util.List;
  * Creation and binding are forwarded to the ViewHolderCallback. The items list is only used for
  * the count when the delegate is not a ViewTypeDelegateAdapter.
  */
-public class WrapperAdapter<T>  extends RecyclerView.a_2 {
+public class WrapperAdapter<T>  extends RecyclerView.Adapter {
 
     private ViewHolderCallback delegate;
     private List<T> items;
 
     @Override
-    public void a(RecyclerView.s holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast relies on every holder here coming from createViewHolder, which returns
         // SimpleViewHolder.
-        bindViewHolder((SimpleViewHolder) holder, position);
+        bindItemViewHolder((SimpleViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.s b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     public WrapperAdapter(List<T> items, ViewHolderCallback delegate){
@@ -31,16 +31,16 @@ public class WrapperAdapter<T>  extends RecyclerView.a_2 {
         this.delegate = delegate;
     }
 
-    public void bindViewHolder(SimpleViewHolder holder, int position) {
+    public void bindItemViewHolder(SimpleViewHolder holder, int position) {
         this.delegate.onBindViewHolder(holder, position);
     }
 
-    public SimpleViewHolder createViewHolder(ViewGroup parent , int viewType) {
+    public SimpleViewHolder createItemViewHolder(ViewGroup parent , int viewType) {
         return this.delegate.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The delegate picks the view type only when it implements ViewTypeDelegateAdapter.
         // Otherwise the superclass value is kept.
         return this.delegate instanceof ViewTypeDelegateAdapter ?
@@ -49,7 +49,7 @@ public class WrapperAdapter<T>  extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A ViewTypeDelegateAdapter's count is used even when it differs from items.size().
         return this.delegate instanceof ViewTypeDelegateAdapter ?
                 ((ViewTypeDelegateAdapter) this.delegate).getItemCount() :

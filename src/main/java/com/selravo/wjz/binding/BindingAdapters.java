@@ -71,8 +71,8 @@ public class BindingAdapters {
     // Null or empty content leaves the current text and scrolling untouched.
     @BindingAdapter(value = {"content"}, requireAll = false)
     public static void setMarqueeContent(MarqueeView view, ObservableString content) {
-        if (content != null && !TextUtils.isEmpty(content.get())) {
-            view.setText(content.get());
+        if (content != null && !TextUtils.isEmpty(content.getValue())) {
+            view.setText(content.getValue());
             view.startScroll();
         }
     }

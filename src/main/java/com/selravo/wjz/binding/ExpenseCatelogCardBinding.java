@@ -137,11 +137,11 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
             case 4:
                 return onChangeItemAmount((ObservableString) object, fieldId);
             case 5:
-                return onChangeItemCategories((i) object, fieldId);
+                return onChangeItemCategories((ObservableList<ExpenseCategoryViewModel>) object, fieldId);
             case 6:
                 return onChangeItemOverflow((ObservableBoolean) object, fieldId);
             case 7:
-                return onChangeItemSubcategories((i) object, fieldId);
+                return onChangeItemSubcategories((ObservableList<ExpenseCategoryViewModel>) object, fieldId);
             default:
                 return false;
         }

@@ -153,7 +153,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
         this.statusText.setTag(null);
         this.bottomMark = (View) bindings[15];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
@@ -161,18 +161,19 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
      * 0x800 is in every mask b() tests. The next pass rereads everything and also attaches the
      * write-back listeners.
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2048L;
         }
-        e();
+        requestRebind();
     }
 
     /**
      * True while any bit is pending, including bits set after b() took its snapshot.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
@@ -207,7 +208,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
             mDirtyFlags |= 1024L;
         }
         notifyPropertyChanged(10);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -357,7 +358,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
      * is set.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The snapshot and clear happen under the lock. A change arriving during this pass sets a
         // fresh bit for the next pass instead of being cleared with this one.

@@ -39,21 +39,22 @@ public class ViewBudgetResultBinding extends ViewDataBinding {
         this.resultText = (TextView) bindings[2];
         this.resultText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
-     * 0x8 is in both masks b() tests, so the first pass computes icon, text and visibility.
+     * 0x8 is in both masks executeBindings() tests, so the first pass computes icon, text and visibility.
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
@@ -82,7 +83,7 @@ public class ViewBudgetResultBinding extends ViewDataBinding {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(10);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -123,7 +124,7 @@ public class ViewBudgetResultBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         ObservableBoolean budgetResultVisible = null;
         long dirtyFlags = 0;
         // The snapshot and clear happen under the lock, so changes made during this pass set bits
@@ -171,7 +172,7 @@ public class ViewBudgetResultBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xdL) != 0L) {
             ImageViewBindingAdapter.setImageDrawable(this.resultIcon, resultIconDrawVal);
-            TextViewBindingAdapter.a(this.resultText, resultTextStrVal);
+            TextViewBindingAdapter.setText(this.resultText, resultTextStrVal);
         }
     }
 

@@ -25,7 +25,7 @@ public final class BudgetManagerFactory implements Factory<SheetBudgetStatusCach
   @Override
   public SheetBudgetStatusCache get() {
     // The module is called on each get(), and a null return throws NullPointerException.
-    return Preconditions.checkNotNull(module.provideBudgetManager(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSheetBudgetStatusCache(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static BudgetManagerFactory create(AppModule module, Provider<Context> contextProvider) {

@@ -36,7 +36,7 @@ public final class NewBillPresenterFactory implements Factory<NewBillPageContrac
     // Providers are resolved in argument order: context, then view, then model. A null from the
     // module throws NullPointerException instead of being injected.
     return Preconditions.checkNotNull(
-        module.providePresenter(contextProvider.get(), modelProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideNewBillPresenter(contextProvider.get(), modelProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static NewBillPresenterFactory create(AppModule module,

@@ -25,7 +25,7 @@ public final class OpDataSourceFactory implements Factory<BillCacheManager> {
   @Override
   public BillCacheManager get() {
     // The module is called on every get(), and a null result throws NullPointerException.
-    return Preconditions.checkNotNull(module.provideOpDataSource(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideUserPrefs(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static OpDataSourceFactory create(AppModule module, Provider<Context> contextProvider) {

@@ -32,7 +32,7 @@ public final class OpRepositoryFactory implements Factory<KeyCache> {
   public KeyCache get() {
     // The context is resolved before the data source. Both providers are read again on each get(),
     // and a null result throws.
-    return Preconditions.checkNotNull(module.provideOpRepository(contextProvider.get(), dataSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideKeyCache(contextProvider.get(), dataSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static OpRepositoryFactory create(AppModule module, Provider<Context> contextProvider,

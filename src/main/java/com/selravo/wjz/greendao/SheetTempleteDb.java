@@ -1,6 +1,7 @@
 package com.selravo.wjz.greendao;
 
 import com.selravo.wjz.model.api.HpSheetTemplete;
+import com.selravo.wjz.model.view.VSheetTemplete;
 import java.io.Serializable;
 
 /**
@@ -239,6 +240,21 @@ public class SheetTempleteDb implements Serializable {
         this.allow_share = model.getAllow_share();
         this.bill_field = model.getBill_field();
         this.allow_location_currentcy = model.getAllow_location_currentcy();
+        return this;
+    }
+
+    /**
+     * Takes the eight columns the view model shows; the others keep their values.
+     */
+    public SheetTempleteDb assignment(VSheetTemplete model) {
+        this.id = model.getId();
+        this.name = model.getName();
+        this.bg_color = model.getBg_color();
+        this.bg_image = model.getBg_image();
+        this.created = model.getCreated();
+        this.updated = model.getUpdated();
+        this.sort_order = model.getSort_order();
+        this.status = model.getStatus();
         return this;
     }
 }

@@ -1,6 +1,8 @@
 package com.selravo.wjz.greendao;
 
 import com.selravo.wjz.model.api.HpUserBill;
+import com.selravo.wjz.model.api.UserBill;
+import com.selravo.wjz.model.view.VUserBill;
 import java.io.Serializable;
 
 /**
@@ -438,5 +440,97 @@ public class UserBillDb implements Serializable {
         this.user_pay_channel_name = model.getUser_pay_channel_name();
         this.syncstatus = model.getSyncstatus();
         return this;
+    }
+
+    /**
+     * The reverse of UserBill.assignment(UserBillDb): member_id and pay_channel_id go to the
+     * user_member_id and user_pay_channel_id columns; a missing number is stored as 0.
+     */
+    public UserBillDb assignment(UserBill bill) {
+        this.id = bill.getId();
+        this.uid = orZero(bill.getUid());
+        this.user_sheet_id = bill.getUser_sheet_id();
+        this.cid = bill.getCid();
+        this.created = orZero(bill.getCreated());
+        this.updated = orZero(bill.getUpdated());
+        this.cash = bill.getCash() == null ? 0 : bill.getCash();
+        this.cash_time = orZero(bill.getCash_time());
+        this.baoxiao_allow = bill.getBaoxiao_allow();
+        this.baoxiao_had = bill.getBaoxiao_had();
+        this.pic = bill.getPic();
+        this.direction = bill.getDirection() == null ? 0 : bill.getDirection();
+        this.content = bill.getContent();
+        this.catelog1 = orZero(bill.getCatelog1());
+        this.way = bill.getWay() == null ? 0 : bill.getWay();
+        this.lng = bill.getLng();
+        this.lat = bill.getLat();
+        this.keywords = bill.getKeywords();
+        this.remark = bill.getRemark();
+        this.client = bill.getClient();
+        this.sound = bill.getSound();
+        this.status = bill.getStatus();
+        this.poi = bill.getPoi();
+        this.keywords_label = bill.getKeywords_label();
+        this.address = bill.getAddress();
+        this.multi_id = bill.getMulti_id();
+        this.bill_mode = bill.getBill_mode();
+        this.currency = bill.getCurrency();
+        this.exchange = bill.getExchange();
+        this.ammount = bill.getAmmount();
+        this.cash_ammount = bill.getCash_ammount();
+        this.jz_currency = bill.getJz_currency();
+        this.syncstatus = bill.getSyncstatus();
+        this.user_member_id = bill.getMember_id();
+        this.user_pay_channel_id = bill.getPay_channel_id();
+        this.user_pay_channel_name = bill.getUser_pay_channel_name();
+        this.user_sheet_child_id = bill.getUser_sheet_child_id();
+        this.city = bill.getCity();
+        return this;
+    }
+
+    /**
+     * Takes what the edit screen holds. The time is the bill's full timestamp, and a member or
+     * pay channel id of 0 (none chosen) is stored as null.
+     */
+    public UserBillDb assignment(VUserBill bill) {
+        this.id = bill.id.get();
+        this.uid = bill.uid.get();
+        this.created = bill.created.get();
+        this.updated = bill.updated.get();
+        this.cash = bill.getCash();
+        this.cash_time = bill.cash_timestamp.get();
+        this.baoxiao_allow = bill.baoxiao_allow.get();
+        this.baoxiao_had = bill.baoxiao_had.get();
+        this.pic = bill.picfile.get();
+        this.direction = bill.direction.get();
+        this.content = bill.content.get();
+        this.catelog1 = bill.catelog1.get();
+        this.way = bill.way.get();
+        this.lng = bill.lng.get();
+        this.lat = bill.lat.get();
+        this.keywords = bill.keywords.get();
+        this.remark = bill.remark.get();
+        this.sound = bill.soundPath.get();
+        this.poi = bill.poi.get();
+        this.keywords_label = bill.keywords_label.get();
+        this.address = bill.address.get();
+        this.multi_id = bill.multi_id.get();
+        this.currency = bill.getCurrency();
+        this.exchange = bill.exchange.get();
+        this.ammount = bill.ammount.get();
+        this.user_sheet_id = bill.user_sheet_id.get();
+        this.user_sheet_child_id = bill.user_sheet_child_id.get();
+        this.cid = bill.cid.get();
+        this.status = bill.status.get();
+        this.city = bill.city.get();
+        this.user_member_id = bill.user_member_id.get() == 0 ? null : bill.user_member_id.get();
+        this.user_pay_channel_id = bill.user_pay_channel_id.get() == 0 ? null : bill.user_pay_channel_id.get();
+        this.user_pay_channel_name = bill.user_pay_channel_name.get();
+        this.syncstatus = bill.syncstatus.get();
+        return this;
+    }
+
+    private static long orZero(Long value) {
+        return value == null ? 0 : value;
     }
 }

@@ -1,6 +1,9 @@
 package com.selravo.wjz.greendao;
 
 import com.selravo.wjz.model.api.HpUserSheetMember;
+import com.selravo.wjz.utils.AppUtils;
+import com.selravo.wjz.utils.DateHelper;
+import com.selravo.wjz.utils.UserSession;
 import java.io.Serializable;
 
 /**
@@ -119,5 +122,15 @@ public class UserMemberDb implements Serializable {
         this.status = model.getStatus();
         this.syncstatus = model.getSyncstatus();
         return this;
+    }
+
+    /**
+     * A new member of the sheet for the current user: a fresh id, status 1 and sync status 0
+     * (not yet on the server).
+     */
+    public static UserMemberDb createMember(String name, long userSheetId) {
+        long now = DateHelper.getNowMillis(true);
+        return new UserMemberDb(AppUtils.generateSeed(), name, UserSession.getInstance().getUid2(), userSheetId,
+                now, now, null, 1, 0);
     }
 }

@@ -1,6 +1,9 @@
 package com.selravo.wjz.greendao;
 
 import com.selravo.wjz.model.api.HpUserPayChannel;
+import com.selravo.wjz.utils.AppUtils;
+import com.selravo.wjz.utils.DateHelper;
+import com.selravo.wjz.utils.UserSession;
 import java.io.Serializable;
 
 /**
@@ -108,5 +111,15 @@ public class UserPayChannelDb implements Serializable {
         this.status = model.getStatus();
         this.syncstatus = model.getSyncstatus();
         return this;
+    }
+
+    /**
+     * A new pay channel of the current user: a fresh id, status 0 (in use) and sync status 0
+     * (not yet on the server).
+     */
+    public static UserPayChannelDb createPayChannel(String name) {
+        long now = DateHelper.getNowMillis(true);
+        return new UserPayChannelDb(AppUtils.generateSeed(), name, UserSession.getInstance().getUid2(), now, now,
+                null, 0, 0);
     }
 }

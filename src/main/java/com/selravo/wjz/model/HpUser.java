@@ -3,6 +3,7 @@ package com.selravo.wjz.model;
 import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.wjz.model.api.UserOauth;
 import com.selravo.wjz.model.api.UserPassport;
+
 import java.util.List;
 
 /**
@@ -11,8 +12,8 @@ import java.util.List;
 public class HpUser {
 
     private UserInfo user;
-    private UserPassport user_passport;
-    private List<UserOauth> user_oauth;
+    private UserPassport userPassport;
+    private List<UserOauth> userOauth;
 
     public UserInfo getUser() {
         return user;
@@ -23,18 +24,18 @@ public class HpUser {
     }
 
     public UserPassport getUserPassport() {
-        return user_passport;
+        return userPassport;
     }
 
-    public void setUserPassport(UserPassport user_passport) {
-        this.user_passport = user_passport;
+    public void setUserPassport(UserPassport userPassport) {
+        this.userPassport = userPassport;
     }
 
     public List<UserOauth> getUserOauth() {
-        return user_oauth;
+        return userOauth;
     }
 
-    public void setUserOauth(List<UserOauth> user_oauth) {
-        this.user_oauth = user_oauth;
+    public void setUserOauth(List<UserOauth> userOauth) {
+        this.userOauth = userOauth;
     }
 }

@@ -166,6 +166,18 @@ public class BasePresenter<T extends ViewProvider, U extends BaseModel2>
         return view;
     }
 
+    public T getMvpView() {
+        return view;
+    }
+
+    protected Base getActivity() {
+        return getBaseActivity();
+    }
+
+    protected Base getHostActivity() {
+        return getBaseActivity();
+    }
+
 
     /**
      * The default assumes the view layer is the activity itself; any other view fails this cast.

@@ -293,7 +293,7 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
 
         vp_photo_preview = (ScrolledViewPager) findViewById(R.id.vp_photo_preview);
         mAdapter = new PhotoPreviewAdapter(mContext, photo_list);
-        mAdapter.setListener(this);
+        mAdapter.setPhotoPreviewListener(this);
         vp_photo_preview.setAdapter(mAdapter);
         //设置offscreen page 缓存个数
         vp_photo_preview.setOffscreenPageLimit(2);
@@ -386,7 +386,7 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
         // pager drops the removed page before the current item is moved.
         PhotoMedia media = photo_list.remove(curIndex);
         deleteCompressFile(media);
-        mAdapter.notifyDataChanged();
+        mAdapter.notifyDataSetChanged();
         //检查集合中是否还有图片
         if (photo_list.size() > 0) {
             // With one photo left, swiping is turned off. It is turned back on once more than one
@@ -723,8 +723,8 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
                     // A photo that exists locally is only registered with the media scanner.
                     // Otherwise the remote image is downloaded at original size and written to the
                     // album.
-                    if (PhotoFileUtils.fileExists(mCurrent_media.getPath())) {
-                        PhotoFileUtils.scanMediaFile(mContext, new File(mCurrent_media.getPath()), result -> onSaveResult(this, result));
+                    if (PhotoFileUtils.isFileExistsAtPath(mCurrent_media.getPath())) {
+                        PhotoFileUtils.saveFileToAlbum(mContext, new File(mCurrent_media.getPath()), result -> onSaveResult(this, result));
                     }
                     else {
                         String imageUrl = mCurrent_media.getImageUrl();
@@ -752,7 +752,7 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
                     // The file from an earlier share is reused only when both the flag and the
                     // file are still there. Otherwise both are reset below, so a stale compress
                     // path is never shared.
-                    if (mCurrent_media.isCompressed() && PhotoFileUtils.fileExists(compressPath)) {
+                    if (mCurrent_media.isCompressed() && PhotoFileUtils.isFileExistsAtPath(compressPath)) {
                         hideMultiDialog();
                         Bitmap bitmap = PhotoFileUtils.decodeBitmap(compressPath);
                         showShareDialog(bitmap);
@@ -939,7 +939,7 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
         if (mShareDialog == null){
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_share, null);
             mShareDialog = new CustomDialog(mContext, view, 1);
-            mShareDialog.setCancelOutside(true);
+            mShareDialog.setCanceledOnTouchOutside(true);
             TextView tv_wechat = (TextView) view.findViewById(R.id.tv_wxchat);
             TextView tv_wechat_moments = (TextView) view.findViewById(R.id.tv_wxchat_circle);
 

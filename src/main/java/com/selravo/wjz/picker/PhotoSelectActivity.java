@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -137,10 +137,10 @@ public class PhotoSelectActivity extends BaseSwipeBackActivity implements View.O
         rv_photo_select.setHasFixedSize(true);
         // Spacing includes the outer edges. The span count here must equal the layout manager's,
         // or columns are offset with the wrong split.
-        rv_photo_select.a(new GridSpacingItemDecoration(SPAN_COUNT_DEFAULT, mContext.getResources().getDimensionPixelSize(R.dimen.dp_4), true));
+        rv_photo_select.addItemDecoration(new GridSpacingItemDecoration(SPAN_COUNT_DEFAULT, mContext.getResources().getDimensionPixelSize(R.dimen.dp_4), true));
         rv_photo_select.setAdapter(mAdapter);
 
-        ((al) rv_photo_select.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) rv_photo_select.getItemAnimator()).setSupportsChangeAnimations(false);
 
         mLocalMediaLoader = new LocalMediaLoader(this, 1, false);
         mFolderPopWindow = new PhotoFolderPopup(mContext, 1);

@@ -20,7 +20,7 @@ import com.selravo.wjz.ui.tint.TintHelper;
 /**
  * 公共的toolbar控制器, 并且集成客户端的集体颜色系统
  */
-public class ToolbarController implements Toolbar.b_2,
+public class ToolbarController implements Toolbar.OnMenuItemClickListener,
         MenuItem.OnMenuItemClickListener, View.OnClickListener {
 
     private AppBarLayout appBar;
@@ -86,7 +86,7 @@ public class ToolbarController implements Toolbar.b_2,
     public void addMenuItems(int[] menuId) {
         if (toolbar != null && menuId != null && menuId.length > 0) {
             for (int i = 0; i < menuId.length; i++) {
-                toolbar.a(menuId[i]);
+                toolbar.inflateMenu(menuId[i]);
                 // Menu item clicks go to onMenuItemClick, which passes the item id to the
                 // listener.
                 toolbar.setOnMenuItemClickListener(this);
@@ -154,7 +154,7 @@ public class ToolbarController implements Toolbar.b_2,
                 layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.a = Gravity.CENTER;
+            layoutParams.gravity = Gravity.CENTER;
             centerView = w;
             centerView.setLayoutParams(layoutParams);
             toolbar.addView(centerView);
@@ -168,7 +168,7 @@ public class ToolbarController implements Toolbar.b_2,
             layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        layoutParams.a = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+        layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         w.setLayoutParams(layoutParams);
         toolbar.addView(w);
     }

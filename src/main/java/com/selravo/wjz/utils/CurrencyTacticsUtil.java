@@ -13,7 +13,7 @@ import com.selravo.wjz.greendao.SheetTempleteDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.observer.LocationHelper;
 import com.selravo.wjz.model.logic.RecordCurrencyInfo;
-import com.selravo.wjz.mvp.UserSheetManager;
+import com.selravo.wjz.mvp.PresenterController;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -72,12 +72,12 @@ public class CurrencyTacticsUtil {
     }
 
     public void refreshLocationCurrency() {
-        long lastSelSheetId = UserSheetManager.getInstance().getLastSelSheetId();
+        long lastSelSheetId = PresenterController.getInstance().getCurrentSheetId();
         // Runs only once a sheet has been selected. Without a sheet record the currency falls back
         // to "CNY", and without a template the location policy is off.
         if (lastSelSheetId > 0) {
-            UserSheetDb db = UserSheetManager.getInstance().getUserSheet();
-            SheetTempleteDb sheetTempleteDb = UserSheetManager.getInstance().getSheetTemplete();
+            UserSheetDb db = PresenterController.getInstance().getCurrentSheet();
+            SheetTempleteDb sheetTempleteDb = PresenterController.getInstance().getSheetTemplete();
             int allow = sheetTempleteDb != null ? sheetTempleteDb.getAllow_location_currentcy() : 0;
             updateSheetCurrency(lastSelSheetId, db != null ? db.getCurrency() : "CNY", allow);
         }
@@ -126,7 +126,7 @@ public class CurrencyTacticsUtil {
      * Acts on the last selected sheet and is not saved until save() is called.
      */
     public void setExchangeRate(String targetCurrency, double exchangeRate) {
-        long lastSheetId = UserSheetManager.getInstance().getLastSelSheetId();
+        long lastSheetId = PresenterController.getInstance().getCurrentSheetId();
         RecordCurrencyInfo info = getCurrencyInfo(lastSheetId);
         if (null == info) {
             CurrencyTacticsUtil.getInstance().refreshLocationCurrency();

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.common.AppLog;
-import com.selravo.wjz.db.service.UserBillService;
+import com.selravo.wjz.bill.query.BillDao;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.model.api.YearMonthWeekModel;
 import com.selravo.wjz.model.database.UserSheetInfoClass;
-import com.selravo.wjz.mvp.SheetManager;
+import com.selravo.wjz.mvp.PresenterController;
 import com.lanrovan.wjz.common.logging.LogManager;
 
 import java.text.ParseException;
@@ -170,8 +170,8 @@ public class DateHelper {
         calendar.setTimeInMillis(year);
         int startDate = 1;
 
-        if (SheetManager.getInstance().getCurrentSheet() != null) {
-            startDate = SheetManager.getInstance().getCurrentSheet().getBegin_of_month();
+        if (PresenterController.getInstance().getCurrentSheet() != null) {
+            startDate = PresenterController.getInstance().getCurrentSheet().getBegin_of_month();
         }
 
         // A day before the sheet's start day belongs to the bill month that began in the previous
@@ -200,8 +200,8 @@ public class DateHelper {
         // A start day of 0 means the current sheet's start day is used, falling back to 1. A
         // negative start day is passed through and never triggers the step back.
         if (startDate == 0) {
-            if (SheetManager.getInstance().getCurrentSheet() != null) {
-                startDate = SheetManager.getInstance().getCurrentSheet().getBegin_of_month();
+            if (PresenterController.getInstance().getCurrentSheet() != null) {
+                startDate = PresenterController.getInstance().getCurrentSheet().getBegin_of_month();
             }
             if (startDate == 0) {
                 startDate = 1;
@@ -229,8 +229,8 @@ public class DateHelper {
 
         int month_start_date = 1;
 
-        if (SheetManager.getInstance().getCurrentSheet() != null) {
-            month_start_date = SheetManager.getInstance().getCurrentSheet().getBegin_of_month();
+        if (PresenterController.getInstance().getCurrentSheet() != null) {
+            month_start_date = PresenterController.getInstance().getCurrentSheet().getBegin_of_month();
         }
 
         Calendar calendar = Calendar.getInstance();
@@ -280,8 +280,8 @@ public class DateHelper {
 
         int monthStartDate = 1;
 
-        if (SheetManager.getInstance().getCurrentSheet() != null) {
-            monthStartDate = SheetManager.getInstance().getCurrentSheet().getBegin_of_month();
+        if (PresenterController.getInstance().getCurrentSheet() != null) {
+            monthStartDate = PresenterController.getInstance().getCurrentSheet().getBegin_of_month();
         }
 
         if (monthStartDate == 1) {
@@ -314,8 +314,8 @@ public class DateHelper {
         calendar.setTimeInMillis(timeInMillis);
 
         int day = 1;
-        if (SheetManager.getInstance().getCurrentSheet() != null) {
-            day = SheetManager.getInstance().getCurrentSheet().getBegin_of_month();
+        if (PresenterController.getInstance().getCurrentSheet() != null) {
+            day = PresenterController.getInstance().getCurrentSheet().getBegin_of_month();
         }
 
         int curMonth = calendar.get(Calendar.MONTH);
@@ -368,8 +368,8 @@ public class DateHelper {
 
         int month_start_date = 1;
 
-        if (SheetManager.getInstance().getCurrentSheet() != null) {
-            month_start_date = SheetManager.getInstance().getCurrentSheet().getBegin_of_month();
+        if (PresenterController.getInstance().getCurrentSheet() != null) {
+            month_start_date = PresenterController.getInstance().getCurrentSheet().getBegin_of_month();
         }
 
         Calendar calendar = Calendar.getInstance();
@@ -429,8 +429,8 @@ public class DateHelper {
             ++current_month;
         }
         int month_start_date = 1;
-        if (SheetManager.getInstance().getCurrentSheet() != null) {
-            month_start_date = SheetManager.getInstance().getCurrentSheet().getBegin_of_month();
+        if (PresenterController.getInstance().getCurrentSheet() != null) {
+            month_start_date = PresenterController.getInstance().getCurrentSheet().getBegin_of_month();
         }
         calendar.set(Calendar.YEAR, current_year);
         calendar.set(Calendar.MONTH, current_month);
@@ -457,8 +457,8 @@ public class DateHelper {
         calendar.setTimeInMillis(timeInMillis);
 
         int day = 1;
-        if (SheetManager.getInstance().getCurrentSheet() != null) {
-            day = SheetManager.getInstance().getCurrentSheet().getBegin_of_month();
+        if (PresenterController.getInstance().getCurrentSheet() != null) {
+            day = PresenterController.getInstance().getCurrentSheet().getBegin_of_month();
         }
 
         int curMonth = calendar.get(Calendar.MONTH) + 1;
@@ -1282,8 +1282,8 @@ public class DateHelper {
 
             int start_date = 1;
 
-            if (SheetManager.getInstance().getCurrentSheet() != null) {
-                start_date = SheetManager.getInstance().getCurrentSheet().getBegin_of_month();
+            if (PresenterController.getInstance().getCurrentSheet() != null) {
+                start_date = PresenterController.getInstance().getCurrentSheet().getBegin_of_month();
             }
 
             int monthOfYear = calendar.get(Calendar.MONTH);
@@ -1325,8 +1325,8 @@ public class DateHelper {
 
             int start_date = 1;
 
-            if (SheetManager.getInstance().getCurrentSheet() != null) {
-                start_date = SheetManager.getInstance().getCurrentSheet().getBegin_of_month();
+            if (PresenterController.getInstance().getCurrentSheet() != null) {
+                start_date = PresenterController.getInstance().getCurrentSheet().getBegin_of_month();
             }
 
             calendar.set(Calendar.DAY_OF_MONTH, start_date);
@@ -1356,8 +1356,8 @@ public class DateHelper {
             calendar.setTime(date);
             int start_date = 1;
 
-            if (SheetManager.getInstance().getCurrentSheet() != null) {
-                start_date = SheetManager.getInstance().getCurrentSheet().getBegin_of_month();
+            if (PresenterController.getInstance().getCurrentSheet() != null) {
+                start_date = PresenterController.getInstance().getCurrentSheet().getBegin_of_month();
             }
 
             calendar.set(Calendar.DAY_OF_MONTH, start_date);
@@ -1389,8 +1389,8 @@ public class DateHelper {
 
             int start_date = 1;
 
-            if (SheetManager.getInstance().getCurrentSheet() != null) {
-                start_date = SheetManager.getInstance().getCurrentSheet().getBegin_of_month();
+            if (PresenterController.getInstance().getCurrentSheet() != null) {
+                start_date = PresenterController.getInstance().getCurrentSheet().getBegin_of_month();
             }
 
             int curMonth = calendar.get(Calendar.MONTH);
@@ -1653,7 +1653,7 @@ public class DateHelper {
         String date;
         if (sheetDb != null) {
             long currentMonthEndTimeInMillis = getCurrentMonthEnd();
-            UserBillDb dataOfMaxBillTime = UserBillService.getInstance().getLatestBillInRange(sheetDb.getId(), 0L, currentMonthEndTimeInMillis);
+            UserBillDb dataOfMaxBillTime = BillDao.getInstance().getLatestBillInRange(sheetDb.getId(), 0L, currentMonthEndTimeInMillis);
             if (dataOfMaxBillTime == null) {
                 date = getBillMonthKey(getCurrentTimeMillis());
             } else {

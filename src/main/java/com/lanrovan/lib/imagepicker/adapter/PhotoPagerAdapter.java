@@ -57,35 +57,35 @@ public class PhotoPagerAdapter extends BaseViewPagerAdapter {
 
     public void loadPhoto(View view, final String path) {
         // Decodes at half the screen width on both sides, for example 1080 px wide gives 540×540.
-        com.facebook.imagepipeline.common.d_2 resizeOptions =
-                new com.facebook.imagepipeline.common.d_2(screenWidth / 2, screenWidth / 2);
-        com.facebook.imagepipeline.j.a_2 request =
-                com.facebook.imagepipeline.j.b_2.a(UriUtils.getUri(path)).a(resizeOptions).n();
+        com.facebook.imagepipeline.common.ResizeOptions resizeOptions =
+                new com.facebook.imagepipeline.common.ResizeOptions(screenWidth / 2, screenWidth / 2);
+        com.facebook.imagepipeline.request.ImageRequest request =
+                com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(UriUtils.getUri(path)).setResizeOptions(resizeOptions).build();
         final PhotoDraweeView photoView = (PhotoDraweeView) view.findViewById(R.id.iv_preview_pic);
-        com.facebook.drawee.backends.pipeline.e controllerBuilder = com.facebook.drawee.backends.pipeline.c_2.a();
-        controllerBuilder.b(request);
-        controllerBuilder.a(photoView.getController());
-        controllerBuilder.a(true);
-        controllerBuilder.a(new com.facebook.drawee.b.c_2<com.facebook.imagepipeline.f.f>() {
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+        controllerBuilder.setImageRequest(request);
+        controllerBuilder.setOldController(photoView.getController());
+        controllerBuilder.setAutoPlayAnimations(true);
+        controllerBuilder.setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
             @Override
-            public void a(String id, com.facebook.imagepipeline.f.f imageInfo, Animatable animatable) {
-                super.a(id, imageInfo, animatable);
+            public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
+                super.onFinalImageSet(id, imageInfo, animatable);
                 // The view is updated only for a non-null result.
                 if (null != imageInfo) {
                     if (null != photoView) {
-                        photoView.a(imageInfo.a(), imageInfo.b());
+                        photoView.update(imageInfo.getWidth(), imageInfo.getHeight());
                     }
                 }
             }
         });
-        photoView.setController(controllerBuilder.k());
+        photoView.setController(controllerBuilder.build());
 
         // The tap listener is attached only if one was set before this page was created. Setting
         // it later leaves existing pages without it.
         if (null != listener) {
-            photoView.setOnPhotoTapListener(new me.relex.photodraweeview.b_2() {
+            photoView.setOnPhotoTapListener(new me.relex.photodraweeview.OnPhotoTapListener() {
                 @Override
-                public void a(View view, float x, float y) {
+                public void onPhotoTap(View view, float x, float y) {
                     listener.onPhotoTap();
                 }
             });

@@ -80,6 +80,15 @@ public class PicSelectorAdapter extends RecyclerView.Adapter<PicSelectorAdapter.
         return pictures == null ? 0 : pictures.size();
     }
 
+    /** Redraws the grid after the pictures or the selection changed. */
+    public void refreshPictures() {
+        notifyDataSetChanged();
+    }
+
+    public int getSelectedCount() {
+        return selectedPaths.size();
+    }
+
     public void setListener(PicSelectorListener listener) {
         this.listener = listener;
     }
@@ -120,13 +129,13 @@ public class PicSelectorAdapter extends RecyclerView.Adapter<PicSelectorAdapter.
 
         private void onPreviewClick(View view) {
             if (null != listener) {
-                listener.onStartExhibition(e());
+                listener.onStartExhibition(getAdapterPosition());
             }
         }
 
         private void onCheckClick(View view) {
             if (null != picture) {
-                int select = e();
+                int select = getAdapterPosition();
                 String path = pictures.get(select).getPath();
                 // Adds only while below maxCount. At the cap it shows the dialog and leaves the
                 // selection unchanged, for example the fifth tap with maxCount 4. Removing is
@@ -167,18 +176,18 @@ public class PicSelectorAdapter extends RecyclerView.Adapter<PicSelectorAdapter.
         void bindPicture(Picture picture) {
             this.picture = picture;
             SimpleDraweeView smallImage = (SimpleDraweeView) itemView.findViewById(R.id.iv_pic);
-            smallImage.getHierarchy().a(ImagePicker.getOptions().getPlaceholder());
+            smallImage.getHierarchy().setPlaceholderImage(ImagePicker.getOptions().getPlaceholder());
             // 设置缩略图的大小
-            com.facebook.imagepipeline.common.d_2 resizeOptions =
-                    new com.facebook.imagepipeline.common.d_2(itemSize / 8, itemSize / 8);
+            com.facebook.imagepipeline.common.ResizeOptions resizeOptions =
+                    new com.facebook.imagepipeline.common.ResizeOptions(itemSize / 8, itemSize / 8);
             // 设置图片格式
-            com.facebook.imagepipeline.j.a_2 request = com.facebook.imagepipeline.j.b_2.a(UriUtils.getUri(picture.getPath()))
-                    .a(resizeOptions).a(new com.facebook.imagepipeline.common.b_2().a(true).g()).n();
-            smallImage.setController(com.facebook.drawee.backends.pipeline.c_2.a()
-                    .a(smallImage.getController())
-                    .b(request)
-                    .a(true)
-                    .k());
+            com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(UriUtils.getUri(picture.getPath()))
+                    .setResizeOptions(resizeOptions).setImageDecodeOptions(new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder().setForceStaticImage(true).build()).build();
+            smallImage.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setOldController(smallImage.getController())
+                    .setImageRequest(request)
+                    .setAutoPlayAnimations(true)
+                    .build());
             refreshCheckState();
         }
 

@@ -158,12 +158,12 @@ public class PicExhibition extends AppCompatActivity implements ViewPager.OnPage
             setSupportActionBar(toolbar);
             // getSupportActionBar() returns an action bar only after setSupportActionBar, which
             // happens only when isShowVideo is on. setCountText checks the same option.
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setVisibility(View.VISIBLE);
             toolbar.setNavigationIcon(R.mipmap.p_pic_back);
             // In this mode a delete button replaces the select button.
             if(ImagePicker.getOptions().isShowGif()){
-                getSupportActionBar().a(getResources().getString(R.string.p_see_pic));
+                getSupportActionBar().setTitle(getResources().getString(R.string.p_see_pic));
                 findViewById(R.id.tv_preview_select_ok).setVisibility(View.GONE);
                 View view = findViewById(R.id.tv_delete_pic);
                 view.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class PicExhibition extends AppCompatActivity implements ViewPager.OnPage
 
     private void initViewPager(){
         mViewPager.setAdapter(mAdapter);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
         if(mSelectIndex > mDataList.size())mSelectIndex = mDataList.size();
         setCurrentItem(mSelectIndex);
     }
@@ -230,10 +230,10 @@ public class PicExhibition extends AppCompatActivity implements ViewPager.OnPage
 
                     ImageRequest request = ImageRequestBuilder.newBuilderWithSource(UriUtils.parseUri(mDataList.get(i)))
                             .setResizeOptions(new ResizeOptions((int) getResources().getDimension(R.dimen.p_size_88), (int) getResources().getDimension(R.dimen.p_size_88)))
-                            .n();
+                            .build();
 
-                    imageView.setController(Fresco.a()
-                            .setOldController(imageView.getController()).b(request).k());
+                    imageView.setController(Fresco.newDraweeControllerBuilder()
+                            .setOldController(imageView.getController()).setImageRequest(request).build());
 
                     // A final copy so each listener keeps its own slot index.
                     final int position = i;
@@ -350,8 +350,8 @@ public class PicExhibition extends AppCompatActivity implements ViewPager.OnPage
 
     private void initDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.layout.p_dialog_wait);
-        mDialog = builder.b();
+        builder.setView(R.layout.p_dialog_wait);
+        mDialog = builder.create();
 
         mTipDialog = DialogUtils.createTipDialog(this, mSelectNumMax);
     }
@@ -359,7 +359,7 @@ public class PicExhibition extends AppCompatActivity implements ViewPager.OnPage
     private void setCountText(int position){
         if(ImagePicker.getOptions().isShowVideo()){
             String current = String.valueOf((position + 1)) + "/" + mDataList.size();
-            getSupportActionBar().a(current);
+            getSupportActionBar().setTitle(current);
         }
     }
 
@@ -483,7 +483,7 @@ public class PicExhibition extends AppCompatActivity implements ViewPager.OnPage
         // The adapter gets the new list before setCurrentItem, so the page index is checked
         // against the new size.
         mAdapter.setPaths(dataList);
-        mAdapter.notifyDataChanged();
+        mAdapter.notifyDataSetChanged();
         setCurrentItem(index);
         setSelectViewText(dataList.size());
         initThumbView(index);

@@ -21,7 +21,7 @@ import com.lanrovan.lib.imagepicker.R;
 import com.lanrovan.lib.imagepicker.adapter.FolderAdapter;
 import com.lanrovan.lib.imagepicker.adapter.PicSelectorAdapter;
 import com.lanrovan.lib.imagepicker.exhibition.PicExhibition;
-import com.lanrovan.lib.imagepicker.model.ExhibitionHelper;
+import com.lanrovan.lib.imagepicker.helper.ExhibitionHelper;
 import com.lanrovan.lib.imagepicker.model.Folder;
 import com.lanrovan.lib.imagepicker.util.FolderScanner;
 import com.lanrovan.lib.imagepicker.util.ScreenUtils;
@@ -53,7 +53,7 @@ public class PicSelector extends AppCompatActivity implements View.OnClickListen
      * back.
      */
     private void initTooBar() {
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.p_pic_back);
         toolbar.setTitle(getResources().getText(R.string.p_pic));
@@ -78,8 +78,8 @@ public class PicSelector extends AppCompatActivity implements View.OnClickListen
         mCoverView = findViewById(R.id.v_pic_list_cover);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.layout.p_dialog_wait);
-        mProgressDialog = builder.b();
+        builder.setView(R.layout.p_dialog_wait);
+        mProgressDialog = builder.create();
 
         initTooBar();
         initList();
@@ -153,16 +153,16 @@ public class PicSelector extends AppCompatActivity implements View.OnClickListen
                 if (mFolderPopupWindow == null) {
                     createFolderPopupWindow();
                 }
-                if (mFolderPopupWindow.f()) {
-                    mFolderPopupWindow.e();
+                if (mFolderPopupWindow.isShowing()) {
+                    mFolderPopupWindow.dismiss();
                 } else {
-                    mFolderPopupWindow.d();
+                    mFolderPopupWindow.show();
                     mCoverView.setVisibility(View.VISIBLE);
                     int index = mFolderAdapter.getSelectedIndex();
                     // Scrolls the list so the row above the chosen folder is also visible. For
                     // example, chosen index 3 scrolls to 2, and index 0 stays at 0.
                     index = index == 0 ? index : index - 1;
-                    mFolderPopupWindow.g().setSelection(index);
+                    mFolderPopupWindow.getListView().setSelection(index);
                 }
             }
         } else if (viewId == R.id.tv_select_pic_preview) {
@@ -170,7 +170,7 @@ public class PicSelector extends AppCompatActivity implements View.OnClickListen
             if (mPicAdapter.getSelectedPaths().size() > 0) {
                 // The viewer is put into select mode with deletion off before launch, so it can
                 // change the selection but not delete files.
-                ImagePicker.setOptions(ImagePicker.getOptions().toBuilder()
+                ImagePicker.setOptions(ImagePicker.getOptions().getBuilder()
                         .setDeletable(false)
                         .setSelectMode(true)
                         .build());
@@ -202,7 +202,7 @@ public class PicSelector extends AppCompatActivity implements View.OnClickListen
      */
     @Override
     public void onStartExhibition(int position) {
-        ImagePicker.setOptions(ImagePicker.getOptions().toBuilder()
+        ImagePicker.setOptions(ImagePicker.getOptions().getBuilder()
                 .setDeletable(false)
                 .setSelectMode(true)
                 .build());
@@ -225,22 +225,22 @@ public class PicSelector extends AppCompatActivity implements View.OnClickListen
         int height = (int) (ScreenUtils.getScreenHeight(this) * 0.618);
 
         mFolderPopupWindow = new ListPopupWindow(this);
-        mFolderPopupWindow.a(new ColorDrawable(Color.WHITE));
-        mFolderPopupWindow.a(mFolderAdapter);
-        mFolderPopupWindow.g(width);
-        mFolderPopupWindow.f(width);
-        mFolderPopupWindow.h(height);
+        mFolderPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        mFolderPopupWindow.setAdapter(mFolderAdapter);
+        mFolderPopupWindow.setWidth(width);
+        mFolderPopupWindow.setContentWidth(width);
+        mFolderPopupWindow.setHeight(height);
         // The popup is anchored to the bottom bar.
-        mFolderPopupWindow.b(mButtonView);
-        mFolderPopupWindow.a(true);
-        mFolderPopupWindow.a(new PopupWindow.OnDismissListener() {
+        mFolderPopupWindow.setAnchorView(mButtonView);
+        mFolderPopupWindow.setModal(true);
+        mFolderPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // The cover view is shown while the list is open and hidden on every dismissal.
                 mCoverView.setVisibility(View.GONE);
             }
         });
-        mFolderPopupWindow.a(new AdapterView.OnItemClickListener() {
+        mFolderPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position,
                                     long id) {
@@ -249,7 +249,7 @@ public class PicSelector extends AppCompatActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mFolderPopupWindow.e();
+                        mFolderPopupWindow.dismiss();
                         // Choosing the folder already shown only closes the list, with no reload.
                         if (mCurFolderPosition != position) {
                             mCurFolderPosition = position;

@@ -165,7 +165,7 @@ public class PicCirclePageIndicator extends View implements PageIndicatorListene
             // The TypedArray must be recycled only after every attribute has been read.
             a.recycle();
             ViewConfiguration configuration = ViewConfiguration.get(context);
-            this.touchSlop = ViewConfigurationCompat.a(configuration);
+            this.touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         }
     }
 
@@ -173,7 +173,7 @@ public class PicCirclePageIndicator extends View implements PageIndicatorListene
         super.onDraw(canvas);
         if (this.viewPager != null) {
             // Nothing is drawn without a bound pager or when count is 0.
-            int count = this.viewPager.getAdapter().b();
+            int count = this.viewPager.getAdapter().getCount();
             if (count != 0) {
                 // A stale page beyond the last one is clamped through setCurrentItem, which
                 // invalidates. This pass draws nothing, and the next pass draws the clamped state.
@@ -265,11 +265,11 @@ public class PicCirclePageIndicator extends View implements PageIndicatorListene
         // acts.
         if (super.onTouchEvent(ev)) {
             return true;
-        } else if (this.viewPager != null && this.viewPager.getAdapter().b() != 0) {
+        } else if (this.viewPager != null && this.viewPager.getAdapter().getCount() != 0) {
             int action = ev.getAction() & 255;
             switch (action) {
                 case 0:
-                    this.activePointerId = MotionEventCompat.b(ev, 0);
+                    this.activePointerId = MotionEventCompat.getPointerId(ev, 0);
                     this.lastMotionX = ev.getX();
                     break;
                 case 1:
@@ -277,7 +277,7 @@ public class PicCirclePageIndicator extends View implements PageIndicatorListene
                     // A tap that was not a drag pages by position: with width 300, x below 100
                     // goes back, x above 200 goes forward, and neither move happens past the ends.
                     if (!this.isDragging) {
-                        int count = this.viewPager.getAdapter().b();
+                        int count = this.viewPager.getAdapter().getCount();
                         int width = this.getWidth();
                         float halfWidth = (float) width / 2.0F;
                         float sixthWidth = (float) width / 6.0F;
@@ -304,12 +304,12 @@ public class PicCirclePageIndicator extends View implements PageIndicatorListene
                     this.activePointerId = -1;
                     // The pager's drag calls are paired: the call at 533 runs only while the check
                     // at 532 holds, and the call at 520 closes it on release.
-                    if (this.viewPager.f()) {
-                        this.viewPager.e();
+                    if (this.viewPager.isFakeDragging()) {
+                        this.viewPager.endFakeDrag();
                     }
                     break;
                 case 2:
-                    float x = MotionEventCompat.c(ev, MotionEventCompat.a(ev, this.activePointerId));
+                    float x = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, this.activePointerId));
                     float deltaX = x - this.lastMotionX;
                     // Movement counts as a drag only once it exceeds the touch slop. After that,
                     // lastMotionX follows each move so deltaX stays incremental.
@@ -319,29 +319,29 @@ public class PicCirclePageIndicator extends View implements PageIndicatorListene
 
                     if (this.isDragging) {
                         this.lastMotionX = x;
-                        if (this.viewPager.f() || this.viewPager.d()) {
-                            this.viewPager.b(deltaX);
+                        if (this.viewPager.isFakeDragging() || this.viewPager.beginFakeDrag()) {
+                            this.viewPager.fakeDragBy(deltaX);
                         }
                     }
                     break;
                 // A new pointer becomes the active one, and tracking restarts from its x.
                 case 5:
-                    int index = MotionEventCompat.b(ev);
-                    this.lastMotionX = MotionEventCompat.c(ev, index);
-                    this.activePointerId = MotionEventCompat.b(ev, index);
+                    int index = MotionEventCompat.getActionIndex(ev);
+                    this.lastMotionX = MotionEventCompat.getX(ev, index);
+                    this.activePointerId = MotionEventCompat.getPointerId(ev, index);
                     break;
                 case 6:
-                    int pointerIndex = MotionEventCompat.b(ev);
-                    int pointerId = MotionEventCompat.b(ev, pointerIndex);
+                    int pointerIndex = MotionEventCompat.getActionIndex(ev);
+                    int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
                     if (pointerId == this.activePointerId) {
                         // When the active pointer lifts, tracking moves to the other of the first
                         // two pointers. lastMotionX then resets to that pointer, so no jump is
                         // applied.
                         int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-                        this.activePointerId = MotionEventCompat.b(ev, newPointerIndex);
+                        this.activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
                     }
 
-                    this.lastMotionX = MotionEventCompat.c(ev, MotionEventCompat.a(ev, this.activePointerId));
+                    this.lastMotionX = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, this.activePointerId));
             }
 
             return true;
@@ -443,7 +443,7 @@ public class PicCirclePageIndicator extends View implements PageIndicatorListene
         int width = MeasureSpec.getSize(measureSpec);
         // Without a bound pager, the spec size is used as is.
         if (specMode != 1073741824 && this.viewPager != null) {
-            int count = this.viewPager.getAdapter().b();
+            int count = this.viewPager.getAdapter().getCount();
             // The row needs 2r per dot plus r per gap, which is 3r·count − r, plus padding. The +1
             // offsets truncation. For example, radius 4, count 3 and no padding give 33.
             float extraSpace = (float) this.getPaddingLeft() + (float) this.getPaddingRight() + 2.0F * this.radius * (float) count;

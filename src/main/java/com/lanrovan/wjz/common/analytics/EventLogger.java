@@ -1,6 +1,6 @@
 package com.lanrovan.wjz.common.analytics;
 
-import com.jalvotra.point.PointSDK;
+import com.jalvotra.point.PointSdk;
 import com.google.gson.Gson;
 import com.lanrovan.wjz.common.logging.LogManager;
 
@@ -18,18 +18,18 @@ public class EventLogger {
      */
     public static void logEvent(String event) {
         LogManager.getLogger(TAG).debug("==> logEvent:" + event);
-        PointSDK.onEvent(event);
+        PointSdk.trackEvent(event);
     }
 
     public static void logEventWithParams(String event, Map<String, String> params) {
         // The map is turned into JSON only for the log text; the Map itself goes to PointSDK.
         LogManager.getLogger(TAG).debug("==> logEvent:" + event + ", params: [ "+new Gson().toJson(params)+" ]");
-        PointSDK.onEvent(event, params);
+        PointSdk.trackEvent(event, params);
     }
 
     public static void logEventWithParam(String event, String param) {
         LogManager.getLogger(TAG).debug("==> logEvent:" + event + ", param:" + param);
-        PointSDK.onEvent(event, param);
+        PointSdk.trackEvent(event, param);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.lanrovan.wjz.common.logging;
 
-import com.d.a.f;
-import com.d.a.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 /**
  * 日志器
@@ -13,13 +13,13 @@ public class DefaultLogger implements Logger {
     public DefaultLogger() {
         // Output is on from construction until setDebug(false) turns it off.
         debugEnabled = true;
-        h formatStrategy = h.a()
-                .a(true)
-                .a(3)
-                .b(1)
-                .a("wjz")
-                .a();
-        f.a(new com.d.a.a_2(formatStrategy));
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(true)
+                .methodCount(3)
+                .methodOffset(1)
+                .tag("wjz")
+                .build();
+        com.orhanobut.logger.Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
     }
 
     /**
@@ -28,7 +28,7 @@ public class DefaultLogger implements Logger {
      */
     @Override
     public Logger tag(String tag) {
-        f.a(tag);
+        com.orhanobut.logger.Logger.t(tag);
         return this;
     }
 
@@ -38,33 +38,62 @@ public class DefaultLogger implements Logger {
     @Override
     public void error(Throwable throwable, String format, Object... args) {
         if (debugEnabled) {
-            f.a(throwable, format, args);
+            com.orhanobut.logger.Logger.e(throwable, format, args);
         }
     }
 
     @Override
     public void debug(String format, Object... args) {
         if (debugEnabled) {
-            f.a(format, args);
+            com.orhanobut.logger.Logger.d(format, args);
         }
     }
 
     @Override
     public void info(String format, Object... args) {
         if (debugEnabled) {
-            f.b(format, args);
+            com.orhanobut.logger.Logger.i(format, args);
         }
     }
 
     @Override
     public void info(String message) {
         if (debugEnabled) {
-            f.b(message);
+            com.orhanobut.logger.Logger.i(message);
         }
     }
 
     @Override
     public void setDebug(boolean debug) {
         this.debugEnabled = debug;
+    }
+
+    @Override
+    public void log(String format, Object... args) {
+        debug(format, args);
+    }
+
+    @Override
+    public void log(Throwable throwable, String format, Object... args) {
+        error(throwable, format, args);
+    }
+
+    @Override
+    public void d(String format, Object... args) {
+        debug(format, args);
+    }
+
+    @Override
+    public void error(String format, Object... args) {
+        if (debugEnabled) {
+            com.orhanobut.logger.Logger.e(format, args);
+        }
+    }
+
+    @Override
+    public void json(String json) {
+        if (debugEnabled) {
+            com.orhanobut.logger.Logger.json(json);
+        }
     }
 }

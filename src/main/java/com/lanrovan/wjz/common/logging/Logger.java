@@ -17,4 +17,14 @@ public interface Logger {
 
     void setDebug(boolean debug);
 
+    void log(String format, Object... args);
+
+    void log(Throwable throwable, String format, Object... args);
+
+    void d(String format, Object... args);
+
+    void error(String format, Object... args);
+
+    void json(String json);
+
 }

@@ -262,8 +262,8 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
                 // The long press is consumed only when the presenter has an image url. Otherwise
                 // it falls through.
                 if (StringUtil.isNotEmpty(mPresenter.getImageUrl())) {
-                    new MaterialDialog.Builder(this).c(R.array.photo_with_delete_type_items)
-                            .itemsCallback(callback).c();
+                    new MaterialDialog.Builder(this).items(R.array.photo_with_delete_type_items)
+                            .itemsCallback(callback).show();
                     return true;
                 }
                 return false;
@@ -394,7 +394,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
     public void loadImage(String path) {
         setHint(R.id.tv_photo, "");
         AppLog.log(TAG, "图片地址为：" + path);
-        com.c.a.b.d_2.a().a(path, (ImageView) getView(R.id.iv_image), ImageUtil.createDefaultOptions());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, (ImageView) getView(R.id.iv_image), ImageUtil.createDefaultOptions());
     }
 
     /**
@@ -486,7 +486,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
     public void setViewTextColor(int resId, int color) {
         // The color argument is a color resource id and is resolved here, as it also is in
         // setReimbursing.
-        int c = ContextCompat.c(this, color);
+        int c = ContextCompat.getColor(this, color);
         switch (resId) {
             case R.id.et_cost:
                 etCost.setTextColor(c);
@@ -804,14 +804,14 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
      */
     private MaterialDialog.Builder showItemsDialog(String title, String... items) {
         MaterialDialog.Builder itemsDialog = new MaterialDialog.Builder(getContext());
-        itemsDialog.a(title);
-        itemsDialog.a(items);
+        itemsDialog.title(title);
+        itemsDialog.items(items);
         itemsDialog.itemsCallback((dialog, itemView, which, text) -> {
             if (mPresenter != null) {
                 mPresenter.onDialogItemSelected(which, 0);
             }
         });
-        itemsDialog.c();
+        itemsDialog.show();
 
 
         return itemsDialog;
@@ -870,7 +870,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
     }
 
     private Drawable initDrawable(int resId) {
-        Drawable drawable = ContextCompat.a(this, resId);
+        Drawable drawable = ContextCompat.getDrawable(this, resId);
         // setCompoundDrawables does not size the drawable, so its bounds are set to the intrinsic
         // size here.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -887,7 +887,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
             reimbursing.setBackgroundResource(backgroundRes);
         }
         if (color != 0) {
-            reimbursing.setTextColor(ContextCompat.c(this, color));
+            reimbursing.setTextColor(ContextCompat.getColor(this, color));
         }
         if (isReimbursing != reimbursing.isSelected()) {
             reimbursing.setSelected(isReimbursing);

@@ -17,7 +17,7 @@ import java.util.List;
  * when you creat your own adapters, extends it
  */
 @SuppressWarnings("unchecked")
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
 	/**
 	 * Fills the holder's views for one item. Holders are reused, so each call must set every view
@@ -56,7 +56,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
 			((Activity) context).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					e();
+					notifyDataSetChanged();
 				}
 			});
 		}
@@ -67,11 +67,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public RecyclerView.s b(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createItemViewHolder(parent, viewType);
 	}
 
-	public ItemViewHolder createViewHolder(final ViewGroup parent, int viewType) {
+	public ItemViewHolder createItemViewHolder(final ViewGroup parent, int viewType) {
 		// Position -1 is a placeholder. bindViewHolder sets the real position on each bind.
 		ItemViewHolder holder = ItemViewHolder.create(context, null, parent, layoutId, -1);
 		bindClickListeners(parent, holder, viewType);
@@ -79,16 +79,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public void a(RecyclerView.s holder, int position) {
-		bindViewHolder((ItemViewHolder) holder, position);
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		bindItemViewHolder((ItemViewHolder) holder, position);
 	}
 
 	/**
 	 * Subclasses may override this to map a holder to its index in data.
 	 */
-	protected int getPosition(RecyclerView.s holder) {
+	protected int getPosition(RecyclerView.ViewHolder holder) {
 
-		return holder.e();
+		return holder.getAdapterPosition();
 	}
 
 	protected boolean isClickable(int viewType) {
@@ -137,13 +137,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
 		}
 	}
 
-	public void bindViewHolder(ItemViewHolder holder, int position) {
+	public void bindItemViewHolder(ItemViewHolder holder, int position) {
 		holder.setPosition(position);
 		convert(holder, data.get(position), position);
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// A null list counts as empty.
 		return data == null ? 0 : data.size();
 	}

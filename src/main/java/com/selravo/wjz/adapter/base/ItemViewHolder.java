@@ -13,7 +13,7 @@ import android.widget.TextView;
 /**
  * 当RecyclerView.a_2进行convert逻辑处理时使用
  */
-public class ItemViewHolder extends RecyclerView.s {
+public class ItemViewHolder extends RecyclerView.ViewHolder {
 	/**
 	 * Views found by id are cached, so repeated binds skip findViewById.
 	 */

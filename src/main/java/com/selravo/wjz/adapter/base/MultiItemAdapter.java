@@ -26,7 +26,7 @@ public abstract class MultiItemAdapter<T> extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public int b(int position) {
+	public int getItemViewType(int position) {
 		if (itemTypeSupport != null) {
 			// The type depends on the item at this position, so data must cover every position
 			// asked for.
@@ -36,15 +36,15 @@ public abstract class MultiItemAdapter<T> extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public RecyclerView.s b(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createItemViewHolder(parent, viewType);
 	}
 
 	@Override
-	public ItemViewHolder createViewHolder(final ViewGroup parent, int viewType) {
+	public ItemViewHolder createItemViewHolder(final ViewGroup parent, int viewType) {
 		ItemViewHolder holder;
 		if (itemTypeSupport == null) {// 没有类型，默认holder
-			holder = super.createViewHolder(parent, viewType);
+			holder = super.createItemViewHolder(parent, viewType);
 		} else {
 			// Each type inflates its own layout, then gets the same click listeners as the
 			// single-layout path.

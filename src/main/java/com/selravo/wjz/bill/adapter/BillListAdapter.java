@@ -71,7 +71,7 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.ViewHo
         this.items = items;
         // Captured once here and refreshed by reload. It decides which bills count as the user's
         // own.
-        currentUid = UserSession.getInstance().getCurrentUid();
+        currentUid = UserSession.getInstance().getUid2();
     }
 
     /**
@@ -91,7 +91,7 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.ViewHo
 
     public void reload() {
         loadBookId();
-        currentUid = UserSession.getInstance().getCurrentUid();
+        currentUid = UserSession.getInstance().getUid2();
 
         // With no current sheet (id 0 or less), the nickname map and alert cache keep their
         // previous contents.
@@ -321,12 +321,12 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.ViewHo
                 }
 
                 //设置日期
-                String time = section.getOnlyShowYearMonthDayAndBottomWeek(context);
+                CharSequence time = section.getOnlyShowYearMonthDayAndBottomWeek(context);
                 holder.dateText.setText(time);
                 //设置日期的收支总金额
                 String mCur = PresenterController.getInstance().getCurrency();
                 String mCurSymbol = PresenterController.getInstance().getCurrencySymbol(mCur);
-                String ammount = section.getCostAndIncomeForSearchResult(context, mCurSymbol);
+                CharSequence ammount = section.getCostAndIncomeForSearchResult(context, mCurSymbol);
                 holder.dateAmountText.setText(ammount);
                 //点击时展开或折叠此日期下的账单
                 holder.rootView.setOnClickListener(new View.OnClickListener() {

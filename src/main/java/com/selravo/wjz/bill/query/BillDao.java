@@ -2,9 +2,16 @@ package com.selravo.wjz.bill.query;
 
 import android.database.Cursor;
 
+import com.selravo.wjz.budget.entity.SheetTotalExpenseEntity;
+import com.selravo.wjz.budget.entity.UserBillEntity;
+import com.selravo.wjz.budget.entity.UserBudgetBase;
+import com.selravo.wjz.budget.entity.UserCatelogBillList;
+import com.selravo.wjz.budget.entity.UserCatelogBudgetEntity;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserBillDbDao;
+import com.selravo.wjz.greendao.UserBudgetDb;
 import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.home.entity.ExpenseCatelogItemEntity;
 import com.selravo.wjz.model.api.BillQueryReq;
 import com.selravo.wjz.model.api.UserBill;
 import com.selravo.wjz.model.database.BorrowingBillClass;
@@ -14,9 +21,12 @@ import com.selravo.wjz.model.database.UserCatelogNameIconCount;
 import com.selravo.wjz.model.database.UserSheetCatelogNameIconCostClass;
 import com.selravo.wjz.model.database.UserSheetInfoClass;
 import com.selravo.wjz.model.view.SectionUserBill;
+import com.selravo.wjz.model.view.VMonthCompareItem;
 import com.selravo.wjz.utils.DateHelper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -41,7 +51,7 @@ public class BillDao extends DbCache<UserBillDbDao> {
     }
 
     public static BillDao getInstance() {
-        return (BillDao) DbCacheRegistry.INSTANCE.getCache(UserBillDbDao.class);
+        return (BillDao) DbCacheRegistry.instance.getCache(UserBillDbDao.class);
     }
 
     // ---- rows ----
@@ -457,6 +467,53 @@ public class BillDao extends DbCache<UserBillDbDao> {
         return count;
     }
 
+    /** Per user of the shared sheet: the totals within one catalog, named after the user. */
+    public List<UserCatelogNameIconCount> getShareStats(long start, long end, long childId, long catalogId, int color, boolean isCost, String noUserName) {
+        Filter f = new Filter(getCurrentSheetId()).child(childId).time(start, end).cost(isCost).and("CATELOG1 = ?", catalogId);
+        HashMap<Long, String> nicks = UserSheetShareManager.getInstance().getUidNickMapBySheetId(getCurrentSheetId());
+        List<UserCatelogNameIconCount> list = new ArrayList<>();
+        Cursor cursor = rawQuery("SELECT UID, COUNT(1), SUM(CASH) AS total FROM user_bill WHERE " + f.sql
+                + " GROUP BY UID ORDER BY total DESC", f.args());
+        try {
+            while (cursor.moveToNext()) {
+                UserCatelogNameIconCount count = newCount(UserCatelogNameIconCount.TYPE.USER_CATEGORY, isCost);
+                count.setCatelogId(catalogId);
+                count.setUId(cursor.getLong(0));
+                String nick = nicks == null ? null : nicks.get(cursor.getLong(0));
+                count.setCatelogName(nick == null ? noUserName : nick);
+                count.setCount(cursor.getInt(1));
+                count.setCash(cursor.getDouble(2));
+                count.setColor(color);
+                list.add(count);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /** Per catalog: the totals of one user's bills, named after the catalog. */
+    public List<UserCatelogNameIconCount> getCatelogStats(long start, long end, long childId, long uid, int color, boolean isCost, String noCatalogName) {
+        Filter f = new Filter(getCurrentSheetId()).child(childId).time(start, end).cost(isCost).and("UID = ?", uid);
+        List<UserCatelogNameIconCount> list = new ArrayList<>();
+        Cursor cursor = rawQuery("SELECT CATELOG1, COUNT(1), SUM(CASH) AS total FROM user_bill WHERE " + f.sql
+                + " GROUP BY CATELOG1 ORDER BY total DESC", f.args());
+        try {
+            while (cursor.moveToNext()) {
+                UserCatelogNameIconCount count = newCount(UserCatelogNameIconCount.TYPE.CATEGORY_USER, isCost);
+                nameCatalog(count, cursor.getLong(0), noCatalogName);
+                count.setUId(uid);
+                count.setCount(cursor.getInt(1));
+                count.setCash(cursor.getDouble(2));
+                count.setColor(color);
+                list.add(count);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
     private UserCatelogNameIconCount total(Filter f, UserCatelogNameIconCount.TYPE type, boolean isCost) {
         UserCatelogNameIconCount count = newCount(type, isCost);
         Cursor cursor = rawQuery("SELECT COUNT(1), IFNULL(SUM(CASH), 0) FROM user_bill WHERE " + f.sql, f.args());
@@ -567,6 +624,221 @@ public class BillDao extends DbCache<UserBillDbDao> {
             list.add(info);
         }
         return list;
+    }
+
+    // ---- charts, home cards and budgets ----
+
+    /** Cost or income totals of the current sheet (or one child of it) per catalog, largest first. */
+    public List<UserCatelogNameIconCount> queryPieChartData(long start, long end, long childId, boolean isCost) {
+        Filter f = new Filter(getCurrentSheetId()).child(childId).time(start, end).cost(isCost);
+        List<UserCatelogNameIconCount> list = new ArrayList<>();
+        Cursor cursor = rawQuery("SELECT CATELOG1, COUNT(1), SUM(CASH) AS total FROM user_bill WHERE " + f.sql
+                + " GROUP BY CATELOG1 ORDER BY total DESC", f.args());
+        try {
+            while (cursor.moveToNext()) {
+                UserCatelogNameIconCount count = newCount(UserCatelogNameIconCount.TYPE.CATEGORY, isCost);
+                nameCatalog(count, cursor.getLong(0), null);
+                count.setCount(cursor.getInt(1));
+                count.setCash(cursor.getDouble(2));
+                list.add(count);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /** One entry per day of the range (yyyy年MM月dd日), with that day's costs or incomes. */
+    public List<UserSheetInfoClass> queryDailyLineData(long start, long end, long childId, boolean isCost) {
+        Filter f = new Filter(getCurrentSheetId()).child(childId).time(start, end).cost(isCost);
+        LinkedHashMap<String, UserSheetInfoClass> days = new LinkedHashMap<>();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(DateHelper.getDayStartMillis(start));
+        while (day.getTimeInMillis() <= end) {
+            UserSheetInfoClass info = new UserSheetInfoClass();
+            info.setTimeString(DateHelper.formatTime(day.getTimeInMillis(), "yyyy年MM月dd日"));
+            info.setCash(0d);
+            info.setDirection((short) (isCost ? 0 : 1));
+            days.put(info.getTimeString(), info);
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        Cursor cursor = rawQuery("SELECT CASH_TIME, CASH FROM user_bill WHERE " + f.sql, f.args());
+        try {
+            while (cursor.moveToNext()) {
+                UserSheetInfoClass info = days.get(DateHelper.formatTime(cursor.getLong(0), "yyyy年MM月dd日"));
+                if (info != null) {
+                    info.setCash(info.getCash() + cursor.getDouble(1));
+                    info.setCount(info.getCount() + 1);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return new ArrayList<>(days.values());
+    }
+
+    /** Income, costs and surplus of the current sheet for each month from start to end, oldest first. */
+    public List<VMonthCompareItem> getMonthCompare(long start, long end) {
+        List<VMonthCompareItem> list = new ArrayList<>();
+        Calendar month = Calendar.getInstance();
+        month.setTimeInMillis(DateHelper.getDayStartMillis(start));
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        while (month.getTimeInMillis() <= end) {
+            long monthStart = month.getTimeInMillis();
+            month.add(Calendar.MONTH, 1);
+            long monthEnd = month.getTimeInMillis() - 1;
+            VMonthCompareItem item = new VMonthCompareItem();
+            item.setTimeStemp(monthStart);
+            item.setIncome(sumCash(0, monthStart, monthEnd, false));
+            item.setCash(sumCash(0, monthStart, monthEnd, true));
+            item.setSurplus();
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** Costs of the sheet per catalog over all time, largest first. */
+    public List<ExpenseCatelogItemEntity> getExpenseCatelogs(long sheetId) {
+        return getExpenseCatelogsInRange(sheetId, 0, 0);
+    }
+
+    /** Costs of the sheet per catalog in the time range, largest first. */
+    public List<ExpenseCatelogItemEntity> getExpenseCatelogsInRange(long sheetId, long start, long end) {
+        Filter f = new Filter("b.", sheetId).time(start, end).cost(true);
+        List<ExpenseCatelogItemEntity> list = new ArrayList<>();
+        Cursor cursor = rawQuery("SELECT c.NAME, SUM(b.CASH) AS total FROM user_bill b LEFT JOIN user_sheet_catalog c"
+                + " ON c.CATALOG_ID = b.CATELOG1 AND c.USER_SHEET_ID = b.USER_SHEET_ID WHERE " + f.sql
+                + " GROUP BY b.CATELOG1 ORDER BY total DESC", f.args());
+        try {
+            while (cursor.moveToNext()) {
+                ExpenseCatelogItemEntity item = new ExpenseCatelogItemEntity();
+                item.setCatelog_name(cursor.getString(0));
+                item.setTotal_cash(cursor.getDouble(1));
+                list.add(item);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /** The sheet's active bills of its latest `days` days that have bills, newest first. */
+    public List<UserBillEntity> getLatestBillEntities(long sheetId, int days) {
+        List<UserBillEntity> list = new ArrayList<>();
+        String lastDay = null;
+        int dayCount = 0;
+        HashMap<Long, String> nicks = UserSheetShareManager.getInstance().getUidNickMapBySheetId(sheetId);
+        for (UserBillDb row : getDao().queryRaw("WHERE STATUS > -1 AND USER_SHEET_ID = ? ORDER BY CASH_TIME DESC", String.valueOf(sheetId))) {
+            String day = DateHelper.formatTime(row.getCash_time(), "yyyyMMdd");
+            if (!day.equals(lastDay)) {
+                if (++dayCount > days) {
+                    break;
+                }
+                lastDay = day;
+            }
+            list.add(toEntity(row, nicks));
+        }
+        return list;
+    }
+
+    /** The costs filed under one catalog of the sheet (or child sheet) in the time range, newest first. */
+    public List<UserBillEntity> getCatelogBills(long sheetId, long childId, long catalogId, long start, long end) {
+        Filter f = new Filter(sheetId).child(childId).time(start, end).cost(true).and("CATELOG1 = ?", catalogId);
+        HashMap<Long, String> nicks = UserSheetShareManager.getInstance().getUidNickMapBySheetId(sheetId);
+        List<UserBillEntity> list = new ArrayList<>();
+        for (UserBillDb row : getDao().queryRaw("WHERE " + f.sql + " ORDER BY CASH_TIME DESC", strings(f.args()))) {
+            list.add(toEntity(row, nicks));
+        }
+        return list;
+    }
+
+    private UserBillEntity toEntity(UserBillDb row, HashMap<Long, String> nicks) {
+        UserBillEntity entity = new UserBillEntity();
+        entity.setId(row.getId());
+        entity.setUid(row.getUid());
+        entity.setIs_expense(row.getDirection() == 0);
+        entity.setCash(row.getCash());
+        entity.setAmount(row.getAmmount() == null ? row.getCash() : row.getAmmount());
+        entity.setCurrency(row.getCurrency());
+        entity.setCash_time(row.getCash_time());
+        entity.setContent(row.getContent());
+        entity.setRemark(row.getRemark());
+        entity.setPic(row.getPic());
+        entity.setBaoxiao_allow(row.getBaoxiao_allow());
+        entity.setBaoxiao_had(row.getBaoxiao_had() == null ? 0 : row.getBaoxiao_had());
+        entity.setUser_name_shared(nicks == null ? null : nicks.get(row.getUid()));
+        com.selravo.wjz.greendao.UserSheetCatalogDb catalog = com.selravo.wjz.logic.BillCatalogHelper.getCatalogById(row.getUser_sheet_id(), row.getCatelog1());
+        if (catalog != null) {
+            entity.setCatelog_name(catalog.getName());
+            entity.setCatelog_icon(catalog.getIcon_code());
+        }
+        return entity;
+    }
+
+    /** The month's budget of the sheet (or child sheet) and what was spent in the range. */
+    public SheetTotalExpenseEntity getSheetTotalExpense(long sheetId, long childId, long userId, long start, long end, String budgetTime) {
+        SheetTotalExpenseEntity entity = new SheetTotalExpenseEntity();
+        UserBudgetDb budget = UserBudgetStore.getInstance().findTypeBudget(childId, budgetTime);
+        entity.setAmount(budget == null || budget.getBudget() == null ? 0 : budget.getBudget());
+        entity.setTotal_cash(sumCashWithin(start, end, sheetId, childId));
+        return entity;
+    }
+
+    /** Every cost catalog of the sheet with what was spent on it in the range and its budget for budgetTime. */
+    public List<UserBudgetBase> getCatelogBudgets(long sheetId, long childId, long userId, long start, long end, String budgetTime) {
+        List<UserBudgetBase> list = new ArrayList<>();
+        for (com.selravo.wjz.greendao.UserSheetCatalogDb catalog : UserSheetCatalogCache.getInstance().getBySheet(sheetId)) {
+            if (catalog.getStatus() > -1 && (catalog.getIsincome() == null || catalog.getIsincome() == 0)) {
+                list.add(catelogBudget(sheetId, childId, catalog, start, end, budgetTime));
+            }
+        }
+        return list;
+    }
+
+    public UserCatelogBudgetEntity getCatelogBudget(long sheetId, long childId, long userId, long catalogId, long start, long end, String budgetTime) {
+        com.selravo.wjz.greendao.UserSheetCatalogDb catalog = com.selravo.wjz.logic.BillCatalogHelper.getCatalogById(sheetId, catalogId);
+        return catalog == null ? null : catelogBudget(sheetId, childId, catalog, start, end, budgetTime);
+    }
+
+    /** The catalog budgets of the sheet with the number of cost bills and of catalogs that have a budget. */
+    public UserCatelogBillList getCatelogBudgetList(long start, long end, String budgetTime, long sheetId, long childId) {
+        UserCatelogBillList list = new UserCatelogBillList();
+        list.setUser_sheet_id(sheetId);
+        list.setUser_sheet_child_id(childId);
+        list.setBudgetTime(budgetTime);
+        list.setBillCount((int) countBillsInRange(start, end, sheetId, childId, true));
+        List<UserBudgetBase> budgets = getCatelogBudgets(sheetId, childId, getUserId(), start, end, budgetTime);
+        int withBudget = 0;
+        for (UserBudgetBase budget : budgets) {
+            if (budget.getBudget() > 0) {
+                withBudget++;
+            }
+        }
+        list.setCatelogBudgetList(budgets);
+        list.setCount_catelog_budget(withBudget);
+        return list;
+    }
+
+    private UserCatelogBudgetEntity catelogBudget(long sheetId, long childId, com.selravo.wjz.greendao.UserSheetCatalogDb catalog,
+                                                  long start, long end, String budgetTime) {
+        Filter f = new Filter(sheetId).child(childId).time(start, end).cost(true).and("CATELOG1 = ?", catalog.getCatalog_id());
+        UserCatelogBudgetEntity.Builder builder = new UserCatelogBudgetEntity.Builder()
+                .setId(catalog.getCatalog_id())
+                .setName(catalog.getName())
+                .setIcon(catalog.getIcon_code())
+                .setSortOrder(catalog.getSort_order() == null ? 0 : catalog.getSort_order())
+                .setTotalCash(sumCash(f));
+        Cursor cursor = rawQuery("SELECT ID, BUDGET FROM wjz_user_budget WHERE USER_SHEET_ID = ? AND TYPE = 2 AND TYPE_ID = ?"
+                + " AND TIME = ? AND STATUS > -1 AND IFNULL(USER_SHEET_CHILD_ID, 0) = CAST(? AS INTEGER) ORDER BY UPDATED DESC LIMIT 1",
+                sheetId, catalog.getCatalog_id(), budgetTime, childId);
+        try {
+            if (cursor.moveToFirst()) {
+                builder.setBudgetId(cursor.getLong(0)).setBudget(cursor.isNull(1) ? null : cursor.getDouble(1));
+            }
+        } finally {
+            cursor.close();
+        }
+        return builder.build();
     }
 
     // ---- bill lists grouped by day ----

@@ -117,7 +117,6 @@ public class DbCache<T extends AbstractDao> {
      */
     public static class DbCacheRegistry{
         public static DbCacheRegistry instance = new DbCacheRegistry();
-        public static final DbCacheRegistry INSTANCE = instance;
         private HashMap<Class<? extends AbstractDao>, DbCache> cacheMap = new HashMap<>();
 
         public DbCache getCache(Class<? extends AbstractDao> daoClass) {

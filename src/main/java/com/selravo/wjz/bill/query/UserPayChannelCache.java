@@ -18,7 +18,7 @@ public class UserPayChannelCache extends DbCache<UserPayChannelDbDao> {
     }
 
     public static UserPayChannelCache getInstance() {
-        return (UserPayChannelCache) DbCache.DbCacheRegistry.INSTANCE.getCache(UserPayChannelDbDao.class);
+        return (UserPayChannelCache) DbCache.DbCacheRegistry.instance.getCache(UserPayChannelDbDao.class);
     }
 
     /**

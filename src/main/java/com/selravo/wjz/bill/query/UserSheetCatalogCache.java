@@ -23,7 +23,7 @@ public class UserSheetCatalogCache extends DbCache<UserSheetCatalogDbDao> {
     }
 
     public static UserSheetCatalogCache getInstance() {
-        return (UserSheetCatalogCache) DbCache.DbCacheRegistry.INSTANCE.getCache(UserSheetCatalogDbDao.class);
+        return (UserSheetCatalogCache) DbCache.DbCacheRegistry.instance.getCache(UserSheetCatalogDbDao.class);
     }
 
     public synchronized long insertCatalog(UserSheetCatalogDb catalog) {

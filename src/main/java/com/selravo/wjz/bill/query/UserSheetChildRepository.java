@@ -33,7 +33,7 @@ public class UserSheetChildRepository extends DbCache<UserSheetChildDbDao> {
      * throws ClassCastException.
      */
     public static UserSheetChildRepository getInstance() {
-        return (UserSheetChildRepository) DbCache.DbCacheRegistry.INSTANCE.getCache(UserSheetChildDbDao.class);
+        return (UserSheetChildRepository) DbCache.DbCacheRegistry.instance.getCache(UserSheetChildDbDao.class);
     }
 
     /**

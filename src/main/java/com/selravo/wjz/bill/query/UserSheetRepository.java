@@ -28,7 +28,7 @@ public class UserSheetRepository extends DbCache<UserSheetDbDao> {
     }
 
     public static UserSheetRepository getInstance() {
-        return (UserSheetRepository) DbCache.DbCacheRegistry.INSTANCE.getCache(UserSheetDbDao.class);
+        return (UserSheetRepository) DbCache.DbCacheRegistry.instance.getCache(UserSheetDbDao.class);
     }
 
     public synchronized long save(UserSheetDb sheet){

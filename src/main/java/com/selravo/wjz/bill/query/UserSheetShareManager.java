@@ -34,7 +34,7 @@ public class UserSheetShareManager extends DbCache<UserSheetShareDbDao> {
     public static UserSheetShareManager getInstance() {
         // The cast throws ClassCastException if the registry holds another cache type for
         // UserSheetShareDbDao.
-        return (UserSheetShareManager) DbCache.DbCacheRegistry.INSTANCE.getCache(UserSheetShareDbDao.class);
+        return (UserSheetShareManager) DbCache.DbCacheRegistry.instance.getCache(UserSheetShareDbDao.class);
     }
 
     /**

@@ -1,14 +1,18 @@
 package com.selravo.wjz.model.api;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The filter of a bill query; travels in a Bundle.
  */
 public class BillQueryReq implements Serializable {
     private String type;
+    private String reqtype;
     private long begin;
     private long end;
+    private int days;
+    private String minday;
     private int income;
     private int ta;
     private String search_word;
@@ -17,6 +21,9 @@ public class BillQueryReq implements Serializable {
     private int baoxiao_had;
     private long user_sheet_childId;
     private String currentScrllMonth;
+    private List<Long> uidlist;
+    private List<Long> cateloglist;
+    private List<Long> memberlist;
 
     public String getType() {
         return type;
@@ -24,6 +31,14 @@ public class BillQueryReq implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getReqtype() {
+        return reqtype;
+    }
+
+    public void setReqtype(String reqtype) {
+        this.reqtype = reqtype;
     }
 
     public long getBegin() {
@@ -42,16 +57,20 @@ public class BillQueryReq implements Serializable {
         this.end = end;
     }
 
+    public void setDays(int days) {
+        this.days = days;
+    }
+
+    public void setMinday(String minday) {
+        this.minday = minday;
+    }
+
     public int getIncome() {
         return income;
     }
 
     public void setIncome(int income) {
         this.income = income;
-    }
-
-    public int getTa() {
-        return ta;
     }
 
     public void setTa(int ta) {
@@ -72,10 +91,6 @@ public class BillQueryReq implements Serializable {
 
     public void setCatelog(String catelog) {
         this.catelog = catelog;
-    }
-
-    public String getLabels() {
-        return labels;
     }
 
     public void setLabels(String labels) {
@@ -104,5 +119,29 @@ public class BillQueryReq implements Serializable {
 
     public void setCurrentScrllMonth(String currentScrllMonth) {
         this.currentScrllMonth = currentScrllMonth;
+    }
+
+    public List<Long> getUidlist() {
+        return uidlist;
+    }
+
+    public void setUidlist(List<Long> uidlist) {
+        this.uidlist = uidlist;
+    }
+
+    public List<Long> getCateloglist() {
+        return cateloglist;
+    }
+
+    public void setCateloglist(List<Long> cateloglist) {
+        this.cateloglist = cateloglist;
+    }
+
+    public List<Long> getMemberlist() {
+        return memberlist;
+    }
+
+    public void setMemberlist(List<Long> memberlist) {
+        this.memberlist = memberlist;
     }
 }

@@ -10,6 +10,10 @@ public class MessageModel {
     private String content;
     private long time;
 
+    public long getId() {
+        return id;
+    }
+
     public void setId(long id) {
         this.id = id;
     }
@@ -26,8 +30,16 @@ public class MessageModel {
         return owner;
     }
 
+    public void setOwner(int owner) {
+        this.owner = owner;
+    }
+
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public long getTime() {
@@ -36,9 +48,5 @@ public class MessageModel {
 
     public void setTime(long time) {
         this.time = time;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

@@ -60,6 +60,9 @@ public class BillListPresenter extends BaseModel2 {
 
     public int apiday = 10;
 
+    /** The word the shown bills were searched by; null for all bills. */
+    private String keyword;
+
     private PreferenceHelper showTypePrefs;
 
     public Context mContext;
@@ -71,47 +74,47 @@ public class BillListPresenter extends BaseModel2 {
     /**
      * These lazy getters create an empty list on first call instead of returning null.
      */
-    public List<UserSheetInfoClass> getSheets() {
+    public List<UserSheetInfoClass> getIncomeLineData() {
         if (sheets == null) {
             sheets = new ArrayList<>();
         }
         return sheets;
     }
 
-    public void setSheets(List<UserSheetInfoClass> sheets) {
+    public void setIncomeLineData(List<UserSheetInfoClass> sheets) {
         this.sheets = sheets;
     }
 
-    public List<UserSheetInfoClass> getBaseActivity() {
+    public List<UserSheetInfoClass> getCostLineData() {
         if (unitedSheets == null) {
             unitedSheets = new ArrayList<>();
         }
         return unitedSheets;
     }
 
-    public void setUnitedSheets(List<UserSheetInfoClass> sheets) {
+    public void setCostLineData(List<UserSheetInfoClass> sheets) {
         this.unitedSheets = sheets;
     }
 
-    public List<UserCatelogNameIconCount> onStart() {
+    public List<UserCatelogNameIconCount> getCostPieData() {
         if (catelogCounts == null) {
             catelogCounts = new ArrayList<>();
         }
         return catelogCounts;
     }
 
-    public void setCatelogCounts(List<UserCatelogNameIconCount> cnics) {
+    public void setCostPieData(List<UserCatelogNameIconCount> cnics) {
         catelogCounts = cnics;
     }
 
-    public List<UserCatelogNameIconCount> onPause() {
+    public List<UserCatelogNameIconCount> getIncomePieData() {
         if (catelogNames == null) {
             catelogNames = new ArrayList<>();
         }
         return catelogNames;
     }
 
-    public void setCatelogNames(List<UserCatelogNameIconCount> cnics) {
+    public void setIncomePieData(List<UserCatelogNameIconCount> cnics) {
         catelogNames = cnics;
     }
 
@@ -354,8 +357,34 @@ public class BillListPresenter extends BaseModel2 {
         return minday;
     }
 
-    public int getApiDay() {
+    public int getPageSize() {
         return apiday;
+    }
+
+    /** Days a page of bills holds; a shorter page is the last one. */
+    public int isNeedsRefresh() {
+        return getPageSize();
+    }
+
+    /** The oldest day loaded, where the next page starts. */
+    public String getCurrentSheet() {
+        return getMinDay();
+    }
+
+    public void refreshBillMap(LinkedHashMap<SectionUserBill, List<UserBill>> billMap) {
+        setBillMap(billMap);
+    }
+
+    public UserBill replaceBill(UserBill userBill) {
+        return onBillClick(userBill);
+    }
+
+    public void addBill(UserBill bill) {
+        onBillLongClick(bill);
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     public String getMinDay() {
@@ -435,7 +464,7 @@ public class BillListPresenter extends BaseModel2 {
      * cash to that section's cost or income.
      */
     public void onBillLongClick(UserBill bill) {
-        String date = DateHelper.formatDateByPattern(bill.getCash_time().longValue(), "yyyyMMdd");
+        String date = DateHelper.formatTime(bill.getCash_time().longValue(), "yyyyMMdd");
         if (getBillMap().size() == 0) {
             createSection(bill, date);
         } else {

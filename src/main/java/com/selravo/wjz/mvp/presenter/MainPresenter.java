@@ -212,7 +212,7 @@ public class MainPresenter extends BaseModel2{
         } else {
             nMonth = month + 1;
         }
-        String strTime = DateHelper.formatDateByPattern(DateHelper.getLastDayOfMonth(nYear, nMonth, false).getTime(), "yyyyMMddHHmm");
+        String strTime = DateHelper.formatDateByPattern(DateHelper.getLastDayOfMonth(nYear, nMonth, false), "yyyyMMddHHmm");
         // In yyyyMMddHHmm, characters 6 and 7 are the day of the month.
         lastDay = Integer.parseInt(strTime.substring(6, 8));
 

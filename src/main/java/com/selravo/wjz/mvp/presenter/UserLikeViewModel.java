@@ -55,7 +55,7 @@ public class UserLikeViewModel extends BaseModel2 {
         if (StringUtil.isNotEmpty(pic.get())){
             // No load starts for an empty pic URL, so the view keeps what it shows. The corner
             // option is 4.
-            com.c.a.b.d_2.a().a(pic.get(), imgView, ImageUtil.createRoundedDefaultOptions(4));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pic.get(), imgView, ImageUtil.createRoundedDefaultOptions(4));
         }
     }
 

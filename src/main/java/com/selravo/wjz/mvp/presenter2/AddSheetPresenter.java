@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
@@ -142,13 +142,13 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
             if (sheetCount < 15L) {
                 // Ignore the click while another template is already being created
                 for (VSheetTemplete temp : getModel().getTemplates()) {
-                    if (temp.isSelected.a()) {
+                    if (temp.isSelected.get()) {
                         return;
                     }
                 }
                 // The flag is set before the create task starts and is not cleared here, so later
                 // clicks stay ignored.
-                templete.isSelected.a(true);
+                templete.isSelected.set(true);
                 // Only the first-time flow records the analytics event and marks a hand-work
                 // login.
                 if(getActivity3().getIntent().getBooleanExtra("is_first",false)){
@@ -194,7 +194,7 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
         layoutParams.height = (int) itemHeight;
 
         root.setLayoutParams(layoutParams);
-        return new BindingViewHolder<VSheetTemplete>(root, android.databinding.e.a(root), getModel().getTemplates(),templateClickListener);
+        return new BindingViewHolder<VSheetTemplete>(root, android.databinding.DataBindingUtil.bind(root), getModel().getTemplates(),templateClickListener);
     }
 
     private int cornerRadius ;
@@ -230,7 +230,7 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
         });tintRelativeLayout.setTintBackground(tintRelativeLayout.getDrawableRef());
 
         String pic_url = ImageUrlHelper.getInstance().getImageUrl(1, template.getBg_image());
-        d_2.a().a(pic_url, (ImageView) holder.findView(R.id.iv_cover), ImageUtil.createDefaultOptions());
+        ImageLoader.getInstance().displayImage(pic_url, (ImageView) holder.findView(R.id.iv_cover), ImageUtil.createDefaultOptions());
     }
 
     public AddSheetActivity getActivity3() {

@@ -2,7 +2,7 @@ package com.selravo.wjz.mvp.presenter2;
 
 import android.graphics.Bitmap;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.utils.FileUtils;
 import com.selravo.wjz.utils.StringUtil;
 
@@ -26,7 +26,7 @@ class AvatarCompressTask extends Thread {
             if (!presenter.picturePath.startsWith("file://")) {
                 path = "file://" + presenter.picturePath;
             }
-            Bitmap bitmap = d_2.a().a(path);
+            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(path);
             // The source is deleted and replaced by a file under a timestamp name in the
             // "picture/" dir.
             FileUtils.getInstance().deleteFile(presenter.picturePath);

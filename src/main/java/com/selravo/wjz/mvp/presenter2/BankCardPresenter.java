@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.other.AssetsAddActivity;
@@ -302,7 +302,7 @@ public class BankCardPresenter extends ActivityHostPresenter<ContextSizeView,Ban
             }
             vh.nameText.setText(card.getCard_name());
             vh.numberText.setText(StringUtil.maskCardNumber(card.getCard_number()));
-            d_2.a().a(card.getBank_icon(),vh.bankIcon, ImageUtil.createDisplayOptions(R.drawable.ic_default_bank));
+            ImageLoader.getInstance().displayImage(card.getBank_icon(),vh.bankIcon, ImageUtil.createDisplayOptions(R.drawable.ic_default_bank));
             vh.contentLayout.setOnLongClickListener(new CardLongClickListener(card));
         }
 

@@ -188,7 +188,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
     };
 
     private void bindSubtotal(VUserBill userBill, SimpleViewHolder<VUserBill> holder) {
-        String date = DateHelper.formatTime(userBill.cash_timestamp.a(),"yyyyMMdd");
+        String date = DateHelper.formatTime(userBill.cash_timestamp.get(),"yyyyMMdd");
         TextView dateView = holder.findTextView(R.id.item_account_riqi);
         TextView totalView = holder.findTextView(R.id.tv_account_jine);
         SpannableStringBuilder dateSb = buildAmountSpan(date);
@@ -228,8 +228,8 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
         }
 
         String s2 = "";
-        if (userBill.ammount.a() != 0) {
-            s2 = MoneyUtils.formatAmount(MoneyUtils.roundAmount(userBill.ammount.a()));
+        if (userBill.ammount.get() != 0) {
+            s2 = MoneyUtils.formatAmount(MoneyUtils.roundAmount(userBill.ammount.get()));
         } else {
             s2 = "0.00";
         }
@@ -262,7 +262,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
             holder.findView(R.id.v_bottom_line).setVisibility(View.VISIBLE);
         }
 
-        UserSheetCatalogDb catalog = BillCatalogHelper.getCatalogById(getCurrentUid(), userBill.catelog1.a());
+        UserSheetCatalogDb catalog = BillCatalogHelper.getCatalogById(getCurrentUid(), userBill.catelog1.get());
         if(catalog != null){
             //一级分类名称
             String name = catalog.getName();
@@ -274,8 +274,8 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
         }
 
         TextView tvZiName = holder.findTextView(R.id.item_account_zilei);
-        if(StringUtil.isNotEmpty(userBill.content.a())){
-            tvZiName.setText(userBill.content.a());
+        if(StringUtil.isNotEmpty(userBill.content.get())){
+            tvZiName.setText(userBill.content.get());
             tvZiName.setVisibility(View.VISIBLE);
         }else{
             tvZiName.setVisibility(View.GONE);
@@ -283,14 +283,14 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
 
         ImageView ivPicId = (ImageView) holder.findView(R.id.iv_pic_id);
         TextView tvRemarkId = (TextView) holder.findView(R.id.tv_remark_id);
-        if(StringUtil.isNotEmpty(userBill.picfile.a())){
+        if(StringUtil.isNotEmpty(userBill.picfile.get())){
             ivPicId.setVisibility(View.VISIBLE);
         }
         else {
             ivPicId.setVisibility(View.GONE);
         }
 
-        if(StringUtil.isNotEmpty(userBill.remark.a())){
+        if(StringUtil.isNotEmpty(userBill.remark.get())){
             tvRemarkId.setVisibility(View.VISIBLE);
         }
         else {
@@ -323,7 +323,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
             holder.findView(R.id.tv_foreign_cash).setVisibility(View.VISIBLE);
             holder.findTextView(R.id.tv_foreign_cash).setText(currencySymbol + MoneyUtils.formatAmount(MoneyUtils.scaleAmount(userBill.getCash())));
             String s1 = Currency.getInstance(userBill.getCurrency()).getSymbol();
-            holder.findTextView(R.id.tv_account_jine).setText(s1 + MoneyUtils.formatAmount(MoneyUtils.scaleAmount(userBill.ammount.a())));
+            holder.findTextView(R.id.tv_account_jine).setText(s1 + MoneyUtils.formatAmount(MoneyUtils.scaleAmount(userBill.ammount.get())));
         }else {
             holder.findView(R.id.tv_foreign_cash).setVisibility(View.GONE);
             holder.findTextView(R.id.tv_account_jine).setText(currencySymbol + MoneyUtils.formatAmount(MoneyUtils.scaleAmount(userBill.getCash())));
@@ -425,12 +425,12 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
         double cash = 0, ammount = 0;
         for (int i = 0, size = getModel().getBills().size(); i < size; i++) {
             VUserBill bill = getModel().getBills().get(i);
-            if (bill.day_time.a() == day) {
+            if (bill.day_time.get() == day) {
                 if (bill.isSubtotal()) {
                     subtotalBill = bill;
                     subtotalIndex = i;
                 } else {
-                    if (bill.isIncome.a()) {
+                    if (bill.isIncome.get()) {
                         ammount += bill.getCash();
                     } else {
                         cash += bill.getCash();
@@ -441,7 +441,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
 
         if (subtotalBill != null) {
             subtotalBill.setCash(cash);
-            subtotalBill.ammount.a(ammount);
+            subtotalBill.ammount.set(ammount);
             adapter.refreshItem(subtotalIndex);
         }
     }
@@ -464,14 +464,14 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
                     getModel().getBills().remove(position - 1);
                     adapter.removeItem(position - 1);
                 } else {
-                    recalculateDaySubtotal(removedBill.day_time.a());
+                    recalculateDaySubtotal(removedBill.day_time.get());
                 }
             } else {    // the last
                 if (prevSub.isSubtotal()) {
                     getModel().getBills().remove(position - 1);
                     adapter.removeItem(position - 1);
                 } else {
-                    recalculateDaySubtotal(removedBill.day_time.a());
+                    recalculateDaySubtotal(removedBill.day_time.get());
                 }
             }
         }
@@ -492,7 +492,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
                     }
                     // The row that moved into position is redrawn unless the row before it has the
                     // same cash_timestamp as the removed bill.
-                    if (prev == null || prev.cash_timestamp.a() != removedBill.cash_timestamp.a()) {
+                    if (prev == null || prev.cash_timestamp.get() != removedBill.cash_timestamp.get()) {
                         adapter.refreshItem(position);
                     }
                 }
@@ -533,7 +533,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
                 size --;
             } else if (userBill.getCash() <= 0) {
                 errorFlag |= checkBillFlags(userBill);
-            } else if (userBill.day_time.a() > todayStart) {
+            } else if (userBill.day_time.get() > todayStart) {
                 errorFlag |= checkBillFlags(userBill);
             }else if(userBill.getCash()>9999999.99){
                 errorFlag |= checkBillFlags(userBill);
@@ -619,7 +619,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
         long nowMills = DateHelper.getNowMillis(true);
         if (userBill.getCash() <= 0) errorFlag |= FLAG_ZERO_CASH;
         else if(userBill.getCash()>9999999.99) errorFlag |= FLAG_OVER_MAX;
-        if (userBill.day_time.a() > nowMills) errorFlag |= FLAG_FUTURE_DATE;
+        if (userBill.day_time.get() > nowMills) errorFlag |= FLAG_FUTURE_DATE;
         return errorFlag;
     }
 
@@ -669,7 +669,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
             case 63:
                 VUserBill bill = (VUserBill)message.getData();
                 for(int i = 0, size = getModel().getBills().size(); i < size; i++){
-                    if(getModel().getBill(i).id.a() == bill.id.a()){
+                    if(getModel().getBill(i).id.get() == bill.id.get()){
                         removeBill(i);
                         break;
                     }

@@ -271,6 +271,12 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         }
     }
 
+    /** The number of photos the bill shows now. */
+    private int getPhotoCount() {
+        List<PhotoEntity> photos = getView4().getCurrentPhotoList();
+        return photos == null ? 0 : photos.size();
+    }
+
     private void openPhotoSelector() {
         int count = getPhotoCount();
         Intent intent = new Intent(getActivity(), PhotoSelectActivity.class);
@@ -426,16 +432,16 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                                 } else {
                                     Intent intent = new Intent(getActivity(), EditCommonActivity.class);
                                     intent.putExtra("presenter_type", 3);
-                                    intent.putExtra("member", ((BillEditViewModel) getModel()).chooseMember.get());
+                                    intent.putExtra("member", ((BillEditViewModel) BillEditPresenter.this.getModel()).chooseMember.get());
                                     getActivity().startActivity(intent);
                                 }
                             } else {
-                                int homeTo = ((BillEditViewModel) getModel()).getHomeShow();
+                                int homeTo = ((BillEditViewModel) BillEditPresenter.this.getModel()).getHomeShow();
                                 if (homeTo == 3) {
                                     if (selectorDialog.getItemCount() < 5) {
                                         Intent intent = new Intent(getActivity(), EditCommonActivity.class);
                                         intent.putExtra("presenter_type", 3);
-                                        intent.putExtra("member", ((BillEditViewModel) getModel()).chooseMember.get());
+                                        intent.putExtra("member", ((BillEditViewModel) BillEditPresenter.this.getModel()).chooseMember.get());
                                         getActivity().startActivity(intent);
                                     } else {
                                         showUpgradeDialog();
@@ -449,7 +455,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                 }
 
                 @Override public void onDismissed() {
-                    ((BillEditViewModel) getModel()).setPayChannel((MemberViewModel) null);
+                    ((BillEditViewModel) BillEditPresenter.this.getModel()).setPayChannel((MemberViewModel) null);
                     selectorDialog.dismiss();
                     selectorDialog = null;
                 }
@@ -506,7 +512,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                 }
 
                 @Override public void onDismissed() {
-                    ((BillEditViewModel) getModel()).setLinkedSheet((PayChannelViewModel) null);
+                    ((BillEditViewModel) BillEditPresenter.this.getModel()).setLinkedSheet((PayChannelViewModel) null);
                     selectorDialog.dismiss();
                     selectorDialog = null;
                 }
@@ -869,7 +875,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     }
 
     @SuppressLint("StaticFieldLeak") protected void reportModifyStats() {
-        if (needStatistics) {
+        if (isPointEvent) {
             AsyncTask<Void, Void, HashMap<String, String>> task = new AsyncTask<Void,
                     Void, HashMap<String, String>>() {
 
@@ -938,7 +944,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
             EventLogger.logEvent("ManuaInput_Save");
         } else if (entryType == 1) {
             EventLogger.logEvent("VoiceInput_Save");
-        } else if (entryType == 2 && needStatistics) {
+        } else if (entryType == 2 && isPointEvent) {
             EventLogger.logEvent("TextInput_Save");
         }
     }
@@ -1266,10 +1272,10 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         // "-1000" and "-1001", which open the category manager instead of being selected.
         if (catelog.getIsincome() == 1 && !isIncome && !catelog.getIcon_code().equals("-1001")) {
             isIncome = !isIncome;
-            onCategoryTypeChanged(isIncome);
+            applyDirection(isIncome);
         } else if (catelog.getIsincome() == 0 && isIncome && !catelog.getIcon_code().equals("-1000")) {
             isIncome = !isIncome;
-            onCategoryTypeChanged(isIncome);
+            applyDirection(isIncome);
         }
         int mChooseAction = -1;
         switch (catelog.getIcon_code()) {
@@ -1302,7 +1308,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                 getView4().createAnimation(iv, tv);
                 ((BillEditViewModel) getModel()).catelog1.set(catelog.getCatalog_id());
                 ((BillEditViewModel) getModel()).catelogName.set(catelog.getName());
-                applyCatelog(((VUserBill) getModel()));
+                bindBill(((VUserBill) getModel()));
                 break;
         }
     }

@@ -315,7 +315,7 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
             // Clearing it on dismiss makes the next long press rebuild it with the new bill.
             if(optionsDialog==null) {
                 optionsDialog = new MaterialDialog.Builder(getView4().getThisActivity());
-                optionsDialog.a("请选择").c(R.array.items_alter_and_delte)
+                optionsDialog.title("请选择").items(R.array.items_alter_and_delte)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -327,7 +327,7 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
                         }
                     }
                 });
-                optionsDialog.c().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                optionsDialog.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         optionsDialog = null;
@@ -370,9 +370,9 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
         // child, the current sheet, the borrowing's member and the current time.
         VUserBill t = new VUserBill();
         // 一些默认数据
-        t.user_sheet_child_id.a(borrowingBill.getId());
-        t.user_sheet_id.a(getCurrentUid());
-        t.user_member.a(borrowingBill.getMemberName());// 人员
+        t.user_sheet_child_id.set(borrowingBill.getId());
+        t.user_sheet_id.set(getCurrentUid());
+        t.user_member.set(borrowingBill.getMemberName());// 人员
         t.transformTime(DateHelper.getNowMillis(true));
 
         BillCatalogHelper.normalizeBillCurrency(t);

@@ -14,7 +14,7 @@ import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.adapter.BindingViewHolder;
 import com.selravo.wjz.adapter.DelegateAdapter;
 import com.selravo.wjz.adapter.ItemDelegate;
-import com.selravo.wjz.adapter.listener.OnItemClickListener;
+import com.selravo.wjz.adapter.base.OnItemClickListener;
 import com.selravo.wjz.databinding.LayoutTopImageBottomTextBinding;
 import com.selravo.wjz.logic.BillCatalogHelper;
 import com.selravo.wjz.model.view.VUserSheetCatelog;

@@ -70,19 +70,19 @@ public class CurrencyChoosePresenter extends BasePresenter<FinishableView, Curre
         String currency = item.getCurrency();
         if (StringUtil.isNotEmpty(currency)) currency = currency + " \u2014 ";
         String content = String.format(context.getString(R.string.currency_show), currency + item.getCurrency_name(), item.getCurrency_symbol());
-        item.currency_content.a(content);
+        item.currency_content.set(content);
         holder.getBinding().a(9, item);
         holder.getBinding().a();
         TextView nameTv = (TextView) holder.findView(R.id.tv_name);
         nameTv.setText(String.format(context.getString(R.string.currency_show), currency + item.getCurrency_name(), item.getCurrency_symbol()));
-        if (item.isSelected.a()) {
-            nameTv.setTextColor(android.support.v4.content.d_2.c(context, R.color.color_41a1db));
+        if (item.isSelected.get()) {
+            nameTv.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_41a1db));
             if (!showPrompt) {
                 TextView clickSetTv = (TextView) holder.findView(R.id.tv_click_set);
                 clickSetTv.setText("");
             }
         } else {
-            nameTv.setTextColor(android.support.v4.content.d_2.c(context, R.color.color_666666));
+            nameTv.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_666666));
         }
     }
 
@@ -90,7 +90,7 @@ public class CurrencyChoosePresenter extends BasePresenter<FinishableView, Curre
     public BindingViewHolder createItem(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View dividerView = inflater.inflate(R.layout.layout_currency_item, parent, false);
-        LayoutCurrencyItemBinding binding = (LayoutCurrencyItemBinding) android.databinding.e.a(dividerView);
+        LayoutCurrencyItemBinding binding = (LayoutCurrencyItemBinding) android.databinding.DataBindingUtil.bind(dividerView);
         return new BindingViewHolder<VCountryExchange>(dividerView, binding, getModel().getExchanges(), itemListener);
     }
 
@@ -106,7 +106,7 @@ public class CurrencyChoosePresenter extends BasePresenter<FinishableView, Curre
         }
 
         public void handleItemClick(ViewGroup parent, View view, VCountryExchange item, int position) {
-            if (!item.isSelected.a()) {
+            if (!item.isSelected.get()) {
                 EventBus.getDefault().post(new EventMessage(65, item));
             }
             getView4().finishActivity();

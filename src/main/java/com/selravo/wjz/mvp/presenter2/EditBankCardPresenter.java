@@ -81,7 +81,7 @@ public class EditBankCardPresenter extends BasePresenter<PromptView, BankCardPre
         ((TextView) getView4().getView(R.id.tv_bank_card_num)).setText(StringUtil.groupDigitsBy4(getModel().getCardNumber()));
         //设置银行图标
         ImageView iv_bank = (ImageView) getView4().getView(R.id.iv_bank_icon);
-        com.c.a.b.d_2.a().a(getModel().getBankIcon(), iv_bank, ImageUtil.createDisplayOptions(R.drawable.ic_default_bank));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(getModel().getBankIcon(), iv_bank, ImageUtil.createDisplayOptions(R.drawable.ic_default_bank));
         //设置客服电话
 
         TextView tv_call_phone = (TextView) getView4().getView(R.id.tv_phone_num);// 客服电话

@@ -140,6 +140,11 @@ import com.lanrovan.wjz.util.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import android.databinding.DataBindingUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -238,7 +243,7 @@ public class MainViewPresenter extends
         initLeftMenu();
         // The id 2 must match update()'s flag check and the unregister call in onDestroy.
         ObserverRegistry.register(this, 2);
-        DrawerViewBinding binding = android.databinding.e.a(getMainActivity().findViewById(R.id.nv_left));
+        DrawerViewBinding binding = DataBindingUtil.bind(getMainActivity().findViewById(R.id.nv_left));
         binding.setDrawerViewModel(getModel());
         binding.setPresenter(this);
 
@@ -249,7 +254,7 @@ public class MainViewPresenter extends
         opManager = new UrlNavigator(getMainActivity());
     }
 
-    private void initLeftMenu() {
+    public void initLeftMenu() {
         loadLeftMenuMap();
         renderLeftMenu(loadLastMenu());
     }
@@ -276,7 +281,7 @@ public class MainViewPresenter extends
      */
     private List<RespConstList.Left_menu_defineModel> readLeftMenuConfig() {
         String jsonContent = FileUtils.getInstance()
-                .readAssetFile("drawer_left_menu.json");
+                .readAssetText("drawer_left_menu.json");
         List<RespConstList.Left_menu_defineModel> drawerMenuItems = null;
         // An empty or missing asset gives null, not an empty list.
         if (!TextUtils.isEmpty(jsonContent)) {
@@ -396,7 +401,7 @@ public class MainViewPresenter extends
     private void loadBubbleImage(final RespConstList.Left_menu_defineModel menuModel,
                                  final ImageView ivPupple) {
         String bubble_pic = menuModel.getBubble_pic();
-        LogManager.getLogger(TAG).info("==> bubble_pic:" + bubble_pic);
+        LogManager.getLogger(tag).info("==> bubble_pic:" + bubble_pic);
         if (!TextUtils.isEmpty(bubble_pic)) {
             final String bubblePicUrl = "https://cdn.example/" + bubble_pic;
             String url = bubblePicUrl;
@@ -405,15 +410,15 @@ public class MainViewPresenter extends
                 url = ImageUrlUtils.buildPngImageUrl(bubblePicUrl, params.width, params.height, 0);
             }
 
-            com.c.a.b.d_2.a().a(url,
+            ImageLoader.getInstance().displayImage(url,
                     ivPupple,
-                    ImageUtil.getDisplayOptions(),
-                    new com.c.a.b.f.c_2() {
+                    ImageUtil.createDefaultOptions(),
+                    new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri,
                                                       View view,
                                                       Bitmap loadedImage) {
-                            boolean bubbleShown = BubblePicState.hasShown(
+                            boolean bubbleShown = BubblePicState.isBubbleShown(
                                     getMainActivity(), "https://cdn.example/" + menuModel.getBubble_pic());
                             if (menuModel.getBubble_status() == 1) {
                                 if (loadedImage != null) {
@@ -437,7 +442,7 @@ public class MainViewPresenter extends
                         @Override
                         public void onLoadingFailed(String imageUri,
                                                     View view,
-                                                    com.c.a.b.a.b_2 failReason) {
+                                                    FailReason failReason) {
                             ivPupple.setImageBitmap(null);
                             menuModel.setBubble_status(-1);
                         }
@@ -463,9 +468,9 @@ public class MainViewPresenter extends
             finalUrl = url;
         }
 
-        com.c.a.b.d_2.a().a(finalUrl,
-                ImageUtil.getPlaceholderOptions(R.drawable.ic_drawer_feedback_gary),
-                new com.c.a.b.f.c_2() {
+        ImageLoader.getInstance().loadImage(finalUrl,
+                ImageUtil.createDisplayOptions(R.drawable.ic_drawer_feedback_gary),
+                new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view,
                                                   final Bitmap loadedImage) {
@@ -491,7 +496,7 @@ public class MainViewPresenter extends
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view,
-                                                com.c.a.b.a.b_2 failReason) {
+                                                FailReason failReason) {
                         setMenuIconBounds(getMenuDrawable(menuModel), rb_drawer_content);
                     }
                 });
@@ -512,7 +517,7 @@ public class MainViewPresenter extends
      */
     private Drawable getMenuDrawable(RespConstList.Left_menu_defineModel menuModel) {
         Drawable menuIcon;
-        String linkScheme = UriUtils.getLinkPath(menuModel.getLink());
+        String linkScheme = UriUtils.getPath2(menuModel.getLink());
         switch (menuModel.getMenu_name()) {
             case "bill_add":
                 //记账
@@ -590,7 +595,7 @@ public class MainViewPresenter extends
         if (!isHidden && !TextUtils.isEmpty(link)) {
             // The drawer stays open for shareToFriend and closes before any other link is
             // navigated.
-            if (!StringUtils.equals(UriUtils.getLinkPath(link), "shareToFriend")) {
+            if (!StringUtils.equals(UriUtils.getPath2(link), "shareToFriend")) {
                 getView().operateDrawer(false);
             }
             opManager.navigate(false, link);
@@ -727,7 +732,7 @@ public class MainViewPresenter extends
                 int resIdByName = ResourceUtils.getResIdByName(themeDb.getTheme_img_menu());
                 getView().getView(R.id.skin_layout_bg_id).setBackgroundResource(resIdByName);
             }
-            overlayController.setThemeColor(colorNavigationId, themeId);
+            overlayController.setPressSpeechStyle(colorNavigationId, themeId);
         } else {
             PresenterController.getInstance().setPageType(0);
         }
@@ -772,7 +777,7 @@ public class MainViewPresenter extends
 
 
     private void showFragment(Fragment fragment) {
-        getMainActivity().getSupportFragmentManager().a().c(fragment).d();
+        getMainActivity().getSupportFragmentManager().beginTransaction().show(fragment).commit();
         fragment.setUserVisibleHint(true);
     }
 
@@ -902,7 +907,7 @@ public class MainViewPresenter extends
                 // This key is built the same way as the one BubblePicState.hasShown uses in
                 // loadBubbleImage, so a bubble that was clicked stays hidden after the menu is
                 // rebuilt.
-                BubblePicState.markShown(getMainActivity(), "https://cdn.example/"
+                BubblePicState.markBubbleShown(getMainActivity(), "https://cdn.example/"
                         + clickedMenu.getBubble_pic());
             }
         }
@@ -960,7 +965,7 @@ public class MainViewPresenter extends
             //如果不相等
             if (fragment != currentFragment) {
                 if (null != currentFragment) {  //隐藏当前
-                    getMainActivity().getSupportFragmentManager().a().b(currentFragment).d();
+                    getMainActivity().getSupportFragmentManager().beginTransaction().hide(currentFragment).commit();
                     if (currentFragment instanceof BaseFragment) {//隐藏当前
                         ((BaseFragment) currentFragment).setUserVisibleHint(false);
                     }
@@ -977,7 +982,7 @@ public class MainViewPresenter extends
             }
         } else {
             if (null != currentFragment) {
-                getMainActivity().getSupportFragmentManager().a().b(currentFragment).d();
+                getMainActivity().getSupportFragmentManager().beginTransaction().hide(currentFragment).commit();
                 if (currentFragment instanceof BaseFragment) {
                     ((BaseFragment) currentFragment).setUserVisibleHint(false);
                 }
@@ -986,7 +991,7 @@ public class MainViewPresenter extends
             DrawerLayout drawer = getView().getView(R.id.drawerLayout);
             // While drawer.g(Gravity.LEFT) holds, creating the fragment is put off. onDrawerClosed
             // then calls showDefaultFragment when no fragment carries currentTag.
-            if (!drawer.g(Gravity.LEFT)) {
+            if (!drawer.isDrawerOpen(Gravity.LEFT)) {
                 showDefaultFragment();
             }
         }
@@ -1032,7 +1037,7 @@ public class MainViewPresenter extends
                 cacheKey = "bill_add_card";
             }
             if (fragmentCache.containsKey(cacheKey)) {
-                getMainActivity().getSupportFragmentManager().a().c(fragmentCache.get(cacheKey)).d();
+                getMainActivity().getSupportFragmentManager().beginTransaction().show(fragmentCache.get(cacheKey)).commit();
             } else {
                 switch (currentTag) {
                     case "bill_add":
@@ -1127,12 +1132,12 @@ public class MainViewPresenter extends
                 tag = "bill_add_card";
             }
         }
-        return (Fragment) getMainActivity().getSupportFragmentManager().a(tag);
+        return (Fragment) getMainActivity().getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private void addFragmentWithTag(Fragment fragment, String currentTag) {
-        getMainActivity().getSupportFragmentManager().a()
-                .a(R.id.ll_fragment, fragment, currentTag).c(fragment).d();
+        getMainActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.ll_fragment, fragment, currentTag).show(fragment).commit();
     }
 
     private void showSheetJoinResult(final long sheetId) {
@@ -1161,7 +1166,7 @@ public class MainViewPresenter extends
     private void updateCardWhenSheetChanged() {
         CardListTask task = CardEventHelper.getInstance().
                 createRequest(PresenterController.getInstance().getSheetTempleteId(),
-                        UserSession.getInstance().getUid(),
+                        UserSession.getInstance().getUid2(),
                         1008);
         if (task != null) {
             ActivityNavigator.startTask(getMainActivity(), task);
@@ -1202,7 +1207,7 @@ public class MainViewPresenter extends
                 hideKeyboard();
                 super.onDrawerOpened(drawerView);
 
-                AnalyticsUtil.onEvent(getMainActivity(), "click_menu");
+                AnalyticsUtil.onEventWithParams(getMainActivity(), "click_menu");
 
                 if (drawerListener != null) drawerListener.open();
                 // Bit 2 is held only while the drawer is open. If uid is 0, onDrawerOpened returns
@@ -1232,7 +1237,7 @@ public class MainViewPresenter extends
             }
         };
         drawerToggle.setDrawerIndicatorEnabled(true);
-        drawer.a(drawerToggle);
+        drawer.addDrawerListener(drawerToggle);
     }
 
     /**
@@ -1294,15 +1299,15 @@ public class MainViewPresenter extends
     public void onPause() {
         super.onPause();
         // A push message that arrived while the screen was showing is handled here.
-        // handlePushModel then clears GetuiIntentService.currentMessage.
-        if (GetuiIntentService.currentMessage != null) {
-            handlePushModel(GetuiIntentService.currentMessage.getModel());
+        // handlePushModel then clears GetuiIntentService.mMessageGetui.
+        if (GetuiIntentService.mMessageGetui != null) {
+            handlePushModel(GetuiIntentService.mMessageGetui.getModel());
         }
 
         // NotifyShowOnResumeEvent only raises this flag. The OpFinishEvent is posted later, at the
         // next onPause, and then the flag is cleared.
         if (opFinishPending) {
-            new OpFinishEvent.Builder().buildEvent().post();
+            new OpFinishEvent.Builder().buildEvent().post2();
             opFinishPending = false;
         }
 
@@ -1346,7 +1351,7 @@ public class MainViewPresenter extends
             }
             // The stored message is cleared only when a model string was present. Notifications
             // are cancelled in every case.
-            GetuiIntentService.currentMessage = null;
+            GetuiIntentService.mMessageGetui = null;
         }
         //取消所有提示
         CustomNotificationManager.cancelAllNotifications(getMainActivity());
@@ -1489,7 +1494,7 @@ public class MainViewPresenter extends
             case 60: {
                 String imgName = (String) eventMessage.getData();
                 String imgUrl = ImageUrlUtils.getImageUrl(getMainActivity(), imgName, 1);
-                com.c.a.b.d_2.a().a(imgUrl, ImageUtil.getDisplayOptions(), null);
+                ImageLoader.getInstance().loadImage(imgUrl, ImageUtil.createDefaultOptions(), null);
                 break;
             }
             case 61: {
@@ -1584,7 +1589,7 @@ public class MainViewPresenter extends
      */
     private void showExitPrompt(int msg) {
         if (UserSession.getInstance().getLoginUser() != null) {
-            UserSession.getInstance().setLoginUser(null, false);
+            UserSession.getInstance().setUserData(null, false);
             getView().showDialog(R.string.exit_prompt, getMainActivity().getString(msg),
                     0, R.string.sure, 4);
         }
@@ -1821,8 +1826,8 @@ public class MainViewPresenter extends
                     finalUrl = url;
                 }
                 CircleImageView imageView = (CircleImageView) getView().getView(R.id.civ_avator);
-                com.c.a.b.d_2.a().a(finalUrl,
-                        imageView, ImageUtil.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(finalUrl,
+                        imageView, ImageUtil.createDefaultOptions());
             }
         }
     }
@@ -2049,7 +2054,7 @@ public class MainViewPresenter extends
         // A user-like dialog (type 207) already on screen blocks another one.
         if (getView().getDialog() != null
                 && getView().getDialog().isShowing()
-                && getView().getDialog().getType() == 207) return;
+                && getView().getDialog().getPosition() == 207) return;
         AccountFragment homeFragment = (AccountFragment) findFragmentByTag(
                 "bill_add");
         if (homeFragment != null) {
@@ -2069,13 +2074,13 @@ public class MainViewPresenter extends
     private void showUserLikeDialog(GetuiUserLike payload) {
         // This second 207 check catches a dialog object that exists but is not showing.
         if (getView().getDialog() != null
-                && getView().getDialog().getType() == 207) return;
+                && getView().getDialog().getPosition() == 207) return;
         final UserLikeViewModel viewModel = new UserLikeViewModel(getMainActivity())
                 .bind(payload);
         View view = getMainActivity().getLayoutInflater().inflate(R.layout
                 .layout_user_like_view, null);
         viewModel.loadPic((ImageView) view.findViewById(R.id.iv_user_like_pic));
-        UserLikeViewBinding viewBinding = android.databinding.e.a(view);
+        UserLikeViewBinding viewBinding = DataBindingUtil.bind(view);
         viewBinding.setUserLikeViewModel(viewModel);
         getView().showCustomViewDialog(view,
                 207,
@@ -2095,7 +2100,7 @@ public class MainViewPresenter extends
         if (getCurrentSheet() == null
                 || getCurrentSheet().getUid() != getModel().getUserInfo().getUid().longValue()
                 && UserSheetShareManager.getInstance().countPendingByUid(getCurrentUid(),
-                UserSession.getInstance().getUid()) <= 0L) {
+                UserSession.getInstance().getUid2()) <= 0L) {
             PresenterController.getInstance().clearCurrentSheet();
         }
 
@@ -2110,8 +2115,8 @@ public class MainViewPresenter extends
             finalUrl = url;
         }
         CircleImageView imageView = (CircleImageView) getView().getView(R.id.civ_avator);
-        com.c.a.b.d_2.a().a(finalUrl,
-                imageView, ImageUtil.getDisplayOptions());
+        ImageLoader.getInstance().displayImage(finalUrl,
+                imageView, ImageUtil.createDefaultOptions());
 
         startSyncTask(0);
     }
@@ -2122,7 +2127,7 @@ public class MainViewPresenter extends
 
     private long getUserSheetCount() {
         return UserSheetRepository.getInstance().countSheets(UserSession.getInstance()
-                .getUid());
+                .getUid2());
     }
 
     /**
@@ -2161,7 +2166,7 @@ public class MainViewPresenter extends
      */
     @Override
     public void onSheetListChanged(List<UserSheetDb> list, int eventType) {
-        WidgetUpdater.getInstance().update();
+        WidgetUpdater.getInstance().refreshWidget();
     }
 
     @Override
@@ -2186,11 +2191,11 @@ public class MainViewPresenter extends
                 // changes only on the bill_add page.
                 if (newSheet.getId() == getCurrentUid()) {
                     //账本名
-                    ((MainPresenter) getModel()).drawerSheetName.setName(newSheet
+                    ((MainPresenter) getModel()).drawerSheetName.set(newSheet
                             .getName());
                     if (currentTag.equals("bill_add")) {
                         //修改顶部账本名
-                        getMainActivity().getNavigationBar().setTitle(newSheet.getName());
+                        getMainActivity().getNavigationBar().setTitleText(newSheet.getName());
                     }
                 }
                 break;
@@ -2198,7 +2203,7 @@ public class MainViewPresenter extends
                 break;
         }
 
-        WidgetUpdater.getInstance().update();
+        WidgetUpdater.getInstance().refreshWidget();
     }
 
     /**
@@ -2406,7 +2411,7 @@ public class MainViewPresenter extends
     private void showHomeCardAdvert() {
         CardListTask task = CardEventHelper.getInstance().
                 createRequest(PresenterController.getInstance().getSheetTempleteId(),
-                        UserSession.getInstance().getUid(),
+                        UserSession.getInstance().getUid2(),
                         1000);
         if (task != null) {
             startTaskService(task);
@@ -2435,7 +2440,7 @@ public class MainViewPresenter extends
 
     @Subscribe
     public void onOpFinishEvent(OpFinishEvent event) {
-        LogManager.getLogger(TAG).info("==> receive OpFinishEvent");
+        LogManager.getLogger(tag).info("==> receive OpFinishEvent");
 
         // The guide is shown only when the drawer is neither open nor closing, checked through the
         // helpers below.
@@ -2505,7 +2510,7 @@ public class MainViewPresenter extends
      * it again once the overlay becomes available.
      */
     private void showGuideOverlay(View targetView, int promptRes) {
-        FrameLayout.LayoutParams params = ViewUtils
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) DeviceUtils
                 .getContentLayoutParams(getMainActivity(),
                         mImmerseGuide.getGuideView());
         mImmerseGuide.getGuideView().setLayoutParams(params);
@@ -2554,22 +2559,22 @@ public class MainViewPresenter extends
     }
 
     private boolean isDrawerOpen(){
-        return getDrawerLayout().g(Gravity.START);
+        return getDrawerLayout().isDrawerOpen(Gravity.START);
     }
 
     private boolean isDrawerClosing(){
-        return getDrawerLayout().h(Gravity.START);
+        return getDrawerLayout().isDrawerVisible(Gravity.START);
     }
 
     private boolean isLeftDrawerOpen(){
-        return getDrawerLayout().g(Gravity.LEFT);
+        return getDrawerLayout().isDrawerOpen(Gravity.LEFT);
     }
 
     private void setLeftDrawerOpen(boolean open){
         if(open){
-            getDrawerLayout().f(Gravity.LEFT);
+            getDrawerLayout().closeDrawer(Gravity.LEFT);
         }else{
-            getDrawerLayout().e(Gravity.LEFT);
+            getDrawerLayout().openDrawer(Gravity.LEFT);
         }
     }
 

@@ -42,7 +42,7 @@ import com.selravo.wjz.utils.PermissionUtil;
 import com.selravo.wjz.utils.StringUtil;
 import com.selravo.wjz.utils.UserSession;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -306,7 +306,7 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
                 // Built with the same base and 200x200 size as in uploadAvatar, so the same head
                 // gives the same URL string.
                 String avatarUrl = ImageUrlUtils.buildImageUrl("https://files.example/", info.getHead(), 200, 200);
-                d_2.a().a(avatarUrl, (CircleImageView) getView4().getView(R.id.profile_image), ImageUtil.createDefaultOptions());
+                ImageLoader.getInstance().displayImage(avatarUrl, (CircleImageView) getView4().getView(R.id.profile_image), ImageUtil.createDefaultOptions());
             }
             if (StringUtil.isNotEmpty(info.getNick())) {
                 getView4().setText(R.id.nick_text, info.getNick());
@@ -485,12 +485,12 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
                         String url = ImageUrlUtils.buildImageUrl("https://files.example/", remoteURL, 200, 200);
                         try {
                             FileInputStream input = new FileInputStream(ProfilePresenter.this.picturePath);
-                            d_2.a().b().a(url, input, null);
+                            ImageLoader.getInstance().getDiskCache().save(url, input, null);
                             FileUtils.getInstance().deleteFile(ProfilePresenter.this.picturePath);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        d_2.a().a(url, (CircleImageView) getView4().getView(R.id.profile_image), ImageUtil.createDefaultOptions());
+                        ImageLoader.getInstance().displayImage(url, (CircleImageView) getView4().getView(R.id.profile_image), ImageUtil.createDefaultOptions());
                         EventBus.getDefault().post(new EventMessage(11, remoteURL));
                     }
                 }

@@ -70,8 +70,8 @@ public class ShareQRCodePresenter extends BasePresenter<ExtraMarkerView, ScanInv
     }
 
     public void showOtherInvite() {
-        getModel().isCanNotScanVisible.a(false);
-        getModel().isOtherInviteVisible.a(true);
+        getModel().isCanNotScanVisible.set(false);
+        getModel().isOtherInviteVisible.set(true);
     }
 
     public void submitInviteAccount() {

@@ -194,7 +194,7 @@ public class ThemePresenter extends BasePresenter<OptionalMarkerView, ThemeListV
             case itemTypeImage:
             case itemTypeColor: {
                 view = LayoutInflater.from(getThemeActivity()).inflate(R.layout.layout_top_image_bottom_text_whit_select, root, false);
-                binding = (ThemeItemBinding) android.databinding.e.a(view);
+                binding = (ThemeItemBinding) android.databinding.DataBindingUtil.bind(view);
                 return new ThemeImageHolder(view, binding, null);
             }
             case titleTypeColor: {
@@ -265,7 +265,7 @@ public class ThemePresenter extends BasePresenter<OptionalMarkerView, ThemeListV
 
         @Override
         public void onClick(View view) {
-            if (themeItem != null && themeItem.type.a() != -1) {
+            if (themeItem != null && themeItem.type.get() != -1) {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("theme", themeItem);
                 ActivityNavigator.startActivityWithExtras(getThemeActivity(), ThemePreviewActivity.class, map);

@@ -143,7 +143,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<ItemsDialogView, 
     @Override
     public BindingViewHolder onCreateViewHolder(ViewGroup parent, int veiwType) {
         View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.layout_user_catelog_manager_item, parent, false);
-        UserCatelogManagerItemBinding binding = (UserCatelogManagerItemBinding) DataBindingUtil.a(view);
+        UserCatelogManagerItemBinding binding = (UserCatelogManagerItemBinding) DataBindingUtil.bind(view);
         return new BindingViewHolder<>(view, binding, getModel().getCatalogs(), itemCallback);
     }
 

@@ -353,7 +353,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
             iv.setImageBitmap(null);
             String url = ImageUrlHelper.getInstance().buildUrl(1, sheet.getBg_image());
 
-            com.c.a.b.d_2.a().a(url, iv, ImageUtil.getDisplayOptions());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, iv, ImageUtil.getDisplayOptions());
         }
     }
 
@@ -368,7 +368,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
         params.width = (int) itemWidth;
         params.height = (int) itemHeight;
         view.setLayoutParams(params);
-        return new BindingViewHolder(view, android.databinding.e.a(view), getModel().getSheets(), sheetItemListener);
+        return new BindingViewHolder(view, android.databinding.DataBindingUtil.bind(view), getModel().getSheets(), sheetItemListener);
     }
 
     /**

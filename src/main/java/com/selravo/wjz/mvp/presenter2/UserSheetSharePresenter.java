@@ -222,7 +222,7 @@ public class UserSheetSharePresenter extends ActivityHostPresenter<RangeDialogVi
             }
             // The avatar is requested at 200 by 200.
             String ishowimg = ImageUrlUtils.buildImageUrl("https://files.example/",share.getUser_head(), 200, 200);
-            com.c.a.b.d_2.a().a(ishowimg, (ImageView) holder.findView(R.id.iv_avator), ImageUtil.createHeadOptions(getBaseActivity()));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ishowimg, (ImageView) holder.findView(R.id.iv_avator), ImageUtil.createHeadOptions(getBaseActivity()));
         }
     }
 
@@ -245,7 +245,7 @@ public class UserSheetSharePresenter extends ActivityHostPresenter<RangeDialogVi
                     int value = getBaseActivity().getResources().getDimensionPixelSize(R.dimen.four_dp);
                     int width = getBaseActivity().getResources().getDimensionPixelSize(R.dimen.one_dp);
                     int pressColor = TintHelper.getThemeColor();
-                    int normalColor = ContextCompat.c(getBaseActivity(), R.color.white);
+                    int normalColor = ContextCompat.getColor(getBaseActivity(), R.color.white);
                     return new WeakReference<>(TintHelper.createPressSelector(pressColor, normalColor, width, value));
                 }
             });
@@ -281,7 +281,7 @@ public class UserSheetSharePresenter extends ActivityHostPresenter<RangeDialogVi
 
         TextView view = new TextView(getBaseActivity());
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        view.setTextColor(ContextCompat.c(getBaseActivity(), R.color.color_bbbbbb));
+        view.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_bbbbbb));
         view.setBackgroundResource(R.drawable.ripple_click_bg_tran);
         view.setText(R.string.what_is_unite_record);
         view.setPadding(padding, padding1, padding, padding1);

@@ -112,13 +112,13 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
      */
     private void loadCover(String url, ImageView imageView){
         RequestOptions options = new RequestOptions()
-                .f()
+                .centerCrop()
                 .override(context.getResources().getDimensionPixelSize(R.dimen.dp_70),
                         context.getResources().getDimensionPixelSize(R.dimen.dp_70))
-                .a(R.drawable.ic_placeholder_default)
+                .placeholder(R.drawable.ic_placeholder_default)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.a);
-        Glide.b(context).load(url).apply(options).into(imageView);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     @Override

@@ -112,12 +112,12 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             }
             RequestOptions requestOptions =
                     new RequestOptions()
-                            .f()
+                            .centerCrop()
                             .override(placeholderSize, placeholderSize)
                             .priority(Priority.HIGH)
-                            .diskCacheStrategy(DiskCacheStrategy.a);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            Glide.b(context).load(imageUrl).apply(requestOptions).into(imageView);
+            Glide.with(context).load(imageUrl).apply(requestOptions).into(imageView);
         }
     }
 

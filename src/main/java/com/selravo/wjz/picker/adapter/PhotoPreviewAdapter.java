@@ -139,7 +139,7 @@ public class PhotoPreviewAdapter extends PagerAdapter {
         // Zoom goes up to 12x, and the double-tap zoom animates over 100 ms.
         longImg.setMaxScale(12f);
         longImg.setDoubleTapZoomDuration(100);
-        longImg.a();
+        longImg.resetScaleAndCenter();
     }
 
     private void setupLongImageListeners(SubsamplingScaleImageView longImg, final PhotoMedia media) {
@@ -190,21 +190,21 @@ public class PhotoPreviewAdapter extends PagerAdapter {
         // placeholder and a toast instead.
         if(url.startsWith("file://")){
             if(PhotoFileUtils.isFileExistsAtPath(url.replace("file://",""))){
-                longImg.setImage(ImageSource.b(url));
+                longImg.setImage(ImageSource.uri(url));
             }else{
                 longImg.setImage(ImageSource.resource(R.drawable.ic_placeholder_default));
-                ToastHelper.createToast(context,"\u56fe\u7247\u635f\u574f\uff0c\u6216\u4e0d\u5b58\u5728");
+                ToastHelper.show(context,"\u56fe\u7247\u635f\u574f\uff0c\u6216\u4e0d\u5b58\u5728");
             }
         }else{
             LogManager.getLogger(TAG).log("==> preview image url:" + url);
             RequestOptions options = new RequestOptions()
-                    .h()
-                    .a(R.drawable.ic_placeholder_default)
+                    .dontTransform()
+                    .placeholder(R.drawable.ic_placeholder_default)
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             // Remote images are decoded to a Bitmap first so that showBitmap can check whether it
             // is a long image.
-            Glide.b(context).g().load(url).apply(options).into(new SimpleTarget<Bitmap>() {
+            Glide.with(context).asBitmap().load(url).apply(options).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     showBitmap(resource,longImg);
@@ -219,9 +219,9 @@ public class PhotoPreviewAdapter extends PagerAdapter {
         // double-tap zoom dpi of 2. Other images use the view's default start state.
         if(PictureUtils.isLongImage(bitmap)){
             longImg.setDoubleTapZoomDpi(2);
-            longImg.setImage(ImageSource.a(bitmap),new ImageViewState(0,new PointF(0,0),0));
+            longImg.setImage(ImageSource.bitmap(bitmap),new ImageViewState(0,new PointF(0,0),0));
         }else{
-            longImg.setImage(ImageSource.a(bitmap));
+            longImg.setImage(ImageSource.bitmap(bitmap));
         }
     }
 

@@ -76,9 +76,9 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
     private void loadThumbnail(String url, ImageView thumbnail) {
 
         // Thumbnails are requested at a fixed 100x100 pixels.
-        RequestOptions options = new RequestOptions().f()
-                .override(100,100).a(R.drawable.ic_placeholder_default).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.a);
-        Glide.b(context).load(url).apply(options).into(thumbnail);
+        RequestOptions options = new RequestOptions().centerCrop()
+                .override(100,100).placeholder(R.drawable.ic_placeholder_default).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context).load(url).apply(options).into(thumbnail);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
         if (selected.size() >= maxCount && !isChecked) {
             if (pictureType.startsWith("image")) {
                 String toast = context.getString(R.string.picture_message_max_num, String.valueOf(maxCount));
-                ToastHelper.createToast(context, toast);
+                ToastHelper.show(context, toast);
             }
             return;
         }

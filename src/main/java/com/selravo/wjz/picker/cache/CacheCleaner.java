@@ -20,7 +20,7 @@ public class CacheCleaner implements Task {
     }
 
     @Override
-    public void start() {
+    public void run2() {
 
         // Clearing touches the file system, so it runs on a background thread. start returns at
         // once, and no completion is reported because the callback is ignored.
@@ -33,7 +33,7 @@ public class CacheCleaner implements Task {
 
             //清除缓存
             private void clearCache() {
-                MyApplication.getComponent().getCacheManager().clearCache();
+                MyApplication.getComponent().getCacheManager().deletePending();
             }
         }.execute();
     }

@@ -71,7 +71,7 @@ public class PhotoFolderPopup extends PopupWindow implements View.OnClickListene
         recyclerView.setMaxHeight((int) (ScreenUtils.getScreenHeight(context) * 0.6f));
         RecyclerDividerDecoration decoration = new RecyclerDividerDecoration(context, 1,
                 context.getResources().getDrawable(R.drawable.bg_line_rv_item_divider_foldpop));
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
     }

@@ -16,6 +16,6 @@ final class PopupDismissRunnable implements Runnable {
 
     @Override public void run() {
         int index = popup.adapter.getCheckedIndex();
-        popup.recyclerView.d(index);
+        popup.recyclerView.scrollToPosition(index);
     }
 }

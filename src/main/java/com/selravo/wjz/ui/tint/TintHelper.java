@@ -439,12 +439,12 @@ public class TintHelper {
                     // fields. Any lookup or invoke failure is printed and skipped, and the call
                     // after the try still runs.
                     if(recyclerField == null) {
-                        recyclerField= RecyclerView.class.getDeclaredField("d");
+                        recyclerField= RecyclerView.class.getDeclaredField("mRecycler");
                         recyclerField.setAccessible(true);
                     }
 
                     if(recyclerClearMethod == null) {
-                        Class cl = Class.forName("android.support.v7.widget.RecyclerView$l");
+                        Class cl = Class.forName("android.support.v7.widget.RecyclerView$Recycler");
                         recyclerClearMethod = cl.getDeclaredMethod("clear");
                         recyclerClearMethod.setAccessible(true);
                     }
@@ -461,7 +461,7 @@ public class TintHelper {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
-                ((RecyclerView) view).v();
+                ((RecyclerView) view).getRecycledViewPool().clear();
             }
 
             // Recursion reaches only the child views currently attached.

@@ -59,7 +59,7 @@ public class DatePageView extends ViewPager {
     private int extraFlag = 0;
     private float textSize;
 
-    private ViewPager.d_2 pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private OnDateClickListener dateClickListener;
 
     private int chosenPage;
@@ -109,10 +109,10 @@ public class DatePageView extends ViewPager {
         setCurrentItem(pageCount - 1);
         // The listener is added after the initial setCurrentItem, so that first jump does not
         // reach pageListener or pageChangeListener.
-        a(pageListener);
+        addOnPageChangeListener(pageListener);
     }
 
-    private ViewPager.d_2 pageListener = new ViewPager.d_2() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -245,7 +245,7 @@ public class DatePageView extends ViewPager {
             }
         }
         if (selectedView != null) {
-            selectedView.getAdapter().e();
+            selectedView.getAdapter().notifyDataSetChanged();
         }
         chosenPage = -1;
         chosenIndex = -1;
@@ -287,7 +287,7 @@ public class DatePageView extends ViewPager {
             RecyclerView pageView = (RecyclerView) getChildAt(i);
             int tag = (int) pageView.getTag();
             if (tag == pageIndex) {
-                pageView.getAdapter().e();
+                pageView.getAdapter().notifyDataSetChanged();
                 break;
             }
         }
@@ -297,7 +297,7 @@ public class DatePageView extends ViewPager {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             RecyclerView pageView = (RecyclerView) getChildAt(i);
-            pageView.getAdapter().e();
+            pageView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -338,7 +338,7 @@ public class DatePageView extends ViewPager {
                         RecyclerView pageView = (RecyclerView) getChildAt(k);
                         int tag = (int) pageView.getTag();
                         if (tag == playposition) {
-                            pageView.getAdapter().e();
+                            pageView.getAdapter().notifyDataSetChanged();
                             break;
                         }
                     }
@@ -442,7 +442,7 @@ public class DatePageView extends ViewPager {
             public void handleItemClick(ViewGroup parent, View view, YearMonthWeekModel params, int position) {
                 //1、重置原有选中状态
                 if (chosenPage == getCurrentItem()) {
-                    ((RecyclerView) parent).getAdapter().c(chosenIndex);
+                    ((RecyclerView) parent).getAdapter().notifyItemChanged(chosenIndex);
                 }
 
                 //2、重置选中状态
@@ -450,7 +450,7 @@ public class DatePageView extends ViewPager {
                 // The listener sees the new model chosen, but chosenPage and chosenIndex still at
                 // -1 until the lines below run.
                 params.setChoose(true);
-                ((RecyclerView) parent).getAdapter().e();
+                ((RecyclerView) parent).getAdapter().notifyDataSetChanged();
                 if (dateClickListener != null) {
                     dateClickListener.onDateClick(DatePageView.this, dataType, params);
                 }
@@ -482,7 +482,7 @@ public class DatePageView extends ViewPager {
         return dataType;
     }
 
-    public void setPageChangeListener(d_2 pageChangeListener) {
+    public void setPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
         this.pageChangeListener = pageChangeListener;
     }
 

@@ -75,7 +75,7 @@ public class HorizontallyBarWithInfoLayout extends LinearLayout {
         // percent is a fraction. Anything under 0.01, including 0, is shown as "<1%".
         // setDataWithImage applies no such floor.
         if (percent >= 0.01) {
-            percentView.setText(StringUtil.toPercent(percent));
+            percentView.setText(StringUtil.formatPercent(percent));
         } else {
             percentView.setText("<1%");
         }
@@ -84,12 +84,12 @@ public class HorizontallyBarWithInfoLayout extends LinearLayout {
 
     public void setDataWithImage(String imageKey, String name, String type, double value, double percent) {
         // The image is requested at 200 by 200 for the given key.
-        String url = ImageUrlBuilder.buildUrl("https://files.example/", imageKey, 200, 200);
-        com.c.a.b.d_2.a().a(url, iconView, ImageUtil.getDefaultOptions());
+        String url = ImageUrlBuilder.buildUrl(com.selravo.wjz.api.imp.ApiUrls.ossHost, imageKey, 200, 200);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, iconView, ImageUtil.createDefaultOptions());
         nameView.setText(name);
         typeView.setText(type);
         valueView.setText(MoneyUtils.formatAmount(MoneyUtils.toAmount(value)));
-        percentView.setText(StringUtil.toPercent(percent));
+        percentView.setText(StringUtil.formatPercent(percent));
         updateBar(percent);
     }
 

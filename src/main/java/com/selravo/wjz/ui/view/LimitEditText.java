@@ -27,10 +27,10 @@ public class LimitEditText extends EditText {
 
     public void setPrimaryColor(int color) {
         setBackgroundTintList(ColorStateList.valueOf(color));
-        tintCursor(color);
+        applyCursorColor(color);
     }
 
-    protected void tintCursor(int color) {
+    private void applyCursorColor(int color) {
         if (Build.VERSION.SDK_INT >= 29) {
             GradientDrawable cursor = new GradientDrawable();
             cursor.setColor(color);

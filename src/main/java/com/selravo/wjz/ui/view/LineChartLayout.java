@@ -68,29 +68,29 @@ public class LineChartLayout extends LinearLayout {
         chart.setMarker(mv);
 
         Description description = chart.getDescription();
-        description.c(false);
+        description.setEnabled(false);
         chart.setTouchEnabled(true);        // enable touch gestures
-        chart.a(1000);              // add an animation when open a line chart.
+        chart.animateX(1000);              // add an animation when open a line chart.
         chart.setScaleEnabled(false);
 
         Legend legend = chart.getLegend();
         legend.setForm(Legend.LegendForm.LINE);
-        legend.d(12f);
-        legend.c(ContextCompat.c(this.context, R.color.color_999999));
+        legend.setTextSize(12f);
+        legend.setTextColor(ContextCompat.getColor(this.context, R.color.color_999999));
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);//position: up
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.a(false);
+        legend.setDrawInside(false);
 
         final XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.d(11f);
-        xAxis.c(ContextCompat.c(context, R.color.color_999999));
-        xAxis.a(false);
-        xAxis.b(false);
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
 
-        chart.getAxisLeft().c(false);
-        chart.getAxisRight().c(false);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
 
         // Entries use zero-based x positions, so the label adds one: x 0 shows as "1".
         xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -119,48 +119,48 @@ public class LineChartLayout extends LinearLayout {
 
         // Once the chart holds data, only the entries of sets 0, 1 and 2 are swapped, and the
         // titles, colours and line widths from the first call stay.
-        if (chart.getData() != null && ((LineData) chart.getData()).d() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).a(0);
-            LineDataSet set2 = (LineDataSet) ((LineData) chart.getData()).a(1);
-            LineDataSet set3 = (LineDataSet) ((LineData) chart.getData()).a(2);
-            set1.b(yVals1);
-            set2.b(yVals2);
-            set3.b(yVals3);
-            ((LineData) chart.getData()).b();
+        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
+            LineDataSet set3 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(2);
+            set1.setValues(yVals1);
+            set2.setValues(yVals2);
+            set3.setValues(yVals3);
+            ((LineData) chart.getData()).notifyDataChanged();
             // let the chart know it's data has changed
-            chart.h();
+            chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(yVals1, context.getResources().getString(R.string.income));
-            set1.c(Color.parseColor("#40c1aa"));
-            set1.h(Color.parseColor("#40c1aa"));
-            set1.d(2f);
-            set1.c(3f);
-            set1.j(65);
-            set1.a(true);
+            set1.setColor(Color.parseColor("#40c1aa"));
+            set1.setCircleColor(Color.parseColor("#40c1aa"));
+            set1.setLineWidth(2f);
+            set1.setCircleRadius(3f);
+            set1.setFillAlpha(65);
+            set1.setDrawFilled(true);
             set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
             LineDataSet set2 = new LineDataSet(yVals2, context.getResources().getString(R.string.cash));
-            set2.c(Color.parseColor("#ff5a5b"));
-            set2.h(Color.parseColor("#ff5a5b"));
-            set2.d(2f);
-            set2.c(3f);
-            set2.j(65);
-            set2.a(true);
+            set2.setColor(Color.parseColor("#ff5a5b"));
+            set2.setCircleColor(Color.parseColor("#ff5a5b"));
+            set2.setLineWidth(2f);
+            set2.setCircleRadius(3f);
+            set2.setFillAlpha(65);
+            set2.setDrawFilled(true);
             set2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
             LineDataSet set3 = new LineDataSet(yVals3, context.getResources().getString(R.string.last));
-            set3.c(Color.parseColor("#41a1db"));
-            set3.h(Color.parseColor("#41a1db"));
-            set3.d(2f);
-            set3.c(3f);
-            set3.j(65);
-            set3.a(true);
+            set3.setColor(Color.parseColor("#41a1db"));
+            set3.setCircleColor(Color.parseColor("#41a1db"));
+            set3.setLineWidth(2f);
+            set3.setCircleRadius(3f);
+            set3.setFillAlpha(65);
+            set3.setDrawFilled(true);
             set3.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
             LineData data = new LineData(set1, set2, set3);
-            data.b(-1);
-            data.a(0f);
+            data.setValueTextColor(-1);
+            data.setValueTextSize(0f);
             chart.setData(data);
         }
         chart.invalidate();
@@ -169,12 +169,12 @@ public class LineChartLayout extends LinearLayout {
     public void applyMonthStyle() {
         Legend legend = chart.getLegend();
         legend.setForm(Legend.LegendForm.LINE);
-        legend.d(11f);
-        legend.c(Color.BLACK);
+        legend.setTextSize(11f);
+        legend.setTextColor(Color.BLACK);
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);//position: up
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.a(false);
+        legend.setDrawInside(false);
 
         final XAxis xAxis = chart.getXAxis();
         // Replaces the axis formatter set in initView, so x 0 shows as "1" followed by the month
@@ -207,49 +207,49 @@ public class LineChartLayout extends LinearLayout {
         ArrayList<Entry> yVals1 = new ArrayList<>();
         if (mData != null) {
             for (int i = 0; i < mData.size(); i++) {
-                yVals1.add(new Entry(i, (float) mData.get(i).getCash()));
+                yVals1.add(new Entry(i, mData.get(i).getCash().floatValue()));
             }
         }
 
         // Only set 0 is refreshed here, and the title, colour and fill passed on later calls are
         // ignored.
-        if (chart.getData() != null && ((LineData) chart.getData()).d() > 0) {
-            ((LineDataSet) ((LineData) chart.getData()).a(0)).b(yVals1);
-            ((LineData) chart.getData()).b();
+        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
+            ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0)).setValues(yVals1);
+            ((LineData) chart.getData()).notifyDataChanged();
             // let the chart know it's data has changed
-            chart.h();
+            chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             LineDataSet dataSet = new LineDataSet(yVals1, title);
-            dataSet.c(color);
-            dataSet.d(ContextCompat.c(context, R.color.color_999999));
+            dataSet.setColor(color);
+            dataSet.setHighLightColor(ContextCompat.getColor(context, R.color.color_999999));
 
-            dataSet.h(color);
-            dataSet.i(color);
-            dataSet.d(1f);
-            dataSet.c(2f);
+            dataSet.setCircleColor(color);
+            dataSet.setFillColor(color);
+            dataSet.setLineWidth(1f);
+            dataSet.setCircleRadius(2f);
             ((MyMarkerView) chart.getMarker()).setTvContentColor(b);
-            dataSet.a(color);
-            dataSet.a(14f);
-            dataSet.a(true);
-            dataSet.b(true);
-            if (com.github.mikephil.charting.h.i.d() >= 18) {
+            dataSet.setValueTextColor(color);
+            dataSet.setValueTextSize(14f);
+            dataSet.setDrawFilled(true);
+            dataSet.setDrawValues(true);
+            if (com.github.mikephil.charting.utils.Utils.getSDKInt() >= 18) {
                 // 设置透明度
                 if (b) {
-                    Drawable drawable = ContextCompat.a(context, R.drawable.fade_red);
+                    Drawable drawable = ContextCompat.getDrawable(context, R.drawable.fade_red);
                     dataSet.setFillDrawable(drawable);
                 } else {
-                    Drawable drawable = ContextCompat.a(context, R.drawable.fade_green);
+                    Drawable drawable = ContextCompat.getDrawable(context, R.drawable.fade_green);
                     dataSet.setFillDrawable(drawable);
                 }
             } else {
-                dataSet.i(color);
+                dataSet.setFillColor(color);
             }
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
             // create a data object with the datasets
             LineData data_ = new LineData(dataSets);
-            data_.a(0f);
+            data_.setValueTextSize(0f);
             // set data
             chart.setData(data_);
         }
@@ -287,8 +287,8 @@ public class LineChartLayout extends LinearLayout {
      * date. setMonthRange runs before the data is set so the redraw uses the new labels.
      */
     public void loadMonthData(String title, int color, List<UserSheetInfoClass> datas, long date, boolean b) {
-        chart.getAxisLeft().a(0f);
-        chart.getAxisRight().a(0f);
+        chart.getAxisLeft().setAxisMinimum(0f);
+        chart.getAxisRight().setAxisMinimum(0f);
         long startTime = DateHelper.getBeginOfMonthTime(date);
         long endTime = DateHelper.getMonthEndTime(date);
         monthItems = new ArrayList<>();

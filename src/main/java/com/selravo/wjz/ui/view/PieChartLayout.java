@@ -85,7 +85,7 @@ public class PieChartLayout extends LinearLayout implements OnChartValueSelected
         pieChart.setHoleRadius(58);
         pieChart.setRotationEnabled(true);
         pieChart.setHighlightPerTapEnabled(true);
-        pieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+        pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
         pieChart.setDrawCenterText(true);
         pieChart.setCenterTextColor(ContextCompat.getColor(context, R.color.color_333333));
         pieChart.setCenterTextSize(14);
@@ -189,13 +189,13 @@ public class PieChartLayout extends LinearLayout implements OnChartValueSelected
             listener.setListItem(list);
         }
         PieDataSet ds = new PieDataSet(data, "");
-        ds.c(0f);
-        ds.d(5f);
+        ds.setSliceSpace(0f);
+        ds.setSelectionShift(5f);
         // colorList ends with one colour more than there are entries.
-        colorList.add(com.github.mikephil.charting.h.a_2.a());
+        colorList.add(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
         ds.setColors(colorList); // 区块颜色
         PieData pd = new PieData(ds);
-        pd.setValueFormatter(new com.github.mikephil.charting.c.g());
+        pd.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
         // Values are not drawn on the slices, and entry labels are off as well.
         pd.setValueTextSize(0f);
         pieChart.setData(pd);

@@ -247,7 +247,7 @@ public abstract class SlidingPageView<T extends View> extends LinearLayout imple
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // This removes the page view; instantiatePage re-adds it when its parent is null.
             container.removeView((View) object);
         }
@@ -267,7 +267,7 @@ public abstract class SlidingPageView<T extends View> extends LinearLayout imple
     protected final void setupViewPager() {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         viewPager.setLayoutParams(params);
-        viewPager.a(internalPageListener);
+        viewPager.addOnPageChangeListener(internalPageListener);
         viewPager.setAdapter(pagerAdapter);
         addView(viewPager);
     }

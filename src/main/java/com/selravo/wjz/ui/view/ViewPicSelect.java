@@ -90,17 +90,17 @@ public class ViewPicSelect extends RelativeLayout implements View.OnClickListene
         if (TextUtils.isEmpty(localPath)) return;
         String imageUrl = localPath;
         if (!localPath.startsWith("file://")) {
-            imageUrl = ImageUrlUtils.buildImageUrl("https://files.example/" + remotePath, imageSize, imageSize);
+            imageUrl = ImageUrlUtils.buildImageUrl(com.selravo.wjz.api.imp.ApiUrls.ossHost + remotePath, imageSize, imageSize);
         }
-        com.bumptech.glide.e.f options = new com.bumptech.glide.e.f()
-                .f()
-                .a(imageSize, imageSize)
-                .a(com.bumptech.glide.g.HIGH)
-                .b(com.bumptech.glide.b.b.h.a);
-        com.bumptech.glide.c_2.b(context)
-                .a(imageUrl)
-                .a(options)
-                .a(picView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .override(imageSize, imageSize)
+                .priority(com.bumptech.glide.Priority.HIGH)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        com.bumptech.glide.Glide.with(context)
+                .load(imageUrl)
+                .apply(options)
+                .into(picView);
     }
 
     public int[] getCancleValue() {

@@ -19,7 +19,8 @@ import com.selravo.wjz.R
 import com.selravo.wjz.model.database.UserCatelogNameIconCount
 import com.selravo.wjz.mvp.PresenterController
 import com.selravo.wjz.utils.StringUtil
-import kotlinx.android.synthetic.main.w_pie_chart.view.*
+import android.widget.TextView
+import com.github.mikephil.charting.charts.PieChart
 import java.util.ArrayList
 import java.util.Currency
 
@@ -37,6 +38,9 @@ class WPieChart @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private var total = 0.0
     private var currencySymbol: String = ""
     private var valueListener: OnChartSelectListener? = null
+    private val pieChart: PieChart by lazy { findViewById<PieChart>(R.id.pieChart) }
+    private val emptyLayout: View by lazy { findViewById<View>(R.id.emptyLayout) }
+    private val tvNoData: TextView by lazy { findViewById<TextView>(R.id.tvNoData) }
 
 
     init {
@@ -66,7 +70,7 @@ class WPieChart @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         pieChart.holeColor = Color.WHITE
         pieChart.setRotationEnabled(true);
         pieChart.setHighlightPerTapEnabled(true);
-        pieChart.a(1400, Easing.EasingOption.EaseInOutQuad)
+        pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad)
 
         pieChart.setDrawCenterText(true)
 
@@ -146,13 +150,13 @@ class WPieChart @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         valueListener?.onChartSelectListener(results)
 
         val dataSet = PieDataSet(entries, "")
-        dataSet.c(0f)
-        dataSet.d(5f)
-        colors.add(com.github.mikephil.charting.h.a.a());
-        dataSet.a(colors)
+        dataSet.sliceSpace = 0f
+        dataSet.selectionShift = 5f
+        colors.add(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+        dataSet.setColors(colors)
 
         val data = PieData(dataSet)
-        data.setValueFormatter(com.github.mikephil.charting.c.g())
+        data.setValueFormatter(com.github.mikephil.charting.formatter.PercentFormatter())
         data.setValueTextSize(0f)
 
         pieChart.data = data
@@ -179,12 +183,12 @@ class WPieChart @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         this.total = total
 
         val dataSet = PieDataSet(entries, "")
-        dataSet.c(0f)
-        dataSet.d(5f)
-        dataSet.a(colors)
+        dataSet.sliceSpace = 0f
+        dataSet.selectionShift = 5f
+        dataSet.setColors(colors)
 
         val data = PieData(dataSet)
-        data.setValueFormatter(com.github.mikephil.charting.c.g())
+        data.setValueFormatter(com.github.mikephil.charting.formatter.PercentFormatter())
         data.setValueTextSize(0f)
 
         pieChart.data = data
@@ -198,9 +202,9 @@ class WPieChart @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private fun setHightValue(entry: PieEntry?) {
         // A null entry leaves both the highlight and the centre text unchanged.
         if (entry != null) {
-            val h = Highlight(entry.i(), entry.b(), 0)
+            val h = Highlight(entry.x, entry.y, 0)
             pieChart.highlightValue(h)
-            pieChart.centerText = StringUtil.formatPercent(entry.b() / total)
+            pieChart.centerText = StringUtil.formatPercent(entry.y / total)
         }
     }
 
@@ -208,7 +212,7 @@ class WPieChart @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         valueListener?.onChartSelectListener(e!!, h)
 
         if (e != null)
-            pieChart.centerText = StringUtil.formatPercent(e.b() / total)
+            pieChart.centerText = StringUtil.formatPercent(e.y / total)
     }
 
     /**

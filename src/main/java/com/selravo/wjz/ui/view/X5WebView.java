@@ -255,7 +255,7 @@ public class X5WebView extends WebView {
                         }
                         AppLog.log(TAG, "url_go = " + url_go);
                         AppLog.log(TAG, "title = " + title);
-                        HashMap<String, String> maps = new HashMap<>();
+                        HashMap<String, Object> maps = new HashMap<>();
                         if (page.equals("2") || page.equals("1")) {
                            url_go += "&poiswitch=" + new PreferenceHelper(context).get("set_key_show_address", 1);
                         }

@@ -24,7 +24,8 @@ public class RespBootPic extends RespBase {
     }
 
     /**
-     * A splash picture and the seconds (from startdate to enddate) it may show.
+     * A splash picture: the period it may show in (startdate to enddate, in seconds), how many
+     * seconds it stays and where a tap leads.
      */
     public static class BootPic {
         private long id;

@@ -419,11 +419,11 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                     // Line charts always take getBillMonthStart(0L) as their start, whatever range
                     // the data was loaded with.
                     long startTime = DateHelper.getBillMonthStart(0L);
-                    ((LineChartLayout)entry.getValue()).showLineData("日收入曲线", ContextCompat.c(getView4().getBaseActivity(), R.color.color_40c1aa),getModel().getIncomeLineData(),startTime, false);
+                    ((LineChartLayout)entry.getValue()).showLineData("日收入曲线", ContextCompat.getColor(getView4().getBaseActivity(), R.color.color_40c1aa),getModel().getIncomeLineData(),startTime, false);
                     break;
                 case "12":
                     long startTime1 = DateHelper.getBillMonthStart(0L);
-                    ((LineChartLayout)entry.getValue()).showLineData("日支出曲线", ContextCompat.c(getView4().getBaseActivity(), R.color.color_ff5a5b),getModel().getCostLineData(),startTime1, true);
+                    ((LineChartLayout)entry.getValue()).showLineData("日支出曲线", ContextCompat.getColor(getView4().getBaseActivity(), R.color.color_ff5a5b),getModel().getCostLineData(),startTime1, true);
                     break;
             }
         }
@@ -1399,7 +1399,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 } else if (!getView4().isLoaded() && isPendingReimburse(billDb)) {
                     resId = R.array.items_delete_and_expensed;
                 }
-                actionDialog.a("请选择").c(resId).itemsCallback(new MaterialDialog.ListCallback() {
+                actionDialog.title("请选择").items(resId).itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                         // Matching is done on the item labels. The array entries must spell these
@@ -1417,7 +1417,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                         }
                     }
                 });
-                actionDialog.c().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                actionDialog.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         actionDialog = null;

@@ -155,8 +155,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
                     // press bind its own item.
                     if (actionDialog == null) {
                         actionDialog = new MaterialDialog.Builder(activity);
-                        actionDialog.a("请选择").c(R.array.items_alter_and_delte).a
-                                (new MaterialDialog.ListCallback() {
+                        actionDialog.title("请选择").items(R.array.items_alter_and_delte).itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog aDialog, View aView, int which, CharSequence aText) {
                                         // Only choice 0 leads to confirmDelete; other indexes are
@@ -168,7 +167,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
                                         }
                                     }
                                 });
-                        actionDialog.c().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        actionDialog.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface aDialog) {
                                 actionDialog = null;

@@ -172,8 +172,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
                     // next long press build a new builder bound to that press's item.
                     if (actionDialog==null) {
                         actionDialog = new MaterialDialog.Builder(activity);
-                        actionDialog.a("请选择").c(R.array.items_alter_and_delte).a
-                                (new MaterialDialog.ListCallback() {
+                        actionDialog.title("请选择").items(R.array.items_alter_and_delte).itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override public void onSelection(MaterialDialog aDialog, View aView, int which, CharSequence aText) {
                                         // Only choice 0 leads to confirmDelete; any other index is
                                         // ignored.
@@ -184,7 +183,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
                                         }
                                     }
                                 });
-                        actionDialog.c().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        actionDialog.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface aDialog) {
                                 actionDialog = null;
@@ -375,7 +374,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
         intent.putExtra("bill_operate_type", -4);
         VUserBill bill = new VUserBill();
 
-        bill.user_sheet_id.a(getCurrentUid());
+        bill.user_sheet_id.set(getCurrentUid());
         bill.transformTime(DateHelper.getNowMillis(true));
         BillCatalogHelper.normalizeBillCurrency(bill);
 

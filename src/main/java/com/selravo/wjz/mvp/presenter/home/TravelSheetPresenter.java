@@ -171,7 +171,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
                     if(UserSession.getInstance().getLoginUid() == model.getUid()
                             && actionDialog == null){
                         actionDialog = new MaterialDialog.Builder(activity);
-                        actionDialog.a("请选择").c(R.array.items_alter_and_delte)
+                        actionDialog.title("请选择").items(R.array.items_alter_and_delte)
                                 .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View itemView, int index, CharSequence text) {
@@ -185,7 +185,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
                                     }
                                 });
 
-                        actionDialog.c().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        actionDialog.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
                                 actionDialog = null;

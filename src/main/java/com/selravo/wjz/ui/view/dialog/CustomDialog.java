@@ -37,7 +37,7 @@ public class CustomDialog implements Showable{
 
     private String messageFormat;
 
-    private android.support.v7.app.c_2.a_2 builder;
+    private android.support.v7.app.AlertDialog.Builder builder;
 
     private Dialog dialog;
 
@@ -66,13 +66,13 @@ public class CustomDialog implements Showable{
         this.wrapContent = wrapContent;
 
         if(wrapContent)
-            builder = new android.support.v7.app.c_2.a_2(context, R.style.AlertDialogStyle);
+            builder = new android.support.v7.app.AlertDialog.Builder(context, R.style.AlertDialogStyle);
         else{
-            builder = new android.support.v7.app.c_2.a_2(context);
-            builder.b(contentView);
+            builder = new android.support.v7.app.AlertDialog.Builder(context);
+            builder.setView(contentView);
         }
 
-        dialog = builder.b();
+        dialog = builder.create();
 
         applyLayout(wrapContent, position);
     }
@@ -213,17 +213,17 @@ public class CustomDialog implements Showable{
             int color = TintHelper.getThemeDarkColor();
 
             if (titleDivider != null)
-                titleDivider.setBackgroundColor(android.support.v4.content.d_2.c(context, R.color.color_999999));
+                titleDivider.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_999999));
 
-            if (((android.support.v7.app.c_2)dialog).a(android.app.AlertDialog.BUTTON_POSITIVE) != null)
-                ((android.support.v7.app.c_2)dialog).a(android.app.AlertDialog.BUTTON_POSITIVE).setTextColor(color);
+            if (((android.support.v7.app.AlertDialog)dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE) != null)
+                ((android.support.v7.app.AlertDialog)dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).setTextColor(color);
 
-            Button btnNeg = ((android.support.v7.app.c_2)dialog).a(android.app.AlertDialog.BUTTON_NEGATIVE);
+            Button btnNeg = ((android.support.v7.app.AlertDialog)dialog).getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
 
             if (btnNeg != null)
             {
                 if (dimNegative)
-                    btnNeg.setTextColor(android.support.v4.content.d_2.c(context, R.color.color_d5d5d5));
+                    btnNeg.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_d5d5d5));
                 else
                     btnNeg.setTextColor(color);
             }
@@ -278,17 +278,17 @@ public class CustomDialog implements Showable{
 
         this.context = context;
 
-        this.builder = new android.support.v7.app.c_2.a_2(context);
+        this.builder = new android.support.v7.app.AlertDialog.Builder(context);
 
         initThemeText();
 
         if(messageRes != 0){
 
-            builder.a(Html.fromHtml(String.format(messageFormat, context.getString(messageRes))));
+            builder.setMessage(Html.fromHtml(String.format(messageFormat, context.getString(messageRes))));
         }
 
         if(StringUtil.isNotEmpty(title))
-            builder.b(title);
+            builder.setTitle(title);
 
         addButtons(buttonResId1, buttResId2, 0, listener);
     }
@@ -307,7 +307,7 @@ public class CustomDialog implements Showable{
      */
     private void addButtons(int buttonResId1, int buttonResId2, int buttonResId3, final OnSelectListener listener){
         if(buttonResId1 != 0){
-            builder.b(context.getString(buttonResId1), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(context.getString(buttonResId1), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -321,7 +321,7 @@ public class CustomDialog implements Showable{
 
         if(buttonResId3 != 0){
 
-            builder.c(context.getString(buttonResId3), new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(context.getString(buttonResId3), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -335,7 +335,7 @@ public class CustomDialog implements Showable{
 
         if(buttonResId2 != 0){
 
-            builder.a(context.getString(buttonResId2), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(context.getString(buttonResId2), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -347,7 +347,7 @@ public class CustomDialog implements Showable{
             });
         }
 
-        this.dialog = builder.b();
+        this.dialog = builder.create();
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();

@@ -52,7 +52,7 @@ public abstract class ListDialog<T extends NamedViewModel> extends BasePresenter
         @Override
         public boolean onItemLongClick(ViewGroup parent, View view, T item, int position) {
 
-            return ListDialog.this.onLongClickItem(parent, view, item, position);
+            return onLongClickItem(parent, view, item, position);
         }
 
         @Override
@@ -94,9 +94,9 @@ public abstract class ListDialog<T extends NamedViewModel> extends BasePresenter
 
         setModel(new ListPageViewModel<T>());
 
-        getModel().title.a(title);
+        getModel().title.set(title);
 
-        getModel().action.a(action);
+        getModel().action.set(action);
 
         // loadData() runs off the main thread and must not touch views. onPostExecute returns to
         // the main thread to fill the list and show the dialog.
@@ -141,11 +141,11 @@ public abstract class ListDialog<T extends NamedViewModel> extends BasePresenter
 
         View content = LayoutInflater.from(activity).inflate(R.layout.layout_title_with_list, null);
 
-        TitleListBinding binding = (TitleListBinding) android.databinding.e.a(content);
+        TitleListBinding binding = (TitleListBinding) android.databinding.DataBindingUtil.bind(content);
 
-        binding.a(getModel());
+        binding.setViewModel(getModel());
 
-        binding.a(this);
+        binding.setPresenter(this);
 
         LinearLayoutManager llm = new LinearLayoutManager(activity);
 
@@ -163,7 +163,7 @@ public abstract class ListDialog<T extends NamedViewModel> extends BasePresenter
 
         rlv.setAdapter(adapter);
 
-        rlv.a(new RecyclerDividerDecoration(activity, 1));
+        rlv.addItemDecoration(new RecyclerDividerDecoration(activity, 1));
 
         // Registered only here, after the adapter exists, so the event handler never sees a null
         // adapter. It is unregistered again on dismiss or in onDestroy.
@@ -194,7 +194,7 @@ public abstract class ListDialog<T extends NamedViewModel> extends BasePresenter
 
         TextView view = (TextView) LayoutInflater.from(activity).inflate(R.layout.layout_dialog_list_item, parent, false);
 
-        LayoutDialogListItemBinding binding = (LayoutDialogListItemBinding) android.databinding.e.a(view);
+        LayoutDialogListItemBinding binding = (LayoutDialogListItemBinding) android.databinding.DataBindingUtil.bind(view);
 
         BindingViewHolder bvh = new BindingViewHolder(view, binding, getModel().dataList, clickCallback);
     
@@ -224,7 +224,7 @@ public abstract class ListDialog<T extends NamedViewModel> extends BasePresenter
                 // new one lands at index 3.
                 int size = getModel().dataList.size();
                 getModel().dataList.add((T) obj);
-                adapter.d(size);
+                adapter.notifyItemInserted(size);
                 break;
             case 47:
                 NamedViewModel deleteObj = (NamedViewModel) message.getData();
@@ -239,7 +239,7 @@ public abstract class ListDialog<T extends NamedViewModel> extends BasePresenter
                     if (vm == deleteObj) {
 
                         getModel().dataList.remove(deleteObj);
-                        adapter.e(i);
+                        adapter.notifyItemRemoved(i);
                         break;
                     }
                 }
@@ -254,9 +254,9 @@ public abstract class ListDialog<T extends NamedViewModel> extends BasePresenter
 
         NamedViewModel obj = getModel().dataList.get(position);
 
-        viewHolder.getBinding().a(9, obj);
+        viewHolder.getBinding().setVariable(9, obj);
 
-        viewHolder.getBinding().a();
+        viewHolder.getBinding().executePendingBindings();
     }
 
     public long getItemCount() {

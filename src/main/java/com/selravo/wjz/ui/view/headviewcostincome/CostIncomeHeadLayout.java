@@ -320,10 +320,10 @@ public class CostIncomeHeadLayout extends LinearLayout implements View.OnClickLi
                     }
                 }
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                builder.a("年筛选");
+                builder.title("年筛选");
                 builder.items(items);
                 ///app内统一颜色
-                builder.i(TintHelper.getThemeColor());
+                builder.widgetColor(TintHelper.getThemeColor());
                 builder.itemsCallbackSingleChoice(select, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
@@ -344,7 +344,7 @@ public class CostIncomeHeadLayout extends LinearLayout implements View.OnClickLi
                         return true;
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
             case "11":
                 openBudgetPage(false);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.lanrovan.lib.common.init.ModuleManager;
+import com.lanrovan.lib.common.init.ModuleProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +66,7 @@ public class DeviceFingerprintManager {
     public void setupFingerprint() {
 
         //初始化java模块服务
-        ArrayList<Class<?>> serviceList = new ArrayList<>();
+        ArrayList<Class<? extends ModuleProvider>> serviceList = new ArrayList<>();
         serviceList.add(com.lanrovan.android.lib.devicefingerprint.DeviceFingerprintModule.class);
         ModuleManager.getInstance().loadModules(serviceList);
 

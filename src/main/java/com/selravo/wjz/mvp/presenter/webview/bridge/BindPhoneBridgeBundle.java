@@ -54,7 +54,7 @@ BindPhoneBridgeBundle extends SecurityJsBridgeBundle {
             // The password field is shown when there is no passport or the passport has no email.
             boolean isShowPwd = passport == null || TextUtils.isEmpty(passport.getEmail());
 
-            Map<String, Object> extra = new HashMap<>();
+            HashMap<String, Object> extra = new HashMap<>();
 
             extra.put("is_bind", true);
             extra.put("is_show_pwd", isShowPwd);

@@ -1,4 +1,4 @@
-package com.selravo.wjz.mvp.presenter;
+package com.selravo.wjz.mvp.presenter2;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,7 +46,7 @@ import com.selravo.wjz.utils.ActivityNavigator;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.StringUtil;
 import com.selravo.wjz.utils.UserSession;
-import com.lgslots_prefx.R;
+import com.selravo.wjz.R;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -754,7 +754,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
     public void onBillLongClick(final UserBill bill) {
         if(dialog ==null){
             dialog = new MaterialDialog.Builder(activity);
-            dialog.a("请选择").c(com.selravo.wjz.R.array.items_alter_and_delte).a(new MaterialDialog.ListCallback() {
+            dialog.title("请选择").items(com.selravo.wjz.R.array.items_alter_and_delte).itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
                 public void onSelection(MaterialDialog dialog1, View v, int position, CharSequence text) {
                     switch (position){
@@ -768,7 +768,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
                 }
             });
 
-            dialog.c().setOnDismissListener(new DialogInterface.OnDismissListener() {
+            dialog.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog2) {
                     dialog = null;

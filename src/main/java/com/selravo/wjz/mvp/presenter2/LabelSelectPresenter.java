@@ -1,4 +1,4 @@
-package com.selravo.wjz.mvp.presenter;
+package com.selravo.wjz.mvp.presenter2;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -21,7 +21,6 @@ import com.selravo.wjz.fragment.LabelFragment;
 import com.selravo.wjz.logic.GuideTipsHelper;
 import com.selravo.wjz.logic.LabelViewHelper;
 import com.selravo.wjz.model.api.LabelList;
-import com.selravo.wjz.mvp.model.BaseModel;
 import com.selravo.wjz.mvp.presenter.StringListPresenter;
 import com.selravo.wjz.mvp.view.TagLabelView;
 import com.selravo.wjz.other.EventMessage;
@@ -64,7 +63,7 @@ public class LabelSelectPresenter extends LabelManagePresenter {
     }
 
     @Override
-    protected BaseModel createModel() {
+    protected StringListPresenter createModel() {
        return createAlwaysUseLabel();
     }
     protected StringListPresenter createAlwaysUseLabel() {

@@ -1,0 +1,5 @@
+/* Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart v3), which no registry here serves: only the members the app calls. */
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}
