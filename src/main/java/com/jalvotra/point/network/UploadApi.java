@@ -1,5 +1,6 @@
 package com.jalvotra.point.network;
 
+import com.lanrovan.lib.common.util.UrlPrefs;
 import android.os.Build;
 import android.util.Log;
 
@@ -30,9 +31,9 @@ import org.json.JSONObject;
  */
 public class UploadApi {
 
-    private String moneyHost = "https://money.host.example";
-    private String blackholeHost = "https://blackhole.host.example";
-    private String clientHost = "https://client.host.example";
+    private String moneyHost = UrlPrefs.resolve("https://money.host.example");
+    private String blackholeHost = UrlPrefs.resolve("https://blackhole.host.example");
+    private String clientHost = UrlPrefs.resolve("https://client.host.example");
     private static UploadApi instance;
 
     private UploadApi() {

@@ -42,7 +42,7 @@ public class UserActionUploader {
     public synchronized void uploadPendingLogs() {
         if (pendingRequest != null || !SdkSwitch.getInstance().isEnabled())
             return;
-        List<DbUserAction> actions = PointSdk.getDatabase().getUserActions();
+        List<DbUserAction> actions = PointSdk.getDatabase().queryUserActions();
         if (actions != null && actions.size() > 0) {
             // Sorted by DbUserAction's own ordering; the rowId of the first element is what
             // deleteUserActions receives on success.
@@ -60,7 +60,7 @@ public class UserActionUploader {
                         // delete logs.
                         if (response.status.responseCode == 200) {
                             Log.d("PointSDK", "Update log succeed!!");
-                            PointSdk.getDatabase().deleteUserActions(rowId);
+                            PointSdk.getDatabase().deleteUserActionsUpTo(rowId);
                         } else {
                             Log.d("PointSDK", StrUtils.nullToEmpty(response.status.responseInfo));
                         }

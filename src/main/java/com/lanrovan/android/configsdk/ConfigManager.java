@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.lanrovan.android.SDKManager.compiler.annotation.Public;
-import com.lanrovan.android.configsdk.api.SdkInfoClient;
-import com.lanrovan.android.configsdk.loader.ConfigLoader;
+import com.lanrovan.android.configsdk.loader.SdkInfoClient;
+import com.lanrovan.android.configsdk.refresh.ConfigLoader;
 import com.lanrovan.android.configsdk.vo.CacheData;
 import com.lanrovan.android.configsdk.vo.CurrentSDKInfo;
 import com.lanrovan.android.configsdk.vo.SDKInfoManage;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.k;
+import rx.Subscriber;
 
 @Public(sdkName = "ConfigSDK")
 public class ConfigManager {
@@ -40,15 +40,15 @@ public class ConfigManager {
      * Registering a name again updates the existing loader instead of replacing it. load runs on
      * every call.
      */
-    public static void register(LinePoint linePoint) {
+    public static void register(ConfigRequest linePoint) {
         ConfigLoader loader = loaders.get(linePoint.name);
         if (loader == null) {
             loader = new ConfigLoader(linePoint);
             loaders.put(linePoint.name, loader);
         } else {
-            loader.update(linePoint);
+            loader.setConfig(linePoint);
         }
-        loader.load();
+        loader.start();
     }
 
     /**
@@ -62,7 +62,7 @@ public class ConfigManager {
             return null;
         } else {
             try {
-                data = loader.getCacheData();
+                data = loader.readCache();
             } catch (Exception e) {
 
             }
@@ -80,7 +80,7 @@ public class ConfigManager {
             return null;
         } else {
             try {
-                data = loader.getCacheDataList();
+                data = loader.readAllCaches();
             } catch (Exception e) {
 
             }
@@ -101,8 +101,8 @@ public class ConfigManager {
         if(TextUtils.isEmpty(sdk)){
             currentSdk = null;
         }else{
-            SdkInfoClient.getInstance().fetchSdkInfo()
-                    .b(new k() {
+            SdkInfoClient.getInstance().fetchInfo()
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

@@ -18,9 +18,9 @@ public class ForegroundListener implements Application.ActivityLifecycleCallback
      */
     private AtomicBoolean started = new AtomicBoolean(false);
 
-    private rx.c.a_2 callback;
+    private rx.functions.Action0 callback;
 
-    public ForegroundListener(rx.c.a_2 callback) {
+    public ForegroundListener(rx.functions.Action0 callback) {
         this.callback = callback;
     }
 
@@ -70,7 +70,7 @@ public class ForegroundListener implements Application.ActivityLifecycleCallback
 
 
     private void dispatchForeground() {
-        callback.a();
+        callback.call();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.lanrovan.android.SDKManager.module.ModuleRegistry;
+import com.lanrovan.android.SDKManager.registry.ModuleRegistry;
 import com.lanrovan.android.monitorsdk.crash.CrashListener;
 import com.lanrovan.android.monitorsdk.util.DebugLog;
 import com.lanrovan.android.monitorsdk.performance.PerformanceMonitor;

@@ -36,6 +36,7 @@ import com.lanrovan.android.monitorsdk.report.ReportManager;
 import com.lanrovan.android.monitorsdk.request.MonitorRequest;
 import com.lanrovan.android.monitorsdk.request.ResponseListener;
 import com.lanrovan.lib.common.init.ModuleManager;
+import com.lanrovan.lib.common.util.UrlPrefs;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 
 import java.io.File;
@@ -183,7 +184,7 @@ public class MonitorManager {
                 editor.commit();
                 return;
             }
-            String url = String.format("%s?name=%s&version=%s&os=android", "https://common.monitor.example/client/api/getAppSwitch", app.getName(), app.getVersion());
+            String url = String.format("%s?name=%s&version=%s&os=android", UrlPrefs.resolve("https://common.monitor.example/client/api/getAppSwitch"), app.getName(), app.getVersion());
             MonitorRequest request = new MonitorRequest(Request.Method.GET, url, null);
             request.setResponseHandler(new ResponseListener() {
                 @Override

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.jalvotra.point.PointSdk;
+import com.lanrovan.lib.common.util.UrlPrefs;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lanrovan.android.configsdk.ConfigManager;
@@ -33,7 +34,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import rx.functions.Action1;
-import rx.k;
+import rx.Subscriber;
 
 import rx_activity_result.Result;
 import rx_activity_result.RxActivityResult;
@@ -74,7 +75,7 @@ public class NeutronRouter {
       configRequest.timeout = 30;
       // This name must match the cache key "Neutron" that RouterConfigLoader reads.
       configRequest.name = "Neutron";
-      configRequest.url = "https://router.example/client/tongtiao/api/router_and_rewrite";
+      configRequest.url = UrlPrefs.resolve("https://router.example/client/tongtiao/api/router_and_rewrite");
       configRequest.mode = ConfigRequest.RefreshMode.FOREGROUND;
 
       ConfigManager.register(configRequest);
@@ -160,7 +161,7 @@ public class NeutronRouter {
   private void startIntent(final Request2 request3, Intent intent) {
     RxActivityResult.on(request3.getActivity())
       .startIntent(intent)
-      .b(new k() {
+      .subscribe(new Subscriber() {
         @Override public void onCompleted() {
 
         }

@@ -36,7 +36,15 @@ public abstract class BaseAccountAdapter< T> extends MultiItemAdapter {
         // first items are left alone.
         if(data != null && data.size() > 0 && (data.get(0) instanceof PlaceholderSerializableB)){
             data.remove(0);
-            e(0);
+            notifyItemRemoved(0);
+        }
+    }
+
+    /** Takes every row out of the list. */
+    public void clearItems() {
+        if (data != null) {
+            data.clear();
+            notifyDataSetChanged();
         }
     }
 

@@ -68,8 +68,8 @@ public class InvestmentAccountAdapter extends BaseAccountAdapter<Object> {
                 // formatting of totals and balance.
                 String currensy = PresenterController.getInstance().getCurrency();
                 String str = PresenterController.getInstance().getCurrencySymbol(currensy);
-                holder.setText2(R.id.tv_jiedai_yishoukuan, dict.getCostAndIncome(context, str));
-                holder.setText2(R.id.tv_jiedai_lixi, dict.getCostIncomeBalance(context, str));
+                holder.setText3(R.id.tv_jiedai_yishoukuan, dict.getCostAndIncome(context, str));
+                holder.setText3(R.id.tv_jiedai_lixi, dict.getCostIncomeBalance(context, str));
 
                 // Sample entries show a marker so they can be told apart from user data.
                 if(dict.isExample()) {

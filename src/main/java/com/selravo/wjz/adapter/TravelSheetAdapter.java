@@ -70,7 +70,7 @@ public class TravelSheetAdapter extends BaseAccountAdapter<Object> {
 		switch (holder.getLayoutId()) {
 		case R.layout.item_adapter_travel_view:
 			// Only the last row hides its bottom divider line.
-			if (pos == a() - 1) {
+			if (pos == getItemCount() - 1) {
 				holder.setVisible(R.id.item_view_line_bottom_id, false);
 			} else {
 				holder.setVisible(R.id.item_view_line_bottom_id, true);
@@ -79,7 +79,7 @@ public class TravelSheetAdapter extends BaseAccountAdapter<Object> {
 			TravelSheetChildModel travelSheetModel = (TravelSheetChildModel) o;
 			holder.setText2(R.id.tv_item_travel_name, travelSheetModel.getName());
 			// Numbers count down. With 5 rows, position 0 shows "5" and position 4 shows "1".
-			holder.setText2(R.id.tv_item_travel_orderid, String.valueOf(a() - pos));
+			holder.setText2(R.id.tv_item_travel_orderid, String.valueOf(getItemCount() - pos));
 
 			String time = DateHelper.formatDateRangeOrNow(travelSheetModel.getStartTime(), travelSheetModel.getEndTime());
 			holder.setText2(R.id.tv_item_travel_time, time);

@@ -45,7 +45,7 @@ public class WrapperAdapter<T>  extends RecyclerView.Adapter {
         // Otherwise the superclass value is kept.
         return this.delegate instanceof ViewTypeDelegateAdapter ?
                 ((ViewTypeDelegateAdapter) this.delegate).getItemViewType(position) :
-                super.b(position);
+                super.getItemViewType(position);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
@@ -43,11 +43,11 @@ public class BillNoticeReceiver extends BroadcastReceiver {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent clickIntent;
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.a(R.mipmap.ic_logo);
-            mBuilder.a(context.getString(R.string.app_name));
-            mBuilder.b(msg);
-            mBuilder.b(1);
-            mBuilder.a(true);
+            mBuilder.setSmallIcon(R.mipmap.ic_logo);
+            mBuilder.setContentTitle(context.getString(R.string.app_name));
+            mBuilder.setContentText(msg);
+            mBuilder.setDefaults(Notification.DEFAULT_SOUND);
+            mBuilder.setAutoCancel(true);
             // Below Lollipop every state opens NotificationClickBroadcastReceiver. From Lollipop
             // on, state 3 starts SplashActivity as a launcher entry and all other states open
             // MainViewActivity directly.
@@ -88,8 +88,8 @@ public class BillNoticeReceiver extends BroadcastReceiver {
             PendingIntent pendingIntent = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ?
                     PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                     : PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.a(pendingIntent);
-            Notification notification = mBuilder.a();
+            mBuilder.setContentIntent(pendingIntent);
+            Notification notification = mBuilder.build();
             manager.notify(noticeId++, notification);
         }
     }

@@ -576,7 +576,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
         DrawerLayout drawerLayout = (DrawerLayout) getBaseActivity().findViewById(R.id.drawerLayout);
         RelativeLayout rlInput = (RelativeLayout) getBaseActivity().findViewById(R.id.rl_input);
 
-        return drawerLayout != null && !drawerLayout.g(Gravity.START)
+        return drawerLayout != null && !drawerLayout.isDrawerOpen(Gravity.START)
                 && rlInput != null && rlInput.getVisibility() != View.VISIBLE
                 && TextUtils.equals(getTag(), "bill_add");
     }

@@ -312,7 +312,7 @@ public class CalculatorKeyboardPresenter extends BaseKeyboardPresenter<KeyboardH
 
     @Override
     public void formatText() {
-        getModel().getKeyboardView().setKeyTint(11, TintHelper.getThemeColor(), TintHelper.getThemeDarkColor());
+        getModel().getKeyboardView().setKeyColors(11, TintHelper.getThemeColor(), TintHelper.getThemeDarkColor());
         if (editText != null) {
             String inputText = editText.getText().toString().trim();
             if (StringUtil.isNotEmpty(inputText)) {

@@ -67,7 +67,7 @@ public abstract class KeyboardManager<T extends KeyboardContract> implements Key
      * Measures with UNSPECIFIED specs before the view is attached, which gives the keyboard's
      * natural height. This runs only once, so later layout changes never update keyboardHeight.
      */
-    private int measureKeyboardHeight() {
+    public int measureKeyboardHeight() {
         int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 

@@ -19,7 +19,7 @@ public class JsonUtil {
         return gson.toJson(src, clazz);
     }
 
-    public static Object fromJson(String json, Class clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         return gson.fromJson(json, clazz);
     }
 

@@ -218,6 +218,19 @@ public class UserSession {
                 : 0L;
     }
 
+    /** The signed-in user's id, 0 when nobody is signed in (the same as getUid2). */
+    public long getUid() {
+        return getUid2();
+    }
+
+    public long getLoginUid() {
+        return getUid2();
+    }
+
+    public long getUserId() {
+        return getUid2();
+    }
+
     public UserPassport getUserPassport() {
         getLoginUser();
         return loginUser != null ? loginUser.getUserPassport() : null;

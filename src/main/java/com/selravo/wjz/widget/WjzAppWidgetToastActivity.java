@@ -45,7 +45,6 @@ public class WjzAppWidgetToastActivity extends AppCompatActivity implements Toas
     }
 
     @Nullable
-    @Override
     public ToastContract.ToastPresenter getPresenter() {
         return null;
     }

@@ -10,8 +10,7 @@ import com.lanrovan.android.configsdk.vo.SdkInfo;
 import com.lanrovan.android.configsdk.vo.WaxInfo;
 import com.lanrovan.android.console.ConsoleRegistry;
 import com.lanrovan.android.console.node.ConsoleTextNode;
-import com.lanrovan.android.trinityconfig.TrinityConfig;
-import com.lanrovan.android.trinityconfig.storage.DeviceInfo;
+import com.lanrovan.lib.common.util.DeviceInfo;
 import com.lanrovan.lib.common.init.ModuleManager;
 import com.lanrovan.lib.common.init.Payload;
 import com.lanrovan.lib.common.util.FileUtils;
@@ -23,9 +22,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.c.h;
-import rx.e_2;
-import rx.k;
+import rx.functions.Func3;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Process-wide holder for the merged wax list, SDK list and request parameters. After the first
@@ -49,10 +48,10 @@ public class SdkInfoClient {
      */
     SDKInfoManage cachedInfo;
 
-    public e_2<SDKInfoManage> fetchInfo() {
-        return e_2.a(new e_2.a_2<SDKInfoManage>() {
+    public Observable<SDKInfoManage> fetchInfo() {
+        return Observable.create(new Observable.OnSubscribe<SDKInfoManage>() {
             @Override
-            public void call(final k<? super SDKInfoManage> subscriber) {
+            public void call(final Subscriber<? super SDKInfoManage> subscriber) {
 
                 // The cached value is reused as is, so its params keep the token, uid and
                 // environment that were read at first load.
@@ -68,10 +67,10 @@ public class SdkInfoClient {
                 // object. loadWaxList and loadSdkList catch their own failures and emit an empty
                 // list. A missing package.json or a failing reader therefore gives an empty list,
                 // not an error.
-                e_2.a(
-                        loadWaxList(), loadSdkList(reader), buildParams(), new h<List<WaxInfo>, List<SdkInfo>, BaseParams, SDKInfoManage>() {
+                Observable.zip(
+                        loadWaxList(), loadSdkList(reader), buildParams(), new Func3<List<WaxInfo>, List<SdkInfo>, BaseParams, SDKInfoManage>() {
                             @Override
-                            public SDKInfoManage a(List<WaxInfo> waxinfos, List<SdkInfo> sdkInfos, BaseParams baseParams) {
+                            public SDKInfoManage call(List<WaxInfo> waxinfos, List<SdkInfo> sdkInfos, BaseParams baseParams) {
                                 SDKInfoManage sdkInfoManage = new SDKInfoManage();
                                 sdkInfoManage.waxList = waxinfos;
 
@@ -97,7 +96,7 @@ public class SdkInfoClient {
                                 return sdkInfoManage;
                             }
                         }
-                ).b(new k<SDKInfoManage>() {
+                ).subscribe(new Subscriber<SDKInfoManage>() {
                     @Override
                     public void onCompleted() {
 
@@ -107,7 +106,7 @@ public class SdkInfoClient {
                     public void onError(Throwable e) {
                         // On error the outer subscriber gets neither onNext nor onCompleted.
                         // Callers of fetchInfo see no terminal event in that case.
-                        ModuleManager.getInstance().getExceptionHandler().handle(e);
+                        ModuleManager.getInstance().getExceptionHandler().handleException(e);
                     }
 
                     @Override
@@ -138,10 +137,10 @@ public class SdkInfoClient {
     /**
      * Collects the device, channel, session and environment fields sent with the config request.
      */
-    private e_2<BaseParams> buildParams() {
-        return e_2.a(new e_2.a_2<BaseParams>() {
+    private Observable<BaseParams> buildParams() {
+        return Observable.create(new Observable.OnSubscribe<BaseParams>() {
             @Override
-            public void call(k<? super BaseParams> subscriber) {
+            public void call(Subscriber<? super BaseParams> subscriber) {
                 BaseParams baseParams = new BaseParams();
 
                 Map<String, String> params = DeviceInfo.getBuildInfo();
@@ -160,14 +159,14 @@ public class SdkInfoClient {
                 baseParams.token = payload.getToken();
                 baseParams.uid = payload.getUid();
 
-                baseParams.env = TrinityConfig.getInstance().getEnvironmentName();
+                baseParams.env = com.lanrovan.android.trinityconfig.ConfigManager.getInstance().getEnvironmentName();
                 baseParams.baseCandleTaskID = ConfigManager.getWaxInfos().getBaseCandleTaskID();
                 baseParams.candleTaskID = ConfigManager.getWaxInfos().getCandleTaskID();
 
                 subscriber.onNext(baseParams);
                 subscriber.onCompleted();
             }
-        }).b(rx.a.b.a_2.a()).a(rx.a.b.a_2.a());
+        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -175,10 +174,10 @@ public class SdkInfoClient {
      * entry without name or version) is only printed. Entries parsed before the failure are still
      * emitted, and with no file the list is empty.
      */
-    private e_2<List<WaxInfo>> loadWaxList() {
-        return e_2.a(new e_2.a_2<List<WaxInfo>>() {
+    private Observable<List<WaxInfo>> loadWaxList() {
+        return Observable.create(new Observable.OnSubscribe<List<WaxInfo>>() {
             @Override
-            public void call(k<? super List<WaxInfo>> subscriber) {
+            public void call(Subscriber<? super List<WaxInfo>> subscriber) {
 
                 Application application = (Application) ConfigManager.getContext().getApplicationContext();
 
@@ -208,17 +207,17 @@ public class SdkInfoClient {
                 subscriber.onNext(waxInfoList);
                 subscriber.onCompleted();
             }
-        }).b(rx.a.b.a_2.a()).a(rx.f.a_2.c());
+        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * Errors from the reader are printed and an empty list is emitted, never an error.
      */
-    e_2<List<SdkInfo>> loadSdkList(final SdkInfoReader reader) {
-        return e_2.a(new e_2.a_2<List<SdkInfo>>() {
+    Observable<List<SdkInfo>> loadSdkList(final SdkInfoReader reader) {
+        return Observable.create(new Observable.OnSubscribe<List<SdkInfo>>() {
 
             @Override
-            public void call(k<? super List<SdkInfo>> subscriber) {
+            public void call(Subscriber<? super List<SdkInfo>> subscriber) {
 
                 List<SdkInfo> sdkInfos = new ArrayList<>();
 
@@ -231,6 +230,6 @@ public class SdkInfoClient {
                 subscriber.onNext(sdkInfos);
                 subscriber.onCompleted();
             }
-        }).b(rx.a.b.a_2.a()).a(rx.f.a_2.c());
+        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.schedulers.Schedulers.io());
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.lanrovan.android.configsdk.ConfigManager;
 import com.lanrovan.android.configsdk.ForegroundListener;
-import com.lanrovan.android.configsdk.SdkConfig;
+import com.lanrovan.android.configsdk.ConfigRequest;
 import com.lanrovan.android.configsdk.loader.SdkInfoClient;
 import com.lanrovan.android.configsdk.vo.CacheData;
 import com.lanrovan.android.configsdk.vo.SDKInfoManage;
@@ -23,10 +23,10 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.c.f;
-import rx.e_2;
-import rx.k;
-import rx.l;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Fetches the remote config for one SDK, saves each response under that SDK's cache directory and
@@ -35,8 +35,8 @@ import rx.l;
  */
 public class ConfigLoader {
 
-    SdkConfig config;
-    l subscription;
+    ConfigRequest config;
+    Subscription subscription;
     RemoteRequester fetcher = new RemoteRequester();
     ForegroundListener foregroundListener;
     /**
@@ -50,7 +50,7 @@ public class ConfigLoader {
      */
     CacheData cachedData;
 
-    public ConfigLoader(SdkConfig config) {
+    public ConfigLoader(ConfigRequest config) {
         this.config = config;
     }
 
@@ -58,17 +58,17 @@ public class ConfigLoader {
      * The old mode is stopped first so the listener and subscription tied to the previous config
      * are released. start must be called again afterwards.
      */
-    public void setConfig(SdkConfig config) {
+    public void setConfig(ConfigRequest config) {
         stop();
         this.config = config;
     }
 
     public void start() {
 
-        if (config.mode == SdkConfig.Mode.FOREGROUND) {
-            foregroundListener = new ForegroundListener(new rx.c.a_2() {
+        if (config.mode == ConfigRequest.RefreshMode.FOREGROUND) {
+            foregroundListener = new ForegroundListener(new rx.functions.Action0() {
                 @Override
-                public void a() {
+                public void call() {
                     refreshIfStale();
                 }
             });
@@ -110,12 +110,12 @@ public class ConfigLoader {
     private void refreshIfStale() {
         // Example: intervalMinutes 30 gives 1,800,000 ms. The 60000L literal keeps the product in
         // long.
-        if (System.currentTimeMillis() - lastFetchTime > config.intervalMinutes * 60000L) {
+        if (System.currentTimeMillis() - lastFetchTime > config.timeout * 60000L) {
 
             // Drop any fetch still running so only one request is in flight.
             cancelSubscription();
 
-            subscription = fetchRemote().b(new k<String>() {
+            subscription = fetchRemote().subscribe(new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
                     subscription = null;
@@ -144,7 +144,7 @@ public class ConfigLoader {
     }
 
     File cacheDir() {
-        return ConfigManager.getSdkFile(config.sdkName);
+        return ConfigManager.getSdkFile(config.name);
     }
 
     /**
@@ -191,26 +191,26 @@ public class ConfigLoader {
         return caches;
     }
 
-    private e_2<CacheData> readCacheObservable() {
-        return e_2.a(new e_2.a_2<CacheData>() {
+    private Observable<CacheData> readCacheObservable() {
+        return Observable.create(new Observable.OnSubscribe<CacheData>() {
             @Override
-            public void call(k<? super CacheData> subscriber) {
+            public void call(Subscriber<? super CacheData> subscriber) {
                 subscriber.onNext(readCache());
                 subscriber.onCompleted();
             }
-        }).b(rx.a.b.a_2.a()).a(rx.f.a_2.c());
+        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * Writes jsonData to a versioned file, then emits it. A changed hash gets the previous id + 1
      * (e.g. id 2 becomes 3). With no cache the version is 0.
      */
-    private e_2<String> saveAndFetch(final String jsonData) {
-        return readCacheObservable().c(new f<CacheData, e_2<String>>() {
-            public e_2<String> saveIfChanged(final CacheData cacheData) {
-                return e_2.a(new e_2.a_2<String>() {
+    private Observable<String> saveAndFetch(final String jsonData) {
+        return readCacheObservable().flatMap(new Func1<CacheData, Observable<String>>() {
+            public Observable<String> saveIfChanged(final CacheData cacheData) {
+                return Observable.create(new Observable.OnSubscribe<String>() {
                     @Override
-                    public void call(k<? super String> subscriber) {
+                    public void call(Subscriber<? super String> subscriber) {
 
                         // A null response becomes an error, so nothing is written and onError runs
                         // downstream.
@@ -236,7 +236,7 @@ public class ConfigLoader {
             }
 
             @Override
-            public e_2<String> call(CacheData cacheData) {
+            public Observable<String> call(CacheData cacheData) {
                 return saveIfChanged(cacheData);
             }
         });
@@ -244,21 +244,21 @@ public class ConfigLoader {
 
     /**
      * Chain: SDK info, then a request body from its Gson JSON, then a request tagged with
-     * config.tag, then the response is saved.
+     * config.url, then the response is saved.
      */
-    private e_2<String> fetchRemote() {
+    private Observable<String> fetchRemote() {
         return SdkInfoClient.getInstance()
                 .fetchInfo()
-                .c(new f<SDKInfoManage, e_2<String>>() {
+                .flatMap(new Func1<SDKInfoManage, Observable<String>>() {
                     @Override
-                    public e_2<String> call(SDKInfoManage manage) {
+                    public Observable<String> call(SDKInfoManage manage) {
                         return buildRequest(manage);
                     }
 
-                    public e_2<String> buildRequest(SDKInfoManage manage) {
+                    public Observable<String> buildRequest(SDKInfoManage manage) {
                         try {
                             JSONObject body = new JSONObject((new Gson()).toJson(manage));
-                            return fetcher.request(body, config.tag);
+                            return fetcher.request(body, config.url);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // Rethrown unchecked because the function signature allows no checked
@@ -267,13 +267,13 @@ public class ConfigLoader {
                         }
                     }
                 })
-                .c(new f<String, e_2<String>>() {
+                .flatMap(new Func1<String, Observable<String>>() {
                     @Override
-                    public e_2<String> call(String json) {
+                    public Observable<String> call(String json) {
                         return handleResponse(json);
                     }
 
-                    public e_2<String> handleResponse(String json) {
+                    public Observable<String> handleResponse(String json) {
                         return saveAndFetch(json);
                     }
                 });
@@ -285,18 +285,18 @@ public class ConfigLoader {
      */
     private void scheduleFetch() {
         if (subscription == null || subscription.isUnsubscribed()) {
-            subscription = e_2.a(0L, config.intervalMinutes, TimeUnit.MINUTES)
-                    .c(new f<Long, e_2<String>>() {
+            subscription = Observable.interval(0L, config.timeout, TimeUnit.MINUTES)
+                    .flatMap(new Func1<Long, Observable<String>>() {
                         @Override
-                        public e_2<String> call(Long aLong) {
+                        public Observable<String> call(Long aLong) {
                             return onTick(aLong);
                         }
 
-                        public e_2<String> onTick(Long tick) {
+                        public Observable<String> onTick(Long tick) {
                             return fetchRemote();
                         }
                     })
-                    .b(new k<String>() {
+                    .subscribe(new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
                         }

@@ -3,7 +3,7 @@ package com.lanrovan.android.lib.devicefingerprint;
 import android.app.Application;
 
 import com.lanrovan.lib.common.init.ExceptionHandler;
-import com.lanrovan.lib.common.init.InitConfig;
+import com.lanrovan.lib.common.init.Payload;
 import com.lanrovan.lib.common.init.ModuleLoader;
 import com.lanrovan.lib.common.init.ModuleProvider;
 
@@ -12,7 +12,7 @@ public class DeviceFingerprintModule implements ModuleProvider {
     @Override
     public ModuleLoader getLoader() {
         return new ModuleLoader() {
-            @Override public void setup(Application app, InitConfig config, ExceptionHandler exceptionHandler) {}
+            @Override public void setup(Application app, Payload config, ExceptionHandler exceptionHandler) {}
 
             @Override public void initApp(Application app) {}
         };

@@ -7,7 +7,8 @@ import com.android.volley.Network;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.lanrovan.android.monitorsdk.MonitorSDK;
+import com.lanrovan.android.monitorsdk.MonitorManager;
+import com.lanrovan.lib.common.util.UrlPrefs;
 import com.lanrovan.android.monitorsdk.data.MonitorType;
 import com.lanrovan.android.monitorsdk.data.ReportData;
 import com.lanrovan.android.monitorsdk.data.ReportField;
@@ -55,8 +56,8 @@ public class MonitoringNetwork implements Network {
         }
 
         if(request.getUrl() != null &&
-                !request.getUrl().contains("https://common.monitor.example/client/api/getAppSwitch") &&
-                !request.getUrl().contains("https://common.monitor.example/client/api/logs")){
+                !request.getUrl().contains(UrlPrefs.resolve("https://common.monitor.example/client/api/getAppSwitch")) &&
+                !request.getUrl().contains(UrlPrefs.resolve("https://common.monitor.example/client/api/logs"))){
             reportRequest("net", request, timeCost);
         }
 
@@ -86,7 +87,7 @@ public class MonitoringNetwork implements Network {
             map.put(ReportField.TRACE_ID, headers.get("X-Trace-Id"));
 
 
-            NetworkInfo info = DeviceInfoCollector.getActiveNetworkInfo(MonitorSDK.appContext);
+            NetworkInfo info = DeviceInfoCollector.getActiveNetworkInfo(MonitorManager.appContext);
             if(info != null){
                 map.put(ReportField.NET_STATE,info.getTypeName());
             }else{

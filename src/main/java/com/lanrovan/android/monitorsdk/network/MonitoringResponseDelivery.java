@@ -7,7 +7,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ResponseDelivery;
 import com.android.volley.VolleyError;
-import com.lanrovan.android.monitorsdk.MonitorSDK;
+import com.lanrovan.android.monitorsdk.MonitorManager;
+import com.lanrovan.lib.common.util.UrlPrefs;
 import com.lanrovan.android.monitorsdk.data.MonitorType;
 import com.lanrovan.android.monitorsdk.data.ReportData;
 import com.lanrovan.android.monitorsdk.data.ReportField;
@@ -73,15 +74,15 @@ public class MonitoringResponseDelivery implements ResponseDelivery
             {
                 String url = request.getUrl();
                 if(url != null &&
-                        (url.contains("https://common.monitor.example/client/api/logs")
-                         ||request.getUrl().contains("https://common.monitor.example/client/api/getAppSwitch")
+                        (url.contains(UrlPrefs.resolve("https://common.monitor.example/client/api/logs"))
+                         ||request.getUrl().contains(UrlPrefs.resolve("https://common.monitor.example/client/api/getAppSwitch"))
                         )){
                     return;
                 }else{
                     ReportData map = new ReportData();
                     map.put(ReportField.MONITOR_TYPE, "netError");
                     map.put(ReportField.URL, url);
-                    NetworkInfo info = DeviceInfoCollector.getActiveNetworkInfo(MonitorSDK.appContext);
+                    NetworkInfo info = DeviceInfoCollector.getActiveNetworkInfo(MonitorManager.appContext);
                     if(info != null){
                         map.put(ReportField.NET_STATE,info.getTypeName());
                     }else{

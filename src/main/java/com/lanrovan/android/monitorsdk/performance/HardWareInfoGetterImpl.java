@@ -80,9 +80,9 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
             this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             this.screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         }
-        deviceInfo.hardwareInfo.screenHeght = this.screenHeight;
-        deviceInfo.hardwareInfo.screenWidth = this.screenWidth;
-        deviceInfo.hardwareInfo.density = this.density;
+        deviceInfo.hardwareStats.screenHeight = this.screenHeight;
+        deviceInfo.hardwareStats.screenWidth = this.screenWidth;
+        deviceInfo.hardwareStats.density = this.density;
         // When getFilesDir() returns null the cache goes under MonitorManager.filesPath, with the
         // same "cpugpuinfo" file name.
         File filesDir = context.getFilesDir();
@@ -138,9 +138,9 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
                     // Sized from the core count just read from the cache, since getCpuCount keeps
                     // any non-zero cpuCount.
                     cpuFreqArray = new float[getCpuCount()];
-                    this.deviceInfo.hardwareInfo.cpuFreqArray = cpuFreqArray;
+                    this.deviceInfo.hardwareStats.cpuFreqArray = cpuFreqArray;
                 }
-                this.deviceInfo.hardwareInfo.cpuMinFreq = cpuMinFreq;
+                this.deviceInfo.hardwareStats.cpuMinFreq = cpuMinFreq;
                 if (valueStr != null) {
                     try {
                         // Values fill the array from index 0. A list longer than the array throws
@@ -155,8 +155,8 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
                     }catch(Exception ex){
                     }
                 }
-                this.deviceInfo.hardwareInfo.gpuModel = gpuModel;
-                this.deviceInfo.hardwareInfo.gpuBrand = gpuBrand;
+                this.deviceInfo.hardwareStats.gpuModel = gpuModel;
+                this.deviceInfo.hardwareStats.gpuBrand = gpuBrand;
                 br.close();
             }catch (Exception e){
             }
@@ -226,8 +226,8 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
 			 // fetched in onSurfaceCreated.
 			 gpuModel = gl.glGetString(GL10.GL_RENDERER);
 			 gpuBrand = gl.glGetString(GL10.GL_VENDOR);
-			 deviceInfo.hardwareInfo.gpuModel = gpuModel;
-			 deviceInfo.hardwareInfo.gpuBrand = gpuBrand;
+			 deviceInfo.hardwareStats.gpuModel = gpuModel;
+			 deviceInfo.hardwareStats.gpuBrand = gpuBrand;
              // Only the overlay-window branch sets windowManager, so only that view is removed
              // here; instanceof is false for null.
              if (windowManager instanceof ViewManager) {
@@ -333,7 +333,7 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
         int cpuCores = getCpuCount();
         if (cpuFreqArray == null) {
             cpuFreqArray = new float[cpuCores];
-            deviceInfo.hardwareInfo.cpuFreqArray = cpuFreqArray;
+            deviceInfo.hardwareStats.cpuFreqArray = cpuFreqArray;
         }
     	for(int i=0;i<cpuCores;i++){
     		 try{
@@ -368,7 +368,7 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
         if(cpuMinFreq == 0){
             cpuMinFreq = cpuMaxFreq;
         }
-        deviceInfo.hardwareInfo.cpuMinFreq = cpuMinFreq;
+        deviceInfo.hardwareStats.cpuMinFreq = cpuMinFreq;
 		// A loaded cache is rewritten with the fresh frequencies. saveCache writes only when
 		// gpuModel is set; otherwise cacheLoaded stays false.
 		if(cacheLoaded){
@@ -480,11 +480,11 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
     		score = 4;
     	}
     	int score2 = 0;
-    	if(deviceInfo.availableMemoryMb >= 512){
+    	if(deviceInfo.availMemoryMb >= 512){
     		score2 = 10;
-    	}else if(deviceInfo.availableMemoryMb >= 256){
+    	}else if(deviceInfo.availMemoryMb >= 256){
     		score2 = 8;
-    	}else if(deviceInfo.availableMemoryMb >= 128){
+    	}else if(deviceInfo.availMemoryMb >= 128){
     		score2 = 6;
     	}else{
     		score2 = 1;
@@ -857,21 +857,21 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
     			 // Uses deviceInfo's GHz and core figures, not this class's fields. The first test
     			 // takes any part at 1.8 GHz or more with over two cores, ahead of the higher
     			 // clock tests below.
-    			 if(deviceInfo.cpuMaxGhz >= 1.8f && deviceInfo.cpuCores > 2){
+    			 if(deviceInfo.cpuMaxFreq >= 1.8f && deviceInfo.cpuCount > 2){
                      score = 16;
                      if(gpuMaxFreq == 0){
                          gpuMaxFreq = 1000;
                      }
-    			 }else if(deviceInfo.cpuMaxGhz >= 2.2f && deviceInfo.cpuCores >= 2){
+    			 }else if(deviceInfo.cpuMaxFreq >= 2.2f && deviceInfo.cpuCount >= 2){
                      if(gpuMaxFreq == 0){
                          gpuMaxFreq = 825;
                      }
-    			 }else if(deviceInfo.cpuMaxGhz >= 2.0f && deviceInfo.cpuCores >= 2){
+    			 }else if(deviceInfo.cpuMaxFreq >= 2.0f && deviceInfo.cpuCount >= 2){
                      score = 12;
                      if(gpuMaxFreq == 0){
                          gpuMaxFreq = 660;
                      }
-    			 }else if(deviceInfo.cpuMaxGhz >= 1.8f && deviceInfo.cpuCores >= 2){
+    			 }else if(deviceInfo.cpuMaxFreq >= 1.8f && deviceInfo.cpuCount >= 2){
                      score = 10;
                      if(gpuMaxFreq == 0){
                          gpuMaxFreq = 672;
@@ -893,7 +893,7 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
     	if(this.gpuMaxFreq == 0 && gpuMaxFreq > 0){
     		this.gpuMaxFreq = gpuMaxFreq;
     	}
-        deviceInfo.hardwareInfo.gpuMaxFreq = this.gpuMaxFreq;
+        deviceInfo.hardwareStats.gpuMaxFreq = this.gpuMaxFreq;
     	return score;
     }
     
@@ -1001,8 +1001,8 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
                 this.cpuModel = socString;
             }
             String baseChip = socString;
-            this.deviceInfo.hardwareInfo.cpuBrand = cpuBrand;
-            this.deviceInfo.hardwareInfo.cpuModel = baseChip;
+            this.deviceInfo.hardwareStats.cpuBrand = cpuBrand;
+            this.deviceInfo.hardwareStats.cpuModel = baseChip;
             this.cpuLevel = (range = findChipIndex(baseChip));
             if ((range < 0) && (baseChip != null)) {
                 // Retries with a wildcard digit: "MSM8974" becomes "MSM8X74" (group D), and
@@ -1023,60 +1023,60 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
                 return;
             // chip not in the known groups: estimate the level from the hardware name and core count
             if ((myBuildHardware.contains("MSM")) || (myBuildHardware.contains("EXYNOS")) || (myBuildHardware.contains("QCOM")) || (myBuildHardware.contains("QUALCOMM")) || (myBuildHardware.contains("APQ"))) {
-                if (this.deviceInfo.cpuCores >= 8)
+                if (this.deviceInfo.cpuCount >= 8)
                     range = 10;
-                else if (this.deviceInfo.cpuCores >= 4)
+                else if (this.deviceInfo.cpuCount >= 4)
                     range = 8;
-                else if (this.deviceInfo.cpuCores >= 2)
+                else if (this.deviceInfo.cpuCount >= 2)
                     range = 5;
                 else
                     range = 3;
             } else if ((myBuildHardware.contains("MOOREFIELD")) || (myBuildHardware.contains("HI"))) {
-                if (this.deviceInfo.cpuCores >= 8) {
+                if (this.deviceInfo.cpuCount >= 8) {
                     range = 8;
-                } else if (this.deviceInfo.cpuCores >= 4) {
+                } else if (this.deviceInfo.cpuCount >= 4) {
                     range = 6;
-                } else if (this.deviceInfo.cpuCores >= 2) {
+                } else if (this.deviceInfo.cpuCount >= 2) {
                     range = 4;
                 } else {
                     range = 2;
                 }
             } else if ((myBuildHardware.contains("MERRIFIELD")) || (myBuildHardware.contains("CLOVERTRAIL") || (myBuildHardware.contains("REDHOOKBAY")) || (myBuildHardware.contains("TEGRA") || (myBuildHardware.contains("NVIDIA")) || (myBuildHardware.contains("K3")))) ) {
-                if (this.deviceInfo.cpuCores >= 8) {
+                if (this.deviceInfo.cpuCount >= 8) {
                     range = 7;
-                } else if (this.deviceInfo.cpuCores >= 4) {
+                } else if (this.deviceInfo.cpuCount >= 4) {
                     range = 5;
-                } else if (this.deviceInfo.cpuCores >= 2) {
+                } else if (this.deviceInfo.cpuCount >= 2) {
                     range = 4;
                 } else {
                     range = 2;
                 }
             } else if ((myBuildHardware.contains("SMDK")) || (myBuildHardware.contains("MT"))) {
-                if (this.deviceInfo.cpuCores >= 8) {
+                if (this.deviceInfo.cpuCount >= 8) {
                     range = 6;
-                } else if (this.deviceInfo.cpuCores >= 4) {
+                } else if (this.deviceInfo.cpuCount >= 4) {
                     range = 5;
-                } else if (this.deviceInfo.cpuCores >= 2) {
+                } else if (this.deviceInfo.cpuCount >= 2) {
                     range = 3;
                 } else {
                     range = 1;
                 }
             } else if (myBuildHardware.contains("PXA")) {
-                if (this.deviceInfo.cpuCores >= 8) {
+                if (this.deviceInfo.cpuCount >= 8) {
                     range = 5;
-                } else if (this.deviceInfo.cpuCores >= 4) {
+                } else if (this.deviceInfo.cpuCount >= 4) {
                     range = 3;
-                } else if (this.deviceInfo.cpuCores >= 2) {
+                } else if (this.deviceInfo.cpuCount >= 2) {
                     range = 2;
                 } else {
                     range = 1;
                 }
             } else if ((myBuildHardware.contains("SP")) || (myBuildHardware.contains("SC")) || (myBuildHardware.contains("OMAP"))) {
-                if (this.deviceInfo.cpuCores >= 8) {
+                if (this.deviceInfo.cpuCount >= 8) {
                     range = 4;
-                } else if (this.deviceInfo.cpuCores >= 4) {
+                } else if (this.deviceInfo.cpuCount >= 4) {
                     range = 2;
-                } else if (this.deviceInfo.cpuCores >= 2) {
+                } else if (this.deviceInfo.cpuCount >= 2) {
                     range = 1;
                 } else {
                     range = 0;
@@ -1087,9 +1087,9 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
 
             // The estimate drops by 2 below 2.0 GHz and by 1 below 2.5 GHz, never below 0.
             // Example: MSM hardware with 8 cores at 1.8 GHz gives 10 - 2 = 8.
-            if (this.deviceInfo.cpuMaxGhz < 2.0F) {
+            if (this.deviceInfo.cpuMaxFreq < 2.0F) {
                 range -= 2;
-            } else if (this.deviceInfo.cpuMaxGhz < 2.5F) {
+            } else if (this.deviceInfo.cpuMaxFreq < 2.5F) {
                 range--;
             }
             if (range < 0) {

@@ -22,9 +22,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 
-import com.lanrovan.android.monitorsdk.LifecycleDispatcher;
+import com.lanrovan.android.monitorsdk.LifecycleMonitor;
 import com.lanrovan.android.monitorsdk.MainThreadExecutor;
-import com.lanrovan.android.monitorsdk.MonitorConfig;
+import com.lanrovan.android.monitorsdk.MonitorManager;
 import com.lanrovan.android.monitorsdk.data.ActivityRecord;
 import com.lanrovan.android.monitorsdk.data.MonitorType;
 import com.lanrovan.android.monitorsdk.data.ReportData;
@@ -38,8 +38,8 @@ import com.lanrovan.android.monitorsdk.performance.metrics.MemoryStats;
 import com.lanrovan.android.monitorsdk.report.ReportManager;
 import com.lanrovan.android.monitorsdk.trace.ThreadSampler;
 import com.lanrovan.android.monitorsdk.util.DebugLog;
-import com.lanrovan.android.monitorsdk.util.StackTraceUtils;
-import com.lanrovan.android.monitorsdk.util.ToastUtils;
+import com.lanrovan.android.monitorsdk.util.DeviceInfoCollector;
+import com.lanrovan.android.monitorsdk.util.ToastHelper;
 import com.lanrovan.lib.common.init.ModuleManager;
 
 import java.io.BufferedReader;
@@ -80,7 +80,7 @@ public class PerformanceMonitor implements LifecycleListener {
      * 300, checkIntervalMs 6000 and startupWindowMs 2000 until message 8 recalculates them in the
      * foreground.
      */
-    public PerformanceMonitor(Application application, LifecycleDispatcher dispatcher) {
+    public PerformanceMonitor(Application application, LifecycleMonitor dispatcher) {
         this.appContext = application;
         // 为主线程Looper安装消息日志代理
         new MainThreadExecutor().execute(this, new Runnable() {
@@ -100,11 +100,11 @@ public class PerformanceMonitor implements LifecycleListener {
             }
         });
         monitorHost = dispatcher;
-        monitorHost.registerListener(this);
+        monitorHost.addListener(this);
         // With no storageDir, logDir stays null. mkdir creates only the last directory level, so
         // the parent must already exist.
-        if (MonitorConfig.storageDir != null) {
-            logDir = MonitorConfig.storageDir + "/OnlineMonitor";
+        if (MonitorManager.filesPath != null) {
+            logDir = MonitorManager.filesPath + "/OnlineMonitor";
             File dir = new File(logDir);
             if (!dir.exists()) {
                 dir.mkdir();
@@ -123,7 +123,7 @@ public class PerformanceMonitor implements LifecycleListener {
             threadStatsMethod = Class.forName("org.apache.harmony.dalvik.ddmc.DdmVmInternal").getMethod("getThreadStats");
         } catch (Exception ignored) {
         }
-        cpuCount = (short) hardwareInfo.getCpuCoreCount();
+        cpuCount = (short) hardwareInfo.getCpuCount();
         cpuMaxFreq = hardwareInfo.getCpuMaxFreq();
         hardwareStats.cpuMaxFreq = cpuMaxFreq;
         long gpuMaxFreq = hardwareInfo.getGpuMaxFreq();
@@ -145,7 +145,7 @@ public class PerformanceMonitor implements LifecycleListener {
             glEsVersion = activityManager.getDeviceConfigurationInfo().getGlEsVersion();
             // heapLimit is in MB, taken from the memory class that matches the manifest's
             // largeHeap setting.
-            if (MonitorConfig.largeHeap) {
+            if (MonitorManager.largeHeap) {
                 heapLimit = this.largeMemoryClass;
             } else {
                 heapLimit = memoryClassMb;
@@ -186,7 +186,7 @@ public class PerformanceMonitor implements LifecycleListener {
     public static int sdkVersion = Build.VERSION.SDK_INT;
     public static int priorityBase = android.os.Process.THREAD_PRIORITY_DEFAULT;
     public HardWareInfoGetterImpl hardwareInfo;
-    public LifecycleDispatcher monitorHost;
+    public LifecycleMonitor monitorHost;
 
     protected CpuMonitorThread cpuThread = new CpuMonitorThread(TAG, android.os.Process.THREAD_PRIORITY_DEFAULT);
     protected LagMonitorThread lagThread = new LagMonitorThread(TAG, android.os.Process.THREAD_PRIORITY_DEFAULT);
@@ -237,6 +237,8 @@ public class PerformanceMonitor implements LifecycleListener {
     public short cpuCount;
     public float cpuMaxFreq;
     public short deviceScore;
+    public int cacheVersion;
+    public int auxFrameCount;
     private short systemRunningScore;
     private short processRunningScore;
     private short maxProcessScore;
@@ -378,28 +380,28 @@ public class PerformanceMonitor implements LifecycleListener {
 
         if (!bootReported) {
             // Runs only for the very first activity. Reporting is switched on only if that
-            // activity appears within startupWindowMs of MonitorConfig.startTime. For example,
+            // activity appears within startupWindowMs of MonitorManager.startTime. For example,
             // with the constructor's 2000 ms window, a first activity at +1800 ms enables it and
             // one at +2500 ms does not.
             if (firstActivityTime < 0) {
-                if (MonitorConfig.startupTimer != null) {
-                    MonitorConfig.startupTimer.finish();
-                    MonitorConfig.startupTimer = null;
+                if (MonitorManager.startupTimer != null) {
+                    MonitorManager.startupTimer.finish();
+                    MonitorManager.startupTimer = null;
                 }
                 firstActivityTime = activityStartTime;
-                long delta = firstActivityTime - MonitorConfig.startTime;
-                if (!MonitorConfig.reportingEnabled && delta <= startupWindowMs) {
-                    MonitorConfig.reportingEnabled = true;
+                long delta = firstActivityTime - MonitorManager.startTime;
+                if (!MonitorManager.reportingEnabled && delta <= startupWindowMs) {
+                    MonitorManager.reportingEnabled = true;
                 }
             }
-            // Launcher activities must be created in the order of MonitorConfig.launcherNames. The
+            // Launcher activities must be created in the order of MonitorManager.launcherNames. The
             // first mismatch sets bootReported and ends boot tracking without a report. For
             // example, with names [Splash, Main], creating Splash then Main marks both flags.
             // launchIndex then reaches 2 and the boot time is reported once.
-            if (launchIndex < MonitorConfig.launcherCount) {
-                String name = MonitorConfig.launcherNames[launchIndex];
+            if (launchIndex < MonitorManager.launcherCount) {
+                String name = MonitorManager.launcherNames[launchIndex];
                 if (name != null && name.equals(currentActivity)) {
-                    MonitorConfig.launcherFlags[launchIndex] = true;
+                    MonitorManager.launcherFlags[launchIndex] = true;
                     bootReported = false;
                 } else {
                     bootReported = true;
@@ -407,10 +409,10 @@ public class PerformanceMonitor implements LifecycleListener {
             }
             launchIndex++;
             // With launcherCount 0, launchIndex never equals it, so no boot report is ever sent.
-            if (!bootReported && launchIndex == MonitorConfig.launcherCount) {
+            if (!bootReported && launchIndex == MonitorManager.launcherCount) {
                 bootReported = true;
-                if (allActivitiesCreated() && MonitorConfig.reportingEnabled) {
-                    long launchStart = MonitorConfig.startTime;
+                if (allActivitiesCreated() && MonitorManager.reportingEnabled) {
+                    long launchStart = MonitorManager.startTime;
                     long elapsed = System.currentTimeMillis() - launchStart;
                     reportAppBoot(launchStart, elapsed);
                     DebugLog.debug(TAG, "boot time:" + elapsed);
@@ -481,13 +483,13 @@ public class PerformanceMonitor implements LifecycleListener {
      */
     private boolean allActivitiesCreated() {
         boolean result = false;
-        if (MonitorConfig.launcherFlags != null) {
+        if (MonitorManager.launcherFlags != null) {
             if (allLaunchersSeen) {
                 result = allLaunchersSeen;
             } else {
                 //noinspection ForLoopReplaceableByForEach
-                for (int i = 0; i < MonitorConfig.launcherFlags.length; i++) {
-                    if (!MonitorConfig.launcherFlags[i]) {
+                for (int i = 0; i < MonitorManager.launcherFlags.length; i++) {
+                    if (!MonitorManager.launcherFlags[i]) {
                         return result;
                     }
                 }
@@ -837,7 +839,7 @@ public class PerformanceMonitor implements LifecycleListener {
         firstResume = false;
         if (scrollTracker != null) {
             if (scrollTracker.frameTracking) {
-                scrollTracker.endFrameTracking();
+                scrollTracker.stopFrameTracking();
             }
 
         }
@@ -929,7 +931,7 @@ public class PerformanceMonitor implements LifecycleListener {
                 cpuHandler.removeMessages(8);
                 cpuHandler.sendEmptyMessageDelayed(8, 15000);
             }
-            MonitorConfig.refreshAppSwitch(appContext);
+            MonitorManager.refreshAppSwitch(appContext);
         }
     }
 
@@ -970,8 +972,8 @@ public class PerformanceMonitor implements LifecycleListener {
             report.put(ReportField.COST_TIME, costTime + "");
             // 仅当堆栈采样时间落在卡顿区间内才上报
             if (lagStartTime > startTime && lagStartTime < endTime) {
-                report.put(ReportField.STACK_TRACE, StackTraceUtils.getStackTraceField(ReportField.STACK_TRACE, lagStackSource, null));
-                report.put(ReportField.STACK_TRACE_HASH, StackTraceUtils.getStackTraceField(ReportField.STACK_TRACE_HASH, lagStackSource,
+                report.put(ReportField.STACK_TRACE, DeviceInfoCollector.getStackTraceField(ReportField.STACK_TRACE, lagStackSource, null));
+                report.put(ReportField.STACK_TRACE_HASH, DeviceInfoCollector.getStackTraceField(ReportField.STACK_TRACE_HASH, lagStackSource,
                         null));
                 ReportManager.getInstance().report(MonitorType.MONITOR_PERFORMANCE, report, null);
             } else {
@@ -1039,7 +1041,7 @@ public class PerformanceMonitor implements LifecycleListener {
     }
 
     public void logMessage(String message) {
-        ToastUtils.showToast(appContext, message);
+        ToastHelper.showToast(appContext, message);
     }
 
     /**
@@ -1229,13 +1231,13 @@ public class PerformanceMonitor implements LifecycleListener {
             report.put(ReportField.MONITOR_TYPE, "appANR");
             if (!TextUtils.isEmpty(s)) {
                 // 附加anr文件内容
-                report.put(ReportField.STACK_TRACE, StackTraceUtils.getStackTraceField(ReportField.STACK_TRACE, ThreadSampler.sample(), null) + "\n\n" + s);
+                report.put(ReportField.STACK_TRACE, DeviceInfoCollector.getStackTraceField(ReportField.STACK_TRACE, ThreadSampler.sample(), null) + "\n\n" + s);
             }
             // 获取不到anr文件时只上报当前堆栈
             else {
-                report.put(ReportField.STACK_TRACE, StackTraceUtils.getStackTraceField(ReportField.STACK_TRACE, ThreadSampler.sample(), null));
+                report.put(ReportField.STACK_TRACE, DeviceInfoCollector.getStackTraceField(ReportField.STACK_TRACE, ThreadSampler.sample(), null));
             }
-            report.put(ReportField.STACK_TRACE_HASH, StackTraceUtils.getStackTraceField(ReportField.STACK_TRACE_HASH, ThreadSampler.sample(), null));
+            report.put(ReportField.STACK_TRACE_HASH, DeviceInfoCollector.getStackTraceField(ReportField.STACK_TRACE_HASH, ThreadSampler.sample(), null));
             Map<String, String> params = new HashMap<>();
             params.put("ERROR_TYPE", errType);
             params.put("UID", String.valueOf(ModuleManager.getInstance().getPayload().getUid()));
@@ -1408,13 +1410,13 @@ public class PerformanceMonitor implements LifecycleListener {
         }
         cpuCollector.myMaxPidCPUPercent = maxPidCpuPercent;
         cpuCollector.sysMaxCPUPercent = maxSysCpuPercent;
-        // Counts background samples at or above MonitorConfig.sampleLimit. The alarm is raised
-        // once MonitorConfig.retryLimit is reached and is cleared only by message 8.
+        // Counts background samples at or above MonitorManager.sampleLimit. The alarm is raised
+        // once MonitorManager.retryLimit is reached and is cleared only by message 8.
         if (inBackground) {
-            if (pidCpuPercent >= MonitorConfig.sampleLimit) {
+            if (pidCpuPercent >= MonitorManager.sampleLimit) {
                 bgHighCpuCount++;
             }
-            if (bgHighCpuCount >= MonitorConfig.retryLimit) {
+            if (bgHighCpuCount >= MonitorManager.retryLimit) {
                 cpuCollector.cpuAlarmInBg = true;
             }
         }

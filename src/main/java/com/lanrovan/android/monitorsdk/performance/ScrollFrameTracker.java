@@ -86,7 +86,7 @@ public class ScrollFrameTracker implements LifecycleListener {
     public ScrollFrameTracker(PerformanceMonitor parent) {
         this.monitor = parent;
         this.monitor.monitorHost.addListener(this);
-        gestureDetector = new GestureDetector(monitor.context, new ScrollGestureListener());
+        gestureDetector = new GestureDetector(monitor.callbackContext, new ScrollGestureListener());
     }
 
     /**
@@ -169,11 +169,11 @@ public class ScrollFrameTracker implements LifecycleListener {
     }
 
     @Override
-    public void onIdle() {
+    public void onForeground() {
     }
 
     @Override
-    public String onDispatchTouchEvent(Window.Callback callback, MotionEvent event) {
+    public String dispatchTouch(Window.Callback callback, MotionEvent event) {
         long millis = System.currentTimeMillis();
 
         // 交给手势识别判断是否发生滑动
@@ -463,7 +463,7 @@ public class ScrollFrameTracker implements LifecycleListener {
      * 单次帧率统计
      */
     @Override
-    public void onFrame(long currentTime) {
+    public void onPreDraw(long currentTime) {
         if (scrolling)
             ++gestureFrameCount;
         if (frameTracking)

@@ -22,18 +22,18 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.a.b.a_2;
-import rx.e_2;
-import rx.k;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscriber;
 
 public class RemoteRequester {
 
     private String tag = "RemoteClient";
 
-    public <RESPONSE> e_2<RESPONSE> request(final JSONObject jsonObject, final String url) {
-        return e_2.a(new e_2.a_2<RESPONSE>() {
+    public <RESPONSE> Observable<RESPONSE> request(final JSONObject jsonObject, final String url) {
+        return Observable.create(new Observable.OnSubscribe<RESPONSE>() {
             @Override
-            public void call(final k<? super RESPONSE> k) {
+            public void call(final Subscriber<? super RESPONSE> k) {
                 Log.d(tag, "call: " + jsonObject.toString());
                 JsonRequestBuilder<RESPONSE> requestBuilder = new JsonRequestBuilder<>();
                 requestBuilder.setJsonObject(jsonObject);
@@ -46,8 +46,8 @@ public class RemoteRequester {
                 VolleyTools.getRequestQueue().add(requestBuilder.build());
             }
         })
-                .b(a_2.a())
-                .a(a_2.a());
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -139,9 +139,9 @@ public class RemoteRequester {
 
     private static class SuccessListener<T> implements Response.Listener<T> {
 
-        private final k<? super T> callback;
+        private final Subscriber<? super T> callback;
 
-        SuccessListener(k<? super T> k) {
+        SuccessListener(Subscriber<? super T> k) {
             callback = k;
         }
 
@@ -155,9 +155,9 @@ public class RemoteRequester {
 
     private static class ErrorListener<T> extends com.lanrovan.lib.wacvolley.net.ErrorListener {
 
-        private final k<? super T> callback;
+        private final Subscriber<? super T> callback;
 
-        private ErrorListener(k<? super T> k) {
+        private ErrorListener(Subscriber<? super T> k) {
             callback = k;
         }
 

@@ -7,7 +7,7 @@ public interface ModuleLoader {
 	/**
 	 * ModuleManager calls setup before initApp, passing the values it was given in init.
 	 */
-	void setup(Application application, ModuleConfig payload,
+	void setup(Application application, Payload payload,
 	           ExceptionHandler handler);
 	void initApp(Application application);
 }

@@ -18,7 +18,7 @@ import java.util.Map;
 @SuppressWarnings("unused")
 public class ModuleManager {
     private Application application;
-    private ModuleConfig payload;
+    private Payload payload;
     private ExceptionHandler handler;
     private int platform;
     private String marketCode;
@@ -37,7 +37,7 @@ public class ModuleManager {
         return instance;
     }
 
-    public void init(Application application, ModuleConfig payload,
+    public void init(Application application, Payload payload,
                      ExceptionHandler handler) {
         this.application = application;
         this.payload = payload;
@@ -76,7 +76,7 @@ public class ModuleManager {
         return application;
     }
 
-    public ModuleConfig getPayload() {
+    public Payload getPayload() {
         return payload;
     }
 
@@ -94,7 +94,7 @@ public class ModuleManager {
         } catch (Throwable e) {
             // Without a handler the failure is swallowed and platform stays 0.
             if (handler != null) {
-                handler.handle(e);
+                handler.handleException(e);
             }
         }
         return platform;
@@ -108,7 +108,7 @@ public class ModuleManager {
             marketCode = DeviceUtils.getVersionName(application);
         } catch (Throwable e) {
             if (handler != null) {
-                handler.handle(e);
+                handler.handleException(e);
             }
             return "unknow";
         }
@@ -125,7 +125,7 @@ public class ModuleManager {
             channel = DeviceUtils.getMarketCode(application);
         } catch (Throwable e) {
             if (handler != null) {
-                handler.handle(e);
+                handler.handleException(e);
             }
             return "unknow";
         }
@@ -140,7 +140,7 @@ public class ModuleManager {
     }
 
     public boolean isDebug() {
-        return debug;
+        return payload != null ? payload.isDebug() : debug;
     }
 
     /**

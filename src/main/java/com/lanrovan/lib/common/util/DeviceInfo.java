@@ -31,6 +31,18 @@ public final class DeviceInfo {
     }
 
     /**
+     * The build fields that the config requests send (MANUFACTURER, MODEL, BRAND, DEVICE).
+     */
+    public static java.util.Map<String, String> getBuildInfo() {
+        java.util.Map<String, String> info = new java.util.HashMap<>();
+        info.put("MANUFACTURER", android.os.Build.MANUFACTURER);
+        info.put("MODEL", android.os.Build.MODEL);
+        info.put("BRAND", android.os.Build.BRAND);
+        info.put("DEVICE", android.os.Build.DEVICE);
+        return info;
+    }
+
+    /**
      * 判断设备是否Root
      *
      * @return Root true。否则false

@@ -62,6 +62,24 @@ public class UrlPrefs {
         editor.clear();
         editor.commit();
     }
+    /**
+     * Applies the one host setting, the system property "wjz.host" (e.g. http://127.0.0.1:8089),
+     * that runs and tests set: it replaces the scheme and host of an SDK URL and keeps its path and
+     * query. Unset, the URL stays as given.
+     */
+    public static String resolve(String url) {
+        String host = System.getProperty("wjz.host");
+        if (host == null || url == null) {
+            return url;
+        }
+        int scheme = url.indexOf("://");
+        if (scheme < 0) {
+            return url;
+        }
+        int path = url.indexOf('/', scheme + 3);
+        return host + (path < 0 ? "" : url.substring(path));
+    }
+
     /** 合并参数,相同key的values以已保存的url为准 */
     public static Map<String, String> merge(Context context, Map<String, String>commenParams){
         //merge方法可在任意环境调用，非debug时不读取也不保存数据

@@ -176,10 +176,10 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         adapter = new PhotoGridAdapter(mContext, mPhotoList, this, null);
         adapter.setLimit(3);//流水 可以上传3张图片
         rv_photo_select.setAdapter(adapter);
-        rv_photo_select.a(new GridSpacingItemDecoration(SPAN_COUNT, item_spacing, false));
+        rv_photo_select.addItemDecoration(new GridSpacingItemDecoration(SPAN_COUNT, item_spacing, false));
 
         // The hint is hidden when the bill already has a photo.
-        if (mPresenter.hasPhoto()) {
+        if (mPresenter.isLocked()) {
             tv_photo.setVisibility(View.INVISIBLE);
         } else {
             tv_photo.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
             iv_image.setOnLongClickListener(v -> {
                 // The long press is consumed only when the presenter has an image url. Otherwise
                 // it falls through.
-                if (StringUtil.isNotEmpty(mPresenter.getImageUrl())) {
+                if (StringUtil.isNotEmpty(mPresenter.getPicPath())) {
                     new MaterialDialog.Builder(this).items(R.array.photo_with_delete_type_items)
                             .itemsCallback(callback).show();
                     return true;
@@ -284,7 +284,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         etCost.setOnTouchListener((v, event) -> {
             etCost.requestInputFocus();
             if (!presenter.isNumberKeyboardShown()) {
-                presenter.showNumberKeyboard();
+                presenter.showAmountKeyboard();
             }
             mImm.hideSoftInputFromWindow(etCost.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             return true;
@@ -309,7 +309,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
     public void showDetailTimeDialog(Calendar calendar) {
         TimePickerDialog timePickerDialog = TimePickerDialog.newInstance((BillEditPresenter) mPresenter,
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
-        timePickerDialog.b(TintHelper.getThemeColor());
+        timePickerDialog.setAccentColor(TintHelper.getThemeColor());
         timePickerDialog.setOnCancelListener((DialogInterface.OnCancelListener) null);
         timePickerDialog.show(getFragmentManager(), "Timepickerdialog");
     }
@@ -417,7 +417,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
             if (mPresenter.isUniteStyle()) {
                 mPhotoList.add(mPhotoAddEntity);
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         //数据不为空 $ 显示到相应位置
         else {
@@ -427,7 +427,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
             if (mPresenter.isUniteStyle()&&mPhotoList.size()<3) {
                 mPhotoList.add(mPhotoAddEntity);
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -578,7 +578,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         //移除mPhotoList对应index位置的原始路径
         mPhotoList.remove(index);
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         // When only the "+" entry remains, the grid is hidden and the hint text is shown again.
         if (mPhotoList.size() == 1 && mPhotoList.get(0).getItemType() == PhotoItemType.ITEM_ADD) {
             setVisible(rv_photo_select, false);
@@ -662,7 +662,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
             setVisible(tv_photo, true);
             rl_photo.setClickable(true);
             mPhotoList.clear();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         } else {
             setVisible(rv_photo_select, true);
             tv_photo.setVisibility(View.INVISIBLE);
@@ -687,7 +687,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
             if (mPhotoList.size() < 3 && mPresenter.isUniteStyle()) {
                 mPhotoList.add(mPhotoAddEntity);
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -20,8 +20,8 @@ public class LabelActivity extends BaseSwipeBackActivity {
             // It is marked visible up front because it is added directly, not shown by a pager.
             detailFragment.setUserVisibleHint(true);
             getSupportFragmentManager().beginTransaction()
-                    .a(R.id.fragment_content, detailFragment)
-                    .d();
+                    .add(R.id.fragment_content, detailFragment)
+                    .commit();
         }
     }
 

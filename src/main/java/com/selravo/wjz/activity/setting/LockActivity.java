@@ -171,7 +171,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener,L
                         findViewById(R.id.iv_textwork).setOnClickListener(this);
 
                         ((TextView)findViewById(R.id.tv_send)).setTextColor(TintHelper.getThemeColor());
-                        TintHelper.StateSelectorDrawable selectorDrawable = TintHelper.createSelector(TintHelper.getPressedColor(), TintHelper.getThemeColor());
+                        TintHelper.StateSelectorDrawable selectorDrawable = TintHelper.createStateSelector(TintHelper.getThemeDarkColor(), TintHelper.getThemeColor());
                         View pressView = findViewById(R.id.tav_press_speech);
                         ViewUtils.applySelector(pressView, selectorDrawable);
 
@@ -217,7 +217,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener,L
         // The splash ad click event is only built when the user has at least one sheet.
         long count = UserSheetRepository.getInstance().countSheets(UserSession.getInstance().getUid2());
         if (count != 0)
-            new SplashAdManager.SplashAdClickEvent.Builder().withAction(1).build().getAction();
+            new SplashAdManager.SplashAdClickEvent.Builder().withAction(1).build().post2();
     }
 
     @Override

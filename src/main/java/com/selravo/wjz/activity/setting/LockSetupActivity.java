@@ -70,7 +70,7 @@ public class LockSetupActivity extends BaseSwipeBackActivity implements LockPatt
         UserInfo info = UserSession.getInstance().getUserInfo();
         if (info != null && StringUtil.isNotEmpty(info.getHead())) {
             String picUrl = ImageUrlUtils.buildImageUrl("https://files.example/", info.getHead(), 200, 200);
-            com.c.a.b.d_2.a().a(picUrl, iv_head, ImageUtil.createDefaultOptions());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(picUrl, iv_head, ImageUtil.createDefaultOptions());
         }
     }
 

@@ -55,7 +55,7 @@ public class WidgetActivity extends BaseSwipeBackActivity {
             findViewById(com.selravo.wjz.R.id.appbarlayout_toolbar).setVisibility(View.GONE);
         }
 
-        mThemeColor = TintHelper.getThemeId();
+        mThemeColor = TintHelper.getThemeColor();
         mActionThemeColor = TintHelper.getThemeDarkColor();
 
         UserSheetChildDb sheetChidDb = UserSheetChildRepository.getInstance().

@@ -10,7 +10,7 @@ import java.util.List;
  * The layout is chosen per view type through MultiItemTypeSupport. The -1 layoutId passed to the
  * superclass is not inflated on that path.
  */
-public abstract class MultiItemAdapter<T> extends BaseRecyclerAdapter {
+public abstract class MultiItemAdapter<T> extends BaseRecyclerAdapter<T> {
 
 	protected MultiItemTypeSupport<T> itemTypeSupport;
 
@@ -32,7 +32,7 @@ public abstract class MultiItemAdapter<T> extends BaseRecyclerAdapter {
 			// asked for.
 			return itemTypeSupport.getItemViewType(position, (T) data.get(position));
 		}
-		return super.b(position);
+		return super.getItemViewType(position);
 	}
 
 	@Override

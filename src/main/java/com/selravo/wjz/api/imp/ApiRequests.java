@@ -163,8 +163,8 @@ public class ApiRequests extends ApiBaseRequests {
         post("/sync/sync_all", params, new TypeToken<RespTBase<RespSyncData>>() {}.getType(), listener, hashCode);
     }
 
-    public static void changeCurrency(String currency, String oldCurrency, long sheetId, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
-        post("/sheet/change_currency", params("currency", currency, "old_currency", oldCurrency, "user_sheet_id", sheetId),
+    public static void changeCurrency(String fromCurrency, String toCurrency, long sheetId, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+        post("/sheet/change_currency", params("from_currency", fromCurrency, "to_currency", toCurrency, "user_sheet_id", sheetId),
                 RespTBase.class, listener, hashCode);
     }
 

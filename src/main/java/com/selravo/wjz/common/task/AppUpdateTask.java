@@ -273,9 +273,9 @@ public class AppUpdateTask implements DownloadListener2, Task {
                 }
             }
         });
-        dialog.setTouchOutsideCancelable(cannotNotCancel);
+        dialog.setCanceledOnTouchOutside(cannotNotCancel);
         dialog.show();
-        dialog.setDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (state == STATE_CANCELLED || state == STATE_UPDATE_FOUND ||
@@ -310,11 +310,11 @@ public class AppUpdateTask implements DownloadListener2, Task {
 
     private Notification buildNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext());
-        builder.a(R.mipmap.ic_logo)
-                .a(false)
-                .c(getContext().getText(R.string.wjz_start_downloading))
-                .a(getContext().getText(R.string.app_name));
-        return builder.a();
+        builder.setSmallIcon(R.mipmap.ic_logo)
+                .setAutoCancel(false)
+                .setTicker(getContext().getText(R.string.wjz_start_downloading))
+                .setContentTitle(getContext().getText(R.string.app_name));
+        return builder.build();
     }
 
 

@@ -228,7 +228,7 @@ public class StartupRequestTask implements Task {
                     // The timestamp is refreshed only on status "0000", so a failed response is
                     // retried on the next start.
                     AlertCache.saveTimestamp("/base/const_list", 223442L, nowTime);
-                    DateHelper.setServerTime(result.getDate_timestamp());
+                    DateHelper.setCurrentTime(result.getDate_timestamp());
                     //分享文本
                     RespConstList.Client_share_paramModel client_share_param = result.getClient_share_param();
                     if (client_share_param != null) {

@@ -628,7 +628,7 @@ public class SyncTask implements Task {
                 List<HpUserBill> billList = data != null ? data.getUser_bill_list() : null;
                 // The bill list is refreshed only when the server returned bills for this sheet.
                 if (null != billList && billList.size() > 0) {
-                    MyApplication.getComponent().getBillManager().refresh(sheetId, UserSession.getInstance().getUid2(), true);
+                    MyApplication.getComponent().getBillManager().updateCardState(sheetId, UserSession.getInstance().getUid2(), true);
                 }
                 //通知卡片账本已同步
                 CardEventHelper.getInstance().postEvent(2000, new SheetSyncRecord(sheetId));
@@ -811,8 +811,8 @@ public class SyncTask implements Task {
     private void saveExchangeRates(List<HpExchangeRate> exchangeRateDbs) {
         if (exchangeRateDbs == null || exchangeRateDbs.size() <= 0)
             return;
-        org.greenrobot.greendao.a.a_2 database = ExchangeRateCache.getInstance().getDao().getDatabase();
-        database.a();
+        org.greenrobot.greendao.database.Database database = ExchangeRateCache.getInstance().getDao().getDatabase();
+        database.beginTransaction();
         try {
             for (HpExchangeRate model : exchangeRateDbs) {
                 String sql = null;
@@ -829,19 +829,19 @@ public class SyncTask implements Task {
                 // rest.
                 if (!TextUtils.isEmpty(sql)) {
                     try {
-                        database.a(sql);
+                        database.execSQL(sql);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
 
-            database.c();
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // In finally, so it runs even when the loop throws.
-            database.b();
+            database.endTransaction();
         }
     }
 
@@ -991,7 +991,7 @@ public class SyncTask implements Task {
                     if (picPath.startsWith("file://")) {
                         String picFile = picPath.replace("file://", "");
                         if (PhotoFileUtils.isInCacheDir(picFile)) {//必须是缓存文件
-                            MyApplication.getComponent().getDeleteFilePrefs().add(picFile);
+                            MyApplication.getComponent().getDeleteFilePrefs().enqueue(picFile);
                             LogManager.getLogger(TAG).log("==> add delete file to prefs after sync success:" + picFile);
                         }
                     }
@@ -1007,7 +1007,7 @@ public class SyncTask implements Task {
                 localPath = "file://" + localPath;
             }
 
-            File tempFile = com.c.a.b.d_2.a().b().a(localPath);
+            File tempFile = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get(localPath);
             if (tempFile != null) {
                 try {
                     if (tempFile.exists()) {
@@ -1016,7 +1016,7 @@ public class SyncTask implements Task {
                         String ossImagePath = ImageUrlUtils.getOssImageUrl(ActivityStack.getInstance().currentActivity(), ossPictureKey, pictureType);
                         AppLog.log(TAG, "服务端返回的图片地址为：" + ossImagePath);
                         AppLog.log(TAG, "合成的图片地址为：" + localPath);
-                        com.c.a.b.d_2.a().b().a(ossImagePath, inputStream, null);
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().save(ossImagePath, inputStream, null);
                     }
                 } catch (Exception e) {
                     // Any failure just skips this picture.

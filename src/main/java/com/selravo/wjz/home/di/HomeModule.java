@@ -3,9 +3,9 @@ package com.selravo.wjz.home.di;
 import android.content.Context;
 
 import com.selravo.wjz.home.contract.card.BudgetAdviceContract;
-import com.selravo.wjz.home.data.CardLocalSource;
+import com.selravo.wjz.home.card2.CardListCache;
 import com.selravo.wjz.home.card2.CardParser;
-import com.selravo.wjz.home.data.DemoListSourceImpl;
+import com.selravo.wjz.home.card2.SampleDataRepository;
 import com.selravo.wjz.home.card.api.CardDataSource;
 import com.selravo.wjz.home.card.api.DemoListSource;
 import com.selravo.wjz.home.presenter.HomeCardSource;
@@ -45,11 +45,11 @@ public class HomeModule {
     @Provides
     @Singleton
     public DemoListSource provideHelper(Context context) {
-        return new DemoListSourceImpl(context);
+        return new SampleDataRepository(context);
     }
     @Provides
     @Singleton
     public CardDataSource provideProvider(Context context) {
-        return new CardParser(context, new CardLocalSource(context));
+        return new CardParser(context, new CardListCache(context));
     }
 }

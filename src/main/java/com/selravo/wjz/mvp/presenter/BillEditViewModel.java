@@ -41,7 +41,7 @@ public class BillEditViewModel extends VUserBill {
     private PayChannelViewModel linkedSheet;
     private MPoiInfo selectedPoi;
     private List<HpPoi> poiList;
-    /** The reminder the screen was opened for, if any. */
+    /** The reminder set for the bill, if any. */
     private UserAlertClass userAlertClass;
 
     /** Takes over every field of the given bill. */
@@ -105,13 +105,14 @@ public class BillEditViewModel extends VUserBill {
         chooseMember.set(context.getString(R.string.bill_member));
         isBaoxiaoVisible.set(baoxiao_allow.get() == 1);
         isRemindVisible.set(getHomeShow() == 2);
-        if (bundle != null && bundle.getSerializable("userAlert") instanceof UserAlertClass) {
-            userAlertClass = (UserAlertClass) bundle.getSerializable("userAlert");
-        }
     }
 
-    public UserAlertClass getUserAlertClass() {
+    public UserAlertClass getAlertClass() {
         return userAlertClass;
+    }
+
+    public void setAlertClass(UserAlertClass alert) {
+        this.userAlertClass = alert;
     }
 
     /** 1 when the user lets bills show their place (the app setting). */

@@ -108,7 +108,7 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
                 // The callback checks the activity before touching the view or the adapter.
                 if (getActivity3() != null) {
                     getActivity3().hideLoadingView(true);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }, 0);
@@ -202,8 +202,8 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
     @Override
     public void onBindItem(BindingViewHolder holder, int position) {
         final VSheetTemplete template = getModel().getTemplates().get(position);
-        holder.getBinding().a(7, template);
-        holder.getBinding().a();
+        holder.getBinding().setVariable(7, template);
+        holder.getBinding().executePendingBindings();
 
         View v = holder.getView();
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) v.getLayoutParams();

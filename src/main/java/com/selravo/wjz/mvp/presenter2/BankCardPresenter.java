@@ -185,7 +185,7 @@ public class BankCardPresenter extends ActivityHostPresenter<ContextSizeView,Ban
                 // already shrunk.
                 i=getModel().findCardIndex(id, debitSelected);
                 getModel().removeCard(i, debitSelected);
-                adapter.e(i);
+                adapter.notifyItemRemoved(i);
                 handleDeleted(id);
                 break;
         }
@@ -406,7 +406,7 @@ public class BankCardPresenter extends ActivityHostPresenter<ContextSizeView,Ban
 
             @Override
             public void onClick(View v) {
-                BankCard card=getCard(e());
+                BankCard card=getCard(getAdapterPosition());
                 switch (v.getId()){
                     case R.id.rl_content:
                         openEditor(card);

@@ -411,7 +411,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
         // The adapter is attached to the RecyclerView only on event 64, so refreshes before that
         // are skipped.
         if (((RecyclerView)getView4().getView(R.id.rlv_datalist)).getAdapter() != null) {
-            adapter.refreshAll();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -442,7 +442,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
         if (subtotalBill != null) {
             subtotalBill.setCash(cash);
             subtotalBill.ammount.set(ammount);
-            adapter.refreshItem(subtotalIndex);
+            adapter.notifyItemChanged(subtotalIndex);
         }
     }
 
@@ -454,7 +454,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
      */
     public void removeBill(int position) {
         VUserBill removedBill = getModel().getBills().remove(position);
-        adapter.removeItem(position);
+        adapter.notifyItemRemoved(position);
         // remove previous subtotal if current is the last and the previous is also subtotal
         if (position > 0) {
             VUserBill prevSub = getModel().getBills().get(position - 1);
@@ -462,14 +462,14 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
                 VUserBill current = getModel().getBills().get(position);
                 if (prevSub.isSubtotal() && current.isSubtotal()) { // if previous and current bill is subtotal, then remove
                     getModel().getBills().remove(position - 1);
-                    adapter.removeItem(position - 1);
+                    adapter.notifyItemRemoved(position - 1);
                 } else {
                     recalculateDaySubtotal(removedBill.day_time.get());
                 }
             } else {    // the last
                 if (prevSub.isSubtotal()) {
                     getModel().getBills().remove(position - 1);
-                    adapter.removeItem(position - 1);
+                    adapter.notifyItemRemoved(position - 1);
                 } else {
                     recalculateDaySubtotal(removedBill.day_time.get());
                 }
@@ -482,7 +482,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
         } else {
             // After a day change all rows are redrawn, so the relative day labels are rebuilt.
             if (isDayChanged()) {
-                adapter.refreshAll();
+                adapter.notifyDataSetChanged();
             } else {
                 if (position < size) {  // remove not the last bill
                     // refresh the item if the removed bill's day differs from the previous one
@@ -493,7 +493,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
                     // The row that moved into position is redrawn unless the row before it has the
                     // same cash_timestamp as the removed bill.
                     if (prev == null || prev.cash_timestamp.get() != removedBill.cash_timestamp.get()) {
-                        adapter.refreshItem(position);
+                        adapter.notifyItemChanged(position);
                     }
                 }
             }
@@ -569,7 +569,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
                 getView4().setText(R.id.tv_error_prompt, error);
                 getView4().setVisibility(R.id.rl_net_error_wrong, View.VISIBLE);
             }
-            adapter.refreshAll();
+            adapter.notifyDataSetChanged();
         }
         // The record count, events, widget refresh and logging run only when at least one bill was
         // saved.
@@ -685,7 +685,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
                 if (((RecyclerView)getView4().getView(R.id.rlv_datalist)).getAdapter() == null) {
                     getView4().recycleViewSetAdapter();
                 } else {
-                    adapter.refreshAll();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             // Keys are merged into trackingParams and every value is then blanked, so {"k":"v"}

@@ -216,7 +216,7 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
         return layout;
     }
 
-    private ViewPager.d_2 pageChangeListener = new ViewPager.d_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // This passes the 0–1 fractional offset, not the pixel offset. Callbacks at rest,

@@ -51,7 +51,7 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
             getView4().getView(R.id.tv_reimbursing).post(new Runnable() {
                 @Override
                 public void run() {
-                    GuideTipsHelper.showReimbursingGuide(getHostActivity(), getView4().getView(R.id.tv_reimbursing));
+                    GuideTipsHelper.showSelectReimbursingGuide(getHostActivity(), getView4().getView(R.id.tv_reimbursing));
                 }
             });
         }

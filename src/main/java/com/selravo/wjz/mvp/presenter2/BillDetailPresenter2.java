@@ -103,6 +103,10 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
 
     }
 
+    /** A click on a view of the bill screen that the data binding does not route. */
+    public void onViewClick(View v) {
+    }
+
     public void onShowLoading() {
     }
 
@@ -141,11 +145,11 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
     public void onScrollEnd() {
     }
 
-    public void onPageChanged(int position, int state) {
+    public void onDialogItemSelected(int which, int tag) {
 
     }
 
-    public void onRangeChanged(int start, int end) {
+    public void onDialogButtonClick(int which, int position) {
 
     }
 
@@ -544,8 +548,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
      */
     public boolean isTimeValid() {
         long detailDay = getModel().day_time.get();
-        String detailTime = DateHelper.formatTime(getModel().detail_time.a
-                () + detailDay, "HHmmssSSS");
+        String detailTime = DateHelper.formatTime(getModel().detail_time.get() + detailDay, "HHmmssSSS");
         return !detailTime.contains("000000000") && !detailTime.contains
                 ("082000000");
     }

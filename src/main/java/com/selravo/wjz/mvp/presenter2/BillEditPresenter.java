@@ -231,6 +231,10 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         amountKeyboard.show();
     }
 
+    public boolean isNumberKeyboardShown() {
+        return amountKeyboard != null && amountKeyboard.isShowing();
+    }
+
     public void hideAmountKeyboard() {
         if (amountKeyboard != null) {
             amountKeyboard.hide();
@@ -546,7 +550,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
      * Case 3 deletes the held pay channel. Case 4 deletes the held member and also pushes an
      * immediate member sync. Both post event 47 with the deleted item.
      */
-    @Override public void onBindView(int viewPageIndex, int childIndex) {
+    @Override public void onDialogItemSelected(int viewPageIndex, int childIndex) {
         switch (childIndex) {
             case 3:
                 if (getModel().getLinkedSheet() != null) {

@@ -104,7 +104,7 @@ public class BillNoticePresenter extends
         if (adapter == null) {
             return;
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override public void onEventMainThread(EventMessage eventMessage) {
@@ -195,7 +195,7 @@ public class BillNoticePresenter extends
     public void onThemeChanged(long themeId,
             @ColorInt int primaryColor,
             @ColorInt int accentColor) {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override public void update(Object o, int type) {

@@ -177,7 +177,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
                             model.clearList();
                         }
                     }
-                    typeAdapter.notifyDataChanged();
+                    typeAdapter.notifyDataSetChanged();
                 }
                 if("类别".equals(type.getShowName()))
                 {
@@ -232,7 +232,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
                         // This stays true unless the check above found another option chosen, so
                         // clicking a lone chosen "待报销" leaves it chosen.
                         type.setChoose(isOtherOptionSelected);
-                        typeAdapter.notifyDataChanged();
+                        typeAdapter.notifyDataSetChanged();
                     }
                     else if("已报销".equals(type.getShowName()))
                     {
@@ -267,7 +267,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
                         // Same rule as for "待报销": a lone chosen "已报销" stays chosen, and it is
                         // unselected only when another option is also chosen.
                         type.setChoose(isOtherOptionSelected);
-                        typeAdapter.notifyDataChanged();
+                        typeAdapter.notifyDataSetChanged();
                     }
 
                 }
@@ -589,7 +589,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
 
         //改变选项选中状态
         if (null != typeAdapter) {
-            typeAdapter.notifyDataChanged();
+            typeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -716,7 +716,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
                         getModel().getTimeModels().get(i).setChoose(false);
                     }
                 }
-                notifyDataChanged();
+                notifyDataSetChanged();
             }
         }
     }
@@ -793,7 +793,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
             serchTimeModel.setStarttime(yearMonthWeekModel.getStartTime());
             serchTimeModel.setEndtime(yearMonthWeekModel.getEndTime());
             if (timeAdapter != null) {
-                timeAdapter.notifyDataChanged();
+                timeAdapter.notifyDataSetChanged();
             }
         }
 
@@ -949,7 +949,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
                     model.setChoose(true);
                 }
 
-                userAdapter.notifyDataChanged();
+                userAdapter.notifyDataSetChanged();
             }
         });
     }

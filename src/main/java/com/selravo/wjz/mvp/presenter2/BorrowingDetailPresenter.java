@@ -190,8 +190,8 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
 
     private void addPlaceholderAndScroll(){
         billAdapter.getItems().add(0,new PlaceholderSerializableB());
-        billAdapter.getAdapter().d(0);
-        recyclerView.b(0);
+        billAdapter.getAdapter().notifyItemInserted(0);
+        recyclerView.scrollToPosition(0);
         // After the first insert, later refreshes go through updateAutoScroll instead of the
         // delayed path.
         placeholderEnabled = false;

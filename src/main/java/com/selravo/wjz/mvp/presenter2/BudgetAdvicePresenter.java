@@ -188,7 +188,7 @@ public class BudgetAdvicePresenter<T extends ViewProvider, U extends BaseModel2>
         resetAutoPlay();
         adviceViewPager.setAutoTime(5000);
         adviceViewPager.startAutoPlay();
-        adviceViewPager.a(new ViewPager.OnPageChangeListener() {
+        adviceViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

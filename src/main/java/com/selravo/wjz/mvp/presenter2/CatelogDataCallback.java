@@ -19,6 +19,6 @@ final class CatelogDataCallback implements TaskCallback {
 
     @Override
     public void finish(Object result) {
-        presenter.iconAdapter.e();
+        presenter.iconAdapter.notifyDataSetChanged();
     }
 }

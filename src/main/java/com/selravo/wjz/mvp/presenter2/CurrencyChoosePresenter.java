@@ -52,7 +52,7 @@ public class CurrencyChoosePresenter extends BasePresenter<FinishableView, Curre
         getModel().initDataFinish(new TaskCallback() {
             @Override
             public void finish(Object result) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }, 0);
 
@@ -71,8 +71,8 @@ public class CurrencyChoosePresenter extends BasePresenter<FinishableView, Curre
         if (StringUtil.isNotEmpty(currency)) currency = currency + " \u2014 ";
         String content = String.format(context.getString(R.string.currency_show), currency + item.getCurrency_name(), item.getCurrency_symbol());
         item.currency_content.set(content);
-        holder.getBinding().a(9, item);
-        holder.getBinding().a();
+        holder.getBinding().setVariable(9, item);
+        holder.getBinding().executePendingBindings();
         TextView nameTv = (TextView) holder.findView(R.id.tv_name);
         nameTv.setText(String.format(context.getString(R.string.currency_show), currency + item.getCurrency_name(), item.getCurrency_symbol()));
         if (item.isSelected.get()) {

@@ -125,7 +125,7 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
             case 1:
                 BDLocation location = (BDLocation) data;
                 //未选择Poi时显示当前城市
-                String poiName = getViewText(R.id.tv_poi);
+                String poiName = getTextViewValue(R.id.tv_poi);
                 // Location fixes matter only while no POI is shown. Once one is shown, the
                 // observer is removed.
                 if (StringUtil.isEmpty(poiName)) {
@@ -158,7 +158,7 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
                         recordCurrencyInfo.setExchange(1.0);
                         CurrencyTacticsUtil.getInstance().save();
                     }
-                    getModel().setCash(getCashAmount());
+                    getModel().setCash(getCashValue());
                     break;
                 }
                 // For another currency, a rate remembered in the exchange map wins and opens the
@@ -245,7 +245,7 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
                         }
                         CurrencyTacticsUtil.getInstance().save();
                     }
-                    getModel().setCash(getCashAmount());
+                    getModel().setCash(getCashValue());
                 }
                 // falls through to close the dialog
             case R.id.iv_close:

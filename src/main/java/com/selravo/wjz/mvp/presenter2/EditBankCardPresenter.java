@@ -250,14 +250,14 @@ public class EditBankCardPresenter extends BasePresenter<PromptView, BankCardPre
 
     /*显示选择框*/
     public void showChoiceDialog(String title, String... items) {
-        com.afollestad.materialdialogs.f.a_2 builder = new com.afollestad.materialdialogs.f.a_2(context);
-        builder.a(title);
-        builder.a(items);
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(context);
+        builder.title(title);
+        builder.items(items);
 
-        builder.a(new com.afollestad.materialdialogs.f.e() {
+        builder.itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
 
             @Override
-            public void a(com.afollestad.materialdialogs.f dialog,
+            public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog,
                           View itemView, int which, CharSequence text) {
                 // which is the list position: 0 means debit, 1 means credit. Other positions are
                 // ignored.
@@ -265,7 +265,7 @@ public class EditBankCardPresenter extends BasePresenter<PromptView, BankCardPre
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     private void updateCardType(int type) {

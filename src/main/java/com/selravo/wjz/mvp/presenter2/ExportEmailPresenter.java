@@ -108,7 +108,7 @@ public class ExportEmailPresenter extends EditCommonPresenter implements ViewHol
             getView4().getEditText().setSelection(o.length());
 
             adapter.getItems().clear();
-            adapter.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
 
         // Returning false leaves long clicks unconsumed.
@@ -277,7 +277,7 @@ public class ExportEmailPresenter extends EditCommonPresenter implements ViewHol
                 }
                 getItems().clear();
                 getItems().addAll(suggets);
-                notifyChanged();
+                notifyDataSetChanged();
             }else{
                 ignoreNextChange = false;
             }

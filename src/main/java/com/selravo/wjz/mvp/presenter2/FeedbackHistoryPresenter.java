@@ -121,8 +121,8 @@ public class FeedbackHistoryPresenter extends BasePresenter<StubView, FeedbackMe
                 // have_no_feedback above the no-data drawable.
                 if (getModel().getMessages().size() > 0) {
                     tv_no_date_prompt.setVisibility(View.GONE);
-                     recyclerView.b(messageAdapter.a() - 1);
-                    messageAdapter.e();
+                     recyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
+                    messageAdapter.notifyDataSetChanged();
                 } else {
                     tv_no_date_prompt.setText(R.string.have_no_feedback);
                     tv_no_date_prompt.setVisibility(View.VISIBLE);

@@ -231,7 +231,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
         int count = getModel().getFilterGroups().size();
         if (subViewGroup != null) {
             for (int i = 0; i < count; ++i){
-                LabelFragment.LabelAdapter.LabelViewHolder holder = (LabelFragment.LabelAdapter.LabelViewHolder)subViewGroup.f(i);
+                LabelFragment.LabelAdapter.LabelViewHolder holder = (LabelFragment.LabelAdapter.LabelViewHolder)subViewGroup.findViewHolderForAdapterPosition(i);
                 // -3: the search input holder
                 if (holder != null && holder.viewType == -3) {
                     if (!TextUtils.isEmpty(holder.queryInput.getText().toString())) {

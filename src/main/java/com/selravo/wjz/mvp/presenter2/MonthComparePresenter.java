@@ -108,7 +108,7 @@ public class MonthComparePresenter extends DatePagerPresenter implements View.On
 				monthCompareItems.clear();
 				monthCompareItems.addAll(list);
 				lineChartLayout.setData_lineChart_for_three(monthCompareItems);
-				adapter.refresh();
+				adapter.notifyDataSetChanged();
 			}
 		}.execute();
 

@@ -204,7 +204,7 @@ public class PoiPresenter extends BasePresenter<LoadingOverlayView, LocationSear
                     //没有搜索关键字时显示附近地址
                     if (StringUtil.isEmpty(getModel().getCity())) {
                         getModel().addMPoiInfos(getModel().getNearbyPoiList());
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class PoiPresenter extends BasePresenter<LoadingOverlayView, LocationSear
                     //显示无数据提示
                     getView4().setVisibility(R.id.tv_no_date_prompt, View.VISIBLE);
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -249,7 +249,7 @@ public class PoiPresenter extends BasePresenter<LoadingOverlayView, LocationSear
         } else {
             getModel().clearPoiList();
             getModel().addMPoiInfos(getModel().getNearbyPoiList());
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         // The no-data prompt is hidden on every keyword change; onGetPoiResult shows it again when
         // a search returns no places.

@@ -22,7 +22,7 @@ final class SyncFinishCallback implements TaskCallback {
 
     @Override
     public void finish(Object body) {
-        presenter.adapter.e(); //刷新列表
+        presenter.adapter.notifyDataSetChanged(); //刷新列表
 
         if (presenter.isLoginRequired()) {
             presenter.getView().startRefreshAnimation();

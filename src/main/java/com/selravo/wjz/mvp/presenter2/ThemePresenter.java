@@ -114,7 +114,7 @@ public class ThemePresenter extends BasePresenter<OptionalMarkerView, ThemeListV
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-                    int itemPosition = parent.g(view);
+                    int itemPosition = parent.getChildAdapterPosition(view);
 
                     switch (getItemViewType(itemPosition)) {
                         case itemTypeImage: {
@@ -138,11 +138,11 @@ public class ThemePresenter extends BasePresenter<OptionalMarkerView, ThemeListV
                     }
                 }
             };
-            recyclerView.a(sisd);
+            recyclerView.addItemDecoration(sisd);
             recyclerView.setLayoutManager(glm);
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

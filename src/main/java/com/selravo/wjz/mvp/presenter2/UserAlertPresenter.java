@@ -33,7 +33,7 @@ public class UserAlertPresenter extends CurrencyExchangePresenter  implements Da
 
     @Override
     public void onRefresh() {
-        UserAlertClass userAlertClass = getModel().getUserAlertClass();
+        UserAlertClass userAlertClass = getModel().getAlertClass();
         // With no stored alert, a new one with circle "one" is passed on instead.
         if(userAlertClass == null){
             userAlertClass = new UserAlertClass();

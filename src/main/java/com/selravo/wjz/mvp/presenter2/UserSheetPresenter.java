@@ -246,11 +246,11 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
             case 6:
                 //清空旧账本选中
                 pos = getModel().deselectOthers();
-                if (pos > -1) adapter.c(pos);
+                if (pos > -1) adapter.notifyItemChanged(pos);
 
                 //选中账本
                 pos = getModel().selectCurrentSheet();
-                if (pos > -1) adapter.c(pos);
+                if (pos > -1) adapter.notifyItemChanged(pos);
                 break;
 
             case 1:
@@ -266,7 +266,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
                 removeSheetAt(pos);
                 //选中账本
                 pos = getModel().selectCurrentSheet();
-                if (pos > -1) adapter.c(pos);
+                if (pos > -1) adapter.notifyItemChanged(pos);
                 break;
 
             case 2:
@@ -282,7 +282,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
 
             case 5: //账本信息修改
                 pos = getModel().updateSheet(sheetDb);
-                if (pos > -1) adapter.c(pos);
+                if (pos > -1) adapter.notifyItemChanged(pos);
                 break;
         }
     }
@@ -298,10 +298,10 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
                 adapter.c(--size);
                 break;
             case 1:
-                adapter.d(size -= 2);
+                adapter.notifyItemInserted(size -= 2);
                 break;
             case 2:
-                adapter.d(--size);
+                adapter.notifyItemInserted(--size);
                 break;
         }
     }
@@ -315,13 +315,13 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
             case 3: //账本删除
                 if (getModel().removeSheets(sheetDbList) > 0) {
                     getModel().selectCurrentSheet();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             case 5:
                 for (UserSheetDb sheetDb : sheetDbList) {
                     pos = getModel().updateSheet(sheetDb);
-                    if (pos > -1) adapter.c(pos);
+                    if (pos > -1) adapter.notifyItemChanged(pos);
                 }
                 break;
         }
@@ -331,8 +331,8 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
     public void bindViewHolder(BindingViewHolder holder, int position) {
         // position indexes the same list the adapter was built on in setupRecyclerView().
         VUserSheet sheet = getModel().getSheets().get(position);
-        holder.getBinding().a(8, sheet);
-        holder.getBinding().a();
+        holder.getBinding().setVariable(8, sheet);
+        holder.getBinding().executePendingBindings();
 
         ImageView iv = (ImageView) holder.findView(R.id.iv_cover);
         TintRelativeLayout tintRelativeLayout = (TintRelativeLayout) holder.findView(R.id.rl_cover);
@@ -401,7 +401,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
         // Returns null when the list holds one entry or none.
         if (getModel().getSheets().size() > 1) {
             RecyclerView mRlvSheets = (RecyclerView) getView().getView(R.id.rlv_sheets);
-            return mRlvSheets.getLayoutManager().c(pos);
+            return mRlvSheets.getLayoutManager().findViewByPosition(pos);
         }
         return null;
     }
@@ -526,7 +526,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
 
     void refreshIfNotEmpty() {
         if (getModel().loadFullSheets() > 0) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -667,7 +667,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
 
         int pos = getModel().removeSheet(sheetDb);
         if (pos > -1) {
-            adapter.e(pos);
+            adapter.notifyItemRemoved(pos);
             //设置当前账本
             if (getModel().getSheets().size() > 1 && sheetDb.getId() == PresenterController.getInstance()
                     .getCurrentSheetId()) {
@@ -687,7 +687,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
                     .getUid()) > 0) {
                 // 添加添加按钮
                 pos = getModel().addAddButton();
-                if (pos > -1) adapter.d(pos);
+                if (pos > -1) adapter.notifyItemInserted(pos);
             } else {
                 PresenterController.getInstance().saveCurrentSheetId(0L);
                 openAddSheet(false);

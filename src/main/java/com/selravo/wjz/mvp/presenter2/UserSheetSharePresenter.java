@@ -81,11 +81,11 @@ public class UserSheetSharePresenter extends ActivityHostPresenter<RangeDialogVi
 
         setModel(new SheetShareModel(uid));
 
-        ActivityUniteManageBinding binding = (ActivityUniteManageBinding) e.a(getView().getView(R.id.rl_unite));
+        ActivityUniteManageBinding binding = (ActivityUniteManageBinding) DataBindingUtil.bind(getView().getView(R.id.rl_unite));
         binding.setPresenter(this);
         binding.setViewModel(getModel());
 
-        UniteManageHeaderBinding headerBinding = (UniteManageHeaderBinding) e.a(getView().getView(R.id.ll_top));
+        UniteManageHeaderBinding headerBinding = (UniteManageHeaderBinding) DataBindingUtil.bind(getView().getView(R.id.ll_top));
         headerBinding.setViewModel(getModel());
         headerBinding.setPresenter(this);
 

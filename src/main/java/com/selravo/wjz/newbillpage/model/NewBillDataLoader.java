@@ -155,8 +155,8 @@ public class NewBillDataLoader implements NewBillPageContract.Model {
     private double sumAmount(long sheetId, long currenttime, boolean costfee) {
         // Month bounds are derived from the timestamp, so any instant inside the month gives the
         // same totals.
-        long beginTime = DateHelper.startOfMonth(currenttime);
-        long endTime = DateHelper.endOfMonth(currenttime);
+        long beginTime = DateHelper.getBeginOfMonthTime(currenttime);
+        long endTime = DateHelper.getMonthEndTime(currenttime);
         return BillDao.getInstance().sumAmount(sheetId, beginTime, endTime, costfee);
     }
 

@@ -109,7 +109,7 @@ public class NewBillPageMVPActivity extends BaseBindingActivity<NewBillPageBindi
         accountFragment.setHomePage(false);
         accountFragment.setArguments(getBundleByHomeShow());
         accountFragment.setUserVisibleHint(true);
-        getSupportFragmentManager().a().a(R.id.content_fragment_id, accountFragment).d();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_fragment_id, accountFragment).commit();
     }
 
     /**

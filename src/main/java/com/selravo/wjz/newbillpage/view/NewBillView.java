@@ -70,9 +70,8 @@ public class NewBillView implements NewBillPageContract.View2 {
     }
 
     @Override
-    public void attachPresenter(PresenterContract presenter) {
-        // Throws ClassCastException if the presenter is not a NewBillPageContract.Presenter.
-        setPresenter((NewBillPageContract.Presenter) presenter);
+    public void attachPresenter(NewBillPageContract.Presenter presenter) {
+        setPresenter(presenter);
     }
 
     @Override

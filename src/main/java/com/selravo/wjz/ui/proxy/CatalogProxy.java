@@ -1,16 +1,23 @@
 package com.selravo.wjz.ui.proxy;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 /**
  * The container that holds a CatalogProxyView and takes over the touch stream while an item is
- * dragged.
+ * dragged. It is itself a view, so the category pager can show it as a page.
  */
-public interface CatalogProxy {
+public abstract class CatalogProxy extends RelativeLayout {
 
-    CatalogProxyView getProxyView();
+    public CatalogProxy(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 
-    View getProxyChildAt(int position);
+    public abstract CatalogProxyView getProxyView();
 
-    void requestDisallowIntercept(boolean disallowIntercept);
+    public abstract View getViewAt(int position);
+
+    public abstract void requestDisallowIntercept(boolean disallowIntercept);
 }

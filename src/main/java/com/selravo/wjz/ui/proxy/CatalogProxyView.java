@@ -10,7 +10,7 @@ import com.selravo.wjz.ui.view.PageScrollListener;
  */
 public interface CatalogProxyView<T> {
 
-    void setData(T data);
+    void setItems(T data);
 
     View getItemAt(int page, int position);
 

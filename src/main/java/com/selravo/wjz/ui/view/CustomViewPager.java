@@ -48,7 +48,7 @@ public class CustomViewPager extends ViewPager implements CatalogProxyView {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setItems(Object data) {
 
     }
 

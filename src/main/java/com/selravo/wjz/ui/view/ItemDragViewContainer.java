@@ -20,7 +20,7 @@ import com.selravo.wjz.ui.proxy.CatalogProxyView;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public class ItemDragViewContainer extends RelativeLayout implements CatalogProxy, CatalogProxyView<LinkedHashMap<Integer, List<VUserSheetCatelog>>>, ItemDragViewLayout.ItemDragListener {
+public class ItemDragViewContainer extends CatalogProxy implements CatalogProxyView<LinkedHashMap<Integer, List<VUserSheetCatelog>>>, ItemDragViewLayout.ItemDragListener {
 
     public static final String TAG = ItemDragViewContainer.class.getSimpleName();
 
@@ -97,9 +97,9 @@ public class ItemDragViewContainer extends RelativeLayout implements CatalogProx
     }
 
     @Override
-    public void setData(LinkedHashMap<Integer, List<VUserSheetCatelog>> data) {
+    public void setItems(LinkedHashMap<Integer, List<VUserSheetCatelog>> data) {
         if (proxyView != null) {
-            proxyView.setData(data);
+            proxyView.setItems(data);
         }
     }
 
@@ -129,7 +129,7 @@ public class ItemDragViewContainer extends RelativeLayout implements CatalogProx
     }
 
     @Override
-    public View getProxyChildAt(int pos) {
+    public View getViewAt(int pos) {
         if (proxyView != null) {
             return proxyView.getChildAt(pos);
         }

@@ -148,7 +148,7 @@ public class ItemDragViewLayout extends LinearLayout implements
     }
 
     @Override
-    public void setData(Object data) {
+    public void setItems(Object data) {
         // The data must be a LinkedHashMap of page number to items, or the cast fails.
         refreshPages((LinkedHashMap<Integer, List<VUserSheetCatelog>>) data);
     }

@@ -38,9 +38,9 @@ class WPieChart @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private var total = 0.0
     private var currencySymbol: String = ""
     private var valueListener: OnChartSelectListener? = null
-    private val pieChart: PieChart by lazy { findViewById<PieChart>(R.id.pieChart) }
-    private val emptyLayout: View by lazy { findViewById<View>(R.id.emptyLayout) }
-    private val tvNoData: TextView by lazy { findViewById<TextView>(R.id.tvNoData) }
+    private val pieChart: PieChart by lazy { findViewById<PieChart>(R.id.pieChart)!! }
+    private val emptyLayout: View by lazy { findViewById<View>(R.id.emptyLayout)!! }
+    private val tvNoData: TextView by lazy { findViewById<TextView>(R.id.tvNoData)!! }
 
 
     init {

@@ -36,7 +36,7 @@ public class FingerprintRequests {
                 try {
                     ResultHandler<T> handler = new ResultHandler<T>(parser, subscriber);
 
-                    Request request = new MultipartRequestBuilder<MultipartRequestBuilder, ResultHandler<T>, T>()
+                    Request request = new MultipartRequestBuilder<T>()
                             .setMethod(Request.Method.POST)
                             .addHeader("Content-Encoding", "gzip")
                             .addFile("fingerprint", null, new ByteArrayInputStream(data), null)
@@ -55,7 +55,7 @@ public class FingerprintRequests {
                     subscriber.onError(e);
                 }
             }
-        }).b(rx.f.a_2.c()).a(rx.f.a_2.c());
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io());
     }
 
     public static <T> Observable<T> postParams(final String url,
@@ -68,7 +68,7 @@ public class FingerprintRequests {
                 try {
                     final ResultHandler<T> handler = new ResultHandler<T>(parser, subscriber);
 
-                    Request request = new FormRequestBuilder<FormRequestBuilder, ResultHandler<T>, T>()
+                    Request request = new FormRequestBuilder<T>()
                             .setUrl(url)
                             .setParams(params)
                             .setListener(handler)

@@ -179,8 +179,8 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
         }
 
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.b(1000);
-        itemAnimator.a(1000);
+        itemAnimator.setAddDuration(1000);
+        itemAnimator.setRemoveDuration(1000);
         recyclerView.setItemAnimator(itemAnimator);
 
         recyclerView.setFootItem(new FootItem());
@@ -194,7 +194,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         int lastVisibleItemPosition;
                         if (layoutManager instanceof LinearLayoutManager) {
-                            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).n();
+                            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                             if(chartAdapter != null){
                                 if(chartAdapter.getItems().size() > 0){
                                     Object obj = chartAdapter.getItems().get(lastVisibleItemPosition);
@@ -262,7 +262,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 // Every page is kept alive. Each layout is a single instance held in chartLayouts,
                 // and refreshCharts redraws it directly.
                 pager.setOffscreenPageLimit(strings.length);
-                pager.a(new ViewPager.OnPageChangeListener() {
+                pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                 @Override
                                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -361,8 +361,8 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 // The "1" check runs second. When both "3" and "1" views exist, its range replaces
                 // the page range. With neither, both times stay 0.
                 if (getView4().getCostLayout().getMapView().get("3") != null && getView4().getPageIndex() > 0) {
-                    startTime = DateHelper.setCurrentTime(getView4().getPageIndex()).getTime();
-                    endTime = DateHelper.formatMonthTitle(getView4().getPageIndex()).getTime();
+                    startTime = DateHelper.getBillMonthStart(getView4().getPageIndex());
+                    endTime = DateHelper.getBillMonthEnd(getView4().getPageIndex());
                 }
                 if (getView4().getCostLayout().getMapView().get("1") != null) {
                     startTime = DateHelper.getBillMonthStart(0L);
@@ -882,8 +882,8 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
             // A page index above 0 limits the query to that page's range. Otherwise both times
             // stay 0.
             if (getView4().getPageIndex() > 0) {
-                startTime = DateHelper.setCurrentTime(getView4().getPageIndex()).getTime();
-                endTime = DateHelper.formatMonthTitle(getView4().getPageIndex()).getTime();
+                startTime = DateHelper.getBillMonthStart(getView4().getPageIndex());
+                endTime = DateHelper.getBillMonthEnd(getView4().getPageIndex());
             }
             serializable =  BillDao.getInstance().queryBillsByTime(startTime,endTime,getModel().isNeedsRefresh(), getModel().getCurrentSheet(), getView4().getBookId());
             getModel().refreshBillMap(serializable);
@@ -1017,8 +1017,8 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                         long endTime = 0;
                         long startTime = 0;
                         if (getView4().getPageIndex() > 0) {
-                            endTime = DateHelper.setCurrentTime(getView4().getPageIndex()).getTime();
-                            startTime = DateHelper.formatMonthTitle(getView4().getPageIndex()).getTime();
+                            endTime = DateHelper.getBillMonthStart(getView4().getPageIndex());
+                            startTime = DateHelper.getBillMonthEnd(getView4().getPageIndex());
                         }
                         sections = BillDao.getInstance().queryBillsByTime(endTime,startTime,getModel().isNeedsRefresh(),getModel().getCurrentSheet(),getView4().getBookId());
                     }

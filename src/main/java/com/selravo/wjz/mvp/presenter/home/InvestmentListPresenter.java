@@ -128,8 +128,8 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
         recyclerView.setLayoutManager(layoutManager);
 
         DefaultItemAnimator animator = new DefaultItemAnimator();
-        animator.b(1000);
-        animator.a(1000);
+        animator.setAddDuration(1000);
+        animator.setRemoveDuration(1000);
         recyclerView.setItemAnimator(animator);
         // The adapter is built over the model's item list as it stands; the list is not reset
         // first.
@@ -503,7 +503,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
                 if (!hasPlaceholder()) {
                     adapter.getData().add(0, new PlaceholderSerializableB());
                     adapter.notifyItemInserted(0);
-                    recyclerView.b(0);
+                    recyclerView.scrollToPosition(0);
 
                     canAddPlaceholder = false;
                 }
@@ -518,7 +518,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
             adapter.getData().add(0, new PlaceholderSerializableB());
             adapter.notifyDataSetChanged();
         } else {
-            adapter.removeAt(0);
+            adapter.removeHeader();
         }
     }
 

@@ -149,8 +149,8 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
         recyclerView.setLayoutManager(layoutManager);
 
         DefaultItemAnimator animator = new DefaultItemAnimator();
-        animator.b(1000);
-        animator.a(1000);
+        animator.setAddDuration(1000);
+        animator.setRemoveDuration(1000);
         recyclerView.setItemAnimator(animator);
         adapter = new LoanAccountAdapter(activity, getModel().getListItems());
         recyclerView.setAdapter(adapter);
@@ -508,7 +508,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
                 {
                     adapter.getData().add(0, new PlaceholderSerializableB());
                     adapter.notifyItemInserted(0);
-                    recyclerView.b(0);
+                    recyclerView.scrollToPosition(0);
 
                     canAddPlaceholder=false;
                 }
@@ -523,7 +523,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
             adapter.getData().add(0, new PlaceholderSerializableB());
             adapter.notifyDataSetChanged();
         } else {
-            adapter.removeAt(0);
+            adapter.removeHeader();
         }
     }
 

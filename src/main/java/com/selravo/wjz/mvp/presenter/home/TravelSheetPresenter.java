@@ -396,14 +396,14 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
     public void addSheet(TravelSheetChildModel model) {
         if (adapter != null) {
             getModel().replaceChild(model);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
     public void removeSheet(TravelSheetChildModel model) {
         if (adapter != null) {
             getModel().removeChild(model);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -425,7 +425,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
                     }
                 }
 
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -509,7 +509,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
                 togglePlaceholder();
         }
         else{
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -537,7 +537,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
                 if (!hasPlaceholder()) {
                     adapter.getData().add(0, new PlaceholderItem());
                     adapter.notifyItemInserted(0);
-                    recyclerView.b(0);
+                    recyclerView.scrollToPosition(0);
                     insertPlaceholder = false;
                 }
             }
@@ -551,10 +551,10 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
         // If row 0 is a placeholder it is removed; otherwise a placeholder is pushed in at index
         // 0.
         if (hasPlaceholder()) {
-            adapter.removeAt(0);
+            adapter.removeHeader();
         } else {
             adapter.getData().add(0, new PlaceholderItem());
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -15,6 +15,7 @@ import com.selravo.wjz.utils.StringUtil;
 import com.selravo.wjz.ui.tint.TintHelper;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -94,10 +95,10 @@ public class DateBasePresenter extends WebViewPresenter {
         // Calendar.MONTH is 0-based, so +1 gives the current month as 1-based. The plain value
         // gives the previous month. For example, with MONTH 4 the result is 5 or 4.
         int month = AppUtils.isCurrentMonth() ? calendar.get(Calendar.MONTH) + 1 : calendar.get(Calendar.MONTH);
-        Calendar calendar2 = DateHelper.getMonthStartDate(year, month);
-        String begin = DateHelper.formatDateByPattern(calendar2.getTime(),"yyyyMMdd");
-        calendar2 = DateHelper.getLastDayOfMonth(year, month,true);
-        String end = DateHelper.formatDateByPattern(calendar2.getTime(),"yyyyMMdd");
+        Date date2 = DateHelper.getMonthStartDate(year, month);
+        String begin = DateHelper.formatDateByPattern(date2,"yyyyMMdd");
+        date2 = DateHelper.getLastDayOfMonth(year, month,true);
+        String end = DateHelper.formatDateByPattern(date2,"yyyyMMdd");
         // The first URL covers the whole chosen month, as yyyyMMdd begin and end, with type
         // "bymonth".
         HashMap<String, String> params = buildParams(begin, end, "bymonth");

@@ -29,7 +29,7 @@ public class SharePresenter extends WebViewPresenter {
         LayoutInflater inflater = LayoutInflater.from(getBaseActivity());
         View shareView = inflater.inflate(R.layout.layout_share, null);
         final CustomDialog customDialog = new CustomDialog(getBaseActivity(), shareView, 1);
-        customDialog.setCancelableOutside(true);
+        customDialog.setCanceledOnTouchOutside(true);
         customDialog.show();
         TextView tv_wxchat = (TextView) shareView.findViewById(R.id.tv_wxchat);
         TextView tv_wxchat_circle = (TextView) shareView.findViewById(R.id.tv_wxchat_circle);

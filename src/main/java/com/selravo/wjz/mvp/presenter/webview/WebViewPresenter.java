@@ -419,7 +419,7 @@ public class WebViewPresenter extends ActivityHostPresenter<CheckableRangeView, 
             photoDialog.setPosition(1);
             // Outside taps don't cancel, so the user must pick an item or cancel, which keeps the
             // callbacks from hanging.
-            photoDialog.setOutsideCancelable(false);
+            photoDialog.setCanceledOnTouchOutside(false);
         }
         photoDialog.show();
     }

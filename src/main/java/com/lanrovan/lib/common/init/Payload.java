@@ -1,0 +1,57 @@
+package com.lanrovan.lib.common.init;
+
+import android.text.TextUtils;
+
+/**
+ * What the app hands to ModuleManager.init: the debug switch and the signed-in user, read by every
+ * module through ModuleManager.getPayload(). The app updates the user fields when the user signs in
+ * or out.
+ */
+public class Payload implements AppInfo {
+    private final boolean debug;
+    private volatile long uid;
+    private volatile String token;
+
+    public Payload(boolean debug) {
+        this.debug = debug;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    public boolean isDebugMode() {
+        return debug;
+    }
+
+    public boolean isDebuggable() {
+        return debug;
+    }
+
+    public void setUser(long uid, String token) {
+        this.uid = uid;
+        this.token = token;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public boolean isLoggedIn() {
+        return uid > 0 && !TextUtils.isEmpty(token);
+    }
+
+    @Override
+    public String getUserId() {
+        return uid > 0 ? String.valueOf(uid) : "";
+    }
+
+    @Override
+    public String getAccessToken() {
+        return token;
+    }
+}

@@ -1,0 +1,15 @@
+package com.lanrovan.lib.common.tools;
+
+import java.io.Closeable;
+
+public class IoUtils {
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
+    }
+}
