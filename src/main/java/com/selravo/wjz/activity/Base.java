@@ -320,6 +320,12 @@ public class Base extends AppCompatActivity implements ItemSelectListener, ViewP
         return false;
     }
 
+    /**
+     * Screens without swipe-back ignore this; BaseSwipeBackActivity turns its gesture on or off.
+     */
+    public void setSwipeBackEnable(boolean enable) {
+    }
+
     public void setPresenter(PresenterLifecycle presenter) {
         this.presenter = presenter;
     }

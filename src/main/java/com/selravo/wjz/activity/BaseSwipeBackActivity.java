@@ -12,6 +12,7 @@ public class BaseSwipeBackActivity extends Base {
     private float downX = -1;
     private float downY;
 
+    @Override
     public void setSwipeBackEnable(boolean enable) {
         this.swipeBackEnable = enable;
     }

@@ -65,7 +65,8 @@ public class MyApplication extends Application implements DbCache.DaoProvider, C
     public void onCreate() {
         super.onCreate();
         instance = this;
-        daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "wjzdb").getWritableDb()).newSession();
+        DbCache.setDaoProvider(this);
+        getDaoSession();
         component = DaggerAppComponent.builder()
                 .appModule(new AppModule(this))
                 .apiModule(new ApiModule(ApiUrls.wjzHost, DeviceUtils.getAppVersionName(),
@@ -73,7 +74,6 @@ public class MyApplication extends Application implements DbCache.DaoProvider, C
                         ModuleManager.getInstance().getChannel(), DeviceUtils.getImei(), Build.MODEL,
                         Build.VERSION.RELEASE, DeviceUtils.getUuid()))
                 .build();
-        DbCache.setDaoProvider(this);
         CardManager.getInstance().setProvider(this);
         component.getUserInfoProvider().start();
         AppUtils.initSdks();
@@ -87,13 +87,16 @@ public class MyApplication extends Application implements DbCache.DaoProvider, C
     }
 
     @Override
-    public DaoSession getDaoSession() {
+    public synchronized DaoSession getDaoSession() {
+        if (daoSession == null) {
+            daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "wjzdb").getWritableDb()).newSession();
+        }
         return daoSession;
     }
 
     @Override
     public AbstractDao getDao(Class<? extends AbstractDao> daoClass) {
-        for (AbstractDao<?, ?> dao : daoSession.getAllDaos()) {
+        for (AbstractDao<?, ?> dao : getDaoSession().getAllDaos()) {
             if (daoClass.isInstance(dao)) {
                 return dao;
             }

@@ -86,8 +86,8 @@ public class BillNoticeReceiver extends BroadcastReceiver {
             // activity after. Request code 0 with FLAG_UPDATE_CURRENT makes all notices share one
             // PendingIntent whose extras the latest notice overwrites.
             PendingIntent pendingIntent = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ?
-                    PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-                    : PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
+                    : PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.setContentIntent(pendingIntent);
             Notification notification = mBuilder.build();
             manager.notify(noticeId++, notification);

@@ -8,9 +8,28 @@ interface StatSource<T> {
         val CATEGORY: Int = 3
         val MEMBER: Int = 4
         val NO_MEMBER: Int = 5
+
+        // The unite report's tabs: 0 is the per-member view, 1 the per-category view.
+        fun costCategory(): Int = AnalysisType.firstCostType()
+        fun costMember(): Int = AnalysisType.costCategory
+        fun incomeCategory(): Int = AnalysisType.firstIncomeType()
+        fun incomeMember(): Int = AnalysisType.incomeCategory
     }
 
-    fun fetchStats(startTime: Long, endTime: Long, pageIndex: Int, pageSize: Int): T
+    /** What the statistics lists are grouped by, for expense and for income. */
+    object AnalysisType {
+        val costCategory: Int = 1
+        val costMember: Int = 2
+        val incomeCategory: Int = 3
+        val incomeMember: Int = 4
+        val costUniteMember: Int = 5
+        val incomeUniteMember: Int = 6
+
+        fun firstCostType(): Int = costUniteMember
+        fun firstIncomeType(): Int = incomeUniteMember
+    }
+
+    fun fetchStats(startTime: Long, endTime: Long, costType: Int, incomeType: Int): T
 
     class StatSummary<T> {
 

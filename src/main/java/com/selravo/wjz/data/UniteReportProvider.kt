@@ -8,7 +8,7 @@ import com.selravo.wjz.bill.query.BillDao
 import com.selravo.wjz.model.database.UserCatelogNameIconCount
 import com.selravo.wjz.ui.view.PieColors
 
-class UniteReportProvider : StatSource {
+class UniteReportProvider : StatSource<List<UniteReportProvider.UniteModel>> {
 
     data class TotalData(
         val progressIncome: Double,

@@ -144,9 +144,9 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
                 case 0:
                     if (firstEnterPending && !UserSession.getInstance().isLockScreen()) {
                         if (presenter2.getHomeShow() == 0) {
-                            new MainViewEnterEvent.Builder().setType(0).buildEvent().post();
+                            new MainViewEnterEvent.Builder().setType(0).buildEvent().post2();
                         } else {
-                            new MainViewEnterEvent.Builder().setType(5).buildEvent().post();
+                            new MainViewEnterEvent.Builder().setType(5).buildEvent().post2();
                         }
                         firstEnterPending = false;
                     }
@@ -229,9 +229,9 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
         if (autoRefresh && isUserVisible()) {
             applyHomeShow(false);
             if (presenter2.getHomeShow() == 0) {
-                new MainViewEnterEvent.Builder().setType(3).setUseCache(false).buildEvent().post();
+                new MainViewEnterEvent.Builder().setType(3).setUseCache(false).buildEvent().post2();
             } else {
-                new MainViewEnterEvent.Builder().setType(6).buildEvent().post();
+                new MainViewEnterEvent.Builder().setType(6).buildEvent().post2();
             }
             mainViewAttacher.setTimeRange(PresenterController.getInstance().getSheetTempleteId(), getBookId());
         }
@@ -326,9 +326,9 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
                         SheetTempleteDb sheetTempleteDb = PresenterController.getInstance().getSheetTemplete();
                         if (sheetTempleteDb != null) {
                             if (sheetTempleteDb.getHome_show() == 0) {
-                                new MainViewEnterEvent.Builder().setType(0).buildEvent().post();
+                                new MainViewEnterEvent.Builder().setType(0).buildEvent().post2();
                             } else {
-                                new MainViewEnterEvent.Builder().setType(5).buildEvent().post();
+                                new MainViewEnterEvent.Builder().setType(5).buildEvent().post2();
                             }
                             firstEnterPending = false;
                         }
@@ -341,7 +341,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
                 mainViewAttacher.showOverlay(rootView2);
                 if (fromResume) {
                     if (firstEnterPending && !UserSession.getInstance().isLockScreen()) {
-                        new MainViewEnterEvent.Builder().setType(6).buildEvent().post();
+                        new MainViewEnterEvent.Builder().setType(6).buildEvent().post2();
                         firstEnterPending = false;
                     }
                 }
@@ -351,7 +351,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
                 mainViewAttacher.showOverlay(rootView2);
                 if (fromResume) {
                     if (firstEnterPending && !UserSession.getInstance().isLockScreen()) {
-                        new MainViewEnterEvent.Builder().setType(6).buildEvent().post();
+                        new MainViewEnterEvent.Builder().setType(6).buildEvent().post2();
                         firstEnterPending = false;
                     }
                 }

@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment implements ItemSelectListene
             boolean hidden = savedInstanceState.getBoolean(hiddenKey, false);
             if (hidden) {
                 // Runs only when the saved state recorded this fragment as hidden.
-                getFragmentManager().a().b(this).d();
+                getFragmentManager().beginTransaction().hide(this).commit();
             }
         }
     }

@@ -87,7 +87,7 @@ public class BillNoticeFragment extends BaseFragment implements ActivityHolderVi
     }
 
     @Override
-    public Base getHostActivity() {
+    public Base initPrepare() {
         return activity;
     }
 

@@ -73,7 +73,7 @@ public class FamilyAccountFragment extends BaseFragment implements RangeDialogVi
     protected void onVisible() {
         if (presenter5 != null) {
             // Connectivity is re-checked each time the page becomes visible again.
-            presenter5.setNetErrorVisible(NetworkUtil.isConnected(activity));
+            presenter5.setNetErrorVisible(NetworkUtil.getNetworkType(activity));
         }
     }
 

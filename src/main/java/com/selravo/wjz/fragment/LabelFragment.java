@@ -83,8 +83,8 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void refreshList() {
-        adapter.e();
+    public void initPrepare() {
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -117,14 +117,14 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
                     presenter6.onDialogConfirm(id, dialog.getPosition());
                 }
             });
-            dialog.setDismissListener(new DialogInterface.OnDismissListener() {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     // Clears the field, not the listener's own parameter.
                     LabelFragment.this.dialog = null;
                 }
             });
-            dialog.setCancelOutside(true);
+            dialog.setCanceledOnTouchOutside(true);
             dialog.setPosition(position);
             dialog.show();
         }
@@ -133,7 +133,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void showTags(String tip, String... names) {
         MaterialDialog.Builder dialog = new MaterialDialog.Builder(getContext());
-        dialog.a(tip);
+        dialog.title(tip);
         dialog.items(names);
         dialog.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
@@ -142,7 +142,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
                 presenter6.onDialogAction(position);
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void setLabelText(int viewType, String text) {
-        LabelAdapter.LabelViewHolder holder = (LabelAdapter.LabelViewHolder) recyclerView.e(viewType);
+        LabelAdapter.LabelViewHolder holder = (LabelAdapter.LabelViewHolder) recyclerView.findViewHolderForLayoutPosition(viewType);
         if (holder != null) {
             int count = holder.tagGroup.getChildCount();
             for (int i = 0; i < count; i++) {
@@ -176,7 +176,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void setLabelPair(int viewType, String oldText, String newText) {
-        LabelAdapter.LabelViewHolder holder = (LabelAdapter.LabelViewHolder) recyclerView.f(viewType);
+        LabelAdapter.LabelViewHolder holder = (LabelAdapter.LabelViewHolder) recyclerView.findViewHolderForAdapterPosition(viewType);
         if (holder != null) {
             int count = holder.tagGroup.getChildCount();
             for (int i = 0; i < count; i++) {
@@ -194,7 +194,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void setSelection(int viewType, int index, int text, boolean clear) {
-        LabelAdapter.LabelViewHolder holder = (LabelAdapter.LabelViewHolder) recyclerView.f(viewType);
+        LabelAdapter.LabelViewHolder holder = (LabelAdapter.LabelViewHolder) recyclerView.findViewHolderForAdapterPosition(viewType);
         if (holder != null && holder.tagGroup != null) {
             // index must be within the group's children.
             TagGroup.TagView tagView = holder.tagGroup.getTagAt(index);
@@ -307,18 +307,18 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void setTagIndex(int index, int charmColor) {
-        adapter.c(index, charmColor);
+    public void setCountValue(int position, int count) {
+        adapter.notifyItemRangeInserted(position, count);
     }
 
     @Override
     public void setTagRange(int position, int count) {
-        adapter.a(position, count);
+        adapter.notifyItemRangeChanged(position, count);
     }
 
     @Override
-    public void setTagColor(int position, int color) {
-        adapter.d(position, color);
+    public void setTagIndex(int position, int count) {
+        adapter.notifyItemRangeRemoved(position, count);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void hideTags() {
         Toolbar toolbar = getView(R.id.common_toolbar);
-        toolbar.h();
+        toolbar.collapseActionView();
     }
 
     @Override
@@ -368,7 +368,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void setViewVisibility(int id, int visibility) {
+    public void setVisibilityById(int id, int visibility) {
         View view = getView(id);
         if (view != null) {
             view.setVisibility(visibility);
@@ -387,7 +387,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
         }
 
         public void bindHolder(LabelViewHolder holder, int position) {
-            presenter6.onResult(holder, position);
+            presenter6.onBindGroup(holder, position);
         }
 
         public LabelViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -474,7 +474,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
             private TagGroup.TagDeleteListener tagClickListener = new TagGroup.TagDeleteListener() {
                 @Override
                 public void onTagClick(TagGroup.TagView tagView, String tag) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     // Clicks are dropped when the value equals RecyclerView.NO_POSITION.
                     if (position != RecyclerView.NO_POSITION) {
                         presenter6.onTagSubmitted(LabelViewHolder.this, tagView, position, groupPosition);
@@ -487,7 +487,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
                 public boolean onTagLongClick(final TagGroup.TagView tagView) {
                     // Values of -1 or lower are reported as consumed without calling the
                     // presenter.
-                    return e() <= -1 ? true : presenter6.onTagClicked(LabelViewHolder.this, tagView, e());
+                    return getAdapterPosition() <= -1 ? true : presenter6.onTagClicked(LabelViewHolder.this, tagView, getAdapterPosition());
                 }
             };
         }

@@ -296,7 +296,7 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
                     childView.setTextColor(tintColor);
                 } else {
                     childView.setSelected(false);
-                    childView.setTextColor(ContextCompat.c(activity, R.color.white));
+                    childView.setTextColor(ContextCompat.getColor(activity, R.color.white));
                 }
             }
         }
@@ -320,11 +320,11 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
      * reused when one was already added under that title.
      */
     private void showFragment(String title) {
-        FragmentTransaction ft = getChildFragmentManager().a();
-        Fragment fragment = getChildFragmentManager().a(title);
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(title);
         // The outgoing child gets a false visibility hint before the incoming one gets true.
         if(currentFragment != null){
-            ft.b(currentFragment);
+            ft.hide(currentFragment);
             currentFragment.setUserVisibleHint(false);
         }
         if (fragment == null) {
@@ -346,10 +346,10 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
                     break;
             }
             // The title is used as the tag, so later calls find this child by title.
-            ft.a(R.id.ll_fragment, currentFragment, title).c(currentFragment).d();
+            ft.add(R.id.ll_fragment, currentFragment, title).show(currentFragment).commit();
             currentFragment.setUserVisibleHint(true);
         } else {
-            ft.c(fragment).d();
+            ft.show(fragment).commit();
             currentFragment = (BaseFragment) fragment;
             currentFragment.setUserVisibleHint(true);
         }
@@ -465,6 +465,6 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
     @Override
     public <T extends View> T getView(int resId) {
         // Looks up ids in this fragment's own content view.
-        return (T) getContentView().findViewById(resId);
+        return (T) getRootView2().findViewById(resId);
     }
 }

@@ -43,6 +43,20 @@ public class BasePresenter<T extends ViewProvider, U extends BaseModel2>
      * 回调处理
      */
     public void onResult(ToolbarController isToolbar, int result) {
+        setupToolbar(isToolbar, result);
+        addTitleView(isToolbar, result);
+    }
+
+    /**
+     * Sets the toolbar's title and icons when the screen styles its toolbar; presenters override it.
+     */
+    public void setupToolbar(ToolbarController toolbar, int position) {
+    }
+
+    /**
+     * Adds the presenter's own views to the toolbar, after setupToolbar; presenters override it.
+     */
+    public void addTitleView(ToolbarController toolbar, int position) {
     }
 
     public void setModel(U model) {

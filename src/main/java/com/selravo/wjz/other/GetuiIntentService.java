@@ -54,7 +54,7 @@ public class GetuiIntentService extends GTIntentService {
 	public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
 		handlePayload(context, msg);
 		AppLog.log(tag, "onReceiveMessageData ->  clientid = ");
-		EventLogger.logEvent(AnalyticsEvents.Companion.messageReceived());
+		EventLogger.logEvent(AnalyticsEvents.Companion.getPushArrive());
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class UserSession {
 
             EventBus.getDefault().post(new EventMessage(36, hashCode()));
 
-            new LanrovanSdkManager.UserLogoutEvent.Builder().buildEvent().post();
+            new LanrovanSdkManager.UserLogoutEvent.Builder().buildEvent().post2();
         } else {
             this.loginUser = loginUser;
             if(!needReloadSheet){

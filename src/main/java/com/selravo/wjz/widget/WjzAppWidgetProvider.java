@@ -201,7 +201,7 @@ public class WjzAppWidgetProvider extends AppWidgetProvider {
         intent.setAction(action);
         // All activity PendingIntents use request code 0. Only class and action tell them apart.
         return PendingIntent.getActivity(context, 0,
-                intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent buildDefaultHandBillIntent(Context context) {
@@ -272,7 +272,7 @@ public class WjzAppWidgetProvider extends AppWidgetProvider {
         intent.putExtra("RespText2Bill", userBillDb);
         intent.putExtra("intent_from_widget", true);
         return PendingIntent.getActivity(context, 0, intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -302,7 +302,7 @@ public class WjzAppWidgetProvider extends AppWidgetProvider {
         intent.putExtra(WjzAppWidgetToastActivity.INTENT_SHOW_TOAST, toast);
         intent.setAction(action);
         return PendingIntent.getActivity(context, 0, intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override

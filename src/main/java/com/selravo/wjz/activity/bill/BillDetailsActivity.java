@@ -231,7 +231,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
     }
 
     private void setRoundBackground(View target, int darkcolor, int color) {
-        ViewUtils.setBackground(target, TintHelper.createRoundDrawable(darkcolor, color, getResources()
+        ViewUtils.setBackground(target, TintHelper.createStateDrawable(darkcolor, color, getResources()
                 .getDimensionPixelSize(R.dimen.four_dp)));
     }
 

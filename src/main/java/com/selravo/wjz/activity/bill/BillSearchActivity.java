@@ -61,7 +61,7 @@ public class BillSearchActivity extends BaseSwipeBackActivity implements AmountI
         tv_action_reset = getView(R.id.tv_action_reset);
         int dimen = getResources().getDimensionPixelSize(R.dimen.four_dp);
         setRoundBackgroundStroke(tv_action_reset, dimen);
-        tv_action_reset.setTextColor(TintHelper.getPrimaryColor());
+        tv_action_reset.setTextColor(TintHelper.getThemeColor());
 
         initInputViews();
 
@@ -188,13 +188,13 @@ public class BillSearchActivity extends BaseSwipeBackActivity implements AmountI
 
     private void setRoundBackground(View v) {
         int radius = getResources().getDimensionPixelSize(R.dimen.four_dp);
-        ViewUtils.setBackgroundCompat(v, TintHelper.createRoundDrawable(TintHelper.getSecondaryColor(), TintHelper.getPrimaryColor(), radius));
+        ViewUtils.setBackgroundCompat(v, TintHelper.createStateDrawable(TintHelper.getThemeDarkColor(), TintHelper.getThemeColor(), radius));
     }
 
     @Override
     public void setRoundBackgroundStroke(View v, int radius) {
         int strokeWidth = getContext().getResources().getDimensionPixelSize(R.dimen.one_dp);
-        ViewUtils.setBackgroundCompat(v, TintHelper.createStrokeDrawable(TintHelper.getPrimaryColor(), strokeWidth, radius));
+        ViewUtils.setBackgroundCompat(v, TintHelper.createPressedSelector(TintHelper.getThemeColor(), strokeWidth, radius));
     }
 
     @Override

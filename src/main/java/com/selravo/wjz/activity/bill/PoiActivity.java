@@ -39,9 +39,9 @@ public class PoiActivity extends BaseSwipeBackActivity implements LoadingOverlay
 
     @Override
     public void updateNavigationBarStyle(ToolbarController toolbarController, int type) {
-        toolbarController.setTitle(getString(R.string.current_address));
+        toolbarController.setTitleText(getString(R.string.current_address));
         toolbarController.setNavigationIcon(R.drawable.ic_back_white);
-        toolbarController.inflateMenus(new int[]{R.menu.menu_poi_search});
+        toolbarController.addMenuItems(new int[]{R.menu.menu_poi_search});
         MenuItem menuItem = toolbarController.findMenuItem(R.id.action_poi_search);
         // The SearchView comes from a layout, and its inner views are found by id so text, hint
         // and underline can be drawn white on the toolbar.
@@ -113,7 +113,7 @@ public class PoiActivity extends BaseSwipeBackActivity implements LoadingOverlay
     /**
      * Assumes the layout holds common_toolbar; its window token is used to close the keyboard.
      */
-    private void hideInput() {
+    public void hideInput() {
         if(mImm!=null){
             mImm.hideSoftInputFromWindow(getView(R.id.common_toolbar).getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
         }

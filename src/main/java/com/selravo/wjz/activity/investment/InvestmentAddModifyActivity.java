@@ -59,7 +59,7 @@ public class InvestmentAddModifyActivity extends BaseSwipeBackActivity {
      */
     private void setRoundBackground(View mView) {
         int mRadius = getResources().getDimensionPixelSize(R.dimen.four_dp);
-        Drawable background = TintHelper.createRoundDrawable(TintHelper.getNormalColor(), TintHelper.getPressedColor(), mRadius);
+        Drawable background = TintHelper.createStateDrawable(TintHelper.getThemeDarkColor(), TintHelper.getThemeColor(), mRadius);
         // setBackground needs API 16; because the test is "> 16", API 16 itself also takes the
         // older call.
         if (Build.VERSION.SDK_INT > 16)

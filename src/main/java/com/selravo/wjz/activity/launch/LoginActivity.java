@@ -163,8 +163,8 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
                 // A new drawable is built on every request, so holding it only weakly loses
                 // nothing.
                 int cornerRadii = getResources().getDimensionPixelSize(R.dimen.four_dp);
-                Drawable drawable = TintHelper.createRoundRectDrawable(TintHelper.getPrimaryColor(),
-                        TintHelper.getSecondaryColor(), cornerRadii);
+                Drawable drawable = TintHelper.createStateDrawable(TintHelper.getThemeDarkColor(),
+                        TintHelper.getThemeColor(), cornerRadii);
                 return new WeakReference<>(drawable);
             }
         });

@@ -120,7 +120,7 @@ public class RegistActivity extends BaseSwipeBackActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.release();
+        mPresenter.unregisterCountryListener();
         hideInput();
     }
 

@@ -229,7 +229,7 @@ public class AssetsAddActivity extends BaseSwipeBackActivity {
         //如果卡号一修改就调用该接口
         layoutkakahao.getEditText().setOnTextChangeListener(new BankEditText.OnTextChangeListener() {
             @Override
-            public void onTextChanged2(String txt, boolean hasFocus) {
+            public void onTextChange(String txt, boolean hasFocus) {
                 try {
                     String str = txt.toString().replaceAll(" ", "");
                     if (str.length() >= bank_tocard_num && hasFocus == false) {
@@ -276,7 +276,7 @@ public class AssetsAddActivity extends BaseSwipeBackActivity {
      */
     public void showItemsDialog(String title, String... items) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.a(title);
+        builder.title(title);
         builder.items(items);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
@@ -284,7 +284,7 @@ public class AssetsAddActivity extends BaseSwipeBackActivity {
                 onDialogItemClick(position);
             }
         });
-        builder.c();
+        builder.show();
     }
 
 

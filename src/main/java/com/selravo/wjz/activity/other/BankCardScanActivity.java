@@ -20,6 +20,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.wjz.scanner.camera.CameraManager;
+import com.selravo.wjz.scanner.capture.BankCardScanHost;
 import com.selravo.wjz.scanner.capture.BeepManager;
 import com.selravo.wjz.scanner.capture.CaptureHandler;
 import com.selravo.wjz.scanner.capture.InactivityTimer;
@@ -34,7 +35,7 @@ import java.util.HashMap;
 /**
  * 银行卡扫描类
  */
-public final class BankCardScanActivity extends BaseSwipeBackActivity implements SurfaceHolder.Callback {
+public final class BankCardScanActivity extends BaseSwipeBackActivity implements SurfaceHolder.Callback, BankCardScanHost {
 
     // 相机请求码
     private final int REQUEST_CAMERA_PERMISSION = 9;

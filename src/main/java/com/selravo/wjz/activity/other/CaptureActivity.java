@@ -27,6 +27,7 @@ import com.selravo.wjz.common.AppLog;
 import com.selravo.wjz.scan.camera.CameraManager;
 import com.selravo.wjz.scan.capture.BeepManager;
 import com.selravo.wjz.scan.capture.CaptureHandler;
+import com.selravo.wjz.scan.capture.CaptureHost;
 import com.selravo.wjz.scan.capture.InactivityTimer;
 import com.selravo.wjz.task.TaskCallback;
 import com.selravo.wjz.ui.ToolbarController;
@@ -42,7 +43,7 @@ import java.io.IOException;
  * Scan screen. It opens the camera only once the preview surface exists and has been granted
  * camera permission, then returns the decoded text through setResult and finishes.
  */
-public final class CaptureActivity extends BaseSwipeBackActivity implements SurfaceHolder.Callback {
+public final class CaptureActivity extends BaseSwipeBackActivity implements SurfaceHolder.Callback, CaptureHost {
 
     /**
      * Request code for the gallery pick. onActivityResult only reads a photo path for this code.

@@ -22,7 +22,7 @@ public class ExpenseBillActivity extends BaseSwipeBackActivity {
         // The visible hint and the navigation bar are set before the fragment is attached.
         expenseBillFragment.setUserVisibleHint(true);
         expenseBillFragment.setupNavigationBar(this);
-        getSupportFragmentManager().a().a(R.id.ll_content, expenseBillFragment).c(expenseBillFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.ll_content, expenseBillFragment).show(expenseBillFragment).commit();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class FindPswdBackActivity extends BaseSwipeBackActivity implements Input
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.release();
+        mPresenter.unregisterCountryListener();
         hideInput();
     }
 

@@ -91,7 +91,7 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePick
         initItemDataEndTime();
     }
 
-    private <T extends View> T getView(int viewId) {
+    public <T extends View> T getView(int viewId) {
         return (T) findViewById(viewId);
     }
 
@@ -213,13 +213,13 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePick
                     }
                 }
             });
-            mDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+            mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     mDialog = null;
                 }
             });
-            mDialog.setCancelOnTouchOutside(true);
+            mDialog.setCanceledOnTouchOutside(true);
             mDialog.show();
         }
     }
@@ -349,7 +349,7 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePick
                 month,
                 day);
         dpd.setAccentColor(TintHelper.getThemeColor());
-        dpd.a(now);
+        dpd.setMinDate(now);
         dpd.show(getFragmentManager(), "Datepickerdialog");
     }
 

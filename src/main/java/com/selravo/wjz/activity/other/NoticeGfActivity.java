@@ -110,7 +110,7 @@ public class NoticeGfActivity extends BaseSwipeBackActivity implements ViewHolde
                 @Override
                 public void run() {
                     getImageViewConfig();
-                    mAdapter.refresh();
+                    mAdapter.notifyDataSetChanged();
                 }
             }, 200);
         }
@@ -132,7 +132,7 @@ public class NoticeGfActivity extends BaseSwipeBackActivity implements ViewHolde
                         // the current items.
                         mNoticeList.clear();
                         mNoticeList.addAll(data);
-                        mAdapter.refresh();
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class NoticeGfActivity extends BaseSwipeBackActivity implements ViewHolde
         imageView.setImageBitmap(null);
         String url = ImageUrlUtils.buildImageUrl("",
             planBudget.getImage_list(), ImageUrlUtils.scaleByRatio(mImageWidth, 1));
-        com.c.a.b.d_2.a().a(url, imageView, ImageUtil.createDefaultOptions());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, ImageUtil.createDefaultOptions());
 
     }
 

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import butterknife.Bind;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.BaseSwipeBackActivity;
@@ -45,13 +45,13 @@ public class PhotoBigPicActivity extends BaseSwipeBackActivity{
         // The image is requested only when the "urlPic" extra is non-empty. The tap-to-close
         // listener below is attached either way.
         if (StringUtil.isNotEmpty(urlPic)){
-            d_2.a().a(urlPic, photoviewImg, ImageUtil.createDefaultOptions());
+            ImageLoader.getInstance().displayImage(urlPic, photoviewImg, ImageUtil.createDefaultOptions());
         }
 
         // Any tap on the picture closes the screen.
-        photoviewImg.setOnViewTapListener(new uk.co.senab.photoview.d_2.f() {
+        photoviewImg.setOnViewTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View view, float v, float v1) {
+            public void onViewTap(View view, float v, float v1) {
                 finish();
             }
         });

@@ -62,10 +62,10 @@ public class AboutActivity extends BaseSwipeBackActivity{
     public void onClick(View v){
         switch (v.getId()) {
             case R.id.yinsi_app_layout:
-                ActivityNavigator.startActivityWithStrings(AboutActivity.this, CommonActivity.class, "URL", ApiUrls.PRIVACY_POLICY_URL);
+                ActivityNavigator.startActivityWithStrings(AboutActivity.this, CommonActivity.class, "URL", ApiUrls.privacyPolicyUrl);
                 break;
             case R.id.xieyi_app_layout:
-                ActivityNavigator.startActivityWithStrings(AboutActivity.this, CommonActivity.class, "URL", ApiUrls.SERVICE_TERMS_URL);
+                ActivityNavigator.startActivityWithStrings(AboutActivity.this, CommonActivity.class, "URL", ApiUrls.serviceTermsUrl);
                 break;
         }
     }

@@ -63,7 +63,7 @@ public class AboutUsActivity extends BaseSwipeBackActivity implements View.OnCli
      * Unchecked cast: a wrong T fails with ClassCastException at the caller, and a missing id
      * returns null.
      */
-    private <T extends View> T getView(int id){
+    public <T extends View> T getView(int id){
         return (T) findViewById(id);
     }
 
@@ -81,7 +81,7 @@ public class AboutUsActivity extends BaseSwipeBackActivity implements View.OnCli
                 ActivityNavigator.startActivity(AboutUsActivity.this, AboutActivity.class);
                 break;
             case R.id.web_question_html_layout:
-                ActivityNavigator.startActivityWithStrings(AboutUsActivity.this, CommonActivity.class, "URL", ApiUrls.HELP_URL);
+                ActivityNavigator.startActivityWithStrings(AboutUsActivity.this, CommonActivity.class, "URL", ApiUrls.helpUrl);
                 break;
             case R.id.share_app_layout:
                 ShareDialogHelper.showShareDialog(AboutUsActivity.this);

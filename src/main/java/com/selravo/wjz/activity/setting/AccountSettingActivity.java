@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.github.mzule.activityrouter.annotation.Router;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.BaseSwipeBackActivity;
@@ -183,19 +183,19 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
         switch (view.getId()) {
             case R.id.profile_image:
                 // 修改头像
-                new f.a_2(this)
-                        .a("请选择")
-                        .c(R.array.photo_type_items)
-                        .a(new f.e() {
+                new MaterialDialog.Builder(this)
+                        .title("请选择")
+                        .items(R.array.photo_type_items)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void a(f dialog, View view, int which, CharSequence text) {
+                            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 
                                 // The index of the chosen item from R.array.photo_type_items goes
                                 // to the presenter.
                                 mPresenter.showErrorDialog(which);
                             }
                         })
-                        .c();
+                        .show();
 
                 break;
             case R.id.relay_account_setting_nick:
@@ -205,22 +205,22 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
                 // is treated as a change.
                 final String originalNick = userInfo == null ? "" : userInfo.getNick();
 
-                final f dialog = new f.a_2(this)
-                        .a(g.LIGHT)
-                        .a("请输入昵称")
-                        .a(1, 10, TintHelper.getThemeColor())
-                        .e(TintHelper.getThemeColor())
-                        .i(TintHelper.getThemeColor())
-                        .j(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                        .c("确定")
-                        .h(TintHelper.getThemeColor())
-                        .a("", null, new f.d_2() {
+                final MaterialDialog dialog = new MaterialDialog.Builder(this)
+                        .theme(Theme.LIGHT)
+                        .title("请输入昵称")
+                        .inputRange(1, 10, TintHelper.getThemeColor())
+                        .titleColor(TintHelper.getThemeColor())
+                        .widgetColor(TintHelper.getThemeColor())
+                        .inputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                        .positiveText("确定")
+                        .positiveColor(TintHelper.getThemeColor())
+                        .input("", null, new MaterialDialog.InputCallback() {
                             @Override
-                            public void a(f dialog, CharSequence input) {
+                            public void onInput(MaterialDialog dialog, CharSequence input) {
                                 // Input is trimmed first. Blank input shows a toast, unchanged
                                 // input does nothing, and only a changed nickname reaches the
                                 // presenter.
-                                String nickStr = dialog.f().getText().toString().trim();
+                                String nickStr = dialog.getInputEditText().getText().toString().trim();
 
                                 if (StringUtil.isEmpty(nickStr)) {
                                     showToast("昵称不能为空哦");
@@ -233,12 +233,12 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
 
                                 mPresenter.updateNickname(nickStr);
                             }
-                        }).b();
+                        }).build();
 
                 // editTextNick must be assigned before the watcher is added, because
                 // afterTextChanged reads it. The watcher is added before setText, so the prefilled
                 // nickname also passes through the length cap.
-                editTextNick = dialog.f();
+                editTextNick = dialog.getInputEditText();
                 editTextNick.addTextChangedListener(textWatcher);
                 if (StringUtil.isNotEmpty(originalNick)) {
                     editTextNick.setText(originalNick);

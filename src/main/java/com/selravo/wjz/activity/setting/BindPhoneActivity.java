@@ -52,7 +52,7 @@ public class BindPhoneActivity extends BaseSwipeBackActivity implements View.OnC
 		// radius and handed back through a WeakReference.
 		bindPhone.setTintBackgroundListener(new TintDrawableSource() {
 			@Override
-			public WeakReference<Drawable> createDrawable() {
+			public WeakReference<Drawable> getDrawableRef() {
 				int radius = getContext().getResources().
 						getDimensionPixelSize(R.dimen.four_dp);
 				Drawable drawable = TintHelper.
@@ -81,17 +81,17 @@ public class BindPhoneActivity extends BaseSwipeBackActivity implements View.OnC
 
 	@Override
 	public void updateNavigationBarStyle(ToolbarController toolbar, int navigationBarChange) {
-		mPresenter.updateNavigationBar(toolbar);
+		mPresenter.decorateToolbar(toolbar);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_get_verification_code:
-				mPresenter.requestVerificationCode();
+				mPresenter.onRequestCode();
 				break;
 			case R.id.tv_sure:
-				mPresenter.submit();
+				mPresenter.onSubmit();
 				break;
 		}
 	}
@@ -205,9 +205,9 @@ public class BindPhoneActivity extends BaseSwipeBackActivity implements View.OnC
 		@Override
 		public void afterTextChanged(Editable s) {
 			if(mPresenter.isEmailMode()){
-				setEmailEnableStyle(mPresenter.needPassword());
+				setEmailEnableStyle(mPresenter.isShowPassword());
 			}else{
-				setPhoneEnableStyle(mPresenter.needPassword());
+				setPhoneEnableStyle(mPresenter.isShowPassword());
 			}
 		}
 	};
@@ -221,7 +221,7 @@ public class BindPhoneActivity extends BaseSwipeBackActivity implements View.OnC
 		((EditText)getView(R.id.et_regist_phone_verification_code)).addTextChangedListener(textWatcher);
 		// The code field is always watched; the password field only when the presenter asks for
 		// one.
-		if(mPresenter.needPassword()){
+		if(mPresenter.isShowPassword()){
 			((EditText)getView(R.id.et_bind_pwd)).addTextChangedListener(textWatcher);
 		}
 	}

@@ -123,7 +123,7 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity {
                 EventBus.getDefault().post(new EventMessage(1,budget));
                 // The same pair of posts as toSaveSetting, so listeners see a switch change the
                 // same way as a saved amount.
-                CardEventHelper.getInstance().post(2004, new SheetBudgetRecord(PresenterController.getInstance().getCurrentSheetId()));
+                CardEventHelper.getInstance().postEvent(2004, new SheetBudgetRecord(PresenterController.getInstance().getCurrentSheetId()));
             }
         });
 
@@ -144,12 +144,12 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity {
     @Override
     public void updateNavigationBarStyle(ToolbarController toolbar, int navigationBarChange) {
         toolbar.setTitleRes(R.string.month_budget_setting);
-        toolbar.setNavigationIconRes(R.drawable.ic_back_white);
+        toolbar.setNavigationIcon(R.drawable.ic_back_white);
     }
 
     // Leaves currency_name unchanged when the code is empty or not in the exchange cache.
     private void getTextSymbol() {
-        currencyCode = PresenterController.getInstance().getCurrencyCode();
+        currencyCode = PresenterController.getInstance().getCurrency();
         if (StringUtil.isNotEmpty(currencyCode)) {
             CountryExchangeDb countryExchangeBean = CountryExchangeCache.getInstance().findByCurrencyCode(currencyCode);
             if (countryExchangeBean != null) {
@@ -162,7 +162,7 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity {
     private void showDialogSettingBudget() {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_layout_setting_budget, null);
         dialog = new CustomDialog(this, dialogView, 2);
-        dialog.setCancelOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
         final EdittextThousandsSeparationView editText_budget_gold = (EdittextThousandsSeparationView) dialogView.findViewById(R.id.ed_budget_gold);
@@ -201,7 +201,7 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity {
                         // Only the upper bound is checked here; an accepted value closes the
                         // dialog and saves.
                         if(budget > maxNum){
-                            ToastManager.getInstance().show(getString(R.string.largest_money));
+                            ToastManager.getInstance().showCenter(getString(R.string.largest_money));
                         }else{
                             dialog.hide();
                             toSaveSetting(budget);
@@ -211,7 +211,7 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    ToastManager.getInstance().show(getString(R.string.please_write_correct));
+                    ToastManager.getInstance().showCenter(getString(R.string.please_write_correct));
                 }
             }
         });
@@ -235,7 +235,7 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity {
     private void toSaveSetting(double budget) {
         UserBudgetStore.getInstance().saveBudget(user_sheet_child_id, 1, budget);
         EventBus.getDefault().post(new EventMessage(1, budget));
-        CardEventHelper.getInstance().post(2004, new SheetBudgetRecord(PresenterController.getInstance().getCurrentSheetId()));
+        CardEventHelper.getInstance().postEvent(2004, new SheetBudgetRecord(PresenterController.getInstance().getCurrentSheetId()));
         finish();
     }
 

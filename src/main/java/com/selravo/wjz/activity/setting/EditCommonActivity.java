@@ -81,11 +81,11 @@ public class EditCommonActivity extends BaseSwipeBackActivity implements LimitIn
     public boolean onItemSelectListener(int itemId) {
         // Id -1 goes to the base handling; every other id goes to the presenter, and its result is
         // returned as is.
-        return itemId != -1 ? mPresenter.onMenuItemSelected(itemId) : super.onItemSelectListener(itemId);
+        return itemId != -1 ? mPresenter.isSupported(itemId) : super.onItemSelectListener(itemId);
     }
 
     @Override
     public void updateNavigationBarStyle(ToolbarController toolbar, int navigationBarChange) {
-        mPresenter.updateNavigationBar(toolbar, navigationBarChange);
+        mPresenter.onResult(toolbar, navigationBarChange);
     }
 }

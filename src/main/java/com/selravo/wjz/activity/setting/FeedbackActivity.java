@@ -51,9 +51,9 @@ public class FeedbackActivity extends BaseSwipeBackActivity implements View.OnCl
 
     @Override
     public void updateNavigationBarStyle(ToolbarController toolbar, int navigationBarChange) {
-        toolbar.setTitle(getString(R.string.user_feedback));
-        toolbar.setNavigationIconRes(R.drawable.ic_back_white);
-        toolbar.setMenuRes(new int[]{R.menu.menu_msg});
+        toolbar.setTitleText(getString(R.string.user_feedback));
+        toolbar.setNavigationIcon(R.drawable.ic_back_white);
+        toolbar.addMenuItems(new int[]{R.menu.menu_msg});
     }
 
     @Override
@@ -92,13 +92,13 @@ public class FeedbackActivity extends BaseSwipeBackActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_submit:
-                mPresenter.submit();
+                mPresenter.onSubmit();
                 break;
             case R.id.bt_add:
-                mPresenter.addImage();
+                mPresenter.showPhotoPicker();
                 break;
             case R.id.iv_record:
-                mPresenter.startRecord();
+                mPresenter.onRecordClick();
                 break;
             // Both the FAQ entry and the quick-help tip open the same help page.
             case R.id.web_question_html_layout:  //常见问题
@@ -122,7 +122,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity implements View.OnCl
             case 37:
                 String path = (String) event.getData();
                 if (path != null) {
-                    mPresenter.addAttachment(path, 3, 2);
+                    mPresenter.addPhotoFromPath(path, 3, 2);
                 }
                 break;
             default:
@@ -144,7 +144,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity implements View.OnCl
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Runs on every edit, including deletions, so the presenter can refresh its state.
-            mPresenter.onInputChanged();
+            mPresenter.updateWordCount();
         }
 
         @Override
@@ -156,7 +156,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.release();
+        mPresenter.onDestroy();
         // Re-registers the sensor and re-enables shake that onResume turned off, and clears the
         // share flag.
         MyApplication.getAppContext().RegistSensor();
@@ -183,7 +183,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Permission results go only to the presenter, which asked for them.
-        mPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mPresenter.onPermissionResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class FeedbackHistoryActivity extends BaseSwipeBackActivity implements St
 
     @Override
     public void updateNavigationBarStyle(ToolbarController toolbar, int navigationBarChange) {
-        toolbar.setNavigationIconRes(R.drawable.ic_back_white);
+        toolbar.setNavigationIcon(R.drawable.ic_back_white);
         toolbar.setTitleRes(R.string.feedback_history);
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.mzule.activityrouter.annotation.Router;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.BaseSwipeBackActivity;
@@ -241,7 +241,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
             String imgUrl = UserSession.getInstance().getUserInfo().getHead();
             if (!StringUtil.isEmpty(imgUrl)) {
                 String ImageUrl = ImageUrlUtils.buildImageUrl("https://files.example/", imgUrl, 200, 200);
-                com.c.a.b.d_2.a().a(ImageUrl, (CircleImageView) getView(R.id.profile_image_account_setting), ImageUtil.createDefaultOptions());
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ImageUrl, (CircleImageView) getView(R.id.profile_image_account_setting), ImageUtil.createDefaultOptions());
 
             }
         }
@@ -397,12 +397,12 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
         final int selected = spUtils.get("list_show_type", 0);
 
 
-        new f.a_2(this).a(R.string.list_show_type_title)
-                .c(R.array.list_show_type_array)
-                .i(TintHelper.getThemeColor())
-                .a(selected, new f.g() {
+        new MaterialDialog.Builder(this).title(R.string.list_show_type_title)
+                .items(R.array.list_show_type_array)
+                .widgetColor(TintHelper.getThemeColor())
+                .itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(f materialDialog, View view, int i, CharSequence charSequence) {
+                    public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                         spUtils.put("list_show_type", i);
                         tv_list_show_type.setText(charSequence);
 
@@ -415,7 +415,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
                         return true;
                     }
                 })
-                .c();
+                .show();
     }
 
     private void showBindDialog() {
@@ -430,14 +430,14 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
                 }
             }
         });
-        mDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+        mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Cleared on dismiss so the field never holds a closed dialog.
                 mDialog = null;
             }
         });
-        mDialog.setOutsideCancelable(true);
+        mDialog.setCanceledOnTouchOutside(true);
         mDialog.show();
     }
 

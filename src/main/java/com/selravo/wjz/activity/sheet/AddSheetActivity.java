@@ -42,8 +42,7 @@ public class AddSheetActivity extends BaseSwipeBackActivity implements View.OnCl
 
         // Swipe-back follows the same flag as the back icon and the back key.
         setSwipeBackEnable(isCanBack);
-        SplashAdManager.SplashAdClickEvent event = new SplashAdManager.SplashAdClickEvent.Builder().withAction(4).build();
-        event.getAction();
+        new SplashAdManager.SplashAdClickEvent.Builder().withAction(4).build().post2();
         AppUtils.handleNavIntent(this, getIntent());
     }
 

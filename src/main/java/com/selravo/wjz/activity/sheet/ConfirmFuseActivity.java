@@ -15,7 +15,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.wjz.mvp.view.TableLayoutView;
@@ -285,7 +285,7 @@ public class ConfirmFuseActivity extends BaseSwipeBackActivity implements View.O
 
         ImageView ivCover = (ImageView) inflate.findViewById(R.id.iv_cover);
         String iconUrl = ImageUrlHelper.getInstance().buildImageUrl(1, coverUrl);
-        d_2.a().a(iconUrl, ivCover, ImageUtil.createDefaultOptions());
+        ImageLoader.getInstance().displayImage(iconUrl, ivCover, ImageUtil.createDefaultOptions());
 
         TintRelativeLayout relativeLayout = (TintRelativeLayout) inflate.findViewById(R.id.rl_cover);
         relativeLayout.setTintBackgroundListener(new TintDrawableSource() {
@@ -340,7 +340,7 @@ public class ConfirmFuseActivity extends BaseSwipeBackActivity implements View.O
             }
         });
         mDialog.setPosition(position);
-        mDialog.setOutsideCancelable(true);
+        mDialog.setCanceledOnTouchOutside(true);
         mDialog.show();
     }
 

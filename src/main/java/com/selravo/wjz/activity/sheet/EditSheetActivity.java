@@ -7,7 +7,7 @@ import android.support.annotation.IdRes;
 import android.view.View;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.wjz.mvp.view.BeginOfMonthView;
@@ -16,7 +16,7 @@ import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.ui.ToolbarController;
 import com.selravo.wjz.ui.tint.TintHelper;
 import com.selravo.wjz.utils.ViewUtils;
-import com.rengwuxian.materialedittext.MaterialEditText;
+import com.selravo.wjz.ui.tint.TintLimitEditText;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,7 +38,7 @@ public class EditSheetActivity extends BaseSwipeBackActivity implements BeginOfM
         super.onCreate(savedInstanceState);
         setPresenter(mPresenter);
         // The name field and the save button both take the current theme color.
-        MaterialEditText materialEditText = getView(R.id.et_sheet_name);
+        TintLimitEditText materialEditText = getView(R.id.et_sheet_name);
         materialEditText.setPrimaryColor(TintHelper.getThemeColor());
         setViewBackground();
         requestFource();
@@ -69,13 +69,13 @@ public class EditSheetActivity extends BaseSwipeBackActivity implements BeginOfM
 
     @Override
     public void showBeginOfMonthDialog(String[] items, int indexSelect) {
-        f.a_2 builder = new f.a_2(this);
-        builder.a(getString(R.string.set_begin_of_month));
-        builder.a(items);
-        builder.i(TintHelper.getThemeColor());
-        builder.a(indexSelect, new f.g() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(getString(R.string.set_begin_of_month));
+        builder.items(items);
+        builder.widgetColor(TintHelper.getThemeColor());
+        builder.itemsCallbackSingleChoice(indexSelect, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean a(f dialog, View view, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 // The presenter stores the new begin-of-month value before the EventBus message is
                 // posted.
                 mPresenter.setBeginOfMonth(text.toString(), which);
@@ -83,7 +83,7 @@ public class EditSheetActivity extends BaseSwipeBackActivity implements BeginOfM
                 return true;
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override

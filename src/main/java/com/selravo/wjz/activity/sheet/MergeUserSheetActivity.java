@@ -42,7 +42,7 @@ public class MergeUserSheetActivity extends BaseSwipeBackActivity implements Vie
         setSwipeBackEnable(false);
         setPresenter(mPresenter);
         initView();
-        new SplashAdManager.SplashAdClickEvent.Builder().withAction(2).build().getAction();
+        new SplashAdManager.SplashAdClickEvent.Builder().withAction(2).build().post2();
     }
 
     private void initView() {

@@ -40,7 +40,7 @@ public class ThemeActivity  extends BaseSwipeBackActivity implements OptionalMar
 
     @Override public void updateNavigationBarStyle(ToolbarController navigationbar, int action_style)
     {
-        navigationbar.setTitle(R.string.sheet_theme);
+        navigationbar.setTitleRes(R.string.sheet_theme);
         navigationbar.setNavigationIcon(R.drawable.ic_back_white);
     }
 
@@ -49,13 +49,13 @@ public class ThemeActivity  extends BaseSwipeBackActivity implements OptionalMar
         // Guards against the post running without a presenter.
         if(mPresenter != null)
         {
-            mPresenter.initData();
+            mPresenter.loadThemeData();
         }
     }
 
     @Override public void onEventMainThread(EventMessage event)
     {
-        switch (event.getWhat())
+        switch (event.getType())
         {
             // Only event 312 is handled. Every other event is ignored.
             case 312:

@@ -67,7 +67,7 @@ public class UserCatelogManagerActivity extends BaseSwipeBackActivity implements
         switch (item_id)
         {
             case R.id.action_add_catelog:
-                mPresenter.addCatelog();
+                mPresenter.onAddClick();
                 consumed = true;
                 break;
         }
@@ -78,8 +78,8 @@ public class UserCatelogManagerActivity extends BaseSwipeBackActivity implements
     @Override public void updateNavigationBarStyle(ToolbarController navigationbar, int action_style)
     {
         navigationbar.setNavigationIcon(R.drawable.ic_back_white);
-        navigationbar.setTitle(R.string.catelog_manager);
-        navigationbar.setMenus(new int[]{R.menu.menu_add_catelog});
+        navigationbar.setTitleRes(R.string.catelog_manager);
+        navigationbar.addMenuItems(new int[]{R.menu.menu_add_catelog});
     }
 
     // The confirm callback passes the chosen position to the presenter, so the result of the
@@ -87,7 +87,7 @@ public class UserCatelogManagerActivity extends BaseSwipeBackActivity implements
     @Override public void showDialog(int style, String msg, int id, int is_income, int ugly_type)
     {
         CustomDialog dlog = new CustomDialog(this, style, msg, id, is_income, (int position) -> {
-            mPresenter.onDialogConfirm(position);
+            mPresenter.onDialogResult(position);
         });
         dlog.show();
     }
@@ -99,7 +99,7 @@ public class UserCatelogManagerActivity extends BaseSwipeBackActivity implements
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.title(title);
         builder.items(items);
-        builder.itemsCallback((dialog, view, index, sequence) -> mPresenter.onItemsDialogSelected(index, position));
+        builder.itemsCallback((dialog, view, index, sequence) -> mPresenter.onDialogButton(index, position));
         builder.show();
     }
 

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.b.ImageLoader;
-import com.c.a.b.f.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.bill.query.BillDao;
@@ -138,7 +138,7 @@ public class TravelShareActivity extends Base implements View.OnClickListener {
                     pic = url;
                 }
 
-                ImageLoader.getInstance().loadImage(pic, ImageUtil.getDefaultOptions(), new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().loadImage(pic, ImageUtil.createDefaultOptions(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
@@ -150,7 +150,7 @@ public class TravelShareActivity extends Base implements View.OnClickListener {
             String sym = PresenterController.getInstance().getCurrency();
             String sym_ch  = PresenterController.getInstance().getCurrencySymbol(sym);
             // The trip length comes from the difference between end and start times.
-            String paly_day = DateHelper.getDays(travelModel.getEndTime() - travelModel.getStartTime()) + "";
+            String paly_day = DateHelper.getDayNumber(travelModel.getEndTime() - travelModel.getStartTime()) + "";
             String city_place = BillDao.getInstance().getCityPlaces(travelModel.getStartTime(), travelModel.getEndTime(), travelModel.getSheet_child_id());
             String totalcost = sym_ch + MoneyUtils.format(MoneyUtils.round(travelModel.getCostAll()));
             String catelog = "";
@@ -215,7 +215,7 @@ public class TravelShareActivity extends Base implements View.OnClickListener {
         tvFriend.setOnClickListener(this);
     }
 
-    private <T extends View> T getView(int id) {
+    public <T extends View> T getView(int id) {
         return (T) findViewById(id);
     }
 

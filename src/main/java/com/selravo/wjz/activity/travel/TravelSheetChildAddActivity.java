@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.wjz.bill.query.UserSheetChildRepository;
@@ -70,10 +70,10 @@ public class TravelSheetChildAddActivity extends BaseSwipeBackActivity {
             travelmodel = (TravelSheetChildModel) getIntent().getExtras().getSerializable("User_sheet_child_obj");
             if(travelmodel!=null){
                 // The delete menu appears only when an existing child is being edited.
-                getNavigationBar().setMenuItems(new int[]{R.menu.menu_delete});
-                getNavigationBar().setTitle(R.string.modify_travel_title_name);
+                getNavigationBar().addMenuItems(new int[]{R.menu.menu_delete});
+                getNavigationBar().setTitleRes(R.string.modify_travel_title_name);
             }else{
-                getNavigationBar().setTitle(R.string.add_travel_title_name);
+                getNavigationBar().setTitleRes(R.string.add_travel_title_name);
             }
 
             }
@@ -111,15 +111,15 @@ public class TravelSheetChildAddActivity extends BaseSwipeBackActivity {
             String pic=travelmodel.getPic();
             if(StringUtil.isNotEmpty(pic)){  //如果图片地址不为空
                 if(pic.startsWith("file://")){
-                    d_2.a().a(pic,
+                    ImageLoader.getInstance().displayImage(pic,
                             imageViewBg, ImageUtil.createRoundedDefaultOptions(getResources().getDimensionPixelSize(R.dimen.eight_dp)));
                 }else{
                     File file= new File(pic);
                     if(file.exists()){
-                        d_2.a().a("file://"+pic,
+                        ImageLoader.getInstance().displayImage("file://"+pic,
                                 imageViewBg, ImageUtil.createRoundedDefaultOptions(getResources().getDimensionPixelSize(R.dimen.eight_dp)));
                     }else{
-                        d_2.a().a(ImageUrlUtils.getOssImageUrl(this,pic,3),
+                        ImageLoader.getInstance().displayImage(ImageUrlUtils.getOssImageUrl(this,pic,3),
                                 imageViewBg, ImageUtil.createRoundedDefaultOptions(getResources().getDimensionPixelSize(R.dimen.eight_dp)));
                     }
 
@@ -131,12 +131,12 @@ public class TravelSheetChildAddActivity extends BaseSwipeBackActivity {
         imageViewBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new MaterialDialog.Builder(TravelSheetChildAddActivity.this).a("请选择").c(R.array.photo_type_items).itemsCallback(new MaterialDialog.ListCallback() {
+                new MaterialDialog.Builder(TravelSheetChildAddActivity.this).title("请选择").items(R.array.photo_type_items).itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         initPhotoItemSeleced(which);
                     }
-                }).c();
+                }).show();
             }
         });
         editTextName.addTextChangedListener(textWatcher);
@@ -211,7 +211,7 @@ public class TravelSheetChildAddActivity extends BaseSwipeBackActivity {
                 result.path = "file://" + result.path;
             }
 
-            d_2.a().a(result.path,
+            ImageLoader.getInstance().displayImage(result.path,
                     imageViewBg, ImageUtil.createRoundedDefaultOptions(getResources().getDimensionPixelSize(R.dimen.eight_dp)));
 
         }else{
@@ -400,13 +400,13 @@ public class TravelSheetChildAddActivity extends BaseSwipeBackActivity {
 
     private void showDialog(){
         if (mDialog != null) {
-            mDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+            mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     mDialog = null;
                 }
             });
-            mDialog.setOutsideCancelable(true);
+            mDialog.setCanceledOnTouchOutside(true);
             mDialog.show();
         }
     }

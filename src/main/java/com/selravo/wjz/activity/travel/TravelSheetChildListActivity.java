@@ -39,38 +39,38 @@ public class TravelSheetChildListActivity extends BaseSwipeBackActivity {
             // The fragment receives the whole extras bundle as its arguments.
             fragment.setArguments(bundle);
             fragment.setUserVisibleHint(true);
-            getSupportFragmentManager().a()
-                    .a(R.id.content_fragment_id, fragment)
-                    .d();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_fragment_id, fragment)
+                    .commit();
         }
 
         RecordLayoutManager layoutManager = new RecordLayoutManager(getContext());
         mViewAction = new RecordViewAction(getContext(), layoutManager);
-        layoutManager.setViewAction(mViewAction);
+        layoutManager.setRecordView(mViewAction);
         // A travel child model takes precedence. Otherwise the investment class supplies the child
         // id. The example flag stays false unless the chosen source reports isExample().
         TravelSheetChildModel travelmodel=(TravelSheetChildModel)bundle.getSerializable("User_sheet_child_obj");
         if(travelmodel==null){
-            mViewAction.setExample(false);
+            mViewAction.setExampleMode(false);
             InvestmentCostIncomeClass investmentclass=(InvestmentCostIncomeClass)bundle.getSerializable("User_sheet_child_invsettemt");
             if(investmentclass!=null){
                 if(investmentclass.isExample()){
-                    mViewAction.setExample(true);
+                    mViewAction.setExampleMode(true);
                 }
-                mViewAction.setSheetChildId(investmentclass.getUser_sheet_child_id());
+                mViewAction.setTimeout(investmentclass.getUser_sheet_child_id());
 
             }else{
-                mViewAction.setExample(false);
+                mViewAction.setExampleMode(false);
             }
 
         }else{
-            mViewAction.setSheetChildId(travelmodel.getSheet_child_id());
+            mViewAction.setTimeout(travelmodel.getSheet_child_id());
             if(travelmodel.isExample()){
-                mViewAction.setExample(true);
+                mViewAction.setExampleMode(true);
             }
 
         }
-        mViewAction.setThemeColors(TintHelper.getThemeDarkColor(), TintHelper.getThemeColor());
+        mViewAction.setPressSpeechStyle(TintHelper.getThemeDarkColor(), TintHelper.getThemeColor());
     }
 
     @Override

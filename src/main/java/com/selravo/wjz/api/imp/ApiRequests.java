@@ -97,21 +97,25 @@ public class ApiRequests extends ApiBaseRequests {
                 "old_password", oldPassword, "verify_type", verifyType), BASE, listener, hashCode);
     }
 
-    public static void bindAccount(String account, String validCode, String password, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void bindAccount(String account, String validCode, String password,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/user/bind_account", params("account", account, "valid_code", validCode, "password", password),
                 RespAccountBind.class, listener, hashCode);
     }
 
-    public static void bindOauth(String type, String openId, String unionId, String name, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void bindOauth(String type, String openId, String unionId, String name,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/user/oauth_bind", params("type", type, "openid", openId, "unionid", unionId, "name", name),
                 BASE, listener, hashCode);
     }
 
-    public static void unbindOauth(String type, String openId, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void unbindOauth(String type, String openId,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/user/oauth_unbind", params("type", type, "openid", openId), BASE, listener, hashCode);
     }
 
-    public static void editUserInfo(String field, String value, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void editUserInfo(String field, String value,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/user/edit_info", params("field", field, "value", value), BASE, listener, hashCode);
     }
 
@@ -119,7 +123,8 @@ public class ApiRequests extends ApiBaseRequests {
         post("/user/upload_head", params("head", new File(picturePath)), RespHeadBack.class, listener, hashCode);
     }
 
-    public static void getLanrovanAuthInfo(ReqGetLanrovanAuthInfo request, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void getLanrovanAuthInfo(ReqGetLanrovanAuthInfo request,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/user/lanrovan_auth_info", toParams(request), new TypeToken<RespTBase<LanrovanAuthInfo>>() {}.getType(),
                 listener, hashCode);
     }
@@ -129,7 +134,8 @@ public class ApiRequests extends ApiBaseRequests {
                 WeixinResponseToken.class, listener, hashCode);
     }
 
-    public static void getWeixinUserInfo(String accessToken, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void getWeixinUserInfo(String accessToken,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         get(ApiUrls.weixinHost + "/sns/userinfo", params("access_token", accessToken),
                 WeixinUserInfoResponse.class, listener, hashCode);
     }
@@ -140,11 +146,13 @@ public class ApiRequests extends ApiBaseRequests {
         post("/user/settings", params(), RespUserSetting.class, listener, hashCode);
     }
 
-    public static void saveUserSetting(String key, String value, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void saveUserSetting(String key, String value,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/user/save_setting", params("key", key, "value", value), BASE, listener, hashCode);
     }
 
-    public static void setDayBillTips(boolean enabled, int hour, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void setDayBillTips(boolean enabled, int hour,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/user/save_setting", params("key", "day_bill_tips", "value", enabled ? "on" : "off", "hour", hour),
                 BASE, listener, hashCode);
     }
@@ -153,22 +161,26 @@ public class ApiRequests extends ApiBaseRequests {
         post("/user/push_country", params("country", country), BASE, null, 0);
     }
 
-    public static void exportBill(String email, long userId, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void exportBill(String email, long userId,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/user/export_bill", params("email", email, "uid", userId), BASE, listener, hashCode);
     }
 
     // ---- sync and sheets ----
 
-    public static void syncAll(HashMap<String, Object> params, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void syncAll(HashMap<String, Object> params,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/sync/sync_all", params, new TypeToken<RespTBase<RespSyncData>>() {}.getType(), listener, hashCode);
     }
 
-    public static void changeCurrency(String fromCurrency, String toCurrency, long sheetId, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void changeCurrency(String fromCurrency, String toCurrency, long sheetId,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/sheet/change_currency", params("from_currency", fromCurrency, "to_currency", toCurrency, "user_sheet_id", sheetId),
                 RespTBase.class, listener, hashCode);
     }
 
-    public static void inviteBillShare(String key, long uid, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void inviteBillShare(String key, long uid,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/sheet/share_invite", params("key", key, "uid", uid), RespBillShareInvite.class, listener, hashCode);
     }
 
@@ -190,12 +202,14 @@ public class ApiRequests extends ApiBaseRequests {
         post("/label/list", params("uid", uid), new TypeToken<RespTBase<LabelsBill.Data>>() {}.getType(), listener, hashCode);
     }
 
-    public static void saveUserLabel(long groupId, String name, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void saveUserLabel(long groupId, String name,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/label/save", params("group_id", groupId, "name", name), new TypeToken<RespTBase<LabelList>>() {}.getType(),
                 listener, hashCode);
     }
 
-    public static void updateUserLabel(long groupId, long id, String name, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void updateUserLabel(long groupId, long id, String name,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/label/update", params("group_id", groupId, "id", id, "name", name),
                 new TypeToken<RespTBase<LabelList>>() {}.getType(), listener, hashCode);
     }
@@ -215,7 +229,8 @@ public class ApiRequests extends ApiBaseRequests {
 
     // ---- alerts, notices, feedback ----
 
-    public static void saveUserAlert(UserAlertClassReq alert, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void saveUserAlert(UserAlertClassReq alert,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/alert/save", toParams(alert), new TypeToken<RespTBase<UserAlertClass>>() {}.getType(), listener, hashCode);
     }
 
@@ -262,7 +277,8 @@ public class ApiRequests extends ApiBaseRequests {
                 listener, hashCode);
     }
 
-    public static void getCardNumberInfo(String cardNumber, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void getCardNumberInfo(String cardNumber,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/bank/card_number_info", params("card_number", cardNumber),
                 new TypeToken<RespTBase<RespCardToBank>>() {}.getType(), listener, hashCode);
     }
@@ -281,7 +297,8 @@ public class ApiRequests extends ApiBaseRequests {
 
     // ---- campaigns and operations ----
 
-    public static void getBudgetAdvice(long uid, String time, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void getBudgetAdvice(long uid, String time,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/campaign/budget_advice", params("uid", uid, "time", time), RespBudgetAdviceList.class, listener, hashCode);
     }
 
@@ -293,11 +310,13 @@ public class ApiRequests extends ApiBaseRequests {
         post("/campaign/share_app", params("transaction", transaction), BASE, listener, hashCode);
     }
 
-    public static void logBorrowAction(String url, String referer, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void logBorrowAction(String url, String referer,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/campaign/borrow_action", params("url", url, "referer", referer), BASE, listener, hashCode);
     }
 
-    public static void getOpResources(GetOpResourcesRequest request, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+    public static void getOpResources(GetOpResourcesRequest request,
+                                      com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/op/resources", toParams(request), new TypeToken<RespTBase<OpResourcesList>>() {}.getType(),
                 listener, hashCode);
     }

@@ -137,7 +137,7 @@ public class UserSheetShareManager extends DbCache<UserSheetShareDbDao> {
         stringBuilder.append("from user_sheet_share ");
         // sheetID is a long appended as a number, so no quoting is needed.
         stringBuilder.append("where user_sheet_share.user_sheet_id = ").append(sheetID).append(";");
-        LogManager.get("sql").log("==> execute sql :" + stringBuilder.toString());
+        LogManager.getLogger("sql").log("==> execute sql :" + stringBuilder.toString());
         Cursor cursor = getDao().getDatabase()
                 .rawQuery(stringBuilder.toString(), null);
 

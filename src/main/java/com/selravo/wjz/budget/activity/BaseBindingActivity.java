@@ -30,17 +30,19 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding, VM extends 
         // the base class does in onCreate.
         parseIntent();
         super.onCreate(savedInstanceState);
+        // Base sets no content view for layout 0; the binding's root becomes the content here.
+        if (useViewBinding()) {
+            inflateViewByViewBinding();
+        }
     }
 
     protected void parseIntent() {
     }
 
-    @Override
     protected boolean useViewBinding() {
         return true;
     }
 
-    @Override
     protected void inflateViewByViewBinding() {
         mLayoutInflater = LayoutInflater.from(this);
         int layoutId = getLayoutResId();

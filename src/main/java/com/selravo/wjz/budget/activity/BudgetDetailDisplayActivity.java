@@ -53,7 +53,7 @@ public class BudgetDetailDisplayActivity extends BaseBindingActivity<BudgetDetai
     @Inject
     BudgetContract.Controller mPresenter;
     @Inject
-    BudgetContract.View mView;
+    BudgetContract.View2 mView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class BudgetDetailDisplayActivity extends BaseBindingActivity<BudgetDetai
         mBinding = getDataBinding();
         // mBudgetExpenseListVM is only set in initViewModel, and mBudgetQueryParams only in
         // parseIntent. The lines from here on rely on super.onCreate having called both.
-        mView.attachViewModel(mBudgetExpenseListVM);
+        mView.addExpenseListListener(mBudgetExpenseListVM);
 
         // mBudgetQueryParams is used here without a null check. parseIntent leaves it null when
         // the "budget_query_params" extra is missing, so this screen needs that extra.
@@ -171,7 +171,7 @@ public class BudgetDetailDisplayActivity extends BaseBindingActivity<BudgetDetai
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mView.detachViewModel(mBudgetExpenseListVM);
+        mView.removeExpenseListListener(mBudgetExpenseListVM);
         ActivityStack.getInstance().removeActivity(this);
         ActivityStack.getInstance().removeActivity(this);
     }
@@ -205,7 +205,7 @@ public class BudgetDetailDisplayActivity extends BaseBindingActivity<BudgetDetai
         // not the overridden finish(), so the slide-out is skipped.
         if (requestCode == 1000
                 && resultCode == RESULT_OK){
-            finish(false);
+            finish();
             overridePendingTransition(0, 0);
         }else if(requestCode == 1001
                 && resultCode == RESULT_OK){
@@ -214,7 +214,7 @@ public class BudgetDetailDisplayActivity extends BaseBindingActivity<BudgetDetai
             mPresenter.reloadBudget(mBudgetQueryParams);
         }else if(requestCode == 1002 && resultCode == RESULT_OK){
             //@foucs 从创建Set窗口过来，finish窗口
-            finish(false);
+            finish();
             overridePendingTransition(0, 0);
         }
     }
@@ -231,10 +231,10 @@ public class BudgetDetailDisplayActivity extends BaseBindingActivity<BudgetDetai
                 queryParams.catelog_id = catelogBudgetEntity.getCatelog_id();
                 queryParams.catelog_name = catelogBudgetEntity.getCatelog_name();
                 // These params come from presenter state, not from mBudgetQueryParams.
-                queryParams.user_sheet_id = mPresenter.getUserSheetId();
-                queryParams.user_sheet_child_id = mPresenter.getCatelogId();
+                queryParams.user_sheet_id = mPresenter.getSheetId();
+                queryParams.user_sheet_child_id = mPresenter.getSheetChildId();
                 queryParams.budget_time = mPresenter.getTitle();
-                queryParams.uid = mPresenter.getUserId();
+                queryParams.uid = mPresenter.getBudgetId();
 
                 HashMap<String,Object> extras = new HashMap<>();
                 extras.put("catelog_query_params", queryParams);
@@ -255,7 +255,7 @@ public class BudgetDetailDisplayActivity extends BaseBindingActivity<BudgetDetai
         RecyclerView.Adapter adapter = mBinding.recyclerList.getAdapter();
         // The adapter is never set in this class, so nothing happens until one is attached.
         if(adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

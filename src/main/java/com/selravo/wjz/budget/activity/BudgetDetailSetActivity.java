@@ -68,7 +68,7 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
     SaveContract.Controller mBudgetSetPresenter;
 
     @Inject
-    SaveContract.View mBudgetSetView;
+    SaveContract.View2 mBudgetSetView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
         overridePendingTransition(R.anim.right_in, 0);
         super.onCreate(savedInstanceState);
         mBinding = getDataBinding();
-        mBudgetSetView.attachViewModel(mBudgetDetailListVM);
+        mBudgetSetView.addBudgetListListener(mBudgetDetailListVM);
         mBudgetSetView.attachPresenter(mBudgetSetPresenter);
 
         initBudgetParams();
@@ -104,10 +104,10 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
     private void initBudgetParams() {
         mBudgetSetPresenter.setTitle(mBudgetQueryParams.budget_time);
         mBudgetSetPresenter.setPeriodType(DateHelper.getDateFormatType(mBudgetQueryParams.budget_time));
-        mBudgetSetPresenter.setBudgetId(mBudgetQueryParams.uid);
+        mBudgetSetPresenter.setUid(mBudgetQueryParams.uid);
         // The sheet id comes from PresenterController's current sheet, not from the intent's
         // user_sheet_id.
-        mBudgetSetPresenter.setNameRange(PresenterController.getInstance().getCurrentSheetId(), mBudgetQueryParams.user_sheet_child_id);
+        mBudgetSetPresenter.setRange(PresenterController.getInstance().getCurrentSheetId(), mBudgetQueryParams.user_sheet_child_id);
     }
 
     /**
@@ -135,9 +135,9 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
                     double total = Double.parseDouble(totalStr);
                     if(total > BudgetConstants.MAX_AMOUNT){
                         if(budgetInputViewModel.isCatelog()){
-                            ToastHelper.createToast(mContext, String.format("分类预算最大支持%.2f", BudgetConstants.MAX_AMOUNT));
+                            ToastHelper.show(mContext, String.format("分类预算最大支持%.2f", BudgetConstants.MAX_AMOUNT));
                         }else {
-                            ToastHelper.createToast(mContext, String.format("总预算最大支持%.2f", BudgetConstants.MAX_AMOUNT));
+                            ToastHelper.show(mContext, String.format("总预算最大支持%.2f", BudgetConstants.MAX_AMOUNT));
                         }
                     }
                 } catch (Exception e) {
@@ -160,7 +160,8 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
         }
     }
 
-    private void hideInput(){
+    @Override
+    public void hideInput(){
         if(mKeyBoardNumManager.isShowing()){
             // Focus moves to the hidden focusedEditText before hiding, so no budget input keeps
             // focus.
@@ -182,7 +183,7 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mBudgetSetView.detachViewModel(mBudgetDetailListVM);
+        mBudgetSetView.removeBudgetListListener(mBudgetDetailListVM);
     }
 
     /**
@@ -197,7 +198,7 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
         // The list itself never takes focus, which leaves focus to the input fields.
         mBinding.recyclerView.setFocusable(false);
         mBinding.recyclerView.setFocusableInTouchMode(false);
-        mBinding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        mBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // When a drag starts, focus leaves the input and the keyboard closes, so it does
@@ -244,7 +245,7 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
     public void applyEditText(EditText editText){
         // The keyboard state is reset before it is pointed at the new field, so no input carries
         // over.
-        mKeyBoardNumManager.reset();
+        mKeyBoardNumManager.resetInput();
         mKeyBoardNumManager.getPresenter().setEditText(editText);
     }
 
@@ -290,7 +291,7 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
                 // The dialog is built once and reused. The isShowing check prevents a second show.
                 if(mClearBudgetDialog == null){
                     mClearBudgetDialog = new BindingDialog.BindingDialogBuilder()
-                            .setCancelable(true)
+                            .setCancelable2(true)
                             .setContext(mContext)
                             .setDimAmount(0.4f)
                             .setDimEnabled(true)
@@ -325,7 +326,7 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
                 break;
         }
 
-        ToastHelper.createToast(mContext, promptMessage);
+        ToastHelper.show(mContext, promptMessage);
     }
 
     @Override
@@ -347,7 +348,7 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
             extras.put("request_code", requestCode);
             ActivityNavigator.startActivityWithExtras(mContext, BudgetDetailDisplayActivity.class, extras);
             setResult(RESULT_OK);
-            finish(false);
+            finish();
             overridePendingTransition(0, R.anim.anim_empty);
         }else {
             Intent data = new Intent();
@@ -409,8 +410,8 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
         // The focused position is turned into a child index relative to the first visible item. If
         // the item is not laid out, itemView is null and nothing changes.
         int position = mBudgetDetailListVM.getFocusedIndex();
-        int firstIndex = mLinearLayoutManager.n();
-        View itemView = mLinearLayoutManager.i(position - firstIndex);
+        int firstIndex = mLinearLayoutManager.findFirstVisibleItemPosition();
+        View itemView = mLinearLayoutManager.findViewByPosition(position - firstIndex);
         if (itemView != null) {
             View toolbar = findViewById(R.id.appbarlayout_toolbar);
 
@@ -430,7 +431,7 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
                 layoutParams.height = (screen_height - statusBarHeight - keyBoardHeight - toolbar.getHeight());
                 mBinding.budgetLayout.setLayoutParams(layoutParams);
                 LogManager.getLogger(TAG).log("==> scroll_y:" + (screen_height - keyBoardHeight - scroll_bottom_y));
-                mBinding.recyclerView.d(position);
+                mBinding.recyclerView.smoothScrollToPosition(position);
             }
         }
     }

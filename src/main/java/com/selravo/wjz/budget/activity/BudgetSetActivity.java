@@ -67,7 +67,7 @@ public class BudgetSetActivity extends BaseBindingActivity<ActivityBudgetSetV2Bi
         // mBudgetSetVM is only assigned in initViewModel and mBudgetQueryParams only in
         // parseIntent, so everything from here on depends on super.onCreate having run both.
         // Paired with hideItemB in onDestroy.
-        mBudgetSetView.showItemB(mBudgetSetVM);
+        mBudgetSetView.addBudgetListener(mBudgetSetVM);
 
         initBudgetParams();
 
@@ -130,14 +130,14 @@ public class BudgetSetActivity extends BaseBindingActivity<ActivityBudgetSetV2Bi
     private void initBudgetParams() {
         mBudgetSetPresenter.setTitle(mBudgetQueryParams.budget_time);
         mBudgetSetPresenter.setPeriodType(DateHelper.getDateFormatType(mBudgetQueryParams.budget_time));
-        mBudgetSetPresenter.setBudgetId(mBudgetQueryParams.uid);
+        mBudgetSetPresenter.setUid(mBudgetQueryParams.uid);
         mBudgetSetPresenter.setRange(PresenterController.getInstance().getCurrentSheetId(), user_sheet_child_id);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mBudgetSetView.hideItemB(mBudgetSetVM);
+        mBudgetSetView.removeBudgetListener(mBudgetSetVM);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class BudgetSetActivity extends BaseBindingActivity<ActivityBudgetSetV2Bi
         OpenBudgetBinding menuBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.view_open_budget, null, false);
         menuItemVM = new ItemViewModel(mBudgetSetVM);
         // The open-budget menu item starts disabled.
-        menuItemVM.enabled.a(false);
+        menuItemVM.enabled.set(false);
         menuItemVM.setText(mContext.getResources().getString(R.string.label_open_budget));
 
         menuBinding.setBudget(menuItemVM);

@@ -76,7 +76,7 @@ public class CatelogBillListActivity extends BaseBindingActivity<ActivityCatelog
         mBinding = getDataBinding();
         // The layout manager is set before the view model is shown and the query starts.
         initRecyclerView();
-        mView.showItemB(mCatelogBillListVM);
+        mView.addBillListListener(mCatelogBillListVM);
         // Passes null if the intent carried no catelog_query_params.
         mPresenter.queryCatelog(mCatelogQueryParams);
     }
@@ -95,7 +95,7 @@ public class CatelogBillListActivity extends BaseBindingActivity<ActivityCatelog
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mView.hideItemB(mCatelogBillListVM);
+        mView.removeBillListListener(mCatelogBillListVM);
     }
 
     @Override

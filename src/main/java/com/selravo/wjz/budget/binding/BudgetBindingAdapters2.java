@@ -76,10 +76,10 @@ public class BudgetBindingAdapters2 {
         }
         // Skipping equal text breaks the loop of setText, text watcher, inverse read and set
         // again. It also keeps the cursor where the user left it.
-        if (!TextUtils.equals(textView.getText(), content.get())) {
+        if (!TextUtils.equals(textView.getText(), content.getValue())) {
             // Stored so that getContent updates and returns this same ObservableString.
             textView.setTag(R.id.observable_content, content);
-            textView.setText(content.get());
+            textView.setText(content.getValue());
         }
     }
 
@@ -92,7 +92,7 @@ public class BudgetBindingAdapters2 {
         if (tag == null) {
             tag = new ObservableString();
         }
-        ((ObservableString) tag).set(text);
+        ((ObservableString) tag).setValue(text);
 
         return (ObservableString) tag;
     }
@@ -201,14 +201,14 @@ public class BudgetBindingAdapters2 {
         Context context = view.getContext();
         // Cleared first so series from the previous builder are not kept alongside the new ones.
         view.clearData();
-        view.setMax_value_x(builder.maxValueX);
-        view.setMinXValue(builder.minXValue);
-        view.setMaxXValue(builder.maxXValue);
-        view.setMax_value_y(builder.maxValueY);
+        view.setMax_value_x(builder.lastDayIndex);
+        view.setMinXValue(builder.startLabel);
+        view.setMaxXValue(builder.endLabel);
+        view.setMax_value_y(builder.forecastAmount);
         // The Y maximum is also set as a label. The value passes through MoneyUtils round to 2,
         // stripZeros and formatMoney, then into the format_money_unit string.
-        view.setMaxYValue(String.format(context.getResources().getString(R.string.format_money_unit), MoneyUtils.formatMoney(MoneyUtils.stripZeros(MoneyUtils.round(builder.maxValueY, 2)))));
-        view.setDivideLineDraw(builder.divideLineDraw);
-        view.addSeries(builder.lines);
+        view.setMaxYValue(String.format(context.getResources().getString(R.string.format_money_unit), MoneyUtils.formatMoney(MoneyUtils.stripZeros(MoneyUtils.round(builder.forecastAmount, 2)))));
+        view.setDivideLineDraw(builder.overBudget);
+        view.addSeries(builder.charts);
     }
 }

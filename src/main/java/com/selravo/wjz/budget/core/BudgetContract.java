@@ -23,25 +23,34 @@ public interface BudgetContract {
 
         void showCatelogBudget(UserCatelogBudgetEntity entity);
 
-        void bindCatelogBillList(CatelogBillListViewModel entity);
+        void addBillListListener(CatelogBillListViewModel viewModel);
 
         void showCatelogExpenseList(UserCatelogExpenseList entity);
 
-        void refreshCatelogBillList(CatelogBillListViewModel entity);
+        void removeBillListListener(CatelogBillListViewModel viewModel);
 
         void showCatelogBillList(CatelogBillListEntity entity);
 
         void showSheetExpenseList(SheetExpenseList entity);
 
-        void bindBudgetHeader(BudgetHeaderViewModel viewModel);
+        void addBudgetListener(BudgetHeaderViewModel viewModel);
 
-        void refreshBudgetHeader(BudgetHeaderViewModel viewModel);
+        void removeBudgetListener(BudgetHeaderViewModel viewModel);
 
-        void bindCatelogExpense(com.selravo.wjz.budget.viewmodel.CatelogExpenseViewModel catelogExpenseViewModel);
+        void addExpenseListListener(com.selravo.wjz.budget.viewmodel.CatelogExpenseViewModel viewModel);
 
-        void refreshCatelogExpense(com.selravo.wjz.budget.viewmodel.CatelogExpenseViewModel catelogExpenseViewModel);
+        void removeExpenseListListener(com.selravo.wjz.budget.viewmodel.CatelogExpenseViewModel viewModel);
 
         void showBudgetDb(UserBudgetDb budgetDb);
+
+        /** The bill editor's names for adding and removing the budget header listener. */
+        default void showItemC(BudgetHeaderViewModel viewModel) {
+            addBudgetListener(viewModel);
+        }
+
+        default void hideItemC(BudgetHeaderViewModel viewModel) {
+            removeBudgetListener(viewModel);
+        }
     }
 
     /**
@@ -50,50 +59,49 @@ public interface BudgetContract {
      */
     interface Presenter extends BaseModel2 {
 
-        /**
-         * This load takes a template name, while the others take a template id string.
-         * loadCatelogExpenses and loadSheetExpenses take no user id.
-         */
-        void loadCatelogBills(long userId, long sheetId, long catelogId, long queryDate, String templeteName, Callback callback);
+        /** Category expenses against their budgets: onCatelogExpenseList. */
+        void loadBudgetSummary(long sheetId, long childId, long userId, String budgetTime, Callback callback);
 
-        void loadCatelogBudget(long userId, long sheetId, long catelogId, long queryDateTime, String templeteId, Callback callback);
+        /** Bills of one category in the period: onCatelogBillList. */
+        void loadBudgetDetail(long sheetId, long childId, long userId, long catId, String budgetTime, Callback callback);
 
-        void loadCatelogExpenses(long sheetId, long catelogId, long queryDateTime, String templeteId, Callback callback);
+        /** The sheet's expenses in the period: onSheetExpenseList. */
+        void reloadBudgetSummary(long sheetId, long childId, long userId, String budgetTime, Callback callback);
 
-        void loadSheetExpenses(long sheetId, long catelogId, long time, String templeteId, Callback callback);
+        /** The sheet's budget row for the period: onBudgetDb. */
+        void refreshBudgetSummary(long sheetId, long childId, long userId, String budgetTime, Callback callback);
 
-        void loadBudgetDb(long userId, long sheetId, long catelogId, String templeteName, Callback callback);
-
+        /** One category's budget and spending: onCatelogBudget. */
+        void reloadBudgetDetail(long sheetId, long childId, long userId, long catId, String budgetTime, Callback callback);
     }
 
     interface Controller extends PresenterContract<View2, Presenter> {
 
         void queryBudget(BudgetQueryParams params);
 
-        void queryBillList( BudgetQueryParams params);
+        void setRange(long sheetId, long sheetChildId);
 
-        void queryExpenseList(BudgetQueryParams params);
+        void setBudgetId(long id);
 
-        void setTime(long time);
-
-        void setSheetCatelog(long sheetId, long catelogId);
-
-        long getUserId();
-
-        long getSheetId();
-
-        long getCatelogId();
-
-        void setBusiness(int business);
-
-        void queryCatelog(CatelogQueryParams catelogQueryParams);
-
-        void queryCatelogBillList(CatelogQueryParams catelogQueryParams);
+        void setPeriodType(int type);
 
         void setTitle(String title);
 
+        long getSheetId();
+
+        long getSheetChildId();
+
         String getTitle();
 
+        void queryCatelog(CatelogQueryParams catelogQueryParams);
+
+        long getBudgetId();
+
+        void reloadBudget(BudgetQueryParams params);
+
+        void refreshBudget(BudgetQueryParams params);
+
+        void reloadCatelog(CatelogQueryParams catelogQueryParams);
     }
 
     /**

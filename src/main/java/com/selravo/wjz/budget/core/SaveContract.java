@@ -22,19 +22,19 @@ import java.util.List;
 public interface SaveContract {
 
     interface View2 extends BaseView<Controller> {
-        void onSaveResponse(Response<BudgetSaveResponse> response);
+        void showSaveResult(Response<BudgetSaveResponse> response);
 
         void showBillList(UserCatelogBillList result);
 
-        void bindBudgetSet(BudgetSetViewModel viewModel);
+        void addBudgetListener(BudgetSetViewModel viewModel);
 
-        void bindBudgetList(BudgetListViewModel viewModel);
+        void removeBudgetListener(BudgetSetViewModel viewModel);
 
-        void refreshBudgetList(BudgetListViewModel viewModel);
+        void addBudgetListListener(BudgetListViewModel viewModel);
+
+        void removeBudgetListListener(BudgetListViewModel viewModel);
 
         void showBudgetDb(UserBudgetDb result);
-
-        void refreshBudgetSet(BudgetSetViewModel viewModel);
     }
 
     /**
@@ -49,26 +49,26 @@ public interface SaveContract {
          */
         void saveBudget(final BudgetSaveRequest saveRequest, final List<UserBudgetDb> allItems, final ResponseCallback callback);
 
-        void loadSheetBillList(long userId, long sheetId, String templeteName, BillCallback callback);
+        void loadBill(long sheetId, long childId, String budgetTime, BillCallback callback);
 
-        void loadCatelogBillList(long catelogId, String catelogName, BillCallback callback);
+        void loadBillByName(long childId, String budgetTime, BillCallback callback);
     }
 
     interface Controller extends PresenterContract<View2, Presenter> {
 
-        void setBusiness(int business);
+        void setBudgets(List<UserBudgetEntity> entityList);
 
         void queryBudget(BudgetQueryParams params);
 
-        void saveBudgets(List<UserBudgetEntity> entityList);
+        void setRange(long sheetId, long sheetChildId);
 
-        void setUserTime(long userId, long time);
+        void setUid(long uid);
 
-        void setUrl(String url);
+        void setPeriodType(int periodType);
 
-        void setSheetId(long sheetId);
+        void setTitle(String title);
 
-        void setTemplete(long id, String name);
+        void setNameRange(long childId, String budgetTime);
     }
 
 

@@ -85,22 +85,22 @@ public class BudgetAdapter<T, V extends ViewDataBinding> extends RecyclerView.Ad
             return;
         }
         if (null != this.data) {
-            this.data.b(observer);
-            d(0, this.data.size());
+            this.data.removeOnListChangedCallback(observer);
+            notifyItemRangeRemoved(0, this.data.size());
         }
         // An ObservableList is used as is, so the owner's later edits reach the adapter.
         if (data instanceof ObservableList) {
             ObservableList<T> list = (ObservableList<T>) data;
             this.data = list;
-            c(0, list.size());
-            list.a(observer);
+            notifyItemRangeInserted(0, list.size());
+            list.addOnListChangedCallback(observer);
         } else {
             if (null != data) {
                 // A plain collection is copied into a new list. The observer is attached before
                 // addAll so the insertion is reported through it.
                 ObservableList<T> list = new ObservableArrayList<>();
                 this.data = list;
-                list.a(observer);
+                list.addOnListChangedCallback(observer);
                 list.addAll(data);
             } else {
                 this.data = null;
@@ -109,9 +109,9 @@ public class BudgetAdapter<T, V extends ViewDataBinding> extends RecyclerView.Ad
     }
 
     @Override
-    public void b(RecyclerView rv) {
+    public void onDetachedFromRecyclerView(RecyclerView rv) {
         if (null != data) {
-            data.b(observer);
+            data.removeOnListChangedCallback(observer);
         }
     }
 
@@ -163,7 +163,7 @@ public class BudgetAdapter<T, V extends ViewDataBinding> extends RecyclerView.Ad
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            holder.binding.a();
+            holder.binding.executePendingBindings();
         }
     }
 
@@ -235,18 +235,18 @@ public class BudgetAdapter<T, V extends ViewDataBinding> extends RecyclerView.Ad
         }
 
         @Override
-        public void a(ObservableList sender, int pos, int count) {
+        public void onItemRangeChanged(ObservableList sender, int pos, int count) {
             BudgetAdapter<T, V> adapter = adapterRef.get();
             if (null != adapter && adapter.notifyEnabled) {
-                adapter.a(pos, count);
+                adapter.notifyItemRangeChanged(pos, count);
             }
         }
 
         @Override
-        public void b(ObservableList sender, int pos, int count) {
+        public void onItemRangeInserted(ObservableList sender, int pos, int count) {
             BudgetAdapter<T, V> adapter = adapterRef.get();
             if (null != adapter && adapter.notifyEnabled) {
-                adapter.c(pos, count);
+                adapter.notifyItemRangeInserted(pos, count);
             }
         }
 
@@ -254,15 +254,15 @@ public class BudgetAdapter<T, V extends ViewDataBinding> extends RecyclerView.Ad
         public void onItemRangeMoved(ObservableList sender, int fromPos, int toPos, int count) {
             BudgetAdapter<T, V> adapter = adapterRef.get();
             if (null != adapter && adapter.notifyEnabled) {
-                adapter.b(fromPos, toPos);
+                adapter.notifyItemMoved(fromPos, toPos);
             }
         }
 
         @Override
-        public void c(ObservableList sender, int pos, int count) {
+        public void onItemRangeRemoved(ObservableList sender, int pos, int count) {
             BudgetAdapter<T, V> adapter = adapterRef.get();
             if (null != adapter && adapter.notifyEnabled) {
-                adapter.d(pos, count);
+                adapter.notifyItemRangeRemoved(pos, count);
             }
         }
     }

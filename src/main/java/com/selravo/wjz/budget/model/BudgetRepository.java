@@ -33,7 +33,7 @@ public class BudgetRepository implements SaveContract.Presenter {
         this.context = context;
     }
 
-    @Override public void run3() {
+    @Override public void run() {
 
     }
 

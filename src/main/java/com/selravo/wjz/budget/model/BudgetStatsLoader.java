@@ -28,7 +28,7 @@ import java.util.Map;
  * and are dropped when the callback is null. Tasks are never cancelled.
  */
 public class BudgetStatsLoader implements BudgetContract.Presenter {
-    @Override public void run3() {
+    @Override public void run() {
 
     }
 
@@ -199,7 +199,7 @@ public class BudgetStatsLoader implements BudgetContract.Presenter {
      * onSheetExpenseList.
      */
     @Override
-    public void deleteBudgetSummary(final long sheetId, final long childId, final long userId,
+    public void reloadBudgetSummary(final long sheetId, final long childId, final long userId,
         final String budgetTime, final BudgetContract.Callback callback) {
         new AsyncTask<Void, Void, SheetExpenseList>() {
 
@@ -297,7 +297,7 @@ public class BudgetStatsLoader implements BudgetContract.Presenter {
     /**
      * This only reads the child budget. An exception becomes a null result for the callback.
      */
-    @Override public void saveBudget(final long sheetId, final long childId, final long userId,
+    @Override public void refreshBudgetSummary(final long sheetId, final long childId, final long userId,
         final String budgetTime, final BudgetContract.Callback callback) {
         new AsyncTask<Void, Void, UserBudgetDb>() {
 
@@ -329,7 +329,7 @@ public class BudgetStatsLoader implements BudgetContract.Presenter {
         }.execute();
     }
 
-    @Override public void deleteBudgetDetail(final long sheetId, final long childId,
+    @Override public void reloadBudgetDetail(final long sheetId, final long childId,
         final long userId, final long catId, final String budgetTime,
         final BudgetContract.Callback callback) {
         new AsyncTask<Void, Void, UserCatelogBudgetEntity>() {

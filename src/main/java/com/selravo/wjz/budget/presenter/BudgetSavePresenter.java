@@ -74,7 +74,7 @@ public class BudgetSavePresenter implements SaveContract.Controller {
         this.repository = presenter;
         // init() is called only when a repository is supplied.
         if (presenter != null) {
-            presenter.init();
+            presenter.run();
         }
     }
 

@@ -31,7 +31,7 @@ public class ExpenseListPresenter implements BudgetContract.View2 {
     }
 
     @Override
-    public void attachPresenter(PresenterContract controller) {
+    public void attachPresenter(BudgetContract.Controller controller) {
         // Throws ClassCastException if the controller is not a BudgetContract.Controller.
         setView((BudgetContract.Controller) controller);
     }
@@ -53,7 +53,7 @@ public class ExpenseListPresenter implements BudgetContract.View2 {
     @Override
     public void showCatelogExpenseList(UserCatelogExpenseList data) {
         if(expenseListListener != null) {
-            expenseListListener.bindCatelog(data);
+            expenseListListener.bind(data);
         }
     }
 
@@ -88,7 +88,7 @@ public class ExpenseListPresenter implements BudgetContract.View2 {
     @Override
     public void showCatelogBillList(CatelogBillListEntity data) {
         if(billListListener != null) {
-            billListListener.bindCatelogBill(data);
+            billListListener.bind(data);
         }
     }
 
@@ -127,7 +127,7 @@ public class ExpenseListPresenter implements BudgetContract.View2 {
     public void showCatelogBudget(UserCatelogBudgetEntity data) {
         // Category budget data is the only thing routed to the header listener.
         if(budgetListener != null) {
-            budgetListener.bindBudget(data);
+            budgetListener.bind(data);
         }
     }
 

@@ -74,13 +74,13 @@ public class BillItemViewModel extends BaseBindViewModel<UserBillEntity> impleme
 
     public BillItemViewModel(BillItemCallback callback) {
         this.callback = callback;
-        context = callback.getContext2();
+        context = callback.getContext();
     }
 
     public void setBinding(ViewDataBinding binding) {
         this.binding = binding;
         // Repeats the photo load for the case where bind ran before the binding existed.
-        loadPhotos(pic.get());
+        loadPhotos(pic.getValue());
     }
 
     private void loadPhotos(String pic) {
@@ -104,7 +104,7 @@ public class BillItemViewModel extends BaseBindViewModel<UserBillEntity> impleme
         PhotoGridAdapter adapter = (PhotoGridAdapter) photoSelectList.getAdapter();
         List<IViewItem> items = splitPhotos(pic);
         GridLayoutManager layoutManager = (GridLayoutManager) photoSelectList.getLayoutManager();
-        layoutManager.a(items.size());
+        layoutManager.setSpanCount(items.size());
         adapter.setItems(items);
     }
 
@@ -113,7 +113,7 @@ public class BillItemViewModel extends BaseBindViewModel<UserBillEntity> impleme
         photoSelectList.setLayoutManager(new GridLayoutManager(context, 3, LinearLayout.VERTICAL, false));
         PhotoGridAdapter adapter = new PhotoGridAdapter(context, null, this, this);
         adapter.setLimit(3);
-        photoSelectList.a(new GridSpacingItemDecoration(3, context.getResources().getDimensionPixelSize(R.dimen.dp_8), false));
+        photoSelectList.addItemDecoration(new GridSpacingItemDecoration(3, context.getResources().getDimensionPixelSize(R.dimen.dp_8), false));
         photoSelectList.setAdapter(adapter);
 
     }
@@ -143,15 +143,15 @@ public class BillItemViewModel extends BaseBindViewModel<UserBillEntity> impleme
             catelogIcon.set(BillCatalogHelper.getCatalogIconRes(data.getCatelog_icon()));
             // 图片
             String pic = data.getPic();
-            this.pic.set(pic);
+            this.pic.setValue(pic);
             // 初始化图片显示
             loadPhotos(pic);
             // 分类名
-            catelogName.set(data.getCatelog_name());
+            catelogName.setValue(data.getCatelog_name());
             // 详情
-            content.set(data.getContent());
+            content.setValue(data.getContent());
             // 备注
-            remark.set(data.getRemark());
+            remark.setValue(data.getRemark());
             // 可报销
             baoxiaoAllow.set(data.getBaoxiao_allow() == 1);
             // 是否报销了
@@ -166,17 +166,17 @@ public class BillItemViewModel extends BaseBindViewModel<UserBillEntity> impleme
             // its own symbol, and cashText shows the converted cash.
             if(BillCatalogHelper.isBlankOrDefaultCurrency(baseCurrencyCode)) {
                 // 金额
-                amountText.set(curCurrencySymbol
+                amountText.setValue(curCurrencySymbol
                         + MoneyUtils.format(MoneyUtils.convert(data.getCash())));
                 // 无换算金额
-                cashText.set(null);
+                cashText.setValue(null);
             } else {
                 // 原始币种
                 String baseCurCurrencySymbol = PresenterController.getInstance().getCurrencySymbol(baseCurrencyCode);
                 // 金额
-                amountText.set(baseCurCurrencySymbol
+                amountText.setValue(baseCurCurrencySymbol
                         + MoneyUtils.format(MoneyUtils.convert(data.getAmount())));
-                cashText.set(curCurrencySymbol // 现金转换后额度
+                cashText.setValue(curCurrencySymbol // 现金转换后额度
                         + MoneyUtils.format(MoneyUtils.convert(data.getCash())));
             }
 
@@ -194,10 +194,10 @@ public class BillItemViewModel extends BaseBindViewModel<UserBillEntity> impleme
             if(callback != null) {
                 if(data.getUid() != UserSession.getInstance().getUid2()) {
                     // 他人流水
-                    userName.set(callback.getUserName(data.getUid()));
+                    userName.setValue(callback.getUserName(data.getUid()));
                 } else {
                     // 自己的流水
-                    userName.set(null);
+                    userName.setValue(null);
                 }
             }
 
@@ -210,23 +210,23 @@ public class BillItemViewModel extends BaseBindViewModel<UserBillEntity> impleme
     }
 
     public boolean isPicEmpty() {
-        return TextUtils.isEmpty(pic.get());
+        return TextUtils.isEmpty(pic.getValue());
     }
 
     public boolean isCashTextEmpty() {
-        return TextUtils.isEmpty(cashText.get());
+        return TextUtils.isEmpty(cashText.getValue());
     }
 
     public boolean isUserNameEmpty() {
-        return TextUtils.isEmpty(userName.get());
+        return TextUtils.isEmpty(userName.getValue());
     }
 
     public boolean isRemarkEmpty() {
-        return TextUtils.isEmpty(remark.get());
+        return TextUtils.isEmpty(remark.getValue());
     }
 
     public boolean isContentEmpty() {
-        return TextUtils.isEmpty(content.get());
+        return TextUtils.isEmpty(content.getValue());
     }
 
     public void setPhotoPickerVisible(boolean visible) {
@@ -280,11 +280,11 @@ public class BillItemViewModel extends BaseBindViewModel<UserBillEntity> impleme
     }
 
     public boolean hasCashText() {
-        return !TextUtils.isEmpty(cashText.get());
+        return !TextUtils.isEmpty(cashText.getValue());
     }
 
     public boolean hasPhotoCount(int count) {
-        String pic = this.pic.get();
+        String pic = this.pic.getValue();
         // Counts comma-separated entries. For example, "a,b" passes for count 2 and fails for
         // count 3.
         return !TextUtils.isEmpty(pic) && pic.split(",").length >= count;
@@ -294,7 +294,7 @@ public class BillItemViewModel extends BaseBindViewModel<UserBillEntity> impleme
 
         String getUserName(long uid);
 
-        Context getContext2();
+        Context getContext();
 
     }
 

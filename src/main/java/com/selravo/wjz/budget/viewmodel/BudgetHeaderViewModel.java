@@ -39,7 +39,7 @@ public class BudgetHeaderViewModel extends BaseBindViewModel<UserCatelogBudgetEn
     public void reset() {
         // Clears the text but leaves textColor unchanged.
         hidden.set(true);
-        text.set(null);
+        text.setValue(null);
     }
 
     /**
@@ -58,7 +58,7 @@ public class BudgetHeaderViewModel extends BaseBindViewModel<UserCatelogBudgetEn
                 if(budvalue >= spent) { //剩余预算
                     double left = MoneyUtils.round(budvalue - spent, 2);
                     String text_str = MoneyUtils.toAmountString(left);
-                    text.set(context.getResources().getString(R.string.format_budget_left, text_str));
+                    text.setValue(context.getResources().getString(R.string.format_budget_left, text_str));
                     textColor.set(Color.parseColor("#999999"));
                 } else { //支出超支
                     // For example, budget 100 and spent 120.456 give 20.456, which is rounded to
@@ -66,7 +66,7 @@ public class BudgetHeaderViewModel extends BaseBindViewModel<UserCatelogBudgetEn
                     double over_spend = Math.abs(budvalue - spent);
                     over_spend = MoneyUtils.round(over_spend, 2);
                     String text_str = MoneyUtils.toAmountString(over_spend);
-                    text.set(context.getResources().getString(R.string.format_over_spend_cash, text_str));
+                    text.setValue(context.getResources().getString(R.string.format_over_spend_cash, text_str));
                     textColor.set(Color.parseColor("#FF5A5B"));
                 }
             } else {
@@ -74,7 +74,7 @@ public class BudgetHeaderViewModel extends BaseBindViewModel<UserCatelogBudgetEn
             }
         } else {
             hidden.set(true);
-            text.set(null);
+            text.setValue(null);
         }
     }
 

@@ -68,9 +68,9 @@ public class BudgetInputViewModel extends BaseBindViewModel<UserBudgetBase> {
         budgetText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
-                String budgetStr = budgetText.get();
+                String budgetStr = budgetText.getValue();
                 if (isZero(budgetStr)) {
-                    budgetText.set(null);
+                    budgetText.setValue(null);
                 }
 
                 if (amountListener != null) {
@@ -101,15 +101,15 @@ public class BudgetInputViewModel extends BaseBindViewModel<UserBudgetBase> {
         // Outside percent mode the text gets display formatting. In percent mode it is stripped
         // back to plain digits. Either set fires the budgetText callback.
         if (!percentMode.get()) {
-            if (!TextUtils.isEmpty(budgetText.get())) {
+            if (!TextUtils.isEmpty(budgetText.getValue())) {
                 try {
-                    budgetText.set(MoneyUtils.normalize(MoneyUtils.formatDisplay(budgetText.get())));
+                    budgetText.setValue(MoneyUtils.normalize(MoneyUtils.formatDisplay(budgetText.getValue())));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            budgetText.set(MoneyUtils.normalize(MoneyUtils.stripFormat(budgetText.get())));
+            budgetText.setValue(MoneyUtils.normalize(MoneyUtils.stripFormat(budgetText.getValue())));
         }
     }
 
@@ -145,9 +145,9 @@ public class BudgetInputViewModel extends BaseBindViewModel<UserBudgetBase> {
                 UserCatelogBudgetEntity catelogBudget = (UserCatelogBudgetEntity) o;
 
                 iconRes.set(BillCatalogHelper.getCatalogIconRes(catelogBudget.getCatelog_Icon()));
-                title.set(catelogBudget.getName());
-                budgetText.set(formatAmount(catelogBudget.getBudget()));
-                cashText.set(String.valueOf(catelogBudget.getTotalCash()));
+                title.setValue(catelogBudget.getName());
+                budgetText.setValue(formatAmount(catelogBudget.getBudget()));
+                cashText.setValue(String.valueOf(catelogBudget.getTotalCash()));
                 budgetType.set(type);
                 break;
             case Sheet:
@@ -155,9 +155,9 @@ public class BudgetInputViewModel extends BaseBindViewModel<UserBudgetBase> {
                 UserSheetBudgetEntity sheetBudget = (UserSheetBudgetEntity) o;
 
                 iconRes.set(BillCatalogHelper.getIconResByName("ic_catelog_total_budget"));
-                title.set(sheetBudget.getName());
-                budgetText.set(formatAmount(sheetBudget.getBudget()));
-                cashText.set(String.valueOf(sheetBudget.getTotalCash()));
+                title.setValue(sheetBudget.getName());
+                budgetText.setValue(formatAmount(sheetBudget.getBudget()));
+                cashText.setValue(String.valueOf(sheetBudget.getTotalCash()));
 
 
                 budgetType.set(type);
@@ -187,7 +187,7 @@ public class BudgetInputViewModel extends BaseBindViewModel<UserBudgetBase> {
      */
     public double readBudgetValue() {
         // Text that cannot be parsed after stripping formatting reads as 0.
-        String budget = MoneyUtils.stripFormat(budgetText.get());
+        String budget = MoneyUtils.stripFormat(budgetText.getValue());
         double value = 0;
         try {
             value = Double.parseDouble(budget);
@@ -203,9 +203,9 @@ public class BudgetInputViewModel extends BaseBindViewModel<UserBudgetBase> {
      */
     public String formatLastMonthExpense(ObservableString cash) {
         String result = null;
-        if (!TextUtils.isEmpty(cash.get())) {
+        if (!TextUtils.isEmpty(cash.getValue())) {
             try {
-                double value = MoneyUtils.round(Double.parseDouble(cash.get()), 2);
+                double value = MoneyUtils.round(Double.parseDouble(cash.getValue()), 2);
 
                 result = String.format(context.getResources().getString(R.string.label_last_month_expense_format), MoneyUtils.normalize(MoneyUtils.toText(value)));
             } catch (Exception e) {
@@ -259,7 +259,7 @@ public class BudgetInputViewModel extends BaseBindViewModel<UserBudgetBase> {
      */
     public void clearInput() {
 
-        budgetText.set(null);
+        budgetText.setValue(null);
     }
 
     /**
@@ -270,7 +270,7 @@ public class BudgetInputViewModel extends BaseBindViewModel<UserBudgetBase> {
     public void applyAmount(double budget) {
 
         String budgetText = MoneyUtils.normalize(MoneyUtils.formatDisplay(budget));
-        this.budgetText.set(budgetText);
+        this.budgetText.setValue(budgetText);
 
         // In percent mode the text is also pushed into the edit view with the cursor at the end.
         // This requires an input view provider to be set.

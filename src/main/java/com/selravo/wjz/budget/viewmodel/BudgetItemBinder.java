@@ -19,7 +19,7 @@ class BudgetItemBinder implements ItemBinder<BudgetInputViewModel, ViewDataBindi
     }
 
     @Override
-    public int getLayoutId(BudgetInputViewModel data) {
+    public int getItemLayout(BudgetInputViewModel data) {
         return R.layout.view_budget_rv_item;
     }
 

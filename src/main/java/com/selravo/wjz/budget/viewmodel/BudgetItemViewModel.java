@@ -63,9 +63,9 @@ public class BudgetItemViewModel extends BaseBindViewModel<UserBudgetBase> {
         } else if(budgetBase instanceof UserCatelogBudgetEntity) {
             UserCatelogBudgetEntity budgetEntity = (UserCatelogBudgetEntity) budgetBase;
             String catelog_name = budgetEntity.getName();
-            title.set(catelog_name);
+            title.setValue(catelog_name);
 
-            int iconCode = budgetEntity.getCatelog_Icon();
+            String iconCode = budgetEntity.getCatelog_Icon();
             int catelog_icon = BillCatalogHelper.getCatalogIconRes(iconCode);
             iconRes.set(catelog_icon);
 

@@ -90,17 +90,17 @@ public class BudgetSetViewModel extends BaseBindViewModel<UserBudgetDb> implemen
         if (showHint) {
 
             long now = System.currentTimeMillis();
-            String month = DateHelper.formatMonth(now);
+            String month = DateHelper.getBillMonthKey(now);
             // Month label for the open-new text. A null conversion falls back to the plain
             // set-budget label.
-            String openText = DateHelper.trimLeadingZero(DateHelper.convertFormat(month, "yyyyMM", "MM月"));
+            String openText = DateHelper.removeLeadingZeros(DateHelper.convertDatePattern(month, "yyyyMM", "MM月"));
             if (openText == null) {
-                buttonText.set(context.getResources().getString(R.string.label_set_budget));
+                buttonText.setValue(context.getResources().getString(R.string.label_set_budget));
             } else {
-                buttonText.set(context.getResources().getString(R.string.format_open_new_month_budget, openText));
+                buttonText.setValue(context.getResources().getString(R.string.format_open_new_month_budget, openText));
             }
         } else {
-            buttonText.set(context.getResources().getString(R.string.label_set_budget));
+            buttonText.setValue(context.getResources().getString(R.string.label_set_budget));
         }
     }
 

@@ -133,9 +133,9 @@ public class CatelogExpenseViewModel extends BaseBindViewModel<UserCatelogExpens
 
         // These formatters read totalBudget and totalExpense, so they must run after those two are
         // set.
-        budgetText.set(formatBudget());
-        expenseText.set(formatExpense());
-        differenceText.set(formatDifference());
+        budgetText.setValue(formatBudget());
+        expenseText.setValue(formatExpense());
+        differenceText.setValue(formatDifference());
 
 
         int percentage;
@@ -143,7 +143,7 @@ public class CatelogExpenseViewModel extends BaseBindViewModel<UserCatelogExpens
         if (expense > budget) {
 
             percentage = 0;
-            hintText.set(context.getResources().getString(R.string.hint_budget_over_step));
+            hintText.setValue(context.getResources().getString(R.string.hint_budget_over_step));
             hintColor.set(Color.parseColor("#FF5A5B"));
 
         } else {
@@ -159,7 +159,7 @@ public class CatelogExpenseViewModel extends BaseBindViewModel<UserCatelogExpens
                 percentage = (int) progressValue;
             }
 
-            hintText.set(context.getResources().getString(R.string.hint_budget_left));
+            hintText.setValue(context.getResources().getString(R.string.hint_budget_left));
             hintColor.set(Color.parseColor("#999999"));
         }
 
@@ -173,7 +173,7 @@ public class CatelogExpenseViewModel extends BaseBindViewModel<UserCatelogExpens
 
             for (UserBudgetBase budgetItem : budgets) {
                 BudgetItemViewModel itemViewModel = new BudgetItemViewModel(context);
-                itemViewModel.bindBudget(budgetItem);
+                itemViewModel.bind(budgetItem);
                 items.add(itemViewModel);
             }
         } else {
@@ -188,10 +188,10 @@ public class CatelogExpenseViewModel extends BaseBindViewModel<UserCatelogExpens
             callback.onRecyclerViewDataSetChanged();
         }
 
-        long budgetTime = DateHelper.parseTime(o.getBudget_time(), "yyyyMM");
+        long budgetTime = DateHelper.parseMillisOrZero(o.getBudget_time(), "yyyyMM");
         // The forecast is shown only once today's start is past the budget month's parsed time.
         // Budget-left is shown only while not over budget.
-        budgetStatus.setShowForecast(DateHelper.startOfToday() > budgetTime);
+        budgetStatus.setShowForecast(DateHelper.getTodayStart() > budgetTime);
         budgetStatus.setShowBudgetLeft(budget >= expense);
 
         // Window status: 0 is current with items, 1 is history, 2 is current with no items, 3 is
@@ -246,7 +246,7 @@ public class CatelogExpenseViewModel extends BaseBindViewModel<UserCatelogExpens
      */
     public void bindOpenNew(UserBudgetDb db) {
         long now = System.currentTimeMillis();
-        String month = DateHelper.formatMonth(now);
+        String month = DateHelper.getBillMonthKey(now);
         if (db == null) {
             openNewVisible.set(true);
         } else {
@@ -257,8 +257,8 @@ public class CatelogExpenseViewModel extends BaseBindViewModel<UserCatelogExpens
             }
         }
 
-        String openText = context.getResources().getString(R.string.format_open_new_month_budget, DateHelper.trimLeadingZero(DateHelper.convertFormat(month, "yyyyMM", "MM月")));
-        openNewText.set(openText);
+        String openText = context.getResources().getString(R.string.format_open_new_month_budget, DateHelper.removeLeadingZeros(DateHelper.convertDatePattern(month, "yyyyMM", "MM月")));
+        openNewText.setValue(openText);
 
     }
 
@@ -343,7 +343,7 @@ public class CatelogExpenseViewModel extends BaseBindViewModel<UserCatelogExpens
                     dailyMax = MoneyUtils.round(dailyMax, 2);
                     String dailyMaxStr = MoneyUtils.normalize(MoneyUtils.toText(dailyMax));
 
-                    forecastText.set(String.format(context.getResources().getString(R.string.format_expense_forecast), remaining, dailyMaxStr));
+                    forecastText.setValue(String.format(context.getResources().getString(R.string.format_expense_forecast), remaining, dailyMaxStr));
                 } else {
 
                     double sub = Math.abs(cash);
@@ -352,7 +352,7 @@ public class CatelogExpenseViewModel extends BaseBindViewModel<UserCatelogExpens
 
                     String subStr = MoneyUtils.normalize(MoneyUtils.toText(sub));
 
-                    forecastText.set(context.getResources().getString(R.string.format_budget_over_step, remaining, subStr));
+                    forecastText.setValue(context.getResources().getString(R.string.format_budget_over_step, remaining, subStr));
                 }
 
 
@@ -360,13 +360,13 @@ public class CatelogExpenseViewModel extends BaseBindViewModel<UserCatelogExpens
 
                 // With no days left, a past month gets a final success or failure line. The
                 // current month shows no forecast.
-                boolean isCurrentMonth = DateHelper.isCurrentMonth(budgetMonth);
+                boolean isCurrentMonth = budgetMonth.equals(DateHelper.getBillMonthKey(System.currentTimeMillis()));
                 if (!isCurrentMonth) {
                     //budget at history
 
                     if (cash >= 0) {
 
-                        forecastText.set(context.getResources().getString(R.string.label_budget_will_success_last_day));
+                        forecastText.setValue(context.getResources().getString(R.string.label_budget_will_success_last_day));
 
                     } else {
                         double sub = Math.abs(cash);
@@ -375,20 +375,20 @@ public class CatelogExpenseViewModel extends BaseBindViewModel<UserCatelogExpens
 
                         String subStr = MoneyUtils.normalize(MoneyUtils.toText(sub));
 
-                        forecastText.set(context.getResources().getString(R.string.format_budget_failure_last_day, subStr));
+                        forecastText.setValue(context.getResources().getString(R.string.format_budget_failure_last_day, subStr));
                     }
 
                 } else {
 
                     //last day
-                    forecastText.set(null);
+                    forecastText.setValue(null);
                 }
 
             }
 
 
         } else {
-            forecastText.set(null);
+            forecastText.setValue(null);
         }
 
 
@@ -397,7 +397,7 @@ public class CatelogExpenseViewModel extends BaseBindViewModel<UserCatelogExpens
     public void onOpenNewClick(View v) {
 
         long now = System.currentTimeMillis();
-        String month = DateHelper.formatMonth(now);
+        String month = DateHelper.getBillMonthKey(now);
         if (callback != null) {
             callback.onOpenNewButtonClick(month);
         }

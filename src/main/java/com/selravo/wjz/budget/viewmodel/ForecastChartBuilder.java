@@ -125,9 +125,9 @@ public class ForecastChartBuilder {
                 ChartPoint chartPoint = new ChartPoint(sheetDateExpense.getIndex(), (float) sheetDateExpense.getCash());
                 String label_day = DateHelper.convertDatePattern(sheetDateExpense.getDate_desc(), "yyyyMMdd", "MM-dd");
                 label_day = DateHelper.removeLeadingZeros(label_day);
-                chartPoint.setLabel(label_day);
+                chartPoint.setBottomLabel(label_day);
                 String formatMoney = context.getResources().getString(R.string.format_money_unit, MoneyUtils.formatMoney(MoneyUtils.toPlainText(MoneyUtils.round(sheetDateExpense.getCash(), 2))));
-                chartPoint.setValueText(formatMoney);
+                chartPoint.setTopLabel(formatMoney);
                 // Each point is colored by its own value, whichever series it lands in.
                 chartPoint.setColor(sheetDateExpense.getCash() > budget ? overBudgetColor : withinBudgetColor);
                 if (!handling) {
@@ -144,15 +144,17 @@ public class ForecastChartBuilder {
             }
             series.setPoints(points);
             series.setColor(withinBudgetColor);
-            series.setFillColor(withinBudgetColor);
-            series.setType(0);
+            series.setGradientColor(withinBudgetColor);
+            series.setFillMode(1);
+            series.setDashStyle(0);
             // Both series are added even if one is empty, so a non-empty list always yields at
             // least two entries in charts.
             charts.add(series);
             series2.setPoints(points2);
             series2.setColor(overBudgetColor);
-            series2.setFillColor(overBudgetColor);
-            series2.setType(2);
+            series2.setGradientColor(overBudgetColor);
+            series2.setFillMode(1);
+            series2.setDashStyle(2);
             charts.add(series2);
         }
 
@@ -166,9 +168,9 @@ public class ForecastChartBuilder {
                 ChartPoint current = new ChartPoint(lastExpense.getIndex(), (float) lastExpense.getCash());
                 String label_day = DateHelper.convertDatePattern(lastExpense.getDate_desc(), "yyyyMMdd", "MM-dd");
                 label_day = DateHelper.removeLeadingZeros(label_day);
-                current.setLabel(label_day);
+                current.setBottomLabel(label_day);
                 String formatMoney = context.getResources().getString(R.string.format_money_unit, MoneyUtils.formatMoney(MoneyUtils.toPlainText(MoneyUtils.round(lastExpense.getCash(), 2))));
-                current.setValueText(formatMoney);
+                current.setTopLabel(formatMoney);
                 current.setColor(withinBudgetColor);
                 points.add(current);
 
@@ -189,19 +191,19 @@ public class ForecastChartBuilder {
                         time = (long) (time + ((jz_days + remaining_days) * 24 * 60 * 60 * 1000));
                     }
                     String tip = context.getResources().getString(R.string.format_forcast_over_spend_date, DateHelper.removeLeadingZeros(DateHelper.formatTime(time, "MM-dd")));
-                    end.setValueText(tip);
+                    end.setTopLabel(tip);
                     points.add(end);
                 } else {
                     // The projection stays under budget, so the line ends on the last day at the
                     // projected total.
                     ChartPoint end = new ChartPoint(total_days - 1, (float) (total_days * avg_daily_cash));
                     String formatMoney2 = context.getResources().getString(R.string.format_forcast_expense_in_end, MoneyUtils.formatMoney(MoneyUtils.toPlainText(MoneyUtils.round(total_days * avg_daily_cash, 2))));
-                    end.setValueText(formatMoney2);
+                    end.setTopLabel(formatMoney2);
                     points.add(end);
                 }
                 series.setPoints(points);
                 series.setColor(withinBudgetColor);
-                series.setType(1);
+                series.setDashStyle(1);
                 charts.add(series);
             } else {
                 // Already over budget: a red line runs from the latest point to the projected
@@ -214,9 +216,9 @@ public class ForecastChartBuilder {
                     ChartPoint current = new ChartPoint(lastExpense.getIndex(), (float) lastExpense.getCash());
                     String label_day = DateHelper.convertDatePattern(lastExpense.getDate_desc(), "yyyyMMdd", "MM-dd");
                     label_day = DateHelper.removeLeadingZeros(label_day);
-                    current.setLabel(label_day);
+                    current.setBottomLabel(label_day);
                     String formatMoney = context.getResources().getString(R.string.format_money_unit, MoneyUtils.formatMoney(MoneyUtils.toPlainText(MoneyUtils.round(lastExpense.getCash(), 2))));
-                    current.setValueText(formatMoney);
+                    current.setTopLabel(formatMoney);
                     current.setColor(overBudgetColor);
                     points.add(current);
 
@@ -224,11 +226,11 @@ public class ForecastChartBuilder {
 
                     ChartPoint end = new ChartPoint(total_days - 1, (float) forcast_end_cash);
                     String tip = context.getResources().getString(R.string.format_forcast_over_spend_cash, MoneyUtils.formatMoney(MoneyUtils.toPlainText(MoneyUtils.round(forcast_end_cash - budget, 2))));
-                    end.setValueText(tip);
+                    end.setTopLabel(tip);
                     points.add(end);
                     series.setPoints(points);
                     series.setColor(overBudgetColor);
-                    series.setType(1);
+                    series.setDashStyle(1);
                     charts.add(series);
                 }
             }

@@ -35,7 +35,7 @@ public class ItemViewModel {
 
 
     public void setText(String text) {
-        this.text.set(text);
+        this.text.setValue(text);
     }
 
     public void setVisible(boolean visible) {

@@ -1,7 +1,7 @@
 package com.selravo.wjz.budget.widget;
 
 import android.content.Context;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -36,12 +36,12 @@ public class BaoxiaoTextView extends AppCompatTextView {
         if (status == 0) {
             setVisible(true); // 未报销
             setText(R.string.need_reimbursing);
-            setTextColor(d_2.c(context, R.color.color_ff5a5b));
+            setTextColor(ContextCompat.getColor(context, R.color.color_ff5a5b));
             setBackgroundResource(R.drawable.shape_bg_baoxiao_ff5a5b_radio);
         } else if (1 == status) {
             setVisible(true); // 已报销
             setText(R.string.have_reimbursing);
-            setTextColor(d_2.c(context, R.color.color_40c1aa));
+            setTextColor(ContextCompat.getColor(context, R.color.color_40c1aa));
             setBackgroundResource(R.drawable.shape_bg_baoxiao_40c1aa_radio);
         } else {
             setVisible(false); //不可以报销

@@ -44,20 +44,20 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         if (orientation == 0) {
             // Reserves the divider's intrinsic width, so the drawable must report a real size.
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
         } else {
             // Position 0 gets the divider height plus firstItemOffset when a header is set. For
             // example, a 2px divider and dp_20 resolving to 40px give 42px. The position equal to
-            // state.e() - 1 gets no space.
-            outRect.set(0, 0, 0, position == 0 ? (hasHeader ? divider.getIntrinsicHeight() + firstItemOffset : divider.getIntrinsicHeight()) : (position == state.e() - 1 ? 0 : divider.getIntrinsicHeight()));
+            // state.getItemCount() - 1 gets no space.
+            outRect.set(0, 0, 0, position == 0 ? (hasHeader ? divider.getIntrinsicHeight() + firstItemOffset : divider.getIntrinsicHeight()) : (position == state.getItemCount() - 1 ? 0 : divider.getIntrinsicHeight()));
         }
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left;
         int right;
         int top;

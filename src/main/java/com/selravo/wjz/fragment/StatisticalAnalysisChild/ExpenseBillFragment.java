@@ -127,7 +127,7 @@ public class ExpenseBillFragment extends BaseFragment implements SpareMarkerView
         super.onVisible();
         visible = true;
         if (presenter7 != null) {
-            presenter7.onViewShown();
+            presenter7.onResume();
         }
     }
 
@@ -136,7 +136,7 @@ public class ExpenseBillFragment extends BaseFragment implements SpareMarkerView
         super.onInvisible();
         visible = false;
         if (presenter7 != null) {
-            presenter7.onViewHidden();
+            presenter7.onPause();
         }
     }
 
@@ -193,12 +193,12 @@ public class ExpenseBillFragment extends BaseFragment implements SpareMarkerView
     @Override
     public void onEventMainThread(EventMessage message) {
         // Only message type 315 counts, and only after the presenter exists. While hidden, the
-        // presenter is only told the data changed; onVisible calls onViewShown when the fragment
+        // presenter is only told the data changed; onVisible calls onResume when the fragment
         // is shown again.
         if (message.getType() == 315 && presenter7 != null) {
-            presenter7.onDataChanged();
+            presenter7.refresh();
             if (visible) {
-                presenter7.onViewShown();
+                presenter7.onResume();
             }
         }
     }

@@ -44,7 +44,7 @@ public class MonthCompareFragment extends BaseFragment implements SpareMarkerVie
         super.onVisible();
         visible = true;
         if (presenter8 != null) {
-            presenter8.onViewShown();
+            presenter8.onResume();
         }
     }
 
@@ -53,7 +53,7 @@ public class MonthCompareFragment extends BaseFragment implements SpareMarkerVie
         super.onInvisible();
         visible = false;
         if (presenter8 != null) {
-            presenter8.onViewHidden();
+            presenter8.onPause();
         }
     }
 
@@ -87,9 +87,9 @@ public class MonthCompareFragment extends BaseFragment implements SpareMarkerVie
         // Reacts only to type 315 once the presenter exists. It redraws immediately only while
         // visible; otherwise it waits for onVisible.
         if (message.getType() == 315 && presenter8 != null) {
-            presenter8.onDataChanged();
+            presenter8.refresh();
             if (visible) {
-                presenter8.onViewShown();
+                presenter8.onResume();
             }
         }
     }

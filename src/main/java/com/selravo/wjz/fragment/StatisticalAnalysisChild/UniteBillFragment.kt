@@ -25,7 +25,7 @@ class UniteBillFragment : BaseFragment(), UniteBillView {
     // Lazy because it needs the fragment's context. It is first built in initPrepare, after the
     // activity exists.
     private val uniteAdapter: UniteBillAdapter by lazy {
-        UniteBillAdapter(context)
+        UniteBillAdapter(context!!)
     }
 
     // Registers the presenter once, on the first time the user sees this fragment.
@@ -56,7 +56,7 @@ class UniteBillFragment : BaseFragment(), UniteBillView {
     }
 
     fun setDateType(data: String) {
-        uniteAdapter.setDateType(data)
+        uniteAdapter.dateType = data
     }
 
     fun onDateTypeSelected(data: String) {
@@ -94,7 +94,7 @@ class UniteBillFragment : BaseFragment(), UniteBillView {
             // Returning true marks the child click as handled.
             true
         }
-        uniteAdapter.tabSelectSubject.a { index -> mPresenter.onTypeChanged(index) }
+        uniteAdapter.tabSelectSubject.subscribe { index -> mPresenter.onTypeChanged(index) }
         // The month tab starts highlighted.
         selectMonthTab()
     }
@@ -156,7 +156,7 @@ class UniteBillFragment : BaseFragment(), UniteBillView {
     }
 
     override fun <T : View> getView(viewId: Int): T {
-        return getRootView().findViewById<T>(viewId)
+        return getRootView2().findViewById<T>(viewId)
     }
 
     override fun getLayoutId(): Int {

@@ -11,6 +11,6 @@ public interface HomePresenter<T extends HomeView,F extends HomeModel> extends P
     /**
      * Every home presenter must provide run3 besides the PresenterContract methods.
      */
-    void run3();
+    void start();
 
 }

@@ -37,7 +37,7 @@ public class CardBindingAdapters {
     @BindingAdapter("chart_center_text")
     public static void bindChartCenterText(CustomPieChartLayout customPieChartLayout, ObservableString text) {
         if (text != null) {
-            customPieChartLayout.setCenterText(text.get());
+            customPieChartLayout.setCenterText(text.getValue());
         }
     }
 

@@ -32,7 +32,7 @@ public abstract class CardViewModel<T extends BaseCardEntity,R extends ViewDataB
      *
      * @param binding 元素的ViewDataBinding
      */
-    public abstract void bindView(R binding);
+    public abstract void bindBinding(R binding);
 
     /**
      * 设置,处理卡片点击事件的回调
@@ -44,7 +44,7 @@ public abstract class CardViewModel<T extends BaseCardEntity,R extends ViewDataB
     /**
      * 绑定卡片数据
      */
-    public abstract void onCardLoaded(T data);
+    public abstract void bindEntity(T data);
 
     public abstract int getViewType();
 

@@ -14,7 +14,7 @@ public abstract class LightCardViewModel<T extends LightEntity,R extends ViewDat
     @Override
     public void reloadData() {
         if(getPresenter()!=null){
-            getPresenter().loadData();
+            getPresenter().start();
         }
     }
 

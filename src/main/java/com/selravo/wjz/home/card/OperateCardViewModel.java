@@ -23,7 +23,7 @@ public abstract class OperateCardViewModel<T extends OperateEntity, R extends Vi
 	 */
 	@Override
 	public void reloadData() {
-		getManager().load(getEntity().getCardData());
+		getManager().bind(getEntity().getCardData());
 	}
 
 	/**

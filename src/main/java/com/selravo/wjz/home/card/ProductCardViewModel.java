@@ -17,7 +17,7 @@ public abstract class ProductCardViewModel<T extends BaseProductEntity, R extend
 	@Override
 	public void reloadData() {
 		if(getPresenter()!=null){
-			getPresenter().loadData();
+			getPresenter().start();
 		}
 	}
 

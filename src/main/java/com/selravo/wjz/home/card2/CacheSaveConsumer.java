@@ -1,5 +1,6 @@
 package com.selravo.wjz.home.card2;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.graphics.Bitmap;
 
 import com.lanrovan.wjz.common.logging.LogManager;
@@ -26,15 +27,15 @@ final class CacheSaveConsumer implements Consumer {
             String url = (String) o;
             try {
                 // When this lookup gives an existing file, nothing is fetched.
-                final File target = com.c.a.c.a_2.a(url, com.c.a.b.d_2.a().b());
+                final File target = com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache());
                 if (target != null && target.exists()) {
                     LogManager.getLogger(CardImageHelper.TAG).debug("==> url :" + url + " has cash in diskCache", new Object[0]);
                 } else {
                     LogManager.getLogger(CardImageHelper.TAG).debug("==> start to save cash to diskCash : " + url, new Object[0]);
-                    final Bitmap bitmap = com.c.a.b.d_2.a().a(url);
+                    final Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url);
                     // A null bitmap is skipped, so nothing is stored.
                     if (bitmap != null) {
-                        com.c.a.b.d_2.a().b().a(url, bitmap);
+                        ImageLoader.getInstance().getDiskCache().save(url, bitmap);
                     }
                 }
             } catch (Exception e) {

@@ -1,14 +1,14 @@
 package com.selravo.wjz.home.card2;
 
 import android.content.Context;
-import android.databinding.i;
+import android.databinding.ObservableList;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.home.base.IdSelectionListener;
 import com.selravo.wjz.home.entity.data.OperateCardDATA;
@@ -34,7 +34,7 @@ public class GridCardView extends CardImageHelper {
 
 
     public void bind(Context context, String cardImg, ImageView cardIv,
-                     ImageView bannerIv, i<GridCardResObj> gridCardList,
+                     ImageView bannerIv, ObservableList<GridCardResObj> gridCardList,
                      String bannerImg, OperateCardDATA operateCardDATA,
                      GridLayout gridLayout,
                      long bookId,
@@ -68,7 +68,7 @@ public class GridCardView extends CardImageHelper {
         } else {
             bannerIv.setVisibility(View.VISIBLE);
             fitBannerHeight(context, bannerIv);
-            d_2.a().a(toFullUrl(bannerImg), bannerIv, ImageUtil.createDisplayOptions(R.drawable.iv_card_banner_holder));
+            ImageLoader.getInstance().displayImage(toFullUrl(bannerImg), bannerIv, ImageUtil.createDisplayOptions(R.drawable.iv_card_banner_holder));
             bannerIv.setOnClickListener(GridBannerClickListener.create(this, operateCardDATA, bannerImg));
         }
     }
@@ -113,24 +113,24 @@ public class GridCardView extends CardImageHelper {
     }
 
 
-    private void populateGrid(Context context, final i<GridCardResObj> gridCardList) {
+    private void populateGrid(Context context, final ObservableList<GridCardResObj> gridCardList) {
         configureGrid(context, gridCardList.size());
         bindGridItems(context, gridCardList);
 
 
     }
 
-    private void bindGridItems(Context context, final i<GridCardResObj> gridCardList) {
+    private void bindGridItems(Context context, final ObservableList<GridCardResObj> gridCardList) {
         int size = gridCardList.size();
         // Null items still get a tile, loaded with an empty URL. The index passed to the listener
         // is reported as index + 2.
         for (int i = 0; i < gridCardList.size(); i++) {
             GridCardResObj gridCard = gridCardList.get(i);
             GridLayout.LayoutParams params = createItemParams(context, size, i);
-            com.c.a.b.c_2 options = holderForCount(size);
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = holderForCount(size);
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            d_2.a().a(toFullUrl(gridCard == null ? "" : gridCard.getImg_url()), imageView, options);
+            ImageLoader.getInstance().displayImage(toFullUrl(gridCard == null ? "" : gridCard.getImg_url()), imageView, options);
             imageView.setOnClickListener(GridItemClickListener.create(GridCardView.this, gridCard, i));
             gridLayout.addView(imageView, params);
         }
@@ -140,8 +140,8 @@ public class GridCardView extends CardImageHelper {
      * Returns null for counts other than 2, 3 or 4. Four tiles reuse the two-tile placeholder.
      */
     @Nullable
-    private com.c.a.b.c_2 holderForCount(int size) {
-        com.c.a.b.c_2 options = null;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions holderForCount(int size) {
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = null;
         if (size == 2) {
             options = ImageUtil.createDisplayOptions(R.drawable.iv_card_gid_two_holder);
         } else if (size == 3) {

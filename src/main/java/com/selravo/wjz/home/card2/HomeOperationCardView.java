@@ -2,7 +2,7 @@ package com.selravo.wjz.home.card2;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.databinding.i;
+import android.databinding.ObservableList;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.home.base.IdSelectionListener;
 import com.selravo.wjz.home.entity.data.ArticalResObj;
@@ -105,7 +105,7 @@ public class HomeOperationCardView extends CardImageHelper {
             // Each flow card is 62.4% of the screen width. On a 1080 px screen that is 673 px wide
             // and 324 px high.
             ImageView imageView = createCardImage(context, (int) (screenWidth * 0.624), 0.482, true);
-            d_2.a().a(toFullUrl(flowCardDATA.getImg_url()), imageView, ImageUtil.createDisplayOptions(R.drawable.iv_card_flow_holder));
+            ImageLoader.getInstance().displayImage(toFullUrl(flowCardDATA.getImg_url()), imageView, ImageUtil.createDisplayOptions(R.drawable.iv_card_flow_holder));
             flowContainer.addView(imageView);
             imageView.setOnClickListener(FlowCardClickListener.create(flowCardDATA));
         }
@@ -146,7 +146,7 @@ public class HomeOperationCardView extends CardImageHelper {
             imageView.setVisibility(View.INVISIBLE);
         } else {
             imageView.setVisibility(View.VISIBLE);
-            d_2.a().a(fullUrl, imageView);
+            ImageLoader.getInstance().displayImage(fullUrl, imageView);
         }
     }
 
@@ -177,9 +177,9 @@ public class HomeOperationCardView extends CardImageHelper {
                                    String postLinkUrl,
                                    LinearLayout flowContainer,
                                    ViewFlipper flipper,
-                                   final i<FlowCardResObj> flowCardDATAS,
+                                   final ObservableList<FlowCardResObj> flowCardDATAS,
                                    long bookId,
-                                   final i<ArticalResObj> viewFlipperDATAS,
+                                   final ObservableList<ArticalResObj> viewFlipperDATAS,
                                    IdSelectionListener m,
                                    boolean refreshOnResume) {
 
@@ -203,8 +203,8 @@ public class HomeOperationCardView extends CardImageHelper {
      * are added.
      */
     @SuppressLint("StaticFieldLeak")
-    private void loadCardsAsync(final i<FlowCardResObj> flowCardDATAS,
-                                final i<ArticalResObj> viewFlipperDATAS) {
+    private void loadCardsAsync(final ObservableList<FlowCardResObj> flowCardDATAS,
+                                final ObservableList<ArticalResObj> viewFlipperDATAS) {
         // 异步加载多个内容
         new AsyncTask<Void, Void, Void>() {
             @Override
@@ -242,7 +242,7 @@ public class HomeOperationCardView extends CardImageHelper {
 
 
     private void loadBanner(String postImgurl, ImageView postIv, String postLinkUrl) {
-        d_2.a().a(toFullUrl(postImgurl), postIv, ImageUtil.createDisplayOptions(R.drawable.iv_home_page_card_bg));
+        ImageLoader.getInstance().displayImage(toFullUrl(postImgurl), postIv, ImageUtil.createDisplayOptions(R.drawable.iv_home_page_card_bg));
         postIv.setOnClickListener(LinkClickListener.create(postLinkUrl, postImgurl));
     }
 

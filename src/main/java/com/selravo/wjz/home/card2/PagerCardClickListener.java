@@ -28,6 +28,6 @@ final class PagerCardClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The click and its view are handed to the adapter's static handler with the captured card
         // and position.
-        PagerCardView.PagerCardAdapter.onCardClick(adapter, card, position, v);
+        adapter.onCardClick(card, position);
     }
 }

@@ -1,14 +1,14 @@
 package com.selravo.wjz.home.card2;
 
 import android.content.Context;
-import android.databinding.i;
+import android.databinding.ObservableList;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.home.base.IdSelectionListener;
 import com.selravo.wjz.home.entity.data.pagercard.PagerCardResObj;
@@ -34,7 +34,7 @@ public class PagerCardView extends CardImageHelper {
                                ImageView pagerIv,
                                AutoCirclePageIndicator indicatorView,
                                AutoViewPager autoViewPager,
-                               i<PagerCardResObj> pagerCardDATAS,
+                               ObservableList<PagerCardResObj> pagerCardDATAS,
                                long bookId,
                                IdSelectionListener m,boolean refreshOnResume) {
         setListener(m);
@@ -51,7 +51,7 @@ public class PagerCardView extends CardImageHelper {
         this.presenter =  m;
     }
 
-    private void setupPager(Context context, AutoCirclePageIndicator indicatorView, AutoViewPager autoViewPager, i<PagerCardResObj> pagerCardDATAS, long bookId) {
+    private void setupPager(Context context, AutoCirclePageIndicator indicatorView, AutoViewPager autoViewPager, ObservableList<PagerCardResObj> pagerCardDATAS, long bookId) {
         adapter = new PagerCardAdapter(context, bookId);
         adapter.setCards(pagerCardDATAS);
         pager = autoViewPager;
@@ -66,7 +66,7 @@ public class PagerCardView extends CardImageHelper {
         // pager must sit in a RelativeLayout for the cast.
         fitPagerHeight(context, pager);
         pager.setAdapter(adapter);
-        pager.a(indicatorView);
+        pager.bindIndicator(indicatorView);
         // The offscreen limit equals the card count, so pages are kept rather than recreated while
         // swiping.
         pager.setOffscreenPageLimit(pagerCardDATAS.size());
@@ -131,14 +131,14 @@ public class PagerCardView extends CardImageHelper {
             int screenWidth = DeviceUtils.getScreenWidth(context);
             // Same 0.387 ratio as the pager itself, so each page fills it exactly.
             ImageView imageView = createCardImage(container.getContext(), screenWidth, 0.387);
-            d_2.a().a(toFullUrl(pagerCard == null ? "" : pagerCard.getImg_url()), imageView, ImageUtil.createDisplayOptions(R.drawable.iv_card_banner_holder));
+            ImageLoader.getInstance().displayImage(toFullUrl(pagerCard == null ? "" : pagerCard.getImg_url()), imageView, ImageUtil.createDisplayOptions(R.drawable.iv_card_banner_holder));
             // position is captured when the page is created, and the click report uses that value.
             imageView.setOnClickListener(v -> onCardClick(pagerCard, position));
             container.addView(imageView);
             return imageView;
         }
 
-        private void onCardClick(PagerCardResObj pagerCard, int position) {
+        void onCardClick(PagerCardResObj pagerCard, int position) {
             if (pagerCard != null) {
                 int index = toLoopIndex(position);
                 CardTracker.trackArticleClick(

@@ -16,7 +16,7 @@ public class ViewFlipperConverter {
      * 5 articles give 3 items, and the last one fills only its first slot. A null input gives an
      * empty list, never null.
      */
-    public static @NonNull List<ViewFlipperResObj> toViewFlipperList( android.databinding.i<ArticalResObj> artList) {
+    public static @NonNull List<ViewFlipperResObj> toViewFlipperList( android.databinding.ObservableList<ArticalResObj> artList) {
         List<ViewFlipperResObj> vfList = new ArrayList<>();
         if (artList != null) {
             int size = artList.size();

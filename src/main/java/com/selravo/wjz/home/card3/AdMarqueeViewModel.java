@@ -32,7 +32,7 @@ public class AdMarqueeViewModel {
      * closed.
      */
     public void bindMarquee(RespBootPic.AdMarquee marquee){
-        marqueeText.set(marquee.getContent());
+        marqueeText.setValue(marquee.getContent());
         marqueeId.set(marquee.getId());
         marqueeVisible.set(true);
     }

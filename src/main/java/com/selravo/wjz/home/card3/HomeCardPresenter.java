@@ -15,6 +15,7 @@ import com.selravo.wjz.budget.data.store.ItemBinder;
 import com.selravo.wjz.budget.viewmodel.BaseBindViewModel;
 import com.selravo.wjz.budget.viewmodel.BillItemViewModel;
 import com.selravo.wjz.greendao.BudgetAdviceDb;
+import com.selravo.wjz.home.base.HomeMarker;
 import com.selravo.wjz.home.base.IdSelectionListener;
 import com.selravo.wjz.home.base.Refreshable;
 import com.selravo.wjz.home.contract.card.AdviceQueryContract;
@@ -51,7 +52,7 @@ import java.util.List;
  * Description:首页卡片控制器
  */
 
-public class HomeCardPresenter extends BaseBindViewModel implements AdviceQueryContract.AdviceQueryCallback, IdSelectionListener, BillStreamCard.Listener, CardViewModel.CardActionListener, AdMarqueeViewModel.AdMarqueeListener {
+public class HomeCardPresenter extends BaseBindViewModel implements HomeMarker, AdviceQueryContract.AdviceQueryCallback, IdSelectionListener, BillStreamCard.Listener, CardViewModel.CardActionListener, AdMarqueeViewModel.AdMarqueeListener {
 
     private static final String logTag = HomeCardPresenter.class.getSimpleName();
 
@@ -151,7 +152,7 @@ public class HomeCardPresenter extends BaseBindViewModel implements AdviceQueryC
 
         @Override
         public void bind(ViewDataBinding binding, CardViewModel item) {
-            item.bindView(binding);
+            item.bindBinding(binding);
         }
     };
 
@@ -512,7 +513,7 @@ public class HomeCardPresenter extends BaseBindViewModel implements AdviceQueryC
                 GridOperateEntity gridEntity = (GridOperateEntity) oldEntity;
                 ((GridCard) card).applyGridEntity(gridEntity);
             } else {
-                card.onCardLoaded(oldEntity);
+                card.bindEntity(oldEntity);
             }
             dataChanged = true;
         }

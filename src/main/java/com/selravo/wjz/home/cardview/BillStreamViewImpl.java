@@ -15,7 +15,7 @@ public class BillStreamViewImpl implements BillStreamContract.BillStreamView {
     private CardDataCallback<BillStreamDATA> callback;
 
     @Override
-    public void attachPresenter(PresenterContract presenter) {
+    public void attachPresenter(BillStreamContract.BillStreamPresenter presenter) {
         setPresenter((BillStreamContract.BillStreamPresenter)presenter);
     }
 

@@ -24,7 +24,7 @@ public class BudgetAdviceViewImpl implements BudgetAdviceContract.BudgetAdviceVi
     }
 
     @Override
-    public void attachPresenter(PresenterContract presenter) {
+    public void attachPresenter(BudgetAdviceContract.BudgetAdvicePresenter presenter) {
         setPresenter((BudgetAdviceContract.BudgetAdvicePresenter) presenter);
     }
 

@@ -15,7 +15,7 @@ public class ConsumeTrendViewImpl implements ConsumeTrendContract.ConsumeTrendVi
     private CardDataCallback<ConsumeTredDATA> callback;
 
     @Override
-    public void attachPresenter(PresenterContract presenter) {
+    public void attachPresenter(ConsumeTrendContract.ConsumeTrendPresenter presenter) {
         setPresenter((ConsumeTrendContract.ConsumeTrendPresenter) presenter);
     }
 

@@ -15,7 +15,7 @@ public class ExpenseCategoryViewImpl implements ExpenseCategoryContract.ExpenseC
     private CardDataCallback<ExpenseCatelogDATA> callback;
 
     @Override
-    public void attachPresenter(PresenterContract presenter) {
+    public void attachPresenter(ExpenseCategoryContract.ExpenseCategoryPresenter presenter) {
         setPresenter((ExpenseCategoryContract.ExpenseCategoryPresenter) presenter);
     }
 

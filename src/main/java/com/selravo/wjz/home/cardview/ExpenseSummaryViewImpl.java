@@ -15,7 +15,7 @@ public class ExpenseSummaryViewImpl implements ExpenseCatelogDetailContract.Expe
     private CardDataCallback<ExpenseCatelogDATA> callback;
 
     @Override
-    public void attachPresenter(PresenterContract presenter) {
+    public void attachPresenter(ExpenseCatelogDetailContract.ExpenseCatelogDetailPresenter presenter) {
         setPresenter((ExpenseCatelogDetailContract.ExpenseCatelogDetailPresenter) presenter);
     }
 

@@ -15,7 +15,7 @@ public class LightCardViewImpl implements LightCardContract.LightCardView {
     private CardDataCallback<LightCardDATA> callback;
     private LightCardListener delegate;
     @Override
-    public void attachPresenter(PresenterContract presenter) {
+    public void attachPresenter(LightCardContract.LightCardPresenter presenter) {
         setPresenter((LightCardContract.LightCardPresenter) presenter);
     }
 

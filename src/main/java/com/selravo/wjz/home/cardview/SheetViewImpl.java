@@ -18,7 +18,7 @@ public class SheetViewImpl implements UserSheetContract.UserSheetView {
     private UserSheetCache view;
 
     @Override
-    public void attachPresenter(PresenterContract presenter) {
+    public void attachPresenter(UserSheetContract.UserSheetPresenter presenter) {
         setPresenter((UserSheetContract.UserSheetPresenter) presenter);
     }
 
@@ -55,7 +55,7 @@ public class SheetViewImpl implements UserSheetContract.UserSheetView {
     public void showSheetMap(Map<String, LabelProvider> map) {
         // Label maps arriving with no cache attached are dropped.
         if(view!=null) {
-            view.updateLabelMap(map);
+            view.bind(map);
         }
     }
 

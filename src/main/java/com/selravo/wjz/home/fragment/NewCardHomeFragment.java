@@ -4,7 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.databinding.i;
+import android.databinding.ObservableArrayList;
+import android.databinding.ObservableList;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Bundle;
@@ -213,8 +214,8 @@ public class NewCardHomeFragment extends BaseBindingFragment
         cardListPresenter = new CategoryMapPresenter(cardDataSource, cardEventSource);
         // Registers whatever cardAdapter holds at this moment. onDestroy unregisters the same
         // field.
-        cardManager.register(cardAdapter);
-        PresenterController.getInstance().addPresenter(cardListPresenter);
+        cardManager.setView(cardAdapter);
+        PresenterController.getInstance().addSheetListener(cardListPresenter);
 
         initSoundData();
     }
@@ -247,24 +248,24 @@ public class NewCardHomeFragment extends BaseBindingFragment
         refreshLayout.setOnRefreshListener(this);
 
         DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
-        defaultItemAnimator.b(1000L);
-        defaultItemAnimator.a(1000L);
+        defaultItemAnimator.setRemoveDuration(1000L);
+        defaultItemAnimator.setAddDuration(1000L);
 
         recyclerView.setItemAnimator(defaultItemAnimator);
 
         layoutManager = new LinearLayoutManagerWrapper(activity2);
-        layoutManager.b(true);
+        layoutManager.setAutoMeasureEnabled(true);
 
         recyclerView.setLayoutManager(layoutManager);
         ShapeDrawable shapeDrawable = (ShapeDrawable) TintHelper.createRoundRectGradientDrawable(Color.parseColor("#f8f8f8"), 0);
         // The divider height is fixed at dp_10 regardless of the drawable's own size.
         shapeDrawable.setIntrinsicHeight(getResources().getDimensionPixelSize(R.dimen.dp_10));
-        recyclerView.a(new RecyclerDividerDecoration(getContext(), 1, shapeDrawable));
+        recyclerView.addItemDecoration(new RecyclerDividerDecoration(getContext(), 1, shapeDrawable));
 
         // Also registered as a global layout listener, so the visible range is reported after
         // every layout and not only when the scroll state changes.
         scrollListener = new VisibleRangeScrollListener(layoutManager);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(scrollListener);
     }
 
@@ -275,9 +276,9 @@ public class NewCardHomeFragment extends BaseBindingFragment
 
         // Undoes initComponents: the presenter is removed, cardAdapter is unregistered and the
         // sheet item listener is hidden.
-        PresenterController.getInstance().removePresenter(cardListPresenter);
+        PresenterController.getInstance().removeSheetListener(cardListPresenter);
 
-        cardManager.unregister(cardAdapter);
+        cardManager.clearView(cardAdapter);
         cardPresenter.release();
 
         if (cardAdapter != null) {
@@ -307,19 +308,19 @@ public class NewCardHomeFragment extends BaseBindingFragment
 
 
     @Override
-    public void loadCards(long userId) {
+    public void onMarqueeClick(long userId) {
         cardPresenter.loadAdviceByUser(userId);
     }
 
     @Override
-    public void onDataSetChanged() {
+    public void onCardsUpdated() {
         LogManager.getLogger("OOM").debug("==> onRecyclerViewDataSetChanged");
 
         uiHandler.sendEmptyMessage(MSG_DATASET_CHANGED);
     }
 
     @Override
-    public void notifyCardUpdate(int pos) {
+    public void removeItemAt(int pos) {
         // pos is attached as msg.obj, but MSG_CARD_UPDATE handling only calls
         // notifyAdapterChanged(true).
         Message msg = new Message();
@@ -372,9 +373,9 @@ public class NewCardHomeFragment extends BaseBindingFragment
                         //notify内部adapter
                         if (realAdapter != null) {
                             if (localOnly) {
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             } else {
-                                realAdapter.e();
+                                realAdapter.notifyDataSetChanged();
                             }
                         }
                     } catch (Exception e) {
@@ -382,13 +383,13 @@ public class NewCardHomeFragment extends BaseBindingFragment
                     }
                 }
             } else if (adapter instanceof RecyclerView.Adapter) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public void insertCardAtTop(i<CardViewModel> cardViewModels, View billView, CardViewModel cardViewModel) {
+    public void onCardClick(ObservableArrayList<CardViewModel> cardViewModels, View billView, CardViewModel cardViewModel) {
         BudgetAdapter realAdapter = null;
         RecyclerView.Adapter adapter = ((FragmentNewCardHomeBinding) binding).recyclerView.getAdapter();
         if (adapter != null) {
@@ -405,25 +406,25 @@ public class NewCardHomeFragment extends BaseBindingFragment
                 // The list is scrolled to 0 before the change and again after the delay, so the
                 // new top item ends up in view.
                 scrollToPosition(0);
-                realAdapter.setBillView(billView);
+                realAdapter.setHeaderView(billView);
                 // When the top item is already a LightCardViewModel, the list is left untouched.
                 // Otherwise cardViewModel is inserted at index 0, so cardViewModel is only read on
                 // that path.
                 if (cardViewModels.size() > 0 && cardViewModels.get(0) instanceof LightCardViewModel) {
-                    realAdapter.c(0);
+                    realAdapter.notifyItemChanged(0);
                 } else {
                     cardViewModels.add(0, cardViewModel);
-                    realAdapter.d(0);
+                    realAdapter.notifyItemInserted(0);
                 }
 
                 //延时300毫秒后再滚动到顶部
-                recyclerView.postDelayed(() -> scrollToPosition(0), 300L);
+                recyclerView.postDelayed(RefreshRunnable.of(this), 300L);
             }
         }
     }
 
     @Override
-    public void postDataSetChange(boolean insertOrNotify, boolean remove, boolean withAni) {
+    public void onCardRemoved(boolean insertOrNotify, boolean remove, boolean withAni) {
         Message msg = Message.obtain();
         msg.what = MSG_LIGHT_CARD_DATALIST_CHANGED;
         Bundle bundle = new Bundle();
@@ -447,10 +448,10 @@ public class NewCardHomeFragment extends BaseBindingFragment
         try {
             if (adapter!= null && !insertOrNotify) {
                 if (withAni) {
-                    adapter.e(0);
+                    adapter.notifyItemRemoved(0);
                 } else {
                     disableItemAnimation();
-                    adapter.e(0);
+                    adapter.notifyItemRemoved(0);
                 }
             }
         } catch (Exception e) {
@@ -465,17 +466,26 @@ public class NewCardHomeFragment extends BaseBindingFragment
         }
     }
 
+    static void onRefreshComplete(NewCardHomeFragment fragment) {
+        fragment.refreshLayout.setRefreshing(false);
+    }
+
+    /** The scroll to the top that waits for an inserted card. */
+    static void runPendingRefresh(NewCardHomeFragment fragment) {
+        fragment.scrollToPosition(0);
+    }
+
     public void completeRefresh() {
         // The empty Flowable completes at once, so the spinner stops on the main thread without
         // waiting for the cards requested in onRefresh to arrive.
         Flowable.empty()
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnComplete(() -> refreshLayout.setRefreshing(false))
+                .doOnComplete(RefreshAction.of(this))
                 .subscribe();
     }
 
     @Override
-    public void shareSheet() {
+    public void onProductCardsUpdated() {
         if (currentSheet != null) {
             long id = currentSheet.getId();
             List<Long> ids = new ArrayList<>();
@@ -489,7 +499,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
     }
 
     @Override
-    public void onCardClick(CardViewModel cardViewModel, boolean isFromBillNull) {
+    public void onCardCheckedChanged(CardViewModel cardViewModel, boolean isFromBillNull) {
         LogManager.getLogger(TAG).debug("==> click card with id:" + cardViewModel.getEntity().getId());
 
         int cardType = cardViewModel.getCardType();
@@ -541,7 +551,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
     }
 
     @Override
-    public void onBillClick(BillItemViewModel model) {
+    public void onBillItemClick(BillItemViewModel model) {
         if(model != null) {
             UserBillEntity entity = model.getEntity();
             long billId = entity.getId();
@@ -570,7 +580,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
     }
 
     @Override
-    public void showBillOperations(BillItemViewModel model, final Refreshable paidList, final Refreshable unPaidList, final Refreshable deleteList) {
+    public void onBillItemMenu(BillItemViewModel model, final Refreshable paidList, final Refreshable unPaidList, final Refreshable deleteList) {
         showBillMenu(model, paidList, unPaidList, deleteList);
     }
 
@@ -594,8 +604,8 @@ public class NewCardHomeFragment extends BaseBindingFragment
                 }
                 optionsDialog = new MaterialDialog.Builder(activity2);
                 optionsDialog
-                        .a("请选择")
-                        .c(optionArrayId)
+                        .title("请选择")
+                        .items(optionArrayId)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                                   @Override
                                   public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -627,7 +637,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
                         );
             }
 
-            optionsDialog.c().setOnDismissListener(new DialogInterface.OnDismissListener() {
+            optionsDialog.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     optionsDialog = null;
@@ -637,7 +647,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
     }
 
     @Override
-    public void onCashFlowMore(long sheetId) {
+    public void onCardMore(long sheetId) {
         ActivityNavigator.startActivityWithExtras(getContext(), NewBillPageMVPActivity.class, null);
         CardTracker.trackCardClick("Home_CashFlow_More", sheetId);
     }
@@ -894,7 +904,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
         private boolean isAddCardVisible() {
             DrawerLayout drawer = (DrawerLayout) activity2.findViewById(R.id.drawerLayout);
             RelativeLayout inputRoot = (RelativeLayout) activity2.findViewById(R.id.rl_input);
-            return drawer != null && !drawer.g(Gravity.START)
+            return drawer != null && !drawer.isDrawerOpen(Gravity.START)
                     && inputRoot != null && inputRoot.getVisibility() != View.VISIBLE
                     && TextUtils.equals(getTag(), "bill_add_card");
         }
@@ -1071,14 +1081,14 @@ public class NewCardHomeFragment extends BaseBindingFragment
             new MainViewEnterEvent.Builder().setType(3)
                     .setUseCache(false)
                     .buildEvent()
-                    .post();
+                    .post2();
 
             notifyMainViewAttach();
         }
     }
 
     @Override
-    public void refreshCostIncome() {
+    public void onSheetsLoaded() {
         costIncomeView.bindData(homeListener.getSheets());
     }
 
@@ -1095,7 +1105,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
                 new MainViewEnterEvent.Builder()
                         .setType(0)
                         .buildEvent()
-                        .post();
+                        .post2();
             }
 
             firstResume2 = false;
@@ -1103,7 +1113,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
         mainViewAttacher.showOverlay(rootView3);
         mainViewAttacher.showTip(rootView3);
         notifyMainViewAttach();
-        mainViewAttacher.resume();
+        mainViewAttacher.onShow();
 
         if (cardAdapter != null) {
             cardAdapter.startCards();
@@ -1124,7 +1134,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
         // Mirrors onResume. The time range is zeroed and tip and overlay get null, so nothing
         // stays attached to this fragment's views while paused.
         mainViewAttacher.setTimeRange(0L, 0L);
-        mainViewAttacher.pause();
+        mainViewAttacher.onDismiss();
         mainViewAttacher.showTip(null);
         mainViewAttacher.showOverlay(null);
 
@@ -1153,8 +1163,8 @@ public class NewCardHomeFragment extends BaseBindingFragment
         RecyclerView.LayoutManager layoutManager = ((FragmentNewCardHomeBinding) binding).recyclerView.getLayoutManager();
         if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int first_pos = linearLayoutManager.n();
-            int last_pos = linearLayoutManager.o();
+            int first_pos = linearLayoutManager.findFirstVisibleItemPosition();
+            int last_pos = linearLayoutManager.findLastVisibleItemPosition();
 
             LogManager.getLogger(TAG).debug("==> first pos:" + first_pos + ", last_pos:" + last_pos);
 
@@ -1364,18 +1374,18 @@ public class NewCardHomeFragment extends BaseBindingFragment
     public void scrollToPosition(int position) {
         if(recyclerView != null && layoutManager != null) {
             scrollTargetPosition = position;
-            int visibleFirst = layoutManager.n();
-            int visibleLast = layoutManager.o();
+            int visibleFirst = layoutManager.findFirstVisibleItemPosition();
+            int visibleLast = layoutManager.findLastVisibleItemPosition();
 
             if(position <= visibleFirst) {
-                recyclerView.d(position);
+                recyclerView.smoothScrollToPosition(position);
             } else if (position <= visibleLast) {
                 // The child index is the position minus visibleFirst. For example, visibleFirst 3
                 // and position 5 take child 2.
                 int top =  recyclerView.getChildAt(position - visibleFirst).getTop();
-                recyclerView.a(0, top);
+                recyclerView.scrollBy(0, top);
             } else {
-                recyclerView.d(position);
+                recyclerView.smoothScrollToPosition(position);
                 needScrollAfterLayout = true;
             }
         }
@@ -1482,9 +1492,9 @@ public class NewCardHomeFragment extends BaseBindingFragment
                 // against 5 gives child 2. The bounds test accepts it only while 0 <= diff <
                 // getChildCount(), so an out-of-range target is dropped rather than indexing past
                 // the attached children.
-                int diff = scrollTargetPosition - layoutManager.n();
+                int diff = scrollTargetPosition - layoutManager.findFirstVisibleItemPosition();
                 if (diff >= 0 && diff < recyclerView.getChildCount()) {
-                    recyclerView.a(0, recyclerView.getChildAt(diff).getTop());
+                    recyclerView.scrollBy(0, recyclerView.getChildAt(diff).getTop());
                 }
             }
         }
@@ -1492,15 +1502,15 @@ public class NewCardHomeFragment extends BaseBindingFragment
 
         @Override
         public void onGlobalLayout() {
-            int first = layoutManager.n();
-            int last = layoutManager.o();
+            int first = layoutManager.findFirstVisibleItemPosition();
+            int last = layoutManager.findLastVisibleItemPosition();
             reportVisibleRange(first, last);
         }
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            int first = layoutManager.n();
-            int last = layoutManager.o();
+            int first = layoutManager.findFirstVisibleItemPosition();
+            int last = layoutManager.findLastVisibleItemPosition();
             reportVisibleRange(first, last);
 
             dispatchScroll(newState, first, last);

@@ -46,18 +46,19 @@ public class LightCard extends LightCardViewModel implements CardDataCallback<Li
 
         // The view gets this card as its card source and action handler before the presenter is
         // built from that view and the model.
-        dataModel = new com.selravo.wjz.home.model.LightCardModelImpl();
+        dataModel = new com.selravo.wjz.home.presenter.LightCardPresenter();
         dataProvider = new com.selravo.wjz.home.cardview.LightCardViewImpl();
         dataProvider.showCards(this);
         dataProvider.showCardAction(this);
 
-        presenter = new com.selravo.wjz.home.presenter.LightCardPresenterImpl(dataProvider, dataModel);
+        presenter = new com.selravo.wjz.home.presenter2.LightCardPresenter(dataProvider, dataModel);
     }
 
     /**
      * applyEntity or bindEntity must run first; until then entity is null.
      */
-    public void setCardData(LightCardDATA data) {
+    @Override
+    public void onCardLoaded(LightCardDATA data) {
         entity.setCardData(data);
         refreshAdvices();
     }
@@ -181,7 +182,7 @@ public class LightCard extends LightCardViewModel implements CardDataCallback<Li
                 layoutHeight = (budgetAdvices.size() - 2) * 10000 + 12000;
                 presenter.loadCard(layoutHeight);
                 if (cardListener != null) {
-                    cardListener.onCardViewClick(binding.d(), this);
+                    cardListener.onCardViewClick(binding.getRoot(), this);
                 }
             } else {
                 // With no advices, the presenter is handed the now empty list.

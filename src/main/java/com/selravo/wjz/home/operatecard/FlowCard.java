@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.selravo.wjz.binding.FlowCardBinding;
 import com.selravo.wjz.home.base.HomeBaseManager;
-import com.selravo.wjz.home.card.base.OperateCardViewModel;
+import com.selravo.wjz.home.card.OperateCardViewModel;
 import com.selravo.wjz.home.card2.HomeOperationCardView;
 import com.selravo.wjz.home.entity.BaseCardEntity;
 import com.selravo.wjz.home.entity.data.flowcard.FlowOperateCardDATA;
@@ -76,8 +76,8 @@ public class FlowCard extends OperateCardViewModel {
         this.flowEntity = entity;
         typeId = flowEntity.getTypeId();
         deletable = flowEntity.supportDelete();
-        title.set(flowEntity.getTypeName());
-        subtitle.set(flowEntity.getSubTitle());
+        title.setValue(flowEntity.getTypeName());
+        subtitle.setValue(flowEntity.getSubTitle());
         templateId = flowEntity.getTemplateId();
         cardLinkUrl = flowEntity.getCardLinkUrl();
         entityId = flowEntity.getId();

@@ -23,10 +23,10 @@ final class FlowRefreshAction implements Action {
         // The binding is read when the action runs, not when it was scheduled, and a card without
         // a binding is skipped. logoImage is read at that moment too.
         if (card.binding != null) {
-            card.dataLoader.bind(card.context,
+            card.dataLoader.bindOperationCards(card.context,
                     card.binding.ivCardArrow,
                     card.cardLinkUrl,
-                    card.presenter.logoImage.get(),
+                    card.presenter.logoImage.getValue(),
                     card.binding.ivContentLogo,
                     card.presenter.getLogoLinkUrl(),
                     card.binding.llHrContent,

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.selravo.wjz.binding.CardGridItemBinding;
 import com.selravo.wjz.home.base.HomeBaseManager;
-import com.selravo.wjz.home.card.base.OperateCardViewModel;
+import com.selravo.wjz.home.card.OperateCardViewModel;
 import com.selravo.wjz.home.card2.GridCardView;
 import com.selravo.wjz.home.entity.BaseCardEntity;
 import com.selravo.wjz.home.entity.data.gridcard.GridOperateCardDATA;
@@ -74,8 +74,8 @@ public class GridCard extends OperateCardViewModel {
         gridEntity = entity;
         typeId = gridEntity.getTypeId();
         deletable = gridEntity.supportDelete();
-        title.set(gridEntity.getTypeName());
-        subtitle.set(gridEntity.getSubTitle());
+        title.setValue(gridEntity.getTypeName());
+        subtitle.setValue(gridEntity.getSubTitle());
         templateId = gridEntity.getTemplateId();
         cardLinkUrl = gridEntity.getCardLinkUrl();
         entityId = gridEntity.getId();

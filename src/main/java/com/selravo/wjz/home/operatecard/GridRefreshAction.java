@@ -43,7 +43,7 @@ final class GridRefreshAction implements Action {
                     grid.binding.ivCardArrow,
                     grid.binding.ivGvLogo,
                     grid.presenter.gridCards,
-                    grid.presenter.logoImage.get(),
+                    grid.presenter.logoImage.getValue(),
                     grid.getGridEntity().getCardData(),
                     glItems,
                     grid.entityId,

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.selravo.wjz.binding.PagerCardBinding;
 import com.selravo.wjz.home.base.HomeBaseManager;
-import com.selravo.wjz.home.card.base.OperateCardViewModel;
+import com.selravo.wjz.home.card.OperateCardViewModel;
 import com.selravo.wjz.home.card2.PagerCardView;
 import com.selravo.wjz.home.entity.BaseCardEntity;
 import com.selravo.wjz.home.entity.data.pagercard.PagerOperateCardDATA;
@@ -77,8 +77,8 @@ public class PagerCard extends OperateCardViewModel{
         this.pagerEntity = entity;
         typeId = pagerEntity.getTypeId();
         deletable = pagerEntity.supportDelete();
-        title.set(pagerEntity.getTypeName());
-        subtitle.set(pagerEntity.getSubTitle());
+        title.setValue(pagerEntity.getTypeName());
+        subtitle.setValue(pagerEntity.getSubTitle());
         templateId = pagerEntity.getTemplateId();
         cardLinkUrl = pagerEntity.getCardLinkUrl();
         entityId = pagerEntity.getId();

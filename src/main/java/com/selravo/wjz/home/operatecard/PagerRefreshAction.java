@@ -23,7 +23,7 @@ final class PagerRefreshAction implements Action {
         // The binding is read when the action runs, and the card is skipped if it is still
         // unbound.
         if (pager.binding != null) {
-            pager.dataLoader.bind(pager.context,
+            pager.dataLoader.bindPagerCards(pager.context,
                     pager.cardLinkUrl,
                     pager.binding.cardArrow,
                     pager.binding.indicator,

@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class BillStreamLoader implements BillStreamContract.BillStreamModel {
     @Override
-    public void init() {
+    public void run() {
 
     }
 

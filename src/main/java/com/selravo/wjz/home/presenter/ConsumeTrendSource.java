@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ConsumeTrendSource implements ConsumeTrendContract.ConsumeTrendModel {
     @Override
-    public void init() {
+    public void run() {
 
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ExpenseCategorySource implements ExpenseCategoryContract.ExpenseCategoryModel {
     @Override
-    public void init() {
+    public void run() {
 
     }
 

@@ -20,10 +20,10 @@ import java.util.List;
 public class ExpenseCatelogPresenter implements ExpenseCatelogDetailContract.ExpenseCatelogDetailModel {
 	private DemoListSource repository;
 	@Override
-	public void init() {
+	public void run() {
 		// Must run before queryDetail. Otherwise repository is null, the query throws inside
 		// loadDetail, and the callback receives null.
-		repository = CardManager.getInstance().getDemoListSource();
+		repository = CardManager.getInstance().getDemoParser();
 	}
 
 	@Override

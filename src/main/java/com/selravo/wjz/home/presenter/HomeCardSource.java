@@ -43,7 +43,7 @@ public class HomeCardSource implements BudgetAdviceContract.BudgetAdviceModel {
     }
 
     @Override
-    public void init() {
+    public void run() {
         // Must run before dismissAdvice, which writes through this cache.
         cache = new PreferenceHelper(context, "ad_filename");
     }

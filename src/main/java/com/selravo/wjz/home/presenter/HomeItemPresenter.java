@@ -47,7 +47,7 @@ public class HomeItemPresenter implements UserSheetContract.UserSheetModel {
 	}
 
 	@Override
-	public void init() {
+	public void run() {
 
 	}
 

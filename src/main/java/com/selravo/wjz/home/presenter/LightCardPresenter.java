@@ -19,7 +19,7 @@ import java.util.List;
 public class LightCardPresenter implements LightCardContract.LightCardModel {
 	
 	@Override
-	public void init() {
+	public void run() {
 
 	}
 	

@@ -21,7 +21,7 @@ public class BillStreamPresenter implements BillStreamContract.BillStreamPresent
     public BillStreamPresenter(BillStreamContract.BillStreamModel model, BillStreamContract.BillStreamView view) {
         this.model = model;
         if (this.model != null) {
-            this.model.init();
+            this.model.run();
         }
         this.view = view;
         if (this.view != null) {

@@ -31,7 +31,7 @@ public class CardListPresenter implements BudgetAdviceContract.BudgetAdvicePrese
         this.model = model;
         this.view = view;
         if (this.model != null) {
-            this.model.init();
+            this.model.run();
         }
 
         if (this.view != null) {

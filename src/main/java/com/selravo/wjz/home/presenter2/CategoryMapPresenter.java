@@ -20,7 +20,7 @@ public class CategoryMapPresenter implements UserSheetContract.UserSheetPresente
     public CategoryMapPresenter(UserSheetContract.UserSheetModel model, UserSheetContract.UserSheetView view) {
         this.model = model;
         if (this.model != null) {
-            this.model.init();
+            this.model.run();
         }
         this.view = view;
         if (this.view != null) {

@@ -22,7 +22,7 @@ public class ConsumeTrendPresenter implements ConsumeTrendContract.ConsumeTrendP
     public ConsumeTrendPresenter(ConsumeTrendContract.ConsumeTrendModel model, ConsumeTrendContract.ConsumeTrendView view) {
         this.model = model;
         if (this.model != null) {
-            this.model.init();
+            this.model.run();
         }
         this.view = view;
         if (this.view != null) {

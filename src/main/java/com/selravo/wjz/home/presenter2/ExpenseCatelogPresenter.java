@@ -19,7 +19,7 @@ public class ExpenseCatelogPresenter implements ExpenseCategoryContract.ExpenseC
     public ExpenseCatelogPresenter(ExpenseCategoryContract.ExpenseCategoryModel model, ExpenseCategoryContract.ExpenseCategoryView view) {
         this.model = model;
         if (this.model != null) {
-            this.model.init();
+            this.model.run();
         }
         this.view = view;
         if (this.view != null) {

@@ -19,7 +19,7 @@ public class SheetExpensePresenter implements ExpenseCatelogDetailContract.Expen
     public SheetExpensePresenter(ExpenseCatelogDetailContract.ExpenseCatelogDetailModel model, ExpenseCatelogDetailContract.ExpenseCatelogDetailView view) {
         this.model = model;
         if (this.model != null) {
-            this.model.init();
+            this.model.run();
         }
 
         this.view = view;

@@ -20,35 +20,71 @@ public class HpCatelog {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public String getCode() {
         return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 
     public long getPid() {
         return pid;
     }
 
+    public void setPid(long pid) {
+        this.pid = pid;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public Integer getSort_order() {
         return sort_order;
     }
 
+    public void setSort_order(Integer sort_order) {
+        this.sort_order = sort_order;
+    }
+
     public long getCreated() {
         return created;
+    }
+
+    public void setCreated(long created) {
+        this.created = created;
     }
 
     public long getUpdated() {
         return updated;
     }
 
+    public void setUpdated(long updated) {
+        this.updated = updated;
+    }
+
     public int getStatus() {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public short getIsincome() {
         return isincome;
+    }
+
+    public void setIsincome(short isincome) {
+        this.isincome = isincome;
     }
 }

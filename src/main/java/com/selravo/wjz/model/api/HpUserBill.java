@@ -55,148 +55,296 @@ public class HpUserBill extends HpBaseModel<HpUserBill, UserBillDb> {
         return id;
     }
 
+    public void setId(Long id) {
+        this.id = id;
+    }
+
     public long getUid() {
         return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
     }
 
     public long getCreated() {
         return created;
     }
 
+    public void setCreated(long created) {
+        this.created = created;
+    }
+
     public long getUpdated() {
         return updated;
+    }
+
+    public void setUpdated(long updated) {
+        this.updated = updated;
     }
 
     public double getCash() {
         return cash;
     }
 
+    public void setCash(double cash) {
+        this.cash = cash;
+    }
+
     public long getCash_time() {
         return cash_time;
+    }
+
+    public void setCash_time(long cash_time) {
+        this.cash_time = cash_time;
     }
 
     public int getBaoxiao_allow() {
         return baoxiao_allow;
     }
 
+    public void setBaoxiao_allow(int baoxiao_allow) {
+        this.baoxiao_allow = baoxiao_allow;
+    }
+
     public Short getBaoxiao_had() {
         return baoxiao_had;
+    }
+
+    public void setBaoxiao_had(Short baoxiao_had) {
+        this.baoxiao_had = baoxiao_had;
     }
 
     public String getPic() {
         return pic;
     }
 
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
     public short getDirection() {
         return direction;
+    }
+
+    public void setDirection(short direction) {
+        this.direction = direction;
     }
 
     public String getContent() {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public long getCatelog1() {
         return catelog1;
+    }
+
+    public void setCatelog1(long catelog1) {
+        this.catelog1 = catelog1;
     }
 
     public int getWay() {
         return way;
     }
 
+    public void setWay(int way) {
+        this.way = way;
+    }
+
     public Double getLng() {
         return lng;
+    }
+
+    public void setLng(Double lng) {
+        this.lng = lng;
     }
 
     public Double getLat() {
         return lat;
     }
 
+    public void setLat(Double lat) {
+        this.lat = lat;
+    }
+
     public String getKeywords() {
         return keywords;
+    }
+
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
     }
 
     public String getClient() {
         return client;
     }
 
+    public void setClient(String client) {
+        this.client = client;
+    }
+
     public String getRemark() {
         return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     public String getSound() {
         return sound;
     }
 
+    public void setSound(String sound) {
+        this.sound = sound;
+    }
+
     public String getPoi() {
         return poi;
+    }
+
+    public void setPoi(String poi) {
+        this.poi = poi;
     }
 
     public String getKeywords_label() {
         return keywords_label;
     }
 
+    public void setKeywords_label(String keywords_label) {
+        this.keywords_label = keywords_label;
+    }
+
     public String getAddress() {
         return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public String getMulti_id() {
         return multi_id;
     }
 
+    public void setMulti_id(String multi_id) {
+        this.multi_id = multi_id;
+    }
+
     public Integer getBill_mode() {
         return bill_mode;
+    }
+
+    public void setBill_mode(Integer bill_mode) {
+        this.bill_mode = bill_mode;
     }
 
     public String getCurrency() {
         return currency;
     }
 
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
     public Double getExchange() {
         return exchange;
+    }
+
+    public void setExchange(Double exchange) {
+        this.exchange = exchange;
     }
 
     public Double getAmmount() {
         return ammount;
     }
 
+    public void setAmmount(Double ammount) {
+        this.ammount = ammount;
+    }
+
     public Double getCash_ammount() {
         return cash_ammount;
+    }
+
+    public void setCash_ammount(Double cash_ammount) {
+        this.cash_ammount = cash_ammount;
     }
 
     public String getJz_currency() {
         return jz_currency;
     }
 
+    public void setJz_currency(String jz_currency) {
+        this.jz_currency = jz_currency;
+    }
+
     public long getUser_sheet_id() {
         return user_sheet_id;
+    }
+
+    public void setUser_sheet_id(long user_sheet_id) {
+        this.user_sheet_id = user_sheet_id;
     }
 
     public long getUser_sheet_child_id() {
         return user_sheet_child_id;
     }
 
+    public void setUser_sheet_child_id(long user_sheet_child_id) {
+        this.user_sheet_child_id = user_sheet_child_id;
+    }
+
     public long getCid() {
         return cid;
+    }
+
+    public void setCid(long cid) {
+        this.cid = cid;
     }
 
     public int getStatus() {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public String getCity() {
         return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
     }
 
     public Long getUser_member_id() {
         return user_member_id;
     }
 
+    public void setUser_member_id(Long user_member_id) {
+        this.user_member_id = user_member_id;
+    }
+
     public Long getUser_pay_channel_id() {
         return user_pay_channel_id;
     }
 
+    public void setUser_pay_channel_id(Long user_pay_channel_id) {
+        this.user_pay_channel_id = user_pay_channel_id;
+    }
+
     public String getUser_pay_channel_name() {
         return user_pay_channel_name;
+    }
+
+    public void setUser_pay_channel_name(String user_pay_channel_name) {
+        this.user_pay_channel_name = user_pay_channel_name;
     }
 
     public int getSyncstatus() {

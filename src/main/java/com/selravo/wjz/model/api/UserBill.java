@@ -560,7 +560,7 @@ public class UserBill extends BaseModel {
         incomeStr = getClientSelfUserdayIncome() == null || getClientSelfUserdayIncome().doubleValue() == 0 ? "0.00" :
                 MoneyUtils.toFriendlyText(getClientSelfUserdayIncome().doubleValue());
         return SpanBuilder.buildTwoLineStyledSpan(context, symbol + incomeStr,
-                R.style.txt_income_number_style, StringUtil.wrapDisplayText(symbol + costStr),
+                R.style.txt_income_number_style, StringUtil.wrapWithBidiMarks(symbol + costStr),
                 R.style.txt_cost_number_style);
     }
 
@@ -686,13 +686,13 @@ public class UserBill extends BaseModel {
      */
     public BillItemViewModel applyVM() {
         BillItemViewModel viewModel = new BillItemViewModel();
-        viewModel.pic.set(this.getPic());
+        viewModel.pic.setValue(this.getPic());
         UserSheetCatalogDb userSheetCatalogDb = BillCatalogHelper.getCatalogById(PresenterController.getInstance().getCurrentSheetId(), getCatelog1());
-        viewModel.catelogName.set(userSheetCatalogDb == null ? null : userSheetCatalogDb.getName());
+        viewModel.catelogName.setValue(userSheetCatalogDb == null ? null : userSheetCatalogDb.getName());
         int iconRes = BillCatalogHelper.getCatalogIconRes(userSheetCatalogDb != null ? userSheetCatalogDb.getIcon_code() : "");
         viewModel.catelogIcon.set(iconRes);
-        viewModel.content.set(getContent());
-        viewModel.remark.set(getRemark());
+        viewModel.content.setValue(getContent());
+        viewModel.remark.setValue(getRemark());
         // Shown as allowed only when baoxiao_allow is exactly 1. Any other value shows as not
         // allowed.
         viewModel.baoxiaoAllow.set(getBaoxiao_allow() == 1);
@@ -703,19 +703,19 @@ public class UserBill extends BaseModel {
         // symbol and cashText is cleared. Otherwise the original ammount is shown with its own
         // currency symbol, and cash in the current currency goes to cashText.
         if (BillCatalogHelper.isBlankOrDefaultCurrency(getCurrency())) {
-            viewModel.amountText.set(currencySymbol + MoneyUtils.format(getCash()));
-            viewModel.cashText.set(null);
+            viewModel.amountText.setValue(currencySymbol + MoneyUtils.format(getCash()));
+            viewModel.cashText.setValue(null);
         } else {
             String currencySymbol2 = PresenterController.getInstance().getCurrencySymbol(getCurrency());
-            viewModel.amountText.set(currencySymbol2 + MoneyUtils.format(getAmmount()));
-            viewModel.cashText.set(currencySymbol + MoneyUtils.format(getCash()));
+            viewModel.amountText.setValue(currencySymbol2 + MoneyUtils.format(getAmmount()));
+            viewModel.cashText.setValue(currencySymbol + MoneyUtils.format(getCash()));
         }
         // Bills recorded by another user show that uid as the user name. The current user's own
         // bills get a null name.
         if (getUid() != UserSession.getInstance().getUid2()) {
-            viewModel.userName.set(getUid() + "");
+            viewModel.userName.setValue(getUid() + "");
         } else {
-            viewModel.userName.set(null);
+            viewModel.userName.setValue(null);
         }
         return viewModel;
     }

@@ -88,7 +88,7 @@ public class InvestmentCostIncomeClass extends BaseModel2 {
         costFormat = "出:" + sign + "" + costFormat;
 
 
-        return SpanBuilder.buildTwoStyleText(context, inComeFormat, R.style.txt_income_number_style, costFormat, R.style.txt_cost_number_style);
+        return SpanBuilder.buildConcatSpan(context, inComeFormat, R.style.txt_income_number_style, costFormat, R.style.txt_cost_number_style);
     }
 
     /**
@@ -107,6 +107,6 @@ public class InvestmentCostIncomeClass extends BaseModel2 {
             differAmountString = "-" + sign+  MoneyUtils.toDisplayText(MoneyUtils.formatAmount(Math.abs(DiffAmount)));
         }
 
-        return SpanBuilder.buildTwoStyleText(context, "差额", R.style.txt_small_number_style, differAmountString, R.style.txt_small_number_style);
+        return SpanBuilder.buildConcatSpan(context, "差额", R.style.txt_small_number_style, differAmountString, R.style.txt_small_number_style);
     }
 }

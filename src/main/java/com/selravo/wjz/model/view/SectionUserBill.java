@@ -62,7 +62,7 @@ public class SectionUserBill implements Serializable {
   public SpannableStringBuilder getOnlyShowYearMonthDayAndBottomWeek(Context context) {
     String weekFormat = DateHelper.getRelativeDayLabel(this.getClientSelfUserDate());
 
-    return SpanBuilder.buildTwoStyleText(context, DateHelper.formatYyyyMMddAsSmartDate(this.getClientSelfUserDate()), R.style.txt_big_number_style, "" +
+    return SpanBuilder.buildConcatSpan(context, DateHelper.formatYyyyMMddAsSmartDate(this.getClientSelfUserDate()), R.style.txt_big_number_style, "" +
             weekFormat, R.style.txt_small_number_style_new_3_1);
   }
 
@@ -85,11 +85,11 @@ public class SectionUserBill implements Serializable {
     }
 
       if("0".equals(inComeFormat) && !"0".equals(costFormat)){
-        return SpanBuilder.buildTwoStyleText(context, " ", R.style.txt_income_number_style_new_3_1, sign + "" + costFormat, R.style.txt_cost_number_style_new_3_1);
+        return SpanBuilder.buildConcatSpan(context, " ", R.style.txt_income_number_style_new_3_1, sign + "" + costFormat, R.style.txt_cost_number_style_new_3_1);
       }else if((!"0".equals(inComeFormat)) && "0".equals(costFormat)){
-        return SpanBuilder.buildTwoStyleText(context, " ", R.style.txt_cost_number_style_new_3_1, sign + "" + inComeFormat, R.style.txt_income_number_style_new_3_1);
+        return SpanBuilder.buildConcatSpan(context, " ", R.style.txt_cost_number_style_new_3_1, sign + "" + inComeFormat, R.style.txt_income_number_style_new_3_1);
       }else{
-        return SpanBuilder.buildTwoStyleText(context, sign + "" + inComeFormat, R.style.txt_income_number_style_new_3_1, sign + "" + costFormat, R.style.txt_cost_number_style_new_3_1);
+        return SpanBuilder.buildConcatSpan(context, sign + "" + inComeFormat, R.style.txt_income_number_style_new_3_1, sign + "" + costFormat, R.style.txt_cost_number_style_new_3_1);
       }
 
   }

@@ -151,6 +151,17 @@ public class MainPresenter extends BaseModel2{
         drawerUserName.set("未登录");
     }
 
+    /**
+     * Called when the user logs out: the drawer shows the placeholder name again and the
+     * reminder and sheet state of the old user are dropped.
+     */
+    public void deactivate() {
+        resetUserName();
+        lastReminderTime = 0;
+        sheetId = null;
+        trigger = null;
+    }
+
     public UserInfo getUserInfo() {
         return UserSession.getInstance().getUserInfo();
     }

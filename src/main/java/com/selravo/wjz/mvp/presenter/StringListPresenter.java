@@ -42,6 +42,13 @@ public class StringListPresenter extends LabelSelectPresenter {
         items.add(keyword);
     }
 
+    /**
+     * The search key for a label name: the name without surrounding blanks.
+     */
+    public String normalizeLabel(String label) {
+        return label == null ? "" : label.trim();
+    }
+
     public void setSelectedIndex(int position) {
         this.selectedIndex = position;
     }

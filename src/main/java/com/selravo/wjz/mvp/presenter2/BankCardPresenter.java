@@ -354,7 +354,7 @@ public class BankCardPresenter extends ActivityHostPresenter<ContextSizeView,Ban
                             }
                         }
                     });
-                    customDialog.setOutsideCancelable(true);
+                    customDialog.setCanceledOnTouchOutside(true);
                     customDialog.show();
                     return true;
                 }
@@ -438,7 +438,7 @@ public class BankCardPresenter extends ActivityHostPresenter<ContextSizeView,Ban
                     infoDialog.setIssuingBank(bankCard.getBank_issuing());
                     infoDialog.setCardNumber(bankCard.getCard_number());
                     // A card_type of 1 means credit. Null or any other value is shown as debit.
-                    if (bankCard.getCard_type()!=null&&bankCard.getCard_type() == 1) {
+                    if (bankCard.getCard_type() == 1) {
                         infoDialog.setCredit(true);
                     } else {
                         infoDialog.setCredit(false);

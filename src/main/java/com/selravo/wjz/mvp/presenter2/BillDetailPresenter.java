@@ -38,8 +38,8 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
         super.applyUniteStyle();
         // The category grid is created at most once, and only when the bill is not editable.
         // onDestroy releases it if present.
-        if (!editable && catelogGrid == null) {
-            catelogGrid = new BillCategoryPresenter(getView4(), new CatalogGroupPresenter(), catelogAdapter, showIncomeTab);
+        if (!isEditMode() && catelogGrid == null) {
+            catelogGrid = new BillCategoryPresenter(getView4(), new CatalogGroupPresenter(), catelogAdapter, isIncome);
             catelogGrid.onStart();
 
         }
@@ -47,7 +47,7 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
 
         // The reimbursing guide is shown only for read-only bills that are not on the income tab
         // and have isBaoxiaoVisible set. It is posted so tv_reimbursing is laid out first.
-        if(!showIncomeTab && ((BillEditViewModel) getModel()).isBaoxiaoVisible.get() && !editable){
+        if(!isIncome && ((BillEditViewModel) getModel()).isBaoxiaoVisible.get() && !isEditMode()){
             getView4().getView(R.id.tv_reimbursing).post(new Runnable() {
                 @Override
                 public void run() {
@@ -63,6 +63,15 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
         }
     }
 
+    /**
+     * Shows the bill's member hint and its income or expense colours again, once the category
+     * grid exists.
+     */
+    private void refreshBillViews() {
+        showMemberHint();
+        applyDirection(isIncome);
+    }
+
     @Override
     public void onEmptyData() {
         hideAmountKeyboard();
@@ -71,7 +80,7 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
 
     @Override
     protected boolean isReadOnly() {
-        return !editable;
+        return !isEditMode();
     }
 
     @Override
@@ -83,7 +92,7 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
     }
 
     @Override
-    public void onSizeChanged(int w, int oldw) {
+    public void onDialogButtonClick(int w, int oldw) {
         // Only w == -1 acts. It runs openPhotoSelector, which deletes the sound file, saves with
         // code -2 and closes the screen.
         switch (w) {
@@ -131,10 +140,10 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
         // server id, syncstatus becomes 9 and the status is copied. Only the first match is
         // applied.
         for (HpUserBill bill : user_bills) {
-            if (bill.getCid() == null) {
+            if (bill.getCid() == 0) {
                 continue;
             }
-            if (bill.getCid().longValue() == ((BillEditViewModel) getModel()).id.get()) {
+            if (bill.getCid() == ((BillEditViewModel) getModel()).id.get()) {
                 ((BillEditViewModel) getModel()).id.set(bill.getId().longValue());
                 ((BillEditViewModel) getModel()).syncstatus.set(9);
                 ((BillEditViewModel) getModel()).status.set(bill.getStatus());
@@ -171,7 +180,7 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
                     .setOperateType(0)
                     .setUserBill(vUserBill.convert2UserBillEntity())
                     .buildEvent()
-                    .post();
+                    .post2();
         }
 
         getHostActivity().finish();
@@ -182,7 +191,7 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
         boolean result;
         // In read-only mode the delete menu opens the dialog and consumes the click. Every other
         // case goes to the parent.
-        if (menuId == R.id.action_delete && !editable) {
+        if (menuId == R.id.action_delete && !isEditMode()) {
             getView4().showDeleteDialog();
             result = true;
         } else {

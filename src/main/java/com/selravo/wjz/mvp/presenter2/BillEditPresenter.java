@@ -778,13 +778,13 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         if (entity.isLocalFile() && !entity.isCompressFile() && !entity.isCompressFileExist()) {
             entity.setCompress_path(null);
             try {
-                File file = PhotoFileUtils.compressImage(getActivity(), entity.getFilePath(), 51200L, 3);
+                File file = PhotoFileUtils.compressRecursively(getActivity(), entity.getFilePath(), 51200L, 3);
                 if (file != null && PhotoFileUtils.isFileExistsAtPath(file.getAbsolutePath())) {
                     entity.setCompress_path(file.getAbsolutePath());
                     LogManager.getLogger(tag).debug("==> 原图片路径:" + entity.getFilePath() + ", 长度:"
-                            + PhotoFileUtils.getFileLength(entity.getFilePath())
+                            + PhotoFileUtils.getFileSizeByPath(entity.getFilePath())
                             + "\n压缩图片路径:" + file.getAbsoluteFile() + ", 长度:"
-                            + PhotoFileUtils.getFileLength(file.getAbsolutePath()));
+                            + PhotoFileUtils.getFileSizeByPath(file.getAbsolutePath()));
                 } else {
                     entity.setCompress_path(null);
                 }
@@ -1154,9 +1154,9 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     private String rotateCameraPhoto(String uri) {
         // The image is rotated on disk in place, and the same URI is returned for loading.
         String path = uri.replace("file://", "");
-        int degree = PhotoFileUtils.readPictureDegree(path);
+        int degree = PhotoFileUtils.readExifRotation(path);
         LogManager.getLogger(tag).debug("==> photo from camera degree is :" + degree);
-        PhotoFileUtils.rotateImage(degree, new File(path));
+        PhotoFileUtils.rotateImageFile(degree, new File(path));
         return uri;
     }
 
@@ -1361,7 +1361,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     @Override public void onCategorySelected(int which) {
         this.catelogChanged = true;
         boolean income = which==1;
-        this.onCategoryTypeChanged(income);
+        this.applyDirection(income);
         if (firstLaunch && isIncome) {
             firstLaunch = false;
             isIncome = income;

@@ -71,18 +71,18 @@ public class CatelogGridPresenter extends BasePresenter<BillEditView, SheetCatel
     }
 
     @Override
-    public void bindCatelogItem(BindingViewHolder holder, int pos) {
+    public void onBindItem(BindingViewHolder holder, int pos) {
         VUserSheetCatelog catelog = getModel().getCatelogs().get(pos);
         holder.getBinding().setVariable(9, catelog);
         // Pending bindings are run immediately so the text is current before the icon is set
         // below.
         holder.getBinding().executePendingBindings();
-        ImageView imageView = holder.findView(R.id.iv_top_image);
+        ImageView imageView = (ImageView) holder.findView(R.id.iv_top_image);
         imageView.setImageResource(BillCatalogHelper.getCatalogIconRes(catelog.getIcon_code()));
     }
 
     @Override
-    public BindingViewHolder createCatelogItem(ViewGroup parent, int viewType) {
+    public BindingViewHolder createItem(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(getBillActivity());
         View view = inflater.inflate(R.layout.layout_top_image_bottom_text, parent, false);
 

@@ -101,8 +101,8 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
 
 
     @Override
-    void initData() {
-        super.initData();
+    void initFromIntent() {
+        super.initFromIntent();
         ((BillEditViewModel) getModel()).user_sheet_id.set(getCurrentUid());
         ((BillEditViewModel) getModel()).uid.set(UserSession.getInstance().getUid());
         // Runs after the sheet id and uid are set on the model.
@@ -110,10 +110,10 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
     }
 
     @Override
-    void initView() {
+    void loadViews() {
         getView4().changeCostLayout(true);
         ((BillEditViewModel) getModel()).isPoiVisible.set(shouldShowPoi());
-        super.initView();
+        super.loadViews();
 
 
     }
@@ -301,7 +301,7 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
     }
 
     @Override
-    public TransitionMode getTransitionMode() {
+    public TransitionMode getTitleAlign() {
         return TransitionMode.BOTTOM;
     }
 
@@ -326,7 +326,6 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
         }
     }
 
-    @Override
     boolean supportsCurrencyExchange() {
         return true;
     }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.bill.ChooseCurrencyActivity;
@@ -270,6 +271,10 @@ public class EditSheetPresenter extends BasePresenter<BeginOfMonthView, SheetEdi
         getModel().setCurrency(currencyCode, newCurrenncy);
     }
 
+    private boolean isRegisteredUser() {
+        return !AppUtils.isVisitor();
+    }
+
     public void openThemePicker() {
         // Unregistered users get the option helper instead of the theme page; the same gate
         // applies to currency and month start.
@@ -334,12 +339,12 @@ public class EditSheetPresenter extends BasePresenter<BeginOfMonthView, SheetEdi
     }
 
     private Dialog createConfirmDialog(String title, String content, String confirmText, final View.OnClickListener listener) {
-        BindingDialog build = new BindingDialog.BindingDialogBuilder().setCancelable(true).setContext(activityContext).setDimAmount(0.4f).setDimEnabled(true)
+        BindingDialog build = new BindingDialog.BindingDialogBuilder().setCancelable2(true).setContext(activityContext).setDimAmount(0.4f).setDimEnabled(true)
                 .setGravity(Gravity.TOP).setLayoutId(R.layout.dialog_confirm_template).setViewModel(null).build();
         DialogConfirmTemplateBinding dialogBinding = (DialogConfirmTemplateBinding) build.getBinding();
         dialogBinding.tvTitle.setText(title);
         dialogBinding.tvConfirm.setText(confirmText);
-        dialogBinding.tvContent.setText(content);
+        dialogBinding.tvMessage.setText(content);
         dialogBinding.tvConfirm.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClick(v);

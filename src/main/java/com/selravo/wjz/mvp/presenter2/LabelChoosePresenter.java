@@ -83,7 +83,7 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
     }
 
     @Override
-    public void onResult(LabelFragment.LabelAdapter.LabelViewHolder holder, int position) {
+    public void onBindGroup(LabelFragment.LabelAdapter.LabelViewHolder holder, int position) {
         LabelFragment.LabelGroup labelGroup = getGroup(position);
         String gname = labelGroup.cName;
         holder.nameView.setText(gname);
@@ -162,7 +162,7 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
             }
         } else {
             popupView.findViewById(R.id.lv_search_label).setVisibility(View.GONE);
-            getView4().setTagColor(R.id.tv_no_data, View.GONE);
+            getView4().setVisibilityById(R.id.tv_no_data, View.GONE);
         }
 
         labelAdapter.notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
     private void clearSearch() {
         matchedLabels.clear();
         labelAdapter.notifyDataSetChanged();
-        getView4().setTagColor(R.id.tv_no_data, View.GONE);
+        getView4().setVisibilityById(R.id.tv_no_data, View.GONE);
 
         // The keyboard is hidden before the popup is removed, because a detached view has no
         // window token.
@@ -187,7 +187,7 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
         popupView.findViewById(R.id.lv_search_label).setVisibility(visibility);
         // The list and the no-data text are always shown in opposite states.
         int tvVisibility = visibility == View.VISIBLE ? View.GONE : View.VISIBLE;
-        getView4().setTagColor(R.id.tv_no_data, tvVisibility);
+        getView4().setVisibilityById(R.id.tv_no_data, tvVisibility);
     }
 
     private void filterMatchingLabels(String text) {
@@ -291,8 +291,8 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
     }
 
     @Override
-    public void onNavigationBarSetup(ToolbarController plate, int from) {
-        super.onNavigationBarSetup(plate, from);
+    public void onResult(ToolbarController plate, int from) {
+        super.onResult(plate, from);
         plate.setTitleRes(R.string.choose_label);
         plate.addMenuItems(new int[]{R.menu.menu_poi_search});
         MenuItem searchMenuItem = plate.getMenu().findItem(R.id.action_poi_search);
@@ -311,13 +311,13 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
 
     private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextSubmit(String query) {
             // Returns false, so the SearchView's own handling goes ahead.
             return false;
         }
 
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextChange(String newText) {
             // The first text change opens the popup if focus did not already open it. Returning
             // true marks the change as handled.
             if (!isPopupShowing()) {

@@ -72,13 +72,13 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
     public void onStart() {
         super.onStart();
 
-        getView4().setViewVisibility(R.id.tv_action, View.VISIBLE);
+        getView4().setVisibilityById(R.id.tv_action, View.VISIBLE);
         getView4().getView(R.id.rl_list_content).setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         getView4().getView(R.id.rl_label_list).setOnTouchListener(touchListener);
 
         // -1: no network
         if (NetworkUtil.getNetworkState(context) == -1) {
-            getView4().setViewVisibility(R.id.rl_net_error_wrong, View.VISIBLE);
+            getView4().setVisibilityById(R.id.rl_net_error_wrong, View.VISIBLE);
         }
 
         // Event 2 is the network state change handled in update. onResume2 registers it again and
@@ -111,7 +111,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
     }
 
     @Override
-    public void bindHolder(LabelFragment.LabelAdapter.LabelViewHolder holder, int position) {
+    public void onBindGroup(LabelFragment.LabelAdapter.LabelViewHolder holder, int position) {
         LabelFragment.LabelGroup item = (LabelFragment.LabelGroup) getModel().getFilterGroups().get(position);
         // -49: the search input row
         if (getLayoutResId(position) == -49) {
@@ -144,9 +144,9 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
 
     private void updateNetError(int state) {
         if (state == -1) {
-            getView4().setViewVisibility(R.id.rl_net_error_wrong, View.VISIBLE);
+            getView4().setVisibilityById(R.id.rl_net_error_wrong, View.VISIBLE);
         } else {
-            getView4().setViewVisibility(R.id.rl_net_error_wrong, View.GONE);
+            getView4().setVisibilityById(R.id.rl_net_error_wrong, View.GONE);
         }
     }
 
@@ -213,7 +213,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
         } else {
             // Every other group is single-select, so the previous tag at position is cleared
             // before the submitted tag is selected by name.
-            getView4().setTagUnselected(holder.tagGroup.getTagViewAt(position));
+            getView4().selectTag(holder.tagGroup.getTagViewAt(position));
             clearLabelSelection(gPos, position);
             selectLabelByName(holder, tag, gPos, true, position);
         }
@@ -275,7 +275,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
                         // selectTag runs with index 0 and position 2, so applyTagAction sees a
                         // change.
                         if (change) {
-                            getView4().setTagUnselected(holder.tagGroup.getTagViewAt(holder.groupPosition));
+                            getView4().selectTag(holder.tagGroup.getTagViewAt(holder.groupPosition));
                             clearLabelSelection(i, holder.groupPosition);
                             selectLabelByName(holder, tag, i, true, holder.groupPosition);
                             // selectTag already stored the matched index. The reset to 0 also
@@ -328,7 +328,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
 
     private void selectTag(int layoutType, LabelFragment.LabelAdapter.LabelViewHolder holder, LabelFragment.LabelItem item, int index, int position, int gPos) {
         item.isSelected = true;
-        getView4().setTagSelected(holder.tagGroup.getTagViewAt(index));
+        getView4().removeTag(holder.tagGroup.getTagViewAt(index));
         holder.groupPosition = index;
         applyTagAction(layoutType, item, index, position);
     }
@@ -340,7 +340,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
             if (index == 6) {
                 showDateDialog(holder, item, index, position, gPos);
             } else {
-                getView4().setTagUnselected(holder.tagGroup.getTagViewAt(position));
+                getView4().selectTag(holder.tagGroup.getTagViewAt(position));
                 clearLabelSelection(gPos, position);
                 selectTag(getLayoutResId(gPos), holder, item, index, position, gPos);
             }
@@ -348,7 +348,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
             // Pay-out and income tags toggle, so several catalogs can be selected at once. Both
             // branches go through applyTagAction type 3.
             if (item.isSelected) {
-                getView4().setTagUnselected(holder.tagGroup.getTagViewAt(index));
+                getView4().selectTag(holder.tagGroup.getTagViewAt(index));
                 item.isSelected = false;
                 applyTagAction(3, item, index, position);
             } else {
@@ -407,11 +407,11 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
     @Override
     public void onPause2() {
         ObserverRegistry.unregister(this, 2);
-        getView4().setViewVisibility(R.id.rl_net_error_wrong, View.GONE);
+        getView4().setVisibilityById(R.id.rl_net_error_wrong, View.GONE);
     }
 
     @Override
-    public int getThemeColor() {
+    public int getFooterCount() {
         return getModel().getThemeColor();
     }
 
@@ -434,7 +434,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
     }
 
     @Override
-    public void onNavigationBarSetup(ToolbarController navBar, int style) {
+    public void onResult(ToolbarController navBar, int style) {
         navBar.setTitleRes(R.string.bills_check);
         navBar.clearMenu();
     }
@@ -450,10 +450,10 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
             LabelFragment.LabelItem item = label.labels.get(i);
             TagGroup.TagView view = tagGroup.getTagViewAt(i);
             if (item.isSelected) {
-                getView4().setTagSelected(view);
+                getView4().removeTag(view);
                 result = i;
             } else {
-                getView4().setTagUnselected(view);
+                getView4().selectTag(view);
             }
         }
         return result;
@@ -584,11 +584,11 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
         getModel().addCatalogGroups(context);
         getView4().setCountValue(count - 1, 2);
         RecyclerView listView = (RecyclerView) getView4().getView(R.id.rl_label_list);
-        listView.b(getModel().getFilterGroups().size() - 1);
+        listView.smoothScrollToPosition(getModel().getFilterGroups().size() - 1);
     }
 
     @Override
-    public int getActionTextRes() {
+    public int getHeaderCount() {
         return R.string.search;
     }
 
@@ -606,7 +606,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
                 applyDateRange(yearMonthWeekModel, holder, item, index, position, gPos);
             }
         });
-        dateDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+        dateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Dropping the reference on dismiss means a later pick creates a fresh dialog.
@@ -634,7 +634,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
             } else {
                 labelCustom = DateHelper.formatTime(yearMonthWeekModel.getStartTime(), "yyyy.MM.dd") + "-" + DateHelper.formatTime(yearMonthWeekModel.getEndTime(), "yyyy.MM.dd");
             }
-            getView4().setTagUnselected(holder.tagGroup.getTagViewAt(position));
+            getView4().selectTag(holder.tagGroup.getTagViewAt(position));
             selectTag(getLayoutResId(gPos), holder, item, index, position, gPos);
             // The tag is renamed only after selectTag, and the model keeps the raw start and end
             // times.

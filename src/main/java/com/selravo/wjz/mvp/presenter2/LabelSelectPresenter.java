@@ -38,7 +38,7 @@ import java.util.List;
  * 标签选择页面
  */
 
-public class LabelSelectPresenter extends LabelManagePresenter {
+public class LabelSelectPresenter extends LabelManagePresenter<StringListPresenter> {
     private boolean hasPresetLabels;
     private ArrayList<LabelFragment.LabelGroup> hiddenCategories;
     private TagGroup tagGroup;
@@ -88,13 +88,13 @@ public class LabelSelectPresenter extends LabelManagePresenter {
     @Override
     public void onStart() {
         super.onStart();
-        ((TagLabelView) getView4()).setTagColor(R.id.tv_action, 0);
+        ((TagLabelView) getView4()).setVisibilityById(R.id.tv_action, 0);
         refreshTagGroup();
     }
 
 
     private void deleteLabel() {
-        List<LabelFragment.LabelGroup> groups = ((StringListPresenter) getModel()).getGroups();
+        List<LabelFragment.LabelGroup> groups = ((StringListPresenter) getModel()).getCategories();
         LabelFragment.LabelGroup deleteGroup = new LabelFragment.LabelGroup();
         deleteGroup.type = -50;
         deleteGroup.labels = new ArrayList<>();
@@ -103,8 +103,8 @@ public class LabelSelectPresenter extends LabelManagePresenter {
     }
 
     @Override
-    public void onResult(LabelFragment.LabelAdapter.LabelViewHolder holder, int index) {
-        super.onResult(holder, index);
+    public void onBindGroup(LabelFragment.LabelAdapter.LabelViewHolder holder, int index) {
+        super.onBindGroup(holder, index);
         // Only the second row anchors the long-click guide, at its first tag.
         if (index == 1) {
             scrollToViewDelayed(holder.tagGroup.getTagAt(0));
@@ -116,7 +116,7 @@ public class LabelSelectPresenter extends LabelManagePresenter {
      */
     @Override
     public int getLayoutResId(int position) {
-        return ((StringListPresenter) getModel()).getGroups().get(position).type;
+        return ((StringListPresenter) getModel()).getCategories().get(position).type;
     }
 
     /**
@@ -163,7 +163,7 @@ public class LabelSelectPresenter extends LabelManagePresenter {
      * even when there are no groups.
      */
     private void moveExtraCategoriesAside() {
-        List<LabelFragment.LabelGroup> labelGroups = ((StringListPresenter) getModel()).getGroups();
+        List<LabelFragment.LabelGroup> labelGroups = ((StringListPresenter) getModel()).getCategories();
 
         hiddenCategories = new ArrayList<>();
         int size = labelGroups != null ? labelGroups.size() : 0;
@@ -192,7 +192,7 @@ public class LabelSelectPresenter extends LabelManagePresenter {
      * the last group but append nothing.
      */
     private void toggleHiddenCategories() {
-        List<LabelFragment.LabelGroup> labelGroups = ((StringListPresenter) getModel()).getGroups();
+        List<LabelFragment.LabelGroup> labelGroups = ((StringListPresenter) getModel()).getCategories();
         int count = labelGroups.size();
 
         //remove the trailing placeholder group
@@ -215,7 +215,7 @@ public class LabelSelectPresenter extends LabelManagePresenter {
         Bundle args = getFragment().getArguments();
         String catelogName = args.getString("catelog_name");
         if (StringUtil.isNotEmpty(catelogName)) {
-            List<LabelFragment.LabelGroup> groups = ((StringListPresenter) getModel()).getGroups();
+            List<LabelFragment.LabelGroup> groups = ((StringListPresenter) getModel()).getCategories();
             int target = 0;
             int from = 0;
             for (int i = 0; i < groups.size(); i++) {
@@ -270,7 +270,7 @@ public class LabelSelectPresenter extends LabelManagePresenter {
             ensureTagGroupAttached();
             tagGroup.setTags(((StringListPresenter) getModel()).getSuggestions());
         }
-        ((TagLabelView) getView4()).setTagColor(R.id.tv_action, 0);
+        ((TagLabelView) getView4()).setVisibilityById(R.id.tv_action, 0);
     }
 
    
@@ -285,7 +285,7 @@ public class LabelSelectPresenter extends LabelManagePresenter {
 
     //点击内部的label
     @Override
-    protected void onChildLabelClick(LabelFragment.LabelAdapter.LabelViewHolder holder, TagGroup.TagView childView, int groupIndex, int index) {
+    protected void onTagEdited(LabelFragment.LabelAdapter.LabelViewHolder holder, TagGroup.TagView childView, int groupIndex, int index) {
         //做一些状态的判断
         String text = childView.getText().toString();
 
@@ -324,7 +324,7 @@ public class LabelSelectPresenter extends LabelManagePresenter {
         // Keeps both copies of a label in step. A click in the always-use group updates the other
         // groups, and any other click updates the always-use group.
         if(labelGroup.cName.equals(getAlwaysUseGroupName())) {
-            LabelViewHelper.selectLabel((TagLabelView) getView4(), ((StringListPresenter) getModel()).getGroups(), text, labelItem.isSelected);
+            LabelViewHelper.selectLabel((TagLabelView) getView4(), ((StringListPresenter) getModel()).getCategories(), text, labelItem.isSelected);
 
             if (!labelItem.isSelected) {
                 labelItem.type = 0;
@@ -352,9 +352,9 @@ public class LabelSelectPresenter extends LabelManagePresenter {
      * Only the always-use group is touched, and it stops at the first item with this name.
      */
     private void updateLabelSelection(String text, boolean isSelected) {
-        int groupCount = ((StringListPresenter) getModel()).getGroups().size();
+        int groupCount = ((StringListPresenter) getModel()).getCategories().size();
         for (int i = 0; i < groupCount; i++) {
-            LabelFragment.LabelGroup group = ((StringListPresenter) getModel()).getGroups().get(i);
+            LabelFragment.LabelGroup group = ((StringListPresenter) getModel()).getCategories().get(i);
             int count = group.labels.size();
             if (group.cName.equals(getAlwaysUseGroupName())) {
                 for (int j = 0; j < count; j++) {
@@ -403,9 +403,9 @@ public class LabelSelectPresenter extends LabelManagePresenter {
 
             ((StringListPresenter) getModel()).isLabelDeletable(text);
 
-            int groupCount = ((StringListPresenter) getModel()).getGroups().size();
+            int groupCount = ((StringListPresenter) getModel()).getCategories().size();
             for (int i = 0; i < groupCount; i++) {
-                LabelFragment.LabelGroup group = ((StringListPresenter) getModel()).getGroups().get(i);
+                LabelFragment.LabelGroup group = ((StringListPresenter) getModel()).getCategories().get(i);
                 int itemCount = group.labels.size();
                 for (int j = 0; j < itemCount; j++) {
                     LabelFragment.LabelItem item = group.labels.get(j);
@@ -460,13 +460,13 @@ public class LabelSelectPresenter extends LabelManagePresenter {
 
     private SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return false;
         }
 
         // Opens the popup on the first keystroke, then filters on every change.
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextChange(String s) {
             if (!isSearchPopupShowing()) {
                 showSearchPopup();
             }
@@ -535,7 +535,7 @@ public class LabelSelectPresenter extends LabelManagePresenter {
         TagGroup.TagView newView = tagGroup.createTag(labelName);
         ((TagLabelView) getView4()).removeTag(newView);
         ((StringListPresenter) getModel()).onKeywordChanged(labelName);
-        LabelViewHelper.selectLabel((TagLabelView) getView4(), ((StringListPresenter) getModel()).getGroups(), labelName, true);
+        LabelViewHelper.selectLabel((TagLabelView) getView4(), ((StringListPresenter) getModel()).getCategories(), labelName, true);
         updateLabelSelection(labelName, true);
 
         if (fromType.equals("TOOLBARSEARCH")) {
@@ -565,7 +565,7 @@ public class LabelSelectPresenter extends LabelManagePresenter {
         } else {
             View view = searchPopupView.findViewById(R.id.lv_search_label);
             view.setVisibility(View.GONE);
-            ((TagLabelView) getView4()).setTagColor(R.id.tv_no_data, View.GONE);
+            ((TagLabelView) getView4()).setVisibilityById(R.id.tv_no_data, View.GONE);
         }
         searchAdapter.notifyDataSetChanged();
     }

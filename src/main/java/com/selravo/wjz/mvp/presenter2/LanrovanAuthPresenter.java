@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * Presenter for the auth dialog. It reads its request values from the view's intent params, and
- * run3 fetches auth info and passes it to the SDK manager.
+ * start fetches auth info and passes it to the SDK manager.
  */
 public class LanrovanAuthPresenter implements DialogContract.DialogPresenter {
     public static final String TAG = LanrovanAuthPresenter.class.getSimpleName();
@@ -80,7 +80,7 @@ public class LanrovanAuthPresenter implements DialogContract.DialogPresenter {
     }
 
     @Override
-    public void run3() {
+    public void start() {
         // Without a view no request is sent, so the SDK login is never attempted.
         if (this.view != null) {
             this.view.showLoadingDialog(message, false);

@@ -178,6 +178,16 @@ public class LoginPresenter extends ThirdPartyLoginPresenter<FinishStyleView, Au
         }
     }
 
+    /**
+     * The user left for the register screen: the saved-account list is closed, so it is not
+     * found open on return.
+     */
+    public void onRegisterClicked() {
+        if (accountAdapter != null) {
+            showAccountMatches(false, null);
+        }
+    }
+
     private TextWatcher accountWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

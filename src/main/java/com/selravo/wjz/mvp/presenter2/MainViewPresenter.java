@@ -1311,7 +1311,7 @@ public class MainViewPresenter extends
             opFinishPending = false;
         }
 
-        ShareDialogHelper.handlePendingShare(getMainActivity());
+        ShareDialogHelper.showGestureSetupDialog(getMainActivity());
     }
 
     /**

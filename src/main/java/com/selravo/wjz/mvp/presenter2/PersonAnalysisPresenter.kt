@@ -73,7 +73,7 @@ class PersonAnalysisPresenter : DatePagerPresenter {
                     repository
                             .fetchStats(info.startTime, info.endTime, costType, incomeType)
                 })
-                .subscribeOn(rx.f.a_2.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 {
                     // The base is income when result is positive, otherwise cost. For example,
@@ -115,7 +115,7 @@ class PersonAnalysisPresenter : DatePagerPresenter {
 
     fun showExpenseData(data: StatSource.StatSummary<UserCatelogNameIconCount>, i: Int) {
         if (i == StatSource.AnalysisType.costCategory) {
-            (getView() as PersonAnalysisView).showExpenseList(data.incomeCategories!!, data.cost.toDouble())
+            (getView() as PersonAnalysisView).showExpenseList(data.costCategories!!, data.cost.toDouble())
         } else if (i == StatSource.AnalysisType.costMember) {
             (getView() as PersonAnalysisView).showExpenseList(data.costMembers!!, data.cost.toDouble())
         }
@@ -123,7 +123,7 @@ class PersonAnalysisPresenter : DatePagerPresenter {
 
     fun showIncomeData(data: StatSource.StatSummary<UserCatelogNameIconCount>, i: Int) {
         if (i == StatSource.AnalysisType.incomeCategory) {
-            (getView() as PersonAnalysisView).showIncomeList(data.costCategories!!, data.income.toDouble())
+            (getView() as PersonAnalysisView).showIncomeList(data.incomeCategories!!, data.income.toDouble())
         } else if (i == StatSource.AnalysisType.incomeMember) {
             (getView() as PersonAnalysisView).showIncomeList(data.incomeMembers!!, data.income.toDouble())
         }

@@ -452,7 +452,7 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
             // from backIconGray.
             iv_back.setImageResource(R.drawable.ic_back_gray);
 
-            EventLogger.logEvent(AnalyticsEvents.INSTANCE.getMailRegisterPage());
+            EventLogger.logEvent(AnalyticsEvents.Companion.getRegisterPageMail());
         } else {
             phoneLayout.setVisibility(View.VISIBLE);
             Animation mailOutAnim = AnimationUtils.loadAnimation(getBaseActivity(), R.anim.activity_right_out);
@@ -475,7 +475,7 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
                 iv_back.setImageResource(R.drawable.ic_close_gray);
             }
 
-            EventLogger.logEvent(AnalyticsEvents.INSTANCE.getMobileRegisterPage());
+            EventLogger.logEvent(AnalyticsEvents.Companion.getRegisterPageMobile());
         }
     }
 

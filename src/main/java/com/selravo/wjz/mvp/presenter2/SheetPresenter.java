@@ -37,7 +37,7 @@ public class SheetPresenter extends CurrencyExchangePresenter {
         super.applyUniteStyle();
         // The grid must exist before showUpgradeDialog runs, because its onPostExecute and
         // onEmptyData both use catelogPresenter.
-        catelogPresenter = new CatelogGridPresenter(getView(), itemClickListener);
+        catelogPresenter = new CatelogGridPresenter(getView(), catelogAdapter);
 
         showUpgradeDialog();
         checkCurrencyUnit();

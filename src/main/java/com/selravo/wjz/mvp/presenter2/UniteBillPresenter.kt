@@ -100,7 +100,7 @@ class UniteBillPresenter : DatePagerPresenter {
                     repository
                             .fetchStats(info.startTime, info.endTime, costType, incomeType)
                 })
-                .subscribeOn(rx.f.a_2.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { (getView() as UniteBillFragment).showUniteBills(it) })
 

@@ -133,7 +133,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<ItemsDialogView, 
     }
 
     @Override
-    public void onBindViewHolder(BindingViewHolder holder, int index) {
+    public void onBindItem(BindingViewHolder holder, int index) {
         VUserCatelogManager item = getModel().getCatalogs().get(index);
         holder.getBinding().setVariable(9, item);
         holder.getBinding().executePendingBindings();
@@ -141,7 +141,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<ItemsDialogView, 
     }
 
     @Override
-    public BindingViewHolder onCreateViewHolder(ViewGroup parent, int veiwType) {
+    public BindingViewHolder createItem(ViewGroup parent, int veiwType) {
         View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.layout_user_catelog_manager_item, parent, false);
         UserCatelogManagerItemBinding binding = (UserCatelogManagerItemBinding) DataBindingUtil.bind(view);
         return new BindingViewHolder<>(view, binding, getModel().getCatalogs(), itemCallback);
@@ -163,7 +163,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<ItemsDialogView, 
     }
 
     private void syncSheetCatalogs() {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("user_sheet_catalog_max_updated", UserSheetCatalogCache.getInstance().getUpdatedTime(getCurrentUid()));
         List<UserSheetCatalogDb> catalogs = UserSheetCatalogCache.getInstance().getPendingSyncBySheet(getCurrentUid());
         // The update timestamp is always sent. The pending list and sheet id are added only when

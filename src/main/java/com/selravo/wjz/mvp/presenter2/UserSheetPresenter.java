@@ -257,7 +257,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
                 // Runs before insertSheet, so curPos indexes the list as it was before the new
                 // sheet was added.
                 int curPos = getModel().deselectOthers();
-                if (curPos > -1) adapter.c(curPos);
+                if (curPos > -1) adapter.notifyItemChanged(curPos);
 
                 //添加账本
                 pos = getModel().insertSheet(sheetDb);
@@ -289,13 +289,13 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
 
     /**
      * pos is a result code, and size is read after the model has changed. Example with 5 entries:
-     * code 0 gives c(4), code 1 gives d(3), code 2 gives d(4). Any other code does nothing.
+     * code 0 changes item 4, code 1 inserts at 3, code 2 inserts at 4. Any other code does nothing.
      */
     private void removeSheetAt(int pos) {
         int size = getModel().getSheets().size();
         switch (pos) {
             case 0:
-                adapter.c(--size);
+                adapter.notifyItemChanged(--size);
                 break;
             case 1:
                 adapter.notifyItemInserted(size -= 2);
@@ -328,7 +328,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
     }
 
     @Override
-    public void bindViewHolder(BindingViewHolder holder, int position) {
+    public void onBindItem(BindingViewHolder holder, int position) {
         // position indexes the same list the adapter was built on in setupRecyclerView().
         VUserSheet sheet = getModel().getSheets().get(position);
         holder.getBinding().setVariable(8, sheet);
@@ -353,12 +353,12 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
             iv.setImageBitmap(null);
             String url = ImageUrlHelper.getInstance().buildUrl(1, sheet.getBg_image());
 
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, iv, ImageUtil.getDisplayOptions());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, iv, ImageUtil.createDefaultOptions());
         }
     }
 
     @Override
-    public BindingViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BindingViewHolder createItem(ViewGroup parent, int viewType) {
         // Inflating against the parent without attaching gives the view layout params, which are
         // then overwritten with the truncated cell size.
         View view = LayoutInflater.from(getMainActivity()).inflate(R.layout
@@ -458,7 +458,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
         } else {
             // A successful backup with no dialog ever created is reported as a failure.
             if (sheetDialog != null) {
-                sheetDialog.onBackupSucceeded();
+                sheetDialog.requestBackup();
             } else {
                 getMainActivity().hideLoadingView(true);
 

@@ -2,7 +2,7 @@ package com.selravo.wjz.mvp.presenter2;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.support.annotation.ColorInt;
@@ -112,7 +112,7 @@ public class UserSheetSharePresenter extends ActivityHostPresenter<RangeDialogVi
         // the current uid. The model's uid is updated after the refresh is started.
         if(1 == type || 0 == type || (2==type && sheetDb.getId() == getCurrentUid() )) {
             refreshData();
-            getModel().setUid(sheetDb.getUid());
+            getModel().updateQRShareVisibility(sheetDb.getUid());
         }
 
     }

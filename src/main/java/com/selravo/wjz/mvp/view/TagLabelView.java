@@ -43,7 +43,7 @@ public interface TagLabelView extends ViewProvider {
 
     void hideTags();
 
-    void setTagColor(int iconColor, int closeIconColor);
+    void setVisibilityById(int viewId, int visibility);
 
     /**
      * Varargs, so a call with zero tags is valid; labelType is still required.

@@ -20,6 +20,13 @@ public class MainViewEventSubscriber {
    */
   private boolean registered;
 
+  /** Entry type of the last bill-save return to the main view, as set by the bill editor. */
+  private int entryType;
+
+  public void setEntryType(int entryType) {
+    this.entryType = entryType;
+  }
+
   public void register() {
     if (!registered) {
       EventBus.getDefault().register(this);
@@ -79,6 +86,11 @@ public class MainViewEventSubscriber {
     MyApplication.getComponent().opPresenter().setBadge(event.getEnterType(),
         event.isUseCache());
     clearSticky(MainViewEnterEvent.class);
+  }
+
+  /** Drops a pending sticky event of that type before a new one is posted. */
+  public <T> void prepareEvent(Class<T> tClass) {
+    clearSticky(tClass);
   }
 
   public <T> void clearSticky(Class<T> tClass) {

@@ -127,8 +127,8 @@ public class RemindPopupController {
                 = (RemindRegisterDialogBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_remind_register, null, false);
         dialog.setContentView(registerDialogBinding.getRoot());
         dialog.setCancelable(true);
-        registerDialogBinding.closeView.setOnClickListener(SignUpCloseListener.create(this, params));
-        registerDialogBinding.actionView.setOnClickListener(SignUpActionListener.create(this, params));
+        registerDialogBinding.closeIcon.setOnClickListener(SignUpCloseListener.create(this, params));
+        registerDialogBinding.bindImmediateText.setOnClickListener(SignUpActionListener.create(this, params));
         // The window attributes are edited in place before show, making the popup full screen and
         // anchored to the top.
         WindowManager.LayoutParams params1 = dialog.getWindow().getAttributes();
@@ -173,8 +173,8 @@ public class RemindPopupController {
                 = (RemindBindDialogBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_remind_bind, null, false);
         dialog.setContentView(bindDialogBinding.getRoot());
         dialog.setCancelable(true);
-        bindDialogBinding.closeView.setOnClickListener(BindPhoneCloseListener.create(this, params));
-        bindDialogBinding.actionView.setOnClickListener(BindPhoneActionListener.create(this, params));
+        bindDialogBinding.closeIcon.setOnClickListener(BindPhoneCloseListener.create(this, params));
+        bindDialogBinding.bindImmediateText.setOnClickListener(BindPhoneActionListener.create(this, params));
         WindowManager.LayoutParams params1 = dialog.getWindow().getAttributes();
         params1.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params1.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.selravo.wjz.op.entity.OpResourceEntity;
-import com.selravo.wjz.op.util.DateTimeUtil;
+import com.selravo.wjz.utils.DateHelper;
 import com.lanrovan.wjz.common.logging.LogManager;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class ResourceAlarmScheduler {
         // hashCode.
         pendingIntents.put(scheduleEntity, operation);
         // end_time must parse with the pattern "yyyy-MM-dd HH:mm:ss.SSS".
-        alarmManager.set(AlarmManager.RTC_WAKEUP, DateTimeUtil.toMillis(scheduleEntity
+        alarmManager.set(AlarmManager.RTC_WAKEUP, DateHelper.parseMillisOrZero(scheduleEntity
                 .end_time, "yyyy-MM-dd HH:mm:ss.SSS"), operation);
     }
 

@@ -201,7 +201,7 @@ public class UrlNavigator {
                         // Logged-in users are capped at 15 sheets. Above that a toast is shown and
                         // nothing opens.
                         if (uid != 0 && userSheetDbsList != null && userSheetDbsList.size() >= 15) {
-                            ToastHelper.createToast(context, "账本数量已到上限，不能再新建哦！");
+                            ToastHelper.show(context, "账本数量已到上限，不能再新建哦！");
                             return false;
                         }
                         if (UriUtils.hasQueryParams(url)) {
@@ -394,7 +394,7 @@ public class UrlNavigator {
 
                     case "shareToFriend":
                         new MainViewPresenter.Share2FriendsEvent.Builder()
-                                .build().post();
+                                .build().post2();
                         return true;
 
                     case "authorityNotice":

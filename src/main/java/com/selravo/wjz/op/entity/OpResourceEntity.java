@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.selravo.wjz.op.action.OpSourceType;
-import com.selravo.wjz.op.util.DateTimeUtil;
+import com.selravo.wjz.utils.DateHelper;
 
 public class OpResourceEntity implements Parcelable {
 	@SuppressWarnings("UnusedDeclaration")
@@ -45,8 +45,8 @@ public class OpResourceEntity implements Parcelable {
 	 * Both bounds are inclusive. Times are parsed as "yyyy-MM-dd HH:mm:ss.SSS".
 	 */
 	public boolean isInTimeRange() {
-		long begin = DateTimeUtil.parseMillis(begin_time, "yyyy-MM-dd HH:mm:ss.SSS");
-		long end = DateTimeUtil.parseMillis(end_time, "yyyy-MM-dd HH:mm:ss.SSS");
+		long begin = DateHelper.parseMillisOrZero(begin_time, "yyyy-MM-dd HH:mm:ss.SSS");
+		long end = DateHelper.parseMillisOrZero(end_time, "yyyy-MM-dd HH:mm:ss.SSS");
 		long now = System.currentTimeMillis();
 		return now >= begin && now <= end;
 	}

@@ -88,7 +88,7 @@ public class OpPresenterImpl implements OpPresenterView {
       } else if (TextUtils.equals(type, OpSourceType.FLOAT_ICON.getKey())) {
         EventLogger.logEventWithParams("FloatIcon_Click", params);
       }
-      new NotifyShowOnResumeEvent.Builder().buildEvent().post();
+      new NotifyShowOnResumeEvent.Builder().buildEvent().post2();
     }
   }
 
@@ -116,7 +116,7 @@ public class OpPresenterImpl implements OpPresenterView {
   @Override
   public boolean isActive() {
     // True from setSelected until its request finishes or fails.
-    return resourcePresenter.isFetching();
+    return resourcePresenter.check();
   }
 
   @Override
@@ -137,7 +137,7 @@ public class OpPresenterImpl implements OpPresenterView {
       recommendVisible = enabled;
       if (!recommendVisible) {
         new MainViewEnterEvent.Builder().setType(8)
-            .setUseCache(true).buildEvent().post();
+            .setUseCache(true).buildEvent().post2();
       }
     }
   }

@@ -7,7 +7,7 @@ import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.contract.OpResourceContract;
 import com.selravo.wjz.op.action.OpMarker;
-import com.selravo.wjz.op.action.OpRequestParam;
+import com.selravo.wjz.op.action.SheetInfoProvider;
 import com.selravo.wjz.op.action.OpResourceCallback;
 import com.selravo.wjz.op.action.OpSourceType;
 import com.selravo.wjz.op.billcache.BillCacheManager;
@@ -42,13 +42,13 @@ public class OpResourcePresenter implements OpResourceContract.OpResourcePresent
     this.view = view;
     this.view.attachPresenter(this);
     this.repository = new OpResourceRepository(this.view.getContext());
-    this.repository.init();
+    this.repository.run();
     this.listener = new NoopOpDelegate();
     this.store = MyApplication.getComponent().billCacheManager();
   }
 
   @Override
-  public boolean isFetching() {
+  public boolean check() {
     return loading;
   }
 
@@ -127,14 +127,14 @@ public class OpResourcePresenter implements OpResourceContract.OpResourcePresent
 
   private void notifyFinished() {
     LogManager.getLogger(TAG).d("==> notifyOpFinishEvent");
-    new OpFinishEvent.Builder().buildEvent().post();
+    new OpFinishEvent.Builder().buildEvent().post2();
   }
 
   /**
    * Only the first entity per key is used. Types 1 and 2 never show the overlay; type 5 and
    * unlisted types show nothing.
    */
-  private void dispatchResources(int type, List<OpResourceEntity> entities, OpRequestParam param) {
+  private void dispatchResources(int type, List<OpResourceEntity> entities, SheetInfoProvider param) {
     OpResourceEntity entity;
     OpResourceEntity entity2;
     OpResourceEntity entity3;
@@ -178,7 +178,7 @@ public class OpResourcePresenter implements OpResourceContract.OpResourcePresent
     return target;
   }
 
-  private void showOverlay(OpResourceEntity entity, OpRequestParam param) {
+  private void showOverlay(OpResourceEntity entity, SheetInfoProvider param) {
     if (entity == null) {
       notifyFinished();
       return;
@@ -197,7 +197,7 @@ public class OpResourcePresenter implements OpResourceContract.OpResourcePresent
     }
   }
 
-  private void showFloatIcon(OpResourceEntity entity, OpRequestParam param) {
+  private void showFloatIcon(OpResourceEntity entity, SheetInfoProvider param) {
     if (entity == null) {
       if (view.isEditable()) {
         view.removeItem(entity, param);
@@ -214,7 +214,7 @@ public class OpResourcePresenter implements OpResourceContract.OpResourcePresent
     }
   }
 
-  private void showRecommend(OpResourceEntity entity, OpRequestParam param) {
+  private void showRecommend(OpResourceEntity entity, SheetInfoProvider param) {
     if (entity == null) {
       return;
     }

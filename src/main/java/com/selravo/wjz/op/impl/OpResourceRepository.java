@@ -24,7 +24,7 @@ public class OpResourceRepository implements OpResourceContract.OpResourceModel 
    * OpResourcePresenter calls it right after construction.
    */
   @Override
-  public void init() {
+  public void run() {
     memoryHolder = new MemoryHolder(context);
   }
 

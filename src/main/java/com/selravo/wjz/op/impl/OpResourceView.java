@@ -16,9 +16,9 @@ import android.view.ViewParent;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.a.b_2;
-import com.c.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.binding.FloatIconBinding;
@@ -83,7 +83,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
     private RemindPopupController viewHelper;
 
     @Override
-    public void attachPresenter(PresenterContract presenterContract) {
+    public void attachPresenter(OpResourceContract.OpResourcePresenter presenterContract) {
         setPresenter((OpResourceContract.OpResourcePresenter) presenterContract);
     }
 
@@ -127,7 +127,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
 
     @Override
     public void onToastShow(CharSequence text) {
-            ToastHelper.createToast(context,text);
+            ToastHelper.show(context,text);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
                     // clears the overlay-showing state broadcast when it opened.
                     exposureHelper.cancel(resource);
                     if (position == 0) {
-                        new OverlayShowEvent.Builder().setShow(false).buildEvent().post();
+                        new OverlayShowEvent.Builder().setShow(false).buildEvent().post2();
                     }
                 }
             });
@@ -209,7 +209,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
                     // cancel() fires the cancel listener above.
                     if (keyCode == 4 && event.getAction() == 0) {
                         if (position == 0) {
-                            new OpFinishEvent.Builder().buildEvent().post();
+                            new OpFinishEvent.Builder().buildEvent().post2();
                         }
                         presenter.selectResource(resource);
                         dialog.cancel();
@@ -227,13 +227,13 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
 
             // Without layout params the unmodified URL is loaded.
             if (layoutParams != null) {
-                url = ImageUrlUtils.buildImageUrl(url, layoutParams.width, layoutParams.height, 0);
+                url = ImageUrlUtils.buildImageUrl(url, layoutParams.width, layoutParams.height);
             }
 
-            d_2.a().a(url,
+            ImageLoader.getInstance().displayImage(url,
                     viewBinding.shapedImageView,
                     ImageUtil.createDefaultOptions(),
-                    new c_2() {
+                    new SimpleImageLoadingListener() {
 
                         long loadStartTime = 0l;
 
@@ -260,12 +260,12 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
                                         // A null bitmap or a blocked condition shows nothing and
                                         // posts no finish event, unlike a failed load.
                                         if (shouldShow && loadedImage != null) {
-                                            dialogViewModel.checked.a(true);
+                                            dialogViewModel.checked.set(true);
                                             try {
                                                 if (position == 0) {
                                                     // Observers learn of the overlay before show(); the
                                                     // catch below takes it back if show() throws.
-                                                    new OverlayShowEvent.Builder().setShow(true).buildEvent().post();
+                                                    new OverlayShowEvent.Builder().setShow(true).buildEvent().post2();
                                                 }
                                                 dialog.show();
                                                 HashMap<String, String> hashMap = new HashMap();
@@ -277,9 +277,9 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
                                                     EventLogger.logEventWithParams("AddBillPopup_Show", hashMap);
                                                 }
                                             } catch (Exception e) {
-                                                LogManager.getLogger(TAG).logError((Throwable) e, "Error happen when show dialog");
+                                                LogManager.getLogger(TAG).error((Throwable) e, "Error happen when show dialog");
                                                 if (position == 0) {
-                                                    new OverlayShowEvent.Builder().setShow(false).buildEvent().post();
+                                                    new OverlayShowEvent.Builder().setShow(false).buildEvent().post2();
                                                 }
                                             }
                                         }
@@ -291,7 +291,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
                         }
 
                         @Override
-                        public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             LogManager.getLogger(TAG).log("==> onImageLoad failed", new Object[0]);
                             // Only the home overlay posts a finish event on failure; a failed
                             // popup image ends silently.
@@ -314,7 +314,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
 
     final void postOpFinishEvent() {
         LogManager.getLogger(TAG).log("==> notifyOpFinishEvent", new Object[0]);
-        new OpFinishEvent.Builder().buildEvent().post();
+        new OpFinishEvent.Builder().buildEvent().post2();
     }
 
     @Override
@@ -348,13 +348,13 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
             ViewGroup.LayoutParams layoutParams = viewBinding.secondaryIcon.getLayoutParams();
 
             if (layoutParams != null) {
-                url = ImageUrlUtils.buildImageUrl(url, layoutParams.width, layoutParams.height, 0);
+                url = ImageUrlUtils.buildImageUrl(url, layoutParams.width, layoutParams.height);
             }
 
-            d_2.a().a(url,
+            ImageLoader.getInstance().displayImage(url,
                     viewBinding.secondaryIcon,
                     ImageUtil.createDefaultOptions(),
-                    new c_2() {
+                    new SimpleImageLoadingListener() {
 
                         long loadStartTime = 0l;
 
@@ -365,7 +365,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
                         }
 
                         @Override
-                        public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             LogManager.getLogger(TAG).log("==> floatIcon onImageLoad failed", new Object[0]);
                             super.onLoadingFailed(imageUri, view, failReason);
                         }
@@ -377,7 +377,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
                             // first keeps addView from throwing for a view that still has a
                             // parent.
                             if (OpResourceView.this.isEditable() && loadedImage != null) {
-                                dialogViewModel.checked.a(true);
+                                dialogViewModel.checked.set(true);
                                 removeFloatIcon();
                                 // -1 is MATCH_PARENT for both dimensions.
                                 floatIconParent.addView(floatIconView, createLayoutParams(-1, -1));
@@ -574,7 +574,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
                         presenter.selectResource(dialogResource);
                         setEditable(true);
                         trackClose(v);
-                        new OpFinishEvent.Builder().buildEvent().post();
+                        new OpFinishEvent.Builder().buildEvent().post2();
 
                     }
 

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selravo.wjz.activity.MyApplication;
@@ -153,7 +153,7 @@ public class MemoryHolder implements RecordInsertListener {
                 .map((opResourceEntity) -> opResourceEntity.resource_url)
                 .filter((s) -> !TextUtils.isEmpty(s))
                 .observeOn(Schedulers.newThread())
-                .subscribe((url) -> d_2.a().a(url, ImageUtil.getDefaultOptions(), new c_2() {
+                .subscribe((url) -> ImageLoader.getInstance().loadImage(url, ImageUtil.createDefaultOptions(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);

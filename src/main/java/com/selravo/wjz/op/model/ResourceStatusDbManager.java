@@ -36,11 +36,11 @@ public class ResourceStatusDbManager extends BaseDaoRepository<ResourceStatusDb,
         clearSession(); // 清除session缓存后再查询
         return getDao()
                 .queryBuilder()
-                .a(ResourceStatusDbDao.Properties.Uid.a(uid),
-                        ResourceStatusDbDao.Properties.SheetTemplateId.a(sheetTemplateId),
-                        ResourceStatusDbDao.Properties.ResourceId.a(resourceId),
-                        ResourceStatusDbDao.Properties.Type.a((Object) type))
-                .a().c();
+                .where(ResourceStatusDbDao.Properties.Uid.eq(uid),
+                        ResourceStatusDbDao.Properties.SheetTemplateId.eq(sheetTemplateId),
+                        ResourceStatusDbDao.Properties.ResourceId.eq(resourceId),
+                        ResourceStatusDbDao.Properties.Type.eq((Object) type))
+                .build().unique();
     }
 
     /**
@@ -49,10 +49,10 @@ public class ResourceStatusDbManager extends BaseDaoRepository<ResourceStatusDb,
     public boolean hasReadRecord(long uid, long resourceId) {
         clearSession(); // 清除session缓存后再查询
         List<ResourceStatusDb> entities = getDao().queryBuilder()
-                .a(ResourceStatusDbDao.Properties.Uid.a(uid),
-                        ResourceStatusDbDao.Properties.ResourceId.a(resourceId),
-                        ResourceStatusDbDao.Properties.IsRead.a(1))
-                .a().b();
+                .where(ResourceStatusDbDao.Properties.Uid.eq(uid),
+                        ResourceStatusDbDao.Properties.ResourceId.eq(resourceId),
+                        ResourceStatusDbDao.Properties.IsRead.eq(1))
+                .build().list();
         return entities != null && entities.size() > 0;
     }
 

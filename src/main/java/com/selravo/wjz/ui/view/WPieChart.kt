@@ -89,7 +89,7 @@ class WPieChart @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         // The dimension is truncated to whole pixels.
         layoutParams.height = context.resources.getDimension(R.dimen.two_hundred_and_eighteen_dp).toInt()
-        container.layoutParams = layoutParams
+        pieChart.layoutParams = layoutParams
     }
 
     fun setCenterText(centerText: SpannableString){

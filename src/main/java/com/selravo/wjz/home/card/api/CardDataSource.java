@@ -13,6 +13,11 @@ public interface CardDataSource {
     List<BaseCardEntity> queryCards(long id,long sheetId);
     void saveCards(long id,long sheetId,List<CardJsonObj> cards);
     void updateCardState(long cardId,long maxVersion,boolean isDelete);
+
+    /** The bill editor's name for updateCardState after a save. */
+    default void syncSheet(long cardId, long maxVersion, boolean isDelete) {
+        updateCardState(cardId, maxVersion, isDelete);
+    }
     List<CardDeleteJsonObj> queryDeletedCards(long templateId,long sheetId);
     boolean hasCard(long templateId,long versionInt);
 }

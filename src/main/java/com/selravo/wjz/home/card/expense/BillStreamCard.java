@@ -38,7 +38,7 @@ import com.selravo.wjz.home.entity.BaseCardEntity;
 import com.selravo.wjz.home.entity.BillStreamCardEntity;
 import com.selravo.wjz.home.entity.data.BillStreamDATA;
 import com.selravo.wjz.home.presenter.BillStreamLoader;
-import com.selravo.wjz.home.presenter.BillStreamPresenterImpl;
+import com.selravo.wjz.home.presenter2.BillStreamPresenter;
 import com.selravo.wjz.home.track.CardTracker;
 import com.selravo.wjz.home.cardview.BillStreamViewImpl;
 import com.selravo.wjz.ui.tint.TintDrawables;
@@ -76,12 +76,12 @@ public class BillStreamCard extends ProductCardViewModel implements
     public ObservableString subTitle = new ObservableString();
 
     @Override
-    public void bind(ViewDataBinding binding) {
+    public void bindBinding(ViewDataBinding binding) {
         setBinding((BillStreamCardBinding) binding);
     }
 
     @Override
-    public void setCard(com.selravo.wjz.home.entity.BaseCardEntity entity) {
+    public void bindEntity(com.selravo.wjz.home.entity.BaseCardEntity entity) {
         setBillStreamCard((BillStreamCardEntity) entity);
     }
 
@@ -202,7 +202,7 @@ public class BillStreamCard extends ProductCardViewModel implements
                 if (binding.rvBills.getLayoutManager() == null) {
                     // 设置LayoutManager
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                    layoutManager.b(true);
+                    layoutManager.setAutoMeasureEnabled(true);
                     binding.rvBills.setLayoutManager(layoutManager);
                 }
                 if (divider == null) {
@@ -222,8 +222,8 @@ public class BillStreamCard extends ProductCardViewModel implements
     public void setBillStreamCard(BillStreamCardEntity cardEntity) {
         this.cardEntity = cardEntity;
         canDelete = cardEntity.supportDelete();
-        typeName.set(this.cardEntity.getTypeName());
-        subTitle.set(this.cardEntity.getSubTitle());
+        typeName.setValue(this.cardEntity.getTypeName());
+        subTitle.setValue(this.cardEntity.getSubTitle());
         typeId = this.cardEntity.getTypeId();
         showSubTitle.set(!TextUtils.isEmpty(cardEntity.getSubTitle()));
         cardId = cardEntity.getId();
@@ -259,7 +259,7 @@ public class BillStreamCard extends ProductCardViewModel implements
         BillStreamLoader bsl = new BillStreamLoader(this.context);
         bsl.setListener(this);
         this.dataSource = bsl;
-        this.actionHandler = new BillStreamPresenterImpl(dataSource, this.presenter);
+        this.actionHandler = new BillStreamPresenter(dataSource, this.presenter);
     }
 
     @Override
@@ -297,11 +297,11 @@ public class BillStreamCard extends ProductCardViewModel implements
                 for (IModelEntity entity : list) {
                     if (entity instanceof UserBillEntity) {
                         BillItemViewModel item = new BillItemViewModel(this);
-                        item.setEntity((UserBillEntity) entity);
+                        item.bind((UserBillEntity) entity);
                         items.add(item);
                     } else if (entity instanceof SectionEntity) {
                         SectionViewModel section = new SectionViewModel(this);
-                        section.bindSection((SectionEntity) entity);
+                        section.bind((SectionEntity) entity);
                         items.add(section);
                     }
                 }
@@ -329,7 +329,7 @@ public class BillStreamCard extends ProductCardViewModel implements
             if (binding.rvBills != null) {
                 RecyclerView.Adapter billAdapter = binding.rvBills.getAdapter();
                 if (billAdapter != null) {
-                    billAdapter.e();
+                    billAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -352,7 +352,7 @@ public class BillStreamCard extends ProductCardViewModel implements
     public void onExpandChanged(SectionEntity entity, boolean expand) {
     }
 
-    public void setActionListener(Listener listener) {
+    public void setBillStreamListener(Listener listener) {
         this.listener = listener;
     }
 

@@ -18,7 +18,7 @@ import com.selravo.wjz.home.entity.ConsumeTredCardEntity;
 import com.selravo.wjz.home.entity.data.ConsumeTredDATA;
 import com.selravo.wjz.home.cardview.ConsumeTrendViewImpl;
 import com.selravo.wjz.home.presenter.ConsumeTrendSource;
-import com.selravo.wjz.home.presenter.ConsumeTrendPresenterImpl;
+import com.selravo.wjz.home.presenter2.ConsumeTrendPresenter;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.R;
 import com.lanrovan.wjz.databinding.ObservableString;
@@ -54,12 +54,12 @@ public class ConsumeTrendCard extends ProductCardViewModel implements
     private boolean isExpense;
 
     @Override
-    public void bind(ViewDataBinding binding) {
+    public void bindBinding(ViewDataBinding binding) {
         setBinding((ConsumeTrendCardBinding) binding);
     }
 
     @Override
-    public void setCard(BaseCardEntity entity) {
+    public void bindEntity(BaseCardEntity entity) {
         setConsumeCard((ConsumeTredCardEntity) entity);
     }
 
@@ -77,7 +77,7 @@ public class ConsumeTrendCard extends ProductCardViewModel implements
         this.presenter = new ConsumeTrendViewImpl();
         this.presenter.showTrendCards(this);
         this.dataSource = new ConsumeTrendSource();
-        this.actionHandler = new ConsumeTrendPresenterImpl(dataSource,presenter);
+        this.actionHandler = new ConsumeTrendPresenter(dataSource,presenter);
         this.actionHandler.loadTrend(isExpense);
         this.isExpense=isExpense;
     }
@@ -95,18 +95,18 @@ public class ConsumeTrendCard extends ProductCardViewModel implements
     public void setConsumeCard(ConsumeTredCardEntity consumeCard) {
         this.consumeCard = consumeCard;
         canDelete = consumeCard.supportDelete();
-        typeName.set(this.consumeCard.getTypeName());
+        typeName.setValue(this.consumeCard.getTypeName());
         // An empty subtitle falls back to the daily expense curve or the daily income curve label,
         // depending on isExpense. That is why showSubTitle is always true below.
         if (TextUtils.isEmpty(consumeCard.getSubTitle())){
             if (isExpense){
-                subTitle.set("日支出曲线");
+                subTitle.setValue("日支出曲线");
             }else{
-                subTitle.set("日收入曲线");
+                subTitle.setValue("日收入曲线");
             }
 
         }else{
-            subTitle.set(this.consumeCard.getSubTitle());
+            subTitle.setValue(this.consumeCard.getSubTitle());
         }
 
         this.typeId = this.consumeCard.getTypeId();

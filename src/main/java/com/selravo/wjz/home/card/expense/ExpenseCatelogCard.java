@@ -30,13 +30,12 @@ import com.selravo.wjz.home.base.IdSelectionListener;
 import com.selravo.wjz.home.contract.card.ExpenseCatelogDetailContract;
 import com.selravo.wjz.home.contract.card.ExpenseCategoryContract;
 import com.selravo.wjz.home.card.ProductCardViewModel;
-import com.selravo.wjz.home.coordinator.ExpenseCatelogPresenter;
+import com.selravo.wjz.home.presenter2.ExpenseCatelogPresenter;
 import com.selravo.wjz.home.presenter2.SheetExpensePresenter;
 import com.selravo.wjz.home.entity.BaseCardEntity;
 import com.selravo.wjz.home.entity.ExpenseCatelogCardEntity;
 import com.selravo.wjz.home.entity.ExpenseCatelogItemEntity;
 import com.selravo.wjz.home.entity.data.ExpenseCatelogDATA;
-import com.selravo.wjz.home.presenter.ExpenseCatelogDetailSource;
 import com.selravo.wjz.home.presenter.ExpenseCategorySource;
 import com.selravo.wjz.home.cardview.ExpenseCategoryViewImpl;
 import com.selravo.wjz.home.cardview.ExpenseSummaryViewImpl;
@@ -49,7 +48,7 @@ import java.util.List;
 
 /**
  * Home card for expense categories. compactMode picks the view, data source and presenter once in
- * the constructor. Data arrives through the CardDataCallback setData.
+ * the constructor. Data arrives through the CardDataCallback onCardLoaded.
  */
 public class ExpenseCatelogCard extends ProductCardViewModel implements CardDataCallback<ExpenseCatelogDATA>{
 
@@ -137,7 +136,7 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
             expanded.set(true);
             this.presenter = new ExpenseSummaryViewImpl();
             ((ExpenseSummaryViewImpl)this.presenter).setCallback(this);
-            this.dataModel = new ExpenseCatelogDetailSource();
+            this.dataModel = new com.selravo.wjz.home.presenter.ExpenseCatelogPresenter();
             this.coordinator = new SheetExpensePresenter((ExpenseCatelogDetailContract.ExpenseCatelogDetailModel)this.dataModel,
                     (ExpenseCatelogDetailContract.ExpenseCatelogDetailView)this.presenter);
         } else {
@@ -184,7 +183,7 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
      * Throws ClassCastException for any entity that is not an ExpenseCatelogCardEntity.
      */
     @Override
-    public void setCard(BaseCardEntity entity) {
+    public void bindEntity(BaseCardEntity entity) {
         bindCard((ExpenseCatelogCardEntity) entity);
     }
 
@@ -202,8 +201,8 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
     public void bindCard(ExpenseCatelogCardEntity cardEntity) {
         this.cardEntity = cardEntity;
         this.canDelete = cardEntity.supportDelete();
-        this.typeName.set(cardEntity.getTypeName());
-        this.subTitle.set(cardEntity.getSubTitle());
+        this.typeName.setValue(cardEntity.getTypeName());
+        this.subTitle.setValue(cardEntity.getSubTitle());
         this.typeId = cardEntity.getTypeId();
         this.entityId = cardEntity.getId();
         // A null or empty subtitle counts as no subtitle.
@@ -224,7 +223,7 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
     }
 
     @Override
-    public void bind(ViewDataBinding binding) {
+    public void bindBinding(ViewDataBinding binding) {
         bindBinding((ExpenseCatelogCardBinding) binding);
     }
 
@@ -271,7 +270,7 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
         RecyclerView.LayoutManager layoutManager = binding.rvCatelog.getLayoutManager();
         if (layoutManager == null) {
             layoutManager = new LinearLayoutManager(context);
-            ((LinearLayoutManager)layoutManager).b(true);
+            ((LinearLayoutManager)layoutManager).setAutoMeasureEnabled(true);
             binding.rvCatelog.setLayoutManager(layoutManager);
         }
         // This must run before getItemDecoration, which reads the static field. Otherwise the
@@ -346,7 +345,7 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
                     if (listCates.size() >= 4 || (compactMode && listCates.size() == 4)) {
                         other = new ExpenseCategoryViewModel();
                         other.color.set(Color.parseColor("#EAEAEA"));
-                        other.categoryName.set("其他");
+                        other.categoryName.setValue("其他");
                         other.setCatelogId(-1L);
                     }
                     for (int i=0; i<listCates.size(); i++) {
@@ -377,7 +376,7 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
                     }
 
                     if (other != null) {
-                        other.amountText.set(MoneyUtils.format(MoneyUtils.round(catOverBudgets)));
+                        other.amountText.setValue(MoneyUtils.format(MoneyUtils.round(catOverBudgets)));
                         other.setTotalCash(catOverBudgets);
                         this.items.add(other);
                     }
@@ -408,13 +407,14 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
      * Safe to call before bind: a null binding throws inside the try, so the items still update
      * and only the adapter refresh is skipped.
      */
-    public void setData(ExpenseCatelogDATA data){
+    @Override
+    public void onCardLoaded(ExpenseCatelogDATA data){
         updateItems(data);
         try {
             if (binding.rvCatelog != null) {
                 RecyclerView.Adapter adapter = binding.rvCatelog.getAdapter();
                 if (adapter != null) {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -423,7 +423,7 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
     }
     public void updateTotal(){
         double totalCash = computeTotalCash();
-        totalText.set(MoneyUtils.format(MoneyUtils.round(totalCash )));
+        totalText.setValue(MoneyUtils.format(MoneyUtils.round(totalCash )));
     }
 
     /**

@@ -58,9 +58,9 @@ public interface BudgetAdviceContract {
          * A single card is shown or hidden by its presenter, while whole lists use hideCards and
          * showCards.
          */
-        void hideCardItem(HomeCardPresenter cardPresenter);
+        void clearView(HomeCardPresenter cardPresenter);
 
-        void showCardItem(HomeCardPresenter cardPresenter);
+        void setView(HomeCardPresenter cardPresenter);
 
         void hideCards(List<? extends BaseCardEntity> cardList);
 
@@ -102,7 +102,7 @@ public interface BudgetAdviceContract {
     }
 
     /**
-     * This extends PresenterContract rather than HomePresenter, so it has to declare run3 itself.
+     * This extends PresenterContract rather than HomePresenter; release unregisters it.
      */
     interface BudgetAdvicePresenter extends PresenterContract<BudgetAdviceView, BudgetAdviceModel> {
 
@@ -110,7 +110,7 @@ public interface BudgetAdviceContract {
          * 查询三方用户的建议
          * start load data
          */
-        void run3();
+        void release();
 
         /**
          * 查询三方用户的建议

@@ -29,7 +29,7 @@ public interface ExpenseCategoryContract {
     }
 
     /**
-     * It adds nothing to HomePresenter, so run3 is still required.
+     * It adds nothing to HomePresenter, so start is still required.
      */
     interface ExpenseCategoryPresenter extends HomePresenter<ExpenseCategoryView, ExpenseCategoryModel> {
 

@@ -22,7 +22,7 @@ public interface ExpenseCatelogDetailContract {
     }
 
     /**
-     * It adds nothing to HomePresenter, so run3 is still required.
+     * It adds nothing to HomePresenter, so start is still required.
      */
     interface ExpenseCatelogDetailPresenter extends HomePresenter<ExpenseCatelogDetailView, ExpenseCatelogDetailModel> {
 

@@ -53,7 +53,7 @@ public interface UserSheetContract {
     }
 
     /**
-     * This extends PresenterContract, not HomePresenter, so run3 is not required here.
+     * This extends PresenterContract, not HomePresenter, so start is not required here.
      */
     interface UserSheetPresenter extends PresenterContract<UserSheetView, UserSheetModel> {
 

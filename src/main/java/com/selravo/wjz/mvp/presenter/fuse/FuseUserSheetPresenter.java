@@ -167,8 +167,8 @@ public class FuseUserSheetPresenter extends BasePresenter<ViewProvider, SheetFus
                     intent.putExtra("traget_sheet_id", getModel().getSheet().getSheetId());
                     getFuseActivity().startActivity(intent);
                     getModel().applySelectedMerge();
-                    adapter.c(1);
-                    adapter.c(getModel().getSelectedIndex() + 3);
+                    adapter.notifyItemChanged(1);
+                    adapter.notifyItemChanged(getModel().getSelectedIndex() + 3);
                 } else {
                     getFuseActivity().showToast(data.getMessage());
                 }
@@ -226,7 +226,7 @@ public class FuseUserSheetPresenter extends BasePresenter<ViewProvider, SheetFus
                     getView4().getView(R.id.tv_merge).setVisibility(View.VISIBLE);
                 }
                 if (adapter != null) {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }, 0);
@@ -239,13 +239,13 @@ public class FuseUserSheetPresenter extends BasePresenter<ViewProvider, SheetFus
     }
 
     private void bindCover(SimpleViewHolder<FuseUserSheetInfo> itemView, FuseUserSheetInfo item) {
-        ImageView cover = itemView.getImageView(R.id.iv_cover);
+        ImageView cover = itemView.findImageView(R.id.iv_cover);
         // The old bitmap is cleared first, so a recycled row does not show the previous cover
         // while the new one loads.
         cover.setImageBitmap(null);
 
         String urlImage = ImageUrlHelper.getInstance().getUrl(1, item.getCover());
-        com.c.a.b.d_2.a().a(urlImage, cover, ImageUtil.createDefaultOptions());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(urlImage, cover, ImageUtil.createDefaultOptions());
     }
 
     private void bindSheetInfo(SimpleViewHolder<FuseUserSheetInfo> itemView, FuseUserSheetInfo item) {
@@ -254,7 +254,7 @@ public class FuseUserSheetPresenter extends BasePresenter<ViewProvider, SheetFus
                 DateHelper.formatTime(item.getCreate(), "yyyy.M.d"));
         String billCount = String.format(getFuseActivity().getString(R.string.format_bill_count),
                 item.getBillCount() + "");
-        TextView timeRange = (TextView) itemView.getView(R.id.tv_time_range);
+        TextView timeRange = (TextView) itemView.findView(R.id.tv_time_range);
         // The bill time range is shown only when the sheet has bills.
         if (item.getBillCount() != 0) {
             String startTime = DateHelper.formatTime(item.getStartTime(), "yyyy.M.d");
@@ -265,9 +265,9 @@ public class FuseUserSheetPresenter extends BasePresenter<ViewProvider, SheetFus
         } else {
             timeRange.setVisibility(View.GONE);
         }
-        RadioButton radioButton = (RadioButton) itemView.getView(R.id.rb_sheet_select);
+        RadioButton radioButton = (RadioButton) itemView.findView(R.id.rb_sheet_select);
         radioButton.setChecked(item.isSelected());
-        TextView mShareCount = itemView.getTextView(R.id.tv_member_count);
+        TextView mShareCount = itemView.findTextView(R.id.tv_member_count);
         // The people count is shown only when more than one person shares the sheet.
         if (item.getSheetShareCount() > 1) {
             mShareCount.setText(String.format(getFuseActivity().getString(R.string.format_some_people), item.getSheetShareCount() + ""));
@@ -276,13 +276,13 @@ public class FuseUserSheetPresenter extends BasePresenter<ViewProvider, SheetFus
             mShareCount.setVisibility(View.GONE);
         }
 
-        itemView.getTextView(R.id.tv_sheet).setText(item.getSheetName());
-        itemView.getTextView(R.id.tv_bill_count).setText(billCount);
-        itemView.getTextView(R.id.tv_create_time).setText(createTime);
+        itemView.findTextView(R.id.tv_sheet).setText(item.getSheetName());
+        itemView.findTextView(R.id.tv_bill_count).setText(billCount);
+        itemView.findTextView(R.id.tv_create_time).setText(createTime);
     }
 
     private void bindCoverTint(SimpleViewHolder<FuseUserSheetInfo> itemView, final FuseUserSheetInfo info) {
-        final TintRelativeLayout coverRl = (TintRelativeLayout) itemView.getView(R.id.rl_cover);
+        final TintRelativeLayout coverRl = (TintRelativeLayout) itemView.findView(R.id.rl_cover);
         coverRl.setTintBackgroundListener(new TintDrawableSource() {
             @Override
             public WeakReference<Drawable> getDrawableRef() {
@@ -383,7 +383,7 @@ public class FuseUserSheetPresenter extends BasePresenter<ViewProvider, SheetFus
         public void onClick(View view) {
             // This is the adapter position minus the three header rows. Headers give a negative
             // value and are ignored, and so is a click on the sheet that is already selected.
-            int position = e() - 3;
+            int position = getAdapterPosition() - 3;
             if (position >= 0 && position != getModel().getSelectedIndex()) {
                 // The previous selection is cleared and its row refreshed. The new row is checked
                 // directly on the clicked view, without a refresh.
@@ -391,7 +391,7 @@ public class FuseUserSheetPresenter extends BasePresenter<ViewProvider, SheetFus
                     FuseUserSheetInfo temp = getModel().getFuseSheets().get(getModel().getSelectedIndex());
                     if (temp != null) {
                         temp.setSelected(false);
-                        adapter.c(getModel().getSelectedIndex() + 3);
+                        adapter.notifyItemChanged(getModel().getSelectedIndex() + 3);
                     }
                 }
                 getModel().getFuseSheets().get(position).setSelected(true);

@@ -240,7 +240,7 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
     }
     // When no head cells were added, the navigation bar is reset.
     if (((BillDetailView) getView()).getCostLayout().getMapView().size() == 0) {
-      ((BillDetailView) getView()).getBaseActivity().getNavigationBar().reset();
+      ((BillDetailView) getView()).getBaseActivity().getNavigationBar().resetToolbar();
     }
   }
 
@@ -990,7 +990,7 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
         || (changeType == 2
             && sheet.getId() == getCurrentUid())) {
       if (sheet != null) {
-        activity.getNavigationBar().setTitle(sheet.getName());
+        activity.getNavigationBar().setTitleText(sheet.getName());
         // The old delegate is destroyed before setTime, which sets up the page for the new
         // template.
         if (delegate != null) {
@@ -998,7 +998,7 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
         }
         ((BillDetailView) getView()).setTime(sheet.getSheet_templete_id());
       } else {
-        activity.getNavigationBar().setTitle(R.string.app_name);
+        activity.getNavigationBar().setTitleRes(R.string.app_name);
       }
     } else if (changeType == 5
         && sheet.getId() == getCurrentUid()) {

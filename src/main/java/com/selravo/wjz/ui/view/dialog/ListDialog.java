@@ -279,6 +279,15 @@ public abstract class ListDialog<T extends NamedViewModel> extends BasePresenter
     }
 
     /**
+     * Closes the dialog if it was built; its dismiss listener then unregisters from EventBus.
+     */
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.hide();
+        }
+    }
+
+    /**
      * Hook that runs after the dialog is dismissed and EventBus is unregistered.
      */
     public void onDismissed() {

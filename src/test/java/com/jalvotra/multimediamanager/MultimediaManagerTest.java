@@ -1,0 +1,38 @@
+package com.jalvotra.multimediamanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A thumbnail is decoded from its file path by the multimedia manager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultimediaManagerTest {
+
+    @Test
+    public void decodesAThumbnailFromItsPath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "thumb.png");
+        Bitmap source = Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(file);
+        source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        MultimediaManager.init(app);
+        Bitmap bitmap = MultimediaManager.getInstance().getBitmap(file.getPath());
+        assertNotNull(bitmap);
+        assertEquals(24, bitmap.getWidth());
+        assertEquals(16, bitmap.getHeight());
+    }
+}
