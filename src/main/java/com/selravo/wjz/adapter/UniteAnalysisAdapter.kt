@@ -170,11 +170,11 @@ class UniteAnalysisAdapter(private val context: Context) : BaseExpandableListAda
             v.tag = this@TotalGroupHolder
             v
         }
-        val income: HorizontallyBarLayout by lazy { view.findViewById<HorizontallyBarLayout>(R.id.gbl_unite_in) }
+        val income: HorizontallyBarLayout by lazy { view.findViewById<HorizontallyBarLayout>(R.id.gbl_unite_in)!! }
 
-        val out: HorizontallyBarLayout by lazy { view.findViewById<HorizontallyBarLayout>(R.id.gbl_unite_out) }
+        val out: HorizontallyBarLayout by lazy { view.findViewById<HorizontallyBarLayout>(R.id.gbl_unite_out)!! }
 
-        val balance: HorizontallyBarLayout by lazy { view.findViewById<HorizontallyBarLayout>(R.id.gbl_unite_balance) }
+        val balance: HorizontallyBarLayout by lazy { view.findViewById<HorizontallyBarLayout>(R.id.gbl_unite_balance)!! }
 
         override fun bind(model: UniteModel, isExpanded: Boolean) {
             val totalData = model.data as TotalData
@@ -210,7 +210,7 @@ class UniteAnalysisAdapter(private val context: Context) : BaseExpandableListAda
             v.tag = this@TabGroupHolder
             v
         }
-        val tab: WTabLayout by lazy { view.findViewById<WTabLayout>(R.id.tlTypeTitle) }
+        val tab: WTabLayout by lazy { view.findViewById<WTabLayout>(R.id.tlTypeTitle)!! }
 
         override fun bind(model: UniteModel, isExpanded: Boolean) {
             val item_data = model.data as TabData
@@ -245,7 +245,7 @@ class UniteAnalysisAdapter(private val context: Context) : BaseExpandableListAda
             v.tag = this@PieGroupHolder
             v
         }
-        val pieChart: WPieChart by lazy { view.findViewById<WPieChart>(R.id.pc_unite_out) }
+        val pieChart: WPieChart by lazy { view.findViewById<WPieChart>(R.id.pc_unite_out)!! }
 
         override fun bind(model: UniteModel, isExpanded: Boolean) {
             val item_pieData = model.data as PieData
@@ -269,13 +269,13 @@ class UniteAnalysisAdapter(private val context: Context) : BaseExpandableListAda
             v.setBackgroundColor(Color.parseColor("#ffffff"))
             v
         }
-        val iv_head: ImageView by lazy { view.findViewById<ImageView>(R.id.iv_head) }
-        val tv_name: TextView by lazy { view.findViewById<TextView>(R.id.tv_name) }
-        val tv_type: TextView by lazy { view.findViewById<TextView>(R.id.tv_type) }
-        val tv_value: TextView by lazy { view.findViewById<TextView>(R.id.tv_value) }
-        val tv_percent: TextView by lazy { view.findViewById<TextView>(R.id.tv_percent) }
-        val view_progress: View by lazy { view.findViewById<View>(R.id.view_progress) }
-        val iv_arrow: ImageView by lazy { view.findViewById<ImageView>(R.id.iv_arrow) }
+        val iv_head: ImageView by lazy { view.findViewById<ImageView>(R.id.iv_head)!! }
+        val tv_name: TextView by lazy { view.findViewById<TextView>(R.id.tv_name)!! }
+        val tv_type: TextView by lazy { view.findViewById<TextView>(R.id.tv_type)!! }
+        val tv_value: TextView by lazy { view.findViewById<TextView>(R.id.tv_value)!! }
+        val tv_percent: TextView by lazy { view.findViewById<TextView>(R.id.tv_percent)!! }
+        val view_progress: View by lazy { view.findViewById<View>(R.id.view_progress)!! }
+        val iv_arrow: ImageView by lazy { view.findViewById<ImageView>(R.id.iv_arrow)!! }
 
         override fun bind(model: UniteModel, isExpanded: Boolean) {
             val billGroup = model.data as BillGroup
@@ -321,13 +321,13 @@ class UniteAnalysisAdapter(private val context: Context) : BaseExpandableListAda
             v.setBackgroundColor(Color.parseColor("#f8f8f8"))
             v
         }
-        val iv_head: ImageView by lazy { view.findViewById<ImageView>(R.id.iv_head) }
-        val tv_name: TextView by lazy { view.findViewById<TextView>(R.id.tv_name) }
-        val tv_type: TextView by lazy { view.findViewById<TextView>(R.id.tv_type) }
-        val tv_value: TextView by lazy { view.findViewById<TextView>(R.id.tv_value) }
-        val tv_percent: TextView by lazy { view.findViewById<TextView>(R.id.tv_percent) }
-        val view_progress: View by lazy { view.findViewById<View>(R.id.view_progress) }
-        val iv_arrow: ImageView by lazy { view.findViewById<ImageView>(R.id.iv_arrow) }
+        val iv_head: ImageView by lazy { view.findViewById<ImageView>(R.id.iv_head)!! }
+        val tv_name: TextView by lazy { view.findViewById<TextView>(R.id.tv_name)!! }
+        val tv_type: TextView by lazy { view.findViewById<TextView>(R.id.tv_type)!! }
+        val tv_value: TextView by lazy { view.findViewById<TextView>(R.id.tv_value)!! }
+        val tv_percent: TextView by lazy { view.findViewById<TextView>(R.id.tv_percent)!! }
+        val view_progress: View by lazy { view.findViewById<View>(R.id.view_progress)!! }
+        val iv_arrow: ImageView by lazy { view.findViewById<ImageView>(R.id.iv_arrow)!! }
 
         fun bind(context: Context, bill: UserCatelogNameIconCount, total: Double) {
             // A child's share is taken against its group's balance, not the overall total, e.g.

@@ -1494,7 +1494,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements andro
                 BillDetailPresenter2 presenter6 = mPresenter;
                 presenterJavaLangObjectNull5 = (presenter6) != (null);
                 if (presenterJavaLangObjectNull5) {
-                    presenter6.onBaoxiaoClick();
+                    presenter6.onRetryLoad();
                 }
                 break;
             }
@@ -1506,7 +1506,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements andro
                 presenterJavaLangObjectNull6 = (presenter7) != (null);
                 if (presenterJavaLangObjectNull6) {
                     // Passes the clicked view.
-                    presenter7.onRecycle(v);
+                    presenter7.toggleSound(v);
                 }
                 break;
             }
@@ -1517,7 +1517,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements andro
                 BillDetailPresenter2 presenter8 = mPresenter;
                 presenterJavaLangObjectNull7 = (presenter8) != (null);
                 if (presenterJavaLangObjectNull7) {
-                    presenter8.onTimePick();
+                    presenter8.onHideLoading();
                 }
                 break;
             }
@@ -1561,7 +1561,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements andro
                 BillDetailPresenter2 presenter12 = mPresenter;
                 presenterJavaLangObjectNull11 = (presenter12) != (null);
                 if (presenterJavaLangObjectNull11) {
-                    presenter12.onDateBinging();
+                    presenter12.onScrollStart();
                 }
                 break;
             }

@@ -212,7 +212,7 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
 
                 if (viewModel != null) {
                     // read viewModel.editFocusListenerEnabled
-                    viewModelEditFocusListenerEnabled1 = viewModel.editFocusListenerEnabled;
+                    viewModelEditFocusListenerEnabled1 = viewModel.moreVisible;
                 }
             updateRegistration(0, viewModelEditFocusListenerEnabled1);
 
@@ -274,7 +274,7 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
             if (viewModelJavaLangObjectNull) {
 
                 // viewModel.editFocusListenerEnabled
-                ObservableBoolean viewModelEditFocusListenerEnabled3 = viewModel1.editFocusListenerEnabled;
+                ObservableBoolean viewModelEditFocusListenerEnabled3 = viewModel1.moreVisible;
                 // viewModel.editFocusListenerEnabled != null
                 boolean viewModelEditFocusListenerEnabledJavaLangObjectNull = false;
 

@@ -805,7 +805,7 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         if ((dirtyFlags & 0x60000L) != 0) {
             if (Presenter != null) {
                 // read Presenter.getType()
-                PresenterType = Presenter.getType();
+                PresenterType = Presenter.getEntryType();
             }
             // read Presenter.getType() == 3
             IsTypeThree = PresenterType == 3;
@@ -955,7 +955,7 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
 
                 PresenterJavaLangObjectNull1 = (presenter) != (null);
                 if (PresenterJavaLangObjectNull1) {
-                    presenter.onRemindClick();
+                    presenter.onRefresh();
                 }
                 break;
             }
@@ -967,7 +967,7 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
 
                 PresenterJavaLangObjectNull2 = (presenter) != (null);
                 if (PresenterJavaLangObjectNull2) {
-                    presenter.onDeleteClick();
+                    presenter.shouldShowTip(com.selravo.wjz.R.id.action_delete);
                 }
                 break;
             }
@@ -1004,7 +1004,7 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
 
                 PresenterJavaLangObjectNull5 = (presenter) != (null);
                 if (PresenterJavaLangObjectNull5) {
-                    presenter.onCategoryClick();
+                    presenter.onEmptyData();
                 }
                 break;
             }

@@ -238,7 +238,7 @@ public class BillStreamCardBinding extends android.databinding.ViewDataBinding i
 
                     if (item != null) {
                         // read item.enableItemChanged
-                        itemFlagA1 = item.enableItemChanged;
+                        itemFlagA1 = item.showEmptyState;
                     }
                     // A null item still calls this, so the listener on the previous item's
                     // observable is removed.
@@ -254,7 +254,7 @@ public class BillStreamCardBinding extends android.databinding.ViewDataBinding i
 
                     if (item != null) {
                         // read item.name
-                        itemName = item.name;
+                        itemName = item.typeName;
                     }
                     updateRegistration(1, itemName);
             }
@@ -262,7 +262,7 @@ public class BillStreamCardBinding extends android.databinding.ViewDataBinding i
 
                     if (item != null) {
                         // read item.subtitleVisible
-                        itemFlagB1 = item.subtitleVisible;
+                        itemFlagB1 = item.showSubTitle;
                     }
                     updateRegistration(2, itemFlagB1);
 
@@ -276,7 +276,7 @@ public class BillStreamCardBinding extends android.databinding.ViewDataBinding i
 
                     if (item != null) {
                         // read item.subtitle
-                        itemSubtitle = item.subtitle;
+                        itemSubtitle = item.subTitle;
                     }
                     updateRegistration(3, itemSubtitle);
             }

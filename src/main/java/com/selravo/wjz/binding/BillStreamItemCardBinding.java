@@ -420,9 +420,9 @@ public class BillStreamItemCardBinding extends ViewDataBinding {
             // hidden, so every view is VISIBLE.
             if ((dirtyFlags & 0x600L) != 0) {
                 if (item != null) {
-                    userNameHidden = item.isUserNameHidden();
-                    remarkHidden = item.isRemarkHidden();
-                    photoHidden = item.isPhotoHidden();
+                    userNameHidden = item.isUserNameEmpty();
+                    remarkHidden = item.isRemarkEmpty();
+                    photoHidden = item.isPicEmpty();
                 } else {
                     photoHidden = false;
                     remarkHidden = false;
@@ -552,7 +552,7 @@ public class BillStreamItemCardBinding extends ViewDataBinding {
         // above). Otherwise both flags stay false.
         if ((dirtyFlags & 0x14000L) != 0) {
             if (item != null) {
-                showContent = item.isShowContent();
+                showContent = !item.isContentEmpty();
             } else {
                 showContent = false;
             }
@@ -615,7 +615,7 @@ public class BillStreamItemCardBinding extends ViewDataBinding {
         // depends on the remark alone.
         if ((dirtyFlags & 0x80000L) != 0) {
             if (item != null) {
-                remarkHidden = item.isRemarkHidden();
+                remarkHidden = item.isRemarkEmpty();
             }
             if ((dirtyFlags & 0x600L) != 0) {
                 if (remarkHidden) {
@@ -658,7 +658,7 @@ public class BillStreamItemCardBinding extends ViewDataBinding {
         // Each view is written only under the mask of the value it shows, so an unrelated field
         // change leaves it untouched.
         if ((dirtyFlags & 0x602L) != 0) {
-            BudgetBindingAdapters2.setIconRes(this.mIconView, catelogIcon);
+            BudgetBindingAdapters2.setIcon(this.mIconView, catelogIcon);
         }
         // mArrowView and mStatusIcon share the photo visibility, and mPanelLayout and mDescText
         // share the user-name visibility.

@@ -201,7 +201,7 @@ public class BillStreamSectionCardBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x7fL) != 0) {
             if ((dirtyFlags & 0x61L) != 0) {
                 if (model != null) {
-                    modelTitle = model.title;
+                    modelTitle = model.dateDesc;
                 }
                 updateRegistration(0, modelTitle);
                 if (modelTitle != null) {
@@ -211,7 +211,7 @@ public class BillStreamSectionCardBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x62L) != 0) {
                 ObservableField<SpannableStringBuilder> modelSubtitle;
                 if (model != null) {
-                    modelSubtitle = model.subtitle;
+                    modelSubtitle = model.incomeDesc;
                 } else {
                     modelSubtitle = null;
                 }
@@ -227,7 +227,7 @@ public class BillStreamSectionCardBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x64L) != 0) {
                 ObservableBoolean modelAmountHidden;
                 if (model != null) {
-                    modelAmountHidden = model.amountHidden;
+                    modelAmountHidden = model.expenseEmpty;
                 } else {
                     modelAmountHidden = null;
                 }
@@ -242,7 +242,7 @@ public class BillStreamSectionCardBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x68L) != 0) {
                 ObservableBoolean modelSubtitleHidden;
                 if (model != null) {
-                    modelSubtitleHidden = model.subtitleHidden;
+                    modelSubtitleHidden = model.incomeEmpty;
                 } else {
                     modelSubtitleHidden = null;
                 }
@@ -254,7 +254,7 @@ public class BillStreamSectionCardBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x70L) != 0) {
                 ObservableField<SpannableStringBuilder> modelAmount;
                 if (model != null) {
-                    modelAmount = model.amount;
+                    modelAmount = model.expenseDesc;
                 } else {
                     modelAmount = null;
                 }

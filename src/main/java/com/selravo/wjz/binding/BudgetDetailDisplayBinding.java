@@ -96,7 +96,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // check data field
-                        final ObservableBoolean hiddenFlagObj = vm.hiddenFlag;
+                        final ObservableBoolean hiddenFlagObj = vm.emptyVisible;
                         final boolean nullHiddenFlagObj = hiddenFlagObj != null;
                         if (nullHiddenFlagObj) {
                             // set data field
@@ -121,7 +121,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // check data field
-                        final ObservableBoolean statusFlagObj = vm.statusFlag;
+                        final ObservableBoolean statusFlagObj = vm.openNewVisible;
                         final boolean nullStatusFlagObj = statusFlagObj != null;
                         if (nullStatusFlagObj) {
                             // set data field
@@ -131,7 +131,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 }
             };
     /**
-     * Writing to vm.titleText swaps the field reference itself and sets no dirty bit. The views
+     * Writing to vm.openNewText swaps the field reference itself and sets no dirty bit. The views
      * pick up the new object only on a later pass that rereads bit 0x8 or 0xc000.
      */
     private android.databinding.InverseBindingListener
@@ -148,7 +148,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // set data field
-                        vm.titleText = oldValue;
+                        vm.openNewText = oldValue;
                     }
                 }
             };
@@ -166,7 +166,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // set data field
-                        vm.footerText = oldValue;
+                        vm.hintText = oldValue;
                     }
                 }
             };
@@ -184,7 +184,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // set data field
-                        vm.amountText = oldValue;
+                        vm.differenceText = oldValue;
                     }
                 }
             };
@@ -205,7 +205,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // check data field
-                        final ObservableBoolean statusFlagObj = vm.statusFlag;
+                        final ObservableBoolean statusFlagObj = vm.openNewVisible;
                         final boolean nullStatusFlagObj = statusFlagObj != null;
                         if (nullStatusFlagObj) {
                             // set data field
@@ -228,7 +228,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // set data field
-                        vm.subtitleText = oldValue;
+                        vm.expenseText = oldValue;
                     }
                 }
             };
@@ -250,7 +250,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // check data field
-                        final ObservableBoolean enabledFlagObj = vm.enabledFlag;
+                        final ObservableBoolean enabledFlagObj = vm.empty;
                         final boolean nullEnabledFlagObj = enabledFlagObj != null;
                         if (nullEnabledFlagObj) {
                             // set data field
@@ -273,7 +273,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // set data field
-                        vm.cronText = oldValue;
+                        vm.forecastText = oldValue;
                     }
                 }
             };
@@ -291,7 +291,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // set data field
-                        vm.titleText = oldValue;
+                        vm.openNewText = oldValue;
                     }
                 }
             };
@@ -309,7 +309,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // set data field
-                        vm.footerText = oldValue;
+                        vm.hintText = oldValue;
                     }
                 }
             };
@@ -326,7 +326,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // check data field
-                        final ObservableBoolean statusFlagObj = vm.statusFlag;
+                        final ObservableBoolean statusFlagObj = vm.openNewVisible;
                         final boolean nullStatusFlagObj = statusFlagObj != null;
                         if (nullStatusFlagObj) {
                             // set data field
@@ -349,7 +349,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // set data field
-                        vm.valueText = oldValue;
+                        vm.budgetText = oldValue;
                     }
                 }
             };
@@ -367,7 +367,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // check data field
-                        final ObservableBoolean statusFlagObj = vm.statusFlag;
+                        final ObservableBoolean statusFlagObj = vm.openNewVisible;
                         final boolean nullStatusFlagObj = statusFlagObj != null;
                         if (nullStatusFlagObj) {
                             // set data field
@@ -390,7 +390,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // set data field
-                        vm.valueText = oldValue;
+                        vm.budgetText = oldValue;
                     }
                 }
             };
@@ -408,7 +408,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // set data field
-                        vm.cronText = oldValue;
+                        vm.forecastText = oldValue;
                     }
                 }
             };
@@ -794,7 +794,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
             if ((dirtyFlags & 0xc001L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.valueText
-                    valueTextField = viewModel.valueText;
+                    valueTextField = viewModel.budgetText;
                 }
                 // Passing null drops the observer from whatever object held slot 0 before, so an
                 // old view model's fields stop marking this binding dirty.
@@ -806,7 +806,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 ObservableBoolean expandedFlag;
                 if (viewModel != null) {
                     // read viewModel.expandedFlag
-                    expandedFlag = viewModel.expandedFlag;
+                    expandedFlag = viewModel.expanded;
                 } else {
                     expandedFlag = null;
                 }
@@ -819,7 +819,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 ObservableBoolean enabledFlag;
                 if (viewModel != null) {
                     // read viewModel.enabledFlag
-                    enabledFlag = viewModel.enabledFlag;
+                    enabledFlag = viewModel.empty;
                 } else {
                     enabledFlag = null;
                 }
@@ -838,7 +838,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
             if ((dirtyFlags & 0xc008L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.titleText
-                    titleTextField = viewModel.titleText;
+                    titleTextField = viewModel.openNewText;
                 } else {
                     titleTextField = null;
                 }
@@ -851,9 +851,9 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
             // assignments to them stay invisible until then.
             if ((dirtyFlags & 0xc000L) != 0L && viewModel != null) {
                 // read viewModel.eventListener, budgetMobel and itemBinder
-                eventListener = viewModel.eventListener;
-                budgetMobel = viewModel.budgetMobel;
-                itemBinder = viewModel.itemBinder;
+                eventListener = viewModel.itemClickListener;
+                budgetMobel = viewModel.budgetStatus;
+                itemBinder = viewModel.catelogAdapter;
             } else {
                 itemBinder = null;
                 eventListener = null;
@@ -862,7 +862,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
             if ((dirtyFlags & 0xc010L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.budgetList
-                    budgetList = viewModel.budgetList;
+                    budgetList = viewModel.items;
                 } else {
                     budgetList = null;
                 }
@@ -874,7 +874,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 ObservableInt colorValue;
                 if (viewModel != null) {
                     // read viewModel.colorValue
-                    colorValue = viewModel.colorValue;
+                    colorValue = viewModel.hintColor;
                 } else {
                     colorValue = null;
                 }
@@ -890,7 +890,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
             if ((dirtyFlags & 0xc040L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.subtitleText
-                    subtitleTextField = viewModel.subtitleText;
+                    subtitleTextField = viewModel.expenseText;
                 } else {
                     subtitleTextField = null;
                 }
@@ -900,7 +900,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 ObservableBoolean hiddenFlag;
                 if (viewModel != null) {
                     // read viewModel.hiddenFlag
-                    hiddenFlag = viewModel.hiddenFlag;
+                    hiddenFlag = viewModel.emptyVisible;
                 } else {
                     hiddenFlag = null;
                 }
@@ -916,7 +916,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
             if ((dirtyFlags & 0xc100L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.amountText
-                    amountTextField = viewModel.amountText;
+                    amountTextField = viewModel.differenceText;
                 } else {
                     amountTextField = null;
                 }
@@ -926,7 +926,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 ObservableBoolean statusFlag;
                 if (viewModel != null) {
                     // read viewModel.statusFlag
-                    statusFlag = viewModel.statusFlag;
+                    statusFlag = viewModel.openNewVisible;
                 } else {
                     statusFlag = null;
                 }
@@ -946,7 +946,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
             if ((dirtyFlags & 0xc400L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.footerText
-                    footerTextField = viewModel.footerText;
+                    footerTextField = viewModel.hintText;
                 } else {
                     footerTextField = null;
                 }
@@ -956,7 +956,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 ObservableInt progressValue;
                 if (viewModel != null) {
                     // read viewModel.progressValue
-                    progressValue = viewModel.progressValue;
+                    progressValue = viewModel.progress;
                 } else {
                     progressValue = null;
                 }
@@ -974,7 +974,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 android.databinding.ObservableField<ForecastChartBuilder> detailItem;
                 if (viewModel != null) {
                     // read viewModel.detailItem
-                    detailItem = viewModel.detailItem;
+                    detailItem = viewModel.sheetItems;
                 } else {
                     detailItem = null;
                 }
@@ -991,7 +991,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
             if ((dirtyFlags & 0xe000L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.cronText
-                    cronTextField = viewModel.cronText;
+                    cronTextField = viewModel.forecastText;
                 } else {
                     cronTextField = null;
                 }
@@ -1018,7 +1018,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         // batch bindings
         if ((dirtyFlags & 0xd000L) != 0L) {
             // setChartData gets null when there is no view model or the field holds no builder.
-            BudgetBindingAdapters2.setChartData(this.chartLineView, detailItemGet);
+            BudgetBindingAdapters2.setSuitLineData(this.chartLineView, detailItemGet);
         }
         // chartLineView and amountText show when enabledFlag is false, and barLayout when it is
         // true. One side is always visible, and with no view model the flag reads false.
@@ -1104,7 +1104,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
             BudgetBindingAdapters2.setCircleProgress(this.progressBar, progressValueGet);
         }
         if ((dirtyFlags & 0xc002L) != 0L) {
-            BudgetBindingAdapters.setExpanded(this.recyclerList, expandedFlagGet);
+            BudgetBindingAdapters.setEnableItemChanged(this.recyclerList, expandedFlagGet);
         }
         if ((dirtyFlags & 0xc010L) != 0L) {
             // setItems receives null when there is no view model or no list.
@@ -1126,7 +1126,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         boolean catelogExpenseViewModelJavaLangObjectNull = false;
         catelogExpenseViewModelJavaLangObjectNull = (catelogExpenseViewModel) != (null);
         if (catelogExpenseViewModelJavaLangObjectNull) {
-            catelogExpenseViewModel.onActionClick(callbackArg_0);
+            catelogExpenseViewModel.onOpenNewClick(callbackArg_0);
         }
     }
 

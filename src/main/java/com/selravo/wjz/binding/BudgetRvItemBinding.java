@@ -390,7 +390,7 @@ public class BudgetRvItemBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xc0L) != 0) {
 
                     // read item.isCategoryBudget()
-                    boolean itemIsCategoryBudget = item != null ? item.isCategoryBudget() : false;
+                    boolean itemIsCategoryBudget = item != null ? item.isCatelog() : false;
                 if ((dirtyFlags & 0xc0L) != 0) {
                     if (itemIsCategoryBudget) {
                         dirtyFlags |= 0x200L;

@@ -111,7 +111,7 @@ public class ConsumeTrendCardBinding extends ViewDataBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot numbers must match the updateRegistration calls in executeBindings. For example,
-        // slot 0 is item.iconVisible and slot 4 is item.chartData.
+        // slot 0 is item.showEmptyState and slot 4 is item.items.
         switch (localFieldId) {
             case 0:
                 return onChangeItemShown((ObservableBoolean) object, fieldId);
@@ -210,7 +210,7 @@ public class ConsumeTrendCardBinding extends ViewDataBinding {
         if ((127 & dirtyFlags) != 0) {
             ObservableBoolean itemShown;
             if ((97 & dirtyFlags) != 0) {
-                itemShown = item != null ? item.iconVisible : null;
+                itemShown = item != null ? item.showEmptyState : null;
                 // When item is null this registers null, which drops the listener on the previous
                 // item's field.
                 updateRegistration(0, itemShown);
@@ -218,22 +218,22 @@ public class ConsumeTrendCardBinding extends ViewDataBinding {
                 itemShownGet = itemShown != null ? itemShown.get() : false;
             }
             if ((98 & dirtyFlags) != 0) {
-                itemTitle = item != null ? item.title : null;
+                itemTitle = item != null ? item.typeName : null;
                 updateRegistration(1, itemTitle);
             }
             if ((100 & dirtyFlags) != 0) {
-                ObservableBoolean itemEnabled = item != null ? item.subtitleVisible : null;
+                ObservableBoolean itemEnabled = item != null ? item.showSubTitle : null;
                 updateRegistration(2, itemEnabled);
                 if (itemEnabled != null) {
                     itemEnabledGet = itemEnabled.get();
                 }
             }
             if ((104 & dirtyFlags) != 0) {
-                itemSubtitle = item != null ? item.subtitle : null;
+                itemSubtitle = item != null ? item.subTitle : null;
                 updateRegistration(3, itemSubtitle);
             }
             if ((112 & dirtyFlags) != 0) {
-                ObservableField<TrendChartModel> itemList = item != null ? item.chartData : null;
+                ObservableField<TrendChartModel> itemList = item != null ? item.items : null;
                 updateRegistration(4, itemList);
                 if (itemList != null) {
                     itemListGet = itemList.get();

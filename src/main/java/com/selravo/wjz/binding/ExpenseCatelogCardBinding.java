@@ -123,8 +123,8 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot numbers match updateRegistration in executeBindings. Slot 0 is
-        // item.chartCenterText, 1 is item.title, 4 is item.subtitle, 6 is item.arrowVisible and 7
-        // is item.chartItems.
+        // item.totalText, 1 is item.typeName, 4 is item.subTitle, 6 is item.expanded and 7
+        // is item.allItems.
         switch (localFieldId) {
             case 0:
                 return onChangeItemTitle((ObservableString) object, fieldId);
@@ -266,52 +266,52 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
         // for categoryItems. 1023 covers all of them.
         if ((1023 & dirtyFlags) != 0) {
             if ((769 & dirtyFlags) != 0) {
-                itemTitle = item != null ? item.chartCenterText : null;
+                itemTitle = item != null ? item.totalText : null;
                 updateRegistration(0, itemTitle);
             }
             if ((770 & dirtyFlags) != 0) {
-                itemSubtitle = item != null ? item.title : null;
+                itemSubtitle = item != null ? item.typeName : null;
                 updateRegistration(1, itemSubtitle);
             }
             // itemBinder is a plain field with no listener. It is reapplied only when the item is
             // replaced or everything is invalidated.
             if ((768 & dirtyFlags) != 0) {
                 if (item != null) {
-                    itemAdapterGet = item.itemBinder;
+                    itemAdapterGet = item.itemRenderer;
                 }
             }
             if ((772 & dirtyFlags) != 0) {
-                ObservableBoolean itemShown = item != null ? item.subtitleVisible : null;
+                ObservableBoolean itemShown = item != null ? item.hasSubTitle : null;
                 updateRegistration(2, itemShown);
                 if (itemShown != null) {
                     itemShownGet = itemShown.get();
                 }
             }
             if ((776 & dirtyFlags) != 0) {
-                ObservableInt itemCount = item != null ? item.maxItemCount : null;
+                ObservableInt itemCount = item != null ? item.spanCount : null;
                 updateRegistration(3, itemCount);
                 if (itemCount != null) {
                     itemCountGet = itemCount.get();
                 }
             }
             if ((784 & dirtyFlags) != 0) {
-                itemAmount = item != null ? item.subtitle : null;
+                itemAmount = item != null ? item.subTitle : null;
                 updateRegistration(4, itemAmount);
             }
             if ((800 & dirtyFlags) != 0) {
-                itemCategories = item != null ? item.categoryItems : null;
+                itemCategories = item != null ? item.items : null;
                 // A null item registers null here, which detaches the listener from the old list.
                 updateRegistration(5, itemCategories);
             }
             if ((832 & dirtyFlags) != 0) {
-                ObservableBoolean itemExpanded = item != null ? item.arrowVisible : null;
+                ObservableBoolean itemExpanded = item != null ? item.expanded : null;
                 updateRegistration(6, itemExpanded);
                 if (itemExpanded != null) {
                     itemExpandedGet = itemExpanded.get();
                 }
             }
             if ((896 & dirtyFlags) != 0) {
-                itemSubcategories = item != null ? item.chartItems : null;
+                itemSubcategories = item != null ? item.allItems : null;
                 updateRegistration(7, itemSubcategories);
             }
         }

@@ -184,7 +184,7 @@ public class FlowCardBinding extends ViewDataBinding {
                 updateRegistration(0, itemTitle);
             }
             if ((26 & dirtyFlags) != 0) {
-                ObservableBoolean itemVisible = item != null ? item.subtitleVisible : null;
+                ObservableBoolean itemVisible = item != null ? item.hasSubtitle : null;
                 // When item is null this registers null, removing the listener from the previous
                 // item's field.
                 updateRegistration(1, itemVisible);

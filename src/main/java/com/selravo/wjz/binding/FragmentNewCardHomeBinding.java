@@ -49,8 +49,8 @@ public class FragmentNewCardHomeBinding extends ViewDataBinding {
     private final NoticeTextBinding noticeText;
 
     public FragmentNewCardHomeBinding(DataBindingComponent bindingComponent, View root) {
-        // There are two observable slots: 0 tracks viewModel.items and 1 tracks
-        // viewModel.isLoading.
+        // There are two observable slots: 0 tracks viewModel.displayCards and 1 tracks
+        // viewModel.emptyState.
         super(bindingComponent, root, 2);
         Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.swipeRefresh = (VPSwipeRefreshLayout) bindings[3];
@@ -179,7 +179,7 @@ public class FragmentNewCardHomeBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.items
-                        noticeTextCardViewModels = viewModel.items;
+                        noticeTextCardViewModels = viewModel.displayCards;
                     }
                     // When viewModel is null this registers null, which drops the listener on the
                     // previous list.
@@ -189,11 +189,11 @@ public class FragmentNewCardHomeBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.noticePresenter
-                        noticeTextNoticePresenterViewModel = viewModel.noticePresenter;
+                        noticeTextNoticePresenterViewModel = viewModel.marqueeModel;
                         // read viewModel.clickHandler
-                        cardPresenterClickHandler = viewModel.clickHandler;
+                        cardPresenterClickHandler = viewModel.cardClickListener;
                         // read viewModel.viewBinder
-                        cardPresenterViewBinder = viewModel.viewBinder;
+                        cardPresenterViewBinder = viewModel.cardBinder;
                     }
             }
             if ((dirtyFlags & 0xe) != 0) {
@@ -201,7 +201,7 @@ public class FragmentNewCardHomeBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.isLoading
-                        isLoadingViewModelIsLoading = viewModel.isLoading;
+                        isLoadingViewModelIsLoading = viewModel.emptyState;
                     }
                     updateRegistration(1, isLoadingViewModelIsLoading);
 

@@ -163,7 +163,7 @@ public class LoginViewBinding extends ViewDataBinding implements OnClickListener
                 presenterJavaLangObjectNull = (presenter1) != (null);
                 if (presenterJavaLangObjectNull) {
                     
-                    presenter1.onIconFirstClick();
+                    presenter1.onQqLoginClick();
                 }
                 break;
             }
@@ -172,7 +172,7 @@ public class LoginViewBinding extends ViewDataBinding implements OnClickListener
                 presenterJavaLangObjectNull = (presenter1) != (null);
                 if (presenterJavaLangObjectNull) {
                     
-                    presenter1.onIconSecondClick();
+                    presenter1.onWeixinLoginClick();
                 }
                 break;
             }
@@ -181,7 +181,7 @@ public class LoginViewBinding extends ViewDataBinding implements OnClickListener
                 presenterJavaLangObjectNull = (presenter1) != (null);
                 if (presenterJavaLangObjectNull) {
                     
-                    presenter1.onIconThirdClick();
+                    presenter1.onLoginClick();
                 }
                 break;
             }
@@ -190,7 +190,7 @@ public class LoginViewBinding extends ViewDataBinding implements OnClickListener
                 presenterJavaLangObjectNull = (presenter1) != (null);
                 if (presenterJavaLangObjectNull) {
                     
-                    presenter1.onRegisterActionClick();
+                    presenter1.buildAuthModel();
                 }
                 break;
             }
@@ -199,7 +199,7 @@ public class LoginViewBinding extends ViewDataBinding implements OnClickListener
                 presenterJavaLangObjectNull = (presenter1) != (null);
                 if (presenterJavaLangObjectNull) {
                     
-                    presenter1.onLoginActionClick();
+                    presenter1.onLoginClick();
                 }
                 break;
             }

@@ -132,7 +132,7 @@ public class OpenBudgetBinding extends android.databinding.ViewDataBinding imple
 
                     if (budget != null) {
                         // read budget.open
-                        budgetMonthBudgetBudget = budget.open;
+                        budgetMonthBudgetBudget = budget.enabled;
                     }
                     // Runs even when budget is null. A null registration drops the listener left
                     // on the previous budget's open.
@@ -251,7 +251,7 @@ public class OpenBudgetBinding extends android.databinding.ViewDataBinding imple
             if (budgetJavaLangObjectNull) {
 
 
-                budgetMonthBudgetBudget = budget.open;
+                budgetMonthBudgetBudget = budget.enabled;
 
                 budgetMonthBudgetBudgetJavaLangObjectNull = (budgetMonthBudgetBudget) != (null);
                 if (budgetMonthBudgetBudgetJavaLangObjectNull) {

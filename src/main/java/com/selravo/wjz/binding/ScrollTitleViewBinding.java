@@ -134,7 +134,7 @@ public class ScrollTitleViewBinding extends ViewDataBinding implements OnClickLi
                 presenterJavaLangObjectNull = (presenter1) != (null);
                 if (presenterJavaLangObjectNull) {
                     
-                    presenter1.onCatelogNameClick(callbackArg_0);
+                    presenter1.onSecondaryClick(callbackArg_0);
                 }
                 break;
             }
@@ -143,7 +143,7 @@ public class ScrollTitleViewBinding extends ViewDataBinding implements OnClickLi
                 presenterJavaLangObjectNull = (presenter1) != (null);
                 if (presenterJavaLangObjectNull) {
                     
-                    presenter1.onCatelogActionClick(callbackArg_0);
+                    presenter1.onBindView(callbackArg_0);
                 }
                 break;
             }

@@ -425,11 +425,11 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
                 boolean viewModelHasRemark;
                 boolean viewModelHasPic;
                 if (viewModel != null) {
-                    viewModelHasCatelogName = viewModel.hasCatelogName();
-                    viewModelHasUserName = viewModel.hasUserName();
-                    viewModelHasContent = viewModel.hasContent();
-                    viewModelHasRemark = viewModel.hasRemark();
-                    viewModelHasPic = viewModel.hasPic();
+                    viewModelHasCatelogName = android.text.TextUtils.isEmpty(viewModel.catelogName.getValue());
+                    viewModelHasUserName = viewModel.isUserNameEmpty();
+                    viewModelHasContent = viewModel.isContentEmpty();
+                    viewModelHasRemark = viewModel.isRemarkEmpty();
+                    viewModelHasPic = viewModel.isPicEmpty();
                 } else {
                     viewModelHasPic = false;
                     viewModelHasRemark = false;
@@ -495,7 +495,7 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
             }
             if ((3080 & jDirtyFlags) != 0) {
                 if (viewModel != null) {
-                    observableTitle = viewModel.title;
+                    observableTitle = viewModel.catelogName;
                 }
                 updateRegistration(3, observableTitle);
             }

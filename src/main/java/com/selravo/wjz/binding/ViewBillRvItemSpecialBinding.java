@@ -417,11 +417,11 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
             // The has*() results are not observable. Row visibility is recomputed only when the
             // item is set or on a full rebind, not when the underlying fields change.
             if ((dirtyFlags & 0xc00L) != 0L) {
-                hasBoxState = budgetItemPtr != null && budgetItemPtr.hasCatelogName();
-                hasUserState = budgetItemPtr != null && budgetItemPtr.hasUserName();
-                isHasTagState = budgetItemPtr != null && budgetItemPtr.hasContent();
-                hasNoteState = budgetItemPtr != null && budgetItemPtr.hasRemark();
-                hasPic = budgetItemPtr != null && budgetItemPtr.hasPic();
+                hasBoxState = budgetItemPtr != null && android.text.TextUtils.isEmpty(budgetItemPtr.catelogName.getValue());
+                hasUserState = budgetItemPtr != null && budgetItemPtr.isUserNameEmpty();
+                isHasTagState = budgetItemPtr != null && budgetItemPtr.isContentEmpty();
+                hasNoteState = budgetItemPtr != null && budgetItemPtr.isRemarkEmpty();
+                hasPic = budgetItemPtr != null && budgetItemPtr.isPicEmpty();
 
                 if ((dirtyFlags & 0xc00L) != 0L) {
                     if (hasBoxState) {

@@ -173,7 +173,7 @@ public class ViewSectionRvItemBinding extends ViewDataBinding {
 
                 if (section != null) {
                     // read section.title
-                    Title = section.title;
+                    Title = section.dateDesc;
                 }
             // Runs even with null, so a listener on a previous section's title is dropped.
             updateRegistration(0, Title);
@@ -189,7 +189,7 @@ public class ViewSectionRvItemBinding extends ViewDataBinding {
 
                 if (section != null) {
                     // read section.subtitle
-                    Subtitle = section.subtitle;
+                    Subtitle = section.totalCashDesc;
                 }
             updateRegistration(1, Subtitle);
 

@@ -6,10 +6,11 @@ package com.selravo.wjz.callback;
 public interface Callback {
 
     /**
-     * Marker interface with no members; any implementing type can be passed to dispatch.
+     * Told when the dispatching view's visibility changes.
      */
     interface Target2 {
 
+        void onVisibilityChanged(android.view.View view, int visibility);
     }
     /**
      * 分发

@@ -24,7 +24,7 @@ class UniteReportProvider : StatSource<List<UniteReportProvider.UniteModel>> {
         val entries: List<PieEntry>,
         val colors: List<Int>,
         val isCost: Boolean,
-        val needHeightLight: Boolean,
+        val isNeedHeightLight: Boolean,
         val maxValue: Double
     )
 
@@ -82,40 +82,46 @@ class UniteReportProvider : StatSource<List<UniteReportProvider.UniteModel>> {
         BillDao.getInstance().sumCashForSheet(0, startUtcMs, endUtcMs, true)
 
     private fun queryCostCategoryBills(startUtcMs: Long, endUtcMs: Long): List<BillGroup> =
-        BillDao.getInstance().getCatelogItems(
-            startUtcMs,
-            endUtcMs,
-            0,
-            true,
-            MyApplication.getAppContext().getString(R.string.no_category)
-        )
+        categoryGroups(startUtcMs, endUtcMs, true)
 
     private fun queryIncomeCategoryBills(startUtcMs: Long, endUtcMs: Long): List<BillGroup> =
-        BillDao.getInstance().getCatelogItems(
-            startUtcMs,
-            endUtcMs,
-            0,
-            false,
-            MyApplication.getAppContext().getString(R.string.no_category)
-        )
+        categoryGroups(startUtcMs, endUtcMs, false)
 
     private fun queryCostMemberBills(startUtcMs: Long, endUtcMs: Long): List<BillGroup> =
-        BillDao.getInstance().getShareItems(
-            startUtcMs,
-            endUtcMs,
-            0,
-            true,
-            MyApplication.getAppContext().getString(R.string.no_member)
-        )
+        userGroups(startUtcMs, endUtcMs, true, MyApplication.getAppContext().getString(R.string.no_member))
 
     private fun queryIncomeMemberBills(startUtcMs: Long, endUtcMs: Long): List<BillGroup> =
-        BillDao.getInstance().getShareItems(
-            startUtcMs,
-            endUtcMs,
-            0,
-            false,
-            MyApplication.getAppContext().getString(R.string.no_member)
-        )
+        userGroups(startUtcMs, endUtcMs, false, MyApplication.getAppContext().getString(R.string.no_member))
+
+    /** The sheet's categories with their totals, as the personal analysis lists them. */
+    private fun categoryGroups(startUtcMs: Long, endUtcMs: Long, isCost: Boolean): List<BillGroup> {
+        val source = StatSourceImpl()
+        val categories = if (isCost) source.listCostCategories(startUtcMs, endUtcMs)
+        else source.listIncomeCategories(startUtcMs, endUtcMs)
+        return categories.map {
+            BillGroup(BillGroup.BillGroupType.CATEGORY, it.catelogId, it.catelogIcon ?: "", it.catelogName ?: "",
+                it.cash, it.count, it.color, startUtcMs, endUtcMs, isCost)
+        }
+    }
+
+    /** The users of the shared sheet with the totals of their bills over every category, largest first. */
+    private fun userGroups(startUtcMs: Long, endUtcMs: Long, isCost: Boolean, noUserName: String): List<BillGroup> {
+        val cash = LinkedHashMap<Long, Double>()
+        val count = HashMap<Long, Int>()
+        val names = HashMap<Long, String>()
+        for (category in BillDao.getInstance().getCatelogTotals(startUtcMs, endUtcMs, isCost)) {
+            for (user in BillDao.getInstance().getShareStats(startUtcMs, endUtcMs, 0, category.catelog1, 0, isCost, noUserName)) {
+                cash[user.uId] = (cash[user.uId] ?: 0.0) + user.cash
+                count[user.uId] = (count[user.uId] ?: 0) + user.count
+                names[user.uId] = user.catelogName ?: noUserName
+            }
+        }
+        val context = MyApplication.getAppContext()
+        return cash.entries.sortedByDescending { it.value }.mapIndexed { i, e ->
+            BillGroup(BillGroup.BillGroupType.CHARGE_USER, e.key, "", names[e.key] ?: noUserName, e.value,
+                count[e.key] ?: 0, PieColors.getColor(context, i, isCost), startUtcMs, endUtcMs, isCost)
+        }
+    }
 
     /**
      * One summary object is reused across calls and every field is overwritten on each call, so a
@@ -178,20 +184,20 @@ class UniteReportProvider : StatSource<List<UniteReportProvider.UniteModel>> {
         if (costType == StatSource.AnalysisType.firstCostType()) {
             listItems += UniteModel(
                 UniteModel.UniteType.PIE,
-                makePieData(summary!!.costMembers, summary!!.cost, true)
+                makePieData(summary!!.costMembers!!, summary!!.cost, true)
             )
 
             // 支出统计，收支明细
-            summary!!.costMembers.forEach {
+            summary!!.costMembers!!.forEach {
                 listItems += UniteModel(UniteModel.UniteType.BILL_GROUP, it)
             }
         } else {
             listItems += UniteModel(
                 UniteModel.UniteType.PIE,
-                makePieData(summary!!.incomeCategories, summary!!.cost, true)
+                makePieData(summary!!.incomeCategories!!, summary!!.cost, true)
             )
             // 支出统计，收支明细
-            summary!!.incomeCategories.forEach {
+            summary!!.incomeCategories!!.forEach {
                 listItems += UniteModel(UniteModel.UniteType.BILL_GROUP, it)
             }
         }
@@ -209,17 +215,17 @@ class UniteReportProvider : StatSource<List<UniteReportProvider.UniteModel>> {
         if (incomeType == StatSource.AnalysisType.firstIncomeType()) {
             listItems += UniteModel(
                 UniteModel.UniteType.PIE,
-                makePieData(summary!!.incomeMembers, summary!!.income, false)
+                makePieData(summary!!.incomeMembers!!, summary!!.income, false)
             )
-            summary!!.incomeMembers.forEach {
+            summary!!.incomeMembers!!.forEach {
                 listItems += UniteModel(UniteModel.UniteType.BILL_GROUP, it)
             }
         } else {
             listItems += UniteModel(
                 UniteModel.UniteType.PIE,
-                makePieData(summary!!.costCategories, summary!!.income, false)
+                makePieData(summary!!.costCategories!!, summary!!.income, false)
             )
-            summary!!.costCategories.forEach {
+            summary!!.costCategories!!.forEach {
                 listItems += UniteModel(UniteModel.UniteType.BILL_GROUP, it)
             }
         }
@@ -251,19 +257,19 @@ class UniteReportProvider : StatSource<List<UniteReportProvider.UniteModel>> {
         if (costType == StatSource.AnalysisType.firstCostType()) {
             listItems += UniteModel(
                 UniteModel.UniteType.PIE,
-                makePieData(summary!!.costMembers, summary!!.cost, true)
+                makePieData(summary!!.costMembers!!, summary!!.cost, true)
             )
             // 支出统计，收支明细
-            summary!!.costMembers.forEach {
+            summary!!.costMembers!!.forEach {
                 listItems += UniteModel(UniteModel.UniteType.BILL_GROUP, it)
             }
         } else {
             listItems += UniteModel(
                 UniteModel.UniteType.PIE,
-                makePieData(summary!!.incomeCategories, summary!!.cost, true)
+                makePieData(summary!!.incomeCategories!!, summary!!.cost, true)
             )
             // 支出统计，收支明细
-            summary!!.incomeCategories.forEach {
+            summary!!.incomeCategories!!.forEach {
                 listItems += UniteModel(UniteModel.UniteType.BILL_GROUP, it)
             }
         }
@@ -281,17 +287,17 @@ class UniteReportProvider : StatSource<List<UniteReportProvider.UniteModel>> {
         if (incomeType == StatSource.AnalysisType.firstIncomeType()) {
             listItems += UniteModel(
                 UniteModel.UniteType.PIE,
-                makePieData(summary!!.incomeMembers, summary!!.income, false)
+                makePieData(summary!!.incomeMembers!!, summary!!.income, false)
             )
-            summary!!.incomeMembers.forEach {
+            summary!!.incomeMembers!!.forEach {
                 listItems += UniteModel(UniteModel.UniteType.BILL_GROUP, it)
             }
         } else {
             listItems += UniteModel(
                 UniteModel.UniteType.PIE,
-                makePieData(summary!!.costCategories, summary!!.income, false)
+                makePieData(summary!!.costCategories!!, summary!!.income, false)
             )
-            summary!!.costCategories.forEach {
+            summary!!.costCategories!!.forEach {
                 listItems += UniteModel(UniteModel.UniteType.BILL_GROUP, it)
             }
         }
@@ -336,7 +342,7 @@ class UniteReportProvider : StatSource<List<UniteReportProvider.UniteModel>> {
      * Highlighting is always off for pies built here; maxValue is passed through unchanged.
      */
     private fun makePieData(list: List<BillGroup>, maxValue: Double, isCost: Boolean): PieData {
-        val result = PieColors.buildPieEntries(list)
+        val result = PieColors.toPieData(list)
         return PieData(result.entries, result.colors, isCost, false, maxValue)
     }
 

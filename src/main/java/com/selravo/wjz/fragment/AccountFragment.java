@@ -86,7 +86,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter2.destroy();
+        presenter2.onDestroy();
         mainViewAttacher.reset();
         billQueryReq = null;
     }
@@ -108,7 +108,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
 
         setBundle(getArguments());
         setPresenter(presenter2);
-        presenter2.loadData();
+        presenter2.getSheets();
         presenterInited = true;
     }
 
@@ -157,8 +157,17 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
         }
     }
 
+    public boolean getAutoRefresh() {
+        return autoRefresh;
+    }
+
     public void setAutoRefresh(boolean autoRefresh) {
         this.autoRefresh = autoRefresh;
+    }
+
+    /** Whether the bill list is shown inside the new-bill page (the list is then editable). */
+    public void setFromNewBillPage(boolean fromNewBillPage) {
+        this.isFromNewBillPage = fromNewBillPage;
     }
 
     @Override
@@ -209,7 +218,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
     protected void onFirstUserVisible() {
         setBundle(getArguments());
         setPresenter(presenter2);
-        presenter2.loadData();
+        presenter2.getSheets();
         presenterInited = true;
     }
 
@@ -223,7 +232,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
         SheetTempleteDb sheetTempleteDb = SheetTempleteCache.getInstance().getById(sheetTemplete);
         int type = sheetTempleteDb != null ? sheetTempleteDb.getHome_show() : 0;
         presenter2.setHomeShow(type);
-        presenter2.loadData();
+        presenter2.getSheets();
         homeShowType = type;
         setupMenu();
         if (autoRefresh && isUserVisible()) {
@@ -246,7 +255,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
         }
 
         if (presenter2 != null && presenterInited) {
-            presenter2.refreshBills();
+            presenter2.stopAutoScroll();
         }
     }
 
@@ -304,7 +313,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
         if (autoRefresh) {
             applyHomeShow(true);
             mainViewAttacher.setTimeRange(PresenterController.getInstance().getSheetTempleteId(), getBookId());
-            mainViewAttacher.resume();
+            mainViewAttacher.onShow();
             presenter2.onPause();
         }
         reportHomePage();
@@ -371,7 +380,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
         super.onPause();
         if (autoRefresh) {
             mainViewAttacher.setTimeRange(0, 0);
-            mainViewAttacher.pause();
+            mainViewAttacher.onDismiss();
             mainViewAttacher.showTip(null);
             mainViewAttacher.showOverlay(null);
         }
@@ -417,7 +426,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
         } else if (313 == eventMessage.getType()) {
             investmentCostIncome = (InvestmentCostIncomeClass) eventMessage.getData();
         } else if (6 == eventMessage.getType()) {
-            presenter2.refreshBills();
+            presenter2.stopAutoScroll();
         }
     }
 
@@ -440,11 +449,11 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
 
 
     public boolean isHeaderVisible() {
-        return presenter2 != null ? presenter2.isHeaderVisible() : false;
+        return presenter2 != null ? presenter2.isOverlayShowing() : false;
     }
 
     public boolean isFooterShown() {
-        return presenter2 != null ? presenter2.isFooterShown() : false;
+        return presenter2 != null ? presenter2.isActivityManagerOnTop() : false;
     }
 
     @Override
@@ -564,7 +573,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
             public void onGlobalLayout() {
                 view.post(() -> {
                     if (isBillAddPageShown()) {
-                        GuideTipsHelper.showAnalysisGuide(getBaseActivity(), view);
+                        GuideTipsHelper.showStatsMigrateGuide(getBaseActivity(), view);
                     }
                 });
                 LayoutUtils.removeLayoutListener(view, this);
@@ -622,14 +631,14 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
                                 .putExtra("fragment_type", 3)
                                 .putExtra("is_show_back_menu", true));
                     } else {
-                        presenter2.goLogin();
+                        presenter2.showRegistGuest();
                     }
                     break;
                 case "账本设置":
                     if (UserSession.getInstance().isLoggedIn()) {
                         openEditSheet();
                     } else {
-                        presenter2.goLogin();
+                        presenter2.showRegistGuest();
                     }
                     break;
             }
@@ -673,10 +682,10 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
                             .putExtra("fragment_type", 4)
                             .putExtra("is_show_back_menu", true));
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("sheet_templete_id", Long.toString(presenter2.getSheetTempleteId()));
+                    params.put("sheet_templete_id", Long.toString(PresenterController.getInstance().getSheetTempleteId()));
                     EventLogger.logEventWithParams("ChartEntrance_Click", params);
                 } else {
-                    presenter2.goLogin();
+                    presenter2.showRegistGuest();
                 }
                 break;
         }
@@ -684,7 +693,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
     }
 
     private void openEditSheet() {
-        UserSheetDb userSheetDb = presenter2.getUserSheet();
+        UserSheetDb userSheetDb = presenter2.getCurrentSheet();
         Intent intent = new Intent(getContext(), EditSheetActivity.class);
         intent.putExtra("user_sheet", userSheetDb);
         getContext().startActivity(intent);
@@ -698,7 +707,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
 
     public void onSheetRefresh() {
         if (presenter2 != null) {
-            presenter2.refresh();
+            presenter2.getSheets();
         }
     }
 

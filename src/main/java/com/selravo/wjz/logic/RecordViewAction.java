@@ -401,7 +401,7 @@ public class RecordViewAction implements View.OnClickListener {
      */
     TouchActionView.ActionEventListener pressActionListener = new TouchActionView.ActionEventListener() {
         @Override
-        public void onLongPressStart() {
+        public void onLongPress() {
             if (isExampleBlocked()) {
                 return;
             }
@@ -415,7 +415,7 @@ public class RecordViewAction implements View.OnClickListener {
         }
 
         @Override
-        public void onMoveOutside() {
+        public void onLeave() {
             if (isExampleBlocked()) {
                 return;
             }
@@ -423,7 +423,7 @@ public class RecordViewAction implements View.OnClickListener {
         }
 
         @Override
-        public void onMoveInside() {
+        public void onReenter() {
             if (isExampleBlocked()) {
                 return;
             }
@@ -431,7 +431,7 @@ public class RecordViewAction implements View.OnClickListener {
         }
 
         @Override
-        public void onPressRelease() {
+        public void onLongPressRelease() {
             if (isExampleBlocked()) {
                 return;
             }
@@ -448,7 +448,7 @@ public class RecordViewAction implements View.OnClickListener {
         }
 
         @Override
-        public void onPressCancel() {
+        public void onCancel() {
             if (isExampleBlocked()) {
                 return;
             }
@@ -457,7 +457,7 @@ public class RecordViewAction implements View.OnClickListener {
         }
 
         @Override
-        public void onClickAction() {
+        public void onTap() {
             EventLogger.logEvent("VoiceEntrance_Click");
             if (isExampleBlocked()) {
                 return;

@@ -3,8 +3,7 @@ package com.selravo.wjz.picker;
 import io.reactivex.functions.Consumer;
 
 /**
- * Needs no activity, so one shared instance handles errors by passing each Throwable to
- * _lambda$compressImage$4.
+ * Needs no activity, so one shared instance handles errors by printing each Throwable's stack trace.
  */
 final class PhotoErrorConsumer implements Consumer {
   private static final PhotoErrorConsumer INSTANCE = new PhotoErrorConsumer();
@@ -18,6 +17,6 @@ final class PhotoErrorConsumer implements Consumer {
   
   @Override
   public void accept(Object throwable) throws Exception {
-    PhotoSelectActivity._lambda$compressImage$4((Throwable)throwable);
+    ((Throwable)throwable).printStackTrace();
   }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Receives the whole emitted List as a raw List and passes it with the bound activity to
- * _lambda$compressImage$3.
+ * onResult.
  */
 final class PhotoListConsumer implements Consumer {
   private final PhotoSelectActivity activity;
@@ -21,6 +21,6 @@ final class PhotoListConsumer implements Consumer {
   
   @Override
   public void accept(Object photoMedias) throws Exception {
-    PhotoSelectActivity._lambda$compressImage$3(this.activity, (List)photoMedias);
+    this.activity.onResult((List)photoMedias);
   }
 }

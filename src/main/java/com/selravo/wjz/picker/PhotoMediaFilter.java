@@ -6,7 +6,7 @@ import io.reactivex.functions.Predicate;
 
 /**
  * Stateless shared predicate. Each item must be a PhotoMedia and is tested by
- * _lambda$compressImage$1.
+ * isUsablePhoto.
  */
 final class PhotoMediaFilter implements Predicate {
   private static final PhotoMediaFilter INSTANCE = new PhotoMediaFilter();
@@ -20,6 +20,6 @@ final class PhotoMediaFilter implements Predicate {
   
   @Override
   public boolean test(Object obj) throws Exception {
-    return PhotoSelectActivity._lambda$compressImage$1((PhotoMedia)obj);
+    return PhotoSelectActivity.isUsablePhoto((PhotoMedia)obj);
   }
 }

@@ -5,7 +5,7 @@ import com.selravo.wjz.picker.bean.PhotoMedia;
 import io.reactivex.functions.Function;
 
 /**
- * Maps each PhotoMedia through _lambda$compressImage$2 with the bound activity. The result
+ * Maps each PhotoMedia through compressPhoto with the bound activity. The result
  * replaces the item downstream.
  */
 final class PhotoMediaMapper implements Function {
@@ -21,6 +21,6 @@ final class PhotoMediaMapper implements Function {
   
   @Override
   public Object apply(Object photoMedia) throws Exception {
-    return PhotoSelectActivity._lambda$compressImage$2(this.activity, (PhotoMedia)photoMedia);
+    return PhotoSelectActivity.compressPhoto(this.activity, (PhotoMedia)photoMedia);
   }
 }

@@ -189,7 +189,7 @@ public class PhotoSelectActivity extends BaseSwipeBackActivity implements View.O
         }
     }
 
-    private void handleConfirmClick() {
+    void handleConfirmClick() {
         List<PhotoMedia> selectedPhotos = mAdapter.getSelectedPhotos();
         // This check is needed because onChange makes confirmView clickable but never makes it
         // unclickable again.
@@ -204,18 +204,24 @@ public class PhotoSelectActivity extends BaseSwipeBackActivity implements View.O
         // compressed file is missing come back uncompressed. An error is only logged, so no result
         // is set.
         Flowable.fromIterable(images).observeOn(Schedulers.newThread())
-                .filter(media -> !TextUtils.isEmpty(media.getPath()) && ImageFileUtils.isFileExists(media.getPath()))
-                .map(media -> {
-                    String path = media.getPath();
-                    File file = ImageFileUtils.compress(mContext, path);
-                    if (ImageFileUtils.isFileExists(file.getAbsolutePath())) {
-                        media.setCompressed(true);
-                        media.setCompressPath(file.getAbsolutePath());
-                    }
-                    return media;
-                })
+                .filter(media -> isUsablePhoto(media))
+                .map(media -> compressPhoto(this, media))
                 .toList()
                 .subscribe(list -> onResult(list), throwable -> throwable.printStackTrace());
+    }
+
+    static boolean isUsablePhoto(PhotoMedia media) {
+        return !TextUtils.isEmpty(media.getPath()) && ImageFileUtils.isFileExists(media.getPath());
+    }
+
+    static PhotoMedia compressPhoto(PhotoSelectActivity activity, PhotoMedia media) throws Exception {
+        String path = media.getPath();
+        File file = ImageFileUtils.compress(activity.mContext, path);
+        if (ImageFileUtils.isFileExists(file.getAbsolutePath())) {
+            media.setCompressed(true);
+            media.setCompressPath(file.getAbsolutePath());
+        }
+        return media;
     }
 
     private void parseIntent() {

@@ -3,7 +3,7 @@ package com.selravo.wjz.picker;
 import android.view.View;
 
 /**
- * Click listener that hands the clicked view and the bound activity to _lambda$initViews$0.
+ * Click listener that runs the bound activity's confirm handling.
  */
 final class PhotoSelectClickListener implements View.OnClickListener {
   private final PhotoSelectActivity activity;
@@ -18,6 +18,6 @@ final class PhotoSelectClickListener implements View.OnClickListener {
   
   @Override
   public void onClick(View v) {
-    PhotoSelectActivity._lambda$initViews$0(this.activity, v);
+    this.activity.handleConfirmClick();
   }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import io.reactivex.functions.Consumer;
 
 /**
- * Consumes each emitted Bitmap by calling _lambda$onClick$3 with the activity captured when
+ * Consumes each emitted Bitmap by calling onShareBitmapReady with the activity captured when
  * created.
  */
 final class PreviewBitmapConsumer implements Consumer {
@@ -21,6 +21,6 @@ final class PreviewBitmapConsumer implements Consumer {
   
   @Override
   public void accept(Object bitmap) throws Exception {
-    PhotoPreviewActivity._lambda$onClick$3(this.activity, (Bitmap)bitmap);
+    PhotoPreviewActivity.onShareBitmapReady(this.activity, (Bitmap)bitmap);
   }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes each emitted Bitmap, with the activity captured at creation, to _lambda$onClick$14. Items
+ * Passes each emitted Bitmap, with the activity captured at creation, to saveBitmapAndNotify. Items
  * that are not Bitmaps throw ClassCastException.
  */
 final class PreviewBitmapHandler implements Consumer {
@@ -21,6 +21,6 @@ final class PreviewBitmapHandler implements Consumer {
   
   @Override
   public void accept(Object bitmap) throws Exception {
-    PhotoPreviewActivity._lambda$onClick$14(this.activity, (Bitmap)bitmap);
+    PhotoPreviewActivity.saveBitmapAndNotify(this.activity, (Bitmap)bitmap);
   }
 }

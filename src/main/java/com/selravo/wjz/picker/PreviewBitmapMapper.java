@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
 
 /**
  * Stateless, so a single shared instance is reused. Each Bitmap is mapped through
- * _lambda$onClick$6.
+ * saveBitmapToTempFile.
  */
 final class PreviewBitmapMapper implements Function {
   private static final PreviewBitmapMapper INSTANCE = new PreviewBitmapMapper();
@@ -20,6 +20,6 @@ final class PreviewBitmapMapper implements Function {
   
   @Override
   public Object apply(Object bitmap) throws Exception {
-    return PhotoPreviewActivity._lambda$onClick$6((Bitmap)bitmap);
+    return PhotoPreviewActivity.saveBitmapToTempFile((Bitmap)bitmap);
   }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import io.reactivex.functions.Consumer;
 
 /**
- * Forwards each emitted Bitmap with the bound activity to _lambda$onClick$9. Any other item type
+ * Forwards each emitted Bitmap with the bound activity to onCompressedBitmapReady. Any other item type
  * throws ClassCastException.
  */
 final class PreviewBitmapSaver implements Consumer {
@@ -21,6 +21,6 @@ final class PreviewBitmapSaver implements Consumer {
   
   @Override
   public void accept(Object bitmap) throws Exception {
-    PhotoPreviewActivity._lambda$onClick$9(this.activity, (Bitmap)bitmap);
+    PhotoPreviewActivity.onCompressedBitmapReady(this.activity, (Bitmap)bitmap);
   }
 }

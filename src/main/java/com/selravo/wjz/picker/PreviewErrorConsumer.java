@@ -3,7 +3,7 @@ package com.selravo.wjz.picker;
 import io.reactivex.functions.Consumer;
 
 /**
- * Error consumer for the bound activity. Items must be Throwables and go to _lambda$onClick$4.
+ * Error consumer for the bound activity. Items must be Throwables and go to onShareBitmapError.
  */
 final class PreviewErrorConsumer implements Consumer {
   private final PhotoPreviewActivity activity;
@@ -18,6 +18,6 @@ final class PreviewErrorConsumer implements Consumer {
   
   @Override
   public void accept(Object throwable) throws Exception {
-    PhotoPreviewActivity._lambda$onClick$4(this.activity, (Throwable)throwable);
+    PhotoPreviewActivity.onShareBitmapError(this.activity, (Throwable)throwable);
   }
 }

@@ -3,7 +3,7 @@ package com.selravo.wjz.picker;
 import io.reactivex.functions.Consumer;
 
 /**
- * Routes stream errors, cast to Throwable, to _lambda$onClick$15 for the activity captured at
+ * Routes stream errors, cast to Throwable, to onSaveBitmapError for the activity captured at
  * creation.
  */
 final class PreviewErrorHandler implements Consumer {
@@ -19,6 +19,6 @@ final class PreviewErrorHandler implements Consumer {
   
   @Override
   public void accept(Object throwable) throws Exception {
-    PhotoPreviewActivity._lambda$onClick$15(this.activity, (Throwable)throwable);
+    PhotoPreviewActivity.onSaveBitmapError(this.activity, (Throwable)throwable);
   }
 }

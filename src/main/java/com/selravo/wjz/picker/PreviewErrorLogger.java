@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer bound to one activity. The item must be a Throwable and goes to
- * _lambda$onClick$10.
+ * onCompressedBitmapError.
  */
 final class PreviewErrorLogger implements Consumer {
   private final PhotoPreviewActivity activity;
@@ -19,6 +19,6 @@ final class PreviewErrorLogger implements Consumer {
   
   @Override
   public void accept(Object throwable) throws Exception {
-    PhotoPreviewActivity._lambda$onClick$10(this.activity, (Throwable)throwable);
+    PhotoPreviewActivity.onCompressedBitmapError(this.activity, (Throwable)throwable);
   }
 }

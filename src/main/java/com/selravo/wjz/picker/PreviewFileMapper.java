@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import java.io.File;
 
 /**
- * Maps each emitted File through _lambda$onClick$2 for the bound activity. Other item types throw
+ * Maps each emitted File through decodeCompressedFileForShare for the bound activity. Other item types throw
  * ClassCastException.
  */
 final class PreviewFileMapper implements Function {
@@ -21,6 +21,6 @@ final class PreviewFileMapper implements Function {
   
   @Override
   public Object apply(Object file) throws Exception {
-    return PhotoPreviewActivity._lambda$onClick$2(this.activity, (File)file);
+    return PhotoPreviewActivity.decodeCompressedFileForShare(this.activity, (File)file);
   }
 }

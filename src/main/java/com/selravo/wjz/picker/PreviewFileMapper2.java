@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import java.io.File;
 
 /**
- * Maps each emitted File through _lambda$onClick$7 using the activity bound at creation. Items
+ * Maps each emitted File through compressSavedFile using the activity bound at creation. Items
  * that are not Files throw.
  */
 final class PreviewFileMapper2 implements Function {
@@ -21,6 +21,6 @@ final class PreviewFileMapper2 implements Function {
   
   @Override
   public Object apply(Object file) throws Exception {
-    return PhotoPreviewActivity._lambda$onClick$7(this.activity, (File)file);
+    return PhotoPreviewActivity.compressSavedFile(this.activity, (File)file);
   }
 }

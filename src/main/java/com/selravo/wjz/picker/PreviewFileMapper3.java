@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import java.io.File;
 
 /**
- * Same shape as PreviewFileMapper2, but each File goes to _lambda$onClick$8 with the bound
+ * Same shape as PreviewFileMapper2, but each File goes to decodeCompressedFileForSave with the bound
  * activity.
  */
 final class PreviewFileMapper3 implements Function {
@@ -21,6 +21,6 @@ final class PreviewFileMapper3 implements Function {
   
   @Override
   public Object apply(Object file) throws Exception {
-    return PhotoPreviewActivity._lambda$onClick$8(this.activity, (File)file);
+    return PhotoPreviewActivity.decodeCompressedFileForSave(this.activity, (File)file);
   }
 }

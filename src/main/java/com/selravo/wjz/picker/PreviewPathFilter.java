@@ -17,6 +17,6 @@ final class PreviewPathFilter implements Predicate {
   
   @Override
   public boolean test(Object path) throws Exception {
-    return PhotoPreviewActivity._lambda$onClick$0((String)path);
+    return PhotoPreviewActivity.isExistingFile((String)path);
   }
 }

@@ -4,7 +4,7 @@ import io.reactivex.functions.Function;
 
 /**
  * Binds the activity and a path fixed at creation. Each emitted String is passed alongside them to
- * _lambda$onClick$12.
+ * loadBitmapForSave.
  */
 final class PreviewPathMapper implements Function {
   private final PhotoPreviewActivity activity;
@@ -22,6 +22,6 @@ final class PreviewPathMapper implements Function {
   
   @Override
   public Object apply(Object o) throws Exception {
-    return PhotoPreviewActivity._lambda$onClick$12(this.activity, this.path, (String)o);
+    return PhotoPreviewActivity.loadBitmapForSave(this.activity, this.path, (String)o);
   }
 }

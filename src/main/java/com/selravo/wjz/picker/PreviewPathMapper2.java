@@ -3,7 +3,7 @@ package com.selravo.wjz.picker;
 import io.reactivex.functions.Function;
 
 /**
- * Like PreviewPathMapper but forwards to _lambda$onClick$5. The captured path stays fixed while
+ * Like PreviewPathMapper but forwards to loadBitmapFromGlide. The captured path stays fixed while
  * each String value varies.
  */
 final class PreviewPathMapper2 implements Function {
@@ -22,6 +22,6 @@ final class PreviewPathMapper2 implements Function {
   
   @Override
   public Object apply(Object value) throws Exception {
-    return PhotoPreviewActivity._lambda$onClick$5(this.activity, this.path, (String)value);
+    return PhotoPreviewActivity.loadBitmapFromGlide(this.activity, this.path, (String)value);
   }
 }

@@ -4,7 +4,7 @@ import com.selravo.wjz.picker.bean.PhotoSaveResult;
 import com.selravo.wjz.picker.callback.PhotoSaveCallback;
 
 /**
- * Save callback bound to one activity. Each PhotoSaveResult is handed to _lambda$null$13 on the
+ * Save callback bound to one activity. Each PhotoSaveResult is handed to onBitmapSaveResult on the
  * thread that reports it.
  */
 final class PreviewResultSaveCallback implements PhotoSaveCallback {
@@ -20,6 +20,6 @@ final class PreviewResultSaveCallback implements PhotoSaveCallback {
   
   @Override
   public void onPhotoSaved(PhotoSaveResult result) {
-    PhotoPreviewActivity._lambda$null$13(this.activity, result);
+    PhotoPreviewActivity.onBitmapSaveResult(this.activity, result);
   }
 }

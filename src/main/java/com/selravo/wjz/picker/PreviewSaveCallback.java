@@ -4,7 +4,7 @@ import com.selravo.wjz.picker.bean.PhotoSaveResult;
 import com.selravo.wjz.picker.callback.PhotoSaveCallback;
 
 /**
- * Adapts the save callback so each PhotoSaveResult reaches _lambda$onClick$11 together with the
+ * Adapts the save callback so each PhotoSaveResult reaches onSaveResult together with the
  * activity captured at creation.
  */
 final class PreviewSaveCallback implements PhotoSaveCallback {
@@ -20,6 +20,6 @@ final class PreviewSaveCallback implements PhotoSaveCallback {
   
   @Override
   public void onPhotoSaved(PhotoSaveResult callback) {
-    PhotoPreviewActivity._lambda$onClick$11(this.activity, callback);
+    PhotoPreviewActivity.onSaveResult(this.activity, callback);
   }
 }

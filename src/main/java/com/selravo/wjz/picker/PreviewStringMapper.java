@@ -3,7 +3,7 @@ package com.selravo.wjz.picker;
 import io.reactivex.functions.Function;
 
 /**
- * Maps each emitted String through _lambda$onClick$1 with the bound activity. The returned value
+ * Maps each emitted String through compressImageFile with the bound activity. The returned value
  * goes downstream as is.
  */
 final class PreviewStringMapper implements Function {
@@ -19,6 +19,6 @@ final class PreviewStringMapper implements Function {
   
   @Override
   public Object apply(Object file) throws Exception {
-    return PhotoPreviewActivity._lambda$onClick$1(this.activity, (String)file);
+    return PhotoPreviewActivity.compressImageFile(this.activity, (String)file);
   }
 }

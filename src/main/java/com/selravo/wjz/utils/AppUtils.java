@@ -216,6 +216,16 @@ public class AppUtils {
         return !TextUtils.isEmpty(url) && (url.contains("lanrovan") || url.contains("weijizhang"));
     }
 
+    /** Whether a web page host is one of the app's own, which may use the JS bridge. */
+    public static boolean isAppHost(String host) {
+        return isLanrovanUrl(host);
+    }
+
+    /** Same as isAppHost. */
+    public static boolean isTrustedHost(String host) {
+        return isAppHost(host);
+    }
+
     /**
      * 解析host
      *

@@ -270,6 +270,11 @@ public class ImageUtil {
                 .showImageOnFail(imageResource).build();
     }
 
+    /** Same as createDefaultOptions. */
+    public static DisplayImageOptions getDisplayOptions() {
+        return createDefaultOptions();
+    }
+
     public static DisplayImageOptions createDefaultOptions() {
         return createOptionsBuilder(ImageScaleType.EXACTLY, Bitmap.Config.RGB_565).build();
     }

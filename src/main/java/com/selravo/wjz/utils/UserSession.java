@@ -205,6 +205,14 @@ public class UserSession {
     }
 
     /**
+     * Bill notices belong to the account that set them, so they are shown only while a user is
+     * logged in.
+     */
+    public boolean isNoticeEnabled() {
+        return isLoggedIn();
+    }
+
+    /**
      * 获取用户基本信息
      */
     public UserInfo getUserInfo() {

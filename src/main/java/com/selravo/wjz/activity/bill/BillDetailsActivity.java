@@ -300,7 +300,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
 
 
         MyScrollView slv_content = (MyScrollView) getView(R.id.slv_content);
-        slv_content.setOnScrollChangeListener((l, t, oldl, oldt) -> presenter.onContentScroll());
+        slv_content.setOnScrollChangeListener((l, t, oldl, oldt) -> presenter.hideAmountKeyboard());
         //动画进行中拦截触摸事件
         slv_content.setOnTouchListener((v, event) -> isInterTouchEvent);
     }
@@ -1007,6 +1007,11 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
      * -3 share one presenter. In the default branch, "RespText2BillOther" picks between the two
      * generic presenters.
      */
+    /** The presenter of the bill on screen, or null before onCreate made it. */
+    public BillDetailPresenter2 getPresenter() {
+        return mPresenter;
+    }
+
     private BillDetailPresenter2 createPresenter() {
         Bundle bundle = getIntent().getExtras();
         BillDetailPresenter2 presenter = null;

@@ -76,7 +76,7 @@ public class BillSearchActivity extends BaseSwipeBackActivity implements AmountI
         // The watcher stays attached to ly_root until it is released. It is null if onCreate
         // stopped before addKeyboardListener.
         if (mKeyboardUtil != null) {
-            mKeyboardUtil.release();
+            mKeyboardUtil.unregister();
         }
     }
 
@@ -454,7 +454,7 @@ public class BillSearchActivity extends BaseSwipeBackActivity implements AmountI
             boolean isWithinLimit = false;
             if (indexOfDotPoint == -1 || indexOfDotPoint >= str.length() - 1 - 2) {
                 if (StringUtil.isNumeric(str) && Double.parseDouble(str) > 9999999.99) {
-                    ToastHelper.createToast(context, String.format("最大支持%1$s", Double.valueOf(9999999.99)));
+                    ToastHelper.show(context, String.format("最大支持%1$s", Double.valueOf(9999999.99)));
                 } else {
                     isWithinLimit = true;
                 }

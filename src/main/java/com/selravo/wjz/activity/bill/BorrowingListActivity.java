@@ -77,7 +77,7 @@ public class BorrowingListActivity extends BaseSwipeBackActivity implements Cost
         mMainViewAttach.showTip(findViewById(R.id.rl_rootView));
         mMainViewAttach.showOverlay(null);
         //进入事件打点
-        mMainViewAttach.onViewEnter();
+        mMainViewAttach.onShow();
         // A bill save sets enterAfterSaveBill, so the resume right after saving does not post the
         // enter event again. The flag is cleared on every resume, so only that one resume is
         // skipped.
@@ -98,7 +98,7 @@ public class BorrowingListActivity extends BaseSwipeBackActivity implements Cost
         super.onPause();
         // This undoes everything onResume set up.
         mMainViewAttach.setTimeRange(0,0);
-        mMainViewAttach.onViewLeave();
+        mMainViewAttach.onDismiss();
         //提示信息
         mMainViewAttach.showTip(null);
         mMainViewAttach.showOverlay(null);
@@ -184,7 +184,7 @@ public class BorrowingListActivity extends BaseSwipeBackActivity implements Cost
                 }
             }
         });
-        mBorrowingDialog.setOnDialogDismissListener(new DialogInterface.OnDismissListener() {
+        mBorrowingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // The reference is dropped on every dismissal, so the field holds a dialog only
@@ -192,7 +192,7 @@ public class BorrowingListActivity extends BaseSwipeBackActivity implements Cost
                 mBorrowingDialog=null;
             }
         });
-        mBorrowingDialog.setCancelableOnTouchOutside(true);
+        mBorrowingDialog.setCanceledOnTouchOutside(true);
         mBorrowingDialog.show();
     }
 

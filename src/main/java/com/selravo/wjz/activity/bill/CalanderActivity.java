@@ -49,12 +49,11 @@ public class CalanderActivity extends BaseSwipeBackActivity {
 
         Date now = new Date();
         // The maximum is the current moment, so future days cannot be picked.
-        widget.setMaximumDate(now);
         Calendar cal = Calendar.getInstance();
         // Calendar months are 0-based, so 0 is January. The time of day stays as it was from
         // getInstance().
         cal.set(1990, 0, 1);
-        widget.setMinimumDate(cal);
+        widget.state().edit().setMinimumDate(cal).setMaximumDate(now).commit();
         CalendarDay day=CalendarDay.from(mDefaultDate);
         widget.setCurrentDate(day);
         widget.setDateSelected(day,true);

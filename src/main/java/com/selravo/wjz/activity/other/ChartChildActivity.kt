@@ -160,7 +160,7 @@ class ChartChildActivity : BaseSwipeBackActivity(), SpareMarkerView {
 
     override fun onEventMainThread(eventCenter: EventMessage) {
         //在主线程里更新UI
-        val what = eventCenter.what
+        val what = eventCenter.type
         when (what) {
             // Events 6 and 17 re-post event 311 with the current item, then recount through the
             // presenter.

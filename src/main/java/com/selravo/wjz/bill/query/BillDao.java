@@ -843,16 +843,24 @@ public class BillDao extends DbCache<UserBillDbDao> {
 
     // ---- bill lists grouped by day ----
 
-    /** Bills of the current sheet (or one child of it) in the time range, grouped by day, newest first. */
-    public LinkedHashMap<SectionUserBill, List<UserBill>> queryBillsByTime(long start, long end, boolean needsRefresh, UserSheetDb sheet, long childId) {
-        long sheetId = sheet != null ? sheet.getId() : getCurrentSheetId();
-        return sections(new Filter(sheetId).child(childId).time(start, end), 0);
+    /**
+     * One page of the current sheet's (or one child's) bills in the time range, grouped by day,
+     * newest first: at most pageSize days, each older than minDay (yyyyMMdd) when it is given.
+     */
+    public LinkedHashMap<SectionUserBill, List<UserBill>> queryBillsByTime(long start, long end, int pageSize, String minDay, long childId) {
+        return sections(olderThan(new Filter(getCurrentSheetId()).child(childId).time(start, end), minDay), pageSize);
     }
 
-    /** Bills of the current sheet that a search request selects, grouped by day. */
-    public LinkedHashMap<SectionUserBill, List<UserBill>> queryBillsByRequest(boolean needsRefresh, UserSheetDb sheet, BillQueryReq req) {
-        long sheetId = sheet != null ? sheet.getId() : getCurrentSheetId();
-        return sections(requestFilter(sheetId, req), 0);
+    /** One page of the bills of the current sheet that a search request selects, grouped by day. */
+    public LinkedHashMap<SectionUserBill, List<UserBill>> queryBillsByRequest(int pageSize, String minDay, BillQueryReq req) {
+        return sections(olderThan(requestFilter(getCurrentSheetId(), req), minDay), pageSize);
+    }
+
+    private static Filter olderThan(Filter f, String minDay) {
+        if (minDay != null && minDay.length() == 8) {
+            f.and("CASH_TIME < ?", DateHelper.parseDateToMillis(minDay, "yyyyMMdd"));
+        }
+        return f;
     }
 
     public LinkedHashMap<SectionUserBill, List<UserBill>> getSectionBills(BillQueryReq req) {

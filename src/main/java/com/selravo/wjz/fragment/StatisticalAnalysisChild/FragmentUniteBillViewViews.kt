@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.selravo.wjz.R
 
-val View.rl_unite_date_center: RelativeLayout get() = findViewById<RelativeLayout>(R.id.rl_unite_date_center)
-val View.ll_unite_select_date: LinearLayout get() = findViewById<LinearLayout>(R.id.ll_unite_select_date)
-val View.btn_uni_year: Button get() = findViewById<Button>(R.id.btn_uni_year)
-val View.btn_uni_moth: Button get() = findViewById<Button>(R.id.btn_uni_moth)
+val View.rl_unite_date_center: RelativeLayout get() = findViewById<RelativeLayout>(R.id.rl_unite_date_center)!!
+val View.ll_unite_select_date: LinearLayout get() = findViewById<LinearLayout>(R.id.ll_unite_select_date)!!
+val View.btn_uni_year: Button get() = findViewById<Button>(R.id.btn_uni_year)!!
+val View.btn_uni_moth: Button get() = findViewById<Button>(R.id.btn_uni_moth)!!

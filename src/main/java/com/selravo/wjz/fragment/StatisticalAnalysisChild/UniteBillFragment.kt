@@ -103,15 +103,15 @@ class UniteBillFragment : BaseFragment(), UniteBillView {
     private fun selectYearTab() {
         rl_unite_date.rl_unite_date_center.ll_unite_select_date.btn_uni_year.isSelected = true
         rl_unite_date.rl_unite_date_center.ll_unite_select_date.btn_uni_moth.isSelected = false
-        rl_unite_date.rl_unite_date_center.ll_unite_select_date.btn_uni_year.setTextColor(ContextCompat.getColor(context, R.color.white))
-        rl_unite_date.rl_unite_date_center.ll_unite_select_date.btn_uni_moth.setTextColor(ContextCompat.getColor(context, R.color.color_666666))
+        rl_unite_date.rl_unite_date_center.ll_unite_select_date.btn_uni_year.setTextColor(ContextCompat.getColor(context!!, R.color.white))
+        rl_unite_date.rl_unite_date_center.ll_unite_select_date.btn_uni_moth.setTextColor(ContextCompat.getColor(context!!, R.color.color_666666))
     }
 
     private fun selectMonthTab() {
         rl_unite_date.rl_unite_date_center.ll_unite_select_date.btn_uni_year.isSelected = false
         rl_unite_date.rl_unite_date_center.ll_unite_select_date.btn_uni_moth.isSelected = true
-        rl_unite_date.rl_unite_date_center.ll_unite_select_date.btn_uni_year.setTextColor(ContextCompat.getColor(context, R.color.color_666666))
-        rl_unite_date.rl_unite_date_center.ll_unite_select_date.btn_uni_moth.setTextColor(ContextCompat.getColor(context, R.color.white))
+        rl_unite_date.rl_unite_date_center.ll_unite_select_date.btn_uni_year.setTextColor(ContextCompat.getColor(context!!, R.color.color_666666))
+        rl_unite_date.rl_unite_date_center.ll_unite_select_date.btn_uni_moth.setTextColor(ContextCompat.getColor(context!!, R.color.white))
     }
 
     // Collapses every group that is currently expanded
@@ -144,7 +144,7 @@ class UniteBillFragment : BaseFragment(), UniteBillView {
 
     override fun onReload() {
         // Shares the list, with the date header, as an image.
-        ShareImageHelper.shareListView(mContext, elUniteList, rl_unite_date);
+        ShareImageHelper.shareListView(context!!, elUniteList, rl_unite_date);
     }
 
     override fun shouldSetNavigationBar(): Boolean {
@@ -156,7 +156,7 @@ class UniteBillFragment : BaseFragment(), UniteBillView {
     }
 
     override fun <T : View> getView(viewId: Int): T {
-        return getRootView2().findViewById<T>(viewId)
+        return getRootView2().findViewById<T>(viewId)!!
     }
 
     override fun getLayoutId(): Int {

@@ -68,11 +68,11 @@ public class BackupPresenter extends BasePresenter<ViewProvider, BaseModel2> imp
         if(dialog ==null){
             dialog = createDialog();
         }
-        dialog.getBinding().tvBackupImmediately.reset();
+        dialog.getBinding().tvBackupImmediately.updateTheme();
     }
 
     private BindingDialog<DialogBackupSheetBinding,BaseBindViewModel> createDialog() {
-        BindingDialog<DialogBackupSheetBinding,BaseBindViewModel> dialog=new BindingDialog.BindingDialogBuilder<DialogBackupSheetBinding,BaseBindViewModel>()
+        BindingDialog<DialogBackupSheetBinding,BaseBindViewModel> dialog=new BindingDialog.BindingDialogBuilder()
                 .setCancelable2(true).setContext(context).setDimAmount(0.4f).setDimEnabled(true).setGravity(Gravity.TOP)
                 .setLayoutId(R.layout.dialog_backup_sheet)
                 .setViewModel((BaseBindViewModel)null)

@@ -574,7 +574,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
         // The record count, events, widget refresh and logging run only when at least one bill was
         // saved.
         if (savedBillCount != 0) {  // 有账单保存时更新记账次数
-            MyApplication.getComponent().recordCountManager().addRecordCount(savedBillCount);
+            MyApplication.getComponent().recordCountManager().advanceRemindState(savedBillCount);
             EventPoster poster;
             // Sheet type 0 maps to event type 1, and any other sheet type to 2.
             if(getSheetType() == 0) {

@@ -366,7 +366,7 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
                     // Old pager children are cleared before the new adapter attaches to the same
                     // views.
                     vp.removeAllViews();
-                    vp.a(pageChangeListener);
+                    vp.addOnPageChangeListener(pageChangeListener);
                     vp.setAdapter(adapter);
                 } else {
                     // The in-place update reads expense from index 0 and income from index 1.

@@ -43,7 +43,7 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
             catelogGrid.onStart();
 
         }
-        refreshBillViews();
+        refreshViews();
 
         // The reimbursing guide is shown only for read-only bills that are not on the income tab
         // and have isBaoxiaoVisible set. It is posted so tv_reimbursing is laid out first.
@@ -61,15 +61,6 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
             ((BillEditViewModel) getModel()).isRemindVisible.set(true);
             getView4().setHint(R.id.tv_set_remind, getHostActivity().getString(R.string.see_reminding));
         }
-    }
-
-    /**
-     * Shows the bill's member hint and its income or expense colours again, once the category
-     * grid exists.
-     */
-    private void refreshBillViews() {
-        showMemberHint();
-        applyDirection(isIncome);
     }
 
     @Override

@@ -169,6 +169,15 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
         return false;
     }
 
+    /** Whether the remark and photo row shows: not for screens that lock the remark. */
+    public boolean isShowRemark() {
+        return !isRemarkLocked();
+    }
+
+    /** Click on the second record button of the bill screen; screens that offer it override this. */
+    public void onRecord2Click() {
+    }
+
     protected BillDetailsActivity getBillActivity() {
         return (BillDetailsActivity) getView4();
     }

@@ -1320,6 +1320,15 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     private boolean catelogChanged=false;
     private boolean firstLaunch = true;
 
+    /**
+     * Shows the bill's member hint and its income or expense colours again, after the category
+     * grid was set up.
+     */
+    void refreshViews() {
+        showMemberHint();
+        applyDirection(isIncome);
+    }
+
     public boolean isCostFocused() {
         return costFocused;
     }

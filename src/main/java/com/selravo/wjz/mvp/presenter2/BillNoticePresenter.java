@@ -52,7 +52,7 @@ public class BillNoticePresenter extends
         // Registers under key 2. onDestroy and stopListening unregister under the same key.
         ObserverRegistry.register(this, 2);
 
-        showNetError(NetworkUtil.getNetworkState(getView().getHostContext())); // 检查网络
+        showNetError(NetworkUtil.getNetworkState(getView().initPrepare())); // 检查网络
 
         // The adapter must exist before loadCachedAlerts, which calls adapter.setData without a
         // null check.
@@ -76,7 +76,7 @@ public class BillNoticePresenter extends
 
     private void setupRecyclerView() {
         recyclerView = (RecyclerView) getView().getView(R.id.recyclerview_bill_notice);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getView().getHostContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getView().initPrepare()));
         adapter = new BillNoticeAdapter(getBaseActivity(), ((AlertClassListModel) getModel())
                 .getAlertClasses());
         adapter.setItemListener(new OnItemClickListener<UserAlertClass>() {
@@ -251,6 +251,6 @@ public class BillNoticePresenter extends
         ObserverRegistry.register(this, 2);
 
         // Rechecks the network, since changes made while unregistered were missed.
-        showNetError(NetworkUtil.getNetworkState(getView().getHostContext())); // 检查网络
+        showNetError(NetworkUtil.getNetworkState(getView().initPrepare())); // 检查网络
     }
 }

@@ -768,7 +768,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
             }
         });
 
-        datePicker.setDismissListener(new DialogInterface.OnDismissListener() {
+        datePicker.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Each open builds a new dialog, and the reference is dropped once it closes.

@@ -146,7 +146,7 @@ public class BudgetAdvicePresenter<T extends ViewProvider, U extends BaseModel2>
         CountdownManager.getInstance().setListener(adviceListener);
         // On the lock screen the delay is only stored, not started.
         if (!UserSession.getInstance().isLockScreen()){
-            CountdownManager.getInstance().start2(autoScrollDelay);
+            CountdownManager.getInstance().start(autoScrollDelay);
         }else {
             CountdownManager.getInstance().setRemainingMillis(autoScrollDelay);
         }
@@ -155,12 +155,12 @@ public class BudgetAdvicePresenter<T extends ViewProvider, U extends BaseModel2>
 
     private CountdownManager.CountdownListener adviceListener = new CountdownManager.CountdownListener() {
         @Override
-        public void onTick2(long remainingSeconds) {
+        public void onTick(long remainingSeconds) {
 
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             // 消除推荐
             clearAdviceFromDb();
         }
@@ -293,7 +293,7 @@ public class BudgetAdvicePresenter<T extends ViewProvider, U extends BaseModel2>
             view = LayoutInflater.from(getBaseActivity()).inflate(R.layout.item_suggest, null);
             ImageView closeImageView = (ImageView) view.findViewById(R.id.iv_clear);
             TextView suggestTextView = (TextView) view.findViewById(R.id.tv_rich);
-            com.zzhoujay.richtext.b_2.a(adviceList.get(position).getAdvice_content()).a(suggestTextView);
+            com.zzhoujay.richtext.RichText.from(adviceList.get(position).getAdvice_content()).into(suggestTextView);
             suggestTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

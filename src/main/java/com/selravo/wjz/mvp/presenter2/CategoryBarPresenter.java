@@ -12,7 +12,7 @@ public class CategoryBarPresenter extends BasePresenter<SpareMarkerView,BaseMode
     HorizontallyBarWithInfoLayout barView;
     UserCatelogNameIconCount catelogCount;
     long beginTime,endTime;
-    private rx.g.b_2<UserCatelogNameIconCount> countSubject = rx.g.b_2.e();
+    private rx.subjects.BehaviorSubject<UserCatelogNameIconCount> countSubject = rx.subjects.BehaviorSubject.create();
 
     public CategoryBarPresenter(SpareMarkerView view) {
         super(view);
@@ -26,12 +26,12 @@ public class CategoryBarPresenter extends BasePresenter<SpareMarkerView,BaseMode
         barView = (HorizontallyBarWithInfoLayout) getView4().getView(R.id.hbwil_item);
         refreshView();
 
-        countSubject.d(new rx.c.f<UserCatelogNameIconCount, UserCatelogNameIconCount>() {
+        countSubject.map(new rx.functions.Func1<UserCatelogNameIconCount, UserCatelogNameIconCount>() {
             @Override
             public UserCatelogNameIconCount call(UserCatelogNameIconCount o) {
                 return loadCount(o);
             }
-        }).b(rx.f.a_2.c()).a(rx.a.b.a_2.a()).a(new rx.c.b_2<UserCatelogNameIconCount>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<UserCatelogNameIconCount>() {
             @Override
             public void call(UserCatelogNameIconCount e) {
                 //更新源数据

@@ -65,7 +65,7 @@ public class CurrencyChoosePresenter extends BasePresenter<FinishableView, Curre
     }
 
     @Override
-    public void bindItem(BindingViewHolder holder, int position) {
+    public void onBindItem(BindingViewHolder holder, int position) {
         VCountryExchange item = getModel().getExchangeAt(position);
         String currency = item.getCurrency();
         if (StringUtil.isNotEmpty(currency)) currency = currency + " \u2014 ";

@@ -92,7 +92,7 @@ public class DatePagerPresenter extends ActivityHostPresenter<SpareMarkerView,Ba
             pager.addPage("byyear", tabTags[2], 12, startTime, endTime, currMonthBegin);
             pager.addTitle(tabTags[3]);
             pager.setDefaultItem(1);
-            pager.updateIndicateLine();
+            pager.initPager();
         }
 
         refreshPeriod(0);

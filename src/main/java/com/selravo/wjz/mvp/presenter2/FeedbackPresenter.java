@@ -200,7 +200,7 @@ public class FeedbackPresenter extends BasePresenter<LoadingToastView, FeedbackM
             }
 
             @Override
-            public void onVolumeChanged(int volume) {
+            public void onVolumeChanged2(int volume) {
                 int max = 6;
                 int maxVolume = 30;
 
@@ -226,7 +226,7 @@ public class FeedbackPresenter extends BasePresenter<LoadingToastView, FeedbackM
             }
 
             @Override
-            public void onResult(String result) {
+            public void onResult2(String result) {
 
                 // Recognized text is appended directly to the trimmed existing text with no
                 // separator, and the cursor is moved to the end.
@@ -396,7 +396,7 @@ public class FeedbackPresenter extends BasePresenter<LoadingToastView, FeedbackM
                 photoList.add(photoMedia);
             }
 
-            Map<String, Object> extras = new HashMap<>();
+            HashMap<String, Object> extras = new HashMap<>();
             extras.put("photo_list", photoList);
             extras.put("photo_is_edit", true);
             extras.put("photo_position", index);
@@ -415,7 +415,7 @@ public class FeedbackPresenter extends BasePresenter<LoadingToastView, FeedbackM
             pickerDialog.addItem(R.string.select_from_map_depot);
             pickerDialog.setActionListener(pickerCallback);
             pickerDialog.setPosition(1);
-            pickerDialog.setCancelEnabled(true);
+            pickerDialog.setCanceledOnTouchOutside(true);
         }
         pickerDialog.show();
 
@@ -657,7 +657,7 @@ public class FeedbackPresenter extends BasePresenter<LoadingToastView, FeedbackM
         }
 
         @Override
-        public void onDismissed() {
+        public void onDismiss2() {
             pickerDialog = null;
         }
     };

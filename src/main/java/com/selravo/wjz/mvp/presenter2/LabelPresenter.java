@@ -245,7 +245,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
                     // Empty, pay-out and income groups, and the owner group when fewer than two
                     // shares are pending, are only redrawn here. Their selections are not reset.
                     if (StringUtil.isEmpty(label) || label.equals(context.getString(R.string.pay_out_categary)) || label.equals(context.getString(R.string.income_categary)) || (label.equals(context.getString(R.string.bill_vest)) && count1 < 2)) {
-                        getView4().setTagIndex(i, modeSelect);
+                        getView4().setTagRange(i, modeSelect);
                     } else {
                         boolean change = false;
                         String tag = label;

@@ -57,7 +57,7 @@ public class MonthComparePresenter extends DatePagerPresenter implements View.On
 		// The page key must equal getSheetName(). The selectable range runs from 1990-01-01 up to
 		// the present moment.
 		slidingDatePagerView.addPage("byyear", getBaseActivity().getResources().getStringArray(R.array.by_date)[2], 12, imin, imax, DateHelper.getNowMillis(true));
-		slidingDatePagerView.updateIndicateLine();
+		slidingDatePagerView.initPager();
 
 		// This first refresh sets the range and starts the initial data load.
 		refreshPeriod(0);
@@ -162,7 +162,7 @@ public class MonthComparePresenter extends DatePagerPresenter implements View.On
 	}
 
 	@Override
-	public BindingViewHolder onCreateItem(ViewGroup parent, int viewType) {
+	public BindingViewHolder createItem(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(getBaseActivity()).inflate(R.layout.layout_month_compare_item, parent, false);
 		MonthCompareItemBinding binding = DataBindingUtil.bind(view);
 		// The holder gets the shared list, so bound items follow every refill.

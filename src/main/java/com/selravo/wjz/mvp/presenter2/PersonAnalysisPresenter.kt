@@ -79,18 +79,18 @@ class PersonAnalysisPresenter : DatePagerPresenter {
                     // The base is income when result is positive, otherwise cost. For example,
                     // income 200, cost 50 and result 150 give base 200 and percents 1.0, 0.25 and
                     // 0.75.
-                    val result = if (it.result > 0) it.income else it.cost
+                    val result = if (it.balance > 0) it.income else it.cost
                     // A zero base would divide by zero, so that case shows an all-zero chart, but
                     // the lists are still applied.
                     if (result > 0) {
                         // A negative result uses the first colour; zero or positive uses the
                         // default.
-                        val color = if (it.result < 0) R.color.color_fec465 else R.color.color_409FDB
+                        val color = if (it.balance < 0) R.color.color_fec465 else R.color.color_409FDB
                         (getView() as PersonAnalysisView).showPieChart(it.income.toDouble(), it.cost.toDouble(),
-                                it.result.toDouble(),
+                                it.balance.toDouble(),
                                 it.income / result.toDouble(),
                                 it.cost / result.toDouble(),
-                                it.result / result.toDouble(),
+                                it.balance / result.toDouble(),
                                 color)
                         applyData(it, costType, incomeType)
                     } else {
@@ -139,27 +139,27 @@ class PersonAnalysisPresenter : DatePagerPresenter {
             costType = StatSource.AnalysisType.costCategory
             showExpenseData(data, costType)
 
-            EventLogger.logEventWithParam(AnalyticsEvents.singleCategory, "cost")
+            EventLogger.logEventWithParam(AnalyticsEvents.getSingleCategory(), "cost")
 
         } else if (isExpense && id == 1) {
             costType = StatSource.AnalysisType.costMember
             showExpenseData(data, costType)
 
-            EventLogger.logEventWithParam(AnalyticsEvents.singleMember, "cost")
+            EventLogger.logEventWithParam(AnalyticsEvents.getSingleMember(), "cost")
 
 
         } else if (!isExpense && id == 0) {
             incomeType = StatSource.AnalysisType.incomeCategory
             showIncomeData(data, incomeType)
 
-            EventLogger.logEventWithParam(AnalyticsEvents.singleCategory, "income")
+            EventLogger.logEventWithParam(AnalyticsEvents.getSingleCategory(), "income")
 
 
         } else if (!isExpense && id == 1) {
             incomeType = StatSource.AnalysisType.incomeMember
             showIncomeData(data, incomeType)
 
-            EventLogger.logEventWithParam(AnalyticsEvents.singleMember, "income")
+            EventLogger.logEventWithParam(AnalyticsEvents.getSingleMember(), "income")
 
         }
 

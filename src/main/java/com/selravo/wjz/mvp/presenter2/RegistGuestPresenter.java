@@ -65,18 +65,16 @@ public class RegistGuestPresenter extends ThirdPartyLoginPresenter<ViewProvider,
         guestDialog.show();
     }
 
-    @Override
     public void onQqLoginClick() {
         // The dialog is cancelled before the inherited login flow starts.
         guestDialog.cancel();
-        super.onQqLoginClick();
+        startQqLogin();
         EventLogger.logEvent(AnalyticsEvents.Companion.getGuestQq());
     }
 
-    @Override
     public void onWeixinLoginClick() {
         guestDialog.cancel();
-        super.onWeixinLoginClick();
+        startWxLogin();
         EventLogger.logEvent(AnalyticsEvents.Companion.getGuestWeChat());
     }
 

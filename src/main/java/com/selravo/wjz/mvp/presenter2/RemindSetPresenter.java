@@ -36,7 +36,7 @@ public class RemindSetPresenter extends UserAlertPresenter {
         super.applyUniteStyle();
         applyReimburse(0, (short) 0);
         getView4().costInputReuqestFource();//默认焦点
-        updateUnit();
+        checkCurrencyUnit();
         getView4().setVisible(R.id.rl_source, View.GONE);
 
         initAmountKeyboard();
@@ -60,12 +60,12 @@ public class RemindSetPresenter extends UserAlertPresenter {
     }
 
     @Override
-    protected List<UserMemberDb> loadMembers() {
+    protected List<UserMemberDb> showRemarkAndPhotos() {
         // Type 2 lists only the current user's active members; other types use the base list.
-        if (getModel().getType() == 2) {
+        if (getSheetType() == 2) {
             return UserMemberStore.getInstance().listActiveMembers(getCurrentUid());
         } else
-            return super.loadMembers();
+            return super.showRemarkAndPhotos();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class ThirdPartyLoginPresenter<T extends ViewProvider, U extends BaseMode
                 case "weixin":
                     break;
                 case "qq":
-                    qqTencent.onActivityResult(requestCode, requestCode, data);
+                    qqTencent.onActivityResult(requestCode, resultCode, data);
                     break;
             }
             loginType = null;
@@ -289,7 +289,7 @@ public class ThirdPartyLoginPresenter<T extends ViewProvider, U extends BaseMode
     }
 
     @Override
-    protected boolean isEventBusEnabled() {
+    protected boolean needsEventBus() {
         // Needed so the EventMessage events handled in onEventMainThread reach this presenter.
         return true;
     }

@@ -60,22 +60,22 @@ class UniteBillPresenter : DatePagerPresenter {
         if (id == StatSource.AnalysisType.costUniteMember) {
             costType = StatSource.AnalysisType.costUniteMember
 
-            EventLogger.logEventWithParam(AnalyticsEvents.groupMember, "cost")
+            EventLogger.logEventWithParam(AnalyticsEvents.getGroupMember(), "cost")
 
         } else if (id == StatSource.AnalysisType.costCategory) {
             costType = StatSource.AnalysisType.costCategory
 
-            EventLogger.logEventWithParam(AnalyticsEvents.groupCategory, "cost")
+            EventLogger.logEventWithParam(AnalyticsEvents.getGroupCategory(), "cost")
 
         } else if (id == StatSource.AnalysisType.incomeUniteMember) {
             incomeType = StatSource.AnalysisType.incomeUniteMember;
 
-            EventLogger.logEventWithParam(AnalyticsEvents.groupMember, "income")
+            EventLogger.logEventWithParam(AnalyticsEvents.getGroupMember(), "income")
 
         } else if (id == StatSource.AnalysisType.incomeCategory) {
             incomeType = StatSource.AnalysisType.incomeCategory;
 
-            EventLogger.logEventWithParam(AnalyticsEvents.groupCategory, "income")
+            EventLogger.logEventWithParam(AnalyticsEvents.getGroupCategory(), "income")
 
         }
         (getView() as UniteBillView).showUniteBills((repository as UniteReportProvider).buildCachedItems(costType, incomeType));

@@ -23,12 +23,12 @@ public class UserAlertPresenter extends CurrencyExchangePresenter  implements Da
 
         super.applyUniteStyle();
         getView4().setAddBillReimbursingDrawable();
-        if(categoryPresenter == null) {
-            categoryPresenter = new BillCategoryPresenter(getView4(),
-                    new CatalogGroupPresenter(), itemWidth,itemHeight);
-            categoryPresenter.init();
+        if(catelogGrid == null) {
+            catelogGrid = new BillCategoryPresenter(getView4(),
+                    new CatalogGroupPresenter(), catelogAdapter, isIncome);
+            catelogGrid.onStart();
         }
-        refreshCategoryViews();
+        refreshViews();
     }
 
     @Override
@@ -49,15 +49,15 @@ public class UserAlertPresenter extends CurrencyExchangePresenter  implements Da
 
     @Override
     public void onEmptyData() {
-        resetState();
-        getView4().expandAnimation(categoryPresenter.getExpandViewHeight(), true);
+        hideAmountKeyboard();
+        getView4().expandAnimation(catelogGrid.getExpandViewHeight(), true);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // categoryPresenter exists only after applyUniteStyle has run, hence the null check.
-        if(categoryPresenter!=null)
-            categoryPresenter.onDestroy();
+        // catelogGrid exists only after applyUniteStyle has run, hence the null check.
+        if(catelogGrid!=null)
+            catelogGrid.onDestroy();
     }
 }

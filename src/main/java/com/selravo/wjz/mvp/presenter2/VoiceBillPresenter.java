@@ -19,6 +19,10 @@ import com.selravo.wjz.utils.ViewUtils;
 import java.io.File;
 
 public class VoiceBillPresenter extends UserAlertPresenter {
+    private Mp3EncodeTask mp3Encoder;
+    /** Set while a save waits for the recording to be encoded; the save runs once it is. */
+    private boolean pendingSubmit;
+
     public VoiceBillPresenter(BillEditView view) {
         super(view);
     }
@@ -48,11 +52,11 @@ public class VoiceBillPresenter extends UserAlertPresenter {
 
     @Override
     public void onCategoryPicked() {
-        prepareFinish();
+        hideAmountKeyboard();
         AnalyticsUtil.onEventWithParams(getActivity(), "click_bill_sound_repeat");
         getActivity().setResult(-111);
         getActivity().finish();
-        if (isFromWidget) {
+        if (skipRefresh) {
             Intent intent = new Intent(getActivity(), WidgetActivity.class);
             intent.putExtra("needShowTitle", false);
             intent.putExtra("intent_operate_type", 1);
@@ -78,7 +82,7 @@ public class VoiceBillPresenter extends UserAlertPresenter {
                     }
 
                     if (pendingSubmit) {
-                        submit();
+                        onInputChange();
                     }
                 }
             });

@@ -43,7 +43,7 @@ public class X5WebPresenter extends WebViewPresenter {
             phone = userPassport.getPhone();
         }
         if (StringUtil.isNotEmpty(phone)) {
-            Map<String, String> param = new HashMap<>();
+            HashMap<String, String> param = new HashMap<>();
             param.put("phone", phone);
             String url = super.getUrl();
             return url + "?" + buildQuery(param);

@@ -10,7 +10,7 @@ interface PersonAnalysisView : SpareMarkerView {
     fun showPieChart(income: Double, cost: Double, result: Double, incomePercent: Double, costPercent: Double
                      , resultPercent: Double, resultColorRes: Int)
 
-    fun showExpenseList(list: List<UserCatelogNameIconCount>?, total: Double)
-    fun showIncomeList(list: List<UserCatelogNameIconCount>?, total: Double)
+    fun showExpenseList(list: List<@JvmSuppressWildcards UserCatelogNameIconCount>?, total: Double)
+    fun showIncomeList(list: List<@JvmSuppressWildcards UserCatelogNameIconCount>?, total: Double)
     fun showDataType(periodDesc: String)
 }

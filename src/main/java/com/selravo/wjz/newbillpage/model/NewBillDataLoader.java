@@ -27,7 +27,7 @@ public class NewBillDataLoader implements NewBillPageContract.Model {
     private HashMap<String,NewBillBudgetHeadEntity> budgetHeadCache = new HashMap<>();
 
     @Override
-    public void release() {
+    public void run() {
     }
 
     /**

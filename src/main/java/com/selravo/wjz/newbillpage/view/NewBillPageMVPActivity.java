@@ -106,7 +106,7 @@ public class NewBillPageMVPActivity extends BaseBindingActivity<NewBillPageBindi
 
     private void initFragment() {
         accountFragment = new AccountFragment();
-        accountFragment.setHomePage(false);
+        accountFragment.setAutoRefresh(false);
         accountFragment.setArguments(getBundleByHomeShow());
         accountFragment.setUserVisibleHint(true);
         getSupportFragmentManager().beginTransaction().add(R.id.content_fragment_id, accountFragment).commit();
@@ -128,7 +128,7 @@ public class NewBillPageMVPActivity extends BaseBindingActivity<NewBillPageBindi
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
         if (fragment instanceof AccountFragment) {
-            ((AccountFragment) fragment).setPresenter(this);
+            ((AccountFragment) fragment).setHeadResetListener(this);
         }
     }
 

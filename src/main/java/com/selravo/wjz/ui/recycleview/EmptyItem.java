@@ -11,6 +11,13 @@ import com.selravo.wjz.R;
  */
 public class EmptyItem extends FootItem {
 
+    private CharSequence text;
+
+    /** The message to show; null shows the default one. */
+    public void setText(CharSequence text) {
+        this.text = text;
+    }
+
     @Override
     public View onCreateView(ViewGroup parent) {
         View view = super.onCreateView(parent);
@@ -20,6 +27,10 @@ public class EmptyItem extends FootItem {
 
     @Override
     public void onBindData(View view, int state) {
-        ((TextView) view).setText(R.string.footer_empty);
+        if (text != null) {
+            ((TextView) view).setText(text);
+        } else {
+            ((TextView) view).setText(R.string.footer_empty);
+        }
     }
 }

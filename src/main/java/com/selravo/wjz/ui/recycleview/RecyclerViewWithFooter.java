@@ -83,6 +83,15 @@ public class RecyclerViewWithFooter extends RecyclerView {
         notifyFooter();
     }
 
+    /** Shows message in the empty row while the list has no items. */
+    public void setEmpty(CharSequence message) {
+        if (emptyItem == null) {
+            emptyItem = new EmptyItem();
+        }
+        emptyItem.setText(message);
+        notifyFooter();
+    }
+
     public void setOnLoadMoreListener(LoadMoreListener listener) {
         this.loadMoreListener = listener;
     }

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -23,6 +24,13 @@ public class LimitEditText extends EditText {
 
     public LimitEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Caps the input at count characters; 0 or less lifts the cap.
+     */
+    public void setLimitCount(int count) {
+        setFilters(count > 0 ? new InputFilter[]{new InputFilter.LengthFilter(count)} : new InputFilter[0]);
     }
 
     public void setPrimaryColor(int color) {

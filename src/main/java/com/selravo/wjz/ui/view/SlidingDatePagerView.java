@@ -229,6 +229,27 @@ public class SlidingDatePagerView extends SlidingPageView<DatePageView> {
         }
     }
 
+    /**
+     * Selects the given time on the page that is showing now.
+     */
+    public void selectTime(long timesToSelect) {
+        if (viewPager.getCurrentItem() < views.size()) {
+            views.get(viewPager.getCurrentItem()).selectDate(timesToSelect, true);
+        }
+    }
+
+    /**
+     * Sets the text of the tab after the date pages (the custom range tab), adding it the first
+     * time.
+     */
+    public void setCustomTitle(String title) {
+        if (titleContainer.getChildCount() > views.size()) {
+            ((TextView) titleContainer.getChildAt(titleContainer.getChildCount() - 1)).setText(title);
+        } else {
+            addTitle(title);
+        }
+    }
+
     private TextView createContentTitleView() {
         int top = getContext().getResources().getDimensionPixelSize(R.dimen.fourteen_dp);
         int left = getContext().getResources().getDimensionPixelSize(R.dimen.thirty_two_dp);

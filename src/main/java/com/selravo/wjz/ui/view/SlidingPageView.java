@@ -165,7 +165,7 @@ public abstract class SlidingPageView<T extends View> extends LinearLayout imple
         }
     }
 
-    private final void updateIndicateLine() {
+    public final void updateIndicateLine() {
         if (indicateLine != null && indicateLine.getVisibility() == VISIBLE) {
             LayoutParams indicateParams = (LayoutParams) indicateLine.getLayoutParams();
             int padding = getResources().getDimensionPixelSize(R.dimen.forty_five_dp);

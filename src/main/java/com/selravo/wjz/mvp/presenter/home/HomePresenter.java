@@ -162,7 +162,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
 
     private void bindViews() {
         // The layout is attached to container at once, so findView can resolve its children.
-        contentView = activity.getLayoutInflater().inflate(R.layout.layout_home_page_bill_section_list, container, true);
+        rootView = activity.getLayoutInflater().inflate(R.layout.layout_home_page_bill_section_list, centerLayout, true);
         swipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.id_swipe_ly);
         noticeLayout = (LinearLayout) getView4().getView(R.id.li_notice_layout_id);
         recyclerView = (RecyclerViewWithFooter) findView(R.id.swipe_target);
@@ -410,20 +410,20 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
             String key = entry.getKey();
             switch (key){
                 case "1":
-                    ((PieChartHomeShowLayout)entry.getValue()).showPieData(getModel().getIncomePieData(), false);
+                    ((PieChartHomeShowLayout)entry.getValue()).setChartData(getModel().getIncomePieData(), false);
                     break;
                 case "2":
-                    ((PieChartHomeShowLayout)entry.getValue()).showPieData(getModel().getCostPieData(), true);
+                    ((PieChartHomeShowLayout)entry.getValue()).setChartData(getModel().getCostPieData(), true);
                     break;
                 case "11":
                     // Line charts always take getBillMonthStart(0L) as their start, whatever range
                     // the data was loaded with.
                     long startTime = DateHelper.getBillMonthStart(0L);
-                    ((LineChartLayout)entry.getValue()).showLineData("日收入曲线", ContextCompat.getColor(getView4().getBaseActivity(), R.color.color_40c1aa),getModel().getIncomeLineData(),startTime, false);
+                    ((LineChartLayout)entry.getValue()).loadMonthData("日收入曲线", ContextCompat.getColor(getView4().getBaseActivity(), R.color.color_40c1aa),getModel().getIncomeLineData(),startTime, false);
                     break;
                 case "12":
                     long startTime1 = DateHelper.getBillMonthStart(0L);
-                    ((LineChartLayout)entry.getValue()).showLineData("日支出曲线", ContextCompat.getColor(getView4().getBaseActivity(), R.color.color_ff5a5b),getModel().getCostLineData(),startTime1, true);
+                    ((LineChartLayout)entry.getValue()).loadMonthData("日支出曲线", ContextCompat.getColor(getView4().getBaseActivity(), R.color.color_ff5a5b),getModel().getCostLineData(),startTime1, true);
                     break;
             }
         }
@@ -470,23 +470,23 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 getModel().onBillLongClick(billDb);
                 refreshSectionsAndAdvice();
                 showHandRecordTip(billDb);
-                refreshMonthHeader(currentMonth, true);
+                updateBillCount(currentMonth, true);
                 reloadChartsIfVisible();
-                notifyBillChanged();
+                reloadMonthStat();
                 break;
             // A bill was edited. updateBill applies the difference against the copy held by the
             // model.
             case 6:
                 updateBill(((RespBillAdd) eventMessage.getData()).getData());
                 reloadChartsIfVisible();
-                notifyBillChanged();
+                reloadMonthStat();
                 break;
             // A bill was removed by id.
             case 17:
                 clearExampleState();
                 loadBillById((Long) eventMessage.getData());
                 reloadChartsIfVisible();
-                notifyBillChanged();
+                reloadMonthStat();
                 break;
             case 212:
                 //推广消息
@@ -538,8 +538,8 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                             monthStat.setBudgetCheck(false);
                         }
                         monthStat.setBudget(totalBudget);
-                        refreshBudgetText(budgetTime1);
-                        refreshBudgetState(budgetTime1);
+                        updateBudgetSummary(budgetTime1);
+                        updateBudgetCheck(budgetTime1);
                     }
                 } else if (budgetChangeNotify instanceof Double) {
                     //预算数据变化-账目类型
@@ -557,8 +557,8 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                             monthStat.setBudgetCheck(true);
                             monthStat.setBudget(data1);
                         }
-                        refreshBudgetText(todayStr);
-                        refreshBudgetState(todayStr);
+                        updateBudgetSummary(todayStr);
+                        updateBudgetCheck(todayStr);
                     }
                 } else if (budgetChangeNotify instanceof Boolean) {
                     //预算数据变化-账本类型
@@ -567,8 +567,8 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                     RespMonthStatClass monthStat = monthStats.get(currentMonth);
                     // A Boolean only asks for a redraw. The cached values stay as they are.
                     if (monthStat != null) {
-                        refreshBudgetText(monthStat.getMonth());
-                        refreshBudgetState(monthStat.getMonth());
+                        updateBudgetSummary(monthStat.getMonth());
+                        updateBudgetCheck(monthStat.getMonth());
                     }
                 }
                 break;
@@ -582,7 +582,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 // effect is the same.
                 switch ((int) eventMessage.getData()) {
                     case 1:
-                        showGuide(268435456);
+                        postLongClickCheck(268435456);
                         return;
                     default:
                         return;
@@ -683,7 +683,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
     }
 
     private void loadBillById(Long billId) {
-        refreshMonthHeader(currentMonth, false);
+        updateBillCount(currentMonth, false);
         UserBill deletedBill = getModel().removeBill(billId.longValue());
         refreshSectionsAndAdvice();
         subtractBillFromMonth(deletedBill);
@@ -787,11 +787,11 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
     protected void openAdvice(BudgetAdviceDb advice) {
         super.openAdvice(advice);
         // Budget advice is routed only when routing is on and the URL names budgetSetting.
-        if (routeEnabled && advice.getNav_url().contains("budgetSetting")) {
+        if (hasBudgetCell && advice.getNav_url().contains("budgetSetting")) {
             UserSheetDb userSheetDb = PresenterController.getInstance().getCurrentSheet();
             // Only the logged-in owner of the current sheet is sent to the budget page.
             if (userSheetDb != null && userSheetDb.getUid() == UserSession.getInstance().getUid2()) {
-                if (budgetOnly) {
+                if (hasBudgetCheck) {
                     Routers.open(getBaseActivity(), advice.getNav_url() + "?User_sheet_child_id=" + getView4().getBookId() + "&budget_only_show=true");
                 } else {
                     Routers.open(getBaseActivity(), advice.getNav_url() + "?User_sheet_child_id=" + getView4().getBookId());
@@ -842,7 +842,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                         chartAdapter.reload();
                     }
 
-                    return queryMonthStatByMap(getView4().getCostLayout().getMapView());
+                    return buildMonthStat(getView4().getCostLayout().getMapView());
                 }
 
                 // Runs on the main thread. Footer state, spinner and month stat are updated here,
@@ -859,7 +859,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                     homeView.setStatClass(result);
                     refreshSectionsAndAdvice();
 
-                    showMonthStat(result);
+                    updateMonthStat(result);
 
                     fillMonthStat(result);
                 }
@@ -964,19 +964,19 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
             // Only example books (non-zero book id, example flag set, checkExampleState(false)
             // passing) swap in investment or travel totals and disable the speech button. Failures
             // are printed and ignored.
-            if (getView4().getBookId() != 0 && exampleNew && getView4().checkExampleState(false)) {
-                getView4().getCostLayout().reset();
+            if (getView4().getBookId() != 0 && exampleNew && getView4().setSelected(false)) {
+                getView4().getCostLayout().markAllExample();
                 findView(R.id.tav_press_speech).setEnabled(false);
                 if (getView4().getInvestmentCost() != null) {
                     result.setCost(getView4().getInvestmentCost().getCost());
                     result.setIncome(getView4().getInvestmentCost().getIncome());
                     //统计信息
-                    showMonthStat(result);
+                    updateMonthStat(result);
                 } else if (getView4().getTravelSheet() != null) {
                     //旅行统计
                     result.setCost(getView4().getTravelSheet().getCostAll());
                     result.setCount(getView4().getTravelSheet().getCount());
-                    showMonthStat(result);
+                    updateMonthStat(result);
                     loadDailyStat();
                 }
             }
@@ -1049,9 +1049,9 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
             time = DateHelper.getNowMillis(true);
         }
         final String month2 = DateHelper.getBillMonthKey(time);
-        // The month already shown in the header is skipped. applyMonthStat sets loadedMonth, so
+        // The month already shown in the header is skipped. applyMonthStat sets lastMonth, so
         // scrolling within one month does no work.
-        if (loadedMonth != null && loadedMonth.equals(month2)) {
+        if (lastMonth != null && lastMonth.equals(month2)) {
             return;
         }
         // A cached month is applied at once. Otherwise it is queried in the background, cached in
@@ -1133,12 +1133,12 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
 
     private void applyMonthStat(long time, String month, RespMonthStatClass monthStat) {
         if (monthStat != null) {
-            loadedMonth = month;
-            refreshCostText(month);
-            refreshIncomeText(month);
-            refreshTotals(month);
-            refreshBudgetText(month);
-            refreshBudgetState(month);
+            lastMonth = month;
+            updateMonthExpense(month);
+            updateIncome(month);
+            updateBalance(month);
+            updateBudgetSummary(month);
+            updateBudgetCheck(month);
             if (getView4().getAccountListener() != null) {
                 getView4().getAccountListener().onScrollViewDynamicShowHeadReset(time, month);
             }
@@ -1173,14 +1173,14 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 // Header texts are redrawn only for the month on screen. The updated stat is still
                 // pushed to homeView below.
                 if (month2.equals(currentMonth)) {
-                    refreshCostText(month2);
-                    refreshBudgetText(month2);
-                    refreshBudgetState(month2);
+                    updateMonthExpense(month2);
+                    updateBudgetSummary(month2);
+                    updateBudgetCheck(month2);
                 }
             } else {
                 monthQuery.setIncome(monthQuery.getIncome() - billDb.getCash());
                 if (month2.equals(currentMonth)) {
-                    refreshIncomeText(month2);
+                    updateIncome(month2);
                 }
             }
             homeView.setStatClass(monthQuery);
@@ -1221,7 +1221,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
             return;
         }
         double total = 0.0d;
-        boolean budgetChanged = oldBill == null ? affectsBudget(bill) : affectsBudget(oldBill);
+        boolean budgetChanged = oldBill == null ? isSameMonth(bill) : isSameMonth(oldBill);
         String month = DateHelper.getBillMonthKey(bill.getCash_time().longValue());
         // Direction 1 is handled as income here. Every other direction falls through to the
         // expense branch below.
@@ -1239,9 +1239,9 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                         // the new cash is added to income.
                         monthQuery.setCost(monthQuery.getCost() - oldBill.getCash());
                         if (budgetChanged) {
-                            refreshCostText(month);
-                            refreshBudgetText(month);
-                            refreshBudgetState(month);
+                            updateMonthExpense(month);
+                            updateBudgetSummary(month);
+                            updateBudgetCheck(month);
                         }
                         total = monthQuery.getIncome() + bill.getCash();
                     }
@@ -1252,10 +1252,10 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                     monthQuery.setIncome(total);
                 }
                 if (month.equals(currentMonth)) {
-                    refreshCostText(month);
-                    refreshIncomeText(month);
-                    refreshBudgetText(month);
-                    refreshBudgetState(month);
+                    updateMonthExpense(month);
+                    updateIncome(month);
+                    updateBudgetSummary(month);
+                    updateBudgetCheck(month);
                 }
                 homeView.setStatClass(monthQuery);
                 return;
@@ -1307,10 +1307,10 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 monthQuery2.setCost(total);
             }
             if (month.equals(currentMonth)) {
-                refreshCostText(month);
-                refreshIncomeText(month);
-                refreshBudgetText(month);
-                refreshBudgetState(month);
+                updateMonthExpense(month);
+                updateIncome(month);
+                updateBudgetSummary(month);
+                updateBudgetCheck(month);
             }
             homeView.setStatClass(monthQuery2);
         }
@@ -1498,7 +1498,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
      */
     @Override
     @SuppressLint("StaticFieldLeak")
-    public void isMainActivity() {
+    public void onRefresh() {
         // A uid of 0 or less means no login, so only a toast is shown.
         if (UserSession.getInstance().getUid2() <= 0) {
             ToastManager.getInstance().showCenter("登录后数据可备份至云端");
@@ -1567,8 +1567,6 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (view != null) {
-            view.destroy();
-        }
+        handler.removeCallbacksAndMessages(null);
     }
 }

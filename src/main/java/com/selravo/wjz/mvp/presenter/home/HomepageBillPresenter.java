@@ -77,6 +77,7 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
   OverlayWindowManager overlayManager = new OverlayWindowManager();
   private SheetBudgetStatusCache budgetStatusCache;
   private RegistGuestPresenter registGuestPresenter;
+  private int homeShow;
 
   public HomepageBillPresenter(BillDetailView v) {
     super(v);
@@ -141,6 +142,19 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
    * Each call builds a new delegate on the same view. Type 0 and any unknown type both give
    * HomePresenter.
    */
+  /**
+   * The sheet template's home_show type (0 bills, 1 travel, 2 investment, 3 lending); it picks the
+   * delegate that shows the home page.
+   */
+  public void setHomeShow(int homeShow) {
+    this.homeShow = homeShow;
+    initDelegate(homeShow);
+  }
+
+  public int getHomeShow() {
+    return homeShow;
+  }
+
   public void initDelegate(int type) {
     switch (type) {
       case 0:
@@ -211,21 +225,21 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
     if (((BillDetailView) getView()).getBookId() > 0L) {
       layoutString = SheetTempleteCache.getInstance().getChildHomeHead();
       ((BillDetailView) getView()).getCostLayout()
-          .addLayoutItems(SheetTempleteCache.getInstance().getChildHomeHead());
+          .buildFromConfig(SheetTempleteCache.getInstance().getChildHomeHead());
     } else {
       layoutString = SheetTempleteCache.getInstance().getHomeHead();
       if (((BillDetailView) getView()).isEditable()) {
         if (PresenterController.getInstance().getSheetTempleteId()
             == 5L) {
           ((BillDetailView) getView()).getCostLayout()
-              .addLayoutItems("2|1,13|1,23|1");
+              .buildFromConfig("2|1,13|1,23|1");
         } else {
           ((BillDetailView) getView()).getCostLayout()
-              .addLayoutItems("1|1,12|1,21|1");
+              .buildFromConfig("1|1,12|1,21|1");
         }
       } else {
         ((BillDetailView) getView()).getCostLayout()
-            .addLayoutItems(SheetTempleteCache.getInstance().getHomeHead());
+            .buildFromConfig(SheetTempleteCache.getInstance().getHomeHead());
       }
     }
     if (!TextUtils.isEmpty(layoutString)) {
@@ -926,7 +940,7 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
       delegate.onActivityResult(requestCode, resultCode, data);
     }
     if(registGuestPresenter != null){
-      registGuestPresenter.onActivityResult(requestCode, resultCode, data);
+      registGuestPresenter.handleActivityResult(requestCode, resultCode, data);
     }
   }
 

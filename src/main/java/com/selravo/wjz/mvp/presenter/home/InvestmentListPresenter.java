@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Home-page presenter for the investment list, built on the same layout as the borrowing list.
- * Each getSheets or reloadForSheet call installs a fresh model and inflates a new view.
+ * Each getSheets or resetToYear call installs a fresh model and inflates a new view.
  */
 public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGroupPresenter> {
 
@@ -65,7 +65,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
 
         // A new, empty cache map is set before super.getSheets() runs, so entries from an earlier
         // call are dropped.
-        cachedMap = new LinkedHashMap<>();
+        monthStats = new LinkedHashMap<>();
         super.getSheets();
 
         // The model must be set before initViews, which hands getModel().getItems() to the
@@ -75,18 +75,18 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
     }
 
     @Override
-    public void reloadForSheet(int aLastSheetChildIndex) {
-        super.reloadForSheet(aLastSheetChildIndex);
+    public void resetToYear(int aLastSheetChildIndex) {
+        super.resetToYear(aLastSheetChildIndex);
 
         setModel(new InvestmentGroupPresenter());
         initViews();
     }
 
     private void initViews() {
-        listView = activity.getLayoutInflater().inflate(R.layout.layout_home_page_travel_list, null);
-        postChange(1048576);
+        rootView = activity.getLayoutInflater().inflate(R.layout.layout_home_page_travel_list, null);
+        showTipAfterLayout(1048576);
 
-        container.addView(listView);
+        centerLayout.addView(rootView);
 
         FloatingActionButton floatingActionButton = (FloatingActionButton) findView(R.id.fabbutton_id);
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
                     updatePlaceholder();
                 }
 
-                applyMonthStat(aStat);
+                updateMonthStat(aStat);
 
                 // Backup runs after the delete marks are written, so the sync carries them.
                 backupToCloud();
@@ -308,7 +308,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
                     updatePlaceholder();
                 }
 
-                applyMonthStat(aIndex);
+                updateMonthStat(aIndex);
             }
         }.execute();
     }
@@ -344,7 +344,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
             break;
 
             case 21: {
-                postChangeNow(2097152);
+                postLongClickCheck(2097152);
             }
             break;
 
@@ -357,9 +357,9 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
             case 305: {
                 // The event data must be an Integer; a null value throws on unboxing.
                 int index = (Integer) aMessage.getData();
-                // Assumes cachedMap already holds an entry for bookId; a missing entry throws
+                // Assumes monthStats already holds an entry for bookId; a missing entry throws
                 // NullPointerException.
-                cachedMap.get(bookId).setCurrentYearScreen(index);
+                monthStats.get(currentMonth).setCurrentYearScreen(index);
                 getView4().setType2(index);
 
                 refreshStats();
@@ -398,7 +398,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
             updatePlaceholder();
 
             if (getModel().getItems().size() == 2) {
-                postChangeNow(2097152);
+                postLongClickCheck(2097152);
             }
         }
     }
@@ -420,7 +420,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
     }
 
     @Override
-    protected View startAutoScroll() {
+    protected View getAnchorView() {
 
         return findView(R.id.fabbutton_id);
     }

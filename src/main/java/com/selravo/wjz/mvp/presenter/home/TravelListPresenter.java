@@ -50,7 +50,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Home-page presenter for the borrowing list. Each getSheets or reloadForSheet call installs a
+ * Home-page presenter for the borrowing list. Each getSheets or resetToYear call installs a
  * fresh model. It then inflates a new list view into the container and starts an async load of the
  * borrowing bills.
  */
@@ -71,7 +71,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
     public void getSheets() {
         // A new, empty cache map is set before super.getSheets() runs, so entries from an earlier
         // call are dropped.
-        cachedMap = new LinkedHashMap<>();
+        monthStats = new LinkedHashMap<>();
         super.getSheets();
         // The model must be set before initViews, which reads getModel() to seed the list and to
         // build the adapter.
@@ -80,8 +80,8 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
     }
 
     @Override
-    public void reloadForSheet(int aLastSheetChildID) {
-        super.reloadForSheet(aLastSheetChildID);
+    public void resetToYear(int aLastSheetChildID) {
+        super.resetToYear(aLastSheetChildID);
         setModel(new BorrowingListModel());
         initViews();
     }
@@ -121,9 +121,9 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
     }
 
     private void initViews(){
-        listView = activity.getLayoutInflater().inflate(R.layout.layout_home_page_travel_list,null);
-        postChange(8388608);
-        container.addView(listView);
+        rootView = activity.getLayoutInflater().inflate(R.layout.layout_home_page_travel_list,null);
+        showTipAfterLayout(8388608);
+        centerLayout.addView(rootView);
 
         FloatingActionButton floatingActionButton = (FloatingActionButton)findView(R.id.fabbutton_id);
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
 
         stat.setCost(cost);
         stat.setIncome(income);
-        applyMonthStat(stat);
+        updateMonthStat(stat);
     }
 
     /**
@@ -356,7 +356,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
 
                 // Only type 5 with exactly two list items triggers postChangeNow.
                 if (aIndex == 5 && getModel().getListItems().size() == 2) {
-                    postChangeNow(536870912);
+                    postLongClickCheck(536870912);
                 }
                 // Totals are recomputed from the freshly loaded list after every load.
                 updateMonthStat();
@@ -408,7 +408,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
             }
             break;
             case 21:{
-                postChangeNow(536870912);
+                postLongClickCheck(536870912);
             }break;
         }
     }
@@ -432,7 +432,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
     }
 
     @Override
-    protected View startAutoScroll() {
+    protected View getAnchorView() {
 
         return findView(R.id.fabbutton_id);
     }

@@ -77,7 +77,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
         // A fresh map is created on every getSheets() call, before super.getSheets() runs, so
         // per-sheet year selections from earlier loads are dropped. Event 305 reads the entry for
         // currentSheetId without a null check, so that entry must exist by then.
-        yearScreenMap = new LinkedHashMap<>();
+        monthStats = new LinkedHashMap<>();
 
         super.getSheets();
 
@@ -86,19 +86,19 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
     }
 
     @Override
-    public void reloadWithType(int type) {
-        super.reloadWithType(type);
+    public void resetToYear(int type) {
+        super.resetToYear(type);
         setModel(new TravelSheetChildListModel());
         updateAutoScroll();
     }
 
     private void updateAutoScroll() {
         // Each call inflates a new root view and adds it to the container. Both getSheets and
-        // reloadWithType call this method.
+        // resetToYear call this method.
         rootView = activity.getLayoutInflater().inflate(R.layout.layout_home_page_travel_list, null);
 
-        setStatusFlag(32);
-        container.addView(rootView);
+        showTipAfterLayout(32);
+        centerLayout.addView(rootView);
         final FloatingActionButton button = (FloatingActionButton) this.findView(R.id.fabbutton_id);
         swipeRefreshLayout = (SwipeRefreshLayout) this.findView(R.id.id_swipe_ly);
         swipeRefreshLayout.setColorSchemeResources(TintHelper.getThemeColor());
@@ -223,7 +223,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
             loadStats();
         }
         else {
-            deleteDialog = new CustomDialog(getDetailView().getBaseActivity(), R.string.delete_prompt, R.string.delete_travel_real,
+            deleteDialog = new CustomDialog(getView4().getBaseActivity(), R.string.delete_prompt, R.string.delete_travel_real,
                     R.string.cancel, R.string.delete, new CustomDialog.OnSelectListener() {
                 @Override
                 public void onSelect(int which) {
@@ -238,14 +238,14 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
             });
 
             if(deleteDialog != null) {
-                deleteDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+                deleteDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         deleteDialog = null;
                     }
                 });
 
-                deleteDialog.setOutsideCancelable(true);
+                deleteDialog.setCanceledOnTouchOutside(true);
 
                 deleteDialog.show();
             }
@@ -258,7 +258,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                getDetailView().getBaseActivity().showLoadingView(true);
+                getView4().getBaseActivity().showLoadingView(true);
             }
 
             @Override
@@ -278,7 +278,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
 
             // backupToCloud runs after the deletion marks are written, so the sync includes them.
             protected void onDeleteFinished(Void aVoid){
-                getDetailView().getBaseActivity().hideLoadingView(false);
+                getView4().getBaseActivity().hideLoadingView(false);
                 loadStats();
                 backupToCloud();
             }
@@ -297,12 +297,12 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
                 @Override
                 protected RespMonthStatClass doInBackground(Void... params) {
                     List<TravelSheetChildModel> list =
-                            UserSheetChildRepository.getInstance().listChildren(getDetailView().getPageIndex());
+                            UserSheetChildRepository.getInstance().buildTravelModels(getView4().getPageIndex());
                     // The item list is refilled here on the background thread, before
                     // onPostExecute reads it on the UI thread.
                     getModel().refreshItems(list);
 
-                    return buildMonthStat(getDetailView().getCostLayout().getMapView());
+                    return buildMonthStat(getView4().getCostLayout().getMapView());
                 }
 
                 @Override
@@ -336,7 +336,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
                         respMonthStatClass.setCost(newCost);
                     }
 
-                    applyMonthStat(respMonthStatClass);
+                    updateMonthStat(respMonthStatClass);
                 }
             }.execute();
         }
@@ -381,13 +381,13 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
                 backupToCloud();
                 break;
             case 21:
-                setContentFlag(262144);
+                postLongClickCheck(262144);
                 break;
             case 305:
                 // The event data must be an Integer; a null payload throws on unboxing.
                 int yearScreen = (Integer) event.getData();
-                yearScreenMap.get(currentSheetId).setCurrentYearScreen(yearScreen);
-                getDetailView().setYearScreen(yearScreen);
+                monthStats.get(currentMonth).setCurrentYearScreen(yearScreen);
+                getView4().setType2(yearScreen);
                 loadStats();
                 break;
         }
@@ -434,7 +434,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
         // loadStats is asynchronous, so this size check sees the list before the reload. A single
         // remaining row sets the same content flag as event 21.
         if (getModel().getItems().size() == 1) {
-            setContentFlag(262144);
+            postLongClickCheck(262144);
         }
     }
 
@@ -467,7 +467,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
     }
 
     @Override
-    protected View startAutoScroll() {
+    protected View getAnchorView() {
         return findView(R.id.fabbutton_id);
     }
 

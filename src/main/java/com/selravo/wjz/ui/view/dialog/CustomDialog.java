@@ -361,6 +361,10 @@ public class CustomDialog implements Showable{
         this.dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
     }
 
+    public void setOutsideCancelable(boolean cancelable) {
+        setCanceledOnTouchOutside(cancelable);
+    }
+
     public void setCancelable(boolean canceledOnTouchOutside) {
 
         this.dialog.setCancelable(canceledOnTouchOutside);

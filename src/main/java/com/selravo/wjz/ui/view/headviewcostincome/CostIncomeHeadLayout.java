@@ -222,7 +222,7 @@ public class CostIncomeHeadLayout extends LinearLayout implements View.OnClickLi
         }
     }
 
-    public void setSumAmountText(String textString, double diglitNum) {
+    public void setTitleAndAmount(String textString, double diglitNum) {
         String reString = MoneyUtils.toDisplayAmount(MoneyUtils.formatAmount(diglitNum));
         if (costheaderView != null) {
             costheaderView.setText(

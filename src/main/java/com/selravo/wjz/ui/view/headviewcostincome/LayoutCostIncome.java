@@ -41,7 +41,7 @@ public class LayoutCostIncome extends LinearLayout {
 	/**
 	 * 前3个布局
 	 */
-	public void addDefaultHeads() {
+	public void init() {
 		// Clears the map but not existing children. These heads are created disabled, and their
 		// types match no click case.
 		headLayouts.clear();
