@@ -29,4 +29,4 @@ tcp="$out/classes:target/aar-classes:$(cat target/test-cp.txt):src/test/resource
 javac --release 17 -proc:none -nowarn -encoding UTF-8 -cp "$tcp" -d "$out/test-classes" "${tests[@]}"
 names=$(for t in "${tests[@]}"; do echo "$t" | sed 's#^src/test/java/##; s#\.java$##; s#/#.#g'; done)
 [ -d src/main/assets ] && cp -r src/main/assets "$out/" || true
-java -Drobolectric.usePreinstrumentedJars=false -Xmx3g --add-opens java.base/java.util.regex=ALL-UNNAMED -cp "$out/test-classes:$tcp" org.junit.runner.JUnitCore $names
+java -Drobolectric.usePreinstrumentedJars=false -Xmx1536m --add-opens java.base/java.util.regex=ALL-UNNAMED -cp "$out/test-classes:$tcp" org.junit.runner.JUnitCore $names

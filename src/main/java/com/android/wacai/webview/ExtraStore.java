@@ -8,4 +8,12 @@ import java.util.Map;
  */
 public class ExtraStore {
     private Map<String, Object> extras = new HashMap<String, Object>();
+
+    public void put(String key, Object value) {
+        extras.put(key, value);
+    }
+
+    public Object get(String key) {
+        return extras.get(key);
+    }
 }

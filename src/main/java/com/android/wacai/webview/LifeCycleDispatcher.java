@@ -71,8 +71,8 @@ public class LifeCycleDispatcher {
         if (Logger.enabled) {
             Logger.debug("LifeCycleDispatcher", "onActive");
         }
-        // Skipped while the host reports itself visible. Needs a non-null host.
-        if (!webContext.getHost().isVisible()) {
+        // Skipped once the host is finishing. Needs a non-null host.
+        if (!webContext.getHost().isFinishing()) {
             MiddlewareManager.getInstance().execute(webContext, ActiveDispatchFn.create(webContext));
         }
     }
@@ -96,7 +96,7 @@ public class LifeCycleDispatcher {
         if (Logger.enabled) {
             Logger.debug("LifeCycleDispatcher", "onDeActive");
         }
-        if (!webContext.getHost().isVisible()) {
+        if (!webContext.getHost().isFinishing()) {
             MiddlewareManager.getInstance().execute(webContext, DeActiveDispatchFn.getInstance());
         }
     }
@@ -141,10 +141,10 @@ public class LifeCycleDispatcher {
     }
 
     /**
-     * Like activation, state changes are dispatched only while the host is not visible.
+     * Like activation, state changes are dispatched only while the host is not finishing.
      */
     public static void dispatchState(WebViewContext webContext, int state) {
-        if (!webContext.getHost().isVisible()) {
+        if (!webContext.getHost().isFinishing()) {
             MiddlewareManager.getInstance().runUntilStop(StateDispatchFn.create(webContext, state));
         }
     }
@@ -190,6 +190,15 @@ public class LifeCycleDispatcher {
             return ((DefaultMiddleware) middleware).shouldOverrideUrl(webView, url, postData, callback, completion);
         }
         return false;
+    }
+
+    /**
+     * Offers a link the page opens to each DefaultMiddleware until one takes it; true when one did.
+     */
+    public static boolean dispatchUrlLoading(WebViewContext webContext, String url) {
+        Boolean taken = MiddlewareManager.getInstance().runUntilStop((LifeCycleHandler middleware, Completion completion) ->
+                middleware instanceof DefaultMiddleware && ((DefaultMiddleware) middleware).overrideUrlLoading(webContext, url, completion));
+        return Boolean.TRUE.equals(taken);
     }
 
     public static boolean dispatchPageLoad(WebViewContext webView,

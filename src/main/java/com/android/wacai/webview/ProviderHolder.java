@@ -9,4 +9,8 @@ public class ProviderHolder {
     public WebViewFactory getProvider() {
         return provider;
     }
+
+    public void setProvider(WebViewFactory provider) {
+        this.provider = provider;
+    }
 }

@@ -31,6 +31,14 @@ public class WebViewContext {
         this.url = url;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public ExtraStore getExtras() {
+        return extras;
+    }
+
     public JsQueue getJsQueue() {
         return jsQueue;
     }

@@ -12,6 +12,11 @@ import java.util.Map;
  * Web view abstraction; WebViewContext reaches the page host and the JS bridge through it.
  */
 public interface WebViewHost {
+    /**
+     * WebViewController hands in the page host, the page's context and its bridge once it has made them.
+     */
+    void attach(PageHost host, WebViewContext context, JsBridge bridge);
+
     PageHost getHost();
 
     void pause();

@@ -14,6 +14,8 @@ public class WebViewInitializer {
      */
     public static synchronized void init() {
         if (!initialized) {
+            config = new ProviderHolder();
+            config.setProvider(new SystemWebView.Factory());
             // Added first so that it runs ahead of every middleware from the registry.
             MiddlewareManager.getInstance().addFirst(new BaseMiddleware() {
             });

@@ -64,6 +64,8 @@ public class Base extends AppCompatActivity implements ItemSelectListener, ViewP
     private ToolbarController navigationBar;
     private PresenterLifecycle presenter;
     private boolean presenterStarted;
+    /** Set once this screen has started, so a presenter set later (initAfterDecorViewPost) starts at once. */
+    private boolean screenStarted;
     private PermissionResultListener permissionListener;
     private View loadingView;
 
@@ -114,6 +116,7 @@ public class Base extends AppCompatActivity implements ItemSelectListener, ViewP
     protected void onStart() {
         super.onStart();
         startedCount++;
+        screenStarted = true;
         // The presenter starts once, on the screen's first start.
         if (presenter != null && !presenterStarted) {
             presenterStarted = true;
@@ -328,6 +331,10 @@ public class Base extends AppCompatActivity implements ItemSelectListener, ViewP
 
     public void setPresenter(PresenterLifecycle presenter) {
         this.presenter = presenter;
+        if (screenStarted && presenter != null && !presenterStarted) {
+            presenterStarted = true;
+            presenter.onStart();
+        }
     }
 
     @Override

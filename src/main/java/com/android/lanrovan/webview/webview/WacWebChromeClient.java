@@ -30,6 +30,10 @@ public class WacWebChromeClient extends WebChromeClient {
     private ValueCallback<Uri[]> filePathCallback;
     private WebViewContext host;
 
+    public WacWebChromeClient(WebViewContext host) {
+        this.host = host;
+    }
+
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
         // Cancelling and returning true marks the dialog as handled, so WebView shows no dialog of
@@ -125,12 +129,12 @@ public class WacWebChromeClient extends WebChromeClient {
      * 判断webview是否可以显示alert、confirm、prompt 3种dialog
      */
     private boolean canShowDialog() {
-        // True only when host and its container are both non-null and the container is not yet
-        // visible.
+        // True only when host and its container are both non-null and the container is not
+        // finishing.
         if (null == host) return false;
 
         PageHost container = host.getHost();
-        return null != container && !container.isVisible();
+        return null != container && !container.isFinishing();
     }
 
     @Override

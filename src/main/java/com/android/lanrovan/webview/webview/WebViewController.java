@@ -49,7 +49,7 @@ public class WebViewController implements WebEventListener {
 
     public WebViewController(WebViewHost view) {
         delegate = view;
-        lifecycle = PendingTaskManager.create();
+        lifecycle = view.getCookies();
     }
 
     /**
@@ -64,8 +64,10 @@ public class WebViewController implements WebEventListener {
 
         // The popup parameter is stripped before url is used anywhere.
         url = UrlUtils.removeQueryParam(path, "popup");
+        webViewContext.setUrl(url);
         configureSettings(host);
         jsBridge = new JsBridgeImpl(webViewContext);
+        delegate.attach(host, webViewContext, jsBridge);
 
         if (!ModuleManager.getInstance().getPayload().isLoggedIn()) {
             // 强制需要登录的页面，处理登录流程

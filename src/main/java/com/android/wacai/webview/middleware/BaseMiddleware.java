@@ -1,8 +1,9 @@
 package com.android.wacai.webview.middleware;
 
 /**
- * Abstract base with no members; subclasses get only the TerminalMiddleware marker.
+ * Abstract base with no members of its own: the hooks of DefaultMiddleware, all passing on, and the
+ * TerminalMiddleware marker.
  */
-public abstract class BaseMiddleware implements TerminalMiddleware {
+public abstract class BaseMiddleware extends DefaultMiddleware implements TerminalMiddleware {
 
 }

@@ -31,6 +31,13 @@ public abstract class DefaultMiddleware implements HandlerMiddleware {
         return false;
     }
 
+    /**
+     * A link the page opens: a middleware that takes it invokes completion and answers true.
+     */
+    public boolean overrideUrlLoading(WebViewContext context, String url, Completion completion) {
+        return false;
+    }
+
     public boolean shouldInterceptUrl(WebViewContext context, String url,
                                      String title, WebViewCallback callback, Completion completion) {
         return false;

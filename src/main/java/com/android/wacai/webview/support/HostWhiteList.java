@@ -5,6 +5,7 @@ import com.jalvotra.point.network.ResultCallback;
 import com.lanrovan.lib.common.init.ModuleManager;
 import com.lanrovan.lib.common.tools.Logger;
 import com.lanrovan.lib.common.util.FileUtils;
+import com.lanrovan.lib.common.util.UrlPrefs;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 import com.lanrovan.lib.wacvolley.builder.StringRequestBuilder;
 import com.lanrovan.lib.wacvolley.net.ApiErrorResponse;
@@ -51,7 +52,7 @@ public class HostWhiteList {
 
     // Downloads the list into hostsFilePath and reloads it from there.
     public void refresh() {
-        VolleyTools.getTrackingQueue().add(new StringRequestBuilder().setUrl("https://dyn.cdn.example/trinity/white-list.json").setListener((Response.Listener) new ResultCallback<String>() {
+        VolleyTools.getTrackingQueue().add(new StringRequestBuilder().setUrl(UrlPrefs.resolve("https://dyn.cdn.example/trinity/white-list.json")).setListener((Response.Listener) new ResultCallback<String>() {
             @Override
             public void onResult(boolean success, String result, String error) {
                 Logger.debug("HostWhiteListManager", "download finish:" + result);

@@ -711,7 +711,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         return false;
     }
 
-    private boolean removeMissingPhotos(List<String> uris) {
+    boolean removeMissingPhotos(List<String> uris) {
         boolean modified = false;
         Iterator<String> iterator = uris.iterator();
         while (iterator.hasNext()) {
@@ -1141,7 +1141,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         }
     }
 
-    private void loadCameraPhoto(String uri) {
+    void loadCameraPhoto(String uri) {
         // Rotation reads and rewrites the file, so it runs off the main thread.
         Flowable.just(uri)
                 .observeOn(Schedulers.newThread())

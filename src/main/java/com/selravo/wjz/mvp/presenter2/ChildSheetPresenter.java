@@ -48,7 +48,7 @@ public class ChildSheetPresenter extends BillEditPresenter {
 
         //示例不显示图标
         if (!isExample) {
-            catelogPresenter = new CatelogGridPresenter(getView(), itemClickListener);
+            catelogPresenter = new CatelogGridPresenter(getView(), catelogAdapter);
             openPhotoSelector();
         }
     }
@@ -156,7 +156,7 @@ public class ChildSheetPresenter extends BillEditPresenter {
     }
 
     @Override
-    public void onSizeChanged(int what, int newSize) {
+    public void onDialogButtonClick(int what, int newSize) {
         // Only -1 is handled; all other values are ignored.
         switch (what) {
             case -1:

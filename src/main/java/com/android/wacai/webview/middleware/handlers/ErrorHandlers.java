@@ -3,7 +3,6 @@ package com.android.wacai.webview.middleware.handlers;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.android.wacai.webview.WebViewCallback;
 import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.Completion;
 import com.android.wacai.webview.middleware.DefaultMiddleware;
@@ -33,8 +32,7 @@ public class ErrorHandlers {
      */
     public static class FallbackHandler extends DefaultMiddleware {
         @Override
-        public boolean shouldOverrideUrl(WebViewContext context, String url, String title, WebViewCallback callback,
-                                         Completion completion) {
+        public boolean overrideUrlLoading(WebViewContext context, String url, Completion completion) {
             String scheme = url == null ? null : Uri.parse(url).getScheme();
             if (scheme == null || "http".equals(scheme) || "https".equals(scheme)
                     || "file".equals(scheme) || "javascript".equals(scheme)) {

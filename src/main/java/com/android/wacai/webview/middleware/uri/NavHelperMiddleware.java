@@ -16,7 +16,8 @@ public class NavHelperMiddleware implements ProcessMiddleware {
         // Any failure, including a URL that cannot be parsed, is swallowed, so next is always
         // called.
         try {
-            Uri uri = Uri.parse(context.getWebView().getUrl());
+            // The page's own URL: when the web view is created it has loaded nothing yet.
+            Uri uri = Uri.parse(context.getUrl());
             // A non-empty value other than '1' hides the bar; a missing parameter resets it.
             if (UrlUtils.getLanrovanNavMode(uri) == UrlUtils.NavMode.FALSE) {
                 context.getHost().getNavBar().getHelper().hide(false);

@@ -2,7 +2,10 @@ package com.android.wacai.webview.middleware.uri;
 
 import android.net.Uri;
 
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.BaseMiddleware;
+import com.android.wacai.webview.middleware.Completion;
+import com.android.wacai.webview.support.WebViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +32,27 @@ public class UrlRuleMiddleware extends BaseMiddleware {
             predicates.add(UrlRuleMiddleware::isGetContacts);
             predicates.add(UrlRuleMiddleware::isSelectContact);
         }
+    }
+
+    /**
+     * A link that carries one of the rules is not loaded in this page: it opens in a page of its own
+     * (or, for another scheme than http, through the app's router), where the rule takes effect.
+     */
+    @Override
+    public boolean overrideUrlLoading(WebViewContext context, String url, Completion completion) {
+        Uri uri = Uri.parse(url);
+        // tel:, mailto: and the like hold no query, so no rule; they go on to the fallback.
+        if (!uri.isHierarchical()) {
+            return false;
+        }
+        for (rx.functions.Func1<Uri, Boolean> rule : predicates) {
+            if (rule.call(uri)) {
+                completion.invoke();
+                WebViewHelper.openUrlInActivity(context, url, null);
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -24,7 +24,7 @@ public final class UrlUtils {
             Uri uri = Uri.parse(url);
             String value = uri.getQueryParameter(name);
             if (!TextUtils.isEmpty(value)) {
-                url = url.replace(name, "");
+                url = url.replace(name + "=" + value, "");
             }
         } catch (Exception e) {
 

@@ -147,6 +147,13 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
    * delegate that shows the home page.
    */
   public void setHomeShow(int homeShow) {
+    // A new delegate only for another type; the old one is destroyed so it stops getting events.
+    if (delegate != null && this.homeShow == homeShow) {
+      return;
+    }
+    if (delegate != null) {
+      delegate.onDestroy();
+    }
     this.homeShow = homeShow;
     initDelegate(homeShow);
   }

@@ -1,0 +1,71 @@
+package com.lanrovan.android.console;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanrovan.android.neutron.NeutronRouter;
+import com.lanrovan.lib.common.init.ExceptionHandler;
+import com.lanrovan.lib.common.init.ModuleManager;
+import com.lanrovan.lib.common.init.Payload;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * With the console on, the router registers its tables as console nodes; the console lists them
+ * and opens a group and then a text node.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConsoleTest {
+
+    private static int position(ListView list, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (text.equals(adapter.getItem(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    @Test
+    public void listsTheRouterNodesAndOpensThem() {
+        ModuleManager.getInstance().init(RuntimeEnvironment.getApplication(), new Payload(true), new ExceptionHandler() {
+            @Override
+            public void handleException(Throwable throwable) {
+            }
+
+            @Override
+            public void handleError(int code, String error) {
+            }
+        });
+        ConsoleRegistry.enabled = true;
+        NeutronRouter.getInstance().init();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView roots = main.getListView();
+        shadowOf(roots).performItemClick(position(roots, "Neutron"));
+        Intent groupIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConsoleListActivity.class.getName(), groupIntent.getComponent().getClassName());
+
+        ConsoleListActivity group = Robolectric.buildActivity(ConsoleListActivity.class, groupIntent).setup().get();
+        assertEquals("Neutron", ((TextView) group.findViewById(R.id.title)).getText().toString());
+        assertEquals(3, group.getListView().getAdapter().getCount());
+        shadowOf(group.getListView()).performItemClick(position(group.getListView(), "默认路由表"));
+        Intent textIntent = shadowOf(group).getNextStartedActivity();
+        assertEquals(ConsoleTextActivity.class.getName(), textIntent.getComponent().getClassName());
+
+        ConsoleTextActivity text = Robolectric.buildActivity(ConsoleTextActivity.class, textIntent).setup().get();
+        String table = ((TextView) text.findViewById(R.id.codeView)).getText().toString();
+        assertTrue(table, table.contains("nt://device-fingerprint/getDeviceId"));
+    }
+}

@@ -1,0 +1,87 @@
+package com.lanrovan.android.neutron;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.lanrovan.android.lib.devicefingerprint.vo.DFDeviceInfo;
+import com.lanrovan.android.neutron.core.Callback;
+import com.lanrovan.android.neutron.core.Request2;
+import com.lanrovan.android.neutron.core.RequestFactory;
+import com.lanrovan.lib.common.init.ExceptionHandler;
+import com.lanrovan.lib.common.init.ModuleManager;
+import com.lanrovan.lib.common.init.Payload;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * nt:// URNs resolved through the bundled router table to the device fingerprint SDK's services.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NeutronRouterTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        ModuleManager.getInstance().init(RuntimeEnvironment.getApplication(), new Payload(false), new ExceptionHandler() {
+            @Override
+            public void handleException(Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+
+            @Override
+            public void handleError(int code, String error) {
+                throw new AssertionError(code + " " + error);
+            }
+        });
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private <T> Object[] route(String urn) {
+        final Object[] answer = new Object[2];
+        Request2 request = RequestFactory.getInstance().createRequest(urn);
+        request.setActivity(activity);
+        request.setCallback(new Callback<T>() {
+            @Override
+            public void onDone(T t) {
+                answer[0] = t;
+            }
+
+            @Override
+            public void onError(Error error) {
+                answer[1] = error;
+            }
+        });
+        answer[0] = NeutronRouter.getInstance().route(request) ? answer[0] : "not routed";
+        return answer;
+    }
+
+    @Test
+    public void routesDeviceFingerprintUrnsToTheirService() {
+        assertTrue(NeutronRouter.getInstance().canHandle("nt://device-fingerprint/getDeviceId"));
+
+        Object[] id = route("nt://device-fingerprint/getDeviceId");
+        assertEquals(ModuleManager.getInstance().getDeviceId(), id[0]);
+
+        Object[] info = route("nt://device-fingerprint/getDeviceInfo");
+        assertNotNull(((DFDeviceInfo) info[0]).model);
+        assertEquals(ModuleManager.getInstance().getDeviceId(), ((DFDeviceInfo) info[0]).deviceId);
+    }
+
+    @Test
+    public void refusesUrnsOutsideTheTable() {
+        assertFalse(NeutronRouter.getInstance().canHandle("nt://device-fingerprint/unknown"));
+        Object[] answer = route("http://device-fingerprint/getDeviceId");
+        assertEquals("not routed", answer[0]);
+        assertNotNull(answer[1]);
+    }
+}
