@@ -24,6 +24,15 @@ PY
 [ ${#main[@]} -gt 0 ] && printf "\n%s" "${main[@]}" >> "$out/main.txt"
 cp="target/aar-classes:$(cat target/cp.txt)"
 mkdir -p "$out/classes" "$out/test-classes"
+# the pom's Kotlin list first (kotlinc from the Kotlin Maven plugin's jars), then javac with its classes
+kts=$(sed -n '/BUILD-LIST-KT-BEGIN/,/BUILD-LIST-KT-END/p' pom.xml | sed -n 's#.*<sourceDir>${basedir}/\(.*\)</sourceDir>.*#\1#p')
+if [ -n "$kts" ]; then
+  m2=~/.m2/repository/org/jetbrains
+  kc=$m2/kotlin/kotlin-compiler-embeddable/2.2.10/kotlin-compiler-embeddable-2.2.10.jar:$m2/kotlin/kotlin-stdlib/2.2.10/kotlin-stdlib-2.2.10.jar:$m2/kotlin/kotlin-script-runtime/2.2.10/kotlin-script-runtime-2.2.10.jar:$m2/kotlin/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar:$m2/kotlin/kotlin-daemon-embeddable/2.2.10/kotlin-daemon-embeddable-2.2.10.jar:$m2/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar:$m2/annotations/13.0/annotations-13.0.jar
+  java -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -nowarn -jvm-target 17 -cp "$cp" \
+    -Xjava-source-roots=src/main/java,stubs/src,target/generated-sources/r -d "$out/classes" $kts
+  cp="$out/classes:$cp"
+fi
 javac --release 17 -proc:none -nowarn -encoding UTF-8 -implicit:none -sourcepath '' -cp "$cp" -d "$out/classes" @"$out/main.txt"
 tcp="$out/classes:target/aar-classes:$(cat target/test-cp.txt):src/test/resources:target/generated-test-resources"
 javac --release 17 -proc:none -nowarn -encoding UTF-8 -cp "$tcp" -d "$out/test-classes" "${tests[@]}"

@@ -34,10 +34,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         if ("1".equals(System.getenv("START_GUEST_SHEET"))) {
+            long id = 1L;
             UserSheetDb sheet = new UserSheetDb();
+            sheet.setId(id);
             sheet.setName("Daily");
+            sheet.setSheet_templete_id(1L); // every sheet comes from a template; 1 is the daily one
             sheet.setUid(0L);
-            long id = MyApplication.getAppContext().getDaoSession().getUserSheetDbDao().insert(sheet);
+            MyApplication.getAppContext().getDaoSession().getUserSheetDbDao().insert(sheet);
             PresenterController.getInstance().saveCurrentSheetId(id);
         }
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

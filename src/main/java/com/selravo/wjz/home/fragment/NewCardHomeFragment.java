@@ -244,7 +244,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
     private void initRecyclerView() {
         refreshLayout = ((FragmentNewCardHomeBinding) binding).swipeRefresh;
         recyclerView = ((FragmentNewCardHomeBinding) binding).recyclerView;
-        refreshLayout.setColorSchemeResources(TintHelper.getThemeColor());
+        refreshLayout.setColorSchemeColors(TintHelper.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
 
         DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
@@ -1146,7 +1146,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
     }
 
     private void refreshColorScheme() {
-        refreshLayout.setColorSchemeResources(TintHelper.getThemeColor());
+        refreshLayout.setColorSchemeColors(TintHelper.getThemeColor());
     }
 
     @Override

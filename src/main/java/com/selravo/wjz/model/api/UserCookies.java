@@ -164,6 +164,7 @@ public class UserCookies {
          }
          f = getNewFile();
         f.delete();
+        new PreferenceHelper(MyApplication.getAppContext()).remove("cookies");
     }
 
     private String getOldCookiesPath(){

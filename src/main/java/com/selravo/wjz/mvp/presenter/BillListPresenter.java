@@ -217,13 +217,9 @@ public class BillListPresenter extends BaseModel2 {
         statClass = stat;
     }
 
-    /**
-     * When bill_map is null this returns a new map that is not stored, so writes to it never reach
-     * bill_map.
-     */
     public LinkedHashMap<SectionUserBill, List<UserBill>> getBillMap() {
         if (bill_map == null) {
-            return new LinkedHashMap<>();
+            bill_map = new LinkedHashMap<>();
         }
         return bill_map;
     }

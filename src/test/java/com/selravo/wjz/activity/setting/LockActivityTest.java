@@ -1,0 +1,73 @@
+package com.selravo.wjz.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.ui.view.LockPatternView;
+import com.selravo.wjz.ui.view.LockPatternView.Cell;
+import com.selravo.wjz.utils.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Job 82: the lock screen counts a wrong pattern, shows the attempts left, keeps the session
+ * locked, and the stored pattern unlocks it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockActivityTest {
+
+    /**
+     * Robolectric makes a new application for each test but keeps static fields, so the session
+     * that earlier tests left, with its preferences on the old application, is dropped.
+     */
+    @Before
+    public void forgetEarlierSession() throws Exception {
+        for (String name : new String[] {"instance", "prefs"}) {
+            Field field = UserSession.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @Test
+    public void wrongPatternIsCountedAndTheStoredOneUnlocks() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Cell> stored = Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 2));
+        context.getSharedPreferences("userinfo_filename", Context.MODE_PRIVATE).edit()
+                .putString("user_login_info", "{\"user\":{\"uid\":7,\"country_code\":\"86\"}}")
+                .putString("set_lock7", LockPatternView.patternToString(stored))
+                .putBoolean("is_lock_screen", true)
+                .commit();
+
+        Intent intent = new Intent(context, LockActivity.class).putExtra("needShowSound", false);
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, intent).setup().get();
+
+        lock.onPatternDetected(Arrays.asList(Cell.of(2, 0), Cell.of(2, 1), Cell.of(2, 2), Cell.of(1, 1)));
+        TextView wrong = lock.findViewById(R.id.tv_pwd_wrong);
+        assertEquals(String.format(lock.getString(R.string.activity_lock_pwdwrong_t), 4), wrong.getText().toString());
+        assertFalse(lock.isFinishing());
+        assertTrue(UserSession.getInstance().isLockScreen());
+
+        lock.onPatternDetected(LockPatternView.stringToPattern(LockPatternView.patternToString(stored)));
+        assertTrue(lock.isFinishing());
+        assertFalse(UserSession.getInstance().isLockScreen());
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+    }
+}
