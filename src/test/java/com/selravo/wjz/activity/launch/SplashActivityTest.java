@@ -1,0 +1,88 @@
+package com.selravo.wjz.activity.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.common.TaskService;
+import com.selravo.wjz.common.task.AppInitTask;
+import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.mvp.PresenterController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Job 1: the splash screen runs AppInitTask through TaskService and routes by the start status it
+ * reports: a first-run guest without a sheet to the login/register choice, a guest with a sheet to
+ * the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void routesFirstRunGuestToLoginRegisterAndGuestWithSheetToMain() {
+        Intent next = startSplashAndRunInit();
+        assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("is_first", false));
+        assertTrue(next.getBooleanExtra("is_from_splash_act", false));
+
+        // The sheet table's key is no row id: a sheet brings its own id, as SheetCreateTask's do.
+        long sheetId = 1L;
+        UserSheetDb sheet = new UserSheetDb();
+        sheet.setId(sheetId);
+        sheet.setName("Daily");
+        sheet.setSheet_templete_id(1L);
+        sheet.setUid(0L);
+        MyApplication.getAppContext().getDaoSession().getUserSheetDbDao().insert(sheet);
+        PresenterController.getInstance().saveCurrentSheetId(sheetId);
+
+        next = startSplashAndRunInit();
+        assertEquals(MainViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("is_from_splash_act", false));
+    }
+
+    /**
+     * Opens the launcher screen, hands the tasks it starts to TaskService as the system would, and
+     * waits for the screen it routes to.
+     */
+    private Intent startSplashAndRunInit() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadowApp = shadowOf(app);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        boolean initStarted = false;
+        Intent service;
+        while ((service = shadowApp.getNextStartedService()) != null) {
+            if (service.getSerializableExtra("task_type") instanceof AppInitTask) {
+                initStarted = true;
+                Robolectric.buildService(TaskService.class, service).create().startCommand(0, 1);
+            }
+        }
+        assertTrue(initStarted);
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowApp.getNextStartedActivity();
+            if (next == null) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        assertNotNull("the splash screen routed nowhere", next);
+        return next;
+    }
+}
