@@ -42,6 +42,10 @@ gen=$target/generated-sources/r
 tmp=$target/r-tmp; rm -rf "$tmp"; mkdir -p "$tmp"
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
+# the AARs' assets (fonts) go into the apk too: Robolectric reads the assets from it
+for d in "$work"/*/assets; do
+  if [ -n "$(ls -A "$d" 2>/dev/null)" ]; then assets+=(-A "$d"); fi
+done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${resargs[@]}" "${assets[@]}" \

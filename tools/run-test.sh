@@ -8,7 +8,7 @@ main=(); tests=()
 while [ $# -gt 0 ]; do
   if [ "$1" = -m ]; then main+=("$2"); shift 2; else tests+=("$1"); shift; fi
 done
-out=$(mktemp -d /tmp/rt.XXXX)
+out=$(mktemp -d /tmp/rt.XXXX); trap 'rm -rf "$out"' EXIT
 python3 - "$out/main.txt" <<'PY'
 import re, sys, os
 pom = open('pom.xml').read()
@@ -33,9 +33,16 @@ if [ -n "$kts" ]; then
     -Xjava-source-roots=src/main/java,stubs/src,target/generated-sources/r -d "$out/classes" $kts
   cp="$out/classes:$cp"
 fi
-javac --release 17 -proc:none -nowarn -encoding UTF-8 -implicit:none -sourcepath '' -cp "$cp" -d "$out/classes" @"$out/main.txt"
+# ButterKnife's annotation processor makes the $$ViewBinder classes, as in the Maven build
+mkdir -p "$out/gen"
+javac --release 17 -processor butterknife.internal.ButterKnifeProcessor -s "$out/gen" -nowarn -encoding UTF-8 -implicit:none -sourcepath '' -cp "$cp" -d "$out/classes" @"$out/main.txt"
 tcp="$out/classes:target/aar-classes:$(cat target/test-cp.txt):src/test/resources:target/generated-test-resources"
-javac --release 17 -proc:none -nowarn -encoding UTF-8 -cp "$tcp" -d "$out/test-classes" "${tests[@]}"
+javac --release 17 -proc:none -nowarn -encoding UTF-8 -implicit:class -sourcepath src/test/java -cp "$tcp" -d "$out/test-classes" "${tests[@]}"
 names=$(for t in "${tests[@]}"; do echo "$t" | sed 's#^src/test/java/##; s#\.java$##; s#/#.#g'; done)
 [ -d src/main/assets ] && cp -r src/main/assets "$out/" || true
-java -Drobolectric.usePreinstrumentedJars=false -Xmx1536m --add-opens java.base/java.util.regex=ALL-UNNAMED -cp "$out/test-classes:$tcp" org.junit.runner.JUnitCore $names
+# each test class in its own JVM, as Maven's surefire runs them (reuseForks=false)
+failed=()
+for n in $names; do
+  java -Drobolectric.usePreinstrumentedJars=false -Xmx1536m --add-opens java.base/java.util.regex=ALL-UNNAMED -cp "$out/test-classes:$tcp" org.junit.runner.JUnitCore $n || failed+=("$n")
+done
+[ ${#failed[@]} -eq 0 ] && echo "ALL PASSED: $names" || { echo "FAILED: ${failed[*]}"; exit 1; }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import butterknife.ButterKnife;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.mvp.PresenterLifecycle;
@@ -91,6 +92,9 @@ public class Base extends AppCompatActivity implements ItemSelectListener, ViewP
                 }
             } else {
                 setContentView(layout);
+            }
+            if (isApplyButterKnife()) {
+                ButterKnife.bind(this);
             }
         }
         if (isApplyTheme()) {
@@ -195,6 +199,10 @@ public class Base extends AppCompatActivity implements ItemSelectListener, ViewP
     private void applyTransition(boolean open) {
         int enter = 0;
         int exit = 0;
+        // Screens that animate themselves answer null.
+        if (getOverridePendingTransitionMode() == null) {
+            return;
+        }
         switch (getOverridePendingTransitionMode()) {
             case LEFT:
                 enter = open ? R.anim.base_slide_left_in : 0;
@@ -300,6 +308,20 @@ public class Base extends AppCompatActivity implements ItemSelectListener, ViewP
 
     public ToolbarController getNavigationBar() {
         return navigationBar;
+    }
+
+    /**
+     * For screens that inflate their own content view (data binding): sets it under the common
+     * toolbar, as onCreate does for getContentView.
+     */
+    protected void setContentViewUnderNavigationBar(View content) {
+        setContentView(R.layout.activity_base_navigation);
+        ((ViewGroup) findViewById(R.id.base_content)).addView(content);
+        navigationBar = new ToolbarController(this);
+        navigationBar.setItemSelectListener(this);
+        if (isApplyTheme()) {
+            navigationBar.setAppBarBackgroundColor(TintHelper.getThemeColor());
+        }
     }
 
     /**

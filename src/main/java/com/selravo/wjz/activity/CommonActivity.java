@@ -1,6 +1,8 @@
 package com.selravo.wjz.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import com.github.mzule.activityrouter.annotation.Router;
@@ -48,6 +50,28 @@ public class CommonActivity extends BaseSwipeBackActivity {
                 return new BankManagerFragment();
             default:
                 return new WebViewFragment();
+        }
+    }
+
+    /**
+     * The page asks for pictures and permissions through this activity, so the answers that the
+     * support library has not already handed to a fragment go on to the hosted one.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        if (fragment != null && (requestCode >> 16) == 0) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        if (fragment != null && (requestCode >> 16) == 0) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

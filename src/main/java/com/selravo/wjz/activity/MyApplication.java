@@ -11,6 +11,7 @@ import android.os.Build;
 
 import com.selravo.wjz.api.imp.ApiUrls;
 import com.selravo.wjz.bill.query.DbCache;
+import com.selravo.wjz.common.AppLog;
 import com.selravo.wjz.component.AppComponent;
 import com.selravo.wjz.component.DaggerAppComponent;
 import com.selravo.wjz.di.AppModule;
@@ -19,6 +20,7 @@ import com.selravo.wjz.greendao.DaoSession;
 import com.selravo.wjz.home.card.api.CardDataSource;
 import com.selravo.wjz.home.card.api.DemoListSource;
 import com.selravo.wjz.home.card2.CardManager;
+import com.selravo.wjz.mvp.presenter.webview.base.DeviceFingerprintManager;
 import com.selravo.wjz.picker.cache.PendingDeleteQueue;
 import com.selravo.wjz.sdk.finance.LanrovanSdkManager;
 import com.selravo.wjz.utils.AppUtils;
@@ -26,10 +28,25 @@ import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.DeviceUtils;
 import com.selravo.wjz.utils.PreferenceHelper;
 import com.android.wacai.webview.WebViewInitializer;
+import com.android.wacai.webview.jsbridge.handlers.CompatHandlers;
+import com.android.wacai.webview.jsbridge.handlers.JsCallRegistry;
+import com.jalvotra.point.PointSdk;
+import com.lanrovan.android.monitorsdk.MonitorManager;
+import com.lanrovan.android.monitorsdk.config.MonitorConfig;
+import com.lanrovan.android.neutron.NeutronRouter;
+import com.lanrovan.lib.common.init.ExceptionHandler;
 import com.lanrovan.lib.common.init.ModuleManager;
+import com.lanrovan.lib.common.init.Payload;
 import com.lanrovan.wjz.di.ApiModule;
+import com.soltabex.share.AuthInfo;
+import com.soltabex.share.AuthType;
+import com.soltabex.share.IAuthInfo;
+import com.soltabex.share.ShareController;
 
 import org.greenrobot.greendao.AbstractDao;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The application: holds the object graph (getComponent), the greenDAO session of the "wjzdb"
@@ -65,6 +82,19 @@ public class MyApplication extends Application implements DbCache.DaoProvider, C
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The in-house SDKs read the application, the debug switch and the failure handler from here.
+        ModuleManager.getInstance().init(this, new Payload(false), new ExceptionHandler() {
+            @Override
+            public void handleException(Throwable throwable) {
+                MonitorManager.reportCrash("appCrash", throwable, true);
+            }
+
+            @Override
+            public void handleError(int code, String error) {
+                AppLog.e("ModuleManager", code + " " + error);
+            }
+        });
+        MonitorManager.init(this, new MonitorConfig());
         DbCache.setDaoProvider(this);
         getDaoSession();
         component = DaggerAppComponent.builder()
@@ -77,8 +107,19 @@ public class MyApplication extends Application implements DbCache.DaoProvider, C
         CardManager.getInstance().setProvider(this);
         component.getUserInfoProvider().start();
         AppUtils.initSdks();
+        PointSdk.init(true, null, null);
+        Map<AuthType, IAuthInfo> shareChannels = new HashMap<>();
+        shareChannels.put(AuthType.TYPE_WEIXIN, new AuthInfo(AuthType.TYPE_WEIXIN, "YOUR_WECHAT_APP_ID", "", ""));
+        shareChannels.put(AuthType.TYPE_QQ, new AuthInfo(AuthType.TYPE_QQ, "QQ_APP_ID_PLACEHOLDER", "", ""));
+        ShareController.init(this, null, shareChannels);
+        NeutronRouter.getInstance().init();
+        // The bridge's names may be taken once per process; the Application may be made again in it.
+        if (JsCallRegistry.getHandler("compatTokenFailed") == null) {
+            CompatHandlers.registerCompatHandlers();
+        }
         WebViewInitializer.init();
         financeSdkManager = new LanrovanSdkManager(this);
+        DeviceFingerprintManager.getInstance().init(this);
     }
 
     /** The app's side of the finance SDK, made at start. */

@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -68,7 +69,7 @@ public class ApiBaseRequests {
         return map;
     }
 
-    /** A request object as form params: numbers and flags as text, lists and files as they are. */
+    /** A request object as form params: numbers and flags as text, lists of records and files as they are. */
     protected static HashMap<String, Object> toParams(Object request) {
         HashMap<String, Object> params = new HashMap<>();
         if (request == null) {
@@ -76,7 +77,16 @@ public class ApiBaseRequests {
         }
         try {
             for (Map.Entry<String, Object> entry : toFieldMap(request).entrySet()) {
-                params.put(entry.getKey(), value(entry.getValue()));
+                if (entry.getValue() instanceof List && !((List<?>) entry.getValue()).isEmpty()
+                        && ((List<?>) entry.getValue()).get(0) instanceof CharSequence) {
+                    // a list of texts goes as the fields name[0], name[1], ...
+                    List<?> list = (List<?>) entry.getValue();
+                    for (int i = 0; i < list.size(); i++) {
+                        params.put(entry.getKey() + "[" + i + "]", String.valueOf(list.get(i)));
+                    }
+                } else {
+                    params.put(entry.getKey(), value(entry.getValue()));
+                }
             }
         } catch (IllegalAccessException e) {
             e.printStackTrace();

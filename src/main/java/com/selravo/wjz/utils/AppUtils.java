@@ -13,6 +13,7 @@ import com.iflytek.cloud.SpeechUtility;
 import com.igexin.sdk.PushManager;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.api.imp.ApiUrls;
 import com.selravo.wjz.bill.query.UserSheetRepository;
 import com.selravo.wjz.common.GetuiPushService;
 import com.selravo.wjz.greendao.UserSheetDb;
@@ -216,9 +217,12 @@ public class AppUtils {
         return !TextUtils.isEmpty(url) && (url.contains("lanrovan") || url.contains("weijizhang"));
     }
 
-    /** Whether a web page host is one of the app's own, which may use the JS bridge. */
+    /**
+     * Whether a web page host is one of the app's own (its named domains, or the host of the
+     * app's server, ApiUrls.wjzHost), which may use the JS bridge.
+     */
     public static boolean isAppHost(String host) {
-        return isLanrovanUrl(host);
+        return isLanrovanUrl(host) || (!TextUtils.isEmpty(host) && host.equals(getUrlHost(ApiUrls.wjzHost)));
     }
 
     /** Same as isAppHost. */

@@ -81,6 +81,7 @@ public class UserSession {
             getPrefs().remove("user_login_info");
             getPrefs().remove("api_time");
             getPrefs().remove("cookies");
+            ApiClient.logout();
 
             EventBus.getDefault().post(new EventMessage(36, hashCode()));
 

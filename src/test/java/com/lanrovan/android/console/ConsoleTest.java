@@ -9,20 +9,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanrovan.android.neutron.NeutronRouter;
-import com.lanrovan.lib.common.init.ExceptionHandler;
-import com.lanrovan.lib.common.init.ModuleManager;
-import com.lanrovan.lib.common.init.Payload;
-
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * With the console on, the router registers its tables as console nodes; the console lists them
- * and opens a group and then a text node.
+ * With the console on (as a debug build has it before the app starts), the router that the app
+ * starts registers its tables as console nodes; the console lists them and opens a group and then
+ * a text node.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleTest {
@@ -37,20 +33,13 @@ public class ConsoleTest {
         throw new AssertionError(text + " not listed");
     }
 
+    @BeforeClass
+    public static void consoleOn() {
+        ConsoleRegistry.enabled = true;
+    }
+
     @Test
     public void listsTheRouterNodesAndOpensThem() {
-        ModuleManager.getInstance().init(RuntimeEnvironment.getApplication(), new Payload(true), new ExceptionHandler() {
-            @Override
-            public void handleException(Throwable throwable) {
-            }
-
-            @Override
-            public void handleError(int code, String error) {
-            }
-        });
-        ConsoleRegistry.enabled = true;
-        NeutronRouter.getInstance().init();
-
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView roots = main.getListView();
         shadowOf(roots).performItemClick(position(roots, "Neutron"));

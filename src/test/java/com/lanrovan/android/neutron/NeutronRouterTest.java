@@ -11,19 +11,17 @@ import com.lanrovan.android.lib.devicefingerprint.vo.DFDeviceInfo;
 import com.lanrovan.android.neutron.core.Callback;
 import com.lanrovan.android.neutron.core.Request2;
 import com.lanrovan.android.neutron.core.RequestFactory;
-import com.lanrovan.lib.common.init.ExceptionHandler;
 import com.lanrovan.lib.common.init.ModuleManager;
-import com.lanrovan.lib.common.init.Payload;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * nt:// URNs resolved through the bundled router table to the device fingerprint SDK's services.
+ * nt:// URNs resolved, by the router that the app starts, through the bundled router table to the
+ * device fingerprint SDK's services.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NeutronRouterTest {
@@ -32,17 +30,6 @@ public class NeutronRouterTest {
 
     @Before
     public void setUp() {
-        ModuleManager.getInstance().init(RuntimeEnvironment.getApplication(), new Payload(false), new ExceptionHandler() {
-            @Override
-            public void handleException(Throwable throwable) {
-                throw new AssertionError(throwable);
-            }
-
-            @Override
-            public void handleError(int code, String error) {
-                throw new AssertionError(code + " " + error);
-            }
-        });
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

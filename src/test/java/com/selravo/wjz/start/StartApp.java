@@ -14,7 +14,10 @@ import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.testing.StandinServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +26,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * The start command: boots the app from its manifest (the Application, then the launcher screen),
+ * The start command: starts the server stand-in on 127.0.0.1 and points the app's hosts at it,
+ * boots the app from its manifest (the Application, then the launcher screen),
  * hands the tasks it starts to TaskService as the system would, follows it to the screen it
  * reaches and prints that screen's class and visible texts. With START_GUEST_SHEET=1 a guest
  * who already has a sheet starts it. Run with JUnitCore; not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandinServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandinServer.stop();
+    }
 
     @Test
     public void start() throws Exception {

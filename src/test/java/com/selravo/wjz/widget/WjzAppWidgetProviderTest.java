@@ -1,8 +1,10 @@
 package com.selravo.wjz.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,6 +33,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
 
 /**
  * Job 102: the home-screen widget shows the count and expense of today's bills of the current
@@ -94,6 +99,26 @@ public class WjzAppWidgetProviderTest {
 
         TextView stats = widgets.getViewFor(widgetId).findViewById(R.id.tv_bill_stats);
         assertEquals("您今日记录2笔,支出12.50元", stats.getText().toString());
+    }
+
+    /** Job 104: signed out, a record button of the widget shows the status toast, which then goes. */
+    @Test
+    public void signedOutButtonShowsTheStatusToast() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int widgetId = widgets.createWidget(WjzAppWidgetProvider.class, R.layout.appwidget_layout);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new WjzAppWidgetProvider().onReceive(context, new Intent("com.selravo.wjz.WIDGET_UPDATE_ALL"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        widgets.getViewFor(widgetId).findViewById(R.id.iv_voice_bill).performClick();
+        Intent toast = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(WjzAppWidgetToastActivity.class.getName(), toast.getComponent().getClassName());
+        WjzAppWidgetToastActivity shown = Robolectric.buildActivity(WjzAppWidgetToastActivity.class, toast).setup().get();
+        assertEquals(context.getString(R.string.widget_no_today_bill),
+                ((TextView) shown.findViewById(R.id.tv_toast)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(shown.isFinishing());
     }
 
     private static UserBillDb bill(long id, long sheetId, double cash, short direction, long time) {

@@ -163,6 +163,12 @@ public class LabelSettingEditActivity extends BaseSwipeBackActivity{
         }
         return canPass;
     }
+
+    @Override
+    public boolean needUpdateNavigationBarOnCreate() {
+        return true;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

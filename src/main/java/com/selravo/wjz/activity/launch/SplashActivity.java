@@ -1,5 +1,6 @@
 package com.selravo.wjz.activity.launch;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -18,6 +19,7 @@ import com.selravo.wjz.analytics2.AnalyticsManager;
 import com.selravo.wjz.home.card2.DrawableCache;
 import com.selravo.wjz.mvp.presenter2.SplashPresenter;
 import com.selravo.wjz.mvp.view.CountdownView;
+import com.selravo.wjz.service.MainService;
 import com.selravo.wjz.utils.ImageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -56,6 +58,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		// base onCreate runs.
 		MyApplication.getComponent().inject(this);
 		super.onCreate(savedInstanceState);
+		// The keep-alive pair: MainService binds DeamonService, which binds it back.
+		startService(new Intent(this, MainService.class));
 
         mPresenter = new SplashPresenter(this);
         setPresenter(mPresenter);

@@ -51,8 +51,19 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding, VM extends 
             mDataBinding = DataBindingUtil.inflate(mLayoutInflater, layoutId, null, false);
             // 10 is the binding variable id of the view model
             mDataBinding.setVariable(10, initViewModel());
-            setContentView(mDataBinding.getRoot());
+            if (needCreateNavigationBar()) {
+                setContentViewUnderNavigationBar(mDataBinding.getRoot());
+                updateNavigationBarStyle(getNavigationBar(), 0);
+            } else {
+                setContentView(mDataBinding.getRoot());
+            }
         }
+    }
+
+    /** The toolbar is styled in onCreate, right after the binding's view is set. */
+    @Override
+    public boolean needUpdateNavigationBarOnCreate() {
+        return true;
     }
 
     protected T getDataBinding() {

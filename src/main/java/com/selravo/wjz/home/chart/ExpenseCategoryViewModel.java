@@ -2,6 +2,7 @@ package com.selravo.wjz.home.chart;
 
 import android.databinding.ObservableInt;
 
+import com.selravo.wjz.budget.viewmodel.BaseBindViewModel;
 import com.selravo.wjz.home.entity.ExpenseCatelogItemEntity;
 import com.selravo.wjz.home.widget.CustomPieChartLayout;
 import com.selravo.wjz.utils.MoneyUtils;
@@ -10,12 +11,18 @@ import com.lanrovan.wjz.databinding.ObservableString;
 /**
  * One category of the expense-category card: a pie slice and a row with colour, name and amount.
  */
-public class ExpenseCategoryViewModel implements CustomPieChartLayout.PieChartItem {
+public class ExpenseCategoryViewModel extends BaseBindViewModel<ExpenseCatelogItemEntity>
+        implements CustomPieChartLayout.PieChartItem {
     public final ObservableInt color = new ObservableInt();
     public final ObservableString categoryName = new ObservableString();
     public final ObservableString amountText = new ObservableString();
     private long catelogId;
     private double totalCash;
+
+    @Override
+    public void bind(ExpenseCatelogItemEntity data) {
+        setItemEntity(data);
+    }
 
     public void setItemEntity(ExpenseCatelogItemEntity entity) {
         categoryName.setValue(entity.getCatelog_name());

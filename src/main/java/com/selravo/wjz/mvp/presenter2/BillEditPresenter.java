@@ -468,7 +468,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     }
 
     protected List<UserMemberDb> showRemarkAndPhotos() {
-        return UserMemberStore.getInstance().listUniqueMembers(getCurrentBookId());
+        return UserMemberStore.getInstance().listUniqueMembers(getCurrentUid());
     }
 
     @Override public void onRecycle() {
@@ -1261,12 +1261,12 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     private void syncMembers() {
         HashMap<String, Object> requestParamsMap = new HashMap<String, Object>();
         requestParamsMap.put("user_member_max_updated", UserMemberStore
-                .getInstance().getUpdatedTime(getCurrentBookId()));
+                .getInstance().getUpdatedTime(getCurrentUid()));
         List<UserMemberDb> unsyncMembers = UserMemberStore.getInstance().listUnsyncedMembers
-                (getCurrentBookId());
+                (getCurrentUid());
         if (unsyncMembers != null && unsyncMembers.size() > 0) {
             requestParamsMap.put("user_member_list", unsyncMembers);
-            requestParamsMap.put("user_sheet_id", getCurrentBookId());
+            requestParamsMap.put("user_sheet_id", getCurrentUid());
         }
         ActivityNavigator.startTask(getActivity(), new SyncTask(requestParamsMap, 0));
     }

@@ -11,8 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.TextView;
 
-import com.android.wacai.webview.jsbridge.handlers.JsCallRegistry;
+import com.android.wacai.webview.R;
 import com.android.wacai.webview.support.WebViewHelper;
 import com.lanrovan.lib.common.init.ExceptionHandler;
 import com.lanrovan.lib.common.init.ModuleManager;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -94,18 +96,16 @@ public class WacWebViewActivityTest {
         String script = shadow.getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith("javascript:") && script.contains("WebViewJavascriptBridge"));
 
-        // The page's bridge call, prompted by the injected window.web, reaches the handler and its answer goes
-        // back to the page.
-        JsCallRegistry.register("pageEcho", (context, params, callback) -> callback.respond("{\"echo\":\"hi\"}"));
+        // The page's bridge call, prompted by the injected window.web, reaches the handler that the app registered.
         String call = new JSONObject().put("method", "handleMessageFromJs").put("args", new JSONArray()
-                .put(new JSONObject().put("action", "pageEcho").toString()).put(JSONObject.NULL).put(JSONObject.NULL)
-                .put("cb_1").put(JSONObject.NULL)).toString();
+                .put(new JSONObject().put("action", "compatSetNavTitle").put("params", new JSONObject().put("title", "Bills"))
+                        .toString()).put(JSONObject.NULL).put(JSONObject.NULL).put("cb_1").put(JSONObject.NULL)).toString();
         JsPromptResult result = new JsPromptResult(r -> { });
         assertTrue(shadow.getWebChromeClient().onJsPrompt(webView, PAGE, call, "", result));
         ShadowLooper.idleMainLooper();
         assertEquals(200, new JSONObject(result.getStringResult()).getInt("code"));
-        script = shadow.getLastEvaluatedJavascript();
-        assertTrue(script, script.contains("cb_1") && script.contains("echo"));
+        TextView title = ((WacWebViewActivity) webView.getContext()).findViewById(R.id.wv_titleMain);
+        assertEquals("Bills", title.getText().toString());
 
         // Loaded once only: the page's own load finishing loads nothing more.
         finishLoading(webView);
@@ -131,5 +131,23 @@ public class WacWebViewActivityTest {
         WebView popupView = open(started);
         finishLoading(popupView);
         assertEquals("http://127.0.0.1:8089/html/detail.html", shadowOf(popupView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void needLoginPageWaitsForTheLogin() {
+        String page = "http://127.0.0.1:8089/html/bill.html?need_login=1";
+        Intent intent = WebViewHelper.createWebViewIntent(RuntimeEnvironment.getApplication(), page);
+        ActivityController<WacWebViewActivity> controller = Robolectric.buildActivity(WacWebViewActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        WebView webView = findWebView(controller.get().getWindow().getDecorView());
+        assertNull(shadowOf(webView).getLastLoadedUrl());
+
+        // Back from the login with a user: the page loads.
+        ModuleManager.getInstance().getPayload().setUser(7, "token");
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("file:///android_asset/blank.html", shadowOf(webView).getLastLoadedUrl());
+        finishLoading(webView);
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
     }
 }

@@ -13,8 +13,10 @@ import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.AppInitTask;
+import com.selravo.wjz.common.task.SheetCreateTask;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.service.MainService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +24,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 1: the splash screen runs AppInitTask through TaskService and routes by the start status it
  * reports: a first-run guest without a sheet to the login/register choice, a guest with a sheet to
- * the main screen.
+ * the main screen. Job 113: the launcher screen starts the keep-alive service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     @Test
     public void routesFirstRunGuestToLoginRegisterAndGuestWithSheetToMain() {
-        Intent next = startSplashAndRunInit();
+        Intent next = startSplashAndRunInit(null);
         assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("is_first", false));
         assertTrue(next.getBooleanExtra("is_from_splash_act", false));
@@ -48,30 +51,38 @@ public class SplashActivityTest {
         MyApplication.getAppContext().getDaoSession().getUserSheetDbDao().insert(sheet);
         PresenterController.getInstance().saveCurrentSheetId(sheetId);
 
-        next = startSplashAndRunInit();
+        next = startSplashAndRunInit(null);
         assertEquals(MainViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("is_from_splash_act", false));
     }
 
     /**
-     * Opens the launcher screen, hands the tasks it starts to TaskService as the system would, and
-     * waits for the screen it routes to.
+     * Opens the launcher screen, hands the tasks it starts (start-up, template sheet) to TaskService
+     * as the system would, and waits for the screen it routes to. A flavour's package name, when
+     * given, is the one the screen routes by.
      */
-    private Intent startSplashAndRunInit() {
+    static Intent startSplashAndRunInit(String flavourPackage) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        boolean initStarted = false;
-        Intent service;
-        while ((service = shadowApp.getNextStartedService()) != null) {
-            if (service.getSerializableExtra("task_type") instanceof AppInitTask) {
-                initStarted = true;
-                Robolectric.buildService(TaskService.class, service).create().startCommand(0, 1);
-            }
+        if (flavourPackage != null) {
+            Object loadedApk = ReflectionHelpers.getField(app.getBaseContext(), "mPackageInfo");
+            ReflectionHelpers.setField(loadedApk, "mPackageName", flavourPackage);
         }
-        assertTrue(initStarted);
+        boolean initStarted = false;
+        boolean keepAliveStarted = false;
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {
+            Intent service;
+            while ((service = shadowApp.getNextStartedService()) != null) {
+                keepAliveStarted |= MainService.class.getName().equals(service.getComponent().getClassName());
+                Object task = service.getSerializableExtra("task_type");
+                if (task instanceof AppInitTask || task instanceof SheetCreateTask) {
+                    initStarted |= task instanceof AppInitTask;
+                    Robolectric.buildService(TaskService.class, service).create().startCommand(0, 1);
+                }
+            }
+            assertTrue(initStarted && keepAliveStarted);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowApp.getNextStartedActivity();
             if (next == null) {

@@ -13,8 +13,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.investment.InvestmentAddModifyActivity;
 import com.selravo.wjz.activity.travel.TravelSheetChildAddActivity;
@@ -22,27 +24,38 @@ import com.selravo.wjz.bill.query.DbCache;
 import com.selravo.wjz.bill.query.UserSheetCatalogCache;
 import com.selravo.wjz.bill.query.UserSheetChildRepository;
 import com.selravo.wjz.bill.query.UserSheetRepository;
+import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.greendao.DaoMaster;
+import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.greendao.UserSheetChildDb;
 import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.model.view.VUserSheet;
 import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.testing.StandinServer;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
- * Sheet screens on the local database: job 40 (sheet name), job 45 (trip sub-sheet), job 47
- * (investment item under the current sheet) and job 72 (custom category), with the refusals the
- * screens make.
+ * Sheet screens on the local database: job 39 (sheet from a template), job 40 (sheet name), job 41
+ * (switch in the drawer), job 43 (merge), job 45 (trip sub-sheet), job 47 (investment item under
+ * the current sheet), job 71 (delete a category) and job 72 (custom category), with the refusals
+ * the screens make. The syncs the screens start go to the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -50,26 +63,135 @@ public class SheetScreensTest {
 
     private UserSheetDb sheet;
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandinServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandinServer.stop();
+    }
+
     @Before
-    public void openSheet() throws InterruptedException {
-        for (int i = 0; i < 500 && PresenterController.getInstance().isDataInserting(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(PresenterController.getInstance().isDataInserting());
-        sheet = new UserSheetDb();
-        sheet.setId(6001L);
-        sheet.setName("sheet under test");
+    public void openSheet() throws Exception {
+        // the controller outlives each test's application: no sync of an earlier test is running
+        PresenterController.getInstance().setChanging(false);
+        await(() -> !PresenterController.getInstance().isDataInserting());
+        sheet = saveSheet(6001L, "sheet under test");
+        PresenterController.getInstance().saveCurrentSheetId(sheet.getId());
+        PresenterController.getInstance().notifySheetChanged(sheet, 1);
+    }
+
+    /** A guest's sheet of the daily template. */
+    private static UserSheetDb saveSheet(long id, String name) {
+        UserSheetDb sheet = new UserSheetDb();
+        sheet.setId(id);
+        sheet.setName(name);
+        sheet.setUid(0L);
+        sheet.setStatus(0);
+        sheet.setSort_order(0);
         sheet.setSheet_templete_id(1L);
         sheet.setTheme_id(1L);
         sheet.setBg_color("#FF5A5B");
         sheet.setCurrency("CNY");
         sheet.setBegin_of_month(1);
         UserSheetRepository.getInstance().save(sheet);
-        // The DAO writes SQLite's row id back into the saved object; the row itself keeps id 6001.
-        sheet = UserSheetRepository.getInstance().findById(6001L);
-        PresenterController.getInstance().saveCurrentSheetId(sheet.getId());
-        PresenterController.getInstance().notifySheetChanged(sheet, 1);
+        // The DAO writes SQLite's row id back into the saved object; the row itself keeps its id.
+        return UserSheetRepository.getInstance().findById(id);
+    }
+
+    /**
+     * Runs the main looper, handing the tasks the screens start to TaskService as the system
+     * would, until the condition holds (or 15 s pass).
+     */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.call() && System.currentTimeMillis() < deadline) {
+            Intent service;
+            while ((service = app.getNextStartedService()) != null) {
+                Robolectric.buildService(TaskService.class, service).create().startCommand(0, 1);
+            }
+            // delayed steps (a switch waits 300 ms) run as the clock moves on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Lays the list out so that its items exist as views. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void sheetIsCreatedFromATemplateAndOpensInTheEditor() throws Exception {
+        AddSheetActivity screen = Robolectric.buildActivity(AddSheetActivity.class).setup().get();
+        RecyclerView templates = screen.findViewById(R.id.rl_list);
+        await(() -> templates.getAdapter() != null && templates.getAdapter().getItemCount() > 0);
+        laidOut(templates).getChildAt(0).performClick();
+
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        await(() -> app.peekNextStartedActivity() != null);
+        Intent editor = app.getNextStartedActivity();
+        assertEquals(EditSheetActivity.class.getName(), editor.getComponent().getClassName());
+        UserSheetDb created = (UserSheetDb) editor.getSerializableExtra("user_sheet");
+        assertEquals(created.getId(), PresenterController.getInstance().getCurrentSheetId());
+        assertNotNull(UserSheetRepository.getInstance().findById(created.getId()));
+        assertFalse(UserSheetCatalogCache.getInstance().getBySheet(created.getId()).isEmpty());
+    }
+
+    @Test
+    public void tappingASheetInTheDrawerSwitchesToIt() throws Exception {
+        saveSheet(6002L, "second");
+        MainViewActivity screen = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        RecyclerView sheets = screen.findViewById(R.id.rlv_sheets);
+        // the main screen's own start-up sync ends before a switch is allowed
+        await(() -> sheets.getAdapter().getItemCount() >= 3 && !PresenterController.getInstance().isChanging());
+
+        laidOut(sheets);
+        for (int i = 0; i < sheets.getChildCount(); i++) {
+            TextView name = sheets.getChildAt(i).findViewById(R.id.tv_sheet);
+            if ("second".equals(name.getText().toString())) {
+                sheets.getChildAt(i).performClick();
+            }
+        }
+        await(() -> PresenterController.getInstance().getCurrentSheetId() == 6002L);
+    }
+
+    @Test
+    public void mergedSheetHandsOverItsTripsAndIsDeleted() throws Exception {
+        saveSheet(6002L, "second");
+        UserSheetChildDb trip = new UserSheetChildDb();
+        trip.setName("Kyoto");
+        trip.setUser_sheet_id(6002L);
+        UserSheetChildRepository.getInstance().save(trip);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FuseUserSheetActivity.class)
+                .putExtra("user_sheet", new VUserSheet().assignment(sheet));
+        FuseUserSheetActivity screen = Robolectric.buildActivity(FuseUserSheetActivity.class, intent).setup().get();
+        RecyclerView candidates = screen.findViewById(R.id.rlv_datalist);
+        // two titles, the target sheet, then the one candidate
+        await(() -> candidates.getAdapter().getItemCount() == 4 && candidates.getAdapter().getItemViewType(3) == 0);
+
+        laidOut(candidates).getChildAt(3).performClick();
+        screen.findViewById(R.id.tv_merge).performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        await(() -> app.peekNextStartedActivity() != null);
+        Intent next = app.getNextStartedActivity();
+        assertEquals(ConfirmFuseActivity.class.getName(), next.getComponent().getClassName());
+        ConfirmFuseActivity confirm = Robolectric.buildActivity(ConfirmFuseActivity.class, next).setup().get();
+        confirm.findViewById(R.id.tv_merge).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> UserSheetRepository.getInstance().findById(6002L) == null);
+        List<UserSheetChildDb> trips = UserSheetChildRepository.getInstance().listActiveChildren(sheet.getId());
+        assertEquals(1, trips.size());
+        assertEquals("Kyoto", trips.get(0).getName());
     }
 
     @After
@@ -165,6 +287,45 @@ public class SheetScreensTest {
         pickFirstIcon(again.findViewById(R.id.rlv_datalist));
         again.onItemSelectListener(R.id.action_sure);
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void categoryIsDeletedAfterConfirmationButOtherIsKept() throws Exception {
+        String other = RuntimeEnvironment.getApplication().getString(R.string.other);
+        UserSheetCatalogCache.getInstance().replaceAll(java.util.Arrays.asList(
+                catalog(8001L, "pets"), catalog(8002L, other)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCatelogManagerActivity.class)
+                .putExtra("is_income", (short) 0);
+        UserCatelogManagerActivity screen = Robolectric.buildActivity(UserCatelogManagerActivity.class, intent).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rlv_datalist);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        laidOut(rows);
+
+        for (int i = 0; i < 2; i++) {
+            rows.getChildAt(i).performLongClick();
+        }
+        // "Other" is refused; "pets" offers delete, then asks to confirm
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.format(screen.getString(R.string.format_can_not_delete), other),
+                ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString());
+        com.afollestad.materialdialogs.MaterialDialog menu =
+                (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
+        laidOut(menu.getRecyclerView()).getChildAt(0).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> UserSheetCatalogCache.getInstance().findByName(sheet.getId(), (short) 0, "pets").getStatus() == -1);
+        assertTrue(UserSheetCatalogCache.getInstance().findByName(sheet.getId(), (short) 0, other).getStatus() > -1);
+    }
+
+    private UserSheetCatalogDb catalog(long id, String name) {
+        UserSheetCatalogDb catalog = new UserSheetCatalogDb();
+        catalog.setId(id);
+        catalog.setCatalog_id(id);
+        catalog.setName(name);
+        catalog.setUser_sheet_id(sheet.getId());
+        catalog.setIsincome((short) 0);
+        catalog.setSort_order(0);
+        return catalog;
     }
 
     /** The icons load in an AsyncTask; the first one is clicked once the list shows it. */

@@ -171,7 +171,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
 
     private void initViews() {
         bindViews();
-        swipeRefreshLayout.setColorSchemeResources(TintHelper.getThemeColor());
+        swipeRefreshLayout.setColorSchemeColors(TintHelper.getThemeColor());
         swipeRefreshLayout.setOnRefreshListener(this);
         // Pull-to-refresh is off while a query request is shown.
         if (getView4().getQueryRequest() != null) {

@@ -101,7 +101,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
         centerLayout.addView(rootView);
         final FloatingActionButton button = (FloatingActionButton) this.findView(R.id.fabbutton_id);
         swipeRefreshLayout = (SwipeRefreshLayout) this.findView(R.id.id_swipe_ly);
-        swipeRefreshLayout.setColorSchemeResources(TintHelper.getThemeColor());
+        swipeRefreshLayout.setColorSchemeColors(TintHelper.getThemeColor());
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

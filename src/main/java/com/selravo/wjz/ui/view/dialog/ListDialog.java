@@ -111,7 +111,8 @@ public abstract class ListDialog<T extends NamedViewModel> extends BasePresenter
             @Override
             protected Object doInBackground(Object[] params) {
 
-                return loadInBackground((Void[]) params);
+                // execute() hands in an Object[], which is no Void[].
+                return loadInBackground();
             }
 
             protected void onLoaded(List<T> data) {

@@ -1,0 +1,254 @@
+package com.selravo.wjz.activity.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.bill.query.BillDao;
+import com.selravo.wjz.bill.query.DbCache;
+import com.selravo.wjz.bill.query.SheetTempleteCache;
+import com.selravo.wjz.bill.query.UserMemberStore;
+import com.selravo.wjz.common.TaskService;
+import com.selravo.wjz.common.task.SheetCreateTask;
+import com.selravo.wjz.greendao.DaoMaster;
+import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.greendao.UserMemberDb;
+import com.selravo.wjz.logic.BillCatalogHelper;
+import com.selravo.wjz.logic.GuideManager;
+import com.selravo.wjz.model.api.UserBill;
+import com.selravo.wjz.model.view.VUserBill;
+import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.other.EventMessage;
+import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
+import com.selravo.wjz.ui.view.ItemDragViewLayout;
+import com.selravo.wjz.utils.DateHelper;
+import com.selravo.wjz.utils.UserSession;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The bill editor (BillDetailsActivity) on the local database: job 23 (a bill added by hand, an
+ * empty amount refused) and job 24 (a listed bill viewed, edited and deleted).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class BillDetailsActivityTest {
+
+    private long sheetId;
+
+    @Before
+    public void openSheet() throws InterruptedException {
+        idleUntil(() -> !PresenterController.getInstance().isDataInserting());
+        // A user who has seen the editor's tips: an open tip bounces until it is tapped away.
+        GuideManager.markGuide(RuntimeEnvironment.getApplication(), -1);
+        AtomicBoolean created = new AtomicBoolean();
+        SheetCreateTask task = new SheetCreateTask(SheetTempleteCache.getInstance().getById(1));
+        task.setCallback(result -> created.set(true));
+        task.run2();
+        idleUntil(created::get);
+        sheetId = PresenterController.getInstance().getCurrentSheetId();
+        assertTrue(sheetId > 0);
+    }
+
+    @After
+    public void forgetDatabase() throws Exception {
+        Field helper = DaoMaster.DevOpenHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        DbCache.DbCacheRegistry.instance = new DbCache.DbCacheRegistry();
+    }
+
+    @Test
+    public void billIsAddedByHandAndAnEmptyAmountIsRefused() throws Exception {
+        UserMemberDb member = new UserMemberDb();
+        member.setId(8101L);
+        member.setName("Mum");
+        member.setUser_sheet_id(sheetId);
+        member.setStatus(1);
+        UserMemberStore.getInstance().saveMember(member);
+
+        VUserBill blank = new VUserBill();
+        blank.user_sheet_id.set(sheetId);
+        blank.transformTime(DateHelper.getNowMillis(true));
+        BillCatalogHelper.normalizeBillCurrency(blank);
+        BillDetailsActivity screen = open(new Intent().putExtra("bill_operate_type", 0).putExtra("RespText2Bill", blank));
+
+        screen.findViewById(R.id.tv_save).performClick();
+        assertEquals(screen.getString(R.string.cash_value_can_not_be_zero), toastText());
+        assertFalse(screen.isFinishing());
+
+        // The amount comes from the app's number keyboard: 2, 5, then done.
+        AutoTextSizeEditTextLayout cost = screen.findViewById(R.id.et_cost);
+        shadowOf(cost).getOnTouchListener().onTouch(cost, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        press(screen, 50, 53, -111111);
+        tap(findCategories(screen), 0);
+        ((EditText) screen.findViewById(R.id.et_remark)).setText("lunch");
+        long yesterday = DateHelper.getDayStartMillis(DateHelper.getNowMillis(true)) - 86400000L;
+        EventBus.getDefault().post(new EventMessage(9, yesterday));
+        ((View) screen.findViewById(R.id.tv_member).getParent()).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null); // the members load in the background
+        RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.rlv_datalist);
+        members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        members.layout(0, 0, 1080, 1920);
+        members.getChildAt(0).performClick();
+
+        screen.findViewById(R.id.tv_save).performClick();
+        assertTrue(screen.isFinishing());
+        runStartedTasks();
+
+        List<UserBillDb> bills = BillDao.getInstance().getUnsyncedBills(sheetId);
+        assertEquals(1, bills.size());
+        UserBillDb bill = bills.get(0);
+        assertEquals(25, bill.getCash(), 1e-9);
+        assertEquals("lunch", bill.getRemark());
+        assertEquals(1, bill.getCatelog1());
+        assertEquals(8101L, (long) bill.getUser_member_id());
+        assertEquals(yesterday, DateHelper.getDayStartMillis(bill.getCash_time()));
+        // the expense total that the sheet's lists show
+        assertEquals(25, BillDao.getInstance().sumCash(sheetId, 0, true), 1e-9);
+    }
+
+    @Test
+    public void billIsViewedEditedAndDeleted() throws Exception {
+        long now = DateHelper.getNowMillis(true);
+        UserBillDb saved = new UserBillDb();
+        saved.setId(9001L);
+        saved.setCash(25);
+        saved.setCash_time(now);
+        saved.setCatelog1(1);
+        saved.setUser_sheet_id(sheetId);
+        saved.setUid(UserSession.getInstance().getUid2());
+        saved.setStatus(1);
+        saved.setCurrency("CNY");
+        saved.setExchange(1d);
+        BillDao.getInstance().saveBill(saved);
+
+        // The month list opens a bill as it lists it.
+        BillDetailsActivity screen = open(listedBill(now));
+        AutoTextSizeEditTextLayout cost = screen.findViewById(R.id.et_cost);
+        assertEquals("25.00", cost.getText().toString());
+        shadowOf(cost).getOnTouchListener().onTouch(cost, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        press(screen, 52, 48, -111111);
+        screen.findViewById(R.id.tv_save).performClick();
+        assertTrue(screen.isFinishing());
+        runStartedTasks();
+        assertEquals(40, BillDao.getInstance().getBillById(9001L).getCash(), 1e-9);
+
+        screen = open(listedBill(now));
+        screen.onItemSelectListener(R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        runStartedTasks();
+        assertEquals(-1, BillDao.getInstance().getBillById(9001L).getStatus());
+    }
+
+    /** The extras HomePresenter gives a bill of the month list that the user taps. */
+    private Intent listedBill(long now) {
+        long start = DateHelper.getDayStartMillis(now);
+        UserBill listed = BillDao.getInstance().queryBillsByTime(start, start + 86400000L, 10, null, 0)
+                .values().iterator().next().get(0);
+        return new Intent().putExtra("bill_operate_type", -1).putExtra("RespText2BillOther", false)
+                .putExtra("Example_new", false).putExtra("RespText2Bill", new VUserBill().assignment(listed));
+    }
+
+    private static BillDetailsActivity open(Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailsActivity.class).putExtras(extras);
+        BillDetailsActivity screen = Robolectric.buildActivity(BillDetailsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        return screen;
+    }
+
+    /** The app's toasts carry their own text view. */
+    private static String toastText() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** Keys of the app's number keyboard, as its key view reports them. */
+    private static void press(BillDetailsActivity screen, int... codes) throws Exception {
+        KeyboardView keyboard = screen.getWindow().getDecorView().findViewById(R.id.kv_num);
+        Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        listener.setAccessible(true);
+        for (int code : codes) {
+            ((KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard)).onKey(code, new int[]{code});
+        }
+    }
+
+    private static ItemDragViewLayout findCategories(BillDetailsActivity screen) {
+        ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.vp_catelog)).getChildAt(0);
+        return (ItemDragViewLayout) page.getChildAt(0);
+    }
+
+    /** A tap on one tile of the category grid, as the finger gives it. */
+    private static void tap(ViewGroup grid, int index) {
+        View tile = grid.getChildAt(index);
+        float x = tile.getLeft() + tile.getWidth() / 2f;
+        float y = tile.getTop() + tile.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The system hands the tasks the screen started to TaskService. */
+    private static void runStartedTasks() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent service;
+        while ((service = app.getNextStartedService()) != null) {
+            if (TaskService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(TaskService.class, service).create().startCommand(0, 1);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    private static void idleUntil(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.holds(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.holds());
+    }
+}

@@ -1,0 +1,67 @@
+package com.selravo.wjz.activity.other;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.bill.query.BillDao;
+import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.testing.BookFixture;
+import com.selravo.wjz.utils.MoneyUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 63: the reimbursement statistics of this month's bills: what waits for reimbursement and
+ * what was reimbursed, as two bars and as the two tabs of bills.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class ExpenseBillActivityTest {
+
+    @Before
+    public void openSheetWithBills() throws InterruptedException {
+        BookFixture.openSheet(1L);
+        long now = System.currentTimeMillis();
+        reimbursable(BookFixture.addBill(1, 12.5, now, 0, 1), 1, 0);
+        reimbursable(BookFixture.addBill(2, 30, now, 0, 2), 2, 1);
+        BookFixture.addBill(3, 7, now, 0, 2);
+    }
+
+    private static void reimbursable(UserBillDb bill, long id, int reimbursed) {
+        // Saving wrote SQLite's row id into the bill; the row keeps its own id.
+        bill.setId(id);
+        bill.setBaoxiao_allow(1);
+        bill.setBaoxiao_had((short) reimbursed);
+        BillDao.getInstance().saveBill(bill);
+    }
+
+    @After
+    public void forgetDatabase() throws Exception {
+        BookFixture.forget();
+    }
+
+    @Test
+    public void barsAndTabsShowWaitingAndReimbursedBills() throws InterruptedException {
+        ExpenseBillActivity screen = Robolectric.buildActivity(ExpenseBillActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        BookFixture.await(() -> false);
+        BookFixture.layout(root);
+        BookFixture.await(() -> false);
+        String waiting = BookFixture.texts(screen.findViewById(R.id.gbl_allow)).toString();
+        String reimbursed = BookFixture.texts(screen.findViewById(R.id.gbl_hat)).toString();
+        assertTrue(waiting, waiting.contains(MoneyUtils.formatMoney(12.5)));
+        assertTrue(reimbursed, reimbursed.contains(MoneyUtils.formatMoney(30)));
+        String tabs = BookFixture.texts(screen.findViewById(R.id.tl_title)).toString();
+        String pen = screen.getString(R.string.num_pen);
+        assertTrue(tabs, tabs.contains("\n1" + pen) && !tabs.contains("\n2" + pen));
+    }
+}

@@ -1,0 +1,121 @@
+package com.selravo.wjz.budget.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.bill.query.UserBudgetStore;
+import com.selravo.wjz.greendao.UserBudgetDb;
+import com.selravo.wjz.op.action.UrlNavigator;
+import com.selravo.wjz.testing.BookFixture;
+import com.selravo.wjz.utils.DateHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * Budgets on the current sheet with this month's bills in the database: jobs 51 (the budget link
+ * opens the screen that fits), 52 (start a budget), 53 (set the amount), 54 (progress: spent
+ * against budget) and 55 (the bills of one category).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class BudgetScreensTest {
+
+    private static final String LINK = "nt://app-wjz/budgetSetting";
+
+    @Before
+    public void openSheetWithBills() throws InterruptedException {
+        BookFixture.openSheet(1L);
+        long now = System.currentTimeMillis();
+        BookFixture.addBill(1, 12.5, now, 0, 1);
+        BookFixture.addBill(2, 30, now, 0, 2);
+        BookFixture.addBill(3, 100, now, 1, 7);
+    }
+
+    @After
+    public void forgetDatabase() throws Exception {
+        BookFixture.forget();
+    }
+
+    @Test
+    public void budgetLinkStartsSetsAndShowsTheMonthBudget() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(new UrlNavigator(app).navigate(false, LINK));
+        BudgetSetActivity start = open(BudgetSetActivity.class, shadowOf(app).getNextStartedActivity());
+
+        start.getDataBinding().setButton.performClick();
+        BudgetDetailSetActivity amounts = open(BudgetDetailSetActivity.class, shadowOf(start).getNextStartedActivity());
+        RecyclerView list = amounts.getDataBinding().recyclerView;
+        assertTrue(BookFixture.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        BookFixture.layout(list);
+        BookFixture.find(list.getChildAt(0), EditText.class).setText("500");
+        amounts.onItemSelectListener(R.id.action_finish);
+
+        String month = DateHelper.getBillMonthKey(System.currentTimeMillis());
+        assertTrue(BookFixture.await(() -> UserBudgetStore.getInstance().findTypeBudget(0, month) != null));
+        assertEquals(500, UserBudgetStore.getInstance().findTypeBudget(0, month).getBudget(), 1e-9);
+        Intent shown = shadowOf(amounts).getNextStartedActivity();
+        assertEquals(BudgetDetailDisplayActivity.class.getName(), shown.getComponent().getClassName());
+
+        // With the month's budget saved, the link opens the progress screen.
+        assertTrue(new UrlNavigator(app).navigate(false, LINK));
+        assertEquals(BudgetDetailDisplayActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void progressShowsSpentAgainstBudgetAndTheBillsOfACategory() throws InterruptedException {
+        String month = DateHelper.getBillMonthKey(System.currentTimeMillis());
+        UserBudgetDb budget = new UserBudgetDb();
+        budget.setId(1L);
+        budget.setUser_sheet_id(BookFixture.SHEET);
+        budget.setUid(0L);
+        budget.setType(1);
+        budget.setType_id(0L);
+        budget.setBudget(200.0);
+        budget.setTime(month);
+        budget.setSheet_budget_type(DateHelper.getDateFormatType(month));
+        budget.setStatus(0);
+        UserBudgetStore.getInstance().saveBudget(budget);
+
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(new UrlNavigator(app).navigate(false, LINK));
+        BudgetDetailDisplayActivity progress = open(BudgetDetailDisplayActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(BookFixture.await(() -> BookFixture.texts(progress.getDataBinding().getRoot()).toString().contains("157.5")));
+        List<String> texts = BookFixture.texts(progress.getDataBinding().getRoot());
+        assertTrue(texts.toString(), texts.toString().contains("200"));
+        assertTrue(texts.toString(), texts.toString().contains("42.5"));
+
+        RecyclerView categories = progress.getDataBinding().recyclerList;
+        BookFixture.layout(categories);
+        categories.getChildAt(1).performClick();
+        CatelogBillListActivity bills = open(CatelogBillListActivity.class, shadowOf(progress).getNextStartedActivity());
+        assertTrue(BookFixture.await(() -> BookFixture.texts(bills.getDataBinding().getRoot()).toString().contains("30")));
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
+        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        BookFixture.await(() -> false);
+        return activity;
+    }
+}

@@ -1,0 +1,141 @@
+package com.selravo.wjz.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.bill.query.BillDao;
+import com.selravo.wjz.bill.query.SheetTempleteCache;
+import com.selravo.wjz.bill.query.UserSheetShareManager;
+import com.selravo.wjz.greendao.SheetTempleteDb;
+import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.greendao.UserSheetShareDb;
+import com.selravo.wjz.activity.CommonActivity;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.testing.BookFixture;
+import com.selravo.wjz.utils.MoneyUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The statistics screen (job 59, CommonActivity fragment_type 4) on this month's bills of the
+ * current sheet: the personal analysis (job 60), the united report of a shared sheet (job 61) and
+ * the month-by-month comparison (job 62).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class StatisticalAnalysisTest {
+
+    @Before
+    public void openSheetWithBills() throws InterruptedException {
+        // A sheet template whose charts mask holds the personal analysis (1), the month
+        // comparison (4) and the reimbursement statistics (8).
+        BookFixture.waitForSeed();
+        SheetTempleteDb template = SheetTempleteCache.getInstance().getById(1L);
+        template.setId(2L);
+        template.setCharts(1 | 4 | 8);
+        SheetTempleteCache.getInstance().insertAll(Collections.singletonList(template));
+        BookFixture.openSheet(2L);
+        long now = System.currentTimeMillis();
+        BookFixture.addBill(1, 12.5, now, 0, 1);
+        BookFixture.addBill(2, 30, now, 0, 2);
+        BookFixture.addBill(3, 100, now, 1, 7);
+    }
+
+    @After
+    public void forgetDatabase() throws Exception {
+        BookFixture.forget();
+    }
+
+    @Test
+    public void personalAnalysisShowsTheMonthsTotals() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
+                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
+        CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        assertTrue(BookFixture.await(() -> screen.findViewById(R.id.tv_person_income) != null
+                && ((TextView) screen.findViewById(R.id.tv_person_income)).length() > 0));
+        assertEquals(MoneyUtils.formatMoney(100), text(screen, R.id.tv_person_income));
+        assertEquals(MoneyUtils.formatMoney(42.5), text(screen, R.id.tv_person_cost));
+        assertEquals(MoneyUtils.formatMoney(57.5), text(screen, R.id.tv_person_result));
+    }
+
+    @Test
+    public void monthComparisonShowsEachMonthOfTheYear() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
+                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
+        CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        BookFixture.await(() -> false);
+        TextView compareTab = screen.findViewById(R.id.btn_middle);
+        assertEquals(screen.getString(R.string.month_compare_fragment), compareTab.getText().toString());
+        compareTab.performClick();
+
+        assertTrue(BookFixture.await(() -> screen.findViewById(R.id.rlv_datalist) != null
+                && ((RecyclerView) screen.findViewById(R.id.rlv_datalist)).getAdapter().getItemCount() == 12));
+        RecyclerView months = screen.findViewById(R.id.rlv_datalist);
+        BookFixture.layout(months);
+        List<String> texts = BookFixture.texts(months);
+        assertTrue(texts.toString(), texts.toString().contains(MoneyUtils.formatMoney(42.5)));
+        assertTrue(texts.toString(), texts.toString().contains(MoneyUtils.formatMoney(57.5)));
+    }
+
+    @Test
+    public void unitedReportShowsWhatEachMemberSpent() throws InterruptedException {
+        SheetTempleteDb template = SheetTempleteCache.getInstance().getById(2L);
+        template.setCharts(1 | 2 | 4 | 8);
+        SheetTempleteCache.getInstance().insertAll(Collections.singletonList(template));
+        // The sheet is shared by the guest and member 8, who paid one bill.
+        UserSheetShareManager.getInstance().saveAll(Arrays.asList(member(0L, "me"), member(8L, "partner")));
+        UserBillDb partners = BookFixture.addBill(4, 20, System.currentTimeMillis(), 0, 1);
+        partners.setId(4L);
+        partners.setUid(8L);
+        BillDao.getInstance().saveBill(partners);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
+                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
+        CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        BookFixture.await(() -> false);
+        TextView uniteTab = screen.findViewById(R.id.btn_middle);
+        assertEquals(screen.getString(R.string.unite_bill_fragment), uniteTab.getText().toString());
+        uniteTab.performClick();
+        BookFixture.await(() -> false);
+        View root = screen.getWindow().getDecorView();
+        BookFixture.layout(root);
+        BookFixture.await(() -> false);
+        String texts = BookFixture.texts(root).toString();
+        assertTrue(texts, texts.contains("partner") && texts.contains(MoneyUtils.formatMoney(20)));
+        assertTrue(texts, texts.contains(MoneyUtils.formatMoney(62.5)));
+    }
+
+    private static UserSheetShareDb member(long uid, String nick) {
+        UserSheetShareDb member = new UserSheetShareDb();
+        member.setId(BookFixture.SHEET * 10 + uid);
+        member.setUser_sheet_id(BookFixture.SHEET);
+        member.setUid(uid);
+        member.setOwn_uid(0L);
+        member.setUser_nick(nick);
+        member.setUser_head("");
+        member.setStatus(0);
+        return member;
+    }
+
+    private static String text(CommonActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,134 @@
+package com.selravo.wjz.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.bill.query.SheetTempleteCache;
+import com.selravo.wjz.bill.query.UserBudgetStore;
+import com.selravo.wjz.greendao.SheetTempleteDb;
+import com.selravo.wjz.greendao.UserBudgetDb;
+import com.selravo.wjz.home.fragment.NewCardHomeFragment;
+import com.selravo.wjz.testing.BookFixture;
+import com.selravo.wjz.utils.DateHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/**
+ * The main screen of a sheet whose template has the card home (jobs 17-19): the drawer's menu,
+ * the card list with the month's totals, its recent-bills card with the bills of the database
+ * (tapping one opens it) and the expense-category and trend cards (job 66); with a month budget
+ * the header shows what is left of it (job 57).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class HomeScreenTest {
+
+    @Before
+    public void openSheetWithBills() throws InterruptedException {
+        // A card-home template whose header holds the month's expense (1), the budget left (11)
+        // and the month's income (21).
+        BookFixture.waitForSeed();
+        SheetTempleteDb template = SheetTempleteCache.getInstance().getById(1L);
+        template.setId(2L);
+        template.setHome_head("1|1,11|1,21|1");
+        SheetTempleteCache.getInstance().insertAll(Collections.singletonList(template));
+        BookFixture.openSheet(2L);
+        long now = System.currentTimeMillis();
+        BookFixture.addBill(1, 12.5, now, 0, 1);
+        BookFixture.addBill(2, 30, now - 1000, 0, 2);
+        BookFixture.addBill(3, 100, now - 2000, 1, 7);
+    }
+
+    @After
+    public void forgetDatabase() throws Exception {
+        BookFixture.forget();
+    }
+
+    @Test
+    public void mainScreenShowsTheDrawerMenuAndTheCardHomeWithTheRecentBills() throws InterruptedException {
+        MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        View decor = main.getWindow().getDecorView();
+        BookFixture.await(() -> false);
+        BookFixture.layout(decor);
+        BookFixture.await(() -> false);
+
+        // The drawer holds the bundled menu; the home of a card template is the card list.
+        assertEquals(3, ((ViewGroup) main.findViewById(R.id.rg_drawer_items)).getChildCount());
+        assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof NewCardHomeFragment);
+        String texts = BookFixture.texts(decor).toString();
+        // The month's totals (no budget set yet), the recent bills and the category and trend cards.
+        assertTrue(texts, texts.contains("42.50") && texts.contains("预算\n未设置") && texts.contains("100.00"));
+        assertTrue(texts, texts.contains("最近流水") && texts.contains("12.50, food, 30.00, traffic"));
+        assertTrue(texts, texts.contains("支出构成, traffic, 30.00, food, 12.50") && texts.contains("消费趋势"));
+
+        // Tapping a bill of the card opens it.
+        clickableParent(textView(decor, "12.50")).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(BillDetailsActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void headerShowsWhatIsLeftOfTheMonthBudget() throws InterruptedException {
+        String month = DateHelper.getBillMonthKey(System.currentTimeMillis());
+        UserBudgetDb budget = new UserBudgetDb();
+        budget.setId(1L);
+        budget.setUser_sheet_id(BookFixture.SHEET);
+        budget.setUid(0L);
+        budget.setType(1);
+        budget.setType_id(0L);
+        budget.setBudget(200.0);
+        budget.setTime(month);
+        budget.setSheet_budget_type(DateHelper.getDateFormatType(month));
+        budget.setStatus(1);
+        UserBudgetStore.getInstance().saveBudget(budget);
+
+        MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        View decor = main.getWindow().getDecorView();
+        BookFixture.await(() -> false);
+        BookFixture.layout(decor);
+        BookFixture.await(() -> false);
+        String texts = BookFixture.texts(decor).toString();
+        assertTrue(texts, texts.contains("预算余额\n157.50"));
+    }
+
+    private static View textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickableParent(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}

@@ -1,0 +1,167 @@
+package com.selravo.wjz.testing;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selravo.wjz.bill.query.BillDao;
+import com.selravo.wjz.bill.query.DbCache;
+import com.selravo.wjz.bill.query.UserSheetCatalogCache;
+import com.selravo.wjz.bill.query.UserSheetRepository;
+import com.selravo.wjz.greendao.DaoMaster;
+import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.greendao.UserSheetCatalogDb;
+import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.mvp.PresenterController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Test helper: a guest's current sheet (id 6001) with two cost categories (1 food, 2 traffic) and
+ * one income category (7 salary) in the app's database, bills added to it, and the reset of the
+ * app's static stores between tests (Robolectric keeps static fields across a class's tests).
+ */
+public final class BookFixture {
+
+    public static final long SHEET = 6001L;
+
+    private BookFixture() {
+    }
+
+    /** Waits until the app has imported its seed data (templates, categories) into the database. */
+    public static void waitForSeed() throws InterruptedException {
+        for (int i = 0; i < 500 && PresenterController.getInstance().isDataInserting(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(PresenterController.getInstance().isDataInserting());
+    }
+
+    /** Waits for the seed import, then opens the sheet of the given template as the current one. */
+    public static UserSheetDb openSheet(long templateId) throws InterruptedException {
+        waitForSeed();
+        UserSheetDb sheet = new UserSheetDb();
+        sheet.setId(SHEET);
+        sheet.setUid(0L);
+        sheet.setName("sheet under test");
+        sheet.setSheet_templete_id(templateId);
+        sheet.setTheme_id(1L);
+        sheet.setBg_color("#FF5A5B");
+        sheet.setCurrency("CNY");
+        sheet.setBegin_of_month(1);
+        sheet.setSort_order(0);
+        UserSheetRepository.getInstance().save(sheet);
+        // The DAO writes SQLite's row id back into the saved object; the row itself keeps its id.
+        sheet = UserSheetRepository.getInstance().findById(SHEET);
+        UserSheetCatalogCache.getInstance().replaceAll(new ArrayList<>(Arrays.asList(
+                catalog(1, "food", 0), catalog(2, "traffic", 0), catalog(7, "salary", 1))));
+        PresenterController.getInstance().saveCurrentSheetId(SHEET);
+        PresenterController.getInstance().notifySheetChanged(sheet, 1);
+        return sheet;
+    }
+
+    private static UserSheetCatalogDb catalog(long id, String name, int income) {
+        UserSheetCatalogDb catalog = new UserSheetCatalogDb();
+        catalog.setId(SHEET * 100 + id);
+        catalog.setUser_sheet_id(SHEET);
+        catalog.setCatalog_id(id);
+        catalog.setName(name);
+        catalog.setIcon_code("ic_catelog_" + id);
+        catalog.setIsincome((short) income);
+        catalog.setSort_order((int) id);
+        catalog.setStatus(0);
+        return catalog;
+    }
+
+    /** Saves a bill of the sheet: direction 0 cost, 1 income. */
+    public static UserBillDb addBill(long id, double cash, long time, int direction, long catalog) {
+        UserBillDb bill = new UserBillDb();
+        bill.setId(id);
+        bill.setUid(0L);
+        bill.setCash(cash);
+        bill.setCash_time(time);
+        bill.setCreated(time);
+        bill.setUpdated(time);
+        bill.setDirection((short) direction);
+        bill.setCatelog1(catalog);
+        bill.setUser_sheet_id(SHEET);
+        bill.setStatus(1);
+        bill.setSyncstatus(0);
+        BillDao.getInstance().saveBill(bill);
+        return bill;
+    }
+
+    /** Runs the main looper until the condition holds or 5 s have passed. */
+    public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** The texts of the shown text views under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The first view of the type under the view (itself included), or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the view out on a phone-sized screen, so lists bind their rows. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Drops the database helper, the stores and the presenter registry that static fields keep. */
+    public static void forget() throws Exception {
+        Field helper = DaoMaster.DevOpenHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        DbCache.DbCacheRegistry.instance = new DbCache.DbCacheRegistry();
+        Field controller = PresenterController.class.getDeclaredField("instance");
+        controller.setAccessible(true);
+        controller.set(null, null);
+    }
+}
