@@ -72,8 +72,9 @@ public class BudgetScreensTest {
         String month = DateHelper.getBillMonthKey(System.currentTimeMillis());
         assertTrue(BookFixture.await(() -> UserBudgetStore.getInstance().findTypeBudget(0, month) != null));
         assertEquals(500, UserBudgetStore.getInstance().findTypeBudget(0, month).getBudget(), 1e-9);
-        Intent shown = shadowOf(amounts).getNextStartedActivity();
-        assertEquals(BudgetDetailDisplayActivity.class.getName(), shown.getComponent().getClassName());
+        Intent[] shown = new Intent[1];
+        assertTrue(BookFixture.await(() -> (shown[0] = shadowOf(amounts).getNextStartedActivity()) != null));
+        assertEquals(BudgetDetailDisplayActivity.class.getName(), shown[0].getComponent().getClassName());
 
         // With the month's budget saved, the link opens the progress screen.
         assertTrue(new UrlNavigator(app).navigate(false, LINK));
