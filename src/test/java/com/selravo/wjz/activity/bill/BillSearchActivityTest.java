@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 35: a bill of the sheet is found by a word of its remark through the search screen. */
@@ -45,9 +44,11 @@ public class BillSearchActivityTest {
     public void billIsFoundByItsRemark() throws Exception {
         long now = DateHelper.getNowMillis(true);
         UserBillDb taxi = BookFixture.addBill(7001L, 12.5, now, 0, 2);
+        taxi.setId(7001L); // the DAO leaves SQLite's row id in the saved object
         taxi.setRemark("taxi home");
         BillDao.getInstance().updateBill(taxi);
         UserBillDb lunch = BookFixture.addBill(7002L, 30, now, 0, 1);
+        lunch.setId(7002L);
         lunch.setRemark("lunch");
         BillDao.getInstance().updateBill(lunch);
 
@@ -61,7 +62,7 @@ public class BillSearchActivityTest {
         BillSearchResultActivity result = Robolectric.buildActivity(BillSearchResultActivity.class, next).setup().get();
         // The totals over the found bills: the taxi ride alone, not the lunch.
         View screen = result.getWindow().getDecorView();
-        BookFixture.await(() -> false); System.out.println("DBG " + BookFixture.texts(screen) + ((com.selravo.wjz.model.api.BillQueryReq) next.getSerializableExtra("billQueryReq")).getSearch_word());
+        assertTrue(BookFixture.await(() -> BookFixture.texts(screen).contains("¥12.50")));
         assertFalse(BookFixture.texts(screen).contains("¥42.50"));
     }
 }
