@@ -27,6 +27,7 @@ import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.DeviceUtils;
 import com.selravo.wjz.utils.PreferenceHelper;
+import com.selravo.wjz.utils.UserSession;
 import com.android.wacai.webview.WebViewInitializer;
 import com.android.wacai.webview.jsbridge.handlers.CompatHandlers;
 import com.android.wacai.webview.jsbridge.handlers.JsCallRegistry;
@@ -82,8 +83,14 @@ public class MyApplication extends Application implements DbCache.DaoProvider, C
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // The in-house SDKs read the application, the debug switch and the failure handler from here.
-        ModuleManager.getInstance().init(this, new Payload(false), new ExceptionHandler() {
+        // The in-house SDKs read the application, the debug switch, the signed-in user and the failure
+        // handler from here.
+        ModuleManager.getInstance().init(this, new Payload(false) {
+            @Override
+            public long getUid() {
+                return UserSession.getInstance().getUid();
+            }
+        }, new ExceptionHandler() {
             @Override
             public void handleException(Throwable throwable) {
                 MonitorManager.reportCrash("appCrash", throwable, true);

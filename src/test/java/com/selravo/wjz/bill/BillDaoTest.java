@@ -1,40 +1,32 @@
 package com.selravo.wjz.bill;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.bill.query.BillDao;
-import com.selravo.wjz.bill.query.DbCache;
 import com.selravo.wjz.bill.query.SheetTempleteCache;
 import com.selravo.wjz.bill.query.UserSheetCatalogCache;
 import com.selravo.wjz.bill.query.UserSheetRepository;
 import com.selravo.wjz.common.task.SheetCreateTask;
-import com.selravo.wjz.greendao.DaoMaster;
 import com.selravo.wjz.greendao.SheetTempleteDb;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.model.api.UserBill;
 import com.selravo.wjz.model.view.SectionUserBill;
-import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.task.Task;
 import com.selravo.wjz.task.TaskCallback;
+import com.selravo.wjz.testing.BookFixture;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -52,50 +44,27 @@ public class BillDaoTest {
     @Before
     public void waitForSeedImport() throws InterruptedException {
         // The import runs as an AsyncTask started while the tables are created.
-        for (int i = 0; i < 500 && PresenterController.getInstance().isDataInserting(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(PresenterController.getInstance().isDataInserting());
-    }
-
-    /**
-     * Robolectric makes a new application and database for each test but keeps static fields,
-     * so the cached open helper and the stores built on the old session are dropped, also those
-     * that test classes run before this one left.
-     */
-    @BeforeClass
-    public static void forgetEarlierDatabase() throws Exception {
-        new BillDaoTest().forgetDatabase();
+        BookFixture.waitForSeed();
     }
 
     @After
     public void forgetDatabase() throws Exception {
-        Field helper = DaoMaster.DevOpenHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        DbCache.DbCacheRegistry.instance = new DbCache.DbCacheRegistry();
+        BookFixture.forget();
     }
 
     @Test
-    public void billIsSavedReadByMonthSummedAndDeleted() {
-        UserSheetDb sheet = new UserSheetDb();
-        sheet.setId(5001L);
-        sheet.setName("test sheet");
-        sheet.setSheet_templete_id(1L);
-        sheet.setBg_color("#FF4A90E2");
-        // Saving sets the entity's id to the rowid; the app puts the sheet's own id back, as SheetCreateTask does.
-        UserSheetRepository.getInstance().save(sheet);
-        sheet.setId(5001L);
-        PresenterController.getInstance().notifySheetChanged(sheet, 1);
+    public void billIsSavedReadByMonthSummedAndDeleted() throws InterruptedException {
+        UserSheetDb sheet = BookFixture.openSheet(1L);
 
-        long marchStart = millis(2025, Calendar.MARCH, 1, 0);
-        long marchEnd = millis(2025, Calendar.APRIL, 1, 0) - 1;
+        long marchStart = BookFixture.millis(2025, Calendar.MARCH, 1, 0);
+        long marchEnd = BookFixture.millis(2025, Calendar.APRIL, 1, 0) - 1;
         BillDao dao = BillDao.getInstance();
-        dao.saveBill(bill(1, 12.5, millis(2025, Calendar.MARCH, 3, 12), 0, 0));
-        dao.saveBill(bill(2, 30, millis(2025, Calendar.MARCH, 3, 18), 0, 9));
-        dao.saveBill(bill(3, 100, millis(2025, Calendar.MARCH, 20, 9), 1, 0));
-        dao.saveBill(bill(4, 7, millis(2025, Calendar.APRIL, 2, 9), 0, 0));
+        BookFixture.addBill(1, 12.5, BookFixture.millis(2025, Calendar.MARCH, 3, 12), 0, 1);
+        UserBillDb synced = BookFixture.addBill(2, 30, BookFixture.millis(2025, Calendar.MARCH, 3, 18), 0, 1);
+        synced.setSyncstatus(9);
+        dao.saveBill(synced);
+        BookFixture.addBill(3, 100, BookFixture.millis(2025, Calendar.MARCH, 20, 9), 1, 7);
+        BookFixture.addBill(4, 7, BookFixture.millis(2025, Calendar.APRIL, 2, 9), 0, 1);
 
         LinkedHashMap<SectionUserBill, List<UserBill>> march = dao.queryBillsByTime(marchStart, marchEnd, 10, null, 0);
         List<String> days = new ArrayList<>();
@@ -137,11 +106,7 @@ public class BillDaoTest {
             }
         });
         task.run2();
-        for (int i = 0; i < 500 && !done.get(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.get());
+        assertTrue(BookFixture.await(done::get));
 
         UserSheetDb created = null;
         for (UserSheetDb sheet : UserSheetRepository.getInstance().getDao().loadAll()) {
@@ -171,27 +136,5 @@ public class BillDaoTest {
             }
         }
         return false;
-    }
-
-    private static UserBillDb bill(long id, double cash, long time, int direction, int syncstatus) {
-        UserBillDb bill = new UserBillDb();
-        bill.setId(id);
-        bill.setCash(cash);
-        bill.setCash_time(time);
-        bill.setCreated(time);
-        bill.setUpdated(time);
-        bill.setDirection((short) direction);
-        bill.setCatelog1(direction == 0 ? 1 : 7);
-        bill.setUser_sheet_id(5001L);
-        bill.setStatus(1);
-        bill.setSyncstatus(syncstatus);
-        return bill;
-    }
-
-    private static long millis(int year, int month, int day, int hour) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month, day, hour, 0, 0);
-        return calendar.getTimeInMillis();
     }
 }

@@ -1,20 +1,14 @@
 package com.selravo.wjz.budget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.selravo.wjz.activity.MyApplication;
-import com.selravo.wjz.bill.query.DbCache;
 import com.selravo.wjz.bill.query.UserBudgetStore;
 import com.selravo.wjz.budget.entity.UserBudgetEntity;
 import com.selravo.wjz.budget.model.BudgetRepository;
 import com.selravo.wjz.budget.presenter.BudgetSavePresenter;
-import com.selravo.wjz.greendao.DaoMaster;
 import com.selravo.wjz.greendao.UserBudgetDb;
-import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.testing.BookFixture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,19 +31,12 @@ public class BudgetSaveTest {
 
     @Before
     public void waitForSeedImport() throws InterruptedException {
-        for (int i = 0; i < 500 && PresenterController.getInstance().isDataInserting(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(PresenterController.getInstance().isDataInserting());
+        BookFixture.waitForSeed();
     }
 
     @After
     public void forgetDatabase() throws Exception {
-        Field helper = DaoMaster.DevOpenHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        DbCache.DbCacheRegistry.instance = new DbCache.DbCacheRegistry();
+        BookFixture.forget();
     }
 
     @Test
@@ -72,15 +58,8 @@ public class BudgetSaveTest {
         emptyCategoryBudget.amount = 0;
         presenter.setBudgets(Arrays.asList(sheetBudget, emptyCategoryBudget));
 
-        List<UserBudgetDb> saved = null;
-        for (int i = 0; i < 300; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            saved = UserBudgetStore.getInstance().listUnsyncedByTime(5001L, 0L, 7L, "202401");
-            if (saved != null && !saved.isEmpty()) {
-                break;
-            }
-        }
+        BookFixture.await(() -> !UserBudgetStore.getInstance().listUnsyncedByTime(5001L, 0L, 7L, "202401").isEmpty());
+        List<UserBudgetDb> saved = UserBudgetStore.getInstance().listUnsyncedByTime(5001L, 0L, 7L, "202401");
         assertEquals(1, saved.size());
         assertEquals(500, saved.get(0).getBudget().doubleValue(), 0.001);
         assertEquals(1, saved.get(0).getType());

@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -65,11 +64,8 @@ public class HomeScreenTest {
 
     @Test
     public void mainScreenShowsTheDrawerMenuAndTheCardHomeWithTheRecentBills() throws InterruptedException {
-        MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        MainViewActivity main = BookFixture.mainScreen();
         View decor = main.getWindow().getDecorView();
-        BookFixture.await(() -> false);
-        BookFixture.layout(decor);
-        BookFixture.await(() -> false);
 
         // The drawer holds the bundled menu; the home of a card template is the card list.
         assertEquals(3, ((ViewGroup) main.findViewById(R.id.rg_drawer_items)).getChildCount());
@@ -101,11 +97,8 @@ public class HomeScreenTest {
         budget.setStatus(1);
         UserBudgetStore.getInstance().saveBudget(budget);
 
-        MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        MainViewActivity main = BookFixture.mainScreen();
         View decor = main.getWindow().getDecorView();
-        BookFixture.await(() -> false);
-        BookFixture.layout(decor);
-        BookFixture.await(() -> false);
         String texts = BookFixture.texts(decor).toString();
         assertTrue(texts, texts.contains("预算余额\n157.50"));
     }

@@ -3,7 +3,6 @@ package com.selravo.wjz.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,19 +12,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.iflytek.cloud.SpeechUnderstander;
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.widget.WidgetActivity;
-import com.selravo.wjz.bill.query.DbCache;
-import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.model.view.VUserBill;
-import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.testing.StandinServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,10 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 25 and 26: a sentence that the speech stand-in hears, or one typed in text mode, goes to
@@ -59,22 +53,13 @@ public class RecordBillTest {
 
     @Before
     public void openSheet() throws InterruptedException {
-        // The seed import (sheet templates, catalogs) runs as an AsyncTask started with the database.
-        for (int i = 0; i < 500 && PresenterController.getInstance().isDataInserting(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        DbCache.DbCacheRegistry.instance = new DbCache.DbCacheRegistry();
-        PresenterController.getInstance().clearCurrentSheet();
-        UserSheetDb sheet = new UserSheetDb();
-        sheet.setId(1001L);
-        sheet.setName("Daily");
-        sheet.setUid(0L);
-        sheet.setCurrency("CNY");
-        sheet.setSheet_templete_id(1L);
-        MyApplication.getAppContext().getDaoSession().getUserSheetDbDao().insert(sheet);
-        PresenterController.getInstance().saveCurrentSheetId(1001L);
+        BookFixture.openSheet(1L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void forgetDatabase() throws Exception {
+        BookFixture.forget();
     }
 
     @Test
@@ -99,11 +84,11 @@ public class RecordBillTest {
         WidgetActivity widget = widget(2);
         EditText input = widget.findViewById(R.id.et_input);
         widget.findViewById(R.id.tv_send).performClick();
-        assertEquals("请输入内容", toastText());
+        assertEquals("请输入内容", BookFixture.toastText());
         // A sentence without an amount is refused by the server; the text stays for correcting.
         input.setText("打车");
         widget.findViewById(R.id.tv_send).performClick();
-        await(() -> "没有识别出金额".equals(toastText()));
+        StandinServer.await(() -> "没有识别出金额".equals(BookFixture.toastText()));
         assertNull(shadowOf(widget).peekNextStartedActivity());
         assertEquals("打车", input.getText().toString());
 
@@ -132,24 +117,10 @@ public class RecordBillTest {
     }
 
     private static Intent awaitEditor(WidgetActivity widget) throws InterruptedException {
-        await(() -> shadowOf(widget).peekNextStartedActivity() != null);
+        StandinServer.await(() -> shadowOf(widget).peekNextStartedActivity() != null);
         Intent next = shadowOf(widget).getNextStartedActivity();
         assertEquals(BillDetailsActivity.class.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
     private static void assertBill(Intent editor, double cash, String content) {
@@ -157,6 +128,6 @@ public class RecordBillTest {
         assertNotNull(bill);
         assertEquals(cash, bill.getCash(), 0.001);
         assertEquals(content, bill.content.get());
-        assertEquals(1001L, bill.user_sheet_id.get());
+        assertEquals(BookFixture.SHEET, bill.user_sheet_id.get());
     }
 }

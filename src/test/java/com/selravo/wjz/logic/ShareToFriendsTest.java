@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
-import com.selravo.wjz.activity.MyApplication;
-import com.selravo.wjz.bill.query.DbCache;
-import com.selravo.wjz.greendao.UserSheetDb;
-import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.presenter.webview.bridge.SecurityJsBridgeBundle;
 import com.selravo.wjz.op.action.UrlNavigator;
+import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.testing.StandinServer;
 import com.selravo.wjz.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -36,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 89: "share to friends" from the main screen opens the WeChat share dialog; WeChat is not
@@ -65,26 +60,14 @@ public class ShareToFriendsTest {
 
     @Before
     public void openSheet() throws InterruptedException {
-        for (int i = 0; i < 500 && PresenterController.getInstance().isDataInserting(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        DbCache.DbCacheRegistry.instance = new DbCache.DbCacheRegistry();
-        PresenterController.getInstance().clearCurrentSheet();
-        UserSheetDb sheet = new UserSheetDb();
-        sheet.setId(1001L);
-        sheet.setName("Daily");
-        sheet.setUid(0L);
-        sheet.setCurrency("CNY");
-        sheet.setSheet_templete_id(1L);
-        MyApplication.getAppContext().getDaoSession().getUserSheetDbDao().insert(sheet);
-        PresenterController.getInstance().saveCurrentSheetId(1001L);
+        BookFixture.openSheet(1L);
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
+        BookFixture.forget();
     }
 
     @Test
@@ -102,7 +85,7 @@ public class ShareToFriendsTest {
         }
         assertNotNull("no share dialog", dialog);
         dialog.findViewById(R.id.tv_wxchat).performClick();
-        assertEquals("亲，还没装微信哦！", toastText());
+        assertEquals("亲，还没装微信哦！", BookFixture.toastText());
         assertFalse(dialog.isShowing());
 
         BaseResp cancelled = new BaseResp() {
@@ -117,14 +100,10 @@ public class ShareToFriendsTest {
         entry.onResp(cancelled);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("操作取消", toastText());
+        assertEquals("操作取消", BookFixture.toastText());
         assertTrue(entry.isFinishing());
         assertEquals(1, events.size());
         assertEquals("wechatShare", events.get(0).getMsgType());
         assertEquals(1, ((SecurityJsBridgeBundle.JSBaseModel) events.get(0).getMsg()).getCode());
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 }

@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.bill.query.BillDao;
 import com.selravo.wjz.bill.query.DbCache;
 import com.selravo.wjz.bill.query.UserSheetCatalogCache;
@@ -18,9 +20,13 @@ import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.PresenterController;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -145,6 +151,29 @@ public final class BookFixture {
             }
         }
         return null;
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own text view), or null. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
+
+    /** Starts the main screen, runs its loads and lays it out on a phone-sized screen. */
+    public static MainViewActivity mainScreen() throws InterruptedException {
+        MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        await(() -> false);
+        layout(main.getWindow().getDecorView());
+        await(() -> false);
+        return main;
+    }
+
+    /** The local time of a day and hour (month as Calendar counts it). */
+    public static long millis(int year, int month, int day, int hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day, hour, 0, 0);
+        return calendar.getTimeInMillis();
     }
 
     /** Lays the view out on a phone-sized screen, so lists bind their rows. */

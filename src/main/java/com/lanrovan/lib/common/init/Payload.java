@@ -4,8 +4,7 @@ import android.text.TextUtils;
 
 /**
  * What the app hands to ModuleManager.init: the debug switch and the signed-in user, read by every
- * module through ModuleManager.getPayload(). The app updates the user fields when the user signs in
- * or out.
+ * module through ModuleManager.getPayload(). The app's payload reads the user id from its session.
  */
 public class Payload implements AppInfo {
     private final boolean debug;
@@ -42,12 +41,12 @@ public class Payload implements AppInfo {
     }
 
     public boolean isLoggedIn() {
-        return uid > 0 && !TextUtils.isEmpty(token);
+        return getUid() > 0 && !TextUtils.isEmpty(token);
     }
 
     @Override
     public String getUserId() {
-        return uid > 0 ? String.valueOf(uid) : "";
+        return getUid() > 0 ? String.valueOf(getUid()) : "";
     }
 
     @Override

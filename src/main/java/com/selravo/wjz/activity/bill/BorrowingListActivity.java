@@ -161,8 +161,9 @@ public class BorrowingListActivity extends BaseSwipeBackActivity implements Cost
     }
 
     /**
-     * This asks for confirmation, then deletes the borrowing through the presenter. Example bills
-     * are refused with a toast and no dialog is shown.
+     * This asks for confirmation, then ends the borrowing through the presenter, whose
+     * deleteBorrowing marks it finished. Example bills are refused with a toast and no dialog is
+     * shown.
      */
     private void endBorrowingThis(){
         if(borrowingBillClass!=null&&borrowingBillClass.isExample()){

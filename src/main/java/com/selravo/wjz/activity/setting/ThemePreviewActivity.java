@@ -99,6 +99,12 @@ public class ThemePreviewActivity extends BaseSwipeBackActivity implements View.
         }
     }
 
+    /** initView names the bar after the theme, so the bar is styled and kept during onCreate. */
+    @Override
+    public boolean needUpdateNavigationBarOnCreate() {
+        return true;
+    }
+
     @Override
     public void updateNavigationBarStyle(ToolbarController bar, int theme) {
         mNavigationBar = bar;

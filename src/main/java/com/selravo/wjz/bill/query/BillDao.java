@@ -898,13 +898,16 @@ public class BillDao extends DbCache<UserBillDbDao> {
 
     /**
      * A request's time range, child sheet, direction (income 1: incomes, 2: costs, else both),
-     * reimbursed flag (1), catalogs (comma-separated ids) and search word.
+     * reimbursed flag (1), amount range (a bound of 0 is open), catalogs (comma-separated ids),
+     * labels and search word.
      */
     private Filter requestFilter(long sheetId, BillQueryReq req) {
         Filter f = new Filter(sheetId).child(req.getUser_sheet_childId()).time(req.getBegin(), req.getEnd());
         if (req.getIncome() == 1) f.cost(false);
         else if (req.getIncome() == 2) f.cost(true);
         if (req.getBaoxiao_had() == 1) f.and("BAOXIAO_HAD = ?", 1);
+        if (req.getMinAmount() > 0) f.and("CASH >= ?", req.getMinAmount());
+        if (req.getMaxAmount() > 0) f.and("CASH <= ?", req.getMaxAmount());
         if (req.getCatelog() != null && req.getCatelog().length() > 0) {
             String[] ids = req.getCatelog().split(",");
             StringBuilder in = new StringBuilder();
@@ -915,6 +918,15 @@ public class BillDao extends DbCache<UserBillDbDao> {
             for (String id : ids) {
                 f.values.add(id.trim());
             }
+        }
+        if (req.getLabels() != null && req.getLabels().length() > 0) {
+            // bills that carry any of the labels (comma-separated) among their keywords
+            StringBuilder any = new StringBuilder();
+            for (String label : req.getLabels().split(",")) {
+                any.append(any.length() == 0 ? "" : " OR ").append("IFNULL(KEYWORDS, '') LIKE ?");
+                f.values.add("%" + label.trim() + "%");
+            }
+            f.sql.append(" AND (").append(any).append(")");
         }
         if (req.getSearch_word() != null && req.getSearch_word().length() > 0) {
             String like = "%" + req.getSearch_word() + "%";
@@ -1023,11 +1035,12 @@ public class BillDao extends DbCache<UserBillDbDao> {
             return childId > 0 ? and(prefix + "USER_SHEET_CHILD_ID = ?", childId) : this;
         }
 
+        /** A bound of 0 leaves that side of the range open. */
         Filter time(long start, long end) {
-            if (start == 0 && end == 0) {
-                return this;
+            if (start != 0) {
+                and(prefix + "CASH_TIME >= ?", start);
             }
-            return and(prefix + "CASH_TIME >= ?", start).and(prefix + "CASH_TIME <= ?", end);
+            return end != 0 ? and(prefix + "CASH_TIME <= ?", end) : this;
         }
 
         Filter cost(boolean isCost) {

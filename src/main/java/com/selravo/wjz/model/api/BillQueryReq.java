@@ -19,6 +19,8 @@ public class BillQueryReq implements Serializable {
     private String catelog;
     private String labels;
     private int baoxiao_had;
+    private double minAmount;
+    private double maxAmount;
     private long user_sheet_childId;
     private String currentScrllMonth;
     private List<Long> uidlist;
@@ -91,6 +93,26 @@ public class BillQueryReq implements Serializable {
 
     public void setCatelog(String catelog) {
         this.catelog = catelog;
+    }
+
+    public double getMinAmount() {
+        return minAmount;
+    }
+
+    public void setMinAmount(double minAmount) {
+        this.minAmount = minAmount;
+    }
+
+    public double getMaxAmount() {
+        return maxAmount;
+    }
+
+    public void setMaxAmount(double maxAmount) {
+        this.maxAmount = maxAmount;
+    }
+
+    public String getLabels() {
+        return labels;
     }
 
     public void setLabels(String labels) {

@@ -18,12 +18,13 @@ import java.util.List;
  */
 public class BillQueryPresenter extends AbstractSheetPresenter {
 
-    public final String LAST_WEEK = "lastweek";
-    public final String LAST_MONTH = "lastmonth";
-    public final String THIS_WEEK = "thisweek";
-    public final String THIS_MONTH = "thismonth";
-    public final String THIS_YEAR = "thisyear";
-    public final String CUSTOM = "custom";
+    // The query types that the result list (BillListPresenter) reads.
+    public final String LAST_WEEK = "上周";
+    public final String LAST_MONTH = "上月";
+    public final String THIS_WEEK = "本周";
+    public final String THIS_MONTH = "本月";
+    public final String THIS_YEAR = "本年";
+    public final String CUSTOM = "自定义";
 
     public final static int CATEGORY_ALL = 0;
     public final static int CATEGORY_CATELOGS = 1;

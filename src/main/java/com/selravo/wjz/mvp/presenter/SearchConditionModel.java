@@ -169,7 +169,7 @@ public class SearchConditionModel extends BaseModel2 {
         this.maxAmount = maxAmount;
     }
 
-    /** The query for the chosen time range, kinds and words. */
+    /** The query for the chosen time range, kinds, words and amount range. */
     public BillQueryReq buildQuery() {
         BillQueryReq req = new BillQueryReq();
         req.setType("search");
@@ -201,6 +201,8 @@ public class SearchConditionModel extends BaseModel2 {
         if (StringUtil.isNotEmpty(searchWord)) {
             req.setSearch_word(searchWord.trim());
         }
+        req.setMinAmount(minAmount);
+        req.setMaxAmount(maxAmount);
         return req;
     }
 

@@ -90,7 +90,7 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
 
         recyclerView = (RecyclerViewWithFooter) getView4().getView(R.id.swipe_target);
         refreshLayout = (SwipeRefreshLayout)getView4().getView(R.id.id_swipe_ly);
-        refreshLayout.setColorSchemeResources(TintHelper.getThemeColor());
+        refreshLayout.setColorSchemeColors(TintHelper.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
         recyclerView.setFootItem(new FootItem());
         recyclerView.setOnLoadMoreListener(this);

@@ -1,7 +1,6 @@
 package com.selravo.wjz.activity.bill;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,15 +9,11 @@ import android.os.Looper;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.bill.query.BillDao;
-import com.selravo.wjz.bill.query.DbCache;
-import com.selravo.wjz.bill.query.SheetTempleteCache;
-import com.selravo.wjz.common.task.SheetCreateTask;
-import com.selravo.wjz.greendao.DaoMaster;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.logic.GuideManager;
 import com.google.gson.Gson;
 import com.selravo.wjz.model.api.response.RespText2Bill;
-import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.utils.DateHelper;
 
 import org.junit.After;
@@ -30,9 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Job 27: a text that the server split into several bills; the list screen saves the valid ones.
@@ -45,22 +38,13 @@ public class BillAddListActivityTest {
 
     @Before
     public void openSheet() throws InterruptedException {
-        idleUntil(() -> !PresenterController.getInstance().isDataInserting());
         GuideManager.markGuide(RuntimeEnvironment.getApplication(), -1);
-        AtomicBoolean created = new AtomicBoolean();
-        SheetCreateTask task = new SheetCreateTask(SheetTempleteCache.getInstance().getById(1));
-        task.setCallback(result -> created.set(true));
-        task.run2();
-        idleUntil(created::get);
-        sheetId = PresenterController.getInstance().getCurrentSheetId();
+        sheetId = BookFixture.openSheet(1L).getId();
     }
 
     @After
     public void forgetDatabase() throws Exception {
-        Field helper = DaoMaster.DevOpenHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        DbCache.DbCacheRegistry.instance = new DbCache.DbCacheRegistry();
+        BookFixture.forget();
     }
 
     @Test
@@ -91,17 +75,5 @@ public class BillAddListActivityTest {
     private String parsedBill(double cash, long catalog, long time) {
         return "{\"cash\":" + cash + ",\"ammount\":" + cash + ",\"catelog1\":" + catalog
                 + ",\"currency\":\"CNY\",\"exchange\":1,\"user_sheet_id\":" + sheetId + ",\"cash_time\":" + time + "}";
-    }
-
-    interface Condition {
-        boolean holds();
-    }
-
-    private static void idleUntil(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.holds(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.holds());
     }
 }

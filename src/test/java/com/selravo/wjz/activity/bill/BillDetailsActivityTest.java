@@ -16,25 +16,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.bill.query.BillDao;
-import com.selravo.wjz.bill.query.DbCache;
-import com.selravo.wjz.bill.query.SheetTempleteCache;
 import com.selravo.wjz.bill.query.UserMemberStore;
 import com.selravo.wjz.common.TaskService;
-import com.selravo.wjz.common.task.SheetCreateTask;
-import com.selravo.wjz.greendao.DaoMaster;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.logic.BillCatalogHelper;
 import com.selravo.wjz.logic.GuideManager;
 import com.selravo.wjz.model.api.UserBill;
 import com.selravo.wjz.model.view.VUserBill;
-import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.other.EventMessage;
+import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
 import com.selravo.wjz.ui.view.ItemDragViewLayout;
 import com.selravo.wjz.utils.DateHelper;
@@ -51,12 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The bill editor (BillDetailsActivity) on the local database: job 23 (a bill added by hand, an
@@ -70,24 +62,14 @@ public class BillDetailsActivityTest {
 
     @Before
     public void openSheet() throws InterruptedException {
-        idleUntil(() -> !PresenterController.getInstance().isDataInserting());
         // A user who has seen the editor's tips: an open tip bounces until it is tapped away.
         GuideManager.markGuide(RuntimeEnvironment.getApplication(), -1);
-        AtomicBoolean created = new AtomicBoolean();
-        SheetCreateTask task = new SheetCreateTask(SheetTempleteCache.getInstance().getById(1));
-        task.setCallback(result -> created.set(true));
-        task.run2();
-        idleUntil(created::get);
-        sheetId = PresenterController.getInstance().getCurrentSheetId();
-        assertTrue(sheetId > 0);
+        sheetId = BookFixture.openSheet(1L).getId();
     }
 
     @After
     public void forgetDatabase() throws Exception {
-        Field helper = DaoMaster.DevOpenHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        DbCache.DbCacheRegistry.instance = new DbCache.DbCacheRegistry();
+        BookFixture.forget();
     }
 
     @Test
@@ -106,7 +88,7 @@ public class BillDetailsActivityTest {
         BillDetailsActivity screen = open(new Intent().putExtra("bill_operate_type", 0).putExtra("RespText2Bill", blank));
 
         screen.findViewById(R.id.tv_save).performClick();
-        assertEquals(screen.getString(R.string.cash_value_can_not_be_zero), toastText());
+        assertEquals(screen.getString(R.string.cash_value_can_not_be_zero), BookFixture.toastText());
         assertFalse(screen.isFinishing());
 
         // The amount comes from the app's number keyboard: 2, 5, then done.
@@ -118,11 +100,9 @@ public class BillDetailsActivityTest {
         long yesterday = DateHelper.getDayStartMillis(DateHelper.getNowMillis(true)) - 86400000L;
         EventBus.getDefault().post(new EventMessage(9, yesterday));
         ((View) screen.findViewById(R.id.tv_member).getParent()).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null); // the members load in the background
+        assertTrue(BookFixture.await(() -> ShadowDialog.getLatestDialog() != null)); // the members load in the background
         RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.rlv_datalist);
-        members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        members.layout(0, 0, 1080, 1920);
+        BookFixture.layout(members);
         members.getChildAt(0).performClick();
 
         screen.findViewById(R.id.tv_save).performClick();
@@ -189,17 +169,8 @@ public class BillDetailsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailsActivity.class).putExtras(extras);
         BillDetailsActivity screen = Robolectric.buildActivity(BillDetailsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View decor = screen.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        BookFixture.layout(screen.getWindow().getDecorView());
         return screen;
-    }
-
-    /** The app's toasts carry their own text view. */
-    private static String toastText() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     /** Keys of the app's number keyboard, as its key view reports them. */
@@ -238,17 +209,5 @@ public class BillDetailsActivityTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    interface Condition {
-        boolean holds();
-    }
-
-    private static void idleUntil(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.holds(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.holds());
     }
 }

@@ -61,7 +61,9 @@ public class SettingAppActivityTest {
         assertTrue(prompt.isShowing());
 
         // the confirm button is the first child of the prompt's root (layout_view_without_third_login)
-        ((ViewGroup) prompt.findViewById(R.id.ly_dialog_content).getParent()).getChildAt(0).performClick();
+        TextView confirm = (TextView) ((ViewGroup) prompt.findViewById(R.id.ly_dialog_content).getParent()).getChildAt(0);
+        assertEquals("Register", confirm.getText().toString());
+        confirm.performClick();
         assertFalse(prompt.isShowing());
         Intent register = shadowOf(settings).getNextStartedActivity();
         assertEquals(RegistActivity.class.getName(), register.getComponent().getClassName());

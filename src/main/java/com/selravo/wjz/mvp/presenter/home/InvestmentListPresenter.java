@@ -97,7 +97,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
         });
 
         swipeLayout = (SwipeRefreshLayout) findView(R.id.id_swipe_ly);
-        swipeLayout.setColorSchemeResources(TintHelper.getThemeColor());
+        swipeLayout.setColorSchemeColors(TintHelper.getThemeColor());
         // Starts a backup, then clears the spinner from onPostExecute. The empty background step
         // means nothing from the sync is awaited.
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -134,7 +134,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
         });
 
         swipeLayout = (SwipeRefreshLayout)findView(R.id.id_swipe_ly);
-        swipeLayout.setColorSchemeResources(TintHelper.getThemeColor());
+        swipeLayout.setColorSchemeColors(TintHelper.getThemeColor());
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
             @Override
             public void onRefresh(){

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.bill.query.SheetTempleteCache;
 import com.selravo.wjz.greendao.SheetTempleteDb;
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -51,10 +49,7 @@ public class HomeChartsTest {
 
     @Test
     public void expensePieShowsTheMonthsCategories() throws InterruptedException {
-        MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
-        View root = main.getWindow().getDecorView();
-        BookFixture.await(() -> false);
-        BookFixture.layout(root);
+        View root = BookFixture.mainScreen().getWindow().getDecorView();
         assertTrue(BookFixture.texts(root).toString(), BookFixture.await(() -> chartPager(root) != null));
         ViewpagerHomeChart charts = chartPager(root);
         assertEquals(2, charts.getAdapter().getCount());

@@ -1,0 +1,134 @@
+package com.selravo.wjz.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.activity.bill.BillSearchResultActivity;
+import com.selravo.wjz.activity.bill.LabelActivity;
+import com.selravo.wjz.bill.query.BillDao;
+import com.selravo.wjz.bill.query.SheetTempleteCache;
+import com.selravo.wjz.greendao.SheetTempleteDb;
+import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.mvp.presenter2.MainViewPresenter;
+import com.selravo.wjz.testing.BookFixture;
+import com.selravo.wjz.utils.DateHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * Job 36: the bill query tab of the main screen (LabelFragment, label type 0): bills chosen by
+ * label and time are listed in the result screen with their totals.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class LabelBillQueryTest {
+
+    @Before
+    public void openSheet() throws InterruptedException {
+        // The daily template under an id that the main screen doesn't show as cards, so that it
+        // switches tabs.
+        BookFixture.waitForSeed();
+        SheetTempleteDb template = SheetTempleteCache.getInstance().getById(1L);
+        template.setId(9L);
+        SheetTempleteCache.getInstance().insertAll(Collections.singletonList(template));
+        BookFixture.openSheet(9L);
+    }
+
+    @After
+    public void forget() throws Exception {
+        BookFixture.forget();
+    }
+
+    @Test
+    public void labelledBillsOfTheChosenTimeAreListed() throws Exception {
+        long now = DateHelper.getNowMillis(true);
+        labelled(BookFixture.addBill(1, 12.5, now, 0, 1), 1, "trip");
+        BookFixture.addBill(2, 30, now - 1000, 0, 2);
+        labelled(BookFixture.addBill(3, 8, DateHelper.getBillMonthStart(0) - 1000, 0, 2), 3, "trip");
+
+        // The bill query tab of the main screen.
+        MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        View decor = main.getWindow().getDecorView();
+        BookFixture.await(() -> false);
+        Field presenter = MainViewActivity.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        ((MainViewPresenter) presenter.get(main)).openMenuTarget("bill_query");
+        BookFixture.await(() -> false);
+        BookFixture.layout(decor);
+
+        // The label filter asks the label picker for labels and shows the ones it gives back.
+        textView(decor, "标签").performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LabelActivity.class.getName(), picker.intent.getComponent().getClassName());
+        Intent picked = new Intent().putStringArrayListExtra("label", new ArrayList<>(Arrays.asList("trip")));
+        shadowOf(main).receiveResult(picker.intent, 200, picked);
+        BookFixture.await(() -> false);
+        BookFixture.layout(decor);
+        assertTrue(BookFixture.texts(decor).contains("trip"));
+
+        // This month (the preselected time): the labelled bill of this month alone.
+        String texts = search(main);
+        assertTrue(texts, texts.contains(DateHelper.formatTime(now, "yyyy年M月") + ", ¥12.50, ¥0.00"));
+        assertTrue(texts, texts.contains("food, ¥12.50") && !texts.contains("¥30.00") && !texts.contains("¥8.00"));
+
+        // All time: both labelled bills, still not the unlabelled one.
+        textView(decor, "全部").performClick();
+        texts = search(main);
+        assertTrue(texts, texts.contains("¥20.50") && texts.contains("food, ¥12.50") && texts.contains("traffic, ¥8.00"));
+        assertFalse(texts, texts.contains("¥30.00"));
+    }
+
+    /** Runs the query and returns the texts of the result list it opens. */
+    private static String search(MainViewActivity main) throws InterruptedException {
+        main.findViewById(R.id.tv_action).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        BillSearchResultActivity result = Robolectric.buildActivity(BillSearchResultActivity.class, next).setup().get();
+        View screen = result.getWindow().getDecorView();
+        BookFixture.await(() -> false);
+        BookFixture.layout(screen);
+        return BookFixture.texts(screen).toString();
+    }
+
+    private static View textView(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void labelled(UserBillDb bill, long id, String label) {
+        bill.setId(id);
+        bill.setKeywords(label);
+        BillDao.getInstance().updateBill(bill);
+    }
+}
