@@ -58,6 +58,7 @@ import com.selravo.wjz.model.database.InvestmentCostIncomeClass;
 import com.selravo.wjz.model.database.TravelSheetChildModel;
 import com.selravo.wjz.model.logic.BillField;
 import com.selravo.wjz.model.view.PlaceholderSerializableA;
+import com.selravo.wjz.model.view.AdviceViewItem;
 import com.selravo.wjz.model.view.PlaceholderSerializableB;
 import com.selravo.wjz.model.view.SectionUserBill;
 import com.selravo.wjz.model.view.VUserBill;
@@ -924,7 +925,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
      * 添加建议性子项
      */
     private void insertAdviceCard(){
-        chartAdapter.getItems().add(0, new PlaceholderSerializableB());
+        chartAdapter.getItems().add(0, new AdviceViewItem());
         chartAdapter.getAdapter().notifyItemInserted(0);
         recyclerView.scrollToPosition(0);
         // Later refreshes now go through addAdviceView instead of scheduling again.
