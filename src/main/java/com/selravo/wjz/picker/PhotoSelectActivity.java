@@ -243,6 +243,8 @@ public class PhotoSelectActivity extends BaseSwipeBackActivity implements View.O
         mNavigationBar.setTitleText(mContext.getResources().getString(R.string.label_title_photo_select));
         mNavigationBar.setNavigationIcon(R.drawable.ic_back_white);
         confirmView = createConfirmButton();
+        // Base runs this after onCreate (posted), when initViews has already passed over confirmView.
+        confirmView.setOnClickListener(view -> handleConfirmClick());
         mNavigationBar.addEndView(confirmView);
     }
 
