@@ -15,8 +15,6 @@ import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.bill.query.BillDao;
-import com.selravo.wjz.bill.query.SheetTempleteCache;
-import com.selravo.wjz.greendao.SheetTempleteDb;
 import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.testing.StandinServer;
@@ -32,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 
 /**
  * Job 33: the month list of the main screen (a template whose home shows the bill list): day
@@ -47,11 +44,7 @@ public class AccountFragmentMonthListTest {
     public void openSheet() throws InterruptedException {
         // The daily template under an id that the app doesn't show as cards: home_show 0, the
         // header holds the month's expense (1), balance (12) and income (21).
-        BookFixture.waitForSeed();
-        SheetTempleteDb template = SheetTempleteCache.getInstance().getById(1L);
-        template.setId(9L);
-        SheetTempleteCache.getInstance().insertAll(Collections.singletonList(template));
-        BookFixture.openSheet(9L);
+        BookFixture.openBillListSheet();
     }
 
     @After

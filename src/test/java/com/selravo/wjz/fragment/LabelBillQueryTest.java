@@ -16,8 +16,6 @@ import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.bill.BillSearchResultActivity;
 import com.selravo.wjz.activity.bill.LabelActivity;
 import com.selravo.wjz.bill.query.BillDao;
-import com.selravo.wjz.bill.query.SheetTempleteCache;
-import com.selravo.wjz.greendao.SheetTempleteDb;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.mvp.presenter2.MainViewPresenter;
 import com.selravo.wjz.testing.BookFixture;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 /**
  * Job 36: the bill query tab of the main screen (LabelFragment, label type 0): bills chosen by
@@ -49,11 +46,7 @@ public class LabelBillQueryTest {
     public void openSheet() throws InterruptedException {
         // The daily template under an id that the main screen doesn't show as cards, so that it
         // switches tabs.
-        BookFixture.waitForSeed();
-        SheetTempleteDb template = SheetTempleteCache.getInstance().getById(1L);
-        template.setId(9L);
-        SheetTempleteCache.getInstance().insertAll(Collections.singletonList(template));
-        BookFixture.openSheet(9L);
+        BookFixture.openBillListSheet();
     }
 
     @After

@@ -12,9 +12,11 @@ import android.widget.Toast;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.bill.query.BillDao;
 import com.selravo.wjz.bill.query.DbCache;
+import com.selravo.wjz.bill.query.SheetTempleteCache;
 import com.selravo.wjz.bill.query.UserSheetCatalogCache;
 import com.selravo.wjz.bill.query.UserSheetRepository;
 import com.selravo.wjz.greendao.DaoMaster;
+import com.selravo.wjz.greendao.SheetTempleteDb;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.greendao.UserSheetDb;
@@ -27,6 +29,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -48,6 +51,18 @@ public final class BookFixture {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(PresenterController.getInstance().isDataInserting());
+    }
+
+    /**
+     * Opens a sheet of the daily template copied under id 9, an id that the app shows as the bill
+     * list (home_show 0) rather than as cards.
+     */
+    public static UserSheetDb openBillListSheet() throws InterruptedException {
+        waitForSeed();
+        SheetTempleteDb template = SheetTempleteCache.getInstance().getById(1L);
+        template.setId(9L);
+        SheetTempleteCache.getInstance().insertAll(Collections.singletonList(template));
+        return openSheet(9L);
     }
 
     /** Waits for the seed import, then opens the sheet of the given template as the current one. */

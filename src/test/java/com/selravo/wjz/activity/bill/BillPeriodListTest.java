@@ -12,8 +12,6 @@ import android.view.View;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
-import com.selravo.wjz.bill.query.SheetTempleteCache;
-import com.selravo.wjz.greendao.SheetTempleteDb;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.ui.view.DatePageView;
 import com.selravo.wjz.ui.view.SlidingDatePagerView;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
 
 /**
  * Job 34: the period list with its date pager (BillSearchResultActivity, opened from the month
@@ -40,11 +37,7 @@ public class BillPeriodListTest {
     @Before
     public void openSheet() throws InterruptedException {
         // The daily template under an id that the main screen shows as the bill list.
-        BookFixture.waitForSeed();
-        SheetTempleteDb template = SheetTempleteCache.getInstance().getById(1L);
-        template.setId(9L);
-        SheetTempleteCache.getInstance().insertAll(Collections.singletonList(template));
-        BookFixture.openSheet(9L);
+        BookFixture.openBillListSheet();
     }
 
     @After

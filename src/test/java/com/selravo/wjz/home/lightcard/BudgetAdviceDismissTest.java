@@ -9,9 +9,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.bill.query.BudgetAdviceCache;
-import com.selravo.wjz.bill.query.SheetTempleteCache;
 import com.selravo.wjz.greendao.BudgetAdviceDb;
-import com.selravo.wjz.greendao.SheetTempleteDb;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.testing.StandinServer;
 import com.selravo.wjz.utils.DateHelper;
@@ -53,10 +51,7 @@ public class BudgetAdviceDismissTest {
     public void adviceShowsOnTheBillListAndCloseMarksItRead() throws Exception {
         StandinServer.signUp("secret1");
         // The daily template under an id that the app doesn't show as cards (home_show 0).
-        SheetTempleteDb template = SheetTempleteCache.getInstance().getById(1L);
-        template.setId(9L);
-        SheetTempleteCache.getInstance().insertAll(Collections.singletonList(template));
-        BookFixture.openSheet(9L);
+        BookFixture.openBillListSheet();
         BookFixture.addBill(1, 12.5, DateHelper.getNowMillis(true), 0, 1);
         BudgetAdviceDb advice = new BudgetAdviceDb();
         advice.setId(5L);

@@ -18,8 +18,6 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.setting.FeedbackActivity;
-import com.selravo.wjz.bill.query.SheetTempleteCache;
-import com.selravo.wjz.greendao.SheetTempleteDb;
 import com.selravo.wjz.other.GetuiIntentService;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.testing.StandinServer;
@@ -38,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 /**
  * Job 90: a "user_like_app" push that came while the app was in the background asks, once the
@@ -77,11 +74,7 @@ public class UserLikeDialogTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(market, store);
         // A returning user (the voice guide seen) with a daily sheet whose home is the bill list.
         new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", 1);
-        BookFixture.waitForSeed();
-        SheetTempleteDb template = SheetTempleteCache.getInstance().getById(1L);
-        template.setId(9L);
-        SheetTempleteCache.getInstance().insertAll(Collections.singletonList(template));
-        BookFixture.openSheet(9L);
+        BookFixture.openBillListSheet();
 
         MainViewActivity main = mainScreenAfterPush("b1");
         click(ShadowDialog.getLatestDialog(), "Like it");
