@@ -2,14 +2,18 @@
 // shrunk member names a/b, which no served jar has, so these keep them: a(Context, String) init,
 // a(boolean) log switch, b(boolean) crash reporting, b(Context, String) session start,
 // a(Context) session end. Analytics is not rebuilt: it behaves as a phone that is offline, so
-// events are taken and sent nowhere.
+// events are taken (kept in events, oldest first) and sent nowhere.
 package com.flurry.android;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public final class FlurryAgent {
+    public static final List<String> events = new ArrayList<>();
+
     private FlurryAgent() {
     }
 
@@ -29,8 +33,10 @@ public final class FlurryAgent {
     }
 
     public static void logEvent(String eventId) {
+        events.add(eventId);
     }
 
     public static void logEvent(String eventId, Map<String, String> parameters) {
+        events.add(eventId);
     }
 }

@@ -1,10 +1,13 @@
 // Stand-in for the Lotuseed analytics SDK's entry class (no registry serves it; the callers name its
-// shrunk name c_2). It sends nothing: it keeps the settings and logs each call.
+// shrunk name c_2). It sends nothing: it keeps the settings and the events taken (events, oldest
+// first) and logs each call.
 package com.lotuseed.android;
 
 import android.content.Context;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class c_2 {
@@ -14,6 +17,7 @@ public class c_2 {
     private static String appKey;
     private static String channel;
     private static String userId;
+    public static final List<String> events = new ArrayList<>();
 
     /** Debug mode. */
     public static void a(boolean debugMode) {
@@ -43,6 +47,7 @@ public class c_2 {
 
     /** An event with its parameters. */
     public static void a(String event, Map<String, String> params) {
+        events.add(event);
         if (debug) Log.d(TAG, "event " + event + " " + params + " user=" + userId);
     }
 

@@ -1,5 +1,6 @@
 package com.jalvotra.tdfinancesdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -48,6 +49,9 @@ public class FinanceSdk {
         Assert.assertTrue("LanrovanFinanceSdk is not inited!!!!", initialized);
         Intent intent = new Intent(context, LanrovanFinanceActivity.class);
         intent.putExtra(LanrovanFinanceActivity.FROM_URL, FinanceUrls.getWelcomeUrl());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

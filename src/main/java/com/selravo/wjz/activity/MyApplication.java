@@ -9,6 +9,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
 
+import com.selravo.wjz.api.http.ApiClient;
 import com.selravo.wjz.api.imp.ApiUrls;
 import com.selravo.wjz.bill.query.DbCache;
 import com.selravo.wjz.common.AppLog;
@@ -31,6 +32,7 @@ import com.selravo.wjz.utils.UserSession;
 import com.android.wacai.webview.WebViewInitializer;
 import com.android.wacai.webview.jsbridge.handlers.CompatHandlers;
 import com.android.wacai.webview.jsbridge.handlers.JsCallRegistry;
+import com.android.wacai.webview.support.HostWhiteList;
 import com.jalvotra.point.PointSdk;
 import com.lanrovan.android.monitorsdk.MonitorManager;
 import com.lanrovan.android.monitorsdk.config.MonitorConfig;
@@ -47,7 +49,10 @@ import com.soltabex.share.ShareController;
 import org.greenrobot.greendao.AbstractDao;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import okhttp3.Cookie;
 
 /**
  * The application: holds the object graph (getComponent), the greenDAO session of the "wjzdb"
@@ -90,6 +95,20 @@ public class MyApplication extends Application implements DbCache.DaoProvider, C
             public long getUid() {
                 return UserSession.getInstance().getUid();
             }
+
+            /** The session's "token" cookie, the one the web screens hand to the web view. */
+            @Override
+            public String getToken() {
+                List<Cookie> cookies = ApiClient.getCookies2();
+                if (cookies != null) {
+                    for (Cookie cookie : cookies) {
+                        if ("token".equals(cookie.name())) {
+                            return cookie.value();
+                        }
+                    }
+                }
+                return null;
+            }
         }, new ExceptionHandler() {
             @Override
             public void handleException(Throwable throwable) {
@@ -114,7 +133,7 @@ public class MyApplication extends Application implements DbCache.DaoProvider, C
         CardManager.getInstance().setProvider(this);
         component.getUserInfoProvider().start();
         AppUtils.initSdks();
-        PointSdk.init(true, null, null);
+        PointSdk.init(true, "FLURRY_APP_KEY_PLACEHOLDER", "LOTUSEED_APP_KEY_PLACEHOLDER");
         Map<AuthType, IAuthInfo> shareChannels = new HashMap<>();
         shareChannels.put(AuthType.TYPE_WEIXIN, new AuthInfo(AuthType.TYPE_WEIXIN, "YOUR_WECHAT_APP_ID", "", ""));
         shareChannels.put(AuthType.TYPE_QQ, new AuthInfo(AuthType.TYPE_QQ, "QQ_APP_ID_PLACEHOLDER", "", ""));
@@ -125,6 +144,7 @@ public class MyApplication extends Application implements DbCache.DaoProvider, C
             CompatHandlers.registerCompatHandlers();
         }
         WebViewInitializer.init();
+        HostWhiteList.getInstance().refresh();
         financeSdkManager = new LanrovanSdkManager(this);
         DeviceFingerprintManager.getInstance().init(this);
     }

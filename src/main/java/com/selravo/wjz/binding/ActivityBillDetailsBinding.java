@@ -170,6 +170,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements andro
     private final View.OnClickListener mCallback7;
     private final View.OnClickListener mCallback5;
     private final View.OnClickListener mCallback6;
+    private final View.OnClickListener mCallback15;
 
     /**
      * 24 is the number of observer slots, 0 to 23, used with updateRegistration. 43 is the number
@@ -270,6 +271,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements andro
         mCallback7 = new android.databinding.generated.callback.OnClickListener(this, 7);
         mCallback5 = new android.databinding.generated.callback.OnClickListener(this, 5);
         mCallback6 = new android.databinding.generated.callback.OnClickListener(this, 6);
+        mCallback15 = new android.databinding.generated.callback.OnClickListener(this, 15);
         // Requests the first full bind. Until then mDirtyFlags starts at -1L, with every bit set.
         invalidateAll();
     }
@@ -1327,6 +1329,9 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements andro
             // tvRecord2 is shown only in edit mode; tvRecord1 has no visibility binding.
             this.tvRecord2.setVisibility(billDetailsIsEditViewVisibility);
             ViewBindingAdapter.setOnClick(this.tvTime, mCallback6, billDetailsIsEditGet);
+            // The place row (its text and icon) opens the place list, as in the debit/credit binding.
+            ViewBindingAdapter.setOnClick(this.tvPoi, mCallback15, billDetailsIsEditGet);
+            ViewBindingAdapter.setOnClick(this.ivPoi, mCallback15, billDetailsIsEditGet);
         }
         if ((dirtyFlags & 0x4000280L) != 0) {
             this.etYuan.setText(billDetailsCurrencyCashGet);
@@ -1429,7 +1434,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements andro
         // onRecord2Click, ivBack and tvCateName both onEmptyData, tvDate onScrollStart, tvTime
         // onDateBinging, llPoi onInputChange, ivDelPoi onTimePick, ivPopMenu onRecycle,
         // mboundView12 onScrollEnd, rlDate onRetryLoad, tvBaoxiao onBaoxiaoClick, mboundView18
-        // onRefresh, and rlPayChannel onItemClick.
+        // onRefresh, and rlPayChannel onItemClick; id 15, tvPoi and ivPoi, calls onResumeView.
         switch(i) {
             case 3: {
                 // presenter != null
@@ -1573,6 +1578,13 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements andro
                 presenterJavaLangObjectNull12 = (presenter13) != (null);
                 if (presenterJavaLangObjectNull12) {
                     presenter13.onEmptyData();
+                }
+                break;
+            }
+            case 15: {
+                BillDetailPresenter2 presenter15 = mPresenter;
+                if (presenter15 != null) {
+                    presenter15.onResumeView();
                 }
                 break;
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +16,16 @@ import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.bill.BillSearchResultActivity;
 import com.selravo.wjz.activity.bill.LabelActivity;
+import com.selravo.wjz.api.imp.ApiRequests;
 import com.selravo.wjz.bill.query.BillDao;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.mvp.presenter2.MainViewPresenter;
 import com.selravo.wjz.testing.BookFixture;
+import com.selravo.wjz.testing.StandinServer;
 import com.selravo.wjz.utils.DateHelper;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +40,8 @@ import java.util.Arrays;
 
 /**
  * Job 36: the bill query tab of the main screen (LabelFragment, label type 0): bills chosen by
- * label and time are listed in the result screen with their totals.
+ * label and time are listed in the result screen with their totals; a label picked on the label
+ * screen (LabelActivity) narrows the query, and the category mode lists the sheet's categories.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -54,6 +59,11 @@ public class LabelBillQueryTest {
         BookFixture.forget();
     }
 
+    @AfterClass
+    public static void stopServer() {
+        StandinServer.stop();
+    }
+
     @Test
     public void labelledBillsOfTheChosenTimeAreListed() throws Exception {
         long now = DateHelper.getNowMillis(true);
@@ -61,15 +71,8 @@ public class LabelBillQueryTest {
         BookFixture.addBill(2, 30, now - 1000, 0, 2);
         labelled(BookFixture.addBill(3, 8, DateHelper.getBillMonthStart(0) - 1000, 0, 2), 3, "trip");
 
-        // The bill query tab of the main screen.
-        MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        MainViewActivity main = queryTab();
         View decor = main.getWindow().getDecorView();
-        BookFixture.await(() -> false);
-        Field presenter = MainViewActivity.class.getDeclaredField("mPresenter");
-        presenter.setAccessible(true);
-        ((MainViewPresenter) presenter.get(main)).openMenuTarget("bill_query");
-        BookFixture.await(() -> false);
-        BookFixture.layout(decor);
 
         // The label filter asks the label picker for labels and shows the ones it gives back.
         textView(decor, "标签").performClick();
@@ -91,6 +94,63 @@ public class LabelBillQueryTest {
         texts = search(main);
         assertTrue(texts, texts.contains("¥20.50") && texts.contains("food, ¥12.50") && texts.contains("traffic, ¥8.00"));
         assertFalse(texts, texts.contains("¥30.00"));
+    }
+
+    @Test
+    public void labelPickedOnTheLabelScreenNarrowsTheQueryAndCategoryModeListsTheSheetsCategories() throws Exception {
+        long now = DateHelper.getNowMillis(true);
+        labelled(BookFixture.addBill(1, 188, now, 0, 1), 1, "出差");
+        BookFixture.addBill(2, 30, now - 1000, 0, 2);
+        MainViewActivity main = queryTab();
+        View decor = main.getWindow().getDecorView();
+
+        // Category mode: the sheet's cost and income categories; a picked one narrows the query.
+        textView(decor, "类别").performClick();
+        BookFixture.await(() -> false);
+        BookFixture.layout(decor);
+        assertTrue(BookFixture.texts(decor).containsAll(Arrays.asList("food", "traffic", "salary")));
+        textView(decor, "traffic").performClick();
+        String texts = search(main);
+        assertTrue(texts, texts.contains("¥30.00") && !texts.contains("¥188.00"));
+
+        // Label mode: the label picked on the label screen, which lists the user's labels.
+        StandinServer.start();
+        StandinServer.signUp("secret1");
+        StandinServer.call(l -> ApiRequests.saveUserLabel(1L, "出差", l, 1));
+        textView(decor, "标签").performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        LabelActivity labels = Robolectric.buildActivity(LabelActivity.class, picker.intent).setup().get();
+        View labelScreen = labels.getWindow().getDecorView();
+        StandinServer.await(() -> {
+            BookFixture.layout(labelScreen);
+            return textView(labelScreen, "出差") != null;
+        });
+        textView(labelScreen, "出差").performClick();
+        labels.findViewById(R.id.tv_action).performClick();
+        shadowOf(main).receiveResult(picker.intent, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
+        BookFixture.await(() -> false);
+        texts = search(main);
+        assertTrue(texts, texts.contains("¥188.00") && !texts.contains("¥218.00") && !texts.contains("¥30.00"));
+
+        // A cancelled picker (no data) keeps the picked label.
+        textView(decor, "标签").performClick();
+        picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        BookFixture.await(() -> false);
+        BookFixture.layout(decor);
+        assertTrue(BookFixture.texts(decor).contains("出差"));
+    }
+
+    /** The bill query tab of the main screen. */
+    private static MainViewActivity queryTab() throws Exception {
+        MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        BookFixture.await(() -> false);
+        Field presenter = MainViewActivity.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        ((MainViewPresenter) presenter.get(main)).openMenuTarget("bill_query");
+        BookFixture.await(() -> false);
+        BookFixture.layout(main.getWindow().getDecorView());
+        return main;
     }
 
     /** Runs the query and returns the texts of the result list it opens. */

@@ -2,9 +2,13 @@ package com.selravo.wjz.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +22,8 @@ import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetShareDb;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.activity.other.ChartChildActivity;
+import com.selravo.wjz.model.database.UserCatelogNameIconCount;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.utils.MoneyUtils;
 
@@ -74,6 +80,42 @@ public class StatisticalAnalysisTest {
         assertEquals(MoneyUtils.formatMoney(100), text(screen, R.id.tv_person_income));
         assertEquals(MoneyUtils.formatMoney(42.5), text(screen, R.id.tv_person_cost));
         assertEquals(MoneyUtils.formatMoney(57.5), text(screen, R.id.tv_person_result));
+    }
+
+    @Test
+    public void aPieSliceOpensItsChartAndTheTabSwitchesToMembers() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
+                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
+        CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        BookFixture.await(() -> false);
+        BookFixture.layout(screen.getWindow().getDecorView());
+        View expense = screen.findViewById(R.id.wpc_person_expense);
+        // traffic, 30 of 42.50, is the first slice, from the top clockwise past the right side
+        tapRightOfCentre(expense.findViewById(R.id.pieChart));
+        assertEquals("traffic", openedItem(screen).getCatelogName());
+
+        ViewGroup tabs = screen.findViewById(R.id.tl_person_expense_type);
+        tabs.getChildAt(1).performClick();
+        BookFixture.await(() -> false);
+        tapRightOfCentre(expense.findViewById(R.id.pieChart));
+        UserCatelogNameIconCount member = openedItem(screen);
+        assertEquals(UserCatelogNameIconCount.TYPE.MEMBER, member.getType());
+        assertEquals(screen.getString(R.string.no_member), member.getCatelogName());
+    }
+
+    /** Taps a pie halfway between its hole and its rim, right of the centre. */
+    static void tapRightOfCentre(View pie) {
+        float x = pie.getWidth() / 2f + pie.getHeight() * 0.4f;
+        float y = pie.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        pie.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pie.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static UserCatelogNameIconCount openedItem(CommonActivity screen) {
+        Intent chart = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChartChildActivity.class.getName(), chart.getComponent().getClassName());
+        return (UserCatelogNameIconCount) chart.getSerializableExtra("label_type");
     }
 
     @Test

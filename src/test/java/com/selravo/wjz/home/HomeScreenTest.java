@@ -14,6 +14,8 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.activity.other.NoticeGfActivity;
+import com.selravo.wjz.activity.setting.SettingAppActivity;
 import com.selravo.wjz.bill.query.SheetTempleteCache;
 import com.selravo.wjz.bill.query.UserBudgetStore;
 import com.selravo.wjz.greendao.SheetTempleteDb;
@@ -35,7 +37,8 @@ import java.util.Collections;
  * The main screen of a sheet whose template has the card home (jobs 17-19): the drawer's menu,
  * the card list with the month's totals, its recent-bills card with the bills of the database
  * (tapping one opens it) and the expense-category and trend cards (job 66); with a month budget
- * the header shows what is left of it (job 57).
+ * the header shows what is left of it (job 57); the drawer's entries show their words and open their
+ * screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -101,6 +104,21 @@ public class HomeScreenTest {
         View decor = main.getWindow().getDecorView();
         String texts = BookFixture.texts(decor).toString();
         assertTrue(texts, texts.contains("预算余额\n157.50"));
+    }
+
+    @Test
+    public void drawerEntriesShowTheirWordsAndOpenTheirScreens() throws InterruptedException {
+        MainViewActivity main = BookFixture.mainScreen();
+        View drawer = main.findViewById(R.id.nv_left);
+        // the closed drawer is hidden, but each entry is laid out with its word
+        for (String word : new String[]{"Settings", "Scan", "Notices", "Sync"}) {
+            View entry = clickableParent(textView(drawer, word));
+            assertTrue(word, entry.getVisibility() == View.VISIBLE && entry.getWidth() > 0 && entry.getHeight() > 0);
+        }
+        clickableParent(textView(drawer, "Settings")).performClick();
+        assertEquals(SettingAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        clickableParent(textView(drawer, "Notices")).performClick();
+        assertEquals(NoticeGfActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static View textView(View view, String text) {

@@ -3,6 +3,7 @@ package com.selravo.wjz.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,9 +16,16 @@ import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechUnderstander;
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.bill.BillAddListActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.widget.WidgetActivity;
+import com.selravo.wjz.bill.query.BillDao;
+import com.selravo.wjz.bill.query.SheetTempleteCache;
+import com.selravo.wjz.common.task.SheetCreateTask;
+import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.model.view.VUserBill;
+import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.testing.StandinServer;
 
@@ -33,10 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Jobs 25 and 26: a sentence that the speech stand-in hears, or one typed in text mode, goes to
- * the server's text-to-bill call and opens the bill editor with the amount and words read out of it.
+ * Jobs 25, 26 and 27: a sentence that the speech stand-in hears, or one typed in text mode, goes to
+ * the server's text-to-bill call and opens the bill editor with the amount, words and today's date
+ * read out of it; a sentence of several bills opens the list that saves them all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordBillTest {
@@ -100,6 +111,38 @@ public class RecordBillTest {
         assertBill(editor, 18, "打车");
     }
 
+    @Test
+    public void typedSentenceOfSeveralBillsIsSavedInTheCurrentSheetWithTodaysDate() throws Exception {
+        GuideManager.markGuide(RuntimeEnvironment.getApplication(), -1);
+        // a sheet made as the app makes it, under an id of 19 digits
+        AtomicBoolean created = new AtomicBoolean();
+        SheetCreateTask task = new SheetCreateTask(SheetTempleteCache.getInstance().getById(1));
+        task.setCallback(result -> created.set(true));
+        task.run2();
+        assertTrue(BookFixture.await(created::get));
+        long sheetId = PresenterController.getInstance().getCurrentSheetId();
+
+        WidgetActivity widget = widget(2);
+        ((EditText) widget.findViewById(R.id.et_input)).setText("午饭 30元，奶茶 15元，地铁 4元");
+        widget.findViewById(R.id.tv_send).performClick();
+        StandinServer.await(() -> shadowOf(widget).peekNextStartedActivity() != null);
+        Intent list = shadowOf(widget).getNextStartedActivity();
+        assertEquals(BillAddListActivity.class.getName(), list.getComponent().getClassName());
+        BillAddListActivity screen = Robolectric.buildActivity(BillAddListActivity.class, list).setup().get();
+        BookFixture.await(() -> false); // the list is sorted and totalled on a thread of its own
+        screen.onItemSelectListener(R.id.action_sure);
+
+        List<UserBillDb> saved = BillDao.getInstance().getUnsyncedBills(sheetId);
+        assertEquals(3, saved.size());
+        for (UserBillDb bill : saved) {
+            assertEquals(today(), DateHelper.getDayStartMillis(bill.getCash_time()));
+        }
+    }
+
+    private static long today() {
+        return DateHelper.getDayStartMillis(DateHelper.getNowMillis(true));
+    }
+
     private static void holdToSpeak(WidgetActivity widget) throws InterruptedException {
         View press = widget.findViewById(R.id.tav_press_speech);
         press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -129,5 +172,6 @@ public class RecordBillTest {
         assertEquals(cash, bill.getCash(), 0.001);
         assertEquals(content, bill.content.get());
         assertEquals(BookFixture.SHEET, bill.user_sheet_id.get());
+        assertEquals(today(), bill.day_time.get());
     }
 }

@@ -1,20 +1,22 @@
 package com.selravo.wjz.op;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
-import com.selravo.wjz.home.card2.CardManager;
-import com.selravo.wjz.home.card2.CardEventHelper;
-import com.selravo.wjz.home.entity.BaseCardEntity;
-import com.selravo.wjz.home.entity.data.pagercard.PagerOperateEntity;
-import com.selravo.wjz.home.request.CardListTask;
-import com.selravo.wjz.op.action.OpResourceCallback;
-import com.selravo.wjz.op.action.OpSourceType;
-import com.selravo.wjz.op.entity.OpResourceEntity;
-import com.selravo.wjz.op.impl.OpResourceRepository;
+import com.selravo.wjz.binding.FloatIconBinding;
+import com.selravo.wjz.common.TaskService;
+import com.selravo.wjz.common.task.SyncTask;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.testing.StandinServer;
+import com.selravo.wjz.ui.view.AutoViewPager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,13 +32,12 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
- * Operation content that the server holds: a home card from the card list (job 21) and a float
- * icon from the operation resources (job 22), fetched by the app's task and repository.
+ * The home of a daily sheet (template 1) with what the server holds for it: the template's cards
+ * with the expense-category and trend cards (job 66) and an operator's banner card (job 21) from
+ * the card list, and a float icon from the operation resources (job 22), fetched by the main screen's
+ * start-up tasks and shown on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -66,66 +68,57 @@ public class OpResourcesTest {
     }
 
     @Test
-    public void bannerCardOfTheServerJoinsTheHomeCards() throws Exception {
+    public void dailyHomeShowsItsCardsTheServedBannerAndTheFloatIcon() throws Exception {
+        // The server answers the template's own cards; the operator adds a banner.
         write("op_card_list.json", "[{\"card_id\": 9, \"card_type_id\": 201, \"card_group_type_id\": 2,"
-                + " \"card_template_id\": 1, \"card_type_name\": \"banner\", \"basic_resource_list\":"
-                + " [{\"img_url\": \"" + host + "/files/banner.png\", \"link_url\": \"nt://app-wjz/budgetSetting\"}]}]");
-        CardListTask task = CardEventHelper.getInstance().createRequest(1L, 0L, CardListTask.TYPE_FIRST_SYNC_FINISH);
-        task.run2();
-        assertTrue(BookFixture.await(() -> banners(CardManager.getInstance().getCardParser2().queryCards(1L, 0L)) == 1));
-    }
-
-    @Test
-    public void floatIconOfTheServerIsDelivered() throws Exception {
+                + " \"card_template_id\": 1, \"card_type_name\": \"banner\", \"basic_resource_list\": ["
+                + picture("banner1.png") + ", " + picture("banner2.png") + "]}]");
         write("op_resources.json", "{\"indexFloatIcon\": {\"id\": 16, \"type\": \"index_float_icon\","
                 + " \"resource_url\": \"" + host + "/files/icon.png\", \"nav_url\": \"nt://app-wjz/budgetSetting\","
                 + " \"begin_time\": \"2020-01-01 00:00:00.000\", \"end_time\": \"2099-01-01 00:00:00.000\"}}");
-        OpResourceRepository repository = new OpResourceRepository(RuntimeEnvironment.getApplication());
-        repository.run();
-        List<OpResourceEntity> delivered = new ArrayList<>();
-        repository.updateResources(0L, 1L, Arrays.asList(OpSourceType.OVER_LAY.getKey(), OpSourceType.FLOAT_ICON.getKey()),
-                new OpResourceCallback() {
-                    @Override
-                    public void onSuccess(List<OpResourceEntity> o) {
-                        delivered.addAll(o);
-                    }
+        Files.copy(new File("src/main/res/drawable/add_plus.png").toPath(), new File(StandinServer.filesFolder(), "icon.png").toPath());
+        long now = System.currentTimeMillis();
+        BookFixture.addBill(1, 25, now, 0, 1);
+        BookFixture.addBill(2, 30, now - 1000, 0, 2);
 
-                    @Override
-                    public void onFailure(String errCode, String errMsg) {
-                    }
-
-                    @Override
-                    public void onSaveAddBillDate() {
-                    }
-
-                    @Override
-                    public void onFinish(boolean success) {
-                    }
-
-                    @Override
-                    public boolean isPending() {
-                        return delivered.isEmpty();
-                    }
-
-                    @Override
-                    public void onCacheLoaded(List<OpResourceEntity> entities) {
-                    }
-                }, false);
-        assertTrue(BookFixture.await(() -> !delivered.isEmpty()));
-        assertEquals(1, delivered.size());
-        assertEquals(16, delivered.get(0).id);
-        assertTrue(delivered.get(0).matchesType(OpSourceType.FLOAT_ICON));
-        assertTrue(delivered.get(0).isInTimeRange());
+        MainViewActivity main = BookFixture.mainScreen();
+        View decor = main.getWindow().getDecorView();
+        // The start-up tasks run as the system would (the sync aside); the home is laid out tall
+        // enough for every card.
+        assertTrue(BookFixture.await(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null && !(started.getSerializableExtra("task_type") instanceof SyncTask)) {
+                Robolectric.buildService(TaskService.class, started).create().startCommand(0, 1);
+            }
+            layoutTall(decor);
+            AutoViewPager pager = BookFixture.find(decor, AutoViewPager.class);
+            return pager != null && pager.getAdapter() != null && floatIcon(main.findViewById(R.id.rl_rootView)) != null;
+        }));
+        layoutTall(decor);
+        String texts = BookFixture.texts(decor).toString();
+        assertTrue(texts, texts.contains("支出构成, traffic, 30.00, food, 25.00") && texts.contains("消费趋势"));
+        AutoViewPager pager = BookFixture.find(decor, AutoViewPager.class);
+        assertTrue(pager.getAdapter().getCount() == 2 && pager.getHeight() > 0);
+        assertTrue(floatIcon(main.findViewById(R.id.rl_rootView)).secondaryIcon.getDrawable() != null);
     }
 
-    private static int banners(List<BaseCardEntity> cards) {
-        int count = 0;
-        for (BaseCardEntity card : cards) {
-            if (card instanceof PagerOperateEntity) {
-                count++;
+    private static void layoutTall(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 8000);
+    }
+
+    private static FloatIconBinding floatIcon(ViewGroup home) {
+        for (int i = 0; i < home.getChildCount(); i++) {
+            if (DataBindingUtil.getBinding(home.getChildAt(i)) instanceof FloatIconBinding) {
+                return DataBindingUtil.getBinding(home.getChildAt(i));
             }
         }
-        return count;
+        return null;
+    }
+
+    private static String picture(String name) {
+        return "{\"img_url\": \"" + host + "/files/" + name + "\", \"link_url\": \"nt://app-wjz/budgetSetting\"}";
     }
 
     private static void write(String name, String json) throws Exception {

@@ -3,6 +3,7 @@ package com.selravo.wjz.testing;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.bill.query.BillDao;
 import com.selravo.wjz.bill.query.DbCache;
 import com.selravo.wjz.bill.query.SheetTempleteCache;
@@ -20,9 +22,13 @@ import com.selravo.wjz.greendao.SheetTempleteDb;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.logic.BillCatalogHelper;
+import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.utils.DateHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -181,6 +187,19 @@ public final class BookFixture {
         layout(main.getWindow().getDecorView());
         await(() -> false);
         return main;
+    }
+
+    /** The editor of a new bill of the sheet, as the main screen's hand icon opens it. */
+    public static BillDetailsActivity openEditor(long sheetId) {
+        VUserBill blank = new VUserBill();
+        blank.user_sheet_id.set(sheetId);
+        blank.transformTime(DateHelper.getNowMillis(true));
+        BillCatalogHelper.normalizeBillCurrency(blank);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailsActivity.class)
+                .putExtra("bill_operate_type", 0).putExtra("RespText2Bill", blank);
+        BillDetailsActivity editor = Robolectric.buildActivity(BillDetailsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
     }
 
     /** The local time of a day and hour (month as Calendar counts it). */

@@ -4,7 +4,8 @@ import android.text.TextUtils;
 
 /**
  * What the app hands to ModuleManager.init: the debug switch and the signed-in user, read by every
- * module through ModuleManager.getPayload(). The app's payload reads the user id from its session.
+ * module through ModuleManager.getPayload(). The app's payload reads the user id and token from its
+ * session.
  */
 public class Payload implements AppInfo {
     private final boolean debug;
@@ -41,7 +42,7 @@ public class Payload implements AppInfo {
     }
 
     public boolean isLoggedIn() {
-        return getUid() > 0 && !TextUtils.isEmpty(token);
+        return getUid() > 0 && !TextUtils.isEmpty(getToken());
     }
 
     @Override
@@ -51,6 +52,6 @@ public class Payload implements AppInfo {
 
     @Override
     public String getAccessToken() {
-        return token;
+        return getToken();
     }
 }

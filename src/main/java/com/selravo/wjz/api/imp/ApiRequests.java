@@ -16,6 +16,7 @@ import com.selravo.wjz.model.api.HpPoiData;
 import com.selravo.wjz.model.api.LabelList;
 import com.selravo.wjz.model.api.LabelSetAlways;
 import com.selravo.wjz.model.api.LabelsBill;
+import com.selravo.wjz.model.api.LabelsList;
 import com.selravo.wjz.model.api.LanrovanAuthInfo;
 import com.selravo.wjz.model.api.OpResourcesList;
 import com.selravo.wjz.model.api.UserAlertClass;
@@ -200,6 +201,11 @@ public class ApiRequests extends ApiBaseRequests {
 
     public static void getBillLabels(String uid, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
         post("/label/list", params("uid", uid), new TypeToken<RespTBase<LabelsBill.Data>>() {}.getType(), listener, hashCode);
+    }
+
+    /** The same list as label management keeps it: groups with their ids and the always-used labels. */
+    public static void getUserLabels(String uid, com.selravo.wjz.api.http.ApiRequest listener, int hashCode) {
+        post("/label/list", params("uid", uid), new TypeToken<RespTBase<LabelsList.LabelsData>>() {}.getType(), listener, hashCode);
     }
 
     public static void saveUserLabel(long groupId, String name,

@@ -25,6 +25,7 @@ import com.selravo.wjz.model.view.VMonthCompareItem;
 import com.selravo.wjz.utils.DateHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -183,9 +184,9 @@ public class BillDao extends DbCache<UserBillDbDao> {
         return queryLong("SELECT MAX(UPDATED) FROM user_bill WHERE USER_SHEET_ID = ? AND SYNCSTATUS <> 0", sheetId);
     }
 
-    /** The time of the newest active bill of the sheet, 0 when it has none. */
+    /** The time of the newest active bill of a sheet (0: the current one), 0 when it has none. */
     public long queryId(long sheetId) {
-        return queryLong("SELECT MAX(CASH_TIME) FROM user_bill WHERE USER_SHEET_ID = ? AND STATUS > -1", sheetId);
+        return queryLong("SELECT MAX(CASH_TIME) FROM user_bill WHERE USER_SHEET_ID = ? AND STATUS > -1", sheetId == 0 ? getCurrentSheetId() : sheetId);
     }
 
     /** The newest active bill of the sheet within [start, end], or null. */
@@ -898,8 +899,8 @@ public class BillDao extends DbCache<UserBillDbDao> {
 
     /**
      * A request's time range, child sheet, direction (income 1: incomes, 2: costs, else both),
-     * reimbursed flag (1), amount range (a bound of 0 is open), catalogs (comma-separated ids),
-     * labels and search word.
+     * reimbursed flag (1), amount range (a bound of 0 is open), catalogs (comma-separated ids, or
+     * a list), members, labels and search word.
      */
     private Filter requestFilter(long sheetId, BillQueryReq req) {
         Filter f = new Filter(sheetId).child(req.getUser_sheet_childId()).time(req.getBegin(), req.getEnd());
@@ -909,16 +910,10 @@ public class BillDao extends DbCache<UserBillDbDao> {
         if (req.getMinAmount() > 0) f.and("CASH >= ?", req.getMinAmount());
         if (req.getMaxAmount() > 0) f.and("CASH <= ?", req.getMaxAmount());
         if (req.getCatelog() != null && req.getCatelog().length() > 0) {
-            String[] ids = req.getCatelog().split(",");
-            StringBuilder in = new StringBuilder();
-            for (String id : ids) {
-                in.append(in.length() == 0 ? "?" : ", ?");
-            }
-            f.sql.append(" AND CATELOG1 IN (").append(in).append(")");
-            for (String id : ids) {
-                f.values.add(id.trim());
-            }
+            f.in("CATELOG1", Arrays.asList(req.getCatelog().split(",")));
         }
+        f.in("CATELOG1", req.getCateloglist());
+        f.in("IFNULL(USER_MEMBER_ID, 0)", req.getMemberlist());
         if (req.getLabels() != null && req.getLabels().length() > 0) {
             // bills that carry any of the labels (comma-separated) among their keywords
             StringBuilder any = new StringBuilder();
@@ -1045,6 +1040,20 @@ public class BillDao extends DbCache<UserBillDbDao> {
 
         Filter cost(boolean isCost) {
             return and(prefix + "DIRECTION = ?", isCost ? 0 : 1);
+        }
+
+        /** The column is one of the ids; no ids leave the filter as it is. */
+        Filter in(String column, List<?> ids) {
+            if (ids == null || ids.isEmpty()) {
+                return this;
+            }
+            StringBuilder marks = new StringBuilder();
+            for (Object id : ids) {
+                marks.append(marks.length() == 0 ? "" : ", ").append("CAST(? AS INTEGER)");
+                values.add(String.valueOf(id).trim());
+            }
+            sql.append(" AND ").append(column).append(" IN (").append(marks).append(")");
+            return this;
         }
 
         Object[] args() {

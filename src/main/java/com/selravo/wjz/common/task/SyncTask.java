@@ -121,8 +121,8 @@ public class SyncTask implements Task {
     private HashMap<String, Object> syncParams;
 
     /**
-     * Any failed step sets this to false. If it is still true when a walked sheetIds list runs
-     * out, ExceptionBillService is started once.
+     * A sync over all the user's sheets sets this to true and any failed step to false. If it is
+     * still true when a walked sheetIds list runs out, ExceptionBillService is started once.
      */
     private boolean needRetry; //是否是修复同步的异常
     private long startTime;
@@ -204,6 +204,7 @@ public class SyncTask implements Task {
                 syncSheet(PresenterController.getInstance().getCurrentSheetId());
                 break;
             case TASK_TYPE_SYNC_ABOUT_USER:
+                setNeedRetry(true);
                 fetchSheetIds();
                 break;
             case TASK_TYPE_SYNC_DATA_BY_SELF:

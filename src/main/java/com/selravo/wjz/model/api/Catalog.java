@@ -4,6 +4,11 @@ public class Catalog {
     private long id;
     private String name;
 
+    public Catalog(long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     public long getId() {
         return id;
     }

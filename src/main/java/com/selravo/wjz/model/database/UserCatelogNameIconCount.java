@@ -23,7 +23,7 @@ public class UserCatelogNameIconCount implements Serializable {
     private int count;
     private double cash;
     private double totalValue;
-    private long memberId;
+    private long memberId = -1;
     private long uId;
     private boolean isCost;
     private int color;

@@ -11,7 +11,7 @@ public class UserSheetInfoClass implements Serializable {
     private long uid;
     private short direction;
     private int count;
-    private Double cash;
+    private Double cash = 0d;
     private String timeString;
 
     public Long getCatelog1() {

@@ -3,10 +3,12 @@ package com.selravo.wjz.mvp.presenter;
 import android.content.Context;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.bill.query.UserSheetCatalogCache;
 import com.selravo.wjz.bill.query.UserSheetShareManager;
 import com.selravo.wjz.fragment.LabelFragment;
 import com.selravo.wjz.model.api.BillQueryReq;
 import com.selravo.wjz.model.api.Catalog;
+import com.selravo.wjz.model.view.VUserCatelogManager;
 import com.selravo.wjz.ui.tint.TintHelper;
 import com.selravo.wjz.utils.StringUtil;
 
@@ -175,7 +177,11 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
         String cName = isInIncomeList ? ctx.getString(R.string.income_categary) :
                 ctx.getString(R.string.pay_out_categary);
 
-        List<Catalog> catalogs = null;
+        // the current sheet's categories of that direction (isincome 1: income)
+        List<Catalog> catalogs = new ArrayList<>();
+        for (VUserCatelogManager catelog : UserSheetCatalogCache.getInstance().getCatalogsWithCount(getSheetId(), (short) (isInIncomeList ? 1 : 0))) {
+            catalogs.add(new Catalog(catelog.getCatelogid(), catelog.name.get()));
+        }
         int size = catalogs.size();
         for (int i = 0; i < size; i++) {
             Catalog catalog = catalogs.get(i);

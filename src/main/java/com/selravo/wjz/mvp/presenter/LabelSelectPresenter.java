@@ -1,15 +1,21 @@
 package com.selravo.wjz.mvp.presenter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.api.http.ApiRequest;
+import com.selravo.wjz.api.imp.ApiRequests;
 import com.selravo.wjz.fragment.LabelFragment;
 import com.selravo.wjz.logic.LabelViewHelper;
 import com.selravo.wjz.model.api.LabelGroups;
 import com.selravo.wjz.model.api.LabelLike;
 import com.selravo.wjz.model.api.LabelList;
 import com.selravo.wjz.model.api.LabelsList;
+import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.other.EventMessage;
+import com.selravo.wjz.utils.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,9 +170,39 @@ public class LabelSelectPresenter extends AbstractSheetPresenter {
                         labelLikes.addAll(cache.getLabel_like());
                     EventBus.getDefault().post(new EventMessage(214));
                 }
+                // Then the user's labels from the server take the cache's place. Requests start on
+                // the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        fetchLabels();
+                    }
+                });
             }
         });
         t.start();
+    }
+
+    /**
+     * The same lists are refilled and event 214 posted, as for the cache. A failed request keeps
+     * what the cache gave.
+     */
+    private void fetchLabels() {
+        ApiRequests.getUserLabels("" + UserSession.getInstance().getUid2(), new ApiRequest() {
+            @Override
+            public void finish(Object result) {
+                RespTBase<LabelsList.LabelsData> response = (RespTBase<LabelsList.LabelsData>) result;
+                if (response != null && "0000".equals(response.getStatus()) && response.getData() != null) {
+                    labelGroups.clear();
+                    labelLikes.clear();
+                    if (response.getData().getLabel_group() != null)
+                        labelGroups.addAll(response.getData().getLabel_group());
+                    if (response.getData().getLabel_like() != null)
+                        labelLikes.addAll(response.getData().getLabel_like());
+                    EventBus.getDefault().post(new EventMessage(214));
+                }
+            }
+        }, hashCode());
     }
 
     public void onKeywordChanged(String keyword) {

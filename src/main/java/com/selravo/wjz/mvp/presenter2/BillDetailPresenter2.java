@@ -230,6 +230,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
     }
 
     public void reload() {
+        initView();
         loadViews();
     }
 
@@ -384,6 +385,10 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
         detailInfo.setValue8(String.valueOf(getModel().exchange.get()));
         detailInfo.setValue9(String.valueOf(getModel().user_member_id.get()));
         detailInfo.setValue10(String.valueOf(getModel().user_pay_channel_id.get()));
+    }
+
+    /** Sets up the views of every editor type before loadViews fills them; editors override it. */
+    void initView() {
     }
 
     void loadViews() {

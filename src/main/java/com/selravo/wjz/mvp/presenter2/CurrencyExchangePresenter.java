@@ -110,10 +110,10 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
     }
 
     @Override
-    void loadViews() {
+    void initView() {
         getView4().changeCostLayout(true);
         ((BillEditViewModel) getModel()).isPoiVisible.set(shouldShowPoi());
-        super.loadViews();
+        super.initView();
 
 
     }

@@ -2055,8 +2055,9 @@ public class MainViewPresenter extends
         if (getView().getDialog() != null
                 && getView().getDialog().isShowing()
                 && getView().getDialog().getPosition() == 207) return;
-        AccountFragment homeFragment = (AccountFragment) findFragmentByTag(
-                "bill_add");
+        // A card sheet keeps its card home (NewCardHomeFragment) there: that counts as no bill-list home.
+        Fragment fragment = findFragmentByTag("bill_add");
+        AccountFragment homeFragment = fragment instanceof AccountFragment ? (AccountFragment) fragment : null;
         if (homeFragment != null) {
             // While the home fragment exists, the dialog waits until the overlay is unavailable
             // and neither the header nor the footer is showing. Without that fragment it is shown

@@ -60,6 +60,7 @@ public class SplashPresenter extends BasePresenter<CountdownView,BaseModel2> imp
     private String adLinkUrl;
 
     private String navUrl;
+    private String modelExtra;
 
     private long adId;
 
@@ -81,6 +82,7 @@ public class SplashPresenter extends BasePresenter<CountdownView,BaseModel2> imp
         // absent.
         if (getSplashActivity().getIntent() != null){
             navUrl = getSplashActivity().getIntent().getStringExtra("wjznt_nav_url");
+            modelExtra = getSplashActivity().getIntent().getStringExtra("model_extra");
         }
     }
 
@@ -282,6 +284,7 @@ public class SplashPresenter extends BasePresenter<CountdownView,BaseModel2> imp
         HashMap<String, Object> map = new HashMap<>();
         map.put("is_from_splash_act", true);
         map.put("wjznt_nav_url", navUrl);
+        map.put("model_extra", modelExtra);
         ActivityNavigator.startActivityWithExtras(getSplashActivity(), MainViewActivity.class, map);
         getSplashActivity().finish();
     }

@@ -61,6 +61,7 @@ class WPieChart @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         pieChart.setNoDataText("")
         pieChart.isFocusable = true
         pieChart.setTouchEnabled(true);
+        pieChart.setOnChartValueSelectedListener(this)
 
         pieChart.description.isEnabled = false;
         pieChart.setDrawEntryLabels(false)

@@ -26,15 +26,12 @@ import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.SheetCreateTask;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserMemberDb;
-import com.selravo.wjz.logic.BillCatalogHelper;
 import com.selravo.wjz.logic.GuideManager;
-import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.model.view.VUserSheetCatelog;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
 import com.selravo.wjz.ui.view.ItemDragView;
-import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.UserSession;
 
 import org.junit.After;
@@ -161,14 +158,7 @@ public class BillEditorPicksTest {
 
     /** The editor of a new bill, laid out on a phone-sized screen. */
     private static BillDetailsActivity openEditor(long sheetId) {
-        VUserBill blank = new VUserBill();
-        blank.user_sheet_id.set(sheetId);
-        blank.transformTime(DateHelper.getNowMillis(true));
-        BillCatalogHelper.normalizeBillCurrency(blank);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailsActivity.class)
-                .putExtra("bill_operate_type", 0).putExtra("RespText2Bill", blank);
-        BillDetailsActivity screen = Robolectric.buildActivity(BillDetailsActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BillDetailsActivity screen = BookFixture.openEditor(sheetId);
         BookFixture.layout(screen.getWindow().getDecorView());
         return screen;
     }

@@ -14,10 +14,8 @@ import android.widget.TextView;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.other.NoticeAddActivity;
-import com.selravo.wjz.logic.BillCatalogHelper;
 import com.selravo.wjz.logic.GuideManager;
 import com.selravo.wjz.model.api.UserAlertClass;
-import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.presenter.BillEditViewModel;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.testing.BookFixture;
@@ -28,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,14 +52,7 @@ public class BillReminderTest {
 
     @Test
     public void reminderIsAskedForAndShownOnTheEditor() throws Exception {
-        VUserBill blank = new VUserBill();
-        blank.user_sheet_id.set(sheetId);
-        blank.transformTime(DateHelper.getNowMillis(true));
-        BillCatalogHelper.normalizeBillCurrency(blank);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailsActivity.class)
-                .putExtra("bill_operate_type", 0).putExtra("RespText2Bill", blank);
-        BillDetailsActivity screen = Robolectric.buildActivity(BillDetailsActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BillDetailsActivity screen = BookFixture.openEditor(sheetId);
 
         // The set-reminder row is bound by the layout's data binding (presenter.onRefresh).
         Object binding = DataBindingUtil.getBinding(screen.findViewById(R.id.rl_content));

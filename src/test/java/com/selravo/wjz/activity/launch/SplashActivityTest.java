@@ -17,6 +17,8 @@ import com.selravo.wjz.common.task.SheetCreateTask;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.service.MainService;
+import com.selravo.wjz.utils.ImageUrlHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+
 /**
  * Job 1: the splash screen runs AppInitTask through TaskService and routes by the start status it
  * reports: a first-run guest without a sheet to the login/register choice, a guest with a sheet to
- * the main screen. Job 113: the launcher screen starts the keep-alive service.
+ * the main screen. Job 113: the launcher screen starts the keep-alive service. Job 115: the start
+ * caches the template icons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -40,6 +45,12 @@ public class SplashActivityTest {
         assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("is_first", false));
         assertTrue(next.getBooleanExtra("is_from_splash_act", false));
+        // Job 115: the start caches the sheet templates' bundled icons under their image keys.
+        for (String icon : new String[]{"borrowing", "business", "daily", "decoration", "human", "investment",
+                "parenting", "student", "travel"}) {
+            File cached = ImageLoader.getInstance().getDiskCache().get(ImageUrlHelper.getInstance().buildLocalPath(1, icon + ".png"));
+            assertTrue(icon, cached != null && cached.exists());
+        }
 
         // The sheet table's key is no row id: a sheet brings its own id, as SheetCreateTask's do.
         long sheetId = 1L;
@@ -62,9 +73,14 @@ public class SplashActivityTest {
      * given, is the one the screen routes by.
      */
     static Intent startSplashAndRunInit(String flavourPackage) {
+        return startSplashAndRunInit(null, flavourPackage);
+    }
+
+    /** The same, for the launcher screen opened with the given intent (as a notification opens it). */
+    public static Intent startSplashAndRunInit(Intent splash, String flavourPackage) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
         if (flavourPackage != null) {
             Object loadedApk = ReflectionHelpers.getField(app.getBaseContext(), "mPackageInfo");
             ReflectionHelpers.setField(loadedApk, "mPackageName", flavourPackage);

@@ -29,9 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 76-78: a signed-in user types a card number on AssetsAddActivity; an empty or short number
- * is refused, a valid one is looked up, saved on the server, listed by BankManagerFragment and
- * opened on EditBankCardActivity.
+ * Jobs 76-78: a signed-in user types a card number on AssetsAddActivity (its scan entry opens the
+ * scanner); an empty or short number is refused, a valid one is looked up, saved on the server,
+ * listed by BankManagerFragment and opened on EditBankCardActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardScreensTest {
@@ -51,6 +51,8 @@ public class BankCardScreensTest {
         StandinServer.signUp("secret1");
         AssetsAddActivity add = Robolectric.buildActivity(AssetsAddActivity.class).setup().get();
         EditBankCardLayout number = (EditBankCardLayout) add.findViewById(R.id.layout_yinhangka_kahao);
+        add.findViewById(R.id.tv_scan_card).performClick();
+        assertEquals(BankCardScanActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
 
         save(add);
         assertEquals("卡号不能为空", toastText());

@@ -1,17 +1,17 @@
 package com.selravo.wjz.activity.other;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.MyApplication;
-import com.selravo.wjz.data.StatSource;
-import com.selravo.wjz.data.StatSourceImpl;
-import com.selravo.wjz.model.database.UserCatelogNameIconCount;
 import com.selravo.wjz.testing.BookFixture;
-import com.selravo.wjz.utils.DateHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 64: one category of the statistics (as the analysis hands it on) as a bar with its bills.
+ * Job 64: a slice of the personal analysis pie opens its category as a bar, with its share of the
+ * period's expenses, above its bills.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -44,17 +45,28 @@ public class ChartChildActivityTest {
     }
 
     @Test
-    public void categoryBarShowsItsTotalAndBillCount() throws InterruptedException {
-        long start = DateHelper.getBillMonthStart(0);
-        long end = System.currentTimeMillis() + 60000;
-        StatSource.StatSummary<UserCatelogNameIconCount> stats = new StatSourceImpl()
-                .fetchStats(start, end, 0, 0);
-        UserCatelogNameIconCount traffic = stats.getCostCategories().get(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChartChildActivity.class)
-                .putExtra("begin_time", start).putExtra("end_time", end).putExtra("label_type", traffic);
-        ChartChildActivity screen = Robolectric.buildActivity(ChartChildActivity.class, intent).setup().get();
+    public void aPieSliceShowsItsShareAndItsBills() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
+                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
+        CommonActivity stats = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        BookFixture.await(() -> false);
+        BookFixture.layout(stats.getWindow().getDecorView());
+        // traffic, 37.50 of 50, is the first slice, from the top clockwise past the right side
+        View pie = stats.findViewById(R.id.wpc_person_expense).findViewById(R.id.pieChart);
+        float x = pie.getWidth() / 2f + pie.getHeight() * 0.4f;
+        long now = SystemClock.uptimeMillis();
+        pie.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, pie.getHeight() / 2f, 0));
+        pie.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, pie.getHeight() / 2f, 0));
+
+        Intent open = shadowOf(stats).getNextStartedActivity();
+        ChartChildActivity screen = Robolectric.buildActivity(ChartChildActivity.class, open).setup().get();
+        BookFixture.await(() -> false);
+        BookFixture.layout(screen.getWindow().getDecorView());
         BookFixture.await(() -> false);
         String bar = BookFixture.texts(screen.findViewById(R.id.hbwil_item)).toString();
-        assertTrue(bar, bar.contains("traffic") && bar.contains("37.50") && bar.contains("2" + screen.getString(R.string.num_pen)));
+        assertTrue(bar, bar.contains("traffic") && bar.contains("37.50") && bar.contains("75.00%")
+                && bar.contains("2" + screen.getString(R.string.num_pen)));
+        String bills = BookFixture.texts(screen.findViewById(R.id.fragment_content_id)).toString();
+        assertTrue(bills, bills.contains("¥30.00") && bills.contains("¥7.50") && !bills.contains("¥12.50"));
     }
 }

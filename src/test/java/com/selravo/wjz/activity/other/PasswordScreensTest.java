@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.activity.launch.RegisterLoginTest;
+import com.selravo.wjz.activity.setting.AccountSettingActivity;
 import com.selravo.wjz.testing.StandinServer;
 import com.selravo.wjz.utils.UserSession;
 
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 9 (recover a forgotten password with the code the server issued) and job 10 (change the
- * password while signed in): afterwards only the new password logs in.
+ * password from the account screen's row while signed in): afterwards only the new password logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordScreensTest {
@@ -81,7 +82,12 @@ public class PasswordScreensTest {
     @Test
     public void signedInUserChangesPasswordAfterAWrongOldOne() throws Exception {
         String phone = registerOnScreen("secret1");
-        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        // the account screen's "Change password" row opens the change screen
+        AccountSettingActivity account = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        account.findViewById(R.id.rl_change_password).performClick();
+        Intent row = shadowOf(account).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), row.getComponent().getClassName());
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, row).setup().get();
         set(change, R.id.et_old_password, "secret0");
         set(change, R.id.et_new_password, "secret7");
         change.findViewById(R.id.tv_sure).performClick();

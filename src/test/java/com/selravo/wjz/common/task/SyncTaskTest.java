@@ -2,7 +2,9 @@ package com.selravo.wjz.common.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.sqlite.SQLiteException;
 
 import com.selravo.wjz.activity.MyApplication;
@@ -12,6 +14,7 @@ import com.selravo.wjz.bill.query.UserSheetRepository;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.service.ExceptionBillService;
 import com.selravo.wjz.testing.StandinServer;
 import com.selravo.wjz.utils.UserSession;
 
@@ -21,10 +24,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 109: a bill saved on one install goes up with the app's SyncTask and comes down into the
- * database of a fresh install of the same user.
+ * database of a fresh install of the same user. Job 112: a sync over all the user's sheets with
+ * no failed step starts the exception-bill check once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTaskTest {
@@ -94,5 +99,31 @@ public class SyncTaskTest {
         assertEquals(7001L, received.getUser_sheet_id());
         assertEquals(9, received.getSyncstatus());
         assertNotNull(UserSheetRepository.getInstance().findById(7001L));
+    }
+
+    @Test
+    public void cleanSyncOverTheUsersSheetsStartsTheExceptionBillCheckOnce() throws Exception {
+        DbCache.DbCacheRegistry.instance = new DbCache.DbCacheRegistry();
+        StandinServer.signUp("secret1");
+        for (long id : new long[]{7101L, 7102L}) {
+            UserSheetDb sheet = new UserSheetDb();
+            sheet.setId(id);
+            sheet.setName("账本" + id);
+            sheet.setUid(UserSession.getInstance().getUid2());
+            sheet.setCurrency("CNY");
+            sheet.setSheet_templete_id(1L);
+            MyApplication.getAppContext().getDaoSession().getUserSheetDbDao().insert(sheet);
+        }
+        PresenterController.getInstance().saveCurrentSheetId(7102L);
+        StandinServer.runTask(new SyncTask(SyncTask.TASK_TYPE_SYNC_ABOUT_USER));
+        StandinServer.await(() -> !PresenterController.getInstance().isChanging());
+
+        int checks = 0;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (ExceptionBillService.class.getName().equals(started.getComponent().getClassName())) {
+                checks++;
+            }
+        }
+        assertEquals(1, checks);
     }
 }

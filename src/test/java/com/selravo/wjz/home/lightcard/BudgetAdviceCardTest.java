@@ -63,11 +63,12 @@ public class BudgetAdviceCardTest {
                 + " \"begin_time\": \"2000-01-01 00:00:00\", \"end_time\": \"2099-12-31 23:59:59\","
                 + " \"updated_time\": \"2026-01-01 08:00:00\"}]").getBytes(StandardCharsets.UTF_8));
         StandinServer.signUp("secret1");
+        BookFixture.waitForSeed();
+        // the daily template with the budget advice in its home header
         SheetTempleteDb template = SheetTempleteCache.getInstance().getById(1L);
-        template.setId(2L);
         template.setHome_head("1|1,11|1,21|1");
         SheetTempleteCache.getInstance().insertAll(Collections.singletonList(template));
-        UserSheetDb sheet = BookFixture.openSheet(2L);
+        UserSheetDb sheet = BookFixture.openSheet(1L);
         sheet.setUid(UserSession.getInstance().getUid());
         UserSheetRepository.getInstance().updateIfExists(sheet);
         MainViewActivity main = BookFixture.mainScreen();

@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Job 90: a "user_like_app" push that came while the app was in the background asks, once the
  * main screen is back, whether the user likes the app: "like" reports the batch and opens the
- * app store, "feedback" reports it and opens the feedback screen.
+ * app store, "feedback" reports it and opens the feedback screen. A card sheet's home shows it too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -85,6 +85,14 @@ public class UserLikeDialogTest {
         click(ShadowDialog.getLatestDialog(), "Send feedback");
         assertEquals(FeedbackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         StandinServer.await(() -> StandinServer.output().contains("campaign /campaign/like_app goSplit"));
+    }
+
+    @Test
+    public void dialogShowsOnACardHomeSheet() throws Exception {
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value", 1);
+        // A daily sheet, whose home is the card list.
+        BookFixture.openSheet(1L);
+        mainScreenAfterPush("b3");
     }
 
     private static MainViewActivity mainScreenAfterPush(String batch) throws Exception {

@@ -15,8 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Calendar;
+
 /**
- * Job 20: the bill page's month header (expense, income, balance) from this month's bills.
+ * Job 20: the bill page's month header (expense, income, balance) from the bills of the month of
+ * the sheet's latest bill.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -25,10 +28,10 @@ public class NewBillPageTest {
     @Before
     public void openSheetWithBills() throws InterruptedException {
         BookFixture.openSheet(1L);
-        long now = System.currentTimeMillis();
-        BookFixture.addBill(1, 12.5, now, 0, 1);
-        BookFixture.addBill(2, 30, now, 0, 2);
-        BookFixture.addBill(3, 100, now, 1, 7);
+        long december = BookFixture.millis(2025, Calendar.DECEMBER, 10, 12);
+        BookFixture.addBill(1, 12.5, december, 0, 1);
+        BookFixture.addBill(2, 30, december, 0, 2);
+        BookFixture.addBill(3, 100, december, 1, 7);
     }
 
     @After
@@ -42,6 +45,6 @@ public class NewBillPageTest {
         View root = page.getWindow().getDecorView();
         assertTrue(BookFixture.await(() -> BookFixture.texts(root).toString().contains("57.50")));
         String texts = BookFixture.texts(root).toString();
-        assertTrue(texts, texts.contains("42.50") && texts.contains("100.00"));
+        assertTrue(texts, texts.contains("12月支出\n42.50") && texts.contains("100.00"));
     }
 }

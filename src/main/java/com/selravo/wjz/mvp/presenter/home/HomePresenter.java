@@ -1024,7 +1024,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                         sections = BillDao.getInstance().queryBillsByTime(endTime,startTime,getModel().isNeedsRefresh(),getModel().getCurrentSheet(),getView4().getBookId());
                     }
                     AppLog.log("loadmoredata", sections.size() + "");
-                    homeView.setBillMap(sections);
+                    homeView.updateBills(sections);
 
                     return sections.size() < getModel().isNeedsRefresh() ? true : false;
                 }
