@@ -61,7 +61,7 @@ public class HomeChartsTest {
     }
 
     /** The chart pager that the bill list's header shows (the one with pages). */
-    private static ViewpagerHomeChart chartPager(View view) {
+    static ViewpagerHomeChart chartPager(View view) {
         if (view instanceof ViewpagerHomeChart && ((ViewpagerHomeChart) view).getAdapter() != null) {
             return (ViewpagerHomeChart) view;
         }

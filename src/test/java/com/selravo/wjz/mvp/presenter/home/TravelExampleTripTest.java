@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
@@ -58,27 +57,11 @@ public class TravelExampleTripTest {
         BookFixture.await(() -> false);
         // The charts head the trip's bill list, which binds its rows once laid out.
         BookFixture.layout(trip.getWindow().getDecorView());
-        ViewpagerHomeChart charts = chartPager(trip.getWindow().getDecorView());
+        ViewpagerHomeChart charts = HomeChartsTest.chartPager(trip.getWindow().getDecorView());
         assertEquals(2, charts.getAdapter().getCount());
         BookFixture.layout(charts);
         BookFixture.await(() -> false);
         String pie = BookFixture.texts(charts).toString();
         assertTrue(pie, pie.contains("traffic") && pie.contains("¥30.00") && pie.contains("food"));
-    }
-
-    /** The chart pager that the bill list's header shows (the one with pages). */
-    private static ViewpagerHomeChart chartPager(View view) {
-        if (view instanceof ViewpagerHomeChart && ((ViewpagerHomeChart) view).getAdapter() != null) {
-            return (ViewpagerHomeChart) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewpagerHomeChart found = chartPager(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
