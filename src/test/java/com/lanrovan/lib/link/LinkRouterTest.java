@@ -4,12 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.android.wacai.webview.app.WacWebViewActivity;
 import com.android.wacai.webview.support.WebViewHelper;
+import com.selravo.wjz.testing.BookFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,25 +29,12 @@ public class LinkRouterTest {
         WacWebViewActivity activity = Robolectric.buildActivity(WacWebViewActivity.class, WebViewHelper
                 .createWebViewIntent(RuntimeEnvironment.getApplication(), "http://127.0.0.1:8089/page.html")).setup().get();
         ShadowLooper.idleMainLooper();
-        WebView webView = findWebView(activity.getWindow().getDecorView());
+        WebView webView = BookFixture.find(activity.getWindow().getDecorView(), WebView.class);
 
         assertFalse(WebViewHelper.canOpen("lanrovan://login"));
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "lanrovan://login"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(LinkLauncher.launch(activity, "lanrovan://login", null) >= 0);
         assertNull(LinkLauncher.resolveObservable(activity, "get://refreshToken", null));
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
@@ -14,6 +12,7 @@ import com.android.wacai.webview.jsbridge.handlers.JsCallRegistry;
 import com.android.wacai.webview.support.HostWhiteList;
 import com.android.wacai.webview.support.WebViewHelper;
 import com.lanrovan.lib.common.init.ModuleManager;
+import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.testing.StandinServer;
 
 import org.json.JSONArray;
@@ -63,23 +62,10 @@ public class SignedInWebPageTest {
         WacWebViewActivity activity = Robolectric.buildActivity(WacWebViewActivity.class,
                 WebViewHelper.createWebViewIntent(RuntimeEnvironment.getApplication(), url)).setup().get();
         ShadowLooper.idleMainLooper();
-        WebView webView = findWebView(activity.getWindow().getDecorView());
+        WebView webView = BookFixture.find(activity.getWindow().getDecorView(), WebView.class);
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
         ShadowLooper.idleMainLooper();
         return webView;
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,6 +16,7 @@ import com.android.wacai.webview.support.WebViewHelper;
 import com.lanrovan.lib.common.init.ExceptionHandler;
 import com.lanrovan.lib.common.init.ModuleManager;
 import com.lanrovan.lib.common.init.Payload;
+import com.selravo.wjz.testing.BookFixture;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,22 +56,7 @@ public class WacWebViewActivityTest {
     private WebView open(Intent intent) {
         WacWebViewActivity activity = Robolectric.buildActivity(WacWebViewActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        return findWebView(activity.getWindow().getDecorView());
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return BookFixture.find(activity.getWindow().getDecorView(), WebView.class);
     }
 
     /** The engine reports the current page as fully loaded. */
@@ -139,7 +123,7 @@ public class WacWebViewActivityTest {
         Intent intent = WebViewHelper.createWebViewIntent(RuntimeEnvironment.getApplication(), page);
         ActivityController<WacWebViewActivity> controller = Robolectric.buildActivity(WacWebViewActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        WebView webView = findWebView(controller.get().getWindow().getDecorView());
+        WebView webView = BookFixture.find(controller.get().getWindow().getDecorView(), WebView.class);
         assertNull(shadowOf(webView).getLastLoadedUrl());
 
         // Back from the login with a user: the page loads.
