@@ -43,6 +43,6 @@ names=$(for t in "${tests[@]}"; do echo "$t" | sed 's#^src/test/java/##; s#\.jav
 # each test class in its own JVM, as Maven's surefire runs them (reuseForks=false)
 failed=()
 for n in $names; do
-  java -Drobolectric.usePreinstrumentedJars=false -Xmx1536m --add-opens java.base/java.util.regex=ALL-UNNAMED -cp "$out/test-classes:$tcp" org.junit.runner.JUnitCore $n || failed+=("$n")
+  java -Drobolectric.usePreinstrumentedJars=false -Xmx1536m --add-opens java.base/java.util.regex=ALL-UNNAMED --add-opens java.base/java.io=ALL-UNNAMED -cp "$out/test-classes:$tcp" org.junit.runner.JUnitCore $n || failed+=("$n")
 done
 [ ${#failed[@]} -eq 0 ] && echo "ALL PASSED: $names" || { echo "FAILED: ${failed[*]}"; exit 1; }

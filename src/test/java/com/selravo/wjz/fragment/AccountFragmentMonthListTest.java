@@ -8,18 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.bill.query.BillDao;
+import com.selravo.wjz.model.api.response.RespBootPic;
 import com.selravo.wjz.model.view.VUserBill;
+import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.testing.StandinServer;
 import com.selravo.wjz.utils.DateHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +99,20 @@ public class AccountFragmentMonthListTest {
             String shown = BookFixture.texts(decor).toString();
             return shown.contains(month + "支出\n12.50") && !shown.contains("traffic, ¥30.00");
         }));
+    }
+
+    @Test
+    public void adMarqueeShowsACloseThatTakesItAway() throws InterruptedException {
+        MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        BookFixture.await(() -> false);
+        // The start's boot-pic answer hands its ad marquee to the home, as StartupRequestTask does.
+        RespBootPic.AdMarquee marquee = new Gson().fromJson("{\"id\": 5, \"content\": \"ad of the week\"}", RespBootPic.AdMarquee.class);
+        EventBus.getDefault().post(new EventMessage(212, marquee));
+        ViewGroup notices = (ViewGroup) textView(main.getWindow().getDecorView(), "ad of the week").getParent().getParent();
+        ImageView close = notices.findViewById(R.id.iv_close_marquee);
+        assertTrue(close.getDrawable() != null && close.hasOnClickListeners());
+        close.performClick();
+        assertEquals(0, notices.getChildCount());
     }
 
     private static View textView(View view, String text) {

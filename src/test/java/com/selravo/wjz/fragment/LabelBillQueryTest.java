@@ -18,11 +18,14 @@ import com.selravo.wjz.activity.bill.BillSearchResultActivity;
 import com.selravo.wjz.activity.bill.LabelActivity;
 import com.selravo.wjz.api.imp.ApiRequests;
 import com.selravo.wjz.bill.query.BillDao;
+import com.selravo.wjz.bill.query.UserSheetShareManager;
 import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.greendao.UserSheetShareDb;
 import com.selravo.wjz.mvp.presenter2.MainViewPresenter;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.testing.StandinServer;
 import com.selravo.wjz.utils.DateHelper;
+import com.selravo.wjz.utils.UserSession;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -41,7 +44,8 @@ import java.util.Arrays;
 /**
  * Job 36: the bill query tab of the main screen (LabelFragment, label type 0): bills chosen by
  * label and time are listed in the result screen with their totals; a label picked on the label
- * screen (LabelActivity) narrows the query, and the category mode lists the sheet's categories.
+ * screen (LabelActivity) narrows the query, and the category mode lists the sheet's categories;
+ * in a shared sheet the owner choice (我的, TA的) picks whose bills.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -139,6 +143,25 @@ public class LabelBillQueryTest {
         BookFixture.await(() -> false);
         BookFixture.layout(decor);
         assertTrue(BookFixture.texts(decor).contains("出差"));
+    }
+
+    @Test
+    public void ownerOfASharedSheetChoosesWhoseBillsAreListed() throws Exception {
+        long now = DateHelper.getNowMillis(true);
+        // the user (a guest, or signed up by an earlier test) shares the sheet with a partner
+        long me = UserSession.getInstance().getUid2();
+        BookFixture.addBill(1, 12.5, now, 0, 1, me);
+        BookFixture.addBill(2, 20, now, 0, 1, me + 1);
+        UserSheetShareManager.getInstance().saveAll(Arrays.asList(
+                new UserSheetShareDb(1, "me", "", me, BookFixture.SHEET, me, 1, 1, 0, 0, 9),
+                new UserSheetShareDb(2, "partner", "", me + 1, BookFixture.SHEET, me, 2, 2, 1, 0, 9)));
+        MainViewActivity main = queryTab();
+
+        String texts = search(main);
+        assertTrue(texts, texts.contains("¥12.50") && !texts.contains("¥20.00"));
+        textView(main.getWindow().getDecorView(), main.getResources().getStringArray(R.array.bill_owner)[1]).performClick();
+        texts = search(main);
+        assertTrue(texts, texts.contains("¥20.00") && !texts.contains("¥12.50"));
     }
 
     /** The bill query tab of the main screen. */

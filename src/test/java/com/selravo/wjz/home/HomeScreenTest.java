@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +19,10 @@ import com.selravo.wjz.activity.other.NoticeGfActivity;
 import com.selravo.wjz.activity.setting.SettingAppActivity;
 import com.selravo.wjz.bill.query.SheetTempleteCache;
 import com.selravo.wjz.bill.query.UserBudgetStore;
+import com.selravo.wjz.common.TaskService;
+import com.selravo.wjz.common.task.BillRecordTask;
 import com.selravo.wjz.greendao.SheetTempleteDb;
+import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserBudgetDb;
 import com.selravo.wjz.home.fragment.NewCardHomeFragment;
 import com.selravo.wjz.testing.BookFixture;
@@ -28,10 +32,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The main screen of a sheet whose template has the card home (jobs 17-19): the drawer's menu,
@@ -119,6 +129,30 @@ public class HomeScreenTest {
         assertEquals(SettingAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         clickableParent(textView(drawer, "Notices")).performClick();
         assertEquals(NoticeGfActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void billSavedOnTheHomePlaysTheSoundOfACost() throws Exception {
+        // Robolectric's player records each source it is given; an asset is named by its place in the apk.
+        List<DataSource> played = new CopyOnWriteArrayList<>();
+        DataSource.setFileDescriptorTransform((fd, offset) -> "apk@" + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo();
+        });
+        BookFixture.mainScreen();
+
+        // The editor hands a saved bill to TaskService; the card home hears of it and plays its sound.
+        UserBillDb bill = BookFixture.addBill(4, 8, System.currentTimeMillis(), 0, 1);
+        bill.setExchange(1d);
+        Intent save = new Intent(RuntimeEnvironment.getApplication(), TaskService.class).putExtra("task_type", new BillRecordTask(bill, 0));
+        Robolectric.buildService(TaskService.class, save).create().startCommand(0, 1);
+        AssetFileDescriptor cash = RuntimeEnvironment.getApplication().getAssets().openFd("sounds/cash.mp3");
+        assertTrue(BookFixture.await(() -> played.contains(DataSource.toDataSource(cash.getFileDescriptor(), cash.getStartOffset(), cash.getLength()))));
+        // the app's other sounds open the same way
+        for (String name : new String[]{"coins.mp3", "key_sound.ogg", "mic_start.mp3", "mic_success.mp3", "mic_fail.mp3"}) {
+            assertTrue(name, RuntimeEnvironment.getApplication().getAssets().openFd("sounds/" + name).getLength() > 0);
+        }
     }
 
     private static View textView(View view, String text) {

@@ -1,5 +1,7 @@
 package com.selravo.wjz.op;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.view.ViewGroup;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.activity.setting.BudgetSettingActivity;
 import com.selravo.wjz.binding.FloatIconBinding;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.SyncTask;
@@ -20,7 +23,6 @@ import com.selravo.wjz.ui.view.AutoViewPager;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +34,13 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * The home of a daily sheet (template 1) with what the server holds for it: the template's cards
  * with the expense-category and trend cards (job 66) and an operator's banner card (job 21) from
  * the card list, and a float icon from the operation resources (job 22), fetched by the main screen's
- * start-up tasks and shown on it.
+ * start-up tasks and shown on it, closed by its close control; the same icon on a bill-list home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -55,11 +58,6 @@ public class OpResourcesTest {
         StandinServer.stop();
     }
 
-    @Before
-    public void openSheet() throws InterruptedException {
-        BookFixture.openSheet(1L);
-    }
-
     @After
     public void forgetDatabase() throws Exception {
         new File(StandinServer.filesFolder(), "op_card_list.json").delete();
@@ -69,14 +67,12 @@ public class OpResourcesTest {
 
     @Test
     public void dailyHomeShowsItsCardsTheServedBannerAndTheFloatIcon() throws Exception {
+        BookFixture.openSheet(1L);
         // The server answers the template's own cards; the operator adds a banner.
         write("op_card_list.json", "[{\"card_id\": 9, \"card_type_id\": 201, \"card_group_type_id\": 2,"
                 + " \"card_template_id\": 1, \"card_type_name\": \"banner\", \"basic_resource_list\": ["
                 + picture("banner1.png") + ", " + picture("banner2.png") + "]}]");
-        write("op_resources.json", "{\"indexFloatIcon\": {\"id\": 16, \"type\": \"index_float_icon\","
-                + " \"resource_url\": \"" + host + "/files/icon.png\", \"nav_url\": \"nt://app-wjz/budgetSetting\","
-                + " \"begin_time\": \"2020-01-01 00:00:00.000\", \"end_time\": \"2099-01-01 00:00:00.000\"}}");
-        Files.copy(new File("src/main/res/drawable/add_plus.png").toPath(), new File(StandinServer.filesFolder(), "icon.png").toPath());
+        serveFloatIcon();
         long now = System.currentTimeMillis();
         BookFixture.addBill(1, 25, now, 0, 1);
         BookFixture.addBill(2, 30, now - 1000, 0, 2);
@@ -86,10 +82,7 @@ public class OpResourcesTest {
         // The start-up tasks run as the system would (the sync aside); the home is laid out tall
         // enough for every card.
         assertTrue(BookFixture.await(() -> {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (started != null && !(started.getSerializableExtra("task_type") instanceof SyncTask)) {
-                Robolectric.buildService(TaskService.class, started).create().startCommand(0, 1);
-            }
+            runStartTask();
             layoutTall(decor);
             AutoViewPager pager = BookFixture.find(decor, AutoViewPager.class);
             return pager != null && pager.getAdapter() != null && floatIcon(main.findViewById(R.id.rl_rootView)) != null;
@@ -99,7 +92,42 @@ public class OpResourcesTest {
         assertTrue(texts, texts.contains("支出构成, traffic, 30.00, food, 25.00") && texts.contains("消费趋势"));
         AutoViewPager pager = BookFixture.find(decor, AutoViewPager.class);
         assertTrue(pager.getAdapter().getCount() == 2 && pager.getHeight() > 0);
-        assertTrue(floatIcon(main.findViewById(R.id.rl_rootView)).secondaryIcon.getDrawable() != null);
+        FloatIconBinding icon = floatIcon(main.findViewById(R.id.rl_rootView));
+        assertTrue(icon.secondaryIcon.getDrawable() != null);
+        // Its close control shows and takes the icon away.
+        assertTrue(icon.primaryIcon.getDrawable() != null && icon.primaryIcon.getWidth() > 0 && icon.primaryIcon.isShown());
+        icon.primaryIcon.performClick();
+        assertNull(floatIcon(main.findViewById(R.id.rl_rootView)));
+    }
+
+    @Test
+    public void billListHomeShowsTheFloatIconThatOpensItsLink() throws Exception {
+        BookFixture.openBillListSheet();
+        serveFloatIcon();
+        MainViewActivity main = BookFixture.mainScreen();
+        assertTrue(BookFixture.await(() -> {
+            runStartTask();
+            return floatIcon(main.findViewById(R.id.rl_rootView)) != null;
+        }));
+        floatIcon(main.findViewById(R.id.rl_rootView)).secondaryIcon.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BudgetSettingActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** Runs a start-up task that the main screen started, as the system would (the sync aside). */
+    private static void runStartTask() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (started != null && !(started.getSerializableExtra("task_type") instanceof SyncTask)) {
+            Robolectric.buildService(TaskService.class, started).create().startCommand(0, 1);
+        }
+    }
+
+    private static void serveFloatIcon() throws Exception {
+        write("op_resources.json", "{\"indexFloatIcon\": {\"id\": 16, \"type\": \"index_float_icon\","
+                + " \"resource_url\": \"" + host + "/files/icon.png\", \"nav_url\": \"nt://app-wjz/budgetSetting\","
+                + " \"begin_time\": \"2020-01-01 00:00:00.000\", \"end_time\": \"2099-01-01 00:00:00.000\"}}");
+        Files.copy(new File("src/main/res/drawable/add_plus.png").toPath(), new File(StandinServer.filesFolder(), "icon.png").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
     }
 
     private static void layoutTall(View view) {

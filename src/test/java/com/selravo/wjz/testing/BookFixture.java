@@ -109,9 +109,14 @@ public final class BookFixture {
 
     /** Saves a bill of the sheet: direction 0 cost, 1 income. */
     public static UserBillDb addBill(long id, double cash, long time, int direction, long catalog) {
+        return addBill(id, cash, time, direction, catalog, 0L);
+    }
+
+    /** Saves a bill of the sheet entered by the user uid (the guest is 0). */
+    public static UserBillDb addBill(long id, double cash, long time, int direction, long catalog, long uid) {
         UserBillDb bill = new UserBillDb();
         bill.setId(id);
-        bill.setUid(0L);
+        bill.setUid(uid);
         bill.setCash(cash);
         bill.setCash_time(time);
         bill.setCreated(time);

@@ -898,15 +898,18 @@ public class BillDao extends DbCache<UserBillDbDao> {
     }
 
     /**
-     * A request's time range, child sheet, direction (income 1: incomes, 2: costs, else both),
-     * reimbursed flag (1), amount range (a bound of 0 is open), catalogs (comma-separated ids, or
-     * a list), members, labels and search word.
+     * A request's time range, child sheet, direction (income 0: costs, 1: incomes, unset: both),
+     * reimbursable costs by reimbursed flag (0: not yet, 1: reimbursed, unset: any bill), amount
+     * range (a bound of 0 is open), catalogs (comma-separated ids, or
+     * a list), members, owners (uidlist: the bills of those users; ta in a shared sheet 0: the
+     * signed-in user's, 1: the other members'; unset: anyone's), labels and search word.
      */
     private Filter requestFilter(long sheetId, BillQueryReq req) {
         Filter f = new Filter(sheetId).child(req.getUser_sheet_childId()).time(req.getBegin(), req.getEnd());
-        if (req.getIncome() == 1) f.cost(false);
-        else if (req.getIncome() == 2) f.cost(true);
-        if (req.getBaoxiao_had() == 1) f.and("BAOXIAO_HAD = ?", 1);
+        if (req.getIncome() != null) f.cost(req.getIncome() == 0);
+        if (req.getBaoxiao_had() != null) {
+            f.cost(true).and("BAOXIAO_ALLOW = ?", 1).and("IFNULL(BAOXIAO_HAD, 0) = CAST(? AS INTEGER)", req.getBaoxiao_had());
+        }
         if (req.getMinAmount() > 0) f.and("CASH >= ?", req.getMinAmount());
         if (req.getMaxAmount() > 0) f.and("CASH <= ?", req.getMaxAmount());
         if (req.getCatelog() != null && req.getCatelog().length() > 0) {
@@ -914,6 +917,11 @@ public class BillDao extends DbCache<UserBillDbDao> {
         }
         f.in("CATELOG1", req.getCateloglist());
         f.in("IFNULL(USER_MEMBER_ID, 0)", req.getMemberlist());
+        f.in("UID", req.getUidlist());
+        // the owner choice is offered only in a shared sheet (two or more users)
+        if (req.getTa() != null && UserSheetShareManager.getInstance().countPendingBySheetId(sheetId) >= 2) {
+            f.and(req.getTa() == 0 ? "UID = ?" : "UID <> ?", getUserId());
+        }
         if (req.getLabels() != null && req.getLabels().length() > 0) {
             // bills that carry any of the labels (comma-separated) among their keywords
             StringBuilder any = new StringBuilder();

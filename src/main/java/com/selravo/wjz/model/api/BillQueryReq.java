@@ -13,12 +13,12 @@ public class BillQueryReq implements Serializable {
     private long end;
     private int days;
     private String minday;
-    private int income;
-    private int ta;
+    private Integer income;
+    private Integer ta;
     private String search_word;
     private String catelog;
     private String labels;
-    private int baoxiao_had;
+    private Integer baoxiao_had;
     private double minAmount;
     private double maxAmount;
     private long user_sheet_childId;
@@ -67,12 +67,16 @@ public class BillQueryReq implements Serializable {
         this.minday = minday;
     }
 
-    public int getIncome() {
+    public Integer getIncome() {
         return income;
     }
 
-    public void setIncome(int income) {
+    public void setIncome(Integer income) {
         this.income = income;
+    }
+
+    public Integer getTa() {
+        return ta;
     }
 
     public void setTa(int ta) {
@@ -119,11 +123,11 @@ public class BillQueryReq implements Serializable {
         this.labels = labels;
     }
 
-    public int getBaoxiao_had() {
+    public Integer getBaoxiao_had() {
         return baoxiao_had;
     }
 
-    public void setBaoxiao_had(int baoxiao_had) {
+    public void setBaoxiao_had(Integer baoxiao_had) {
         this.baoxiao_had = baoxiao_had;
     }
 

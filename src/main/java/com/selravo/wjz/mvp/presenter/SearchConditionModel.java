@@ -169,7 +169,7 @@ public class SearchConditionModel extends BaseModel2 {
         this.maxAmount = maxAmount;
     }
 
-    /** The query for the chosen time range, kinds, words and amount range. */
+    /** The query for the chosen time range, kinds, words, amount range and users (whose bills). */
     public BillQueryReq buildQuery() {
         BillQueryReq req = new BillQueryReq();
         req.setType("search");
@@ -203,6 +203,13 @@ public class SearchConditionModel extends BaseModel2 {
         }
         req.setMinAmount(minAmount);
         req.setMaxAmount(maxAmount);
+        List<Long> uids = new ArrayList<>();
+        for (SearchUserModel user : userModels) {
+            if (user.isChoose()) {
+                uids.add(user.getUid());
+            }
+        }
+        req.setUidlist(uids);
         return req;
     }
 

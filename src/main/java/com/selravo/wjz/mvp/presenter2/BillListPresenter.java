@@ -733,7 +733,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
         }
         // The explicit null check is required because comparing a null Integer with 1 would unbox
         // it and throw. When the value is 1, only the cost total is shown and income is ignored.
-        if (queryReq.getBaoxiao_had() == 1) {
+        if (queryReq.getBaoxiao_had()!= null && queryReq.getBaoxiao_had() == 1) {
             costIncomeView.setBaoXiaoHad(cost);
         } else {
             costIncomeView.setAmounts(cost, income);

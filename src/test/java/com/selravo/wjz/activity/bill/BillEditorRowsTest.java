@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -110,6 +112,12 @@ public class BillEditorRowsTest {
         BillDetailsActivity editor = (BillDetailsActivity) next(widget).get();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.tv_remake).getVisibility());
         assertEquals("8.50", ((AutoTextSizeEditTextLayout) editor.findViewById(R.id.et_cost)).getText().toString());
+        // The voice note's play button shows a placeholder, another colour while the note plays.
+        ImageView player = editor.findViewById(R.id.iv_player);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        int idle = ((GradientDrawable) player.getDrawable().getCurrent()).getColor().getDefaultColor();
+        player.setSelected(true);
+        assertTrue(idle != ((GradientDrawable) player.getDrawable().getCurrent()).getColor().getDefaultColor());
         pickCategory(editor);
         List<UserBillDb> bills = save(editor, BookFixture.SHEET);
         assertEquals(8.5, bills.get(0).getCash(), 1e-9);

@@ -54,7 +54,7 @@ public class BillPeriodListTest {
         long lastMonth = DateHelper.getBillMonthStart(0) - 1000;
         BookFixture.addBill(4, 8, lastMonth, 0, 2);
 
-        // The month's expense in the main screen's header opens the period list of this month.
+        // The month's expense in the main screen's header opens the period list of this month's expenses.
         MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
         View decor = main.getWindow().getDecorView();
         BookFixture.await(() -> false);
@@ -64,10 +64,10 @@ public class BillPeriodListTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         BillSearchResultActivity result = Robolectric.buildActivity(BillSearchResultActivity.class, next).setup().get();
         View screen = result.getWindow().getDecorView();
-        assertTrue(BookFixture.await(() -> shown(screen).contains("food, ¥12.50, traffic, ¥30.00, salary, ¥100.00")));
+        assertTrue(BookFixture.await(() -> shown(screen).contains("food, ¥12.50, traffic, ¥30.00")));
         String texts = shown(screen);
-        assertTrue(texts, texts.contains(DateHelper.formatTime(now, "yyyy年M月") + ", ¥42.50, ¥100.00"));
-        assertFalse(texts, texts.contains("¥8.00"));
+        assertTrue(texts, texts.contains(DateHelper.formatTime(now, "yyyy年M月") + ", ¥42.50, ¥0.00"));
+        assertFalse(texts, texts.contains("¥8.00") || texts.contains("¥100.00"));
 
         // Paging back to the month before shows that month's bill and totals alone.
         result.findViewById(R.id.ll_date).performClick();
@@ -87,7 +87,7 @@ public class BillPeriodListTest {
         DatePageView years = pager.getmViews().get(2);
         pick(screen, years, DateHelper.formatTime(now, "yyyy"));
         boolean sameYear = DateHelper.formatTime(lastMonth, "yyyy").equals(DateHelper.formatTime(now, "yyyy"));
-        String yearTotal = sameYear ? "¥50.50, ¥100.00" : "¥42.50, ¥100.00";
+        String yearTotal = sameYear ? "¥50.50, ¥0.00" : "¥42.50, ¥0.00";
         assertTrue(BookFixture.await(() -> shown(screen).contains(yearTotal)));
         assertEquals(sameYear, shown(screen).contains("traffic, ¥8.00"));
     }

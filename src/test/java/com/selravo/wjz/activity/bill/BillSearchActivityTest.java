@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.bill.query.BillDao;
+import com.selravo.wjz.bill.query.UserSheetShareManager;
 import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.greendao.UserSheetShareDb;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.utils.DateHelper;
 
@@ -25,7 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 35: a bill of the sheet is found by a word of its remark through the search screen. */
+import java.util.Arrays;
+
+/**
+ * Job 35: a bill of the sheet is found by a word of its remark through the search screen, and in a
+ * shared sheet the users chosen (我的 first) decide whose bills are found.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class BillSearchActivityTest {
@@ -64,5 +72,45 @@ public class BillSearchActivityTest {
         View screen = result.getWindow().getDecorView();
         assertTrue(BookFixture.await(() -> BookFixture.texts(screen).contains("¥12.50")));
         assertFalse(BookFixture.texts(screen).contains("¥42.50"));
+    }
+
+    @Test
+    public void ownerChoiceOfASharedSheetListsThatUsersBills() throws Exception {
+        long now = DateHelper.getNowMillis(true);
+        BookFixture.addBill(7001L, 12.5, now, 0, 1);
+        BookFixture.addBill(7002L, 30, now, 0, 2);
+        BookFixture.addBill(7003L, 100, now, 1, 7);
+        BookFixture.addBill(7004L, 20, now, 0, 1, 8L);
+        // the guest (uid 0) shares the sheet with user 8
+        UserSheetShareManager.getInstance().saveAll(Arrays.asList(
+                new UserSheetShareDb(1, "me", "", 0, BookFixture.SHEET, 0L, 1, 1, 0, 0, 9),
+                new UserSheetShareDb(2, "partner", "", 8, BookFixture.SHEET, 0L, 2, 2, 1, 0, 9)));
+
+        BillSearchActivity search = Robolectric.buildActivity(BillSearchActivity.class).setup().get();
+        RecyclerView users = search.findViewById(R.id.recyclerview_sheet_user);
+        assertTrue(BookFixture.await(users::isShown));
+        // 我的 is chosen first
+        String mine = searchTexts(search);
+        assertTrue(mine, mine.contains("¥12.50") && mine.contains("¥30.00") && mine.contains("¥100.00"));
+        assertFalse(mine, mine.contains("¥20.00"));
+
+        // choose the partner, then leave 我的 (the list is laid out again between the taps)
+        BookFixture.layout(users);
+        users.getChildAt(1).performClick();
+        BookFixture.layout(users);
+        users.getChildAt(0).performClick();
+        String partners = searchTexts(search);
+        assertTrue(partners, partners.contains("¥20.00") && !partners.contains("¥12.50") && !partners.contains("¥30.00"));
+    }
+
+    /** Runs the search and returns the texts of the result screen it opens. */
+    private static String searchTexts(BillSearchActivity search) throws InterruptedException {
+        search.findViewById(R.id.tv_action).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        BillSearchResultActivity result = Robolectric.buildActivity(BillSearchResultActivity.class, next).setup().get();
+        View screen = result.getWindow().getDecorView();
+        BookFixture.await(() -> false);
+        BookFixture.layout(screen);
+        return BookFixture.texts(screen).toString();
     }
 }

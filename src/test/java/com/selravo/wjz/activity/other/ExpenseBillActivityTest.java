@@ -2,6 +2,7 @@ package com.selravo.wjz.activity.other;
 
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.selravo.wjz.R;
@@ -34,6 +35,7 @@ public class ExpenseBillActivityTest {
         reimbursable(BookFixture.addBill(1, 12.5, now, 0, 1), 1, 0);
         reimbursable(BookFixture.addBill(2, 30, now, 0, 2), 2, 1);
         BookFixture.addBill(3, 7, now, 0, 2);
+        BookFixture.addBill(4, 100, now, 1, 7);
     }
 
     private static void reimbursable(UserBillDb bill, long id, int reimbursed) {
@@ -63,5 +65,22 @@ public class ExpenseBillActivityTest {
         String tabs = BookFixture.texts(screen.findViewById(R.id.tl_title)).toString();
         String pen = screen.getString(R.string.num_pen);
         assertTrue(tabs, tabs.contains("\n1" + pen) && !tabs.contains("\n2" + pen));
+    }
+
+    @Test
+    public void eachTabListsTheBillsItsBarCounts() throws InterruptedException {
+        ExpenseBillActivity screen = Robolectric.buildActivity(ExpenseBillActivity.class).setup().get();
+        BookFixture.await(() -> false);
+        BookFixture.layout(screen.getWindow().getDecorView());
+        BookFixture.await(() -> false);
+        // The pager's pages in order: waiting for reimbursement, reimbursed.
+        ViewPager pages = screen.findViewById(R.id.vp_expense_pager);
+        BookFixture.await(() -> { BookFixture.layout(pages); return !BookFixture.texts(pages).isEmpty(); });
+        String waiting = BookFixture.texts(pages.getChildAt(0)).toString();
+        pages.setCurrentItem(1);
+        BookFixture.await(() -> { BookFixture.layout(pages); return !BookFixture.texts(pages.getChildAt(1)).isEmpty(); });
+        String reimbursed = BookFixture.texts(pages.getChildAt(1)).toString();
+        assertTrue(waiting, waiting.contains("12.50") && !waiting.contains("30.00") && !waiting.contains("7.00") && !waiting.contains("100.00"));
+        assertTrue(reimbursed, reimbursed.contains("30.00") && !reimbursed.contains("12.50") && !reimbursed.contains("7.00") && !reimbursed.contains("100.00"));
     }
 }
