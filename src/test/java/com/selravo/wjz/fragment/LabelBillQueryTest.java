@@ -164,6 +164,22 @@ public class LabelBillQueryTest {
         assertTrue(texts, texts.contains("¥20.00") && !texts.contains("¥12.50"));
     }
 
+    @Test
+    public void reimbursementChoicesListTheirOwnBills() throws Exception {
+        long now = DateHelper.getNowMillis(true);
+        reimbursable(BookFixture.addBill(1, 12.5, now, 0, 1), 0);
+        reimbursable(BookFixture.addBill(2, 30, now - 1000, 0, 2), 1);
+        MainViewActivity main = queryTab();
+        View decor = main.getWindow().getDecorView();
+
+        textView(decor, "待报销").performClick();
+        String texts = search(main);
+        assertTrue(texts, texts.contains("¥12.50") && !texts.contains("¥30.00"));
+        textView(decor, "已报销").performClick();
+        texts = search(main);
+        assertTrue(texts, texts.contains("¥30.00") && !texts.contains("¥12.50"));
+    }
+
     /** The bill query tab of the main screen. */
     private static MainViewActivity queryTab() throws Exception {
         MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
@@ -200,6 +216,12 @@ public class LabelBillQueryTest {
             }
         }
         return null;
+    }
+
+    private static void reimbursable(UserBillDb bill, int reimbursed) {
+        bill.setBaoxiao_allow(1);
+        bill.setBaoxiao_had((short) reimbursed);
+        BillDao.getInstance().updateBill(bill);
     }
 
     private static void labelled(UserBillDb bill, long id, String label) {
