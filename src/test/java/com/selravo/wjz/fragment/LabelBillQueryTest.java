@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
-import com.selravo.wjz.activity.bill.BillSearchResultActivity;
 import com.selravo.wjz.activity.bill.LabelActivity;
 import com.selravo.wjz.api.imp.ApiRequests;
 import com.selravo.wjz.bill.query.BillDao;
@@ -89,13 +88,13 @@ public class LabelBillQueryTest {
         assertTrue(BookFixture.texts(decor).contains("trip"));
 
         // This month (the preselected time): the labelled bill of this month alone.
-        String texts = search(main);
+        String texts = BookFixture.searchResult(main);
         assertTrue(texts, texts.contains(DateHelper.formatTime(now, "yyyy年M月") + ", ¥12.50, ¥0.00"));
         assertTrue(texts, texts.contains("food, ¥12.50") && !texts.contains("¥30.00") && !texts.contains("¥8.00"));
 
         // All time: both labelled bills, still not the unlabelled one.
         textView(decor, "全部").performClick();
-        texts = search(main);
+        texts = BookFixture.searchResult(main);
         assertTrue(texts, texts.contains("¥20.50") && texts.contains("food, ¥12.50") && texts.contains("traffic, ¥8.00"));
         assertFalse(texts, texts.contains("¥30.00"));
     }
@@ -114,7 +113,7 @@ public class LabelBillQueryTest {
         BookFixture.layout(decor);
         assertTrue(BookFixture.texts(decor).containsAll(Arrays.asList("food", "traffic", "salary")));
         textView(decor, "traffic").performClick();
-        String texts = search(main);
+        String texts = BookFixture.searchResult(main);
         assertTrue(texts, texts.contains("¥30.00") && !texts.contains("¥188.00"));
 
         // Label mode: the label picked on the label screen, which lists the user's labels.
@@ -133,7 +132,7 @@ public class LabelBillQueryTest {
         labels.findViewById(R.id.tv_action).performClick();
         shadowOf(main).receiveResult(picker.intent, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
         BookFixture.await(() -> false);
-        texts = search(main);
+        texts = BookFixture.searchResult(main);
         assertTrue(texts, texts.contains("¥188.00") && !texts.contains("¥218.00") && !texts.contains("¥30.00"));
 
         // A cancelled picker (no data) keeps the picked label.
@@ -157,26 +156,26 @@ public class LabelBillQueryTest {
                 new UserSheetShareDb(2, "partner", "", me + 1, BookFixture.SHEET, me, 2, 2, 1, 0, 9)));
         MainViewActivity main = queryTab();
 
-        String texts = search(main);
+        String texts = BookFixture.searchResult(main);
         assertTrue(texts, texts.contains("¥12.50") && !texts.contains("¥20.00"));
         textView(main.getWindow().getDecorView(), main.getResources().getStringArray(R.array.bill_owner)[1]).performClick();
-        texts = search(main);
+        texts = BookFixture.searchResult(main);
         assertTrue(texts, texts.contains("¥20.00") && !texts.contains("¥12.50"));
     }
 
     @Test
     public void reimbursementChoicesListTheirOwnBills() throws Exception {
         long now = DateHelper.getNowMillis(true);
-        reimbursable(BookFixture.addBill(1, 12.5, now, 0, 1), 0);
-        reimbursable(BookFixture.addBill(2, 30, now - 1000, 0, 2), 1);
+        BookFixture.reimbursable(BookFixture.addBill(1, 12.5, now, 0, 1), 1, 0);
+        BookFixture.reimbursable(BookFixture.addBill(2, 30, now - 1000, 0, 2), 2, 1);
         MainViewActivity main = queryTab();
         View decor = main.getWindow().getDecorView();
 
         textView(decor, "待报销").performClick();
-        String texts = search(main);
+        String texts = BookFixture.searchResult(main);
         assertTrue(texts, texts.contains("¥12.50") && !texts.contains("¥30.00"));
         textView(decor, "已报销").performClick();
-        texts = search(main);
+        texts = BookFixture.searchResult(main);
         assertTrue(texts, texts.contains("¥30.00") && !texts.contains("¥12.50"));
     }
 
@@ -192,17 +191,6 @@ public class LabelBillQueryTest {
         return main;
     }
 
-    /** Runs the query and returns the texts of the result list it opens. */
-    private static String search(MainViewActivity main) throws InterruptedException {
-        main.findViewById(R.id.tv_action).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        BillSearchResultActivity result = Robolectric.buildActivity(BillSearchResultActivity.class, next).setup().get();
-        View screen = result.getWindow().getDecorView();
-        BookFixture.await(() -> false);
-        BookFixture.layout(screen);
-        return BookFixture.texts(screen).toString();
-    }
-
     private static View textView(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view;
@@ -216,12 +204,6 @@ public class LabelBillQueryTest {
             }
         }
         return null;
-    }
-
-    private static void reimbursable(UserBillDb bill, int reimbursed) {
-        bill.setBaoxiao_allow(1);
-        bill.setBaoxiao_had((short) reimbursed);
-        BillDao.getInstance().updateBill(bill);
     }
 
     private static void labelled(UserBillDb bill, long id, String label) {

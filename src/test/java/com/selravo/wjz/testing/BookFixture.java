@@ -3,6 +3,7 @@ package com.selravo.wjz.testing;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.activity.bill.BillSearchResultActivity;
 import com.selravo.wjz.bill.query.BillDao;
 import com.selravo.wjz.bill.query.DbCache;
 import com.selravo.wjz.bill.query.SheetTempleteCache;
@@ -128,6 +131,26 @@ public final class BookFixture {
         bill.setSyncstatus(0);
         BillDao.getInstance().saveBill(bill);
         return bill;
+    }
+
+    /** Marks a saved bill reimbursable, reimbursed (1) or not yet (0), and saves it again. */
+    public static void reimbursable(UserBillDb bill, long id, int reimbursed) {
+        // Saving wrote SQLite's row id into the bill; the row keeps its own id.
+        bill.setId(id);
+        bill.setBaoxiao_allow(1);
+        bill.setBaoxiao_had((short) reimbursed);
+        BillDao.getInstance().saveBill(bill);
+    }
+
+    /** Runs the query of a search screen (its action button) and returns the texts of the result list it opens. */
+    public static String searchResult(Activity search) throws InterruptedException {
+        search.findViewById(R.id.tv_action).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        BillSearchResultActivity result = Robolectric.buildActivity(BillSearchResultActivity.class, next).setup().get();
+        View screen = result.getWindow().getDecorView();
+        await(() -> false);
+        layout(screen);
+        return texts(screen).toString();
     }
 
     /** Runs the main looper until the condition holds or 5 s have passed. */

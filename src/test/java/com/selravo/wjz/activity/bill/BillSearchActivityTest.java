@@ -90,7 +90,7 @@ public class BillSearchActivityTest {
         RecyclerView users = search.findViewById(R.id.recyclerview_sheet_user);
         assertTrue(BookFixture.await(users::isShown));
         // 我的 is chosen first
-        String mine = searchTexts(search);
+        String mine = BookFixture.searchResult(search);
         assertTrue(mine, mine.contains("¥12.50") && mine.contains("¥30.00") && mine.contains("¥100.00"));
         assertFalse(mine, mine.contains("¥20.00"));
 
@@ -99,18 +99,7 @@ public class BillSearchActivityTest {
         users.getChildAt(1).performClick();
         BookFixture.layout(users);
         users.getChildAt(0).performClick();
-        String partners = searchTexts(search);
+        String partners = BookFixture.searchResult(search);
         assertTrue(partners, partners.contains("¥20.00") && !partners.contains("¥12.50") && !partners.contains("¥30.00"));
-    }
-
-    /** Runs the search and returns the texts of the result screen it opens. */
-    private static String searchTexts(BillSearchActivity search) throws InterruptedException {
-        search.findViewById(R.id.tv_action).performClick();
-        Intent next = shadowOf(search).getNextStartedActivity();
-        BillSearchResultActivity result = Robolectric.buildActivity(BillSearchResultActivity.class, next).setup().get();
-        View screen = result.getWindow().getDecorView();
-        BookFixture.await(() -> false);
-        BookFixture.layout(screen);
-        return BookFixture.texts(screen).toString();
     }
 }

@@ -7,8 +7,6 @@ import android.view.View;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
-import com.selravo.wjz.bill.query.BillDao;
-import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.utils.MoneyUtils;
 
@@ -32,18 +30,10 @@ public class ExpenseBillActivityTest {
     public void openSheetWithBills() throws InterruptedException {
         BookFixture.openSheet(1L);
         long now = System.currentTimeMillis();
-        reimbursable(BookFixture.addBill(1, 12.5, now, 0, 1), 1, 0);
-        reimbursable(BookFixture.addBill(2, 30, now, 0, 2), 2, 1);
+        BookFixture.reimbursable(BookFixture.addBill(1, 12.5, now, 0, 1), 1, 0);
+        BookFixture.reimbursable(BookFixture.addBill(2, 30, now, 0, 2), 2, 1);
         BookFixture.addBill(3, 7, now, 0, 2);
         BookFixture.addBill(4, 100, now, 1, 7);
-    }
-
-    private static void reimbursable(UserBillDb bill, long id, int reimbursed) {
-        // Saving wrote SQLite's row id into the bill; the row keeps its own id.
-        bill.setId(id);
-        bill.setBaoxiao_allow(1);
-        bill.setBaoxiao_had((short) reimbursed);
-        BillDao.getInstance().saveBill(bill);
     }
 
     @After
