@@ -397,6 +397,13 @@ public class RecordViewAction implements View.OnClickListener {
     }
 
     /**
+     * The speak button found when the bar was bound, before a home that reuses its id is attached.
+     */
+    public View getPressSpeechView() {
+        return pressSpeechView;
+    }
+
+    /**
      * 按住说话任务进行监听的事件.
      */
     TouchActionView.ActionEventListener pressActionListener = new TouchActionView.ActionEventListener() {
@@ -768,7 +775,7 @@ public class RecordViewAction implements View.OnClickListener {
         TintHelper.StateSelectorDrawable stateDrawable =
                 TintHelper.createStateSelector(normal, pressed);
 
-        View pressSpeech = findViewFromActivity(R.id.tav_press_speech);
+        View pressSpeech = pressSpeechView;
         if (pressSpeech != null) {
             ViewUtils.setBackground(pressSpeech, stateDrawable);
         }

@@ -822,7 +822,7 @@ public class MainViewPresenter extends
                     EventBus.getDefault().post(new EventMessage(68));
                     //出现全屏遮罩层
                     mImmerseGuide = new ImmerseGuide(getMainActivity());
-                    showGuideOverlay(getMainActivity().findViewById(R.id.tav_press_speech),
+                    showGuideOverlay(overlayController.getPressSpeechView(),
                             R.string.press_below_button);
                 }
                 break;

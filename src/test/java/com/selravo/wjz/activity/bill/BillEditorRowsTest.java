@@ -211,7 +211,7 @@ public class BillEditorRowsTest {
     }
 
     /** Builds the screen that the activity started last. */
-    private static ActivityController<? extends Activity> next(Activity from) throws Exception {
+    public static ActivityController<? extends Activity> next(Activity from) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(
@@ -233,7 +233,7 @@ public class BillEditorRowsTest {
     }
 
     /** Runs the tasks that the app handed TaskService, as the system would. */
-    private static boolean runTasks() {
+    public static boolean runTasks() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (Intent service; (service = app.getNextStartedService()) != null; ) {
             if (TaskService.class.getName().equals(service.getComponent().getClassName())) {
@@ -244,7 +244,7 @@ public class BillEditorRowsTest {
     }
 
     /** A finger's tap on the first category of the editor's grid. */
-    private static void pickCategory(BillDetailsActivity editor) {
+    public static void pickCategory(BillDetailsActivity editor) {
         View decor = editor.getWindow().getDecorView();
         BookFixture.layout(decor);
         ViewGroup grid = (ViewGroup) ((ViewGroup) ((ViewPager) editor.findViewById(R.id.vp_catelog)).getChildAt(0)).getChildAt(0);
@@ -258,7 +258,7 @@ public class BillEditorRowsTest {
     }
 
     /** Keys of the app's number keyboard, as its key view reports them. */
-    private static void press(BillDetailsActivity screen, int... codes) throws Exception {
+    public static void press(BillDetailsActivity screen, int... codes) throws Exception {
         KeyboardView keyboard = screen.getWindow().getDecorView().findViewById(R.id.kv_num);
         Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
         listener.setAccessible(true);
@@ -268,7 +268,7 @@ public class BillEditorRowsTest {
     }
 
     /** Taps save, runs the save task as the system would and returns the sheet's stored bills. */
-    private static List<UserBillDb> save(BillDetailsActivity editor, long sheetId) throws Exception {
+    public static List<UserBillDb> save(BillDetailsActivity editor, long sheetId) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.tv_save).performClick();
         assertTrue(BookFixture.toastText(), editor.isFinishing());
