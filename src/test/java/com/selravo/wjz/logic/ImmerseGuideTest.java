@@ -160,7 +160,7 @@ public class ImmerseGuideTest {
     }
 
     /** The main screen once its first-use dialog is up, with the dialog's button tapped. */
-    private static MainViewActivity mainScreenWithGuideDialog(String button) throws Exception {
+    static MainViewActivity mainScreenWithGuideDialog(String button) throws Exception {
         // A new user's main screen comes up before the first sheet is made.
         MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
         RecyclerView sheets = main.findViewById(R.id.rlv_sheets);
@@ -182,7 +182,7 @@ public class ImmerseGuideTest {
     }
 
     /** Advances the main looper's clock until the condition holds, or for a second when it never does. */
-    private static void advance(BooleanSupplier done) throws InterruptedException {
+    static void advance(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
@@ -204,7 +204,7 @@ public class ImmerseGuideTest {
         return (int[]) list.get(0);
     }
 
-    private static int[] bounds(View view) {
+    static int[] bounds(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return new int[]{at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()};
