@@ -93,13 +93,7 @@ public class ImmerseGuideTest {
         // A finger held on the speak button through the overlay while the sentence is heard.
         SpeechUnderstander.feed("早餐 8.5元");
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        float x = bounds(speak)[0] + speak.getWidth() / 2f;
-        float y = bounds(speak)[1] + speak.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Thread.sleep(250); // RecordManager cancels a press of 200 ms or less (wall clock)
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 450, MotionEvent.ACTION_UP, x, y, 0));
+        hold(decor, speak).run();
         advance(() -> shadowOf(main).peekNextStartedActivity() != null);
 
         assertTrue(shadowOf(main).peekNextStartedActivity().getBooleanExtra("isImmerseGuide", false));
@@ -202,6 +196,17 @@ public class ImmerseGuideTest {
         List<?> list = (List<?>) rects.get(guide);
         assertEquals(1, list.size());
         return (int[]) list.get(0);
+    }
+
+    /** A finger held on the view's centre through the window; the returned action lifts it. */
+    static Runnable hold(View decor, View view) throws InterruptedException {
+        float x = bounds(view)[0] + view.getWidth() / 2f;
+        float y = bounds(view)[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Thread.sleep(250); // RecordManager cancels a press of 200 ms or less (wall clock)
+        return () -> decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 450, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static int[] bounds(View view) {

@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -101,16 +99,11 @@ public class RecordBarTest {
         int[] before = ImmerseGuideTest.bounds(speak);
         SpeechUnderstander.feed("早餐 8.5元");
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        float x = before[0] + speak.getWidth() / 2f;
-        float y = before[1] + speak.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Thread.sleep(250); // RecordManager cancels a press of 200 ms or less (wall clock)
+        Runnable lift = ImmerseGuideTest.hold(decor, speak);
         View overlay = main.findViewById(R.id.rl_center);
         assertTrue(overlay.isShown() && overlay.getHeight() > decor.getHeight() / 2);
 
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 450, MotionEvent.ACTION_UP, x, y, 0));
+        lift.run();
         until(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("8.50", cost(BillEditorRowsTest.next(main).get()));
         ImmerseGuideTest.advance(() -> false);
