@@ -84,7 +84,7 @@ public class ImmerseGuideTest {
 
     @Test
     public void voiceGuideOpensOverTheSpeakButtonAndItsBillIsSaved() throws Exception {
-        MainViewActivity main = mainScreenWithGuideDialog("Start now");
+        MainViewActivity main = mainScreenWithGuideDialog("立即开始");
         CustomTouchRelativeLayout guide = guide(main);
         assertEquals("Press the button below to speak.", ((TextView) guide.findViewById(R.id.tv_guide)).getText().toString());
         View speak = BookFixture.find(main.getWindow().getDecorView(), TouchActionView.class);

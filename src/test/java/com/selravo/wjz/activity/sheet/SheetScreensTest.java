@@ -26,11 +26,11 @@ import com.selravo.wjz.bill.query.UserSheetChildRepository;
 import com.selravo.wjz.bill.query.UserSheetRepository;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.greendao.DaoMaster;
-import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.greendao.UserSheetChildDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.model.view.VUserSheet;
 import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.testing.StandinServer;
 
 import org.junit.After;
@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -128,8 +129,8 @@ public class SheetScreensTest {
         return list;
     }
 
-    @Test
-    public void sheetIsCreatedFromATemplateAndOpensInTheEditor() throws Exception {
+    /** Taps the first template (日常账本) on the add-sheet screen and returns the editor's start. */
+    private static Intent createDailySheet() throws Exception {
         AddSheetActivity screen = Robolectric.buildActivity(AddSheetActivity.class).setup().get();
         RecyclerView templates = screen.findViewById(R.id.rl_list);
         await(() -> templates.getAdapter() != null && templates.getAdapter().getItemCount() > 0);
@@ -137,7 +138,12 @@ public class SheetScreensTest {
 
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         await(() -> app.peekNextStartedActivity() != null);
-        Intent editor = app.getNextStartedActivity();
+        return app.getNextStartedActivity();
+    }
+
+    @Test
+    public void sheetIsCreatedFromATemplateAndOpensInTheEditor() throws Exception {
+        Intent editor = createDailySheet();
         assertEquals(EditSheetActivity.class.getName(), editor.getComponent().getClassName());
         UserSheetDb created = (UserSheetDb) editor.getSerializableExtra("user_sheet");
         assertEquals(created.getId(), PresenterController.getInstance().getCurrentSheetId());
@@ -291,41 +297,35 @@ public class SheetScreensTest {
 
     @Test
     public void categoryIsDeletedAfterConfirmationButOtherIsKept() throws Exception {
-        String other = RuntimeEnvironment.getApplication().getString(R.string.other);
-        UserSheetCatalogCache.getInstance().replaceAll(java.util.Arrays.asList(
-                catalog(8001L, "pets"), catalog(8002L, other)));
+        // a new 日常账本's cost categories: 餐饮 … 其他
+        long created = ((UserSheetDb) createDailySheet().getSerializableExtra("user_sheet")).getId();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCatelogManagerActivity.class)
                 .putExtra("is_income", (short) 0);
         UserCatelogManagerActivity screen = Robolectric.buildActivity(UserCatelogManagerActivity.class, intent).setup().get();
         RecyclerView rows = screen.findViewById(R.id.rlv_datalist);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
         laidOut(rows);
-
-        for (int i = 0; i < 2; i++) {
-            rows.getChildAt(i).performLongClick();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(BookFixture.texts(rows.getChildAt(i)).get(0));
         }
-        // "Other" is refused; "pets" offers delete, then asks to confirm
+
+        // 其他 is refused with no menu; 餐饮 offers 删除, then asks to confirm
+        rows.getChildAt(names.indexOf("其他")).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(String.format(screen.getString(R.string.format_can_not_delete), other),
-                ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(String.format(screen.getString(R.string.format_can_not_delete), "其他"),
+                BookFixture.toastText());
+        assertNull(ShadowDialog.getLatestDialog());
+        rows.getChildAt(names.indexOf("餐饮")).performLongClick();
         com.afollestad.materialdialogs.MaterialDialog menu =
                 (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
-        laidOut(menu.getRecyclerView()).getChildAt(0).performClick();
+        View delete = laidOut(menu.getRecyclerView()).getChildAt(0);
+        assertEquals("[删除]", BookFixture.texts(delete).toString());
+        delete.performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> UserSheetCatalogCache.getInstance().findByName(sheet.getId(), (short) 0, "pets").getStatus() == -1);
-        assertTrue(UserSheetCatalogCache.getInstance().findByName(sheet.getId(), (short) 0, other).getStatus() > -1);
-    }
-
-    private UserSheetCatalogDb catalog(long id, String name) {
-        UserSheetCatalogDb catalog = new UserSheetCatalogDb();
-        catalog.setId(id);
-        catalog.setCatalog_id(id);
-        catalog.setName(name);
-        catalog.setUser_sheet_id(sheet.getId());
-        catalog.setIsincome((short) 0);
-        catalog.setSort_order(0);
-        return catalog;
+        await(() -> UserSheetCatalogCache.getInstance().findByName(created, (short) 0, "餐饮").getStatus() == -1);
+        assertTrue(UserSheetCatalogCache.getInstance().findByName(created, (short) 0, "其他").getStatus() > -1);
     }
 
     /** The icons load in an AsyncTask; the first one is clicked once the list shows it. */
