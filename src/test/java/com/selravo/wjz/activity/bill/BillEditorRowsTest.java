@@ -221,7 +221,7 @@ public class BillEditorRowsTest {
     }
 
     /** The list row that shows a text starting with the given one. */
-    private static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             for (String shown : BookFixture.texts(list.getChildAt(i))) {
                 if (shown.startsWith(text)) {

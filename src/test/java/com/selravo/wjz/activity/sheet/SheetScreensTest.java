@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.activity.bill.BillEditorRowsTest;
 import com.selravo.wjz.activity.investment.InvestmentAddModifyActivity;
 import com.selravo.wjz.activity.travel.TravelSheetChildAddActivity;
 import com.selravo.wjz.bill.query.DbCache;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -305,18 +305,14 @@ public class SheetScreensTest {
         RecyclerView rows = screen.findViewById(R.id.rlv_datalist);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
         laidOut(rows);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            names.add(BookFixture.texts(rows.getChildAt(i)).get(0));
-        }
 
         // 其他 is refused with no menu; 餐饮 offers 删除, then asks to confirm
-        rows.getChildAt(names.indexOf("其他")).performLongClick();
+        BillEditorRowsTest.row(rows, "其他").performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.format(screen.getString(R.string.format_can_not_delete), "其他"),
                 BookFixture.toastText());
         assertNull(ShadowDialog.getLatestDialog());
-        rows.getChildAt(names.indexOf("餐饮")).performLongClick();
+        BillEditorRowsTest.row(rows, "餐饮").performLongClick();
         com.afollestad.materialdialogs.MaterialDialog menu =
                 (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
         View delete = laidOut(menu.getRecyclerView()).getChildAt(0);
