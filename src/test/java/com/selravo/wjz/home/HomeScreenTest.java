@@ -121,13 +121,13 @@ public class HomeScreenTest {
         MainViewActivity main = BookFixture.mainScreen();
         View drawer = main.findViewById(R.id.nv_left);
         // the closed drawer is hidden, but each entry is laid out with its word
-        for (String word : new String[]{"Settings", "Scan", "Notices", "Sync"}) {
+        for (String word : new String[]{"设置", "扫一扫", "消息", "同步"}) {
             View entry = clickableParent(textView(drawer, word));
             assertTrue(word, entry.getVisibility() == View.VISIBLE && entry.getWidth() > 0 && entry.getHeight() > 0);
         }
-        clickableParent(textView(drawer, "Settings")).performClick();
+        clickableParent(textView(drawer, "设置")).performClick();
         assertEquals(SettingAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        clickableParent(textView(drawer, "Notices")).performClick();
+        clickableParent(textView(drawer, "消息")).performClick();
         assertEquals(NoticeGfActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

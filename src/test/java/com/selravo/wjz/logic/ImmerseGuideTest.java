@@ -86,7 +86,7 @@ public class ImmerseGuideTest {
     public void voiceGuideOpensOverTheSpeakButtonAndItsBillIsSaved() throws Exception {
         MainViewActivity main = mainScreenWithGuideDialog("立即开始");
         CustomTouchRelativeLayout guide = guide(main);
-        assertEquals("Press the button below to speak.", ((TextView) guide.findViewById(R.id.tv_guide)).getText().toString());
+        assertEquals("按住下方按钮说话", ((TextView) guide.findViewById(R.id.tv_guide)).getText().toString());
         View speak = BookFixture.find(main.getWindow().getDecorView(), TouchActionView.class);
         assertArrayEquals(bounds(speak), opening(guide));
 
@@ -122,7 +122,7 @@ public class ImmerseGuideTest {
         advance(() -> false);
 
         CustomTouchRelativeLayout guide = guide(main);
-        assertEquals("Type a sentence to record a bill.", ((TextView) guide.findViewById(R.id.tv_guide)).getText().toString());
+        assertEquals("输入一句话，就能记一笔", ((TextView) guide.findViewById(R.id.tv_guide)).getText().toString());
         assertArrayEquals(bounds(main.findViewById(R.id.iv_textwork)), opening(guide));
     }
 
@@ -169,7 +169,7 @@ public class ImmerseGuideTest {
         // A guide's record waves and the editor's tip never stop: frames run only as time is advanced.
         ShadowChoreographer.setPaused(true);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(BookFixture.texts(dialog).contains("Record by voice"));
+        assertTrue(BookFixture.texts(dialog).contains("语音记账"));
         byText(dialog, button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return main;

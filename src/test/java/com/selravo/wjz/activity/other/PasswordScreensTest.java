@@ -82,7 +82,7 @@ public class PasswordScreensTest {
     @Test
     public void signedInUserChangesPasswordAfterAWrongOldOne() throws Exception {
         String phone = registerOnScreen("secret1");
-        // the account screen's "Change password" row opens the change screen
+        // the account screen's "修改密码" row opens the change screen
         AccountSettingActivity account = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         account.findViewById(R.id.rl_change_password).performClick();
         Intent row = shadowOf(account).getNextStartedActivity();

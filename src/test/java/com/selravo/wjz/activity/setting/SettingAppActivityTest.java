@@ -62,7 +62,7 @@ public class SettingAppActivityTest {
 
         // the confirm button is the first child of the prompt's root (layout_view_without_third_login)
         TextView confirm = (TextView) ((ViewGroup) prompt.findViewById(R.id.ly_dialog_content).getParent()).getChildAt(0);
-        assertEquals("Register", confirm.getText().toString());
+        assertEquals("注册", confirm.getText().toString());
         confirm.performClick();
         assertFalse(prompt.isShowing());
         Intent register = shadowOf(settings).getNextStartedActivity();

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -293,6 +294,22 @@ public class SheetScreensTest {
         pickFirstIcon(again.findViewById(R.id.rlv_datalist));
         again.onItemSelectListener(R.id.action_sure);
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void addCategoryScreenIsTitledByItsSide() {
+        for (short side = 0; side <= 1; side++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCatelogManagerActivity.class)
+                    .putExtra("is_income", side);
+            UserCatelogManagerActivity manager = Robolectric.buildActivity(UserCatelogManagerActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            manager.onItemSelectListener(R.id.action_add_catelog);
+            Intent add = shadowOf(manager).getNextStartedActivity();
+            AddCatelogActivity screen = Robolectric.buildActivity(AddCatelogActivity.class, add).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(side == 0 ? "添加支出类别" : "添加收入类别",
+                    ((Toolbar) screen.findViewById(R.id.common_toolbar)).getTitle().toString());
+        }
     }
 
     @Test

@@ -77,12 +77,12 @@ public class UserLikeDialogTest {
         BookFixture.openBillListSheet();
 
         MainViewActivity main = mainScreenAfterPush("b1");
-        click(ShadowDialog.getLatestDialog(), "Like it");
+        click(ShadowDialog.getLatestDialog(), "喜欢");
         assertEquals(market.getData(), shadowOf(main).getNextStartedActivity().getData());
         StandinServer.await(() -> StandinServer.output().contains("campaign /campaign/like_app goLike"));
 
         main = mainScreenAfterPush("b2");
-        click(ShadowDialog.getLatestDialog(), "Send feedback");
+        click(ShadowDialog.getLatestDialog(), "意见反馈");
         assertEquals(FeedbackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         StandinServer.await(() -> StandinServer.output().contains("campaign /campaign/like_app goSplit"));
     }
