@@ -148,6 +148,7 @@ public class WebViewController implements WebEventListener {
 
         delegate.pause();
         LifeCycleDispatcher.dispatchWebViewDestroyed(webViewContext);
+        subscriptions.unsubscribe();
     }
 
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
