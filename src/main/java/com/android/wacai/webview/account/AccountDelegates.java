@@ -29,4 +29,12 @@ public class AccountDelegates {
     public static LogoutDelegate getLogoutDelegate() {
         return logoutDelegate;
     }
+
+    public static void setLoginDelegate(LoginDelegate delegate) {
+        loginDelegate = delegate;
+    }
+
+    public static void setLogoutDelegate(LogoutDelegate delegate) {
+        logoutDelegate = delegate;
+    }
 }
