@@ -39,6 +39,9 @@ public class WacWebViewActivity extends FragmentActivity {
             finish();
         } else {
             parseIntent();
+            if (isFinishing()) {
+                return;
+            }
             Bundle args = new Bundle();
             args.putString(FROM_URL, mOriginUrl);
             args.putString(FROM_NAME_SPACE, getIntent().getStringExtra(FROM_NAME_SPACE));
@@ -49,8 +52,10 @@ public class WacWebViewActivity extends FragmentActivity {
                 mWacWebViewFragment = (WacWebViewFragment) getSupportFragmentManager().findFragmentByTag("webview");
                 if (mWacWebViewFragment == null) {
                     mWacWebViewFragment = (WacWebViewFragment) Fragment.instantiate(this, WacWebViewFragment.class.getName(), args);
+                    getSupportFragmentManager().beginTransaction().add(android.R.id.content, mWacWebViewFragment, "webview").commit();
+                } else {
+                    getSupportFragmentManager().beginTransaction().show(mWacWebViewFragment).commit();
                 }
-                getSupportFragmentManager().beginTransaction().show(mWacWebViewFragment).commit();
             } else {
                 mWacWebViewFragment = (WacWebViewFragment) Fragment.instantiate(this, WacWebViewFragment.class.getName(), args);
                 getSupportFragmentManager().beginTransaction().add(android.R.id.content, mWacWebViewFragment, "webview").commit();
