@@ -432,11 +432,11 @@ public class NavBarImpl extends LinearLayout implements NavBarView, WebViewState
                 rootView.setOnClickListener(view -> onButtonClicked(button, webView, view));
             }
         }
-        // Without maskColor this needs currentTheme, meaning a theme applied in this or an earlier
-        // bind.
+        // Without maskColor this uses currentTheme, meaning a theme applied in this or an earlier
+        // bind; with no theme yet the buttons stay untinted.
         if (NavBarOptions.isSet(options.maskColor)) {
             applyColors(this, options.maskColor);
-        } else {
+        } else if (currentTheme != null) {
             applyColors(this, currentTheme.getIconColor());
         }
     }
