@@ -79,7 +79,17 @@ public class JsBridgeImpl implements JsBridge, Serializable {
                 LogUtils.log(logTag,"js call handler is null");
             } else {
                 try {
-                    MainThreadRunner.runOnMainThread(() -> invokeHandler(handler, data, callback));
+                    MainThreadRunner.runOnMainThread(() -> {
+                        try {
+                            invokeHandler(handler, data, callback);
+                        } catch (Exception e) {
+                            if (callback != null) {
+                                // -10001 tells JS that dispatching to the Java handler failed.
+                                callback.fail(-10001, "调用失败");
+                            }
+                            LogUtils.log(logTag,"JsBridge: WARNING: java handler threw. " + e.getMessage());
+                        }
+                    });
                 } catch (Exception exception) {
                     if (callback != null) {
                         // -10001 tells JS that dispatching to the Java handler failed.
