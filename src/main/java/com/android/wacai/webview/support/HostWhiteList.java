@@ -30,6 +30,7 @@ public class HostWhiteList {
     private static String hostsFilePath = (FileUtils.getCacheDir2(ModuleManager.getInstance().getContext()).getAbsolutePath() + "/app.host");
 
     private HostWhiteList() {
+        loadDefaultHosts();
     }
 
     public static HostWhiteList getInstance() {
