@@ -19,10 +19,13 @@ public class KeyboardResizer {
         this.layoutListener = KeyboardLayoutListener.create(this);
         this.activity = activity;
         findContentView();
+        ((View) ViewUtils.findView(activity, android.R.id.content)).getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
     }
 
     final void onLayoutChanged() {
-        resizeContent();
+        // The page's view may be added to the content frame only after this resizer was made.
+        findContentView();
+        if (this.contentView != null) resizeContent();
     }
 
     private void findContentView() {
