@@ -221,7 +221,7 @@ public class WebViewHelper {
                 public void handleResult(ActivityResult activityResult) {
                     if (callback != null) {
                         if (activityResult != null) {
-                            callback.call(activityResult.resultCode, activityResult.data.getExtras());
+                            callback.call(activityResult.resultCode, activityResult.data == null ? null : activityResult.data.getExtras());
                         } else {
                             callback.call(0, null);
                         }
