@@ -41,6 +41,7 @@ public class ServerTimeClock {
                     // Elapsed realtime is monotonic and ignores wall-clock changes. Example:
                     // synced 1,000,000 at elapsed 50,000, now elapsed 80,000, gives 1,030,000.
                     subscriber.onNext(serverTime + (SystemClock.elapsedRealtime() - syncElapsedTime));
+                    subscriber.onCompleted();
                 } else {
                     StringRequest request = new StringRequest("http://www.examplecorp.example/hibrid/now.jsp",
                             response -> onTimeResponse(subscriber, response),
