@@ -83,7 +83,12 @@ public class ShareDataFactory {
 
         // Drops the status bar from the top. Example: frame.top 72 on a 1080x1920 display gives a
         // 1080x1848 bitmap starting at y=72.
-        Bitmap b = Bitmap.createBitmap(bmp, 0, statusBarHeight, display.widthPixels, display.heightPixels - statusBarHeight);
+        int width = Math.min(display.widthPixels, bmp.getWidth());
+        int height = Math.min(display.heightPixels, bmp.getHeight()) - statusBarHeight;
+        Bitmap b = Bitmap.createBitmap(bmp, 0, statusBarHeight, width, height);
+        if (b == bmp) {
+            b = bmp.copy(bmp.getConfig(), false);
+        }
         captureView.destroyDrawingCache();
         return b;
     }
