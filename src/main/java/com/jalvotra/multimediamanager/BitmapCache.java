@@ -64,6 +64,9 @@ public class BitmapCache {
 	            // Size is added before super.put so that removeEldestEntry sees the new total.
 	            currentSize += BitmapUtils.getSize(bitmap);
 	            res = super.put(text, bitmap);
+	            if (res != null) {
+	                currentSize -= BitmapUtils.getSize(res);
+	            }
 	        }	                  
 	        return res;
 	    }
