@@ -31,6 +31,11 @@ public class LotuseedTracker {
      */
     private String lastUserId;
 
+    /**
+     * Source given when each page began, so the end of the page uses the same key.
+     */
+    private final Map<String, String> pageSources = new HashMap<String, String>();
+
     private LotuseedTracker() {
 
     }
@@ -104,6 +109,7 @@ public class LotuseedTracker {
             // "Home".
             String pageKey = pageName + (StrUtils.isEmpty(pageSource) ? "" : "," + pageSource);
             com.lotuseed.android.c_2.a(pageKey);
+            pageSources.put(pageName, pageSource);
 
             // ←------------------------------ 采用事件记录 ---------------------------------→
             String key = "skyline_" + pageKey;
@@ -120,12 +126,14 @@ public class LotuseedTracker {
         if (isEnabled() && !StrUtils.isEmpty(pageName)) {
             Logger.debug("Point Lotuseed ViewPage End : ", "{key: " + pageName + "}");
 
-            // The leave event key uses pageName without a source, so it equals the enter key only
-            // when no source was given.
-            com.lotuseed.android.c_2.b(pageName);
+            // The leave event key uses the source given when the page began, so it equals the
+            // enter key.
+            String pageSource = pageSources.remove(pageName);
+            String pageKey = pageName + (StrUtils.isEmpty(pageSource) ? "" : "," + pageSource);
+            com.lotuseed.android.c_2.b(pageKey);
 
             // ←------------------------------ 采用事件记录 ---------------------------------→
-            String key = "skyline_" + pageName;
+            String key = "skyline_" + pageKey;
             Map<String, String> param = new HashMap<String, String>();
             param.put("event_type", "page");
             param.put("page_state", "leave");
