@@ -22,6 +22,7 @@ public class FinanceConfig {
     private static ReentrantLock lock = new ReentrantLock();
 
     public static void useProductionEnv() {
+        testEnvironment = false;
         FinanceUrls.useProductionUrls();
     }
 
