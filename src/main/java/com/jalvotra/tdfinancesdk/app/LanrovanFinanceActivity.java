@@ -131,7 +131,7 @@ public class LanrovanFinanceActivity extends Activity implements View.OnClickLis
         @Override
         public void onMessage(String data, JsCallback jsCallback) {
             Logger.logDebug("test", "Received message from javascript: " + data);
-            if (!TextUtils.isEmpty(data)) {
+            if (!TextUtils.isEmpty(data) && mWebView != null && isTrustedUrl(mWebView.getUrl())) {
                 parseMessage(data, jsCallback);
             }
         }
@@ -295,7 +295,9 @@ public class LanrovanFinanceActivity extends Activity implements View.OnClickLis
             }
             mIsReLoading = false;
             isLoadError = false;
-            injectBridgeScript(webView);
+            if (isTrustedUrl(url)) {
+                injectBridgeScript(webView);
+            }
             showProgress(false);
         }
 
@@ -359,6 +361,8 @@ public class LanrovanFinanceActivity extends Activity implements View.OnClickLis
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(i);
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -392,6 +396,14 @@ public class LanrovanFinanceActivity extends Activity implements View.OnClickLis
                 && FinanceUrls.getWelcomePath().equals(uri.getPath());
     }
 
+    // The SDK's own host, or the scheme and host of the page the SDK was opened with, get the bridge.
+    private boolean isTrustedUrl(String url) {
+        Uri uri = Uri.parse(url == null ? "" : url);
+        Uri start = Uri.parse(mUrl);
+        return FinanceUrls.getHost().equals(uri.getHost())
+                || (TextUtils.equals(start.getScheme(), uri.getScheme()) && TextUtils.equals(start.getHost(), uri.getHost()));
+    }
+
     private void showProgress(boolean isShow) {
         if (!isFinishing()) {
             if (isShow) {
@@ -417,6 +429,12 @@ public class LanrovanFinanceActivity extends Activity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        mLoadingHandler.removeCallbacksAndMessages(null);
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+            mWebView = null;
+        }
         super.onDestroy();
     }
 }
