@@ -33,7 +33,7 @@ public class ConfigManager {
     static Map<String, ConfigLoader> loaders = new HashMap<>();
 
     private static CurrentSDKInfo currentSdk = null;
-    protected static WaxInfos waxInfos = null;
+    protected static volatile WaxInfos waxInfos = null;
 
 
     /**
