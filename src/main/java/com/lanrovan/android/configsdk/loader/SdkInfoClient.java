@@ -160,8 +160,10 @@ public class SdkInfoClient {
                 baseParams.uid = payload.getUid();
 
                 baseParams.env = com.lanrovan.android.trinityconfig.ConfigManager.getInstance().getEnvironmentName();
-                baseParams.baseCandleTaskID = ConfigManager.getWaxInfos().getBaseCandleTaskID();
-                baseParams.candleTaskID = ConfigManager.getWaxInfos().getCandleTaskID();
+                if (ConfigManager.getWaxInfos() != null) {
+                    baseParams.baseCandleTaskID = ConfigManager.getWaxInfos().getBaseCandleTaskID();
+                    baseParams.candleTaskID = ConfigManager.getWaxInfos().getCandleTaskID();
+                }
 
                 subscriber.onNext(baseParams);
                 subscriber.onCompleted();
@@ -207,7 +209,7 @@ public class SdkInfoClient {
                 subscriber.onNext(waxInfoList);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.schedulers.Schedulers.io());
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
