@@ -198,7 +198,7 @@ public class ConfigLoader {
                 subscriber.onNext(readCache());
                 subscriber.onCompleted();
             }
-        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.schedulers.Schedulers.io());
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
@@ -221,7 +221,7 @@ public class ConfigLoader {
                         File dir = cacheDir();
                         String newHash = HashUtils.hash(jsonData);
 
-                        int newVersion = cacheData == null || cacheData.getHashKay().equals(newHash) ? 0 : cacheData.id + 1;
+                        int newVersion = cacheData == null ? 0 : cacheData.getHashKay().equals(newHash) ? cacheData.id : cacheData.id + 1;
                         // The in-memory cache is replaced before the file write, so readCache
                         // serves the new data without re-reading disk.
                         cachedData = new CacheData(newVersion);
@@ -293,7 +293,13 @@ public class ConfigLoader {
                         }
 
                         public Observable<String> onTick(Long tick) {
-                            return fetchRemote();
+                            return fetchRemote().onErrorResumeNext(new Func1<Throwable, Observable<String>>() {
+                                @Override
+                                public Observable<String> call(Throwable e) {
+                                    Log.e("Scheduler", "fetch failed", e);
+                                    return Observable.empty();
+                                }
+                            });
                         }
                     })
                     .subscribe(new Subscriber<String>() {
