@@ -40,7 +40,8 @@ public class ConsoleTextActivity extends Activity {
         String content;
         // Text that fails to parse as JSON is shown unchanged.
         try {
-            content = jsonFormatter(info.getText());
+            JsonElement parsed = new JsonParser().parse(info.getText());
+            content = parsed.isJsonPrimitive() ? info.getText() : jsonFormatter(info.getText());
         } catch (Exception e) {
             content = info.getText();
         }
