@@ -31,6 +31,7 @@ public class ShakeService extends Service implements ShakeDetector.Listener {
      */
     private boolean buttonShown = false;
     private LayoutParams overlayParams;
+    private CountDownTimer hideTimer;
 
     interface TimeoutCallback {
         void onTimeout();
@@ -127,8 +128,8 @@ public class ShakeService extends Service implements ShakeDetector.Listener {
         windowManager.addView(hammerButton, overlayParams);
         buttonShown = true;
 
-        // The timer is not cancelled on tap or destroy. The buttonShown check turns a late timeout
-        // into a no-op.
+        // The timer is not cancelled on tap or destroy; there the buttonShown check turns a late
+        // timeout into a no-op. Scheduling a new hide cancels the previous timer.
         scheduleHide(3, new TimeoutCallback() {
             @Override
             public void onTimeout() {
@@ -142,7 +143,10 @@ public class ShakeService extends Service implements ShakeDetector.Listener {
 
     private void scheduleHide(long timeInSecond, final TimeoutCallback callback) {
         // Example: 3 seconds gives 3000 ms. The 1000 ms ticks do nothing; only onFinish matters.
-        new CountDownTimer(timeInSecond * 1000, 1000) {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
+        hideTimer = new CountDownTimer(timeInSecond * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
