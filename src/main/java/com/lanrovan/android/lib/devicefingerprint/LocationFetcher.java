@@ -17,7 +17,7 @@ public class LocationFetcher {
     private PoiSearch poiSearch = null;
     private Context context;
     private LocationClient client;
-    private ResultWaiter waiter;
+    private volatile ResultWaiter waiter;
 
     public LocationFetcher(Context context) {
         this.context = context;
@@ -41,8 +41,8 @@ public class LocationFetcher {
             if (timeout <= 0) {
                 timeout = 15;
             }
-            client.start();
             waiter = new ResultWaiter(timeout);
+            client.start();
             item = waiter.await() ? (PlaceItem) waiter.getResult() : null;
         } catch (Throwable ignore) {
         }
