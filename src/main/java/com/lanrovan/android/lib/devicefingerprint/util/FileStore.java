@@ -21,16 +21,23 @@ public class FileStore {
 
     public static String readFile(File file) throws IOException {
         RandomAccessFile f = new RandomAccessFile(file, "r");
-        byte[] bytes = new byte[(int) f.length()];
-        f.readFully(bytes);
-        f.close();
+        byte[] bytes;
+        try {
+            bytes = new byte[(int) f.length()];
+            f.readFully(bytes);
+        } finally {
+            f.close();
+        }
 
         return new String(bytes);
     }
 
     public static void writeFile(File file, String data) throws IOException {
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(data.getBytes());
-        fos.close();
+        try {
+            fos.write(data.getBytes());
+        } finally {
+            fos.close();
+        }
     }
 }
