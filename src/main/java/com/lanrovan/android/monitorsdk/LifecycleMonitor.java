@@ -343,8 +343,9 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
         }
 
         @Override
+        @TargetApi(23)
         public boolean onSearchRequested(SearchEvent searchEvent) {
-            return false;
+            return wrapped.onSearchRequested(searchEvent);
         }
 
         @Override
