@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -184,7 +185,7 @@ public class MonitorManager {
                 editor.commit();
                 return;
             }
-            String url = String.format("%s?name=%s&version=%s&os=android", UrlPrefs.resolve("https://common.monitor.example/client/api/getAppSwitch"), app.getName(), app.getVersion());
+            String url = String.format("%s?name=%s&version=%s&os=android", UrlPrefs.resolve("https://common.monitor.example/client/api/getAppSwitch"), Uri.encode(app.getName()), Uri.encode(app.getVersion()));
             MonitorRequest request = new MonitorRequest(Request.Method.GET, url, null);
             request.setResponseHandler(new ResponseListener() {
                 @Override
@@ -224,10 +225,14 @@ public class MonitorManager {
     }
 
     private static void initStartup(long startup, String[] names) {
-        // Launcher fields are set only when a launcher activity is found, with one flag per name.
-        // Otherwise they keep their earlier values.
+        // Launcher fields come from the configured names if any, else from the detected launcher
+        // activity, with one flag per name. Otherwise they keep their earlier values.
         String act = DeviceInfoCollector.getLauncherActivityName(appContext);
-        if (!TextUtils.isEmpty(act)) {
+        if (names != null && names.length > 0) {
+            launcherNames = names;
+            launcherCount = (short) launcherNames.length;
+            launcherFlags = new boolean[launcherCount];
+        } else if (!TextUtils.isEmpty(act)) {
             DebugLog.debug("MonitorSDK", "LauncherActivity : " + act);
             launcherNames = new String[]{act};
             launcherCount = (short) launcherNames.length;
