@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Handles uncaught exceptions. The crash listener is asked first; a crash it does not take is
@@ -26,6 +27,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
     private final ReportConfig config;
     private final Thread.UncaughtExceptionHandler previous;
     private final Map<String, String> customData = new HashMap<>();
+    private final AtomicBoolean sending = new AtomicBoolean(false);
 
     ErrorReporter(Context context, ReportConfig config, Thread.UncaughtExceptionHandler previous) {
         this.context = context;
@@ -101,6 +103,9 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
         if (files == null || files.length == 0) {
             return;
         }
+        if (!sending.compareAndSet(false, true)) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -114,6 +119,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
                         ACRA.log.w(ACRA.LOG_TAG, "could not send " + file.getName(), e);
                     }
                 }
+                sending.set(false);
             }
         }, "monitor-crash-sender").start();
     }
