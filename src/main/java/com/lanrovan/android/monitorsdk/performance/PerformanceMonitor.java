@@ -159,10 +159,10 @@ public class PerformanceMonitor implements LifecycleListener {
                         totalMemoryMb = memoryInfo.totalMem / 1024 / 1024;
                     }
                 } catch (Throwable e) {
-                    totalMemoryMb = readTotalMemory() / 1024;
+                    totalMemoryMb = readTotalMemory();
                 }
             } else {
-                totalMemoryMb = readTotalMemory() / 1024;
+                totalMemoryMb = readTotalMemory();
             }
             // Bytes to MB, for example 2147483648 / 1024 / 1024 = 2048.
             availMemoryMb = memoryInfo.availMem / 1024 / 1024;
@@ -1219,7 +1219,7 @@ public class PerformanceMonitor implements LifecycleListener {
             s = sb.toString();
         }
         // A traces file that has content but does not mention this package is treated as belonging
-        // to another app, and no report is sent. A missing or empty file still reports the current
+        // to another app, and no report is sent. A missing or empty file still reports the sampled
         // stack.
         if (!TextUtils.isEmpty(s) && !s.contains(appContext.getPackageName())) {
             // anr文件存在但不属于本应用，不上报
@@ -1227,17 +1227,18 @@ public class PerformanceMonitor implements LifecycleListener {
         } else {
             collectSystemStats();
             collectMemoryStats();
+            ThreadSampler anrStack = tr instanceof ThreadSampler ? (ThreadSampler) tr : ThreadSampler.sample();
             ReportData report = buildBaseReport();
             report.put(ReportField.MONITOR_TYPE, "appANR");
             if (!TextUtils.isEmpty(s)) {
                 // 附加anr文件内容
-                report.put(ReportField.STACK_TRACE, DeviceInfoCollector.getStackTraceField(ReportField.STACK_TRACE, ThreadSampler.sample(), null) + "\n\n" + s);
+                report.put(ReportField.STACK_TRACE, DeviceInfoCollector.getStackTraceField(ReportField.STACK_TRACE, anrStack, null) + "\n\n" + s);
             }
-            // 获取不到anr文件时只上报当前堆栈
+            // 获取不到anr文件时只上报采样堆栈
             else {
-                report.put(ReportField.STACK_TRACE, DeviceInfoCollector.getStackTraceField(ReportField.STACK_TRACE, ThreadSampler.sample(), null));
+                report.put(ReportField.STACK_TRACE, DeviceInfoCollector.getStackTraceField(ReportField.STACK_TRACE, anrStack, null));
             }
-            report.put(ReportField.STACK_TRACE_HASH, DeviceInfoCollector.getStackTraceField(ReportField.STACK_TRACE_HASH, ThreadSampler.sample(), null));
+            report.put(ReportField.STACK_TRACE_HASH, DeviceInfoCollector.getStackTraceField(ReportField.STACK_TRACE_HASH, anrStack, null));
             Map<String, String> params = new HashMap<>();
             params.put("ERROR_TYPE", errType);
             params.put("UID", String.valueOf(ModuleManager.getInstance().getPayload().getUid()));
@@ -1362,6 +1363,8 @@ public class PerformanceMonitor implements LifecycleListener {
             sumSysCpu = 0;
             sumPidCpu = 0;
             sumIoWait = 0;
+            sumIowait = 0;
+            sumAvgPerCpu = 0;
             ioWaitCountStart = ioWaitCountBase;
             avgPerCpuSnapshot = avgPerCpuBase;
             bgHighCpuCount = 0;
@@ -1445,8 +1448,9 @@ public class PerformanceMonitor implements LifecycleListener {
                         buffer.get();
                         len1--;
                     }
-                    len2 -= 18;
+                    len2 -= 5;
                     for (int i = 0; i < total; i++) {
+                        buffer.getInt();
                         byte status = buffer.get();
                         if (status == 1 || status >= 5 && status <= 7) {
                             runningThreads++;
