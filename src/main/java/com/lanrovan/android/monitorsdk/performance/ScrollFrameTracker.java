@@ -619,8 +619,7 @@ public class ScrollFrameTracker implements LifecycleListener {
         currentRecord.totalFrameCount = (short) frameCount;
         currentRecord.jankOffset = (short) jankOffset;
 
-        if (newView != null)
-            currentRecord.viewName = monitor.currentActivity + "." + newView.getClass().getName();
+        currentRecord.viewName = newView != null ? monitor.currentActivity + "." + newView.getClass().getName() : null;
 
         // 按View累计SM总和与次数，计算平均值
         if (currentRecord.viewName != null) {
