@@ -237,8 +237,8 @@ public class DeviceInfoCollector {
             printWriter.println(mandatoryMessage);
         }
 
-        for(Throwable cause = th; cause != null; cause = cause.getCause()) {
-            cause.printStackTrace(printWriter);
+        if (th != null) {
+            th.printStackTrace(printWriter);
         }
         String stackTraceString = result.toString();
         printWriter.close();
@@ -300,7 +300,14 @@ public class DeviceInfoCollector {
             commandLine.add(Integer.toString(android.os.Process.myPid()));
             Process process = Runtime.getRuntime().exec((String[])commandLine.toArray(new String[commandLine.size()]));
             // Returns "" when the command cannot be started.
-            meminfo.append(IOUtils.streamToString(process.getInputStream()));
+            try {
+                meminfo.append(IOUtils.streamToString(process.getInputStream()));
+            } finally {
+                process.destroy();
+                process.getOutputStream().close();
+                process.getErrorStream().close();
+                process.getInputStream().close();
+            }
         }catch (IOException e){
             ACRA.log.e(ACRA.LOG_TAG, "MemoryInfoCollector.meminfo could not retrieve data", e);
         }
@@ -395,9 +402,10 @@ public class DeviceInfoCollector {
             // getClass is excluded by name even though it matches the "get" pattern.
             if(method.getParameterTypes().length == 0 && (method.getName().startsWith("get") || method.getName().startsWith("is")) && !"getClass".equals(method.getName())) {
                 try {
+                    Object value = method.invoke((Object)null);
                     report.append(method.getName());
                     report.append('=');
-                    report.append(method.invoke((Object)null));
+                    report.append(value);
                     report.append('\n');
                 } catch (IllegalArgumentException e) {
                     // skip getters that cannot be invoked statically
