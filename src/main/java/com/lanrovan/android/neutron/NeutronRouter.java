@@ -168,6 +168,9 @@ public class NeutronRouter {
 
         @Override public void onError(Throwable throwable) {
           throwable.printStackTrace();
+          if (request3.getCallback() != null) {
+            ((SafeCallback) request3.getCallback()).dispatchError(new NeutronError(ErrorCode.UNKNOW_ERROR.getCode(), ErrorCode.UNKNOW_ERROR.getMessage()));
+          }
         }
 
         @Override public void onNext(Object object) {
