@@ -36,11 +36,11 @@ public class SafeCallback<T> implements Callback<T> {
     }
 
     /**
-     * This path is used for internal codes and rejects codes below 1 or above 1000.
+     * This path is used for internal codes and rejects codes below 1 or above 999.
      */
     public void dispatchError(NeutronError error) {
         if (delegate != null) {
-            if (error.getCode() < 1 || error.getCode() > 1000) {
+            if (error.getCode() < 1 || error.getCode() > 999) {
                 throw new IllegalArgumentException("参数内部code必须大于等于1且小于等于999");
             } else {
                 delegate.onError(error);
