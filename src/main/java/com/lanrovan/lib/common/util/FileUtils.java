@@ -82,9 +82,8 @@ public class FileUtils {
 		try {
 			fos = new FileOutputStream(file);
 			// PNG is lossless, so the quality value 50 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
+			result = bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
 			fos.flush();
-			result = true;
 		} catch (IOException e) {
 		} finally {
 			IoUtils.closeQuietly(fos);
@@ -108,8 +107,9 @@ public class FileUtils {
 	}
 
 	public static String readText(String path) {
+		BufferedReader reader = null;
 	    try {
-			BufferedReader reader = new BufferedReader(new FileReader(path), 1024 * 8);
+			reader = new BufferedReader(new FileReader(path), 1024 * 8);
 		    StringBuilder builder = new StringBuilder();
 			while (true) {
 				String line = reader.readLine();
@@ -120,10 +120,11 @@ public class FileUtils {
 				// gives "".
 				builder.append("\n").append(line);
 			}
-			reader.close();
 			return builder.toString();
 	    } catch (IOException e) {
 			e.printStackTrace();
+	    } finally {
+			IoUtils.closeQuietly(reader);
 	    }
 		// Reached on any IOException, including a missing file.
 		return null;
