@@ -136,7 +136,7 @@ public class PicSelectorAdapter extends RecyclerView.Adapter<PicSelectorAdapter.
         private void onCheckClick(View view) {
             if (null != picture) {
                 int select = getAdapterPosition();
-                String path = pictures.get(select).getPath();
+                String path = picture.getPath();
                 // Adds only while below maxCount. At the cap it shows the dialog and leaves the
                 // selection unchanged, for example the fifth tap with maxCount 4. Removing is
                 // always allowed.
@@ -151,7 +151,9 @@ public class PicSelectorAdapter extends RecyclerView.Adapter<PicSelectorAdapter.
                     selectedPaths.remove(picture.getPath());
                 }
                 // Reports the count after every tap, including a rejected one.
-                listener.onSelectPicListener(selectedPaths.size());
+                if (null != listener) {
+                    listener.onSelectPicListener(selectedPaths.size());
+                }
                 // Refreshes all holders, because removing one path shifts the number of every
                 // later selection.
                 for (PicViewHolder holder : holders) {
