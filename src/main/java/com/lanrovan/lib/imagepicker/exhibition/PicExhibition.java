@@ -71,6 +71,7 @@ public class PicExhibition extends AppCompatActivity implements ViewPager.OnPage
     private View mCurrentBorderView;
     private ImageLoader mImageLoader;
     private TextView mCenterTitle;
+    private PickerOptions mPickerOptions;
     /**
      * Used when neither the helper nor the intent supplies a maximum.
      */
@@ -122,9 +123,10 @@ public class PicExhibition extends AppCompatActivity implements ViewPager.OnPage
         mIsShowThumb = ImagePicker.getOptions().isShowGif();
 
         mAdapter = new PhotoPagerAdapter(this, mDataList);
-        if(mSelectIndex > mDataList.size()){
+        if(mSelectIndex >= mDataList.size()){
             mSelectIndex = mDataList.size() - 1;
-        } else if(mSelectIndex < 0){
+        }
+        if(mSelectIndex < 0){
             mSelectIndex = 0;
         }
     }
@@ -199,7 +201,7 @@ public class PicExhibition extends AppCompatActivity implements ViewPager.OnPage
             mSelectView.setOnClickListener(this);
             mSelectView.setText("");
             setSelectViewText(mSelectDataList.size());
-            mCheckBox.setChecked(mSelectDataList.contains(mDataList.get(mSelectIndex)));
+            mCheckBox.setChecked(!mDataList.isEmpty() && mSelectDataList.contains(mDataList.get(mSelectIndex)));
         } else {
             mCheckBox.setVisibility(View.GONE);
         }
@@ -297,9 +299,9 @@ public class PicExhibition extends AppCompatActivity implements ViewPager.OnPage
                     gotoCamera(mFilePhoto);
                     ToastUtils.showToast(PicExhibition.this, getString(R.string.p_camera_shown));
                 } else {
-                    ImagePicker.getOptions();
-                    // Global options are replaced with defaults for the selector and are not
-                    // restored here.
+                    mPickerOptions = ImagePicker.getOptions();
+                    // Global options are replaced with defaults for the selector and are
+                    // restored when the selector returns.
                     ImagePicker.setOptions(PickerOptions.newBuilder().build());
                     // Asks only for the remaining room. With a maximum of 4 and 1 image, 3 can be
                     // picked. The reply arrives with request code 10001.
@@ -532,6 +534,7 @@ public class PicExhibition extends AppCompatActivity implements ViewPager.OnPage
 
         boolean isNumberStyle = ImagePicker.getOptions().isNumberStyle();
 
+        if(mDataList.isEmpty()) return;
         String path = mDataList.get(mViewPager.getCurrentItem());
         // The number shown is the 1-based place in selection order. The third path ticked shows
         // "3".
@@ -644,6 +647,10 @@ public class PicExhibition extends AppCompatActivity implements ViewPager.OnPage
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if(requestCode == 10001 && mPickerOptions != null){
+            ImagePicker.setOptions(mPickerOptions);
+            mPickerOptions = null;
+        }
         if(resultCode == RESULT_OK){
             if(requestCode == 10002){
                 // 拍照返回
