@@ -147,8 +147,8 @@ public class PicSelector extends AppCompatActivity implements View.OnClickListen
             finish();
 
         } else if (viewId == R.id.tv_select_folder_name) {
-            // The folder list only opens while at least one picture is selected.
-            if (mPicAdapter.getSelectedCount() > 0) {
+            // The folder list only opens once the folder adapter holds at least one folder.
+            if (mFolderAdapter.getCount() > 0) {
                 // The popup is built lazily on the first open and reused after that.
                 if (mFolderPopupWindow == null) {
                     createFolderPopupWindow();
