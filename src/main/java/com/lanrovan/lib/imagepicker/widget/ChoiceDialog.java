@@ -81,6 +81,18 @@ public class ChoiceDialog implements DialogInterface {
                 ChoiceDialog.this.dismiss();
             }
         });
+        // Once the popup's view leaves its window, the static reference no longer holds this dialog.
+        mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (currentDialog == ChoiceDialog.this)
+                    currentDialog = null;
+            }
+        });
         TextView titleTextView = (TextView) mView.findViewById(R.id.title);
         if (title != null && title.length() > 0) {
             titleTextView.setText(title);
