@@ -123,7 +123,7 @@ public class PicCirclePageIndicator extends View implements PageIndicatorListene
 
     public PicCirclePageIndicator(Context context, AttributeSet attrs) {
         // Without attributes, the library's indicator style supplies the defaults.
-        this(context, attrs, R.style.PicCustomCirclePageIndicator);
+        this(context, attrs, 0);
     }
 
     public PicCirclePageIndicator(Context context, AttributeSet attrs, int defStyle) {
@@ -144,7 +144,7 @@ public class PicCirclePageIndicator extends View implements PageIndicatorListene
             float defaultStrokeWidth = res.getDimension(R.dimen.p_size_2);
             float defaultRadius = res.getDimension(R.dimen.p_size_2);
 
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PicCirclePageIndicator, defStyle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PicCirclePageIndicator, defStyle, R.style.PicCustomCirclePageIndicator);
             this.centered = a.getBoolean(R.styleable.PicCirclePageIndicator_pic_centered, true);
             this.orientation = a.getInt(R.styleable.PicCirclePageIndicator_android_orientation, 0);
             this.pagePaint.setStyle(Paint.Style.FILL);
