@@ -57,8 +57,11 @@ public class LinkRouter {
                     HashMap<String, ProcessorGroup> hostGroups = processorsByScheme.get(scheme);
                     if (null != hostGroups) {
                         ProcessorGroup group = hostGroups.get(host);
-                        // Only an exact host group counts here; the null-host group is not
-                        // consulted.
+                        // Like dispatch, use the scheme's null-host group when no exact host
+                        // group exists.
+                        if (null == group) {
+                            group = hostGroups.get(null);
+                        }
                         result = null != group && group.canHandle(action);
                     }
                 }
