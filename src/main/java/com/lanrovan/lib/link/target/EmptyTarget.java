@@ -5,7 +5,7 @@ package com.lanrovan.lib.link.target;
  */
 public class EmptyTarget implements LinkTarget {
 
-    private static EmptyTarget instance;
+    private static EmptyTarget instance = new EmptyTarget();
 
     /**
      * Returns the stored instance, which LinkResult substitutes for null targets.
