@@ -103,7 +103,8 @@ public class VolleyTools
 
         checkInit(context != null, "VolleyTools must init!");
 
-        if (trackingQueue == null) {
+        TrackingRequestQueue queue = trackingQueue;
+        if (queue == null) {
             synchronized (lock) {
                 if (trackingQueue == null) {
                     trackingQueue = createTrackingQueue(context);
@@ -124,10 +125,11 @@ public class VolleyTools
                     });
                     getMainHandler().postDelayed(idleChecker, 20000);
                 }
+                queue = trackingQueue;
             }
         }
 
-        return trackingQueue;
+        return queue;
     }
 
     private static TrackingRequestQueue createTrackingQueue(Context context)
@@ -221,7 +223,9 @@ public class VolleyTools
                 @Override
                 public void onRequestFinished(Request request) {
                     lastActivityTime = System.currentTimeMillis();
-                    pendingRequests.remove(Integer.toHexString(request.hashCode()));
+                    synchronized (pendingRequests) {
+                        pendingRequests.remove(Integer.toHexString(request.hashCode()));
+                    }
                 }
             });
         }
@@ -235,12 +239,16 @@ public class VolleyTools
 
         @Override
         public <T> Request<T> add(Request<T> request) {
-            pendingRequests.add(Integer.toHexString(request.hashCode()));
+            synchronized (pendingRequests) {
+                pendingRequests.add(Integer.toHexString(request.hashCode()));
+            }
             return super.add(request);
         }
 
         public boolean isIdle() {
-            return pendingRequests.size() > 0 ? false : true;
+            synchronized (pendingRequests) {
+                return pendingRequests.size() > 0 ? false : true;
+            }
         }
 
         /**
@@ -248,7 +256,9 @@ public class VolleyTools
          * Because of Math.abs, a clock moved back by more than 20 s also counts as expired.
          */
         public boolean isExpired() {
-            if (pendingRequests.size() > 0) return false;
+            synchronized (pendingRequests) {
+                if (pendingRequests.size() > 0) return false;
+            }
 
             // 如果20秒（20000ms）没活动，则过期了。
             return Math.abs(System.currentTimeMillis() - lastActivityTime) > 20000 ? true : false;
