@@ -24,6 +24,12 @@ public class ByteRequestBuilder<T> extends AbstractRequestBuilder<T>
         return this;
     }
 
+    public ByteRequestBuilder<T> setContentType(String contentType)
+    {
+        this.contentType = contentType;
+        return this;
+    }
+
     public ByteRequestBuilder<T> setBody(byte[] body)
     {
         this.body = body;
