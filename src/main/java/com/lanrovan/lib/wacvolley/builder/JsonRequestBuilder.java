@@ -71,6 +71,12 @@ public class JsonRequestBuilder<T> extends AbstractRequestBuilder<T>
         return this;
     }
 
+    public JsonRequestBuilder<T> setResponseType(Type responseType)
+    {
+        this.responseType = responseType;
+        return this;
+    }
+
     @Override
     protected ApiRequest<T> createRequest()
     {
