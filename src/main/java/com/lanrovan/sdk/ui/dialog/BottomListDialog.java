@@ -2,6 +2,7 @@ package com.lanrovan.sdk.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
@@ -87,10 +88,11 @@ public class BottomListDialog extends Dialog {
 
     /**
      * Rounds the corners of the first and last rows only. A row that is neither first nor last
-     * keeps whatever background its view already has.
+     * gets the background its template was inflated with.
      */
     public abstract static class BaseListAdapter<T> extends BaseAdapter {
         private List<T> items;
+        private Drawable.ConstantState defaultBackground;
 
         public BaseListAdapter(List<T> items) {
             this.items = items;
@@ -114,6 +116,9 @@ public class BottomListDialog extends Dialog {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.u_dig_listitem_tempalte, null);
+                if (defaultBackground == null && convertView.getBackground() != null) {
+                    defaultBackground = convertView.getBackground().getConstantState();
+                }
             }
 
             T item = this.items.get(position);
@@ -130,6 +135,8 @@ public class BottomListDialog extends Dialog {
                     convertView.setBackgroundResource(R.drawable.u_round_smallcorner_top);
                 } else if (position == items.size() - 1) {
                     convertView.setBackgroundResource(R.drawable.u_round_smallcorner_bottom);
+                } else {
+                    convertView.setBackgroundDrawable(defaultBackground == null ? null : defaultBackground.newDrawable());
                 }
             }
             return convertView;
