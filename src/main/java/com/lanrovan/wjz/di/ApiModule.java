@@ -148,7 +148,7 @@ public class ApiModule {
     public Converter.Factory provideGsonConverterFactory() {
         // Only the get Retrofit uses this converter. The post Retrofit uses the custom converter
         // instead.
-        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         return GsonConverterFactory.create(gson);
     }
 
