@@ -55,7 +55,7 @@ public class JsonConverterFactory extends Converter.Factory {
          * Flattens the value to a key/value map and adds each entry to a new builder.
          */
         public RequestBody convertBody(T value) throws IOException {
-            MultipartBody.Builder builder = new MultipartBody.Builder();
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             appendFormParts(toMap(value), builder);
             return builder.build();
         }
@@ -83,7 +83,7 @@ public class JsonConverterFactory extends Converter.Factory {
                 for (int i = 0; i < size; i++) {
                     Object obj = list.get(i);
                     HashMap<String, Object> subMap = new HashMap();
-                    if (obj instanceof File) {
+                    if (obj instanceof File || obj instanceof String || obj instanceof Number) {
                         subMap.put(entry.getKey() + "[" + i + "]", obj);
                     } else {
                         try {
@@ -125,7 +125,7 @@ public class JsonConverterFactory extends Converter.Factory {
 
         for (Object key : o.keySet()) {
             String keyStr = key.toString();
-            Object value = o.get(keyStr);
+            Object value = o.get(key);
             if (value != null) {
                 kv.put(keyStr, value);
             }
