@@ -17,12 +17,12 @@ public class ScreenUtils {
     private static Context appContext;
 
     /**
-     * Only the first context is kept, for the life of the process; later calls are ignored. Every
+     * Only the first context's application context is kept, for the life of the process; later calls are ignored. Every
      * height below comes from that context's window manager.
      */
     public static void init(Context context) {
         if (appContext == null) {
-            appContext = context;
+            appContext = context.getApplicationContext();
             windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
         }
     }
