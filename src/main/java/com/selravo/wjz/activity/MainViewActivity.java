@@ -377,7 +377,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
         if (widthRatio != 0) {
             mDialog.setWidthRatio(widthRatio);
         }
-        showDialog();
+        mDialog.show();
     }
 
     @Override
