@@ -158,6 +158,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
             initPhotoRecyclerView();
 
         } else {
+            super.onCreate(savedInstanceState);
             finish();
         }
     }
