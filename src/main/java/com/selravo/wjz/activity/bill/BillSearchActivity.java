@@ -418,7 +418,7 @@ public class BillSearchActivity extends BaseSwipeBackActivity implements AmountI
                 if (a.length() == 1) {
                     cursorPosition = 1;
                 } else {
-                    cursorPosition --;
+                    cursorPosition = cursorPosition > 0 ? cursorPosition - 1 : 0;
                 }
                 editText.setSelection(cursorPosition);
             } else if (s.length() != 0 && hasMultipleDecimalPoints(s.toString())) {
