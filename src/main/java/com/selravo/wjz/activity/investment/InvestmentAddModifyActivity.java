@@ -45,7 +45,7 @@ public class InvestmentAddModifyActivity extends BaseSwipeBackActivity {
         if (getIntent() != null) {
             // An absent extra leaves this null, which selects add mode for the title, the pre-fill
             // and the save path.
-            investmentCostIncomeClassIntent = (InvestmentCostIncomeClass) getIntent().getExtras().getSerializable("User_sheet_child_invsettemt");
+            investmentCostIncomeClassIntent = (InvestmentCostIncomeClass) getIntent().getSerializableExtra("User_sheet_child_invsettemt");
             if (investmentCostIncomeClassIntent != null) {
                 getNavigationBar().setTitleRes(R.string.modify_investment_title_name);
             } else {
@@ -183,12 +183,12 @@ public class InvestmentAddModifyActivity extends BaseSwipeBackActivity {
         public void afterTextChanged(Editable s) {
             try {
                 if (!StringUtil.isEmpty(edit_investment_name.getText().toString())) {
-                    // Example: length 14 and cursor 8 give exceed 2, so 2/2 = 1 char before the
-                    // cursor (7..8) is removed. An exceed of 1 gives 1/2 = 0, and nothing is
-                    // removed.
+                    // Example: length 14 and cursor 8 give exceed 2, so (2+1)/2 = 1 char before the
+                    // cursor (7..8) is removed. An exceed of 1 gives (1+1)/2 = 1, so one char is
+                    // removed; any remaining excess is removed when the watcher runs again.
                     int exceedLength = MoneyUtils.getCharLength(s.toString()) - maxLength;
                     if (exceedLength > 0) {
-                        s.delete(selectionEnd - exceedLength / 2, selectionEnd);
+                        s.delete(selectionEnd - (exceedLength + 1) / 2, selectionEnd);
                         // The delete re-enters this watcher, and onTextChanged resets selectionEnd
                         // to the cut point, so the cursor lands there.
                         edit_investment_name.setSelection(selectionEnd);
