@@ -183,7 +183,7 @@ public class RegistActivity extends BaseSwipeBackActivity
                 /*
                  * TYPE_TEXT_VARIATION_VISIBLE_PASSWORD 0x00000090
                  * */
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             } else {
                 editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }
