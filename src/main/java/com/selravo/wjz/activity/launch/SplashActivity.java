@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -102,6 +103,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private TextView tv_splash_redict  ;
     private long mTotal_time_count_down;
     private CountDownTimer mShowTimer;
+    private Disposable mSplashDisposable;
 
     @Override
 	public void finishTimer() {
@@ -136,7 +138,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     	// Flowable.empty emits only completion. The delay pushes it 500 ms later,
                     	// and observeOn makes ShowSplashAction run on the main thread.
-                    	Flowable.empty().delay(500, TimeUnit.MILLISECONDS)
+                    	mSplashDisposable = Flowable.empty().delay(500, TimeUnit.MILLISECONDS)
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
 								.doOnComplete(ShowSplashAction.create(SplashActivity.this, time, source))
@@ -195,6 +197,17 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected boolean isCheckGestureOnResume() {
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mSplashDisposable != null) {
+			mSplashDisposable.dispose();
+		}
+		if (mShowTimer != null) {
+			mShowTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	public void initAdView() {
