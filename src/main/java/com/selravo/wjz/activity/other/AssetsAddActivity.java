@@ -173,7 +173,7 @@ public class AssetsAddActivity extends BaseSwipeBackActivity {
 
     /**
      * Builds and sends a card only after panduan() accepts the input. A missing card type opens
-     * the type chooser, but the request below is sent either way, without a card type.
+     * the type chooser and the request is not sent until the user saves again.
      */
     public void onclickHold() {
         if (panduan() == true) {
@@ -187,6 +187,7 @@ public class AssetsAddActivity extends BaseSwipeBackActivity {
                 card.setCard_type(type_card.longValue());
             } else {
                 showItemsDialog(getString(R.string.before_save_bank_card_type_choose), getResources().getStringArray(R.array.bank_card_item_choose));
+                return;
             }
             card.setCard_name(label);
             card.setName(userNname);
@@ -241,6 +242,7 @@ public class AssetsAddActivity extends BaseSwipeBackActivity {
                         }
                     } else {
                         isapicur = false;
+                        haveRequestCardNum = false;
                         clearBankinfo();
                     }
                 } catch (Exception ex) {
@@ -323,8 +325,8 @@ public class AssetsAddActivity extends BaseSwipeBackActivity {
                 } else {
                     // A failure with a message switches to manual entry. It also sets
                     // haveRequestCardNum, which lets later saves skip the issuing-bank check.
-                    // Nothing ever resets that flag. A failure without a message only resets the
-                    // guard.
+                    // Editing the card number resets that flag. A failure without a message only
+                    // resets the guard.
                     if (StringUtil.isNotEmpty(resp.getMessage())) {
                         haveRequestCardNum = true;
                         customBankTypeAndCardType();
