@@ -130,6 +130,13 @@ public final class BankCardScanActivity extends BaseSwipeBackActivity implements
 
         // onPause closes the camera, so each resume builds a fresh manager. handler is cleared so
         // initCamera() creates a new one for it.
+        if (handler != null) {
+            handler.quit();
+            handler = null;
+        }
+        if (cameraManager != null && cameraManager.isOpen()) {
+            cameraManager.close();
+        }
         cameraManager = new CameraManager(getApplication());
         cameraManager.initialize();
         cameraManager.setCallback(this);
