@@ -124,10 +124,13 @@ public final class CaptureActivity extends BaseSwipeBackActivity implements Surf
     @Override
     protected void onResume() {
         super.onResume();
-        // A new CameraManager is built on every resume because onPause closes the driver. The
-        // handler is cleared so initCamera builds a fresh CaptureHandler.
-        cameraManager = new CameraManager(getApplication());
-        handler = null;
+        // A new CameraManager is built on resume because onPause closes the driver, unless a
+        // permission grant already opened the camera. The handler is then cleared so initCamera
+        // builds a fresh CaptureHandler.
+        if (cameraManager == null || !cameraManager.isOpen()) {
+            cameraManager = new CameraManager(getApplication());
+            handler = null;
+        }
 
         if (isHasSurface) {
             // The activity was paused but not stopped, so the surface still
@@ -203,6 +206,7 @@ public final class CaptureActivity extends BaseSwipeBackActivity implements Surf
             }
 
             if (StringUtil.isEmpty(photo_path)) {
+                hideLoadingView(true);
                 return;
             }
 
