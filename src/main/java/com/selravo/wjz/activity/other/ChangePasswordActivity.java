@@ -136,7 +136,7 @@ public class ChangePasswordActivity extends BaseSwipeBackActivity implements Vie
             // Checked shows the text. Unchecked restores the same masked flags the field started
             // with.
             if (b) {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
             } else {
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
