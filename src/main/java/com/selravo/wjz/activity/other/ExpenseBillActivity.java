@@ -18,6 +18,13 @@ public class ExpenseBillActivity extends BaseSwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            expenseBillFragment = (ExpenseBillFragment) getSupportFragmentManager().findFragmentById(R.id.ll_content);
+        }
+        if (expenseBillFragment != null) {
+            expenseBillFragment.setupNavigationBar(this);
+            return;
+        }
         expenseBillFragment = new ExpenseBillFragment();
         // The visible hint and the navigation bar are set before the fragment is attached.
         expenseBillFragment.setUserVisibleHint(true);
