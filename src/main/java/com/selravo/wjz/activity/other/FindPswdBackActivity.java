@@ -72,6 +72,7 @@ public class FindPswdBackActivity extends BaseSwipeBackActivity implements Input
     public void hideInput() {
         if (mImm != null) {
             mImm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+            mImm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
@@ -136,7 +137,7 @@ public class FindPswdBackActivity extends BaseSwipeBackActivity implements Input
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             // Checked shows the text. Unchecked restores the masked flags set in onCreate.
             if (b) {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
             } else {
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
