@@ -242,7 +242,7 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePick
                 new MaterialDialog.Builder(this)
                         .theme(Theme.LIGHT)
                         .title("请输入提醒名称")
-                        .inputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                        .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                         .inputRange(1, 10, color)
                         .positiveColor(TintHelper.getThemeColor())
                         .widgetColor(TintHelper.getThemeColor())
@@ -256,7 +256,7 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePick
                                     showToast("提醒名称不能为空哦");
                                 } else {
                                     if (!inputName.equals(userAlert.getName())) {
-                                        userAlert.setName(input.toString());
+                                        userAlert.setName(inputName);
                                         initItemDataName();
                                     }
                                 }
