@@ -211,7 +211,7 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
                         .inputRange(1, 10, TintHelper.getThemeColor())
                         .titleColor(TintHelper.getThemeColor())
                         .widgetColor(TintHelper.getThemeColor())
-                        .inputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                        .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
                         .positiveText("确定")
                         .positiveColor(TintHelper.getThemeColor())
                         .input("", null, new MaterialDialog.InputCallback() {
