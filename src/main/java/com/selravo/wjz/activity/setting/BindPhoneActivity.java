@@ -240,7 +240,7 @@ public class BindPhoneActivity extends BaseSwipeBackActivity implements View.OnC
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (isChecked) {
-				editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
 			} else {
 				editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
