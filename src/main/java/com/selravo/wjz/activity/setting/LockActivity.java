@@ -368,18 +368,19 @@ public class LockActivity extends BaseActivity implements View.OnClickListener,L
     @Override
     public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
         Log.d(TAG, "onPatternCellAdded");
-        Log.e(TAG, LockPatternView.patternToString(pattern));
+        Log.d(TAG, "cells: " + pattern.size());
     }
 
     @Override
     public void onPatternDetected(List<LockPatternView.Cell> pattern) {
         Log.d(TAG, "onPatternDetected");
-        if (trys >= 1) {
+        if (trys == 1) {
             firsttime = System.currentTimeMillis();
         }
 
         if (System.currentTimeMillis() - firsttime > MAX_LOCK_TIME) {
             trys = 1;
+            firsttime = System.currentTimeMillis();
         }
         // trys reaches 5 after four counted wrong attempts. The fifth attempt then either unlocks
         // or, if wrong, logs out locally and opens login with is_can_back false.
