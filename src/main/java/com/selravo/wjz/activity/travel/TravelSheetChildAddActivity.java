@@ -420,7 +420,10 @@ public class TravelSheetChildAddActivity extends BaseSwipeBackActivity {
             if (requestCode == OPEN_MAP_DEPOT) {
                 albumPath = ImageUtil.getPathFromIntent(getContext(), data);
 
-                if (StringUtil.isEmpty(albumPath)) return;
+                if (StringUtil.isEmpty(albumPath)) {
+                    hideLoadingView(false);
+                    return;
+                }
             }
             if (mPhotoUri != null && !StringUtil.isEmpty(mPhotoUri.getPath())) {
                     // From API 24 the capture URI is kept as its string form. Below that only its
@@ -442,6 +445,7 @@ public class TravelSheetChildAddActivity extends BaseSwipeBackActivity {
                     // toast.
                     mPhotoUri = null;
             } else {
+                hideLoadingView(false);
                 showToast("照片异常!!!");
             }
 
