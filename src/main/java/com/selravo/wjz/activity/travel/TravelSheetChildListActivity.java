@@ -49,10 +49,10 @@ public class TravelSheetChildListActivity extends BaseSwipeBackActivity {
         layoutManager.setRecordView(mViewAction);
         // A travel child model takes precedence. Otherwise the investment class supplies the child
         // id. The example flag stays false unless the chosen source reports isExample().
-        TravelSheetChildModel travelmodel=(TravelSheetChildModel)bundle.getSerializable("User_sheet_child_obj");
+        TravelSheetChildModel travelmodel=bundle==null?null:(TravelSheetChildModel)bundle.getSerializable("User_sheet_child_obj");
         if(travelmodel==null){
             mViewAction.setExampleMode(false);
-            InvestmentCostIncomeClass investmentclass=(InvestmentCostIncomeClass)bundle.getSerializable("User_sheet_child_invsettemt");
+            InvestmentCostIncomeClass investmentclass=bundle==null?null:(InvestmentCostIncomeClass)bundle.getSerializable("User_sheet_child_invsettemt");
             if(investmentclass!=null){
                 if(investmentclass.isExample()){
                     mViewAction.setExampleMode(true);
