@@ -78,6 +78,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                     }
                 }
                 flag = true;
+            } else {
+                response.body().close();
             }
         } catch (Exception e) {
             e.printStackTrace();
