@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -88,7 +89,7 @@ public class ApiClient {
     @SuppressWarnings("unchecked")
     private static final MultipartBody.Builder buildParams(HashMap<String, Object> fileParams, MultipartBody.Builder params, StringBuffer postJson) {
         if (params == null) {
-            params = new MultipartBody.Builder();
+            params = new MultipartBody.Builder().setType(MultipartBody.FORM);
         }
         Iterator<Map.Entry<String, Object>> iter = fileParams.entrySet().iterator();
         Map.Entry<String, Object> entry;
@@ -118,6 +119,7 @@ public class ApiClient {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new IllegalArgumentException("Cannot convert list item: " + entry.getKey() + "[" + index + "]", e);
                         }
                     }
                     buildParams(chidlMap, params, postJson);
@@ -164,7 +166,7 @@ public class ApiClient {
 
     private static String executeRequest(Request.Builder builder) throws IOException {
         builder.header("Cookie",
-                toCookieHeader(getCookies2())
+                toCookieHeader(client.cookieJar().loadForRequest(builder.build().url()))
         );
         Request request = builder.build();
         Response response;
@@ -202,7 +204,7 @@ public class ApiClient {
         private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
         @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             if (url == null) {
                 cookieStore.put("cookies", cookies);
             } else if (url.toString().equals(ApiUrls.wjzHost + "/user/login")
@@ -215,7 +217,13 @@ public class ApiClient {
         }
 
         @Override
-        public List<Cookie> loadForRequest(HttpUrl url) {
+        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+            if (url != null) {
+                HttpUrl appUrl = HttpUrl.parse(ApiUrls.wjzHost);
+                if (appUrl == null || !appUrl.host().equalsIgnoreCase(url.host())) {
+                    return Collections.emptyList();
+                }
+            }
             List<Cookie> list = cookieStore.get("cookies");
             if (list == null || list.size() == 0) {
                 list = UserCookies.getIns().getCookies();
@@ -226,8 +234,9 @@ public class ApiClient {
             return list;
         }
 
-        public void clearCookies2() {
+        public synchronized void clearCookies2() {
             cookieStore.clear();
+            UserCookies.getIns().clearCookies();
         }
     }
 }
