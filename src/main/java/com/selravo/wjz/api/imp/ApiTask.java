@@ -155,9 +155,11 @@ public class ApiTask extends BaseAsyncTask<HashMap<String, String>, Integer, Str
             result = new Gson().toJson(base);
         }
 
+        boolean parsed = false;
         try {
 
             JSONObject object = new JSONObject(result);
+            parsed = true;
             if (object.has("status"))
             {
                 switch (object.getString("status"))
@@ -196,8 +198,13 @@ public class ApiTask extends BaseAsyncTask<HashMap<String, String>, Integer, Str
                 }
             }
         } catch (Exception e) {
-            // Text that is not JSON lands here, and the listener is not called.
+            // Text that is not JSON is reported to the listener as the "fail_network" result.
             e.printStackTrace();
+            if (!parsed && requestModel.getTaskFinish() != null) {
+                RespBase base = new RespBase();
+                base.setStatusMessage("fail_network","网络不给力");
+                requestModel.getTaskFinish().finish(new Gson().toJson(base));
+            }
         }
     }
 
@@ -259,7 +266,8 @@ public class ApiTask extends BaseAsyncTask<HashMap<String, String>, Integer, Str
                 if(0 != i) {
                     sb.append("&");
                 }
-                sb.append(key).append("=").append(params.get(key));
+                Object value = ((HashMap) params).get(key);
+                sb.append(key).append("=").append(value);
             }
 
             if(sign) {
