@@ -20,7 +20,7 @@ public class ApiUrls {
 
     public static String weixinHost = hostSetting != null ? hostSetting : "https://api.weixin.qq.com";
 
-    public static final String sheetTransparentUrl = ossHost + "/sheet/transparent/";
+    public static final String sheetTransparentUrl = ossHost + "sheet/transparent/";
 
     public static final String jtzdUrlV2 = wjzHost + "/html/jtzd_2.0.html";
     public static final String grzdUrl = wjzHost + "/html/grzd_2.0.html";
