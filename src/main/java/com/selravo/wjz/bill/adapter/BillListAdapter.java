@@ -285,9 +285,8 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.ViewHo
                     @Override
                     public boolean onLongClick(View v) {
                         billListener.onBillLongClick(userBill);
-                        // Returning false leaves the long press unconsumed, so Android may still
-                        // deliver the click afterwards.
-                        return false;
+                        // Returning true consumes the long press, so no click follows it.
+                        return true;
                     }
                 });
                 bindCategory(holder, userBill);
