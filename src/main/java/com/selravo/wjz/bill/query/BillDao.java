@@ -171,11 +171,8 @@ public class BillDao extends DbCache<UserBillDbDao> {
     /** Active bills of the current sheet whose time lies in [start, end]. */
     public List<UserBillDb> getBillsBetween(long start, long end) {
         clearSession();
-        return getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.eq(getCurrentSheetId()),
-                UserBillDbDao.Properties.Status.gt(-1),
-                UserBillDbDao.Properties.Cash_time.ge(start),
-                UserBillDbDao.Properties.Cash_time.le(end))
-                .orderDesc(UserBillDbDao.Properties.Cash_time).list();
+        Filter f = new Filter(getCurrentSheetId()).time(start, end);
+        return getDao().queryRaw("WHERE " + f.sql + " ORDER BY CASH_TIME DESC", strings(f.args()));
     }
 
     /** The newest update time among the sheet's bills that came from or went to the server. */
