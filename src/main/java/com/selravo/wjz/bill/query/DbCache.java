@@ -119,7 +119,7 @@ public class DbCache<T extends AbstractDao> {
         public static DbCacheRegistry instance = new DbCacheRegistry();
         private HashMap<Class<? extends AbstractDao>, DbCache> cacheMap = new HashMap<>();
 
-        public DbCache getCache(Class<? extends AbstractDao> daoClass) {
+        public synchronized DbCache getCache(Class<? extends AbstractDao> daoClass) {
             DbCache result = null;
             if (cacheMap.get(daoClass) != null) {
                 result = cacheMap.get(daoClass);
