@@ -22,10 +22,10 @@ import com.selravo.wjz.utils.UserSession;
 public class BillNoticeReceiver extends BroadcastReceiver {
 
     /**
-     * Incremented after each notice, so successive notices from this receiver instance get
+     * Incremented after each notice, so successive notices from this receiver class get
      * different ids and do not replace one another.
      */
-    private int noticeId = 1;
+    private static int noticeId = 1;
 
     @Override
     public void onReceive(Context context, Intent intent) {
