@@ -407,11 +407,11 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
      * 将列表移动至没有被输入法挡住的位置
      */
     private void movePoistionToFocusedItem(int keyBoardHeight){
-        // The focused position is turned into a child index relative to the first visible item. If
+        // The focused position is looked up as an adapter position. If
         // the item is not laid out, itemView is null and nothing changes.
         int position = mBudgetDetailListVM.getFocusedIndex();
         int firstIndex = mLinearLayoutManager.findFirstVisibleItemPosition();
-        View itemView = mLinearLayoutManager.findViewByPosition(position - firstIndex);
+        View itemView = mLinearLayoutManager.findViewByPosition(position);
         if (itemView != null) {
             View toolbar = findViewById(R.id.appbarlayout_toolbar);
 
