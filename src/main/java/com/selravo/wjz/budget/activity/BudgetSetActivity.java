@@ -128,9 +128,11 @@ public class BudgetSetActivity extends BaseBindingActivity<ActivityBudgetSetV2Bi
     }
 
     private void initBudgetParams() {
-        mBudgetSetPresenter.setTitle(mBudgetQueryParams.budget_time);
-        mBudgetSetPresenter.setPeriodType(DateHelper.getDateFormatType(mBudgetQueryParams.budget_time));
-        mBudgetSetPresenter.setUid(mBudgetQueryParams.uid);
+        if (mBudgetQueryParams != null) {
+            mBudgetSetPresenter.setTitle(mBudgetQueryParams.budget_time);
+            mBudgetSetPresenter.setPeriodType(DateHelper.getDateFormatType(mBudgetQueryParams.budget_time));
+            mBudgetSetPresenter.setUid(mBudgetQueryParams.uid);
+        }
         mBudgetSetPresenter.setRange(PresenterController.getInstance().getCurrentSheetId(), user_sheet_child_id);
     }
 
