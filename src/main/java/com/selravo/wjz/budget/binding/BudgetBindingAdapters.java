@@ -102,6 +102,10 @@ public class BudgetBindingAdapters {
         if (clickListener != null) {
             adapter.setItemClickListener(clickListener);
         }
+        ItemLongClickListener<T> longClickListener = (ItemLongClickListener<T>) rv.getTag(R.id.binding_tag_rv_longClickHandler);
+        if (longClickListener != null) {
+            adapter.setItemLongClickListener(longClickListener);
+        }
         // This is applied after the value above, so when both tags hold a Boolean this one wins.
         if (rv_enable_item_changed != null
                 && rv_enable_item_changed instanceof Boolean) {
