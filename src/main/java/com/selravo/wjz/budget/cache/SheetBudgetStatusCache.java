@@ -80,6 +80,7 @@ public class SheetBudgetStatusCache {
 
                 boolean needUpdateLocalSP = false;
 
+                synchronized (statusStore) {
                 try {
 
                     if (params != null && params.length > 0) {
@@ -128,6 +129,7 @@ public class SheetBudgetStatusCache {
                     // A failure stops the scan but keeps removals already made, and the result
                     // still reports them.
                     e.printStackTrace();
+                }
                 }
 
                 return needUpdateLocalSP;
@@ -248,7 +250,10 @@ public class SheetBudgetStatusCache {
 
     /*保存数据到本地*/
     private void saveStatuses() {
-        String json = gson.toJson(statusStore);
+        String json;
+        synchronized (statusStore) {
+            json = gson.toJson(statusStore);
+        }
         localStore.put(SHEET_BUDGET_STATUS, json);
     }
 
@@ -260,9 +265,11 @@ public class SheetBudgetStatusCache {
         boolean is_budget_on = true;
 
         long uid = userManager.getUid2();
-        SheetBudgetStatus sheetBudgetStatus = statusStore.findStatus(uid, user_sheet_id);
-        if (sheetBudgetStatus != null) {
-            is_budget_on = sheetBudgetStatus.is_budget_on();
+        synchronized (statusStore) {
+            SheetBudgetStatus sheetBudgetStatus = statusStore.findStatus(uid, user_sheet_id);
+            if (sheetBudgetStatus != null) {
+                is_budget_on = sheetBudgetStatus.is_budget_on();
+            }
         }
 
         return is_budget_on;
@@ -272,7 +279,10 @@ public class SheetBudgetStatusCache {
 
         // The record is stored under the current user, and preferences are written only when
         // addStatus reports a change.
-        boolean updated = statusStore.addStatus(new SheetBudgetStatus(user_sheet_id, userManager.getUid2(), is_budget_on));
+        boolean updated;
+        synchronized (statusStore) {
+            updated = statusStore.addStatus(new SheetBudgetStatus(user_sheet_id, userManager.getUid2(), is_budget_on));
+        }
         if (updated) {
             saveStatuses();
         }
