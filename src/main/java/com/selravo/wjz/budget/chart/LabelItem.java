@@ -32,7 +32,7 @@ public class LabelItem implements Comparable {
     }
 
     public int comparePriority(LabelItem another) {
-        return this.priority < another.priority ? -1 : 1;
+        return this.priority < another.priority ? -1 : (this.priority == another.priority ? 0 : 1);
     }
 
     //计算标签下一位置
