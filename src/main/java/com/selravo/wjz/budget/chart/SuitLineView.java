@@ -73,6 +73,7 @@ public class SuitLineView extends View {
     private Paint dashPaint;
 
     private float xScale;
+    private int maxValueX;
 
     private LinkedHashMap<Integer, List<LabelItem>> labelsByLayer = new LinkedHashMap<>();
 
@@ -138,9 +139,12 @@ public class SuitLineView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Layout must run first because toPixel reads plotRect. xScale is not recomputed here, so
-        // it still reflects the width at the last setMax_value_x call.
+        // Layout must run first because toPixel reads plotRect. xScale is recomputed here from the
+        // last value passed to setMax_value_x.
         this.computeLayout();
+        if (maxValueX != 0) {
+            xScale = plotRect.width() / maxValueX;
+        }
         updatePoints();
     }
 
@@ -388,9 +392,10 @@ public class SuitLineView extends View {
      * X方向处理
      */
     public void setMax_value_x(int number) {
-        // Pixels per x unit, e.g. width 300 and number 30 give 10. Ignored before the first
-        // layout; existing point positions are not recomputed here, and number 0 gives an infinite
-        // scale.
+        // Pixels per x unit, e.g. width 300 and number 30 give 10. Before the first layout the
+        // number is kept for onSizeChanged; existing point positions are not recomputed here, and
+        // number 0 gives an infinite scale.
+        maxValueX = number;
         if (plotRect != null) {
             xScale = plotRect.width() / number;
         }
@@ -754,8 +759,8 @@ public class SuitLineView extends View {
         if (!TextUtils.isEmpty(bottomLabel)) {
 
             // find a placement
-            Paint lbp = paintPoint;
-            // lbp is the same Paint as the top label's, so color changes here also apply to that
+            Paint lbp = new Paint(paintPoint);
+            // lbp is a copy of the top label's Paint, so color changes here do not apply to that
             // label.
             lbp.setTextAlign(Paint.Align.CENTER);
             lbp.setColor(point.getColor());
@@ -808,7 +813,7 @@ public class SuitLineView extends View {
                     label.setPriority(7);
                 }
 
-                applyTypeface(paintPoint, typeface);
+                applyTypeface(lbp, typeface);
                 label.setText(bottomLabel);
                 label.setPaint(lbp);
                 label.setRect(rect);
