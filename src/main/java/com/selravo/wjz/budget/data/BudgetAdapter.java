@@ -109,6 +109,13 @@ public class BudgetAdapter<T, V extends ViewDataBinding> extends RecyclerView.Ad
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView rv) {
+        if (null != data) {
+            data.addOnListChangedCallback(observer);
+        }
+    }
+
+    @Override
     public void onDetachedFromRecyclerView(RecyclerView rv) {
         if (null != data) {
             data.removeOnListChangedCallback(observer);
@@ -246,7 +253,11 @@ public class BudgetAdapter<T, V extends ViewDataBinding> extends RecyclerView.Ad
         public void onItemRangeInserted(ObservableList sender, int pos, int count) {
             BudgetAdapter<T, V> adapter = adapterRef.get();
             if (null != adapter && adapter.notifyEnabled) {
-                adapter.notifyItemRangeInserted(pos, count);
+                if (adapter.maxCount == -1) {
+                    adapter.notifyItemRangeInserted(pos, count);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
 
@@ -262,7 +273,11 @@ public class BudgetAdapter<T, V extends ViewDataBinding> extends RecyclerView.Ad
         public void onItemRangeRemoved(ObservableList sender, int pos, int count) {
             BudgetAdapter<T, V> adapter = adapterRef.get();
             if (null != adapter && adapter.notifyEnabled) {
-                adapter.notifyItemRangeRemoved(pos, count);
+                if (adapter.maxCount == -1) {
+                    adapter.notifyItemRangeRemoved(pos, count);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
