@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -99,11 +101,31 @@ public class BindingDialog<T extends ViewDataBinding, VM extends BaseBindViewMod
             setCancelable(cancelable);
             setCanceledOnTouchOutside(canceledOnTouchOutside);
             // Because the window covers the screen, outside taps reach the root view. The root
-            // listener dismisses on a down touch that child views do not consume.
+            // listener dismisses on a down touch that lands outside the child views.
             if (canceledOnTouchOutside) {
-                binding.getRoot().setOnTouchListener(OutsideTouchListener.create(this));
+                final View.OnTouchListener outside = OutsideTouchListener.create(this);
+                binding.getRoot().setOnTouchListener(new View.OnTouchListener() {
+                    @Override public boolean onTouch(final View v, final MotionEvent event) {
+                        return !isOnChild(v, event) && outside.onTouch(v, event);
+                    }
+                });
             }
         }
+    }
+
+    private static boolean isOnChild(final View root, final MotionEvent event) {
+        if (root instanceof ViewGroup) {
+            final ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                final View child = group.getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE
+                    && event.getX() >= child.getLeft() && event.getX() < child.getRight()
+                    && event.getY() >= child.getTop() && event.getY() < child.getBottom()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public T getBinding() {
