@@ -247,8 +247,7 @@ public class SectionEntity implements IModelEntity<SectionViewModel>,Comparable<
 
 
     /**
-     * Newer dates sort first. Equal dates return -1 and so does any exception, so this never
-     * returns 0.
+     * Newer dates sort first. Equal dates return 0; any exception returns -1.
      */
     @Override
     public int compareTo(@NonNull SectionEntity another) {
@@ -256,7 +255,7 @@ public class SectionEntity implements IModelEntity<SectionViewModel>,Comparable<
         try {
             long date1 = DateHelper.parseMillisOrZero(date_format,"yyyyMMdd");
             long date2 = DateHelper.parseMillisOrZero(another.date_format,"yyyyMMdd");
-            result = date1 < date2 ? 1 : -1;
+            result = date1 < date2 ? 1 : (date1 == date2 ? 0 : -1);
         }catch (Exception e){}
         return result;
     }
