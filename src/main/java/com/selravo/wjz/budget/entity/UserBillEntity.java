@@ -210,13 +210,15 @@ public class UserBillEntity implements IModelEntity<BillItemViewModel>,Comparabl
     }
 
     /**
-     * Later cash_time sorts first. Equal times return -1, so this never returns 0.
+     * Later cash_time sorts first. Equal times return 0.
      */
     @Override
     public int compareTo(@NonNull UserBillEntity another) {
         int result=1;
-        if(cash_time>=another.cash_time){
+        if(cash_time>another.cash_time){
             result=-1;
+        }else if(cash_time==another.cash_time){
+            result=0;
         }
         return result;
     }
