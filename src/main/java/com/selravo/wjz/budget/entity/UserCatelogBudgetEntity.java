@@ -117,7 +117,7 @@ public class UserCatelogBudgetEntity extends UserBudgetBase<BudgetItemViewModel>
 
 	/**
 	 * Higher budget sorts first. Equal budgets sort by ascending sort_order, and an equal
-	 * sort_order gives 1. Any budget that is not a category budget compares as 0.
+	 * sort_order gives 0. Any budget that is not a category budget compares as 0.
 	 */
 	@Override
 	public int compareTo(@NonNull UserBudgetBase another) {
@@ -129,7 +129,7 @@ public class UserCatelogBudgetEntity extends UserBudgetBase<BudgetItemViewModel>
 			}else if(budget==oAnother.getBudget()){
 				if (sort_order<oAnother.getSort_order()){
 					result=-1;
-				}else {
+				}else if (sort_order>oAnother.getSort_order()){
 					result=1;
 				}
 			}else {
