@@ -293,8 +293,11 @@ public class CatelogBillListViewModel extends BaseBindViewModel<CatelogBillListE
             }
             if (isFind) {
                 key.setTotal_day_cash(key.getTotal_day_cash() + bill.getCash());
-                // An existing section is assumed to already have a view model attached.
-                key.getViewModel().bind(key);
+                // An existing section's view model is refreshed only when one is attached.
+                SectionViewModel svm = key.getViewModel();
+                if (svm != null) {
+                    svm.bind(key);
+                }
                 value.add(bill);
                 Collections.sort(value);
             } else {
@@ -356,7 +359,10 @@ public class CatelogBillListViewModel extends BaseBindViewModel<CatelogBillListE
                     // total.
                     budgetViewModel.updateSpent(budgetViewModel.getSpent() - userBillEntity.getCash());
                     key1.setTotal_day_cash(key1.getTotal_day_cash() - userBillEntity.getCash());
-                    key1.getViewModel().bind(key1);
+                    SectionViewModel tmp = key1.getViewModel();
+                    if (tmp != null) {
+                        tmp.bind(key1);
+                    }
                     value1.remove(userBillEntity);
                     if (value1.size() == 0) {
                         // An emptied section is removed through the iterator so it no longer
