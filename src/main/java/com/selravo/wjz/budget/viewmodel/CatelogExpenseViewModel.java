@@ -198,9 +198,9 @@ public class CatelogExpenseViewModel extends BaseBindViewModel<UserCatelogExpens
         // history with no items.
         int status_window = 0;
         long now = System.currentTimeMillis();
-        // Once now is past budgetTime the budget counts as history: the modify menu is disabled
-        // and the current month is queried.
-        if (now > budgetTime) {
+        // Once now is past the end of the budget month the budget counts as history: the modify
+        // menu is disabled and the current month is queried.
+        if (now > DateHelper.getCurrentMonthEndMillis(o.getBudget_time(), "yyyyMM")) {
             //history budgets
             status_window = 1;
 
