@@ -90,9 +90,9 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
                     c.drawRect(left, top, right, bottom, paint);
                 }
 
-                // i indexes attached children, not adapter positions. After scrolling, the skipped
-                // child is whichever view is currently first on screen.
-                if ((i == 0 && hasHeader) || i == childCount - 1) {
+                // The header is matched by adapter position, so only its divider is skipped, even
+                // after scrolling.
+                if ((parent.getChildAdapterPosition(child) == 0 && hasHeader) || i == childCount - 1) {
                     continue;
                 }
 
@@ -121,7 +121,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
                     c.drawRect(left, top, right, bottom, paint);
                 }
 
-                if ((i == 0 && hasHeader) || i == childCount - 1) {
+                if ((parent.getChildAdapterPosition(child) == 0 && hasHeader) || i == childCount - 1) {
                     continue;
                 }
 
