@@ -137,8 +137,9 @@ public class AppInitTask implements Task {
                         // The bundled icon is opened only when no existing file comes back for the
                         // key.
                         if (null == diskFile || !diskFile.exists()) {
-                            InputStream is = contentResolver.openInputStream(resourceUri(name));
-                            ImageLoader.getInstance().getDiskCache().save(key, is, null);
+                            try (InputStream is = contentResolver.openInputStream(resourceUri(name))) {
+                                ImageLoader.getInstance().getDiskCache().save(key, is, null);
+                            }
                         }
                     }
                 }
