@@ -82,6 +82,7 @@ public class AppUpdateTask implements DownloadListener2, Task {
     private Notification notification;
     private RemoteViews remoteViews;
     private int mode;
+    private boolean finished;
 
     public AppUpdateTask(int mode) {
         this.mode = mode;
@@ -205,7 +206,8 @@ public class AppUpdateTask implements DownloadListener2, Task {
         if (file.exists()) {
             Intent intent = new Intent();
             if (Build.VERSION.SDK_INT >= 24) {
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri contentUri = FileProvider.getUriForFile(getContext(), "com.lanrovan.wjz.decoration.fileprovider", file);
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             } else {
@@ -247,7 +249,7 @@ public class AppUpdateTask implements DownloadListener2, Task {
     private void showDialog(int title, String content, int button, long forced) {
         boolean cannotNotCancel = false;
         int left = 0;
-        if (forced != 0) {
+        if (forced == 0) {
             cannotNotCancel = true;
             left = R.string.cancel;
         }
@@ -358,6 +360,10 @@ public class AppUpdateTask implements DownloadListener2, Task {
     }
 
     private void finishTask() {
+        if (finished) {
+            return;
+        }
+        finished = true;
         EventBus.getDefault().post(new EventMessage(36, Integer.valueOf(hashCode())));
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
