@@ -97,6 +97,7 @@ public class BillRecordTask implements Task {
         }
         if (action == -4) {
             //还账账单不进行同步
+            finishTask();
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
