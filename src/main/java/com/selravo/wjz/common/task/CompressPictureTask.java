@@ -6,6 +6,8 @@ import com.selravo.wjz.task.TaskCallback;
 import com.selravo.wjz.utils.FileUtils;
 import com.selravo.wjz.utils.StringUtil;
 
+import android.text.TextUtils;
+
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -104,10 +106,19 @@ public class CompressPictureTask implements Task {
 
 
     /**
-     * Every CompressPictureTask equals every other one, whatever its paths or mode.
+     * Two CompressPictureTasks are equal when their paths and mode match.
      */
     @Override
     public boolean equals(Object o) {
-        return getClass() == o.getClass();
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        CompressPictureTask that = (CompressPictureTask) o;
+        return mode == that.mode && TextUtils.equals(sourcePath, that.sourcePath)
+                && TextUtils.equals(filePath, that.filePath) && TextUtils.equals(checkPath, that.checkPath);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(new Object[]{sourcePath, filePath, checkPath, mode});
     }
 }
