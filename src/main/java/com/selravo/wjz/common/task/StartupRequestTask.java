@@ -81,6 +81,7 @@ public class StartupRequestTask implements Task {
             doneFlags |= constListFlag;
             doneFlags |= menuFlag;
             doneFlags |= budgetFlag;
+            expectedFlags |= budgetFlag;
             tryFinish();
         }
     }
@@ -126,6 +127,8 @@ public class StartupRequestTask implements Task {
         // Skips fetching when the last fetch was under 24 hours ago (86400000 ms) or the stored
         // fetch time is negative. With no entry, updateTimeMillis is 0 and the request goes out.
         if (updateTimeMillis < 0 || DateHelper.getNowMillis(true) - updateTimeMillis < 86400000L) {
+            doneFlags |= budgetFlag;
+            tryFinish();
             return;
         }
         adviceTime = updateTime;
@@ -160,6 +163,7 @@ public class StartupRequestTask implements Task {
                         saveBudgetAdviceTime(helper, adviceTime + "," + nowTime);
                     }
                 }
+                tryFinish();
             }
         };
         ApiRequests.getBudgetAdvice(uid, TextUtils.isEmpty(adviceTime) ? "0" : adviceTime,
@@ -211,6 +215,7 @@ public class StartupRequestTask implements Task {
         long timestamp = AlertCache.getTimestamp("/base/const_list", 223442L);
         // The const list is refetched at most once per 24 hours.
         if (timestamp < 0 || DateHelper.getNowMillis(true) - timestamp < 86400000L) {
+            doneFlags |= constListFlag;
             tryFinish();
             return;
         }
