@@ -1014,10 +1014,14 @@ public class SyncTask implements Task {
                     if (tempFile.exists()) {
                         FileUtils.getInstance().deleteFile(localPath.replace("file://", ""));
                         FileInputStream inputStream = new FileInputStream(tempFile);
-                        String ossImagePath = ImageUrlUtils.getOssImageUrl(ActivityStack.getInstance().currentActivity(), ossPictureKey, pictureType);
-                        AppLog.log(TAG, "服务端返回的图片地址为：" + ossImagePath);
-                        AppLog.log(TAG, "合成的图片地址为：" + localPath);
-                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().save(ossImagePath, inputStream, null);
+                        try {
+                            String ossImagePath = ImageUrlUtils.getOssImageUrl(ActivityStack.getInstance().currentActivity(), ossPictureKey, pictureType);
+                            AppLog.log(TAG, "服务端返回的图片地址为：" + ossImagePath);
+                            AppLog.log(TAG, "合成的图片地址为：" + localPath);
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().save(ossImagePath, inputStream, null);
+                        } finally {
+                            inputStream.close();
+                        }
                     }
                 } catch (Exception e) {
                     // Any failure just skips this picture.
