@@ -99,6 +99,7 @@ public class UserSettingTask implements Task {
                     List<UserSettingClass> data = respUserSetting.getData();
 
                     if (data == null) {
+                        notifyIfFinished();
                         return;
                     }
                 
@@ -136,13 +137,18 @@ public class UserSettingTask implements Task {
                     if (preferenceHelper.get("set_day", false)) {
                         String billRemind = preferenceHelper.get("bill_notice_list", "");
                         if(!TextUtils.isEmpty(billRemind)) {
-                            HashMap<String, Integer> hashMap = (HashMap<String, Integer>) JsonUtil.fromJson(billRemind, HashMap.class);
-                            int setTime = hashMap.get(String.valueOf(UserSession.getInstance().getUid2()));
+                            HashMap<?, ?> hashMap = (HashMap<?, ?>) JsonUtil.fromJson(billRemind, HashMap.class);
+                            Object value = hashMap == null ? null
+                                    : hashMap.get(String.valueOf(UserSession.getInstance().getUid2()));
 
-                            AlarmUtils.setAlarm(MyApplication.getAppContext(), 1,
-                                    setTime, 0, 0, 0,
-                                    MyApplication.getAppContext().getString(R.string.bill_notice),
-                                    0);
+                            if (value instanceof Number) {
+                                int setTime = ((Number) value).intValue();
+
+                                AlarmUtils.setAlarm(MyApplication.getAppContext(), 1,
+                                        setTime, 0, 0, 0,
+                                        MyApplication.getAppContext().getString(R.string.bill_notice),
+                                        0);
+                            }
                         }
                     }
                 }
