@@ -117,7 +117,7 @@ class UniteBillFragment : BaseFragment(), UniteBillView {
     // Collapses every group that is currently expanded
     override fun refresh() {
         val groups = ArrayList<Int>()
-        for (i in 0..uniteAdapter.groupCount) {
+        for (i in 0 until uniteAdapter.groupCount) {
             if (elUniteList.isGroupExpanded(i)) {
                 groups.add(i)
             }
