@@ -59,10 +59,10 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
     private HomePageBillPresenter presenter;
 
     /**
-     * Static, so it outlives this instance; onCreate only overwrites it when arguments are
-     * present, otherwise the last value is reused.
+     * Held per instance; onCreate only overwrites it when arguments are present, otherwise it
+     * stays 0.
      */
-    private static int subFragmentType = 0;//0:个人分析1 联手报表 2 逐月对比 3 报销统计
+    private int subFragmentType = 0;//0:个人分析1 联手报表 2 逐月对比 3 报销统计
 
     private BaseFragment currentFragment;//当前的Fragment
 
@@ -100,8 +100,8 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
                 tab = expenseTitle;
                 break;
         }
-        // If the wanted title is not in tabTitles because its chart bit is off, selectedIndex
-        // keeps its old value.
+        // If the wanted title is not in tabTitles because its chart bit is off, the first tab is
+        // selected and shown instead.
         int position = 0;
         for (String tabTitle : tabTitles) {
             if (TextUtils.equals(tabTitle, tab)) {
@@ -109,6 +109,10 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
                 break;
             }
             position++;
+        }
+        if (!tabTitles.isEmpty() && position == tabTitles.size()) {
+            tab = null;
+            selectedIndex = 0;
         }
         // Needs at least one tab title, or get(0) throws.
         showFragment(tab == null ? tabTitles.get(0) : tab);
@@ -151,6 +155,9 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
             setTabsFromMask(sheetTemplate == null ? 0 : sheetTemplate.getCharts());
             // With no tabs nothing is shown, and currentFragment keeps its old value.
             if(tabTitles.size() > 0) {
+                if (selectedIndex >= tabTitles.size()) {
+                    selectedIndex = 0;
+                }
                 selectedTab = tabTitles.get(selectedIndex);
                 showFragment(selectedTab);
             }
