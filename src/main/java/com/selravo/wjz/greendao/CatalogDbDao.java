@@ -175,9 +175,8 @@ public class CatalogDbDao extends AbstractDao<CatalogDb, Long> {
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(CatalogDb entity, long rowId) {
-        // The SQLite row id becomes the entity id after an insert.
-        entity.setId(rowId);
-        return rowId;
+        // The ID column is not an alias of the SQLite row id, so the entity keeps its own id.
+        return entity.getId();
     }
     
     /** @inheritdoc */
