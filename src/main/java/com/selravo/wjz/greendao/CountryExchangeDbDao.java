@@ -237,9 +237,8 @@ public class CountryExchangeDbDao extends AbstractDao<CountryExchangeDb, Long> {
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(CountryExchangeDb entity, long rowId) {
-        // Copies the SQLite row id into the entity after insert.
-        entity.setId(rowId);
-        return rowId;
+        // ID is not a rowid alias, so the entity keeps its own id after insert.
+        return entity.getId();
     }
     
     /** @inheritdoc */
