@@ -118,7 +118,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public static class DevOpenHelper extends OpenHelperBase {
 
         @SuppressLint("StaticFieldLeak")
-        private static DevOpenHelper instance;
+        private static volatile DevOpenHelper instance;
 
         /**
          * Lazily builds one helper for the database file "wjzdb" on the application context, so no
