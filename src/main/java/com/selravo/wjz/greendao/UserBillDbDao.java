@@ -564,10 +564,8 @@ public class UserBillDbDao extends AbstractDao<UserBillDb, Long> {
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(UserBillDb entity, long rowId) {
-        // This copies the row id SQLite returned into the entity, so later updates and deletes by
-        // key find it.
-        entity.setId(rowId);
-        return rowId;
+        // ID is not an alias of the SQLite row id, so the entity keeps its own id.
+        return entity.getId();
     }
     
     /** @inheritdoc */
