@@ -202,10 +202,9 @@ public class UserSheetCatalogDbDao extends AbstractDao<UserSheetCatalogDb, Long>
 
     @Override
     protected final Long updateKeyAfterInsert(UserSheetCatalogDb entity, long rowId) {
-        // After an insert, the entity's id is replaced with the returned rowid, and that rowid is
-        // also the key.
-        entity.setId(rowId);
-        return rowId;
+        // After an insert, the entity keeps its own id, which is the key; the rowid is not
+        // used.
+        return entity.getId();
     }
 
     @Override
