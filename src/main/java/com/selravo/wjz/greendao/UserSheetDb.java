@@ -301,6 +301,7 @@ public class UserSheetDb implements Serializable {
         userSheetDb.setTheme_id(theme_id);
         userSheetDb.setCurrency(currency);
         userSheetDb.setBegin_of_month(begin_of_month);
+        userSheetDb.setSyncstatus(syncstatus);
         return userSheetDb;
     }
 }
