@@ -71,10 +71,10 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
      */
     public static int[]  pieColors;
     /**
-     * Static and shared by all instances. setupRecyclerView changes its height, so the last card
-     * set up decides it for everyone.
+     * Static, set to the first card's divider. Each card resizes only its own divider drawable.
      */
     public static ShapeDrawable dividerDrawable;
+    private ShapeDrawable cardDividerDrawable;
     /**
      * Four columns match the non-compact list: at most three named categories plus the 其他 entry.
      */
@@ -273,7 +273,7 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
             ((LinearLayoutManager)layoutManager).setAutoMeasureEnabled(true);
             binding.rvCatelog.setLayoutManager(layoutManager);
         }
-        // This must run before getItemDecoration, which reads the static field. Otherwise the
+        // This must run before getItemDecoration, which reads this card's drawable. Otherwise the
         // decoration is built with a null drawable.
         ShapeDrawable dividerDrawable = getDividerDrawable();
         int dividerHeight = dividerDrawable.getIntrinsicHeight(), tempheight;
@@ -285,12 +285,12 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
         if (dividerHeight != tempheight) {
             dividerDrawable.setIntrinsicHeight(tempheight);
         }
-        // Only the first decoration is checked. A divider already in place is kept, so rebinding
-        // does not stack duplicates.
+        // Only the first decoration is checked. This card's divider already in place is kept, so
+        // rebinding does not stack duplicates.
         try {
             RecyclerView.ItemDecoration prevDecoration = binding.rvCatelog.getItemDecorationAt(0);
             if(prevDecoration != null){
-                if(!(prevDecoration instanceof RecyclerDividerDecoration)){
+                if(prevDecoration != getItemDecoration()){
                     binding.rvCatelog.removeItemDecoration(prevDecoration);
                     binding.rvCatelog.addItemDecoration(getItemDecoration());
                 }
@@ -312,17 +312,20 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
 
     private RecyclerView.ItemDecoration getItemDecoration() {
         if (itemDecoration == null) {
-            itemDecoration = new RecyclerDividerDecoration(context, 1, dividerDrawable);
+            itemDecoration = new RecyclerDividerDecoration(context, 1, getDividerDrawable());
         }
         return itemDecoration;
     }
 
     private ShapeDrawable getDividerDrawable() {
 
-        if (dividerDrawable == null) {
-            dividerDrawable = (ShapeDrawable)TintDrawableFactory.createDrawable(Color.WHITE, 0);
+        if (cardDividerDrawable == null) {
+            cardDividerDrawable = (ShapeDrawable)TintDrawableFactory.createDrawable(Color.WHITE, 0);
+            if (dividerDrawable == null) {
+                dividerDrawable = cardDividerDrawable;
+            }
         }
-        return dividerDrawable;
+        return cardDividerDrawable;
     }
 
     /**
@@ -355,11 +358,11 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
                         // Colors cycle through the ten pie colors, so the eleventh category reuses
                         // the first.
                         model.setColor(pieColors[i % pieColors.length]);
-                        // In compact mode only the fourth category (index 3) is folded into 其他.
-                        // Its amount is assigned, not summed, and every other index stays listed.
+                        // In compact mode every category from the fourth (index 3) on is folded
+                        // into 其他 and its amount summed.
                         if (compactMode) {
-                            if (i == 3) {
-                                catOverBudgets = entity.getTotal_cash();
+                            if (i >= 3) {
+                                catOverBudgets += entity.getTotal_cash();
                             } else {
                                 this.items.add(model);
                             }
