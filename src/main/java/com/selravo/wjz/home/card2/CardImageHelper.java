@@ -51,7 +51,7 @@ public class CardImageHelper {
         // Any reflection failure is printed, and the pager keeps its existing scroller.
         try {
             // 通过反射替换 ViewPager 的 Scroller 以控制滚动时长
-            Field mField = ViewPager.class.getDeclaredField("m");
+            Field mField = ViewPager.class.getDeclaredField("mScroller");
             mField.setAccessible(true);
             DurationScroller mScroller = new DurationScroller(context, new AccelerateInterpolator());
             mScroller.setDuration(time);
