@@ -57,7 +57,9 @@ public class BudgetAdviceViewImpl implements BudgetAdviceContract.BudgetAdviceVi
 
     @Override
     public void clearView(HomeCardPresenter view){
-        this.view = null;
+        if (this.view == view) {
+            this.view = null;
+        }
     }
 
     @Override
