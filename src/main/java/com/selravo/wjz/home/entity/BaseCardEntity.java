@@ -55,8 +55,8 @@ public abstract class BaseCardEntity<D extends CardDATA> implements ContentCompa
 
     @Override
     public int compareTo(@NonNull BaseCardEntity baseCardEntity) {
-        // Orders cards by template id, ascending. Returns -1 only when the other id is larger and
-        // 1 otherwise, so it never returns 0, even for equal ids.
-        return baseCardEntity.getTemplateId() > getTemplateId() ? -1 : 1;
+        // Orders cards by template id, ascending. Returns -1 when the other id is larger, 0 when
+        // the ids are equal and 1 otherwise.
+        return baseCardEntity.getTemplateId() > getTemplateId() ? -1 : (baseCardEntity.getTemplateId() == getTemplateId() ? 0 : 1);
     }
 }
