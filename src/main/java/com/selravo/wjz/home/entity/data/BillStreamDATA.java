@@ -34,10 +34,10 @@ public class BillStreamDATA implements CardDATA {
             for (Map.Entry<SectionEntity, List<UserBillEntity>> entry : sectionMap.entrySet()) {
                 SectionEntity sectionEntity = entry.getKey();
                 List<UserBillEntity> userBills = entry.getValue();
-                // Stops at the first section with a null key or null or empty bills. Later
+                // Skips any section with a null key or null or empty bills. Skipped
                 // sections drop out of the list but remain in the map.
                 if (sectionEntity == null || userBills == null || userBills.size() == 0)
-                    break;
+                    continue;
                 recent_bill_list.add(sectionEntity);
                 recent_bill_list.addAll(userBills);
             }
