@@ -271,6 +271,12 @@ public class NewCardHomeFragment extends BaseBindingFragment
 
 
     @Override
+    public void onDestroyView() {
+        recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(scrollListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
@@ -289,6 +295,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
 
         cardEventSource.hideSheetItem(homeListener);
 
+        pointKeyThread.quit();
     }
 
     protected HomeCardPresenter initCardPresenter() {
@@ -759,9 +766,11 @@ public class NewCardHomeFragment extends BaseBindingFragment
 
     /**
      * "13|1" sets both flags, while "11|1" sets only hasBillFeature. For example, "11|1" gives
-     * bill true and extra false. The flags are only ever set to true here, never cleared.
+     * bill true and extra false. Both flags are cleared first, so they reflect only this value.
      */
     private void updateFeatureFlags(String value) {
+        hasBillFeature = false;
+        hasExtraFeature = false;
         if (!TextUtils.isEmpty(value)) {
             if (value.contains("11|1")
                     || value.contains("13|1")) {
@@ -1449,8 +1458,6 @@ public class NewCardHomeFragment extends BaseBindingFragment
     }
 
 
-    private VisibleRange visibleRange = new VisibleRange();
-
     private class VisibleRange {
         private int first;
         private int last;
@@ -1517,16 +1524,17 @@ public class NewCardHomeFragment extends BaseBindingFragment
         }
 
         /**
-         * The same visibleRange instance is reused for every message, and the handler reads first
-         * and last only when it runs.
+         * Each message carries its own VisibleRange instance, and the handler reads first and
+         * last only when it runs.
          */
         private void reportVisibleRange(int first, int last) {
-            visibleRange.setFirst(first);
-            visibleRange.setLast(last);
+            VisibleRange range = new VisibleRange();
+            range.setFirst(first);
+            range.setLast(last);
 
             Message message = new Message();
             message.what = 0;
-            message.obj = visibleRange;
+            message.obj = range;
             pointKeyHandler.sendMessage(message);
         }
 
