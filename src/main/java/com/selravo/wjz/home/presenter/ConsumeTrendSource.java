@@ -9,6 +9,7 @@ import com.selravo.wjz.home.entity.data.ConsumeTredDATA;
 import com.selravo.wjz.utils.DateHelper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -36,10 +37,14 @@ public class ConsumeTrendSource implements ConsumeTrendContract.ConsumeTrendMode
 
                 List<ConsumeTredItemEntity> consumeArray = new ArrayList<>();
                 for (int i = 0; i < totalDays; i++) {
-                    // Days are fixed slices of 86,400,000 ms from the month start. For example,
-                    // i=1 spans start+86,400,000 to start+172,799,999, with both ends inclusive.
-                    long start = startTime + 24 * 60 * 60 * 1000L * i;
-                    long end = startTime + 24 * 60 * 60 * 1000L * (i + 1) - 1;
+                    // Days are calendar days in the device time zone, counted from the month start.
+                    // Each day spans its midnight to one millisecond before the next, both ends inclusive.
+                    Calendar dayCal = Calendar.getInstance();
+                    dayCal.setTimeInMillis(startTime);
+                    dayCal.add(Calendar.DAY_OF_MONTH, i);
+                    long start = dayCal.getTimeInMillis();
+                    dayCal.add(Calendar.DAY_OF_MONTH, 1);
+                    long end = dayCal.getTimeInMillis() - 1;
                     double dayCash = BillDao.getInstance().sumCashInRange(start, end, userSheetId, 0L, isExpense);
                     ConsumeTredItemEntity dayItem = new ConsumeTredItemEntity();
                     dayItem.setDate_cash(dayCash);
