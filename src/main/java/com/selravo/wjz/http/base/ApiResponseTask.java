@@ -34,8 +34,10 @@ public class ApiResponseTask extends ApiTask {
             response = (new Gson()).toJson(result);
         }
 
+        boolean parsed = false;
         try {
             JSONObject jsonResult = new JSONObject(response);
+            parsed = true;
             if (jsonResult.has("code")) {
                 switch (jsonResult.optString("code")) {
                     case "0097":
@@ -59,8 +61,15 @@ public class ApiResponseTask extends ApiTask {
                     requestModel.getTaskFinish().finish(response);
             }
         } catch (Exception e) {
-            // Parse errors and exceptions thrown by the callback are printed and swallowed.
+            // Exceptions thrown by the callback are printed and swallowed; a body that cannot be
+            // parsed is reported to the finish callback as a "fail_network" result.
             e.printStackTrace();
+            if (!parsed && requestModel.getTaskFinish() != null) {
+                BaseResponse<String> result = new BaseResponse<String>();
+                result.setCode("fail_network");
+                result.setError("网络不给力");
+                requestModel.getTaskFinish().finish((new Gson()).toJson(result));
+            }
         }
     }
 }
