@@ -61,14 +61,15 @@ public class CalculatorKeyboardPresenter extends BaseKeyboardPresenter<KeyboardH
                 if (input.toString().equals(".")) {
                     // A dot typed into empty text is ignored.
                     if (StringUtil.isNotEmpty(text)) {
-                        if (text.contains("+")) {
-                            // The '+' is swapped for '/' before split, because split takes a regex
-                            // and '+' is a metacharacter there. Only the last operand is checked
-                            // for an existing dot.
-                            text = text.replace("+", "/");
-                            text = text.split("/")[text.split("/").length - 1];
+                        // Only the operand around the cursor is checked, with the dot inserted at
+                        // the cursor. A lone dot is refused.
+                        int from = text.lastIndexOf('+', start - 1) + 1;
+                        int to = text.indexOf('+', start);
+                        if (to < 0) {
+                            to = text.length();
                         }
-                        if (!text.contains(".")) {
+                        text = text.substring(from, start) + "." + text.substring(start, to);
+                        if (!text.equals(".") && isValidAmount(text)) {
                             editable.insert(start, ".");
                             isValid = true;
                         }
@@ -112,6 +113,8 @@ public class CalculatorKeyboardPresenter extends BaseKeyboardPresenter<KeyboardH
                             // A rejected digit is reported to the listener and not inserted.
                             if (outputListener != null)
                                 outputListener.onValueRejected(editText, text);
+                        } else if (parseAmount(text) > maxValue) {
+                            ToastManager.getInstance().showCenter(getLimitPrompt());
                         } else isValid = true;
                         if (isValid) {
                             editable.insert(start, input.toString());
@@ -181,7 +184,7 @@ public class CalculatorKeyboardPresenter extends BaseKeyboardPresenter<KeyboardH
      * does not.
      */
     public static boolean isValidAmount(String amount) {
-        Pattern pattern = Pattern.compile("^[0-9]{0,7}+(.[0-9]{1,2})?$");
+        Pattern pattern = Pattern.compile("^[0-9]{0,7}+(\\.[0-9]{1,2})?$");
         Pattern pattern1 = Pattern.compile("^[0-9]{0,7}+\\.{0,1}$");
         Matcher matcher = pattern.matcher(amount);
         boolean result;
@@ -225,6 +228,7 @@ public class CalculatorKeyboardPresenter extends BaseKeyboardPresenter<KeyboardH
     public void onClearKey(int index) {
         if (editText != null) {
             editText.setText("");
+            updateSureKey(-1111110, R.drawable.ic_keyboard_sure);
         }
     }
 
