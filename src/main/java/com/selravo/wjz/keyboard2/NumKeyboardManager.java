@@ -59,9 +59,14 @@ public class NumKeyboardManager extends KeyboardManager<BaseKeyboardPresenter> {
                 getPresenter().onDeleteKey(keyCode);
                 inputStarted = true;
                 break;
-            // 46 is the character code of '.'. The point leaves inputStarted unchanged, so it
-            // never clears the old value.
+            // 46 is the character code of '.'. Like a digit, the point starts a new number when
+            // input has not started yet; that number is "0.", as a point into empty text is ignored.
             case KEY_POINT:
+                if(!inputStarted){
+                    getPresenter().onClearKey(keyCode);
+                    getPresenter().onDigitKey(48);
+                    inputStarted = true;
+                }
                 getPresenter().onDigitKey(keyCode);
                 break;
             default:
