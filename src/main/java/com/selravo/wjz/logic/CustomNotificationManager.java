@@ -33,6 +33,7 @@ import java.lang.reflect.Type;
 public class CustomNotificationManager {
     private Context context;
     private final String tag = "CustomNotificationManager";
+    private String activeJson;
 
     public CustomNotificationManager(Context context) {
         this.context = context;
@@ -50,6 +51,7 @@ public class CustomNotificationManager {
             AppLog.log(tag, "顶栏通知：" + "msgId = " + title + "；content = " + content + "；time = " + tickerText);
             NotificationManager notifyManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
+            activeJson = getMessage.getContent();
             Notification notification = buildNotification(context, tickerText,
                     context.getString(R.string.app_name), content, model);
             //添加闪光
@@ -140,7 +142,7 @@ public class CustomNotificationManager {
             case 2:
                 switch (model) {
                     case "active":
-                        GfNoticeClass message_active = new Gson().fromJson(contentText, GfNoticeClass.class);
+                        GfNoticeClass message_active = new Gson().fromJson(activeJson, GfNoticeClass.class);
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             intent = new Intent(this.context, NotificationClickBroadcastReceiver.class);
                             intent.setAction("com.selravo.wjz.click_notification");
@@ -185,12 +187,11 @@ public class CustomNotificationManager {
         }
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            // Request code 0 with FLAG_UPDATE_CURRENT means notifications whose intents differ
-            // only in extras share one PendingIntent. The newest extras then replace those on
-            // earlier notifications that are still shown.
-            pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // A per-build request code keeps each notification's PendingIntent and extras
+            // separate from those of earlier notifications that are still shown.
+            pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         NotificationCompat.Builder mBuilder =
