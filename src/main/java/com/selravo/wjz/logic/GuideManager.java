@@ -190,6 +190,7 @@ public class GuideManager implements OnClickListener, Showable {
             //标记为已经显示过
             guideFlags |= GuideManager.GUIDE_VOICE_RECORD;
             guideFlags |= GuideManager.GUIDE_TEXT_RECORD;
+            preferenceHelper.put("guide_value", guideFlags);
             //remove old flag
             preferenceHelper.remove("show_guide");
         }
