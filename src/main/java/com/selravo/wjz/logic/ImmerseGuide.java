@@ -43,9 +43,10 @@ public class ImmerseGuide {
             //标记为已经显示过
             guideFlags |= GuideManager.GUIDE_VOICE_RECORD;
             guideFlags |= GuideManager.GUIDE_TEXT_RECORD;
+            prefs.put("guide_value", guideFlags);
             //remove old flag
             prefs.remove("show_guide");
-            newFlags = 0;
+            newFlags = guideFlags | flag;
         } else {
             newFlags = guideFlags | flag;
         }
