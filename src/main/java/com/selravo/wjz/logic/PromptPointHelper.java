@@ -47,7 +47,7 @@ public class PromptPointHelper {
     /**
      * 添加点击过的模块到SharedPreferences
      */
-    public static void addPromptPoint(long key) {
+    public static synchronized void addPromptPoint(long key) {
         PreferenceHelper shareHelper = new PreferenceHelper(MyApplication.getAppContext(), "ad_filename");
         long point = shareHelper.get("prompt_point" + getPromptPointKeySuffix(), 0l);
         // OR only sets bits, so adding the same key twice leaves the stored value unchanged.
@@ -71,7 +71,7 @@ public class PromptPointHelper {
     /**
      * 从SharedPreferences中移除key对应的模块
      */
-    public static void removePromptPoint(long key) {
+    public static synchronized void removePromptPoint(long key) {
         PreferenceHelper shareHelper = new PreferenceHelper(MyApplication.getAppContext(), "ad_filename");
         long point = shareHelper.get("prompt_point" + getPromptPointKeySuffix(), 0l);
         // XOR runs only after checking that every bit of key is set, so it clears those bits and
