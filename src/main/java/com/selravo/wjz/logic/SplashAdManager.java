@@ -58,6 +58,7 @@ public class SplashAdManager {
     }
 
     public void unregister() {
+        activity = null;
         try {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
