@@ -53,7 +53,7 @@ public class WidgetUpdater {
         UserSheetChildDb userSheetChildDb = UserSheetChildRepository.getInstance().findFirstByUserSheetId(sheetId);
         long sheetChildId = 0L;
         if (userSheetChildDb != null) {
-            sheetChildId = userSheetChildDb.getUser_sheet_id();
+            sheetChildId = userSheetChildDb.getId();
         }
         widgetInfo.setmSheetChildId(sheetChildId);
         SheetTempleteDb sheetTempleteDb = PresenterController.getInstance().getSheetTemplete();
