@@ -588,7 +588,7 @@ public class UserBill extends BaseModel {
             return SpanBuilder.buildStyledSpan(context, symbol + incomeStr, R.style.txt_income_number_style_only_big);
         }
         return SpanBuilder.buildTwoLineStyledSpan(context, symbol + incomeStr,
-                R.style.txt_income_number_style, costStr, R.style.txt_cost_number_style);
+                R.style.txt_income_number_style, symbol + costStr, R.style.txt_cost_number_style);
     }
 
     /**
