@@ -109,7 +109,7 @@ public class UserCookies {
 
     /**
      * A null list gives an empty result. The domain goes through d when hostOnly is set, otherwise
-     * through c. Secure, httpOnly and persistent are not passed to the builder.
+     * through c. Persistent is not passed to the builder.
      */
     private ArrayList<Cookie> formatUserCookies(ArrayList<UserCookies> datalis){
         ArrayList<Cookie> list = new ArrayList<Cookie>();
@@ -125,6 +125,12 @@ public class UserCookies {
                     builder.domain(userCookies.domain);
                 }
                 builder.path(userCookies.path);
+                if (userCookies.secure) {
+                    builder.secure();
+                }
+                if (userCookies.httpOnly) {
+                    builder.httpOnly();
+                }
                 list.add(builder.build());
             }
         }
