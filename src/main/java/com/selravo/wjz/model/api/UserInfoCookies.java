@@ -61,6 +61,12 @@ public class UserInfoCookies implements Serializable {
                         builder.domain(userCookies.domain);
                     }
                     builder.path(userCookies.path);
+                    if (userCookies.secure) {
+                        builder.secure();
+                    }
+                    if (userCookies.httpOnly) {
+                        builder.httpOnly();
+                    }
                     list.add(builder.build());
                 }
             }
