@@ -107,7 +107,7 @@ public class PresenterController {
 
     public long getSheetTempleteId() {
         ensureSheetLoaded();
-        return (currentSheet != null) ? currentSheet.getSheet_templete_id() : 0L;
+        return (currentSheet != null && currentSheet.getSheet_templete_id() != null) ? currentSheet.getSheet_templete_id() : 0L;
     }
 
     private SheetTempleteDb sheetTemplete;
@@ -491,9 +491,8 @@ public class PresenterController {
                     // Counting starts at 1, so a full read of 3 lines reports progress 1, 2, 3 and
                     // returns 4.
                     count = 1;
-                    try {
-                        InputStreamReader inputReader = new InputStreamReader(MyApplication.getAppContext().getAssets().open("initdata.sql"), "UTF-8");
-                        BufferedReader bufReader = new BufferedReader(inputReader);
+                    try (InputStreamReader inputReader = new InputStreamReader(MyApplication.getAppContext().getAssets().open("initdata.sql"), "UTF-8");
+                         BufferedReader bufReader = new BufferedReader(inputReader)) {
                         String line;
                         // Called once before the first line.
                         params[0].beginTransaction();
