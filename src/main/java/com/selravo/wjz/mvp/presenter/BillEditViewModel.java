@@ -181,6 +181,8 @@ public class BillEditViewModel extends VUserBill {
         if (poiInfo == null) {
             poi.set(null);
             address.set(null);
+            lat.set(0d);
+            lng.set(0d);
             return;
         }
         poi.set(poiInfo.name);
