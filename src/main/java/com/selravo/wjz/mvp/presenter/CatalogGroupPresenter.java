@@ -266,6 +266,10 @@ public class CatalogGroupPresenter extends BaseModel2 {
         UserSheetCatalogDb fromCatalogDb = (UserSheetCatalogDb) fromCatalog.getDataSource();
         UserSheetCatalogDb toCatalogDb = (UserSheetCatalogDb) toCatalog.getDataSource();
 
+        if (fromCatalogDb == null || toCatalogDb == null) {
+            return results;
+        }
+
         swapSortOrder(fromCatalogDb, toCatalogDb);
 
         // Reassigns so the view objects reflect the swapped sort orders.
