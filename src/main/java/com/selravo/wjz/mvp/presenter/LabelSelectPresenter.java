@@ -157,24 +157,25 @@ public class LabelSelectPresenter extends AbstractSheetPresenter {
             @Override
             public void run()
             {
-                // Runs on a new thread. A null cache changes nothing and posts no event. If the
+                // The cache is read on a new thread; the lists are refilled on the main thread.
+                // A null cache changes nothing and posts no event. If the
                 // cache holds a null group or like list, that list is left empty after the clear.
                 // The event is posted only after both lists are refilled.
-                LabelsList.LabelsData cache = LabelViewHelper.loadLabelsCache();
-                if (cache != null && labelGroups != null && labelLikes != null) {
-                    labelGroups.clear();
-                    labelLikes.clear();
-                    if (cache.getLabel_group() != null)
-                        labelGroups.addAll(cache.getLabel_group());
-                    if (cache.getLabel_like() != null)
-                        labelLikes.addAll(cache.getLabel_like());
-                    EventBus.getDefault().post(new EventMessage(214));
-                }
+                final LabelsList.LabelsData cache = LabelViewHelper.loadLabelsCache();
                 // Then the user's labels from the server take the cache's place. Requests start on
                 // the main thread.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (cache != null && labelGroups != null && labelLikes != null) {
+                            labelGroups.clear();
+                            labelLikes.clear();
+                            if (cache.getLabel_group() != null)
+                                labelGroups.addAll(cache.getLabel_group());
+                            if (cache.getLabel_like() != null)
+                                labelLikes.addAll(cache.getLabel_like());
+                            EventBus.getDefault().post(new EventMessage(214));
+                        }
                         fetchLabels();
                     }
                 });
