@@ -159,7 +159,7 @@ public class SheetEditModel extends BaseModel2 {
         if (!sheet.getName().equals(sheetName.get())) {
             changed = true;
         }
-        if (themeId.longValue() != sheet.getTheme_id().longValue()) {
+        if (themeId == null ? sheet.getTheme_id() != null : !themeId.equals(sheet.getTheme_id())) {
             changed = true;
         }
         if (!currency.get().equals(sheet.getCurrency())) {
