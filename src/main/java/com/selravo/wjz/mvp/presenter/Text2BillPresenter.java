@@ -225,7 +225,7 @@ public class Text2BillPresenter extends BaseModel2 {
         public int compareCashTimestamp(VUserBill lhs,
                                         VUserBill rhs) {
             // A positive result puts rhs first, giving descending cash_timestamp order.
-            return (int) (rhs.cash_timestamp.get() - lhs.cash_timestamp.get());
+            return Long.compare(rhs.cash_timestamp.get(), lhs.cash_timestamp.get());
         }
     }
 }
