@@ -55,7 +55,7 @@ public class UserCatalogListModel extends BaseModel2 {
     public int insertCatalog(UserSheetCatalogDb dbModel) {
         int index = catalogs.size();
         VUserCatelogManager manager = new VUserCatelogManager().assignment(dbModel);
-        if (manager.getCount() != 0) {
+        if (manager.getCount() != 0 && !catalogs.isEmpty()) {
             for (int i = catalogs.size() - 1; i >= 0; i--) {
                 if (catalogs.get(i).getCount() >= manager.getCount()) {
                     index = i + 1;
