@@ -209,10 +209,13 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
             boolean needJump = false;
             List<View> rightManViews = new ArrayList<>();
             int position = 0;
-            // Each right-side member gets a view. Once position passes otherSize, the left list
+            // Each right-side member with status above -1 gets a view. Once position passes otherSize, the left list
             // gets a blank too, so it ends at least as long as the right. Example: 2 left-only and
             // 5 right gives blanks at positions 2, 3 and 4, and both lists end with 5.
             for (Map.Entry<String, UserMemberDb> map : getModel().getMembers().entrySet()) {
+                if (map.getValue().getStatus() <= -1) {
+                    continue;
+                }
                 rightManViews.add(((TableLayoutView) getView4()).initContextTextView(map.getValue().getName(), R.drawable.ic_exist_green));
 
                 if (position > otherSize) {
