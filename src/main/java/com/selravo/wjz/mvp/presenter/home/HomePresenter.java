@@ -330,6 +330,9 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
         public View createChartPage(ViewGroup container, int position) {
             String title = titles[position];
             LinearLayout layout = chartLayouts.get(title);
+            if (layout == null) {
+                layout = new LinearLayout(activity);
+            }
             container.addView(layout);
             return layout;
         }
@@ -1078,12 +1081,12 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
             protected RespMonthStatClass loadInBackground(Void... params) {
                 RespMonthStatClass result = queryMonthStat(monthTime, month2);
                 LogManager.getLogger(tag).log("==> add new monthQuery : " + month2 + ", " + StringUtils.toJson(result), new Object[0]);
-                monthStats.put(month2, result);
                 return result;
             }
 
             protected void onLoaded(RespMonthStatClass result) {
                 super.onPostExecute(result);
+                monthStats.put(month2, result);
                 applyMonthStat(monthTime, month2, result);
             }
 
@@ -1236,9 +1239,11 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                         // gives 1000 + 250 - 200 = 1050.
                         total = (monthQuery.getIncome() + bill.getCash()) - oldBill.getCash();
                     } else if (monthQuery != null) {
-                        // The old bill was an expense, so its cash leaves the cost total before
-                        // the new cash is added to income.
-                        monthQuery.setCost(monthQuery.getCost() - oldBill.getCash());
+                        // The old bill was an expense, so its cash leaves the cost total, unless
+                        // it was already reimbursed, before the new cash is added to income.
+                        if (getReimburseState(oldBill) != 1) {
+                            monthQuery.setCost(monthQuery.getCost() - oldBill.getCash());
+                        }
                         if (budgetChanged) {
                             updateMonthExpense(month);
                             updateBudgetSummary(month);
@@ -1458,7 +1463,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
 
     private void openBillDetail(UserBill billDb) {
         HashMap<String, Object> bundle = new HashMap<>();
-        if (billDb.getUid().longValue() == UserSession.getInstance().getUid2()) {
+        if (billDb.getUid() == null || billDb.getUid().longValue() == UserSession.getInstance().getUid2()) {
             bundle.put("RespText2BillOther", false);
         } else {
             bundle.put("RespText2BillOther", true);
