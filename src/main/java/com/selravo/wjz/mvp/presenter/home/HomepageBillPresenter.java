@@ -67,6 +67,7 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
 
   protected View rootView;
   private Runnable positionRunnable;
+  private boolean destroyed = false;
   /**
    * The Handler is bound to the Looper of the thread that builds the presenter. The guide runnable
    * and its cancellation run on that thread.
@@ -204,6 +205,7 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
     if (registGuestPresenter != null) {
       registGuestPresenter.onDestroy();
     }
+    destroyed = true;
     cancelPositionTask();
     overlayManager.onDestory();
   }
@@ -1134,7 +1136,7 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
       // Runs on the main thread. The runnable is kept in positionRunnable so that
       // cancelPositionTask can remove it. Only the most recently posted runnable can be cancelled.
       protected void onCheckResult(Boolean show) {
-        if (!show) {
+        if (!show || destroyed) {
           return;
         }
         positionRunnable = new PositionRunnable(type);
@@ -1225,8 +1227,7 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
 
   /**
    * Finds the guide target, then waits for a layout pass before deciding whether to show a guide.
-   * The listener is never removed, so checkPosition runs again on every later layout pass of that
-   * view.
+   * The listener removes itself after its first call, so checkPosition runs once per runnable.
    */
   public class PositionRunnable implements Runnable {
 
@@ -1240,9 +1241,11 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
 
       positionView = getPositionView(position);
       if (positionView != null) {
+        final View target = positionView;
         positionView.getViewTreeObserver()
             .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
               @Override public void onGlobalLayout() {
+                target.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 checkPosition();
               }
             });
