@@ -267,12 +267,12 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
         if (btn != null) {
 
             int[][] states = new int[][]{
-                    new int[]{}, // default
-                    new int[]{android.R.attr.state_pressed}  // pressed
+                    new int[]{android.R.attr.state_pressed}, // pressed
+                    new int[]{}  // default
             };
             int[] colors = new int[]{
-                    aThemePrimary,
-                    aThemeDark
+                    aThemeDark,
+                    aThemePrimary
             };
 
             btn.setBackgroundTintList(new ColorStateList(states, colors));
@@ -457,8 +457,8 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
 
     /**
      * With no advice, the list is only redrawn. With advice, the first calls schedule a delayed
-     * insert if no placeholder is present. After canAddPlaceholder turns false, each call adds or
-     * removes one through addPlaceholderNow.
+     * insert if no placeholder is present. After canAddPlaceholder turns false, each call adds one
+     * through addPlaceholderNow if it is missing, or only redraws the list.
      */
     private synchronized void updatePlaceholder() {
         if (hasAdvice) {
@@ -512,13 +512,13 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
         }, 1000);
     }
 
-    // toggles the placeholder: adds it when missing, removes it otherwise
+    // adds the placeholder when missing, otherwise only redraws the list
     private void addPlaceholderNow() {
         if (!hasPlaceholder()) {
             adapter.getData().add(0, new PlaceholderSerializableB());
             adapter.notifyDataSetChanged();
         } else {
-            adapter.removeHeader();
+            adapter.notifyDataSetChanged();
         }
     }
 
