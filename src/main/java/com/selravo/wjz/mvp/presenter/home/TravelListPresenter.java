@@ -263,8 +263,8 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
 
             @Override protected void onPostExecute(Void aVoid) {
                 getView4().getBaseActivity().hideLoadingView(false);
-                updateMonthStat();
                 getModel().removeBill(bill);
+                updateMonthStat();
                 if (adapter != null) {
                     updatePlaceholder();
                 }
@@ -324,12 +324,12 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
         {
 
             int[][] states = new int[][] {
-                    new int[] {}, // default
-                    new int[] { android.R.attr.state_pressed }  // pressed
+                    new int[] { android.R.attr.state_pressed }, // pressed
+                    new int[] {}  // default
                     };
             int[] colors = new int[] {
-                    aThemePrimary,
-                    aThemeDark
+                    aThemeDark,
+                    aThemePrimary
                     };
 
             btn.setBackgroundTintList(new ColorStateList(states, colors));
@@ -458,7 +458,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
     /**
      * With no advice, the list is only redrawn. With advice, the first calls schedule a delayed
      * insert if no placeholder is present. Once canAddPlaceholder is false, each call goes to
-     * addPlaceholderNow, which adds or removes depending on the current state.
+     * addPlaceholderNow, which adds one when it is missing.
      */
     private synchronized void updatePlaceholder()
     {
@@ -517,13 +517,13 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
         },1000);
     }
 
-    // toggles the placeholder: adds it when missing, removes it otherwise
+    // adds the placeholder when missing, otherwise only redraws the list
     private void addPlaceholderNow() {
         if(!hasPlaceholder()) {
             adapter.getData().add(0, new PlaceholderSerializableB());
             adapter.notifyDataSetChanged();
         } else {
-            adapter.removeHeader();
+            adapter.notifyDataSetChanged();
         }
     }
 
