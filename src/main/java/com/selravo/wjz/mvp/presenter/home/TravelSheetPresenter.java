@@ -444,8 +444,8 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
         if (fab != null) {
             // States and colors pair by index: the empty state set takes color, and the pressed
             // state takes darkColor.
-            int[][] states = {{}, {android.R.attr.state_pressed}};
-            int[] colors = {color, darkColor
+            int[][] states = {{android.R.attr.state_pressed}, {}};
+            int[] colors = {darkColor, color
             };
             ColorStateList csl = new ColorStateList(states, colors);
             fab.setBackgroundTintList(csl);
@@ -498,8 +498,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
      */
     private synchronized void refreshPlaceholder() {
         // Until the first delayed insertion succeeds, each refresh with advice only schedules an
-        // insert. After that, every refresh toggles the placeholder, so repeated refreshes add and
-        // remove it in turn.
+        // insert. After that, every refresh puts the placeholder back if it is missing.
         if(hasAdvice) {
             if (insertPlaceholder) {
                 if (!hasPlaceholder()) {
@@ -548,10 +547,10 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
      * 占位布局开关
      */
     private void togglePlaceholder() {
-        // If row 0 is a placeholder it is removed; otherwise a placeholder is pushed in at index
-        // 0.
+        // If row 0 is a placeholder the list is only redrawn; otherwise a placeholder is pushed in
+        // at index 0.
         if (hasPlaceholder()) {
-            adapter.removeHeader();
+            adapter.notifyDataSetChanged();
         } else {
             adapter.getData().add(0, new PlaceholderItem());
             adapter.notifyDataSetChanged();
