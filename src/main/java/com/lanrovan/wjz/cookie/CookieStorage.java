@@ -70,6 +70,12 @@ public class CookieStorage {
                 builder.domain(domain);
             }
             builder.path(path);
+            if (secure) {
+                builder.secure();
+            }
+            if (httpOnly) {
+                builder.httpOnly();
+            }
             return builder.build();
         }
     }
