@@ -15,7 +15,7 @@ public class ExtraHeaderInterceptor extends HeaderInterceptor {
         Map<String, String> map = getHeaders();
         Request.Builder requestBuilder = original.newBuilder();
         if(original.body() instanceof MultipartBody) {
-            MultipartBody.Builder newFormBody = new MultipartBody.Builder();
+            MultipartBody.Builder newFormBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
             MultipartBody oidFormBody = (MultipartBody) original.body();
             for (int i = 0; i < oidFormBody.size(); i++) {
                 newFormBody.addPart(oidFormBody.part(i));
