@@ -462,7 +462,7 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             TintClearEditText et = getView(R.id.et_password);
             if (isChecked) {
-                et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
