@@ -20,8 +20,7 @@ final class BillLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         adapter.billListener.onBillLongClick(bill);
-        // False leaves the long press unconsumed, as in the compact row's handler, so a click may
-        // follow.
-        return false;
+        // True consumes the long press, as in the compact row's handler, so no click follows it.
+        return true;
     }
 }
