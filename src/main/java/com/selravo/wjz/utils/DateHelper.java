@@ -1532,16 +1532,17 @@ public class DateHelper {
     }
 
     /**
-     * The end is made exclusive by adding 1 ms, and the span is divided by 86,400,000 with
-     * truncation. A start day of 1 in a 31-day month gives 31. If the input cannot be parsed,
-     * start is 0 and end is 1, so the result is 0.
+     * The end is made exclusive by adding 1 ms, and the span is divided by 86,400,000 and
+     * rounded, so a daylight-saving hour neither adds nor drops a day. A start day of 1 in a
+     * 31-day month gives 31. If the input cannot be parsed, start is 0 and end is 1, so the
+     * result is 0.
      */
     public static int getDaysInMonth(String inputTime, String formatString) {
         int days = 0;
         try {
             long start = getCurrentMonthStartMillis(inputTime, formatString);
             long end = getCurrentMonthEndMillis(inputTime, formatString) + 1;
-            days = (int) ((end - start) / 86400000L);
+            days = (int) Math.round((end - start) / 86400000d);
         } catch (Exception e) {
             e.printStackTrace();
         }

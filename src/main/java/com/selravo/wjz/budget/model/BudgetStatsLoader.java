@@ -18,6 +18,7 @@ import com.selravo.wjz.greendao.UserBudgetDb;
 import com.selravo.wjz.utils.DateHelper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -256,11 +257,13 @@ public class BudgetStatsLoader implements BudgetContract.Presenter {
         List<SheetDateExpense> dateExpenseList = new ArrayList<SheetDateExpense>();
 
         int jzdays = 0;
-        // 24 * 60 * 60 * 1000 ms. Days are fixed 24-hour steps from the month start.
-        final long dayMillis = 86400000L;
+        // Days are calendar days in the device time zone, counted from the month start.
         for (int i = 0; i < totalDays; i++) {
+            Calendar dayCal = Calendar.getInstance();
+            dayCal.setTimeInMillis(currentMonthStartMillis);
+            dayCal.add(Calendar.DAY_OF_MONTH, i);
             //这一天的开始时间
-            final long idayStartTime = currentMonthStartMillis + dayMillis * i;
+            final long idayStartTime = dayCal.getTimeInMillis();
             // The loop stops at the first day that starts after now. The current month lists days
             // up to today, a future month lists none (jzdays 0), and a past month lists every day.
             if (idayStartTime > currentTime) {
@@ -270,8 +273,8 @@ public class BudgetStatsLoader implements BudgetContract.Presenter {
             SheetDateExpense sheetDateExpense = new SheetDateExpense();
 
             // The end is inclusive: one millisecond before the next day starts.
-            final long idayEndTime =
-                currentMonthStartMillis + dayMillis * (i + 1) - 1;
+            dayCal.add(Calendar.DAY_OF_MONTH, 1);
+            final long idayEndTime = dayCal.getTimeInMillis() - 1;
 
             // The sum runs from the month start, so each entry is cumulative. For example, index 2
             // covers days 0–2. That is one query per listed day, up to 31.
