@@ -165,8 +165,7 @@ public class ExchangeRateDbDao extends AbstractDao<ExchangeRateDb, Long> {
 
     @Override
     protected final Long updateKeyAfterInsert(ExchangeRateDb entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+        return entity.getId();
     }
     
     @Override

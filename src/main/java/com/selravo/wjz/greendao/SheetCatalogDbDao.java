@@ -163,8 +163,7 @@ public class SheetCatalogDbDao extends AbstractDao<SheetCatalogDb, Long> {
 
     @Override
     protected final Long updateKeyAfterInsert(SheetCatalogDb entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+        return entity.getId();
     }
     
     @Override

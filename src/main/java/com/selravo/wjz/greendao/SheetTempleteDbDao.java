@@ -324,9 +324,8 @@ public class SheetTempleteDbDao extends AbstractDao<SheetTempleteDb, Long> {
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(SheetTempleteDb entity, long rowId) {
-        // Copies the row id of the insert into the entity and returns it as the key.
-        entity.setId(rowId);
-        return rowId;
+        // ID is not an alias of the SQLite row id, so the entity keeps its own id.
+        return entity.getId();
     }
     
     /** @inheritdoc */

@@ -182,9 +182,8 @@ public class ThemeDbDao extends AbstractDao<ThemeDb, Long> {
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(ThemeDb entity, long rowId) {
-        // Writes the insert's row id into the entity and returns it as the key.
-        entity.setId(rowId);
-        return rowId;
+        // ID is not an alias of the SQLite row id, so the entity keeps its own id.
+        return entity.getId();
     }
     
     /** @inheritdoc */

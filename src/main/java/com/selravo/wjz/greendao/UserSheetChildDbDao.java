@@ -200,10 +200,8 @@ public class UserSheetChildDbDao extends AbstractDao<UserSheetChildDb, Long> {
 
     @Override
     protected final Long updateKeyAfterInsert(UserSheetChildDb entity, long rowId) {
-        // After an insert, the entity's id is replaced with the returned rowid, and that rowid is
-        // also the key.
-        entity.setId(rowId);
-        return rowId;
+        // ID is not an alias of the SQLite row id, so the entity keeps its own id.
+        return entity.getId();
     }
 
     @Override

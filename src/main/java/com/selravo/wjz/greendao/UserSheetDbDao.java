@@ -229,9 +229,8 @@ public class UserSheetDbDao extends AbstractDao<UserSheetDb, Long> {
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(UserSheetDb entity, long rowId) {
-        // Writes the row id returned by the insert back into the entity and returns it as the key.
-        entity.setId(rowId);
-        return rowId;
+        // ID is not an alias of the SQLite row id, so the entity keeps its own id.
+        return entity.getId();
     }
     
     /** @inheritdoc */

@@ -184,9 +184,8 @@ public class UserSheetShareDbDao extends AbstractDao<UserSheetShareDb, Long> {
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(UserSheetShareDb entity, long rowId) {
-        // Stores the row id from the insert as the entity's id and returns it as the key.
-        entity.setId(rowId);
-        return rowId;
+        // ID is not an alias of the SQLite row id, so the entity keeps its own id.
+        return entity.getId();
     }
     
     /** @inheritdoc */
