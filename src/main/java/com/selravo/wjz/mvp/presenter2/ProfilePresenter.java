@@ -484,8 +484,9 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
                         UserSession.getInstance().saveUserData();
                         String url = ImageUrlUtils.buildImageUrl("https://files.example/", remoteURL, 200, 200);
                         try {
-                            FileInputStream input = new FileInputStream(ProfilePresenter.this.picturePath);
-                            ImageLoader.getInstance().getDiskCache().save(url, input, null);
+                            try (FileInputStream input = new FileInputStream(ProfilePresenter.this.picturePath)) {
+                                ImageLoader.getInstance().getDiskCache().save(url, input, null);
+                            }
                             FileUtils.getInstance().deleteFile(ProfilePresenter.this.picturePath);
                         } catch (Exception e) {
                             e.printStackTrace();
