@@ -9,6 +9,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanrovan.android.console.node.ConsoleTextNode;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +58,16 @@ public class ConsoleTest {
         ConsoleTextActivity text = Robolectric.buildActivity(ConsoleTextActivity.class, textIntent).setup().get();
         String table = ((TextView) text.findViewById(R.id.codeView)).getText().toString();
         assertTrue(table, table.contains("nt://device-fingerprint/getDeviceId"));
+    }
+
+    @Test
+    public void showsAPlainWordUnchanged() {
+        ConsoleTextNode node = new ConsoleTextNode("Env");
+        node.setText("production");
+        ConsoleRegistry.getInstance().register(node);
+
+        Intent intent = new Intent().putExtra("index", "Env");
+        ConsoleTextActivity text = Robolectric.buildActivity(ConsoleTextActivity.class, intent).setup().get();
+        assertEquals("production", ((TextView) text.findViewById(R.id.codeView)).getText().toString());
     }
 }

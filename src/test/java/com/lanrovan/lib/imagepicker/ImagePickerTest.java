@@ -3,14 +3,18 @@ package com.lanrovan.lib.imagepicker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 
+import com.lanrovan.lib.imagepicker.exhibition.PicExhibition;
 import com.lanrovan.lib.imagepicker.helper.ExhibitionHelper;
 import com.lanrovan.lib.imagepicker.model.Folder;
 import com.lanrovan.lib.imagepicker.util.FolderScanner;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -88,5 +93,19 @@ public class ImagePickerTest {
         assertEquals(1, helper.getSelectIndex());
         helper.clear();
         assertFalse(helper.isFromHelper());
+    }
+
+    @Test
+    public void viewerOpensWithAnIndexPastTheEndOrNoPictures() {
+        // Fresco's loader needs a native library folder, which Robolectric's app info leaves empty.
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = RuntimeEnvironment.getApplication().getCacheDir().getPath();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImagePicker.startExhibition(host, new ArrayList<>(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg")),
+                new ArrayList<String>(), 4, 2, 1);
+        PicExhibition viewer = Robolectric.buildActivity(PicExhibition.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vpContent)).getCurrentItem());
+
+        ImagePicker.startExhibition(host, new ArrayList<String>(), new ArrayList<String>(), 1);
+        Robolectric.buildActivity(PicExhibition.class, shadowOf(host).getNextStartedActivity()).setup();
     }
 }

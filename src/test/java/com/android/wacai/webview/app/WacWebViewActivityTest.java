@@ -97,6 +97,15 @@ public class WacWebViewActivityTest {
     }
 
     @Test
+    public void blankUrlClosesThePageWithoutAWebView() {
+        Intent intent = WebViewHelper.createWebViewIntent(RuntimeEnvironment.getApplication(), " ");
+        WacWebViewActivity activity = Robolectric.buildActivity(WacWebViewActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertNull(BookFixture.find(activity.getWindow().getDecorView(), WebView.class));
+    }
+
+    @Test
     public void popupLinkOpensInAPageOfItsOwn() {
         WebView webView = open(WebViewHelper.createWebViewIntent(RuntimeEnvironment.getApplication(), PAGE));
         finishLoading(webView);

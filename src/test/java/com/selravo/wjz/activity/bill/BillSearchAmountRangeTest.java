@@ -70,4 +70,16 @@ public class BillSearchAmountRangeTest {
         String texts = BookFixture.texts(screen).toString();
         assertTrue(texts, !texts.contains("¥12.50") && !texts.contains("¥100.00"));
     }
+
+    @Test
+    public void deletingTheFirstDigitBeforeAZeroKeepsTheScreen() {
+        BillSearchActivity search = Robolectric.buildActivity(BillSearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText min = search.findViewById(R.id.et_left_amount_input);
+        min.setText("1050");
+        min.setSelection(1);
+        min.getText().delete(0, 1);
+        assertEquals("50", min.getText().toString());
+        assertEquals(0, min.getSelectionEnd());
+    }
 }

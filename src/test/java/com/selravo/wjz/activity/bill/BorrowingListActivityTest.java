@@ -16,16 +16,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.bill.query.BillDao;
 import com.selravo.wjz.bill.query.SheetTempleteCache;
 import com.selravo.wjz.bill.query.UserMemberStore;
 import com.selravo.wjz.bill.query.UserSheetChildRepository;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.SheetCreateTask;
+import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.greendao.UserSheetChildDb;
+import com.selravo.wjz.logic.ExampleNewState;
 import com.selravo.wjz.logic.GuideManager;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.testing.BookFixture;
@@ -154,6 +158,48 @@ public class BorrowingListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, UserSheetChildRepository.getInstance().findById(children.get(0).getId()).getFinished());
         assertTrue(borrowing.isFinishing());
+    }
+
+    @Test
+    public void deletedLendingLeavesTheHomeTotals() throws Exception {
+        long now = System.currentTimeMillis();
+        lending(8201L, "Tom", 300, now);
+        lending(8202L, "Ann", 200, now - 1000);
+        // The sheet's sample row has been put away, as the first recorded lending does.
+        ExampleNewState.setExampleNew(RuntimeEnvironment.getApplication(), "6", false);
+
+        MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        View home = main.getWindow().getDecorView();
+        assertTrue(BookFixture.texts(home).toString(), BookFixture.await(() -> {
+            BookFixture.layout(home);
+            return BookFixture.texts(home).toString().contains("应收\n500.00");
+        }));
+        // A long press offers delete; once confirmed, Tom's 300 leaves what is still to collect.
+        clickableParent(textView(home, main.getString(R.string.format_borrow_to, "Tom"))).performLongClick();
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        BookFixture.layout(menu.getRecyclerView());
+        menu.getRecyclerView().getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(BookFixture.texts(home).toString(), BookFixture.await(() -> {
+            BookFixture.layout(home);
+            return BookFixture.texts(home).toString().contains("应收\n200.00");
+        }));
+    }
+
+    /** A lending of the loan sheet: its borrower and the lent sum (category 借出). */
+    private void lending(long id, String name, double cash, long created) {
+        UserSheetChildDb child = new UserSheetChildDb();
+        child.setId(id);
+        child.setName(name);
+        child.setUser_sheet_id(sheetId);
+        child.setCreated(created);
+        child.setUpdated(created);
+        UserSheetChildRepository.getInstance().save(child);
+        UserBillDb bill = BookFixture.addBill(id, cash, created, 0, 82);
+        bill.setId(id);
+        bill.setUser_sheet_id(sheetId);
+        bill.setUser_sheet_child_id(id);
+        BillDao.getInstance().saveBill(bill);
     }
 
     /** Lays the screen out and tells whether a view shows the text. */

@@ -90,6 +90,29 @@ public class BankCardScreensTest {
         assertEquals("招商银行", ((TextView) view.findViewById(R.id.tv_bank_name)).getText().toString());
     }
 
+    @Test
+    public void aCorrectedNumberIsLookedUpBeforeTheCardIsSaved() throws Exception {
+        StandinServer.signUp("secret1");
+        AssetsAddActivity add = Robolectric.buildActivity(AssetsAddActivity.class).setup().get();
+        EditBankCardLayout number = (EditBankCardLayout) add.findViewById(R.id.layout_yinhangka_kahao);
+        number.getEditText().setText("6222021234567890");
+        save(add);
+        await(() -> "卡号无效".equals(toastText()));
+
+        // the typo is mended: the new number is looked up and its card type goes with the card
+        number.getEditText().setText("6222021234567894");
+        save(add);
+        EditTwoTextLayout type = (EditTwoTextLayout) add.findViewById(R.id.layout_yinhangka_kapiantype);
+        await(() -> type.getTvRight().length() > 0);
+        ((EditTwoTextLayout) add.findViewById(R.id.layout_yinhangka_fakayinhang)).getTvRight().setText("招商银行");
+        save(add);
+        await(add::isFinishing);
+
+        RespTBase<HpBankCards> list = StandinServer.call(l -> ApiRequests.getBankList(l, 1));
+        assertEquals(1, list.getData().getBankcard_list_debit().size());
+        assertEquals("招商银行", list.getData().getBankcard_list_debit().get(0).getCard_name());
+    }
+
     /** Clicks save once ButterKnife's click debounce (reset through the main looper) has passed. */
     private static void save(AssetsAddActivity add) {
         ShadowLooper.idleMainLooper();

@@ -70,4 +70,28 @@ public class LockActivityTest {
         assertFalse(UserSession.getInstance().isLockScreen());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
     }
+
+    @Test
+    public void wrongPatternsOverMoreThanAMinuteStartTheCountAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Cell> stored = Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 2));
+        context.getSharedPreferences("userinfo_filename", Context.MODE_PRIVATE).edit()
+                .putString("user_login_info", "{\"user\":{\"uid\":7,\"country_code\":\"86\"}}")
+                .putString("set_lock7", LockPatternView.patternToString(stored))
+                .putBoolean("is_lock_screen", true)
+                .commit();
+        Intent intent = new Intent(context, LockActivity.class).putExtra("needShowSound", false);
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, intent).setup().get();
+        List<Cell> wrong = Arrays.asList(Cell.of(2, 0), Cell.of(2, 1), Cell.of(2, 2), Cell.of(1, 1));
+        for (int i = 0; i < 4; i++) {
+            lock.onPatternDetected(wrong);
+        }
+
+        // the first of the four wrong patterns was drawn more than a minute ago
+        lock.firsttime -= 61 * 1000;
+        lock.onPatternDetected(wrong);
+        TextView shown = lock.findViewById(R.id.tv_pwd_wrong);
+        assertEquals(String.format(lock.getString(R.string.activity_lock_pwdwrong_t), 4), shown.getText().toString());
+        assertFalse(lock.isFinishing());
+    }
 }

@@ -112,6 +112,29 @@ public class BudgetScreensTest {
         assertTrue(BookFixture.await(() -> BookFixture.texts(bills.getDataBinding().getRoot()).toString().contains("30")));
     }
 
+    @Test
+    public void thisMonthsBudgetKeepsItsModifyMenu() throws InterruptedException {
+        String month = DateHelper.getBillMonthKey(System.currentTimeMillis());
+        UserBudgetDb budget = new UserBudgetDb();
+        budget.setId(1L);
+        budget.setUser_sheet_id(BookFixture.SHEET);
+        budget.setUid(0L);
+        budget.setType(1);
+        budget.setType_id(0L);
+        budget.setBudget(200.0);
+        budget.setTime(month);
+        budget.setSheet_budget_type(DateHelper.getDateFormatType(month));
+        budget.setStatus(0);
+        UserBudgetStore.getInstance().saveBudget(budget);
+
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(new UrlNavigator(app).navigate(false, LINK));
+        BudgetDetailDisplayActivity progress = open(BudgetDetailDisplayActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(BookFixture.await(() -> BookFixture.texts(progress.getDataBinding().getRoot()).toString().contains("157.5")));
+        // the current month's budget is not history: it can still be modified
+        assertTrue(progress.getMenuItemVM().enabled.get());
+    }
+
     private static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
         assertNotNull(intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -14,6 +14,7 @@ import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.testing.StandinServer;
 import com.selravo.wjz.utils.PreferenceHelper;
 import com.selravo.wjz.utils.ShareText;
+import com.selravo.wjz.utils.UserSession;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -73,6 +74,23 @@ public class ServerTasksTest {
 
         assertTrue(prefs().get("set_day", false));
         assertEquals(Integer.valueOf(21), prefs().get("set_inttime", 0));
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void aFailedSettingsRequestKeepsTheSavedDailyReminder() throws Exception {
+        StandinServer.signUp("secret1");
+        // the reminder as the notice screen saves it: switched on, hour 21 under the user's id
+        prefs().put("set_day", true);
+        prefs().put("bill_notice_list", "{\"" + UserSession.getInstance().getUid2() + "\":21}");
+        // the server has ended the session, so it refuses the settings request
+        RespBase out = StandinServer.call(l -> ApiRequests.logout(l, 1));
+        assertEquals("0000", out.getStatus());
+
+        TaskService service = StandinServer.runTask(new UserSettingTask(UserSettingTask.TASK_USER_SETTING));
+        StandinServer.await(() -> shadowOf(service).isStoppedBySelf());
+
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }
