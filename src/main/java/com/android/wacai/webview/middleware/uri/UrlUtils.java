@@ -62,7 +62,7 @@ public final class UrlUtils {
     public static NavMode getLanrovanNavMode(Uri uri) {
         NavMode mode = NavMode.NONE;
         try {
-            // Three spellings are tried in order: lanrovanClientNav, wacaiclientNav, wacaiclientnav.
+            // Three spellings are tried in order: lanrovanClientNav, wacaiclientNav, lanrovanclientnav.
             // The first non-empty value wins.
             String nav = uri.getQueryParameter("lanrovanClientNav");
             if (TextUtils.isEmpty(nav)) {
