@@ -135,7 +135,7 @@ public final class BookFixture {
 
     /** Marks a saved bill reimbursable, reimbursed (1) or not yet (0), and saves it again. */
     public static void reimbursable(UserBillDb bill, long id, int reimbursed) {
-        // Saving wrote SQLite's row id into the bill; the row keeps its own id.
+        // The bill is saved again under its row's own id.
         bill.setId(id);
         bill.setBaoxiao_allow(1);
         bill.setBaoxiao_had((short) reimbursed);
