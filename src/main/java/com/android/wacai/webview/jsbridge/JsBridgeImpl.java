@@ -78,25 +78,17 @@ public class JsBridgeImpl implements JsBridge, Serializable {
             if (handler == null) {
                 LogUtils.log(logTag,"js call handler is null");
             } else {
-                try {
-                    MainThreadRunner.runOnMainThread(() -> {
-                        try {
-                            invokeHandler(handler, data, callback);
-                        } catch (Exception e) {
-                            if (callback != null) {
-                                // -10001 tells JS that dispatching to the Java handler failed.
-                                callback.fail(-10001, "调用失败");
-                            }
-                            LogUtils.log(logTag,"JsBridge: WARNING: java handler threw. " + e.getMessage());
+                MainThreadRunner.runOnMainThread(() -> {
+                    try {
+                        invokeHandler(handler, data, callback);
+                    } catch (Exception exception) {
+                        if (callback != null) {
+                            // -10001 tells JS that dispatching to the Java handler failed.
+                            callback.fail(-10001, "调用失败");
                         }
-                    });
-                } catch (Exception exception) {
-                    if (callback != null) {
-                        // -10001 tells JS that dispatching to the Java handler failed.
-                        callback.fail(-10001, "调用失败");
+                        LogUtils.log(logTag,"JsBridge: WARNING: java handler threw. " + exception.getMessage());
                     }
-                    LogUtils.log(logTag,"JsBridge: WARNING: java handler threw. " + exception.getMessage());
-                }
+                });
             }
         }
     }
