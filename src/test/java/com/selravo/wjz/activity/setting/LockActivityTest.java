@@ -32,6 +32,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockActivityTest {
+    private static final List<Cell> STORED = Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 2));
 
     /**
      * Robolectric makes a new application for each test but keeps static fields, so the session
@@ -48,16 +49,7 @@ public class LockActivityTest {
 
     @Test
     public void wrongPatternIsCountedAndTheStoredOneUnlocks() {
-        Context context = RuntimeEnvironment.getApplication();
-        List<Cell> stored = Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 2));
-        context.getSharedPreferences("userinfo_filename", Context.MODE_PRIVATE).edit()
-                .putString("user_login_info", "{\"user\":{\"uid\":7,\"country_code\":\"86\"}}")
-                .putString("set_lock7", LockPatternView.patternToString(stored))
-                .putBoolean("is_lock_screen", true)
-                .commit();
-
-        Intent intent = new Intent(context, LockActivity.class).putExtra("needShowSound", false);
-        LockActivity lock = Robolectric.buildActivity(LockActivity.class, intent).setup().get();
+        LockActivity lock = lockScreen();
 
         lock.onPatternDetected(Arrays.asList(Cell.of(2, 0), Cell.of(2, 1), Cell.of(2, 2), Cell.of(1, 1)));
         TextView wrong = lock.findViewById(R.id.tv_pwd_wrong);
@@ -65,7 +57,7 @@ public class LockActivityTest {
         assertFalse(lock.isFinishing());
         assertTrue(UserSession.getInstance().isLockScreen());
 
-        lock.onPatternDetected(LockPatternView.stringToPattern(LockPatternView.patternToString(stored)));
+        lock.onPatternDetected(LockPatternView.stringToPattern(LockPatternView.patternToString(STORED)));
         assertTrue(lock.isFinishing());
         assertFalse(UserSession.getInstance().isLockScreen());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
@@ -73,15 +65,7 @@ public class LockActivityTest {
 
     @Test
     public void wrongPatternsOverMoreThanAMinuteStartTheCountAgain() {
-        Context context = RuntimeEnvironment.getApplication();
-        List<Cell> stored = Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 2));
-        context.getSharedPreferences("userinfo_filename", Context.MODE_PRIVATE).edit()
-                .putString("user_login_info", "{\"user\":{\"uid\":7,\"country_code\":\"86\"}}")
-                .putString("set_lock7", LockPatternView.patternToString(stored))
-                .putBoolean("is_lock_screen", true)
-                .commit();
-        Intent intent = new Intent(context, LockActivity.class).putExtra("needShowSound", false);
-        LockActivity lock = Robolectric.buildActivity(LockActivity.class, intent).setup().get();
+        LockActivity lock = lockScreen();
         List<Cell> wrong = Arrays.asList(Cell.of(2, 0), Cell.of(2, 1), Cell.of(2, 2), Cell.of(1, 1));
         for (int i = 0; i < 4; i++) {
             lock.onPatternDetected(wrong);
@@ -93,5 +77,17 @@ public class LockActivityTest {
         TextView shown = lock.findViewById(R.id.tv_pwd_wrong);
         assertEquals(String.format(lock.getString(R.string.activity_lock_pwdwrong_t), 4), shown.getText().toString());
         assertFalse(lock.isFinishing());
+    }
+
+    /** The lock screen of signed-in user 7, whose stored pattern is STORED. */
+    private static LockActivity lockScreen() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("userinfo_filename", Context.MODE_PRIVATE).edit()
+                .putString("user_login_info", "{\"user\":{\"uid\":7,\"country_code\":\"86\"}}")
+                .putString("set_lock7", LockPatternView.patternToString(STORED))
+                .putBoolean("is_lock_screen", true)
+                .commit();
+        Intent intent = new Intent(context, LockActivity.class).putExtra("needShowSound", false);
+        return Robolectric.buildActivity(LockActivity.class, intent).setup().get();
     }
 }

@@ -84,23 +84,7 @@ public class BudgetScreensTest {
 
     @Test
     public void progressShowsSpentAgainstBudgetAndTheBillsOfACategory() throws InterruptedException {
-        String month = DateHelper.getBillMonthKey(System.currentTimeMillis());
-        UserBudgetDb budget = new UserBudgetDb();
-        budget.setId(1L);
-        budget.setUser_sheet_id(BookFixture.SHEET);
-        budget.setUid(0L);
-        budget.setType(1);
-        budget.setType_id(0L);
-        budget.setBudget(200.0);
-        budget.setTime(month);
-        budget.setSheet_budget_type(DateHelper.getDateFormatType(month));
-        budget.setStatus(0);
-        UserBudgetStore.getInstance().saveBudget(budget);
-
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(new UrlNavigator(app).navigate(false, LINK));
-        BudgetDetailDisplayActivity progress = open(BudgetDetailDisplayActivity.class, shadowOf(app).getNextStartedActivity());
-        assertTrue(BookFixture.await(() -> BookFixture.texts(progress.getDataBinding().getRoot()).toString().contains("157.5")));
+        BudgetDetailDisplayActivity progress = monthBudgetProgress();
         List<String> texts = BookFixture.texts(progress.getDataBinding().getRoot());
         assertTrue(texts.toString(), texts.toString().contains("200"));
         assertTrue(texts.toString(), texts.toString().contains("42.5"));
@@ -114,6 +98,13 @@ public class BudgetScreensTest {
 
     @Test
     public void thisMonthsBudgetKeepsItsModifyMenu() throws InterruptedException {
+        BudgetDetailDisplayActivity progress = monthBudgetProgress();
+        // the current month's budget is not history: it can still be modified
+        assertTrue(progress.getMenuItemVM().enabled.get());
+    }
+
+    /** Saves a budget of 200 for this month and opens its progress screen once it shows what is left. */
+    private static BudgetDetailDisplayActivity monthBudgetProgress() throws InterruptedException {
         String month = DateHelper.getBillMonthKey(System.currentTimeMillis());
         UserBudgetDb budget = new UserBudgetDb();
         budget.setId(1L);
@@ -131,8 +122,7 @@ public class BudgetScreensTest {
         assertTrue(new UrlNavigator(app).navigate(false, LINK));
         BudgetDetailDisplayActivity progress = open(BudgetDetailDisplayActivity.class, shadowOf(app).getNextStartedActivity());
         assertTrue(BookFixture.await(() -> BookFixture.texts(progress.getDataBinding().getRoot()).toString().contains("157.5")));
-        // the current month's budget is not history: it can still be modified
-        assertTrue(progress.getMenuItemVM().enabled.get());
+        return progress;
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
