@@ -243,8 +243,10 @@ public class BillEditorRowsTest {
         return true;
     }
 
-    /** A finger's tap on the first category of the editor's grid. */
-    public static void pickCategory(BillDetailsActivity editor) {
+    /** A finger's tap on the first category of the editor's grid, once a running sync has ended. */
+    public static void pickCategory(BillDetailsActivity editor) throws InterruptedException {
+        // A sync's answer rebuilds the grid; a tap whose click ran after that found no laid-out tile.
+        StandinServer.await(() -> !PresenterController.getInstance().isChanging());
         View decor = editor.getWindow().getDecorView();
         BookFixture.layout(decor);
         ViewGroup grid = (ViewGroup) ((ViewGroup) ((ViewPager) editor.findViewById(R.id.vp_catelog)).getChildAt(0)).getChildAt(0);
