@@ -410,7 +410,6 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
         // The focused position is looked up as an adapter position. If
         // the item is not laid out, itemView is null and nothing changes.
         int position = mBudgetDetailListVM.getFocusedIndex();
-        int firstIndex = mLinearLayoutManager.findFirstVisibleItemPosition();
         View itemView = mLinearLayoutManager.findViewByPosition(position);
         if (itemView != null) {
             View toolbar = findViewById(R.id.appbarlayout_toolbar);
