@@ -516,10 +516,8 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
     private void addPlaceholderNow() {
         if (!hasPlaceholder()) {
             adapter.getData().add(0, new PlaceholderSerializableB());
-            adapter.notifyDataSetChanged();
-        } else {
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
 }

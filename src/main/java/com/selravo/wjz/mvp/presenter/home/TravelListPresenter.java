@@ -521,10 +521,8 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
     private void addPlaceholderNow() {
         if(!hasPlaceholder()) {
             adapter.getData().add(0, new PlaceholderSerializableB());
-            adapter.notifyDataSetChanged();
-        } else {
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -547,13 +547,11 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
      * 占位布局开关
      */
     private void togglePlaceholder() {
-        // If row 0 is a placeholder the list is only redrawn; otherwise a placeholder is pushed in
-        // at index 0.
-        if (hasPlaceholder()) {
-            adapter.notifyDataSetChanged();
-        } else {
+        // Unless row 0 is already a placeholder, one is pushed in at index 0; the list is redrawn
+        // either way.
+        if (!hasPlaceholder()) {
             adapter.getData().add(0, new PlaceholderItem());
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 }
