@@ -158,29 +158,26 @@ public class BillDetailsActivityTest {
 
     @Test
     public void aPointRightAfterPlusIsRefusedAndTheSumStands() throws Exception {
-        BillDetailsActivity screen = open(new Intent().putExtra("bill_operate_type", 0).putExtra("RespText2Bill", blankBill()));
-        AutoTextSizeEditTextLayout cost = screen.findViewById(R.id.et_cost);
-        shadowOf(cost).getOnTouchListener().onTouch(cost, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         // 1, plus, a point with no digit before it, then equals and done.
-        press(screen, 49, -11111111, 46, -111111, -111111);
-        assertEquals("1.00", cost.getText().toString());
+        assertEquals("1.00", typedIntoANewBill(49, -11111111, 46, -111111, -111111));
     }
 
     @Test
     public void aPointTypedFirstStartsAFraction() throws Exception {
-        BillDetailsActivity screen = open(new Intent().putExtra("bill_operate_type", 0).putExtra("RespText2Bill", blankBill()));
-        AutoTextSizeEditTextLayout cost = screen.findViewById(R.id.et_cost);
-        shadowOf(cost).getOnTouchListener().onTouch(cost, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        press(screen, 46, 53, -111111);
-        assertEquals("0.50", cost.getText().toString());
+        assertEquals("0.50", typedIntoANewBill(46, 53, -111111));
     }
 
-    private VUserBill blankBill() {
+    /** Opens the editor of a new bill, types the keys into its amount and returns what it shows. */
+    private String typedIntoANewBill(int... codes) throws Exception {
         VUserBill blank = new VUserBill();
         blank.user_sheet_id.set(sheetId);
         blank.transformTime(DateHelper.getNowMillis(true));
         BillCatalogHelper.normalizeBillCurrency(blank);
-        return blank;
+        BillDetailsActivity screen = open(new Intent().putExtra("bill_operate_type", 0).putExtra("RespText2Bill", blank));
+        AutoTextSizeEditTextLayout cost = screen.findViewById(R.id.et_cost);
+        shadowOf(cost).getOnTouchListener().onTouch(cost, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        press(screen, codes);
+        return cost.getText().toString();
     }
 
     /** The extras HomePresenter gives a bill of the month list that the user taps. */
