@@ -76,7 +76,9 @@ public class SheetSettingsTest {
         StandinServer.signUp("secret1");
         // the server's rates replace the shipped ones by a currency sync
         StandinServer.runTask(new SyncTask(SyncTask.TASK_TYPE_SYNC_CURRENY));
-        StandinServer.await(() -> ExchangeRateCache.getInstance().getRate("CNY", "GBP") != null);
+        // and the sync has ended, so that none of its steps runs while the sheet is edited
+        StandinServer.await(() -> ExchangeRateCache.getInstance().getRate("CNY", "GBP") != null
+                && !PresenterController.getInstance().isChanging());
         // a trip sheet may change its currency while it holds bills
         UserSheetDb sheet = BookFixture.openSheet(3L);
         BookFixture.addBill(7001L, 100, System.currentTimeMillis(), 0, 1);
@@ -150,9 +152,12 @@ public class SheetSettingsTest {
     @Test
     public void sheetIsBackedUpToEmailBeforeItIsDeleted() throws Exception {
         StandinServer.signUp("secret1");
-        BookFixture.openSheet(1L);
+        UserSheetDb first = BookFixture.openSheet(1L);
         long uid = UserSession.getInstance().getUid();
-        UserSheetDb second = UserSheetRepository.getInstance().findById(BookFixture.SHEET).clone();
+        // both sheets are the user's, so that one is left when the other is deleted
+        first.setUid(uid);
+        UserSheetRepository.getInstance().save(first);
+        UserSheetDb second = first.clone();
         second.setId(6002L);
         second.setName("second");
         second.setUid(uid);
@@ -163,8 +168,8 @@ public class SheetSettingsTest {
         BillDao.getInstance().saveBill(bill);
         MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
         RecyclerView sheets = main.findViewById(R.id.rlv_sheets);
-        // the drawer lists the user's sheet and the add button once the start-up sync has ended
-        awaitTasks(() -> sheets.getAdapter().getItemCount() == 2 && !PresenterController.getInstance().isChanging());
+        // the drawer lists the user's sheets and the add button once the start-up sync has ended
+        awaitTasks(() -> sheets.getAdapter().getItemCount() == 3 && !PresenterController.getInstance().isChanging());
 
         // long-press the sheet, delete, then back it up to an e-mail address first
         BookFixture.layout(sheets);
@@ -185,7 +190,9 @@ public class SheetSettingsTest {
         email.setText("me@example.com");
         backup.findViewById(R.id.tv_backup_immediately).performClick();
 
-        awaitTasks(() -> UserSheetRepository.getInstance().findById(6002L) == null);
+        // the sync that deletes it has ended, so that none of its steps runs into the next test
+        awaitTasks(() -> UserSheetRepository.getInstance().findById(6002L) == null
+                && !PresenterController.getInstance().isChanging());
         assertTrue(StandinServer.output().contains("export-bill me@example.com 1 bills"));
     }
 
