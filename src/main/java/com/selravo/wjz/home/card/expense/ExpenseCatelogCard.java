@@ -71,10 +71,9 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
      */
     public static int[]  pieColors;
     /**
-     * Static, set to the first card's divider. Each card resizes only its own divider drawable.
+     * Each card's own divider, so a card resizes only its own.
      */
-    public static ShapeDrawable dividerDrawable;
-    private ShapeDrawable cardDividerDrawable;
+    private ShapeDrawable dividerDrawable;
     /**
      * Four columns match the non-compact list: at most three named categories plus the 其他 entry.
      */
@@ -312,20 +311,17 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
 
     private RecyclerView.ItemDecoration getItemDecoration() {
         if (itemDecoration == null) {
-            itemDecoration = new RecyclerDividerDecoration(context, 1, getDividerDrawable());
+            itemDecoration = new RecyclerDividerDecoration(context, 1, dividerDrawable);
         }
         return itemDecoration;
     }
 
     private ShapeDrawable getDividerDrawable() {
 
-        if (cardDividerDrawable == null) {
-            cardDividerDrawable = (ShapeDrawable)TintDrawableFactory.createDrawable(Color.WHITE, 0);
-            if (dividerDrawable == null) {
-                dividerDrawable = cardDividerDrawable;
-            }
+        if (dividerDrawable == null) {
+            dividerDrawable = (ShapeDrawable)TintDrawableFactory.createDrawable(Color.WHITE, 0);
         }
-        return cardDividerDrawable;
+        return dividerDrawable;
     }
 
     /**
