@@ -107,9 +107,12 @@ public class DateBasePresenter extends WebViewPresenter {
 
     protected void resetFileCallbacks(){
         Calendar calendar = Calendar.getInstance();
+        if (!AppUtils.isCurrentMonth()) {
+            calendar.add(Calendar.MONTH, -1);
+        }
         int year = calendar.get(Calendar.YEAR);
-        // Uses the same month rule as getUrl so the header matches the first URL.
-        int month = AppUtils.isCurrentMonth() ? calendar.get(Calendar.MONTH) + 1 : calendar.get(Calendar.MONTH);
+        // Picks the same month as getUrl so the header matches the first URL.
+        int month = calendar.get(Calendar.MONTH) + 1;
         String dateText = String.format(getBaseActivity().getString(R.string.year_month), "" + year, ""+month);
         showImageDialog(dateText);
     }
