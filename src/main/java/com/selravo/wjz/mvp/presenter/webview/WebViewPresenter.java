@@ -200,13 +200,14 @@ public class WebViewPresenter extends ActivityHostPresenter<CheckableRangeView, 
         // Prompts from pages on trusted hosts whose message is a registered bridge key are handled by that bridge.
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-            boolean notified = true;
+            boolean notified = false;
             if (isBridgeUrl(message)) {
                 String host = AppUtils.getUrlHost(url);
                 boolean consumed = !TextUtils.isEmpty(host) && AppUtils.isTrustedHost(host)
                         && callBridge(message, defaultValue);
                 if (consumed) {
                     result.confirm();
+                    notified = true;
                 } else {
                     notified = false;
                 }
@@ -282,10 +283,12 @@ public class WebViewPresenter extends ActivityHostPresenter<CheckableRangeView, 
                         if (Build.VERSION.SDK_INT < 21) {
                             if (null != uploadCallback) {
                                 path = ImageUtil.retrievePath2(getBaseActivity(), getCameraImagePath(), data);
-                                // An empty or missing path delivers no value.
+                                // An empty or missing path delivers null.
                                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                                     Uri result = Uri.fromFile(new File(path));
                                     uploadCallback.onReceiveValue(result);
+                                } else {
+                                    uploadCallback.onReceiveValue(null);
                                 }
                             }
                         } else if (Build.VERSION.SDK_INT >= 21) {
@@ -294,6 +297,8 @@ public class WebViewPresenter extends ActivityHostPresenter<CheckableRangeView, 
                                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                                     Uri result = Uri.fromFile(new File(path));
                                     uploadCallbackAboveL.onReceiveValue(new Uri[]{result});
+                                } else {
+                                    uploadCallbackAboveL.onReceiveValue(null);
                                 }
                             }
                         }
@@ -301,6 +306,12 @@ public class WebViewPresenter extends ActivityHostPresenter<CheckableRangeView, 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (uploadCallback != null) {
+                    uploadCallback.onReceiveValue(null);
+                }
+                if (null != uploadCallbackAboveL) {
+                    uploadCallbackAboveL.onReceiveValue(null);
+                }
             }
 
         }

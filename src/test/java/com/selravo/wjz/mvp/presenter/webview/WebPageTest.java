@@ -124,6 +124,14 @@ public class WebPageTest {
     }
 
     @Test
+    public void anOrdinaryPromptIsLeftToTheWebView() {
+        open(page);
+        // false lets the web view show the prompt and answer the page's script
+        assertFalse(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, page, "备注", "",
+                new JsPromptResult(r -> { })));
+    }
+
+    @Test
     public void goHomeClosesThePageOnceASheetExists() {
         open(page);
         assertTrue(call("goHome", ""));
