@@ -78,10 +78,13 @@ public class DeviceFingerprintManager {
     }
 
     /**
-     * Called from DeviceIdReportTask. The id is logged as-is, even if empty. Once the flag is
+     * Called from DeviceIdReportTask. An empty id is neither logged nor marked reported. Once the flag is
      * stored, later init() calls on any run no longer schedule a report.
      */
     void reportUdid(String udid) {
+        if (udid == null || udid.isEmpty()) {
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("wjz_udid", udid);
         com.lanrovan.wjz.common.analytics.EventLogger.logEventWithParams("WJZ_UDID", params);
