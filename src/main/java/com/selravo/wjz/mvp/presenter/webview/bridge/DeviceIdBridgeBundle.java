@@ -73,14 +73,17 @@ public class DeviceIdBridgeBundle extends SecurityJsBridgeBundle {
                     }
                     String uUid = DeviceFingerprintManager.getInstance().getUdid();
                     if (TextUtils.isEmpty(uUid)) {
-                        count = MAX_COUNT_RETRY;
-                        // stopTimer nulls the timer after cancelling it, because a cancelled
-                        // java.util.Timer throws on schedule.
-                        if(mTimer == null){
-                            mTimer = new Timer();
+                        synchronized (DeviceIdBridgeBundle.this) {
+                            count = MAX_COUNT_RETRY;
+                            // stopTimer nulls the timer after cancelling it, because a cancelled
+                            // java.util.Timer throws on schedule.
+                            if(mTimer == null){
+                                mTimer = new Timer();
+                            }
+                            isCurrentTiming = true;
+                            // Delay 0: the first tick runs at once on the Timer thread.
+                            mTimer.schedule(createTask(), 0 , TIME_INTERVAL);
                         }
-                        // Delay 0: the first tick runs at once on the Timer thread.
-                        mTimer.schedule(createTask(), 0 , TIME_INTERVAL);
                     } else {
                         String jsMethod = createJsCallback(uUid);
                         if (!TextUtils.isEmpty(jsMethod)) {
@@ -128,8 +131,7 @@ public class DeviceIdBridgeBundle extends SecurityJsBridgeBundle {
         return new TimerTask() {
             @Override
             public void run() {
-                // isCurrentTiming is only set here, so until the first tick runs, stopTimer does
-                // nothing.
+                // isCurrentTiming is also set when the poll is scheduled.
                 isCurrentTiming = true;
                 count --;
                 LogManager.getLogger(TAG).log("==> try again, " + count + " times left");
@@ -161,14 +163,16 @@ public class DeviceIdBridgeBundle extends SecurityJsBridgeBundle {
     }
     
     /**
-     * Does nothing unless a tick has run. Otherwise it resets count to 3 and discards the timer so
-     * the next poll creates a fresh one.
+     * Resets count to 3 once a poll has started, and discards any timer so the next poll creates
+     * a fresh one.
      */
-    private void stopTimer(){
+    private synchronized void stopTimer(){
         if (isCurrentTiming) {
             LogManager.getLogger(TAG).log("==> stop timer");
             isCurrentTiming = false;
             count = MAX_COUNT_RETRY;
+        }
+        if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
         }
