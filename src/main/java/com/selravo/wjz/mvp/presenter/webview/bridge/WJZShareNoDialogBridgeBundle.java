@@ -122,7 +122,9 @@ public class WJZShareNoDialogBridgeBundle extends SecurityJsBridgeBundle {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        shareManager.sendImage(shareType, "", loadedImage);
+                        if (shareManager != null) {
+                            shareManager.sendImage(shareType, "", loadedImage);
+                        }
                     }
 
                     @Override
