@@ -22,19 +22,25 @@ class AvatarCompressTask extends Thread {
     @Override
     public void run() {
         if (StringUtil.isNotEmpty(presenter.picturePath)) {
-            String path = "";
+            String path = presenter.picturePath;
             if (!presenter.picturePath.startsWith("file://")) {
                 path = "file://" + presenter.picturePath;
             }
             Bitmap bitmap = ImageLoader.getInstance().loadImageSync(path);
-            // The source is deleted and replaced by a file under a timestamp name in the
-            // "picture/" dir.
-            FileUtils.getInstance().deleteFile(presenter.picturePath);
+            // The source is replaced by a file under a timestamp name in the "picture/" dir and
+            // deleted once that file is saved. If loading fails or saveBitmap throws, the source is
+            // uploaded instead.
+            String source = presenter.picturePath;
             presenter.picturePath = System.currentTimeMillis() + ".jpg";
             try {
+                if (bitmap == null) {
+                    throw new IOException("cannot load " + path);
+                }
                 presenter.picturePath = presenter.saveBitmap(bitmap, presenter.picturePath);
+                FileUtils.getInstance().deleteFile(source);
             } catch (IOException e) {
                 e.printStackTrace();
+                presenter.picturePath = source;
             }
             // 回到主线程上传头像
             presenter.handler.post(() -> presenter.uploadAvatar(presenter.picturePath));
