@@ -175,7 +175,7 @@ public class BankCardPresenter extends ActivityHostPresenter<ContextSizeView,Ban
                 BankCard bankCard=(BankCard) message.getData();
                 int i=getModel().findCardIndex(bankCard.getId(),debitSelected);
                 getModel().replaceCard(i,bankCard,debitSelected);
-                adjustPlaceholder(getModel().getCards(true),1);
+                adjustPlaceholder(getModel().getCards(true),0);
                 adjustPlaceholder(getModel().getCards(false),2);
                 adapter.notifyDataSetChanged();
                 break;
@@ -192,21 +192,28 @@ public class BankCardPresenter extends ActivityHostPresenter<ContextSizeView,Ban
     }
 
     /**
-     * With two or more entries, only the first demo card (type 1) is removed, e.g. [demo, real]
-     * becomes [real]. With fewer entries, a demo card is inserted at index 0: a debit demo for
-     * type 0, a credit demo for any other type.
+     * With at least one real card, only the first demo card (type 1) is removed, e.g. [demo, real]
+     * becomes [real]. With no real card and no demo card, a demo card is inserted at index 0: a
+     * debit demo for type 0, a credit demo for any other type.
      */
     public void adjustPlaceholder(List<BankCard> list, int type){
-        int size=list.size();
-        if(size>=2){
-            for (int i = 0; i < size; i++) {
-                BankCard card=list.get(i);
-                if(card.getType()==1){
-                    list.remove(i);
-                    break;
+        int real=0;
+        int demo=-1;
+        for (int i = 0; i < list.size(); i++) {
+            BankCard card=list.get(i);
+            if(card.getType()==1){
+                if(demo<0){
+                    demo=i;
                 }
+            }else if(card.getType()!=2){
+                real++;
             }
-        }else{
+        }
+        if(real>0){
+            if(demo>=0){
+                list.remove(demo);
+            }
+        }else if(demo<0){
             if(type==0){
                 list.add(0, createDebitPlaceholder());
             }else{
