@@ -304,6 +304,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
         //金额
         TextView tvAmount = holder.findTextView(R.id.tv_account_jine);
         String amount = MoneyUtils.formatAmount(MoneyUtils.scaleAmount(userBill.getCash()));
+        String sign = "";
         // Income categories are green. Everything else, including a bill whose category was not
         // found, is red.
         if (catalog != null && BillCatalogHelper.isIncomeCatalog(catalog)) {
@@ -312,6 +313,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
             tvAmount.setTextColor(ContextCompat.getColor(getBillActivity(), R.color.theme_red_color));
             if (userBill.getCash() > 0) {
                 amount = "-" + amount;
+                sign = "-";
             }
         }
         tvAmount.setText(amount);
@@ -323,10 +325,10 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
             holder.findView(R.id.tv_foreign_cash).setVisibility(View.VISIBLE);
             holder.findTextView(R.id.tv_foreign_cash).setText(currencySymbol + MoneyUtils.formatAmount(MoneyUtils.scaleAmount(userBill.getCash())));
             String s1 = Currency.getInstance(userBill.getCurrency()).getSymbol();
-            holder.findTextView(R.id.tv_account_jine).setText(s1 + MoneyUtils.formatAmount(MoneyUtils.scaleAmount(userBill.ammount.get())));
+            holder.findTextView(R.id.tv_account_jine).setText(sign + s1 + MoneyUtils.formatAmount(MoneyUtils.scaleAmount(userBill.ammount.get())));
         }else {
             holder.findView(R.id.tv_foreign_cash).setVisibility(View.GONE);
-            holder.findTextView(R.id.tv_account_jine).setText(currencySymbol + MoneyUtils.formatAmount(MoneyUtils.scaleAmount(userBill.getCash())));
+            holder.findTextView(R.id.tv_account_jine).setText(sign + currencySymbol + MoneyUtils.formatAmount(MoneyUtils.scaleAmount(userBill.getCash())));
         }
     }
 
