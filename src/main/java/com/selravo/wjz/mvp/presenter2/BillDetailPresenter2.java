@@ -255,6 +255,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
                     player.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getView4().getView(R.id.iv_player).setSelected(false);
                 }
             }
         } else {
@@ -497,7 +498,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
 
     /**
      * The view's selected state is the play toggle. Selecting releases any earlier player before
-     * creating a new one. Deselecting only releases it.
+     * creating a new one. Deselecting releases it and unmutes background music.
      */
     public void toggleSound(View view) {
         try {
@@ -514,7 +515,11 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
                 // and onResult prepares it when done.
                 if (mp3.exists()) {
                     FileInputStream fis = new FileInputStream(localPath);
-                    player.setDataSource(fis.getFD());
+                    try {
+                        player.setDataSource(fis.getFD());
+                    } finally {
+                        fis.close();
+                    }
                     player.prepare();
                 } else {
                     String url = "https://audio-files.example/"
@@ -549,6 +554,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
                 if (player != null) {
                     player.release();
                 }
+                SoundPlayer.setMusicMuted(getBillActivity(), false);
             }
         } catch (Exception e) {
             e.printStackTrace();
