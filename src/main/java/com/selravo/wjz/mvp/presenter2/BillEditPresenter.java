@@ -265,7 +265,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                 break;
 
             case 2:
-                pos = getPhotoCount();
+                pos = getIndex();
                 getModel().removePicture(pos);
                 getView4().notifyPhotoDelete(pos);
                 break;
