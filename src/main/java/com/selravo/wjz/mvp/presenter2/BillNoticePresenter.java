@@ -115,14 +115,16 @@ public class BillNoticePresenter extends
     }
 
     /**
-     * Inserts cached alerts at index 1, between the two fixed entries. It does not clear the list
-     * first. A null or empty cache leaves the list as it is.
+     * Replaces the entries between the two fixed entries with the cached alerts, inserted at
+     * index 1. A null or empty cache leaves the list as it is.
      */
     private void loadCachedAlerts() {
         // 加载缓存
         List<UserAlertClass> userAlertClasses = AlertCache.getAlerts();
         if (userAlertClasses != null && userAlertClasses.size() > 0) {
-            ((AlertClassListModel) getModel()).getAlertClasses().addAll(1, userAlertClasses);
+            List<UserAlertClass> alertClasses = ((AlertClassListModel) getModel()).getAlertClasses();
+            alertClasses.subList(1, alertClasses.size() - 1).clear();
+            alertClasses.addAll(1, userAlertClasses);
             adapter.setData(((AlertClassListModel) getModel()).getAlertClasses());
         }
     }
