@@ -233,7 +233,9 @@ public class BindPhonePresenter extends BasePresenter<PhoneCodeView, BaseModel2>
                     } else {
                         userPassport.setPhone(name);
                     }
-                    userPassport.setPasswd(DigestUtil.md5(password));
+                    if (StringUtil.isNotEmpty(password)) {
+                        userPassport.setPasswd(DigestUtil.md5(password));
+                    }
                     AccountHistory.addHistoryAccount(name);
                     UserSession.getInstance().setUserPassport(userPassport);
                     if (StringUtil.isNotEmpty(password)) {

@@ -8,6 +8,7 @@ import static com.selravo.wjz.activity.launch.RegisterLoginTest.newPhone;
 import static com.selravo.wjz.activity.launch.RegisterLoginTest.registerOnScreen;
 import static com.selravo.wjz.activity.launch.RegisterLoginTest.toastText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.widget.EditText;
 
@@ -69,5 +70,21 @@ public class BindPhoneActivityTest {
         logout();
         login(fresh, "secret2");
         await(() -> UserSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void bindingWithoutThePasswordRowKeepsTheSavedPassword() throws Exception {
+        registerOnScreen("secret3");
+        String saved = UserSession.getInstance().getUserPassport().getPasswd();
+        assertNotNull(saved);
+
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        String fresh = newPhone();
+        ((EditText) bind.findViewById(R.id.et_bind_phone)).setText(fresh);
+        ((EditText) bind.findViewById(R.id.et_regist_phone_verification_code)).setText(
+                codeAfterClick(bind.findViewById(R.id.btn_get_verification_code), fresh));
+        bind.findViewById(R.id.tv_sure).performClick();
+        await(bind::isFinishing);
+        assertEquals(saved, UserSession.getInstance().getUserPassport().getPasswd());
     }
 }
