@@ -26,7 +26,7 @@ public class CategoryBarPresenter extends BasePresenter<SpareMarkerView,BaseMode
         barView = (HorizontallyBarWithInfoLayout) getView4().getView(R.id.hbwil_item);
         refreshView();
 
-        countSubject.map(new rx.functions.Func1<UserCatelogNameIconCount, UserCatelogNameIconCount>() {
+        countSubject.observeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<UserCatelogNameIconCount, UserCatelogNameIconCount>() {
             @Override
             public UserCatelogNameIconCount call(UserCatelogNameIconCount o) {
                 return loadCount(o);
