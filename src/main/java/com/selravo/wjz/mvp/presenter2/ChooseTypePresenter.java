@@ -220,11 +220,22 @@ public class ChooseTypePresenter extends BasePresenter<ToolbarTitleView, BaseMod
         catelogAdapter = new CatelogChoiceAdapter(getView4().getThisActivity(), R.layout.item_adapter_billserch_choose_catelog_type, catelogList);
         recyclerView.setAdapter(catelogAdapter);
 
-        // Fills the list the adapter already holds off the main thread. The adapter is only
-        // notified in onPostExecute.
-        new AsyncTask<Void, Void, Void>() {
+        // Loads the data off the main thread. The list the adapter holds is only filled, and the
+        // adapter notified, in onPostExecute.
+        new AsyncTask<Void, Void, List<UserCatelogNameIconCount>>() {
             @Override
-            protected Void doInBackground(Void... params) {
+            protected List<UserCatelogNameIconCount> doInBackground(Void... params) {
+
+                // 初始化类别数据
+                List<UserCatelogNameIconCount> loaded=new ArrayList<>();
+                loaded.addAll(UserSheetCatalogCache.getInstance().getCatalogSummaries());
+
+                return loaded;
+            }
+
+            @Override
+            protected void onPostExecute(List<UserCatelogNameIconCount> loaded) {
+                super.onPostExecute(loaded);
 
                 if(catelogChecked==null){
                     catelogChecked=new LinkedHashMap<>();
@@ -232,17 +243,8 @@ public class ChooseTypePresenter extends BasePresenter<ToolbarTitleView, BaseMod
                 // Clearing drops choices from any earlier load, so only the incoming value list
                 // applies.
                 catelogChecked.clear();
-
-                // 初始化类别数据
                 catelogList.clear();
-                catelogList.addAll(UserSheetCatalogCache.getInstance().getCatalogSummaries());
-
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+                catelogList.addAll(loaded);
 
                 // 应用选择的参数数值
                 List<Long> items=searchTypeModel.getValueList();
@@ -314,31 +316,33 @@ public class ChooseTypePresenter extends BasePresenter<ToolbarTitleView, BaseMod
         payChannelAdapter = new PayChannelChoiceAdapter(getView4().getThisActivity(), R.layout.item_adapter_billserch_choose_type, payChannelList);
         recyclerView.setAdapter(payChannelAdapter);
 
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, List<HpUserPayChannel>>() {
             @Override
-            protected Void doInBackground(Void... params) {
+            protected List<HpUserPayChannel> doInBackground(Void... params) {
 
-                payChannelList.clear();
-                if(payChannelChecked==null){
-                    payChannelChecked=new LinkedHashMap<>();
-                }
-                payChannelChecked.clear();
-
+                List<HpUserPayChannel> loaded=new ArrayList<>();
                 List<UserPayChannelDb> payChannelDbs=UserPayChannelCache.getInstance().getUsedChannels();
                 int len=payChannelDbs.size();
                 for(int scan=0;scan<len;scan++){
                     // Each stored channel becomes a display model, and ticking is keyed by that
                     // model's id.
                     HpUserPayChannel channel=new HpUserPayChannel().assignment(payChannelDbs.get(scan));
-                    payChannelList.add(channel);
+                    loaded.add(channel);
                 }
 
-                return null;
+                return loaded;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(List<HpUserPayChannel> loaded) {
+                super.onPostExecute(loaded);
+
+                payChannelList.clear();
+                payChannelList.addAll(loaded);
+                if(payChannelChecked==null){
+                    payChannelChecked=new LinkedHashMap<>();
+                }
+                payChannelChecked.clear();
 
                 // 初始化支付渠道数据
                 List<Long> items=searchTypeModel.getValueList();
@@ -410,30 +414,32 @@ public class ChooseTypePresenter extends BasePresenter<ToolbarTitleView, BaseMod
         memberAdapter = new MemberChoiceAdapter(getView4().getThisActivity(), R.layout.item_adapter_billserch_choose_type, memberList);
         recyclerView.setAdapter(memberAdapter);
 
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, List<MemberViewModel>>() {
             @Override
-            protected Void doInBackground(Void... params) {
+            protected List<MemberViewModel> doInBackground(Void... params) {
 
-                memberList.clear();
-                if(memberChecked==null){
-                    memberChecked=new LinkedHashMap<>();
-                }
-                memberChecked.clear();
-
+                List<MemberViewModel> loaded=new ArrayList<>();
                 // Only members returned by listMembersWithBills are offered for choice.
                 List<UserMemberDb> userMemberDbs= UserMemberStore.getInstance().listMembersWithBills();
                 int len=userMemberDbs.size();
                 for(int scan=0;scan<len;scan++){
                     MemberViewModel model=new MemberViewModel().bind(userMemberDbs.get(scan));
-                    memberList.add(model);
+                    loaded.add(model);
                 }
 
-                return null;
+                return loaded;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(List<MemberViewModel> loaded) {
+                super.onPostExecute(loaded);
+
+                memberList.clear();
+                memberList.addAll(loaded);
+                if(memberChecked==null){
+                    memberChecked=new LinkedHashMap<>();
+                }
+                memberChecked.clear();
 
                 // 初始化成员或对象数据
                 List<Long> items=searchTypeModel.getValueList();
