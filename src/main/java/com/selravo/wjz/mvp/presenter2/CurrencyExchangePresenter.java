@@ -254,9 +254,6 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
                 break;
 
             case R.id.iv_change:
-                // animateSwap reads this flag to choose the direction of movement, so it must flip
-                // before the animation starts.
-                isSwapped = !isSwapped;
                 // rl_right and rl_left are bound to the opposite-named locals, and the branches
                 // below rely on this pairing.
                 View vLeft = ((View) v.getParent()).findViewById(R.id.rl_right);
@@ -268,6 +265,9 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
                 // Only a positive ratio swaps. Empty fields (-1) or a zero field (0) leave both
                 // fields as they are.
                 if (rate > 0) {
+                    // animateSwap reads this flag to choose the direction of movement, so it must flip
+                    // before the animation starts.
+                    isSwapped = !isSwapped;
                     EditText et_right = (EditText) ((View) v.getParent()).findViewById(R.id.et_right);
                     EditText et_left = (EditText) ((View) v.getParent()).findViewById(R.id.et_left);
                     if (isSwapped) {
@@ -440,7 +440,7 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
 
     // Rejects edits that are not a number of up to 6 integer digits and 2 decimals
     private class DecimalInputWatcher implements TextWatcher {
-        private final String twoDecimalPattern = "^[0-9]{0,6}+(.[0-9]{1,2})?$";
+        private final String twoDecimalPattern = "^[0-9]{0,6}+(\\.[0-9]{1,2})?$";
         /**
          * Accepts partial input while typing: up to six digits and an optional trailing dot, such
          * as "123.". The empty string also matches, so a field can be cleared.
@@ -558,6 +558,7 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
         view.findViewById(R.id.tv_set_exchange).setTag(exchangeRateModel);
         EditText et_right = (EditText) view.findViewById(R.id.et_right);
         // Each dialog gets a fresh watcher, bound first to et_right.
+        isSwapped = false;
         decimalWatcher = new DecimalInputWatcher();
         decimalWatcher.bindEditText(et_right);
         et_right.addTextChangedListener(decimalWatcher);
