@@ -136,8 +136,10 @@ public class DatePagerPresenter extends ActivityHostPresenter<SpareMarkerView,Ba
                 }
                 c.set(c.get(Calendar.YEAR), current_month_index, c.get(Calendar.DAY_OF_MONTH));
                 SlidingDatePagerView pager = getDatePagerView();
-                DatePageView bymonth = (DatePageView) pager.getmViews().get(1);
-                bymonth.selectDate(c.getTimeInMillis(),true);
+                if(pager.getmViews().size()>1){
+                    DatePageView bymonth = (DatePageView) pager.getmViews().get(1);
+                    bymonth.selectDate(c.getTimeInMillis(),true);
+                }
 
                 refreshPeriod(beginOfMonth);
                 //刷新数据
