@@ -291,6 +291,7 @@ public class EditBankCardPresenter extends BasePresenter<PromptView, BankCardPre
         submitCard();
         hideEditExtras();
         //设置为不可编辑状态
+        cardTypeLayout.getRightEdit().setOnClickListener(null);
         cardOwnerLayout.getRightEdit().setFocusableInTouchMode(false);
         bankSiteLayout.getRightEdit().setFocusableInTouchMode(false);
         cardOwnerLayout.clearFocus();
