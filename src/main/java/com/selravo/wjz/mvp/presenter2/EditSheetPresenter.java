@@ -291,10 +291,10 @@ public class EditSheetPresenter extends BasePresenter<BeginOfMonthView, SheetEdi
      * 账本里已有流水时先弹出确认框，否则进入货币选择
      */
     public void onCurrencyClick() {
-        // The bill check runs only outside add mode and when the current sheet's template id is
+        // The bill check runs only outside add mode and when the edited sheet's template id is
         // not 3; otherwise it goes straight to the network and registration checks.
-        if (!skipBillCheck && PresenterController.getInstance().getSheetTempleteId() != 3L) {
-            List<UserBillDb> bills = BillDao.getInstance().getActiveBills(PresenterController.getInstance().getCurrentSheetId());
+        if (!skipBillCheck && getModel().getSheetTempleteId() != 3L) {
+            List<UserBillDb> bills = BillDao.getInstance().getActiveBills(getModel().getSheetId());
             // With active bills, a confirmation dialog is shown instead of the currency picker.
             if (bills == null || bills.size() == 0) {
                 // A network type of -1 leads to the weak-network toast and no navigation.
