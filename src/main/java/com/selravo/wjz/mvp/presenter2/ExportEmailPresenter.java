@@ -68,7 +68,6 @@ public class ExportEmailPresenter extends EditCommonPresenter implements ViewHol
             String email = UserSession.getInstance().getUserPassport().getEmail();
 
             if(StringUtil.isNotEmpty(email)) {
-                adapter.ignoreNextChange = true;
                 getView4().getEditText().setText(email);
             }
         }
