@@ -860,6 +860,7 @@ public class FeedbackPresenter extends BasePresenter<LoadingToastView, FeedbackM
 
             removePhotoViews();
             selectedPhotos.clear();
+            updateAddButton();
         }
     }
 }
