@@ -268,6 +268,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
                                 // this puts back its array text. groupPosition must be within the
                                 // time_recycle array.
                                 holder.tagGroup.getTagViewAt(holder.groupPosition).setText(labels[holder.groupPosition]);
+                                ((LabelFragment.LabelGroup) getModel().getFilterGroups().get(i)).labels.get(holder.groupPosition).name = labels[holder.groupPosition];
                             }
                         }
                         // The old selection is cleared in the view and then in the model before
@@ -635,6 +636,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
                 labelCustom = DateHelper.formatTime(yearMonthWeekModel.getStartTime(), "yyyy.MM.dd") + "-" + DateHelper.formatTime(yearMonthWeekModel.getEndTime(), "yyyy.MM.dd");
             }
             getView4().selectTag(holder.tagGroup.getTagViewAt(position));
+            clearLabelSelection(gPos, position);
             selectTag(getLayoutResId(gPos), holder, item, index, position, gPos);
             // The tag is renamed only after selectTag, and the model keeps the raw start and end
             // times.
