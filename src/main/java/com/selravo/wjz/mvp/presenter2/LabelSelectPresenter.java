@@ -229,7 +229,7 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
             }
             if (from != 0) {
                 LabelFragment.LabelGroup item = groups.remove(from);
-                groups.add(target + 1, item);
+                groups.add(from < target ? target : target + 1, item);
             }
         }
     }
@@ -522,8 +522,8 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
 
     /**
      * Same four-suggestion cap as a click. A toolbar-search pick also closes the popup. The filter
-     * is then rerun with the normalized name, so the label just chosen, now selected, drops out of
-     * the results.
+     * is then rerun with the normalized name once the popup exists, so the label just chosen, now
+     * selected, drops out of the results.
      */
     private void renameLabel(String labelName, String fromType) {
         if(((StringListPresenter) getModel()).getSuggestions().size() >= 4) {
@@ -544,7 +544,9 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
             searchResults.clear();
             searchAdapter.notifyDataSetChanged();
         }
-        filterSearchResults(((StringListPresenter) getModel()).normalizeLabel(labelName));
+        if (searchAdapter != null) {
+            filterSearchResults(((StringListPresenter) getModel()).normalizeLabel(labelName));
+        }
     }
 
     /**
