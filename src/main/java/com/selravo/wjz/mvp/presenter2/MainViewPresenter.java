@@ -1032,8 +1032,8 @@ public class MainViewPresenter extends
         if (!TextUtils.isEmpty(currentTag)) {
 
             String cacheKey = currentTag;
-            // In special mode the cache key is always bill_add_card, whatever currentTag is.
-            if (AppUtils.isSpecialMode()) {
+            // In special mode the bill_add page is cached under the key bill_add_card.
+            if (AppUtils.isSpecialMode() && "bill_add".equals(currentTag)) {
                 cacheKey = "bill_add_card";
             }
             if (fragmentCache.containsKey(cacheKey)) {
@@ -1867,7 +1867,7 @@ public class MainViewPresenter extends
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         // Scan results must be JSON with a user_sheet_id holding a numeric string.
-                        // Parse errors are only printed.
+                        // Parse errors are printed and reported as an invalid code.
                         String result = data.getExtras().getString("result");
                         if (StringUtil.isEmpty(result)) {
                             getMainActivity().showToast("未发现二维码信息");
@@ -1883,6 +1883,7 @@ public class MainViewPresenter extends
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getMainActivity().showToast("无效二维码");
                     }
                 }
                 break;
