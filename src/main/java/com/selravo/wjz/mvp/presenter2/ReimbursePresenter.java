@@ -226,7 +226,7 @@ public class ReimbursePresenter extends DatePagerPresenter implements View.OnCli
     @Override
     public void onPeriodSelected(String period) {
         if(!"YEAR".equals(period) && !"MONTH".equals(period)){
-            getView4().getView(R.id.ll_expense_select_date).setVisibility(View.GONE);
+            getView4().getView(R.id.ll_expense_select_date).setVisibility(View.VISIBLE);
         }else
         {
             getView4().getView(R.id.ll_expense_select_date).setVisibility(View.GONE);
