@@ -183,6 +183,7 @@ public class SplashPresenter extends BasePresenter<CountdownView,BaseModel2> imp
 
     @Override
     public void onDestroy() {
+        unregisterObserver();
         super.onDestroy();
     }
 
