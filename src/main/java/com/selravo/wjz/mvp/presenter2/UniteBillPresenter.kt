@@ -96,13 +96,15 @@ class UniteBillPresenter : DatePagerPresenter {
      */
     fun bindDataPipeline() {
         queryInfoSubject
+                .observeOn(rx.schedulers.Schedulers.io())
                 .map({ info ->
                     repository
                             .fetchStats(info.startTime, info.endTime, costType, incomeType)
                 })
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Action1 { (getView() as UniteBillFragment).showUniteBills(it) })
+                .subscribe(Action1 { (getView() as UniteBillFragment).showUniteBills(it) },
+                        Action1<Throwable> { it.printStackTrace() })
 
 
     }
