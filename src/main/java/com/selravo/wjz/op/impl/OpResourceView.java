@@ -115,6 +115,9 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
             if (TextUtils.equals(OpSourceType.RECOMMEND.getKey(), resourceType)
                     || TextUtils.equals(OpSourceType.OVER_LAY.getKey(), resourceType)) {
                 if (dialogResource != null && dialogResource.equalsEntity(resource)) {
+                    if (dialog != null && !dialog.isShowing()) {
+                        dialog = null;
+                    }
                     setEditable(false);
                 }
             } else if (TextUtils.equals(OpSourceType.FLOAT_ICON.getKey(), resourceType)) {
@@ -163,6 +166,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
             dialogResource = resource;
 
             dialog = new OpResourceDialog(contentView.getContext());
+            final Dialog shownDialog = dialog;
 
             final OpResourceDialogBinding viewBinding = (OpResourceDialogBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_op_resource, null, false);
 
@@ -259,7 +263,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
                                         boolean shouldShow = (position == 0 && OpResourceView.this.isEditable() && !OpResourceView.this.isEmpty() && !OpResourceView.this.canLoadMore() || position == 1 && OpResourceView.this.isLoading() && !OpResourceView.this.isEmpty() && !OpResourceView.this.canLoadMore());
                                         // A null bitmap or a blocked condition shows nothing and
                                         // posts no finish event, unlike a failed load.
-                                        if (shouldShow && loadedImage != null) {
+                                        if (shouldShow && loadedImage != null && shownDialog == dialog) {
                                             dialogViewModel.checked.set(true);
                                             try {
                                                 if (position == 0) {
@@ -322,6 +326,9 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
         // A null item means no float icon; the view is detached and the resource forgotten.
         if (item == null) {
             removeFloatIcon();
+            if (floatIconResource != null) {
+                exposureHelper.cancel(floatIconResource);
+            }
             floatIconResource = null;
             return;
         }
@@ -330,6 +337,9 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
         // direct child of the current parent. This keeps a repeated call for an attached icon from
         // scheduling exposure twice.
         if (floatIconResource == null || !floatIconResource.equalsEntity(item) || !isChildOf(floatIconView, floatIconParent)) {
+            if (floatIconResource != null) {
+                exposureHelper.cancel(floatIconResource);
+            }
 
             removeFloatIcon();
 
@@ -420,7 +430,8 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
 
     /**
      * true means the user dismissed it, so the presenter selects the resource. false is used for
-     * expiry. Nothing happens, and dialogResource is kept, when no dialog is showing.
+     * expiry and by the close button, which selects first. Nothing happens, and dialogResource is
+     * kept, when no dialog is showing.
      */
     @Override
     public void setEditable(boolean ready) {
@@ -569,10 +580,10 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
             case R.id.iv_close:
                 return new View.OnClickListener() {
                     public void onClick(View v) {
-                        // The presenter is told first. setEditable(true) then cancels the dialog
+                        // The presenter is told first. setEditable(false) then cancels the dialog
                         // and clears dialogResource.
                         presenter.selectResource(dialogResource);
-                        setEditable(true);
+                        setEditable(false);
                         trackClose(v);
                         new OpFinishEvent.Builder().buildEvent().post2();
 
