@@ -100,7 +100,9 @@ public class UriUtils {
         try {
             StringBuilder sb = new StringBuilder();
             Uri uri = Uri.parse(url);
-            sb.append(uri.getScheme()).append("://").append(uri.getAuthority()).append(uri.getPath());
+            if (uri.getScheme() != null) sb.append(uri.getScheme()).append(':');
+            if (uri.getAuthority() != null) sb.append("//").append(uri.getAuthority());
+            sb.append(uri.isOpaque() ? uri.getSchemeSpecificPart() : uri.getPath());
             return sb.toString();
         } catch (Exception e) {}
         return url;
