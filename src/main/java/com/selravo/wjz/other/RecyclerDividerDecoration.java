@@ -73,7 +73,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
 			RecyclerView.LayoutParams paramsChild = (RecyclerView.LayoutParams) child
 			 .getLayoutParams();
 			final int left = child.getRight() + paramsChild.rightMargin;
-			final int right = left + divider.getIntrinsicHeight();
+			final int right = left + divider.getIntrinsicWidth();
 			divider.setBounds(left, top, right, bottom);
 			divider.draw(c);
 		}
