@@ -60,17 +60,24 @@ public class ShareImageHelper {
 		if (file.exists()) {
 			file.delete();
 		}
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			// PNG is lossless and ignores the quality value.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.flush();
-			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
