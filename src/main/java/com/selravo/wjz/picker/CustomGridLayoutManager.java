@@ -17,7 +17,6 @@ public class CustomGridLayoutManager extends GridLayoutManager {
      * margins. A child that is skipped or fails to measure leaves the previous values here.
      */
     private int[] childSize = new int[2];
-    final RecyclerView.State state = new RecyclerView.State();
 
     public CustomGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
@@ -40,8 +39,8 @@ public class CustomGridLayoutManager extends GridLayoutManager {
         int span = getSpanCount();
         for (int i = 0; i < count; i++) {
 
-            measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
-                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
+            measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), childSize);
 
             // one child per row (or column) adds to the total, the first child gives the other dimension
             if (getOrientation() == HORIZONTAL) {
@@ -84,9 +83,9 @@ public class CustomGridLayoutManager extends GridLayoutManager {
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
-        if (position < state.getItemCount()) {
+        if (position < getItemCount()) {
             try {
-                View view = recycler.getViewForPosition(0);
+                View view = recycler.getViewForPosition(position);
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
