@@ -33,8 +33,7 @@ public class PhotoFileUtils {
      * 保存图片到一个文件
      */
     public static File saveBitmapToFile(String path, Bitmap bitmap) {
-        // Any file already at path is deleted first. The File is returned even if writing fails;
-        // the IOException is only printed.
+        // Any file already at path is deleted first. Returns null if writing fails.
         File file = new File(path);
         FileOutputStream outpurFile = null;
         if (file.exists()) {
@@ -48,6 +47,7 @@ public class PhotoFileUtils {
             outpurFile.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (outpurFile != null) {
                 try {
@@ -191,6 +191,13 @@ public class PhotoFileUtils {
      */
     public static void saveFileToAlbum(Context context, File file, PhotoSaveCallback callback) {
         String path = createImagePath();
+        if (path == null) {
+            if (callback != null) {
+                PhotoSaveResult result = new PhotoSaveResult.Builder().buildFailure("保存相册失败").build();
+                callback.onPhotoSaved(result);
+            }
+            return;
+        }
         deleteFile(path);
         File targetFile = new File(path);
         try {
