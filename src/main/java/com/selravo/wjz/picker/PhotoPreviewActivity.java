@@ -47,6 +47,7 @@ import com.lanrovan.wjz.util.ScreenUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -114,6 +115,7 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
     private MaterialDialog mDeleteDialog;
     private BindingDialog<PhotoPreviewDialogBinding, BaseBindViewModel> mMultiSelectDialog;
     private CustomDialog mShareDialog;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * This is the photo whose long-press menu was opened last. Save and share act on it, and
      * compression results are written back to it.
@@ -150,6 +152,12 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
+    }
 
     @Override
     protected int getContentView() {
@@ -763,17 +771,17 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
                     //对于分享仅按图片地址进行分享处理，不考虑是否已压缩，或还存在压缩标识
                     mCurrent_media.setCompressed(false);
                     mCurrent_media.setCompressPath(null);
-                    // A non-empty local path always takes this branch and leaves the switch. The
-                    // image URL below is tried only when the path is empty.
-                    if (!TextUtils.isEmpty(path)){
+                    // A local path whose file exists always takes this branch and leaves the switch.
+                    // The image URL below is tried only when there is no such file.
+                    if (PhotoFileUtils.isFileExistsAtPath(path)){
                         sendMessage2Handler(MESSAGE_CODE_SHOW_LOADING);
-                        Flowable.just(path)
+                        mDisposables.add(Flowable.just(path)
                                 .filter(p -> isExistingFile(p))
                                 .observeOn(Schedulers.newThread())
                                 .map(p -> compressImageFile(this, p))
                                 .map(file -> decodeCompressedFileForShare(this, file))
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(bitmap -> onShareBitmapReady(this, bitmap), throwable -> onShareBitmapError(this, throwable));
+                                .subscribe(bitmap -> onShareBitmapReady(this, bitmap), throwable -> onShareBitmapError(this, throwable)));
                         break;
                     }
 
@@ -781,14 +789,14 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
                     if (!TextUtils.isEmpty(imageUrl)){
                         String photoUrl = ImageUrlUtils.getOssImageUrl(mContext, imageUrl, 1);
                         sendMessage2Handler(MESSAGE_CODE_SHOW_LOADING);
-                        Flowable.just(photoUrl)
+                        mDisposables.add(Flowable.just(photoUrl)
                                 .observeOn(Schedulers.newThread())
                                 .map(url -> loadBitmapFromGlide(this, photoUrl, url))
                                 .map(bitmap -> saveBitmapToTempFile(bitmap))
                                 .map(file -> compressSavedFile(this, file))
                                 .map(file -> decodeCompressedFileForSave(this, file))
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(bitmap -> onCompressedBitmapReady(this, bitmap), throwable -> onCompressedBitmapError(this, throwable));
+                                .subscribe(bitmap -> onCompressedBitmapReady(this, bitmap), throwable -> onCompressedBitmapError(this, throwable)));
                         break;
                     }
                 }
