@@ -119,9 +119,13 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
                 }
             }
         } else {
+            int num = 0;
+            for (PhotoMedia media : selected) {
+                num = Math.max(num, media.getNum());
+            }
             selected.add(picture);
-            // A new pick gets the list size after adding, so the third pick is numbered 3.
-            picture.setNum(selected.size());
+            // A new pick gets one more than the highest number in use, so the third pick is numbered 3.
+            picture.setNum(num + 1);
         }
         applySelection(holder, !isChecked);
         if (listener != null) {
