@@ -33,7 +33,7 @@ public class PendingDeleteQueue {
         }
     }
 
-    public void enqueue(String path) {
+    public synchronized void enqueue(String path) {
         // Skips paths whose file is already gone and paths already queued, and saves after each
         // addition.
         if(PhotoFileUtils.isFileExistsAtPath(path) && !pendingFiles.contains(path)) {
