@@ -90,6 +90,7 @@ public class LanrovanSdkManager {
     public void resetSdkCallback() {
         if (jsCallback != null) {
             jsCallback.respond(null);
+            jsCallback = null;
 
         }
     }
