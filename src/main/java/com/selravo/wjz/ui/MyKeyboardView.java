@@ -27,12 +27,13 @@ public class MyKeyboardView extends KeyboardView {
     public MyKeyboardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyKeyboardView);
-        keyIndex = a.getIndex(0);
+        keyIndex = a.getInt(0, 0);
         // The cast requires the drawable at index 1 to be a StateListDrawable; any other drawable
         // throws ClassCastException.
         keyDrawable = (StateListDrawable) a.getDrawable(1);
         // 0xff888888 is opaque gray, used when index 2 is not set.
         defaultColor = a.getColor(2, 0xff888888);
+        a.recycle();
 
         paint = new Paint();
         paint.setColor(defaultColor);
@@ -46,13 +47,13 @@ public class MyKeyboardView extends KeyboardView {
     public void setKeyColors(int keyIndex, int colorNormal, int colorPress) {
         this.keyIndex = keyIndex;
         Drawable drawableNormal = new ColorDrawable();
-        drawableNormal.setColorFilter(colorNormal, PorterDuff.Mode.DST_IN);
+        drawableNormal.setColorFilter(colorNormal, PorterDuff.Mode.SRC);
         Drawable drawablePressed = new ColorDrawable();
-        drawablePressed.setColorFilter(colorPress, PorterDuff.Mode.DST_IN);
+        drawablePressed.setColorFilter(colorPress, PorterDuff.Mode.SRC);
         keyDrawable = new StateListDrawable();
-        // The first state needs both pressed and checked. The empty set matches everything else
+        // The first state needs pressed. The empty set matches everything else
         // and must be added last, because the first matching entry wins.
-        keyDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_checked}, drawablePressed);
+        keyDrawable.addState(new int[]{android.R.attr.state_pressed}, drawablePressed);
         keyDrawable.addState(new int[]{}, drawableNormal);
         invalidate();
     }
