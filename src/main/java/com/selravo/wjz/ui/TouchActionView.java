@@ -123,7 +123,7 @@ public class TouchActionView extends AppCompatImageView implements View.OnClickL
                     AppLog.log(tag, "event.getX() = " + event.getX() + "; event.getRawX() = " + event.getRawX());
                     AppLog.log(tag, "event.getY() = " + event.getY() + "; event.getRawY() = " + event.getRawY());
 
-                        if (!isInside((int) event.getRawX(), (int) event.getY())) {
+                        if (!isInside((int) event.getX() + getLeft(), (int) event.getY() + getTop())) {
                             // outside only flips on a change, so onLeave and onReenter fire once
                             // per crossing, not on every move.
                             if (listener != null && !outside) {
@@ -149,6 +149,7 @@ public class TouchActionView extends AppCompatImageView implements View.OnClickL
                     finished = true;
                     if (listener != null) {
                         if (outside) {
+                            longPressTriggered = false;
                             listener.onCancel();
                         } else {
                             if (!longPressTriggered) {
@@ -167,7 +168,10 @@ public class TouchActionView extends AppCompatImageView implements View.OnClickL
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                listener.onCancel();
+                longPressTriggered = false;
+                if (listener != null) {
+                    listener.onCancel();
+                }
                 handler.removeCallbacks(longPressRunnable);
                 setSelected(false);
                 break;
