@@ -1,10 +1,12 @@
 package com.selravo.wjz.ui.tint;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.ColorInt;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.SwitchCompat;
+import android.util.AttributeSet;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.utils.MoneyUtils;
@@ -65,6 +67,14 @@ public class TintSwitchCompat extends SwitchCompat {
 
     protected TintSwitchCompat() {
         super(null);
+    }
+
+    public TintSwitchCompat(Context context) {
+        super(context);
+    }
+
+    public TintSwitchCompat(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
