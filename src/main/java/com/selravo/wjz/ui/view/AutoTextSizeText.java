@@ -54,4 +54,12 @@ public class AutoTextSizeText extends EditText {
             refreshTextSize();
         }
     }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw && maxTextSize > 0) {
+            refreshTextSize();
+        }
+    }
 }
