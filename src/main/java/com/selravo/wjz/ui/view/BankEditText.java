@@ -74,6 +74,7 @@ public class BankEditText extends EditText implements View.OnFocusChangeListener
                 } else {
                     suppressWatcher = true;
                     formatText(s, before);
+                    suppressWatcher = false;
                     updateClearDrawable();
                     if (textChangeListener != null) {
                         String pattern = " ";
@@ -116,6 +117,10 @@ public class BankEditText extends EditText implements View.OnFocusChangeListener
             String pattern = " ";
             String replacement = "";
             text = text.replace(pattern, replacement);
+            // Digits beyond 19 are dropped just before the cursor, where they were typed.
+            if (text.length() > 19) {
+                text = dropExtraDigits(s, getSelectionStart());
+            }
             // Up to 19 digits are regrouped. With groupSize 4, "1234567890" becomes "1234 5678
             // 90", and 8 digits give "1234 5678" with no trailing space.
             if (text != null && text.length() <= 19) {
@@ -126,33 +131,47 @@ public class BankEditText extends EditText implements View.OnFocusChangeListener
                 }
                 formattedText += text.substring(i, text.length());
             } else {
-                // Past 19 digits, the incoming text keeps its existing spacing and loses its last
-                // character, so the extra keystroke is dropped.
+                // Only reached if more than 19 digits remain after the trim above; the incoming
+                // text then keeps its existing spacing and loses its last character.
                 formattedText = formattedText.substring(0, formattedText.length() - 1);
             }
 
 
             // Read before setText, which moves the cursor.
             int distance = getSelectionStart();
+            // Digits left of the cursor, less the typed digits dropped past 19.
+            int dropped = s.toString().replace(" ", "").length() - text.length();
+            int digits = Math.max(0, s.subSequence(0, Math.max(distance, 0)).toString().replace(" ", "").length() - dropped);
 
             setText(formattedText);
             // before is the replaced-character count from onTextChanged: 0 for a pure insertion, 1
             // for a single-character deletion or replacement.
-            setCursorPosition(before, distance);
+            setCursorPosition(before, distance, digits);
 
         }
     }
 
-    private void setCursorPosition(int before, int selectionStart) {
+    private String dropExtraDigits(CharSequence s, int end) {
+        StringBuilder sb = new StringBuilder(s);
+        int excess = sb.toString().replace(" ", "").length() - 19;
+        for (int i = Math.min(end, sb.length()) - 1; i >= 0 && excess > 0; i--) {
+            if (sb.charAt(i) != ' ') {
+                sb.deleteCharAt(i);
+                excess--;
+            }
+        }
+        String digits = sb.toString().replace(" ", "");
+        return digits.length() > 19 ? digits.substring(0, 19) : digits;
+    }
+
+    private void setCursorPosition(int before, int selectionStart, int digits) {
         // An exception from setSelection is ignored, and the cursor stays where setText left it.
         try {
             if (selectionStart + 1 < formattedText.length()) {
                 if (before == 0) {
-                    if (selectionStart % (groupSize) + 1 == 0) {
-                        setSelection(selectionStart + 1);
-                    } else {
-                        setSelection(formattedText.length());
-                    }
+                    // The cursor stays after the same digits: after the 5th, with groups of 4, it is
+                    // at 6. A text set from code (cursor at 0) puts it at the end.
+                    setSelection(selectionStart == 0 ? formattedText.length() : digits + (digits - 1) / groupSize);
                 } else if (before == 1) {
                     setSelection(selectionStart);
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
@@ -16,6 +17,7 @@ import com.selravo.wjz.model.api.BankCard;
 import com.selravo.wjz.model.api.HpBankCards;
 import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.testing.StandinServer;
+import com.selravo.wjz.ui.view.BankEditText;
 import com.selravo.wjz.ui.view.EditBankCardLayout;
 import com.selravo.wjz.ui.view.EditTwoTextLayout;
 
@@ -111,6 +113,20 @@ public class BankCardScreensTest {
         RespTBase<HpBankCards> list = StandinServer.call(l -> ApiRequests.getBankList(l, 1));
         assertEquals(1, list.getData().getBankcard_list_debit().size());
         assertEquals("招商银行", list.getData().getBankcard_list_debit().get(0).getCard_name());
+    }
+
+    @Test
+    public void digitsTypedInsideTheNumberStayWhereTheyAreTypedUpTo19() throws Exception {
+        StandinServer.signUp("secret1");
+        AssetsAddActivity add = Robolectric.buildActivity(AssetsAddActivity.class).setup().get();
+        BankEditText number = ((EditBankCardLayout) add.findViewById(R.id.layout_yinhangka_kahao)).getEditText();
+        number.setText("6222021234567894");
+        number.setSelection(5);
+        for (int key : new int[]{KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3}) {
+            number.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        // the fourth digit would be the 20th, and is dropped where it was typed
+        assertEquals("6222 0120 2123 4567 894", number.getText().toString());
     }
 
     /** Clicks save once ButterKnife's click debounce (reset through the main looper) has passed. */
