@@ -213,7 +213,7 @@ public class CirclePageIndicator extends View implements PageScrollListener {
                         // Centres the dot row in the content length. Example: length 200, no
                         // padding, 5 dots, gap 20 gives 100 - 4*20/2 = 60, so dots sit at 60
                         // through 140.
-                        cy = (float) (longSize - paddingLeftOrTop - paddingRightOrBottom) / 2.0F - (float) (count - 1) * gapWidth / 2.0F;
+                        cy = (float) paddingLeftOrTop + (float) (longSize - paddingLeftOrTop - paddingRightOrBottom) / 2.0F - (float) (count - 1) * gapWidth / 2.0F;
                     }
 
                     float radius = this.radius;
@@ -499,12 +499,12 @@ public class CirclePageIndicator extends View implements PageScrollListener {
     private int measureWidth(int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         int result = MeasureSpec.getSize(measureSpec);
-        // 1073741824 is EXACTLY and -2147483648 is AT_MOST. Desired length is padding + count
-        // diameters + (count - 1) radii + 1, e.g. radius 4 and 5 pages give 40 + 16 + 1 = 57.
+        // 1073741824 is EXACTLY and -2147483648 is AT_MOST. Desired length is padding + one
+        // diameter + (count - 1) gaps + 1, e.g. radius 4, gap 12 and 5 pages give 8 + 48 + 1 = 57.
         if (mode != 1073741824 && this.viewPager != null) {
             int count = this.viewPager.getPageCount();
             float extraSpace = (float) (this.getPaddingLeft() + this.getPaddingRight());
-            result = (int) (extraSpace + (float) count * 2.0F * this.radius + (float) (count - 1) * this.radius + 1.0F);
+            result = (int) (extraSpace + 2.0F * this.radius + (float) (count - 1) * this.gapWidth + 1.0F);
             if (mode == -2147483648) {
                 result = Math.min(result, MeasureSpec.getSize(measureSpec));
             }
