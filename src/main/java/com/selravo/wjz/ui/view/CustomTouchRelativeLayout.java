@@ -15,6 +15,8 @@ public class CustomTouchRelativeLayout extends RelativeLayout {
 
     private List<int[]> touchRects;
 
+    private boolean touchInside;
+
     public CustomTouchRelativeLayout(Context context) {
         this(context, null);
     }
@@ -29,7 +31,7 @@ public class CustomTouchRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Only a down event inside one of the touch rects reaches the children; every other event is consumed here
+        // Only a gesture whose down event lands inside one of the touch rects reaches the children; every other event is consumed here
         boolean flag=true;
         // Returning true for a down outside every rect claims the gesture, so the later move and
         // up events also come here and stop at this view.
@@ -37,7 +39,13 @@ public class CustomTouchRelativeLayout extends RelativeLayout {
             case  MotionEvent.ACTION_DOWN:
                  int  x=(int)ev.getX();
                  int y=(int)ev.getY();
-                if (isInsideTouchRect(x, y)) {
+                touchInside = isInsideTouchRect(x, y);
+                if (touchInside) {
+                    flag = super.dispatchTouchEvent(ev);
+                }
+                break;
+            default:
+                if (touchInside) {
                     flag = super.dispatchTouchEvent(ev);
                 }
                 break;
