@@ -200,9 +200,9 @@ public class DatePageView extends ViewPager {
 
             }
             RecyclerView pageView = createPageView(list, spanCount);
-            // selectedView is only set when the chosen item is found while a page is first built.
-            // A rebuilt view for a cached page leaves it unchanged.
-            if (isdefault) {
+            // selectedView is set when the chosen item is found while a page is first built, or
+            // when the page that selectDate chose is built.
+            if (isdefault || position == chosenPage) {
                 selectedView = pageView;
             }
             container.addView(pageView);
@@ -315,11 +315,11 @@ public class DatePageView extends ViewPager {
             this.selectedTime = time;
         }
 
-        for (int i = 0; i < pageCache.size(); i++) {
-            // Walks positions from pageCount - 1 downward, one for each cached page. For example,
-            // with pageCount 10 and 3 cached pages, it checks 9, 8 and 7.
+        for (int i = 0; i < pageCount; i++) {
+            // Walks every position from pageCount - 1 downward, building and caching pages that
+            // have not been built yet. For example, with pageCount 10 it checks 9, 8, 7 and so on.
             int playposition = pageCount - (i + 1);
-            List<YearMonthWeekModel> list = pageCache.get(playposition);
+            List<YearMonthWeekModel> list = getPageModels(playposition);
             for (int j = 0; j < list.size(); j++) {
                 YearMonthWeekModel model = list.get(j);
                 if (selectedTime >= model.getStartTime() && selectedTime <= model.getEndTime()) {
@@ -342,11 +342,35 @@ public class DatePageView extends ViewPager {
                             break;
                         }
                     }
-                    break;
+                    return;
                 }
             }
         }
 
+    }
+
+    private List<YearMonthWeekModel> getPageModels(int position) {
+        List<YearMonthWeekModel> list = pageCache.get(position);
+        if (list == null) {
+            switch (dataType) {
+                case "byweek":
+                    list = YearMonthWeekHelper.getWeekModels(position, startDay, anchorTime, baseTime, pageCount);
+                    break;
+                case "byyear":
+                    list = YearMonthWeekHelper.getYearModels(position, startDay, anchorTime, baseTime);
+                    break;
+                default:
+                    list = YearMonthWeekHelper.getMonthModels(position, baseTime);
+                    break;
+            }
+            pageCache.put(position, list);
+            // As in instantiateItem, the first page built sets pageYear, which a later build of a
+            // cached page would not.
+            if (pageYear == 0 && !"byyear".equals(dataType)) {
+                updatePageYear(list);
+            }
+        }
+        return list;
     }
 
     public void setDefaultTextColor(@ColorInt int defaultColor) {
