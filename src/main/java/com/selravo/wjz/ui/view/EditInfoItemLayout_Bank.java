@@ -257,11 +257,11 @@ public class EditInfoItemLayout_Bank extends LinearLayout {
     public void setTextViewMid(String text) {
         if(numberMode)
         {
-            // This setText is not suppressed, so the watcher checks the value. Concatenating with
-            // "" turns a null argument into the text "null".
-            numberEditText.setText(""+text);
+            // This setText is not suppressed, so the watcher checks the value. A null argument
+            // is shown as an empty field.
+            numberEditText.setText(text == null ? "" : text);
         }else
-        editText.setText(""+text);
+        editText.setText(text == null ? "" : text);
     }
 
     public void setTextViewLeft(String text) {
