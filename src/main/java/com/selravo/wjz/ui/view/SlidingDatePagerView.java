@@ -197,7 +197,7 @@ public class SlidingDatePagerView extends SlidingPageView<DatePageView> {
 
         @Override
         public void onPageSelected(int position) {
-            currentPage = position;
+            currentPage = viewPager.getCurrentItem();
             setContentTitle(viewPager.getCurrentItem());
 
         }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.testing.BookFixture;
+import com.selravo.wjz.ui.view.DatePageView;
+import com.selravo.wjz.ui.view.SlidingDatePagerView;
 import com.selravo.wjz.utils.MoneyUtils;
 
 import org.junit.After;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 63: the reimbursement statistics of this month's bills: what waits for reimbursement and
@@ -72,5 +76,28 @@ public class ExpenseBillActivityTest {
         String reimbursed = BookFixture.texts(pages.getChildAt(1)).toString();
         assertTrue(waiting, waiting.contains("12.50") && !waiting.contains("30.00") && !waiting.contains("7.00") && !waiting.contains("100.00"));
         assertTrue(reimbursed, reimbursed.contains("30.00") && !reimbursed.contains("12.50") && !reimbursed.contains("7.00") && !reimbursed.contains("100.00"));
+    }
+
+    @Test
+    public void aCustomRangeAfterPagingTheMonthsBackShowsItsBills() throws InterruptedException {
+        ExpenseBillActivity screen = Robolectric.buildActivity(ExpenseBillActivity.class).setup().get();
+        BookFixture.await(() -> false);
+        BookFixture.layout(screen.getWindow().getDecorView());
+        BookFixture.await(() -> false);
+        // The opened date panel's month tab goes back a year, then the custom tab (the fourth) takes
+        // the dialog's today.
+        screen.findViewById(R.id.ll_expense_date).performClick();
+        BookFixture.layout(screen.getWindow().getDecorView());
+        BookFixture.await(() -> false);
+        SlidingDatePagerView pager = screen.findViewById(R.id.sdpv_expense_date);
+        DatePageView months = pager.getmViews().get(1);
+        months.setCurrentItem(months.getCurrentItem() - 1);
+        ((ViewGroup) pager.getChildAt(0)).getChildAt(3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_date_dialog_submit).performClick();
+        BookFixture.await(() -> false);
+        BookFixture.layout(screen.getWindow().getDecorView());
+        BookFixture.await(() -> false);
+        String waiting = BookFixture.texts(screen.findViewById(R.id.gbl_allow)).toString();
+        assertTrue(waiting, waiting.contains(MoneyUtils.formatMoney(12.5)));
     }
 }
