@@ -196,7 +196,7 @@ public abstract class SlidingPageView<T extends View> extends LinearLayout imple
                 // 180.
                 indicateLine.setTranslationX(tv.getLeft() + positionOffsetPixels / titleContainer.getChildCount());
             } else {
-                tv.setTextColor(normalColor);
+                tv.setTextColor(selectedColor);
             }
         }
 
