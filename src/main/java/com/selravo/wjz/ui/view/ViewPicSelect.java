@@ -21,7 +21,6 @@ public class ViewPicSelect extends RelativeLayout implements View.OnClickListene
     private Context context;
     private ImageView picView;
     private ImageView cancelView;
-    private String remotePath;
 
     private int measuredHeight;
     private int measuredWidth;
@@ -90,7 +89,7 @@ public class ViewPicSelect extends RelativeLayout implements View.OnClickListene
         if (TextUtils.isEmpty(localPath)) return;
         String imageUrl = localPath;
         if (!localPath.startsWith("file://")) {
-            imageUrl = ImageUrlUtils.buildImageUrl(com.selravo.wjz.api.imp.ApiUrls.ossHost + remotePath, imageSize, imageSize);
+            imageUrl = ImageUrlUtils.buildImageUrl(com.selravo.wjz.api.imp.ApiUrls.ossHost + localPath, imageSize, imageSize);
         }
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                 .centerCrop()
