@@ -110,7 +110,8 @@ public class WaveView extends View {
         @Override
         public void onAnimationUpdate(ValueAnimator animator) {
             radii[index] = (int) animator.getAnimatedValue();
-            alphas[index] = maxAlpha - (maxAlpha * (radii[index] - minRadius) / radiusRange);
+            alphas[index] = radiusRange == 0 ? maxAlpha
+                    : maxAlpha - (maxAlpha * (radii[index] - minRadius) / radiusRange);
             AppLog.log(TAG, "radius[" + index + "] = " + radii[index]);
             AppLog.log(TAG, "alphas[" + index + "] = " + alphas[index]);
             invalidate();
@@ -121,9 +122,12 @@ public class WaveView extends View {
         stopped = false;
         int startDelay = duration / waveCount;
         for (int index = 0; index < waveCount; index++) {
+            if (animators[index] != null) {
+                animators[index].cancel();
+            }
             animators[index] = ValueAnimator.ofInt(minRadius, maxRadius);
             animators[index].setDuration(duration);
-            animators[index].setRepeatMode(ValueAnimator.INFINITE);
+            animators[index].setRepeatMode(ValueAnimator.RESTART);
             animators[index].addUpdateListener(new RadiusUpdateListener(index));
             animators[index].setRepeatCount(ValueAnimator.INFINITE);
             animators[index].setStartDelay(startDelay * index);
