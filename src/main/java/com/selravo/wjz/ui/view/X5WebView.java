@@ -203,7 +203,7 @@ public class X5WebView extends WebView {
             settings.setBlockNetworkImage(false);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             if (Build.VERSION.SDK_INT >= 19) {
@@ -270,11 +270,12 @@ public class X5WebView extends WebView {
                             if (TextUtils.isEmpty(host) || !AppUtils.isAppHost(host)) {
                                 if (url.startsWith("http://") || url.startsWith("https://")) {
                                     loadUrl(url);
+                                    return true;
                                 } else {
                                     if (hasLoaded(currentPageUrl, url)) {
                                        LogManager.getLogger(TAG).log("==> has load on current page");
                                         view.stopLoading();
-                                        return false;
+                                        return true;
                                     } else {
                                         try {
                                             Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -291,7 +292,7 @@ public class X5WebView extends WebView {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        return false;
+                                        return true;
                                     }
                                 }
                             } else {
@@ -301,6 +302,7 @@ public class X5WebView extends WebView {
                                 }
 
                                 loadUrl(url, AppUtils.buildHeaders());
+                                return true;
                             }
                         }
                     }
@@ -377,6 +379,7 @@ public class X5WebView extends WebView {
 
         @Override public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
             handler.useHttpAuthUsernamePassword();
+            handler.cancel();
         }
 
         @Override
@@ -413,6 +416,7 @@ public class X5WebView extends WebView {
         @Override
         public void onPageFinished(WebView webView, String s) {
             super.onPageFinished(webView, s);
+            pageLoading = false;
             LogManager.getLogger(TAG).log("==> on page finished:" + s);
         }
 
