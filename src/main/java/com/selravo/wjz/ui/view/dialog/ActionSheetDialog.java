@@ -63,7 +63,7 @@ public class ActionSheetDialog implements View.OnClickListener,Showable
         tv.setTag(index>2?(index-1):index);
         tv.setOnClickListener(ActionSheetDialog.this);
         // Inserts above the cancel row, which was added first and stays at the end.
-        container.addView(tv,(index>2?(index-1):index) - 1);
+        container.addView(tv,index - 1);
         addDivider();
         return this;
     }
