@@ -67,7 +67,8 @@ public class LoadingOverlay implements View.OnClickListener,Showable
             @Override
             public void run() {
                 LoadingOverlay.this.hide();
-                hideCount ++;
+                if(hideCount != 0)
+                    hideCount ++;
             }
         },1 * 1000); //如果有两次hide调用，则影藏loadingView
     }
