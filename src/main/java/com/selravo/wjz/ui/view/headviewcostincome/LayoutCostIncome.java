@@ -119,6 +119,7 @@ public class LayoutCostIncome extends LinearLayout {
 			setVisibility(GONE);
 			return ;
 		}
+		setVisibility(VISIBLE);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
 		// Unknown types are skipped, but i still indexes enabledFlags, so flags stay aligned with
