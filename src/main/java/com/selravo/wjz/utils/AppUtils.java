@@ -28,6 +28,7 @@ import com.lanrovan.lib.common.init.ModuleManager;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -222,7 +223,15 @@ public class AppUtils {
      * app's server, ApiUrls.wjzHost), which may use the JS bridge.
      */
     public static boolean isAppHost(String host) {
-        return isLanrovanUrl(host) || (!TextUtils.isEmpty(host) && host.equals(getUrlHost(ApiUrls.wjzHost)));
+        return isBrandDomain(host) || (!TextUtils.isEmpty(host) && host.equals(getUrlHost(ApiUrls.wjzHost)));
+    }
+
+    private static boolean isBrandDomain(String host) {
+        if (TextUtils.isEmpty(host)) return false;
+        String[] labels = host.toLowerCase(Locale.ROOT).split("\\.");
+        if (labels.length < 2) return false;
+        String name = labels[labels.length - 2];
+        return name.equals("lanrovan") || name.equals("weijizhang");
     }
 
     /** Same as isAppHost. */
@@ -267,12 +276,16 @@ public class AppUtils {
             //掩飾異常拋錯
         }
 
-        String android_id;
+        String android_id = null;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             android_id = Build.SERIAL;
         } else {
-            android_id = Build.getSerial();
+            try {
+                android_id = Build.getSerial();
+            } catch (SecurityException e) {
+                //掩飾異常拋錯
+            }
         }
 
         if (!TextUtils.isEmpty(android_id)) {
