@@ -14,7 +14,7 @@ public class BitmapUtil {
     public static final boolean compressBitmap(Bitmap bitmap, String output, float width, float height, int atte, int beta) {
 
         Size size = new Size();
-        ScaleResult scale = computeScale(size, bitmap.getWidth(), bitmap.getHeight(), width, height, 0);
+        ScaleResult scale = bitmap == null ? null : computeScale(size, bitmap.getWidth(), bitmap.getHeight(), width, height, 0);
         if (bitmap != null && scale.width != 0) {
             atte++;
             try {
@@ -101,6 +101,8 @@ public class BitmapUtil {
             hScreen = hView;
             sw = wScreen / w0;
             sh = hScreen / h0;
+            size.width = w0;
+            size.height = h0;
         }
         ScaleResult result = new ScaleResult();
         result.matrix = new Matrix();
