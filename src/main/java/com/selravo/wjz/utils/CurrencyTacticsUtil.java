@@ -66,6 +66,7 @@ public class CurrencyTacticsUtil {
             applyLocationCurrencyPolicy(resolveLocatedRegion());
         } else {
             info.setSheet_currency(sheetCurrency);
+            info.setAllow_loc_currency(allowLocCurrency);
             applyLocationCurrencyPolicy(resolveLocatedRegion());
         }
         save();
@@ -130,6 +131,7 @@ public class CurrencyTacticsUtil {
         RecordCurrencyInfo info = getCurrencyInfo(lastSheetId);
         if (null == info) {
             CurrencyTacticsUtil.getInstance().refreshLocationCurrency();
+            info = getCurrencyInfo(lastSheetId);
         }
 
         if (null != info) {
@@ -217,7 +219,7 @@ public class CurrencyTacticsUtil {
                     currencyInfo.setCountry_code(countryExchangeDb.getCountry_code());
                 }
 
-                // Exchange is recomputed only when the currency differs from the sheet currency.
+                // Exchange is recomputed when the currency differs from the sheet currency, otherwise it is 1.
                 if (!currencyBaseline.equals(currency)) {
                     Double cacheExchange = currencyInfo.getExchangeMap().get(currency);
                     if (null == cacheExchange) {
@@ -233,9 +235,12 @@ public class CurrencyTacticsUtil {
                         // gives 1 instead of the infinity that 1/0 would produce.
                         currencyInfo.setExchange(cacheExchange == 0 ? 1 : 1 / cacheExchange);
                     }
+                } else {
+                    currencyInfo.setExchange(1D);
                 }
             } else {
                 currencyInfo.setCurrency(currencyInfo.getSheet_currency());
+                currencyInfo.setExchange(1D);
             }
         }
     }
