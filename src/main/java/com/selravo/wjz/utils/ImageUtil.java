@@ -86,11 +86,15 @@ public class ImageUtil {
                 // The provider may return no cursor, which is handled by the branch below.
                 Cursor mcursor = resolver.query(intent.getData(), proj, null, null, null);
                 if (mcursor != null) {
-                    int column_index = mcursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    // If the cursor has no rows, getString throws, the catch absorbs it, and the
-                    // path stays empty.
-                    mcursor.moveToFirst();
-                    photoPath = mcursor.getString(column_index);
+                    try {
+                        int column_index = mcursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        // If the cursor has no rows, getString throws, the catch absorbs it, and the
+                        // path stays empty.
+                        mcursor.moveToFirst();
+                        photoPath = mcursor.getString(column_index);
+                    } finally {
+                        mcursor.close();
+                    }
                 } else {
                     // With no cursor, the path component of the URI is used as is.
                     photoPath = intent.getData().getPath();
@@ -341,9 +345,9 @@ public class ImageUtil {
             double maxBmpSize = Math.sqrt(24000);
             if (bitmap.getWidth() > maxBmpSize || bitmap.getHeight() > maxBmpSize) {
                 Matrix matrix = new Matrix();
-                // The larger of the two ratios is used. For example, 400x200 gives max(0.387,
-                // 0.775) = 0.775, which yields about 310x155.
-                double maxScale = Math.max(maxBmpSize / bitmap.getWidth(), maxBmpSize / bitmap.getHeight());
+                // The smaller of the two ratios is used. For example, 400x200 gives min(0.387,
+                // 0.775) = 0.387, which yields about 155x77.
+                double maxScale = Math.min(maxBmpSize / bitmap.getWidth(), maxBmpSize / bitmap.getHeight());
                 float scale = (float)maxScale;
                 matrix.postScale(scale, scale);
                 // This creates a new bitmap. The input is not recycled here, so the caller still
