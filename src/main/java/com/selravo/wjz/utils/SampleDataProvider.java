@@ -342,10 +342,12 @@ public class SampleDataProvider {
                                                  if (userSheetChildInfoMap.get(temp.getCatelog1()) != null) {
                                                      UserSheetInfoClass sheetInfo = userSheetChildInfoMap.get(temp.getCatelog1());
                                                      sheetInfo.setCash(sheetInfo.getCash() + temp.getCash());
+                                                     sheetInfo.setCount(sheetInfo.getCount() + 1);
                                                  } else {
                                                      UserSheetInfoClass sheetInfo = new UserSheetInfoClass();
                                                      sheetInfo.setCatelog1(temp.getCatelog1());
                                                      sheetInfo.setCash(temp.getCash());
+                                                     sheetInfo.setCount(1);
                                                      sheetInfo.setUid(UserSession.getInstance().getUid2());
                                                      // Direction 0 marks every aggregated entry as a
                                                      // cost. This matches setIsCost(true) below.
