@@ -9,6 +9,8 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.util.Log;
 
+import java.io.IOException;
+
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.home.card2.CardManager;
 
@@ -44,9 +46,11 @@ public class SoundPlayer {
      * Synchronized on the class, so concurrent calls build their players one after another.
      */
     public synchronized static void playAsset(String assetPath, float volume) {
+        MediaPlayer mp = null;
+        AssetFileDescriptor afd = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
-            AssetFileDescriptor afd = CardManager.getInstance().getContext3().getResources().getAssets().openFd(assetPath);
+            mp = new MediaPlayer();
+            afd = CardManager.getInstance().getContext3().getResources().getAssets().openFd(assetPath);
             // From API 21 the stream is set through AudioAttributes; older releases accept only
             // the stream type.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -85,6 +89,7 @@ public class SoundPlayer {
             // Failures such as a missing asset are only printed. No sound plays and nothing is
             // thrown.
             e.printStackTrace();
+            releaseQuietly(mp, afd);
         }
     }
 
@@ -111,9 +116,11 @@ public class SoundPlayer {
     }
 
     public synchronized static void playAssetWithSystemVolume(String assetPath) {
+        MediaPlayer mp = null;
+        AssetFileDescriptor afd = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
-            AssetFileDescriptor afd = MyApplication.getAppContext().getResources().getAssets().openFd(assetPath);
+            mp = new MediaPlayer();
+            afd = MyApplication.getAppContext().getResources().getAssets().openFd(assetPath);
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();
@@ -144,6 +151,19 @@ public class SoundPlayer {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            releaseQuietly(mp, afd);
+        }
+    }
+
+    private static void releaseQuietly(MediaPlayer mp, AssetFileDescriptor afd) {
+        if (mp != null) {
+            mp.release();
+        }
+        if (afd != null) {
+            try {
+                afd.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
