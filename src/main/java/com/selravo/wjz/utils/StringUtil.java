@@ -210,13 +210,13 @@ public class StringUtil {
 
 
     public static String formatAmount(String amount){
-        // ",###.00" has no minimum integer digit and would render 0.5 as ".50", so "0.00" and
-        // "0.x" values are returned as given. "1234.5" gives "1,234.50"; non-numeric input throws
+        // ",##0.00" keeps one integer digit, so zero renders as "0.00"; "0.00" and "0.x" values
+        // are returned as given. "1234.5" gives "1,234.50"; non-numeric input throws
         // NumberFormatException.
         if (TextUtils.isEmpty(amount) || TextUtils.equals(amount, "0.00") ||  StringUtil.isLeadingZeroDecimal(amount)) {
             return amount;
         }
-        DecimalFormat decimalFormat = new DecimalFormat(",###.00");
+        DecimalFormat decimalFormat = new DecimalFormat(",##0.00");
         return decimalFormat.format(Double.parseDouble(amount));
     }
 
