@@ -252,7 +252,7 @@ public class UserSession {
      * @param nick
      */
     public void setNick2(String nick) {
-        if (loginUser != null) {
+        if (loginUser != null && loginUser.getUser() != null) {
             loginUser.getUser().setNick(nick);
             saveUserData();
         }
@@ -500,7 +500,7 @@ public class UserSession {
     //获取账号锁屏密码key值
     public String getLockKey(){
         getLoginUser();
-        return loginUser!=null ? "set_lock" + loginUser.getUser().getUid() : null;
+        return loginUser!=null && loginUser.getUser()!=null ? "set_lock" + loginUser.getUser().getUid() : null;
     }
 
     public boolean hasLockGesture(){

@@ -79,6 +79,15 @@ public class LockActivityTest {
         assertFalse(lock.isFinishing());
     }
 
+    /** A stored login that holds a passport but no user info has no gesture lock to check. */
+    @Test
+    public void aLoginWithoutUserInfoShowsTheLockOff() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo_filename", Context.MODE_PRIVATE).edit()
+                .putString("user_login_info", "{\"userPassport\":{\"phone\":\"13800000000\"}}").commit();
+        SettingAppActivity settings = Robolectric.buildActivity(SettingAppActivity.class).setup().get();
+        assertEquals(settings.getString(R.string.close), ((TextView) settings.findViewById(R.id.tv_lock_state)).getText());
+    }
+
     /** The lock screen of signed-in user 7, whose stored pattern is STORED. */
     private static LockActivity lockScreen() {
         Context context = RuntimeEnvironment.getApplication();
