@@ -168,6 +168,7 @@ public class WjzAppWidgetProvider extends AppWidgetProvider {
             if (sheetChild != null) {
                 long sheetChildId = sheetChild.getId();
                 WidgetBillInfo widgetBillInfo = new WidgetBillInfo();
+                widgetBillInfo.setmSheetId(sheetId);
                 widgetBillInfo.setmSheetChildId(sheetChildId);
                 pendingIntent = buildBillIntent(context, action, billType, widgetBillInfo);
             } else {
