@@ -216,13 +216,12 @@ public class ShareController {
             content = data.toString();
         } else if (TextUtils.equals(bbsDialogPath, BBS2_SHARE_SOURCE)) {
             ShareJsonData shareJsonData = new ShareJsonData();
-            // Channel numbers come from every channel registered in init, not from authInfos;
-            // authInfos only decides whether the list is set. With no authInfos, channels stays
-            // null and Gson leaves it out.
+            // Channel numbers come from the channels in authInfos. With no authInfos, channels
+            // stays null and Gson leaves it out.
             if (authInfos != null && !authInfos.isEmpty()) {
                 shareJsonData.setChannelList(new ArrayList<Integer>());
-                for (Map.Entry<AuthType, IAuthInfo> infoEntry : AuthInfoRegister.getInstance().authInfoHashMap.entrySet()) {
-                    shareJsonData.getChannelList().add(ShareJsonData.type2Int(infoEntry.getKey()));
+                for (IAuthInfo info : authInfos) {
+                    shareJsonData.getChannelList().add(ShareJsonData.type2Int(info.getType()));
                 }
             }
             shareJsonData.setUrl(shareData.getUrl());
