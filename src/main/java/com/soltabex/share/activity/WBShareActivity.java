@@ -26,7 +26,8 @@ public class WBShareActivity extends Activity implements WbShareCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && mWeibo != null) {
+        if (savedInstanceState != null) {
+            mWeibo = new SinaWeibo(this, (IAuthInfo) getIntent().getSerializableExtra(AUTH_DATA));
             mWeibo.handleWeiboResponse(this,getIntent());
         } else {
             // Without auth data there is nothing to share with, so the activity closes at once.
