@@ -47,6 +47,7 @@ public class Helper {
             copy(in, file);
             return file.getAbsolutePath();
         } catch (IOException e) {
+            file.delete();
             return "";
         }
     }
