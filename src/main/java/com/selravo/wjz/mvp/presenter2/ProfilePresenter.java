@@ -455,11 +455,15 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                getBaseActivity().hideLoadingView(true);
+                getBaseActivity().showToast("照片异常!!!");
+                return;
             }
         }
 
-        // Otherwise the result URI is compressed on a worker thread before upload.
-        Uri uri = data.getData();
+        // Otherwise the result URI, or the crop target when none is returned, is compressed on a
+        // worker thread before upload.
+        Uri uri = data.getData() != null ? data.getData() : imageUri;
         if (uri != null) {
             picturePath = uri.getPath();
             compressThenUpload();
@@ -504,12 +508,14 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
         ApiRequests.editUserInfo("nick", nick, new ApiRequest<RespBase>() {
             @Override
             public void finish(RespBase respBase) {
-                // The nickname is applied locally and event 10 is posted on every response,
-                // whatever its status.
+                // The server message is shown on every response. The nickname is applied locally
+                // and event 10 is posted only on status "0000".
                 getBaseActivity().showToast(respBase.getMessage());
-                getView4().setText(R.id.nick_text, nick);
-                UserSession.getInstance().setNick2(nick);
-                EventBus.getDefault().post(new EventMessage(10, nick));
+                if ("0000".equals(respBase.getStatus())) {
+                    getView4().setText(R.id.nick_text, nick);
+                    UserSession.getInstance().setNick2(nick);
+                    EventBus.getDefault().post(new EventMessage(10, nick));
+                }
             }
         }, hashCode());
     }
