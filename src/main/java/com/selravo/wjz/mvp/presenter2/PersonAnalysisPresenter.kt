@@ -69,6 +69,7 @@ class PersonAnalysisPresenter : DatePagerPresenter {
      */
     fun bindDataPipeline() {
         dateSubject
+                .observeOn(rx.schedulers.Schedulers.io())
                 .map({ info ->
                     repository
                             .fetchStats(info.startTime, info.endTime, costType, incomeType)
@@ -97,7 +98,7 @@ class PersonAnalysisPresenter : DatePagerPresenter {
                         (getView() as PersonAnalysisView).showPieChart(0.toDouble(), 0.toDouble(), 0.toDouble(), 0.toDouble(), 0.toDouble(), 0.toDouble(), R.color.color_409FDB)
                         applyData(it, costType, incomeType)
                     }
-                })
+                }, Action1<Throwable> { it.printStackTrace() })
 
     }
 
