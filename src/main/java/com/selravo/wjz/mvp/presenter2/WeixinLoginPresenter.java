@@ -45,6 +45,12 @@ public class WeixinLoginPresenter extends ThirdPartyLoginPresenter<PlainMarkerVi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ObserverRegistry.unregister(this, 1);
+    }
+
+    @Override
     protected void onLoginDataReady(AuthModel authModel, String oauthType) {
         // The request is tagged with the host activity's hash code.
         ApiRequests.register(getModel().buildRegRequest(authModel, oauthType), responseCallback, getBaseActivity().hashCode());
