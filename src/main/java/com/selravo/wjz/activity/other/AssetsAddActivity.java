@@ -363,7 +363,7 @@ public class AssetsAddActivity extends BaseSwipeBackActivity {
         if (StringUtil.isNotEmpty(data.getBank_icon())) {
             urlIcon = data.getBank_icon();
         }
-        layoutkafakayinhang.setTextViewMid("" + data.getBank_name());
+        layoutkafakayinhang.setTextViewMid(data.getBank_name());
         //储蓄卡(0)显示开户网点，信用卡隐藏开户网点
         if (type_card == 0) {
             layoutkakaihuwangdian.setVisibility(View.VISIBLE);

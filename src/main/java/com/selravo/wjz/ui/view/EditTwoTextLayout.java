@@ -89,8 +89,8 @@ public class EditTwoTextLayout extends LinearLayout {
     }
 
     public void setTextViewMid(String text) {
-        // A null argument is shown as the text "null".
-        editText.setText("" + text);
+        // A null argument is shown as an empty field.
+        editText.setText(text == null ? "" : text);
     }
 
     /**
