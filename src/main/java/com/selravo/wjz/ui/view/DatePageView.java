@@ -162,29 +162,9 @@ public class DatePageView extends ViewPager {
             boolean isdefault = false;
             // Each position's models are built once and then reused from pageCache. The selection
             // scan below runs only on that first build.
-            List<YearMonthWeekModel> list = pageCache.get(position);
-            if (list == null) {
-                switch (dataType) {
-                    case "byweek":
-                        list = YearMonthWeekHelper.getWeekModels(position, startDay, anchorTime, baseTime, pageCount);
-                        break;
-                    case "byyear":
-                        list = YearMonthWeekHelper.getYearModels(position, startDay, anchorTime, baseTime);
-                        break;
-                    default:
-                        list = YearMonthWeekHelper.getMonthModels(position, baseTime);
-                        break;
-                }
-                pageCache.put(position, list);
-                if ("byyear".equals(dataType)) {
-                    pageYear = 0;
-                } else {
-                    // Only the first page built sets pageYear. After that, getPageTitle and
-                    // onPageSelected update it.
-                    if (pageYear == 0) {
-                        updatePageYear(list);
-                    }
-                }
+            boolean firstBuild = pageCache.get(position) == null;
+            List<YearMonthWeekModel> list = getPageModels(position);
+            if (firstBuild) {
                 if (selectedTime > 0) {
                     for (int x = 0; x < list.size(); x++) {
                         YearMonthWeekModel model = list.get(x);
@@ -349,6 +329,10 @@ public class DatePageView extends ViewPager {
 
     }
 
+    /**
+     * A page's models, built and cached on first use, whether instantiateItem or selectDate asks
+     * first.
+     */
     private List<YearMonthWeekModel> getPageModels(int position) {
         List<YearMonthWeekModel> list = pageCache.get(position);
         if (list == null) {
@@ -364,10 +348,14 @@ public class DatePageView extends ViewPager {
                     break;
             }
             pageCache.put(position, list);
-            // As in instantiateItem, the first page built sets pageYear, which a later build of a
-            // cached page would not.
-            if (pageYear == 0 && !"byyear".equals(dataType)) {
-                updatePageYear(list);
+            if ("byyear".equals(dataType)) {
+                pageYear = 0;
+            } else {
+                // Only the first page built sets pageYear. After that, getPageTitle and
+                // onPageSelected update it.
+                if (pageYear == 0) {
+                    updatePageYear(list);
+                }
             }
         }
         return list;
