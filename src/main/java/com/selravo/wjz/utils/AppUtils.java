@@ -214,8 +214,13 @@ public class AppUtils {
         return headers;
     }
 
-    public static boolean isLanrovanUrl(String url) {
-        return !TextUtils.isEmpty(url) && (url.contains("lanrovan") || url.contains("weijizhang"));
+    /** Whether a host is under one of the app's named domains, not merely containing the name. */
+    public static boolean isLanrovanUrl(String host) {
+        if (TextUtils.isEmpty(host)) return false;
+        String[] labels = host.toLowerCase(Locale.ROOT).split("\\.");
+        if (labels.length < 2) return false;
+        String name = labels[labels.length - 2];
+        return name.equals("lanrovan") || name.equals("weijizhang");
     }
 
     /**
@@ -223,15 +228,7 @@ public class AppUtils {
      * app's server, ApiUrls.wjzHost), which may use the JS bridge.
      */
     public static boolean isAppHost(String host) {
-        return isBrandDomain(host) || (!TextUtils.isEmpty(host) && host.equals(getUrlHost(ApiUrls.wjzHost)));
-    }
-
-    private static boolean isBrandDomain(String host) {
-        if (TextUtils.isEmpty(host)) return false;
-        String[] labels = host.toLowerCase(Locale.ROOT).split("\\.");
-        if (labels.length < 2) return false;
-        String name = labels[labels.length - 2];
-        return name.equals("lanrovan") || name.equals("weijizhang");
+        return isLanrovanUrl(host) || (!TextUtils.isEmpty(host) && host.equals(getUrlHost(ApiUrls.wjzHost)));
     }
 
     /** Same as isAppHost. */
