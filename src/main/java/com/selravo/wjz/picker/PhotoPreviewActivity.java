@@ -776,7 +776,6 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
                     if (PhotoFileUtils.isFileExistsAtPath(path)){
                         sendMessage2Handler(MESSAGE_CODE_SHOW_LOADING);
                         mDisposables.add(Flowable.just(path)
-                                .filter(p -> isExistingFile(p))
                                 .observeOn(Schedulers.newThread())
                                 .map(p -> compressImageFile(this, p))
                                 .map(file -> decodeCompressedFileForShare(this, file))
