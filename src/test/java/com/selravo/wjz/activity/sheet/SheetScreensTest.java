@@ -181,10 +181,16 @@ public class SheetScreensTest {
                 .putExtra("user_sheet", new VUserSheet().assignment(sheet));
         FuseUserSheetActivity screen = Robolectric.buildActivity(FuseUserSheetActivity.class, intent).setup().get();
         RecyclerView candidates = screen.findViewById(R.id.rlv_datalist);
-        // two titles, the target sheet, then the one candidate
-        await(() -> candidates.getAdapter().getItemCount() == 4 && candidates.getAdapter().getItemViewType(3) == 0);
+        // two titles, the target sheet, then the candidates: "second", and at times the 日常账本 that
+        // an earlier test of the class made
+        await(() -> candidates.getAdapter().getItemCount() >= 4 && candidates.getAdapter().getItemViewType(3) == 0);
 
-        laidOut(candidates).getChildAt(3).performClick();
+        laidOut(candidates);
+        for (int i = 3; i < candidates.getChildCount(); i++) {
+            if (BookFixture.texts(candidates.getChildAt(i)).contains("second")) {
+                candidates.getChildAt(i).performClick();
+            }
+        }
         screen.findViewById(R.id.tv_merge).performClick();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         await(() -> app.peekNextStartedActivity() != null);
