@@ -7,5 +7,5 @@ import com.lanrovan.android.neutron.core.Request2;
  * answers through the request's callback itself.
  */
 public interface NeutronAction {
-  Object invoke(Request2 request2);
+  Object invoke(Request2 request);
 }

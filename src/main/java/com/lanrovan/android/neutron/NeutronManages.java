@@ -36,10 +36,10 @@ public class NeutronManages {
      * A new service is created on every call. Returning null tells route() to start no activity,
      * so the service alone answers through the callback.
      */
-    @Override public Object invoke(Request2 request2) {
-      Activity activity = request2.getActivity();
-      Params param = request2.getParams();
-      Callback callback = request2.getCallback();
+    @Override public Object invoke(Request2 request) {
+      Activity activity = request.getActivity();
+      Params param = request.getParams();
+      Callback callback = request.getCallback();
       new ShareSdkNeutronService().auth(activity, param, callback);
       return null;
     }
@@ -47,10 +47,10 @@ public class NeutronManages {
 
   public static class ShareRepayProxy implements NeutronAction {
 
-    @Override public Object invoke(Request2 request2) {
-      Activity activity = request2.getActivity();
-      Params param = request2.getParams();
-      Callback callback = request2.getCallback();
+    @Override public Object invoke(Request2 request) {
+      Activity activity = request.getActivity();
+      Params param = request.getParams();
+      Callback callback = request.getCallback();
       new ShareSdkNeutronService().repay(activity, param, callback);
       return null;
     }
@@ -58,10 +58,10 @@ public class NeutronManages {
 
   public static class ShareUnifyProxy implements NeutronAction {
 
-    @Override public Object invoke(Request2 request2) {
-      Activity activity = request2.getActivity();
-      Params param = request2.getParams();
-      Callback callback = request2.getCallback();
+    @Override public Object invoke(Request2 request) {
+      Activity activity = request.getActivity();
+      Params param = request.getParams();
+      Callback callback = request.getCallback();
       new ShareSdkNeutronService().share(activity, param, callback);
       return null;
     }
@@ -69,10 +69,10 @@ public class NeutronManages {
 
   public static class DeviceIdProxy implements NeutronAction {
 
-    @Override public Object invoke(Request2 request2) {
-      Activity activity = request2.getActivity();
-      Params param = request2.getParams();
-      Callback callback = request2.getCallback();
+    @Override public Object invoke(Request2 request) {
+      Activity activity = request.getActivity();
+      Params param = request.getParams();
+      Callback callback = request.getCallback();
       new DFNeutronService().getDeviceId(activity, param, callback);
       return null;
     }
@@ -80,10 +80,10 @@ public class NeutronManages {
 
   public static class RiskAppsProxy implements NeutronAction {
 
-    @Override public Object invoke(Request2 request2) {
-      Activity activity = request2.getActivity();
-      Params param = request2.getParams();
-      Callback callback = request2.getCallback();
+    @Override public Object invoke(Request2 request) {
+      Activity activity = request.getActivity();
+      Params param = request.getParams();
+      Callback callback = request.getCallback();
       new DFNeutronService().getRiskApps(activity, param, callback);
       return null;
     }
@@ -91,10 +91,10 @@ public class NeutronManages {
 
   public static class DeviceInfoProxy implements NeutronAction {
 
-    @Override public Object invoke(Request2 request2) {
-      Activity activity = request2.getActivity();
-      Params param = request2.getParams();
-      Callback callback = request2.getCallback();
+    @Override public Object invoke(Request2 request) {
+      Activity activity = request.getActivity();
+      Params param = request.getParams();
+      Callback callback = request.getCallback();
       new DFNeutronService().getDeviceInfo(activity, param, callback);
       return null;
     }
