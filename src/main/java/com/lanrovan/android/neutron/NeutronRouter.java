@@ -88,34 +88,34 @@ public class NeutronRouter {
   /**
    * 按路由表分发统跳请求，分发成功时返回true
    */
-  public boolean route(Request2 request2) {
+  public boolean route(Request2 request) {
     // Rewrite rules run before the parse check, so the state tested is that of the rewritten
     // request.
-    Request2 request3 = rewrite2(request2);
+    Request2 rewritten = rewrite(request);
     boolean result;
-    if (isParseFailed(request3)) {
-      notifyError(request3);
+    if (isParseFailed(rewritten)) {
+      notifyError(rewritten);
       result = false;
     } else {
-      logInvocation(request3);
+      logInvocation(rewritten);
       // An interceptor registered for the route type takes precedence over the proxies, and the
       // call counts as handled.
-      Interceptor interceptor = interceptors.get(resolveType(request3));
+      Interceptor interceptor = interceptors.get(resolveType(rewritten));
       if (interceptor != null) {
-        interceptor.intercept(request3);
+        interceptor.intercept(rewritten);
         result = true;
       } else {
         NeutronAction action = null;
         try {
-          action = ProxyRegistry.getInstance().getProxy(request3.getBaseUrl());
+          action = ProxyRegistry.getInstance().getProxy(rewritten.getBaseUrl());
         } catch (NeutronException e) {
           e.printStackTrace();
           // The callback must be a SafeCallback; any other Callback type throws ClassCastException
           // here.
-          if (request3.getCallback() != null) {
-            ((SafeCallback) request3.getCallback()).dispatchError(e.getError());
+          if (rewritten.getCallback() != null) {
+            ((SafeCallback) rewritten.getCallback()).dispatchError(e.getError());
           }
-          new ErrorReporter().setError(ErrorCode.TARGET_NOT_IMPLEMENT).setRequest(request3).report();
+          new ErrorReporter().setError(ErrorCode.TARGET_NOT_IMPLEMENT).setRequest(rewritten).report();
         }
 
         // getProxy also returns null without throwing when proxyMap cannot be read; then no
@@ -123,19 +123,19 @@ public class NeutronRouter {
         if (action == null) {
           result = false;
         } else {
-          Object intent = action.invoke(request3);
+          Object intent = action.invoke(rewritten);
           if (intent != null && intent instanceof Intent) {
-            reportRouteHost(request3);
+            reportRouteHost(rewritten);
 
             // The value must be numeric, or Integer.valueOf throws out of route(). With the
             // default "0" the result goes to the callback through startIntent. A non-zero code
             // returns the result to the activity's onActivityResult instead.
-            String requestCode = request3.getParams().getOrDefault("requestCode", String.valueOf(0));
+            String requestCode = rewritten.getParams().getOrDefault("requestCode", String.valueOf(0));
             int req = Integer.valueOf(requestCode);
             if (req != 0) {
-              startActivityWithCode(request3.getActivity(), (Intent) intent, req);
+              startActivityWithCode(rewritten.getActivity(), (Intent) intent, req);
             } else {
-              startIntent(request3, (Intent) intent);
+              startIntent(rewritten, (Intent) intent);
             }
           }
           // True even when the action returns no Intent, as all NeutronManages proxies do.
@@ -146,20 +146,20 @@ public class NeutronRouter {
     return result;
   }
 
-  private void reportRouteHost(Request2 request3) {
-    ConfigManager.fetchCurrentSdk(request3.getUri().getHost());
+  private void reportRouteHost(Request2 request) {
+    ConfigManager.fetchCurrentSdk(request.getUri().getHost());
   }
 
-  private String resolveType(Request2 request3) {
+  private String resolveType(Request2 request) {
     RouterConfigLoader loader = RouterConfigLoader.getInstance();
     final NeutronConfig neutronConfig = loader.getConfig();
     RouterConfig routerConfig = neutronConfig.getRouter();
 
-    return routerConfig.getType(request3.getBaseUrl());
+    return routerConfig.getType(request.getBaseUrl());
   }
 
-  private void startIntent(final Request2 request3, Intent intent) {
-    RxActivityResult.on(request3.getActivity())
+  private void startIntent(final Request2 request, Intent intent) {
+    RxActivityResult.on(request.getActivity())
       .startIntent(intent)
       .subscribe(new Subscriber() {
         @Override public void onCompleted() {
@@ -168,8 +168,8 @@ public class NeutronRouter {
 
         @Override public void onError(Throwable throwable) {
           throwable.printStackTrace();
-          if (request3.getCallback() != null) {
-            ((SafeCallback) request3.getCallback()).dispatchError(new NeutronError(ErrorCode.UNKNOW_ERROR.getCode(), ErrorCode.UNKNOW_ERROR.getMessage()));
+          if (request.getCallback() != null) {
+            ((SafeCallback) request.getCallback()).dispatchError(new NeutronError(ErrorCode.UNKNOW_ERROR.getCode(), ErrorCode.UNKNOW_ERROR.getMessage()));
           }
         }
 
@@ -181,31 +181,31 @@ public class NeutronRouter {
         // NB_MESSAGE as an error, with the code defaulting to 0. Any other result code reaches no
         // callback.
         public void handleResult(Result<Activity> result) {
-          if (request3.getCallback() != null) {
+          if (request.getCallback() != null) {
             if (result.resultCode() == Activity.RESULT_OK) {
               Intent data = result.data();
               if (data == null) {
-                request3.getCallback().onDone(null);
+                request.getCallback().onDone(null);
               } else {
-                request3.getCallback().onDone(data.getExtras());
+                request.getCallback().onDone(data.getExtras());
               }
             } else if (result.resultCode() == -100) {//页面返回的错误码和错误信息
               Intent data = result.data();
               Bundle args = data.getExtras();
               int code = args.getInt("NB_CODE", 0);
               String message = args.getString("NB_MESSAGE");
-              request3.getCallback().onError(new NeutronError(code, message));
+              request.getCallback().onError(new NeutronError(code, message));
             }
           }
         }
       });
   }
 
-  public void open(Request2 request2) {
-    route(request2);
+  public void open(Request2 request) {
+    route(request);
   }
 
-  private Request2 rewrite2(Request2 request) {
+  private Request2 rewrite(Request2 request) {
     RouterConfigLoader loader = RouterConfigLoader.getInstance();
     final NeutronConfig neutronConfig = loader.getConfig();
     RewriteConfig rewriteConfig = neutronConfig.getRewrite();
@@ -225,7 +225,7 @@ public class NeutronRouter {
    */
   public boolean canHandle(String urn) {
     Request2 request = RequestFactory.getInstance().createRequest(urn);
-    request = rewrite2(request);
+    request = rewrite(request);
     RouterConfigLoader loader = RouterConfigLoader.getInstance();
     final NeutronConfig neutronConfig = loader.getConfig();
     RouterConfig routerConfig = neutronConfig.getRouter();
@@ -257,8 +257,8 @@ public class NeutronRouter {
       if (list != null) {
         for (CacheData data : list) {
           ConsoleTextNode textNode = new ConsoleTextNode(data.getFileName());
-          NeutronConfig config1 = RouterConfigLoader.getInstance().parseConfig(data.getData());
-          textNode.setText(gson.toJson(config1));
+          NeutronConfig cachedConfig = RouterConfigLoader.getInstance().parseConfig(data.getData());
+          textNode.setText(gson.toJson(cachedConfig));
           // Example output: 2020-01-31T08:05:09, in the device time zone.
           textNode.addLine("下发时间：" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(data.getLastModified()));
           downloadGroup.addChild(textNode);
@@ -273,19 +273,19 @@ public class NeutronRouter {
     }
   }
 
-  private void logInvocation(Request2 request3) {
+  private void logInvocation(Request2 request) {
     // Target and type here are looked up by the full URI string, while dispatch uses the base URL.
     RouterConfig routerConfig = RouterConfigLoader.getInstance().getConfig().getRouter();
-    String url = request3.getUri().toString();
+    String url = request.getUri().toString();
     String target = routerConfig.getTargetCode(url);
     String type = routerConfig.getType(url);
 
     Map<String,String> event = new HashMap<>();
     event.put("url", url);
-    event.put("source", request3.getBaseUrl());
+    event.put("source", request.getBaseUrl());
     event.put("target", target);
     event.put("type", type);
-    event.put("parameters",request3.getParams().getTarget());
+    event.put("parameters",request.getParams().getTarget());
     PointSdk.trackEvent("NeutronInvoking", event);
   }
 
