@@ -29,7 +29,7 @@ public class ProxyRegistry {
   public NeutronAction getProxy(String source) throws TargetNotImplementException {
     // The map is read by reflection on first use and kept afterwards.
     if (proxies == null) {
-      Object manages = Reflection.newInstance2("com.lanrovan.android.neutron.NeutronManages");
+      Object manages = Reflection.newInstance("com.lanrovan.android.neutron.NeutronManages");
       proxies = (Map<String, NeutronAction>)Reflection.getFieldValue(manages, "proxyMap");
     }
     // While the map is missing, every call logs, reports and returns null.

@@ -5,7 +5,7 @@ public class Reflection {
     /**
      * Returns null on any failure, such as an unknown class or no public no-argument constructor.
      */
-    public static Object newInstance2(String className) {
+    public static Object newInstance(String className) {
         try {
             return Class.forName(className).newInstance();
         } catch (Exception e) {
