@@ -107,7 +107,7 @@ public class NeutronRequest implements Request2 {
             params.put(name, uri.getQueryParameter(name));
         }
         // The target keeps every value of repeated names as a JSON list.
-        params.setTarget(UriUtils.toJson3(uri));
+        params.setTarget(UriUtils.toJson(uri));
     }
 
 }

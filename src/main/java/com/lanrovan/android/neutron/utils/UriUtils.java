@@ -16,7 +16,7 @@ public class UriUtils {
      * A single value stays a string and repeated names become lists. For example, "?a=1&a=2&b=3"
      * gives {"a":["1","2"],"b":"3"}, with key order not fixed.
      */
-    public static String toJson3(Uri uri) {
+    public static String toJson(Uri uri) {
         Map<String, Object> params = new HashMap<>();
         for (String name : uri.getQueryParameterNames()) {
             List<String> queryParams = uri.getQueryParameters(name);
