@@ -39,7 +39,7 @@ public class JsonUtil {
         };
     }
 
-    public static <T> T fromJson2(String json, Class<T> clz) {
+    public static <T> T fromJson(String json, Class<T> clz) {
         Gson gson = new Gson();
         T result = null;
         try {
@@ -50,7 +50,7 @@ public class JsonUtil {
         return result;
     }
 
-    public static <T> String toJson2(T obj) {
+    public static <T> String toJson(T obj) {
         Gson gson = new Gson();
         String json = "";
         try {
