@@ -33,13 +33,13 @@ public class RemoteRequester {
     public <RESPONSE> Observable<RESPONSE> request(final JSONObject jsonObject, final String url) {
         return Observable.create(new Observable.OnSubscribe<RESPONSE>() {
             @Override
-            public void call(final Subscriber<? super RESPONSE> k) {
+            public void call(final Subscriber<? super RESPONSE> subscriber) {
                 Log.d(tag, "call: " + jsonObject.toString());
                 JsonRequestBuilder<RESPONSE> requestBuilder = new JsonRequestBuilder<>();
                 requestBuilder.setJsonObject(jsonObject);
                 requestBuilder.setUrl(url);
-                requestBuilder.setErrorListener(new ErrorListener<RESPONSE>(k));
-                requestBuilder.setListener(new SuccessListener<RESPONSE>(k));
+                requestBuilder.setErrorListener(new ErrorListener<RESPONSE>(subscriber));
+                requestBuilder.setListener(new SuccessListener<RESPONSE>(subscriber));
                 requestBuilder.setParser(createParser());
                 // Adding to the shared queue sends the request. The outcome arrives only through
                 // the two listeners set above, with the parser deciding which one fires.
@@ -74,7 +74,7 @@ public class RemoteRequester {
                                     response.data,
                                     HttpHeaderParser.parseCharset(response.headers, "utf-8"));
                     ApiResponse apiResponse = new ApiResponse();
-                    apiResponse.parse2(new JSONObject(json));
+                    apiResponse.parse(new JSONObject(json));
                     // Only code 0 succeeds, passing the data string and the cache headers on. Any
                     // other code becomes an ApiError carrying the code and error text.
                     result = apiResponse.isSuccess() ?
@@ -103,7 +103,7 @@ public class RemoteRequester {
          */
         private int code = 1;
 
-        private void parse2(JSONObject object) {
+        private void parse(JSONObject object) {
             try {
                 // A missing code becomes 1 (failure) and a missing error becomes an empty string.
                 // A missing data falls back to optString's empty string.
@@ -141,8 +141,8 @@ public class RemoteRequester {
 
         private final Subscriber<? super T> callback;
 
-        SuccessListener(Subscriber<? super T> k) {
-            callback = k;
+        SuccessListener(Subscriber<? super T> subscriber) {
+            callback = subscriber;
         }
 
         @Override
@@ -157,8 +157,8 @@ public class RemoteRequester {
 
         private final Subscriber<? super T> callback;
 
-        private ErrorListener(Subscriber<? super T> k) {
-            callback = k;
+        private ErrorListener(Subscriber<? super T> subscriber) {
+            callback = subscriber;
         }
 
         @Override
