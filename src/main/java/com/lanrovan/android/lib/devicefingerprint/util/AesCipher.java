@@ -15,10 +15,10 @@ public class AesCipher {
     }
 
     private static byte[] encrypt(byte[] key, byte[] data) throws Exception {
-        SecretKeySpec k = new SecretKeySpec(key, "AES");
-        Cipher t = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        t.init(Cipher.ENCRYPT_MODE, k, new IvParameterSpec(new byte[t.getBlockSize()]));
-        return t.doFinal(data);
+        SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+        return cipher.doFinal(data);
     }
 
     public static byte[] generateKey() throws NoSuchAlgorithmException {
