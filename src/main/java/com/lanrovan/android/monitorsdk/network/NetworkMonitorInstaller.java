@@ -49,8 +49,8 @@ public class NetworkMonitorInstaller
             {
                 return;
             }
-            Class c = Class.forName("com.android.volley.RequestQueue");
-            Field[] fields = c.getDeclaredFields();
+            Class queueClass = Class.forName("com.android.volley.RequestQueue");
+            Field[] fields = queueClass.getDeclaredFields();
             if (fields != null && fields.length > 0)
             {
                 for (int i = 0; i < fields.length; i++)
@@ -60,26 +60,26 @@ public class NetworkMonitorInstaller
                     {
                         field.setAccessible(true);
                         Object value = field.get(queue);
-                        NetworkDispatcher[] nds = (NetworkDispatcher[]) value;
-                        if (nds == null)
+                        NetworkDispatcher[] dispatchers = (NetworkDispatcher[]) value;
+                        if (dispatchers == null)
                         {
                             return;
                         }
-                        for (int j = 0; j < nds.length; j++)
+                        for (int j = 0; j < dispatchers.length; j++)
                         {
-                            NetworkDispatcher dispatcher = nds[j];
-                            Class tc = Class.forName("com.android.volley.NetworkDispatcher");
-                            Field[] dis = tc.getDeclaredFields();
-                            if (dis != null && dis.length > 0)
+                            NetworkDispatcher dispatcher = dispatchers[j];
+                            Class dispatcherClass = Class.forName("com.android.volley.NetworkDispatcher");
+                            Field[] dispatcherFields = dispatcherClass.getDeclaredFields();
+                            if (dispatcherFields != null && dispatcherFields.length > 0)
                             {
-                                for (int k = 0; k < dis.length; k++)
+                                for (int k = 0; k < dispatcherFields.length; k++)
                                 {
-                                    Field disF = dis[k];
-                                    if ("mDelivery".equals(disF.getName()))
+                                    Field dispatcherField = dispatcherFields[k];
+                                    if ("mDelivery".equals(dispatcherField.getName()))
                                     {
-                                        disF.setAccessible(true);
-                                        ResponseDelivery newValue = (ResponseDelivery) disF.get(dispatcher);
-                                        disF.set(dispatcher, new MonitoringResponseDelivery(context, newValue, reporter));
+                                        dispatcherField.setAccessible(true);
+                                        ResponseDelivery delivery = (ResponseDelivery) dispatcherField.get(dispatcher);
+                                        dispatcherField.set(dispatcher, new MonitoringResponseDelivery(context, delivery, reporter));
                                         break;
                                     }
                                 }
@@ -110,8 +110,8 @@ public class NetworkMonitorInstaller
             {
                 return;
             }
-            Class c = Class.forName("com.android.volley.RequestQueue");
-            Field[] fields = c.getDeclaredFields();
+            Class queueClass = Class.forName("com.android.volley.RequestQueue");
+            Field[] fields = queueClass.getDeclaredFields();
             if (fields != null && fields.length > 0)
             {
                 for (int i = 0; i < fields.length; i++)
@@ -136,27 +136,27 @@ public class NetworkMonitorInstaller
                     {
                         field.setAccessible(true);
                         Object value = field.get(queue);
-                        NetworkDispatcher[] nds = (NetworkDispatcher[]) value;
-                        if (nds == null)
+                        NetworkDispatcher[] dispatchers = (NetworkDispatcher[]) value;
+                        if (dispatchers == null)
                         {
                             return;
                         }
-                        for (int j = 0; j < nds.length; j++)
+                        for (int j = 0; j < dispatchers.length; j++)
                         {
-                            NetworkDispatcher dispatcher = nds[j];
-                            Class tc = Class.forName("com.android.volley.NetworkDispatcher");
-                            Field[] dis = tc.getDeclaredFields();
-                            if (dis != null && dis.length > 0)
+                            NetworkDispatcher dispatcher = dispatchers[j];
+                            Class dispatcherClass = Class.forName("com.android.volley.NetworkDispatcher");
+                            Field[] dispatcherFields = dispatcherClass.getDeclaredFields();
+                            if (dispatcherFields != null && dispatcherFields.length > 0)
                             {
-                                for (int k = 0; k < dis.length; k++)
+                                for (int k = 0; k < dispatcherFields.length; k++)
                                 {
-                                    Field disF = dis[k];
-                                    if ("mNetwork".equals(disF.getName()))
+                                    Field dispatcherField = dispatcherFields[k];
+                                    if ("mNetwork".equals(dispatcherField.getName()))
                                     {
-                                        disF.setAccessible(true);
-                                        Network oldValue = (Network) disF.get(dispatcher);
+                                        dispatcherField.setAccessible(true);
+                                        Network oldValue = (Network) dispatcherField.get(dispatcher);
                                         Network newValue = new MonitoringNetwork(oldValue, reporter);
-                                        disF.set(dispatcher, newValue);
+                                        dispatcherField.set(dispatcher, newValue);
                                         break;
                                     }
                                 }
