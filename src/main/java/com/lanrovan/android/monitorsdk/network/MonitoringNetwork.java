@@ -109,9 +109,9 @@ public class MonitoringNetwork implements Network {
         if (split != null && split.length > 0){
             for(String s : split){
                 if (s.contains("session_id")){
-                    String[] split1 = s.split("=");
-                    if(split1.length == 2 && "session_id".equals(split1[0].trim())){
-                        return split1[1].trim();
+                    String[] pair = s.split("=");
+                    if(pair.length == 2 && "session_id".equals(pair[0].trim())){
+                        return pair[1].trim();
                     }
                 }
             }
