@@ -97,15 +97,15 @@ public class ShakeService extends Service implements ShakeDetector.Listener {
 
     private LayoutParams createLayoutParams() {
 
-        LayoutParams flags = new LayoutParams();
+        LayoutParams params = new LayoutParams();
 
         // A TYPE_PHONE overlay needs the system alert window permission.
-        flags.type = WindowManager.LayoutParams.TYPE_PHONE;
+        params.type = WindowManager.LayoutParams.TYPE_PHONE;
 
         // Not focusable and not touch-modal: touches outside the button pass to the app
         // underneath.
-        flags.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL;
-        flags.format = PixelFormat.TRANSLUCENT;
+        params.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        params.format = PixelFormat.TRANSLUCENT;
 
         Resources resources = getResources();
 
@@ -115,13 +115,13 @@ public class ShakeService extends Service implements ShakeDetector.Listener {
         int marginBottomInDP = 80;
         int marginBottomInPX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginBottomInDP, resources.getDisplayMetrics());
 
-        flags.width = (int) sizeInPX;
-        flags.height = (int) sizeInPX;
-        flags.gravity = Gravity.BOTTOM | Gravity.CENTER;
+        params.width = (int) sizeInPX;
+        params.height = (int) sizeInPX;
+        params.gravity = Gravity.BOTTOM | Gravity.CENTER;
         // With BOTTOM gravity, y is the offset up from the bottom edge.
-        flags.y = marginBottomInPX;
+        params.y = marginBottomInPX;
 
-        return flags;
+        return params;
     }
 
     private void showButton() {
