@@ -89,7 +89,7 @@ public class MonitorManager {
         DebugLog.enabled = config.isDebugEnabled();
         ToastHelper.enabled = config.isToastEnabled();
 
-        long s = System.currentTimeMillis();
+        long initStart = System.currentTimeMillis();
 
         // prefs must exist before refreshAppSwitch, which writes the switch into it.
         prefs = new SharedPreferencesFactory(application, null).create();
@@ -142,7 +142,7 @@ public class MonitorManager {
         }
 
 
-        DebugLog.debug("PerformanceMonitor", "init time:" + (System.currentTimeMillis() - s));
+        DebugLog.debug("PerformanceMonitor", "init time:" + (System.currentTimeMillis() - initStart));
         // Set last, so the report methods and the receiver stay no-ops while init is still
         // running.
         initialized = true;
@@ -227,14 +227,14 @@ public class MonitorManager {
     private static void initStartup(long startup, String[] names) {
         // Launcher fields come from the configured names if any, else from the detected launcher
         // activity, with one flag per name. Otherwise they keep their earlier values.
-        String act = DeviceInfoCollector.getLauncherActivityName(appContext);
+        String launcherActivity = DeviceInfoCollector.getLauncherActivityName(appContext);
         if (names != null && names.length > 0) {
             launcherNames = names;
             launcherCount = (short) launcherNames.length;
             launcherFlags = new boolean[launcherCount];
-        } else if (!TextUtils.isEmpty(act)) {
-            DebugLog.debug("MonitorSDK", "LauncherActivity : " + act);
-            launcherNames = new String[]{act};
+        } else if (!TextUtils.isEmpty(launcherActivity)) {
+            DebugLog.debug("MonitorSDK", "LauncherActivity : " + launcherActivity);
+            launcherNames = new String[]{launcherActivity};
             launcherCount = (short) launcherNames.length;
             launcherFlags = new boolean[launcherCount];
         }
