@@ -112,9 +112,9 @@ public class MonitorManager {
         initStartup(config.getStartTime(), config.getLauncherNames());
 
         ApplicationInfo appInfo = application.getApplicationInfo();
-        // Tests single bits of flags. 1048576 is 1 << 20.
-        largeHeap = (appInfo.flags & 1048576) != 0;
-        hardwareAccelerated = (appInfo.flags & 0x20000000) != 0;
+        // Tests single bits of flags.
+        largeHeap = (appInfo.flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
+        hardwareAccelerated = (appInfo.flags & ApplicationInfo.FLAG_HARDWARE_ACCELERATED) != 0;
         File externalFilesDir = application.getExternalFilesDir("");
         if (externalFilesDir != null) {
             filesPath = externalFilesDir.getAbsolutePath();
