@@ -82,7 +82,7 @@ public class CrashHandler implements CrashListener {
                 moduleList = new ArrayList<String>();
                 moduleList.add("com.lanrovan.android.monitorsdk");
             }
-            boolean flag = false;
+            boolean causedBySdk = false;
             if (stackTraceElements != null && stackTraceElements.length > 0) {
                 for (StackTraceElement stackTraceElement : stackTraceElements) {
                     if (stackTraceElement != null) {
@@ -97,14 +97,14 @@ public class CrashHandler implements CrashListener {
                                 // as SDK-caused.
                                 if (className.contains(module)
                                         && !className.contains(CrashHandler.class.getName())) {
-                                    flag = true;
+                                    causedBySdk = true;
                                 }
                             }
                         }
                     }
                 }
             }
-            return flag;
+            return causedBySdk;
         } catch (Throwable t) {
             return false;
         }

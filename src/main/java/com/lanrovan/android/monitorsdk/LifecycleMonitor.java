@@ -217,17 +217,17 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
     protected boolean dispatchTouch(Window.Callback callback, MotionEvent ev) {
         boolean resultBool = false;
         String result;
-        boolean flag = false;
+        boolean answered = false;
         if (!listeners.isEmpty()) {
             for (int i = 0; i < listeners.size(); i++) {
                 result = listeners.get(i).dispatchTouch(callback, ev);
                 if (!TextUtils.isEmpty(result)) {
                     resultBool = Boolean.valueOf(result);
-                    flag = true;
+                    answered = true;
                 }
             }
         }
-        if (!flag) {
+        if (!answered) {
             resultBool = callback.dispatchTouchEvent(ev);
         }
         return resultBool;
