@@ -343,7 +343,7 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
         }
 
         @Override
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         public boolean onSearchRequested(SearchEvent searchEvent) {
             return wrapped.onSearchRequested(searchEvent);
         }
@@ -357,7 +357,7 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
          * The system calls this overload only on API 23 and later.
          */
         @Override
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
             return wrapped.onWindowStartingActionMode(callback, type);
         }
