@@ -322,7 +322,7 @@ public class DeviceInfoCollector {
         long blockSize;
         long availableBlocks;
         // Long getters exist from API 18; older devices use the int ones.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSizeLong();
             availableBlocks = stat.getAvailableBlocksLong();
         } else {
@@ -342,7 +342,7 @@ public class DeviceInfoCollector {
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
         long blockSize;
         long totalBlocks;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSizeLong();
             totalBlocks = stat.getBlockCountLong();
         } else {
