@@ -3,6 +3,7 @@ package com.lanrovan.android.monitorsdk.performance;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -103,7 +104,7 @@ public class ScrollFrameTracker implements LifecycleListener {
         viewDepths.clear();
         // On API levels below 16 frameCallback stays null. Every use of it is guarded by the same
         // version check.
-        if (PerformanceMonitor.sdkVersion >= 16) // Build.VERSION_CODES.JELLY_BEAN
+        if (PerformanceMonitor.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN)
             frameCallback = new FrameCallback();
     }
 
@@ -285,7 +286,7 @@ public class ScrollFrameTracker implements LifecycleListener {
             monitor.auxFrameCount = 0;
         }
 
-        if (PerformanceMonitor.sdkVersion >= 16) // Build.VERSION_CODES.JELLY_BEAN
+        if (PerformanceMonitor.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN)
             Choreographer.getInstance().postFrameCallback(frameCallback);
 
         // The view tree is scanned only once per activity. It is scanned again only after the flag
@@ -320,7 +321,7 @@ public class ScrollFrameTracker implements LifecycleListener {
                 viewsRegisteredFlag = false;
             }
         }
-        if (PerformanceMonitor.sdkVersion >= 16) // Build.VERSION_CODES.JELLY_BEAN
+        if (PerformanceMonitor.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN)
             Choreographer.getInstance().removeFrameCallback(frameCallback);
         // After the finger lifts, a fresh scan measures the frames of the following fling.
         startFrameTracking();
@@ -359,7 +360,7 @@ public class ScrollFrameTracker implements LifecycleListener {
      */
     @SuppressLint("NewApi")
     public void stopFrameTracking() {
-        if (PerformanceMonitor.sdkVersion >= 16) // Build.VERSION_CODES.JELLY_BEAN
+        if (PerformanceMonitor.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN)
         {
             finishFrameTracking();
             frameTracking = false;
