@@ -153,9 +153,9 @@ public class PerformanceMonitor implements LifecycleListener {
             // sdkVersion is a mutable static. The inner SDK_INT check is what keeps totalMem from
             // being read below API 16. If sdkVersion is forced to 16 or more on an older device,
             // totalMemoryMb stays 0.
-            if (sdkVersion >= 16) {
+            if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         totalMemoryMb = memoryInfo.totalMem / 1024 / 1024;
                     }
                 } catch (Throwable e) {
