@@ -95,7 +95,7 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
         // With no cache, only SDK levels below 23 start the probe here, so it always takes the
         // overlay-window branch of createProbeView.
         if (!f.exists()) {
-            if (PerformanceMonitor.sdkVersion < 23) {
+            if (PerformanceMonitor.sdkVersion < Build.VERSION_CODES.M) {
                 createProbeView(context);
             }
         } else {
@@ -170,7 +170,7 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
         // Does nothing once a cache has been read. On SDK 23 and above with an Activity the probe
         // joins the decor view; otherwise it needs an overlay window.
         if (!cacheLoaded) {
-            if (PerformanceMonitor.sdkVersion >= 23 && context instanceof Activity) {
+            if (PerformanceMonitor.sdkVersion >= Build.VERSION_CODES.M && context instanceof Activity) {
                 rootView = (ViewGroup) ((Activity) context).getWindow().getDecorView();
                 glView = new OnlineGLSurfaceView(context);
                 // Fully transparent and 1x1, so the probe is never visible yet still gets a GL
