@@ -298,7 +298,7 @@ public class DeviceInfoCollector {
             commandLine.add("meminfo");
             // Reports on this process only, via its own pid.
             commandLine.add(Integer.toString(android.os.Process.myPid()));
-            Process process = Runtime.getRuntime().exec((String[])commandLine.toArray(new String[commandLine.size()]));
+            Process process = Runtime.getRuntime().exec(commandLine.toArray(new String[commandLine.size()]));
             // Returns "" when the command cannot be started.
             try {
                 meminfo.append(IOUtils.streamToString(process.getInputStream()));
@@ -328,8 +328,8 @@ public class DeviceInfoCollector {
         } else {
             // Widened before multiplying. For example, 4096 × 3,000,000 = 12,288,000,000 exceeds
             // int range.
-            blockSize = (long)stat.getBlockSize();
-            availableBlocks = (long)stat.getAvailableBlocks();
+            blockSize = stat.getBlockSize();
+            availableBlocks = stat.getAvailableBlocks();
         }
 
         return blockSize * availableBlocks;
@@ -346,8 +346,8 @@ public class DeviceInfoCollector {
             blockSize = stat.getBlockSizeLong();
             totalBlocks = stat.getBlockCountLong();
         } else {
-            blockSize = (long)stat.getBlockSize();
-            totalBlocks = (long)stat.getBlockCount();
+            blockSize = stat.getBlockSize();
+            totalBlocks = stat.getBlockCount();
         }
 
         return blockSize * totalBlocks;
@@ -372,7 +372,7 @@ public class DeviceInfoCollector {
             report.append(field.getName()).append('=');
 
             try {
-                Object t = field.get((Object)null);
+                Object t = field.get(null);
                 if(t != null) {
                     if(field.getType().isArray()) {
                         report.append(Arrays.toString((Object[])t));
@@ -402,7 +402,7 @@ public class DeviceInfoCollector {
             // getClass is excluded by name even though it matches the "get" pattern.
             if(method.getParameterTypes().length == 0 && (method.getName().startsWith("get") || method.getName().startsWith("is")) && !"getClass".equals(method.getName())) {
                 try {
-                    Object value = method.invoke((Object)null);
+                    Object value = method.invoke(null);
                     report.append(method.getName());
                     report.append('=');
                     report.append(value);
