@@ -170,15 +170,15 @@ public class DeviceInfoCollector {
     }
 
     private static String getApplicationFilePath(Context context) {
-        File p = context.getFilesDir();
-        String fp = "Couldn\'t retrieve ApplicationFilePath";
-        if(p != null) {
-            fp = p.getAbsolutePath();
+        File filesDir = context.getFilesDir();
+        String path = "Couldn\'t retrieve ApplicationFilePath";
+        if(filesDir != null) {
+            path = filesDir.getAbsolutePath();
         } else {
             ACRA.log.w(ACRA.LOG_TAG, "Couldn\'t retrieve ApplicationFilePath for : " + context.getPackageName());
         }
 
-        return fp;
+        return path;
     }
 
 
@@ -190,12 +190,12 @@ public class DeviceInfoCollector {
         StringBuilder builder = new StringBuilder();
         boolean first = true;
         try {
-            Enumeration en = NetworkInterface.getNetworkInterfaces();
-            while(en.hasMoreElements()) {
-                NetworkInterface nif = (NetworkInterface)en.nextElement();
-                Enumeration inet = nif.getInetAddresses();
-                while(inet.hasMoreElements()) {
-                    InetAddress ip = (InetAddress)inet.nextElement();
+            Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
+            while(interfaces.hasMoreElements()) {
+                NetworkInterface networkInterface = (NetworkInterface)interfaces.nextElement();
+                Enumeration addresses = networkInterface.getInetAddresses();
+                while(addresses.hasMoreElements()) {
+                    InetAddress ip = (InetAddress)addresses.nextElement();
                     if(!ip.isLoopbackAddress()) {
                         if(!first) {
                             builder.append('\n');
@@ -372,12 +372,12 @@ public class DeviceInfoCollector {
             report.append(field.getName()).append('=');
 
             try {
-                Object t = field.get(null);
-                if(t != null) {
+                Object value = field.get(null);
+                if(value != null) {
                     if(field.getType().isArray()) {
-                        report.append(Arrays.toString((Object[])t));
+                        report.append(Arrays.toString((Object[])value));
                     } else {
-                        report.append(t.toString());
+                        report.append(value.toString());
                     }
                 }
             } catch (IllegalArgumentException e) {
