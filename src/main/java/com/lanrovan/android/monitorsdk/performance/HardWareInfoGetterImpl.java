@@ -219,7 +219,7 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
     class GlInfoRenderer implements GLSurfaceView.Renderer {
 
 		@Override
-		public void onSurfaceCreated(GL10 gl, EGLConfig arg1) {
+		public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 			// Everything is inside a Throwable catch, so no error escapes onto the GL thread.
 			try{
 			 // These GL strings can be read only while a context is current, which is why they are
@@ -252,7 +252,7 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
 		}
 
 		@Override
-		public void onSurfaceChanged(GL10 gl, int arg1, int arg2) {
+		public void onSurfaceChanged(GL10 gl, int width, int height) {
 		}
 		@Override
 		public void onDrawFrame(GL10 gl) {
@@ -344,10 +344,10 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
     		 if(cpuCore.exists()){
          		 FileReader fr = new FileReader(cpuCore);
          		 BufferedReader br = new BufferedReader(fr);
-         		 String cupMaxFreqStr = br.readLine();
+         		 String cpuMaxFreqStr = br.readLine();
          		 fr.close();
-         		 if(cupMaxFreqStr!=null){
-         			 float currentFreq = Long.parseLong(cupMaxFreqStr)/1000000.0f;
+         		 if(cpuMaxFreqStr!=null){
+         			 float currentFreq = Long.parseLong(cpuMaxFreqStr)/1000000.0f;
                      cpuFreqArray[i] = currentFreq;
          			 if(cpuMaxFreq < currentFreq){
          				 cpuMaxFreq = currentFreq;
@@ -435,29 +435,29 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
     	}
     	//分辨率
     	int pixel = screenWidth *  screenHeight;
-    	int score2 = 0;
+    	int resolutionScore = 0;
     	// Width times height, so orientation does not change the tier. Exactly 1920x1080 or
     	// 1280x720 get their own scores, and anything just above them scores one more.
     	if(pixel >= 4320 * 2048){
-    		score2 = 10;
+    		resolutionScore = 10;
     	}else if(pixel >= 2560 * 1440){
-    		score2 = 9;
+    		resolutionScore = 9;
     	}else if(pixel >1920 * 1080){
-    		score2 = 8;
+    		resolutionScore = 8;
     	}else if(pixel == 1920 * 1080){
-    		score2 = 7;
+    		resolutionScore = 7;
     	}else if(pixel >1280 * 720){
-    		score2 = 6;
+    		resolutionScore = 6;
     	}else if(pixel == 1280 * 720){
-    		score2 = 5;	
+    		resolutionScore = 5;	
     	}else if(pixel >= 1024 * 768){
-    		score2 = 4;
+    		resolutionScore = 4;
     	}else if(pixel >= 1024 * 600){
-    		score2 = 3;
+    		resolutionScore = 3;
     	}else{
-    		score2 = 1;
+    		resolutionScore = 1;
     	}
-    	return Math.round((score + score2) / 2f);
+    	return Math.round((score + resolutionScore) / 2f);
     }
     /**
      * Averages total-memory and available-memory tiers with integer division: 512 MB total and 200
@@ -479,17 +479,17 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
     	}else{
     		score = 4;
     	}
-    	int score2 = 0;
+    	int availScore = 0;
     	if(deviceInfo.availMemoryMb >= 512){
-    		score2 = 10;
+    		availScore = 10;
     	}else if(deviceInfo.availMemoryMb >= 256){
-    		score2 = 8;
+    		availScore = 8;
     	}else if(deviceInfo.availMemoryMb >= 128){
-    		score2 = 6;
+    		availScore = 6;
     	}else{
-    		score2 = 1;
+    		availScore = 1;
     	}
-    	return (score+score2) / 2;
+    	return (score+availScore) / 2;
     }
     /**
      * Score starts at 14, and branches that set no score keep it. Unrecognised GPUs and a null
@@ -1189,23 +1189,23 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
     public long findGpuMaxFreq(String devicePolicyDir){
         long gpuMaxFreq = 0;
         try{
-            File deviceppolicyDir = new File(devicePolicyDir);
-            if(!deviceppolicyDir.exists()){
+            File policyDir = new File(devicePolicyDir);
+            if(!policyDir.exists()){
                 return 0;
             }
-            if(!deviceppolicyDir.isDirectory()){
+            if(!policyDir.isDirectory()){
                 return 0;
             }
-            File[] deviceFiles = deviceppolicyDir.listFiles();
+            File[] deviceFiles = policyDir.listFiles();
             if(deviceFiles == null){
                 return 0;
             }
             for(int i=0;i<deviceFiles.length;i++){
-                File tempFile = deviceFiles[i];
-                if(tempFile != null){
-                    String fileName = tempFile.getName();
-                    if(fileName.contains("kgsl") && tempFile.isDirectory()){
-                        gpuMaxFreq = findGpuMaxFreq(tempFile.getAbsolutePath());
+                File child = deviceFiles[i];
+                if(child != null){
+                    String fileName = child.getName();
+                    if(fileName.contains("kgsl") && child.isDirectory()){
+                        gpuMaxFreq = findGpuMaxFreq(child.getAbsolutePath());
                         if(gpuMaxFreq > 0){
                             return gpuMaxFreq;
                         }
