@@ -1195,11 +1195,11 @@ public class PerformanceMonitor implements LifecycleListener {
                     DataInputStream dis = new DataInputStream(fis);
                     int k = 0;
                     while (true) {
-                        String str = dis.readLine();
-                        if (str == null || k > 100) {
+                        String line = dis.readLine();
+                        if (line == null || k > 100) {
                             break;
                         }
-                        sb.append(str + "\n");
+                        sb.append(line + "\n");
                         k++;
                     }
                     dis.close();
@@ -1214,14 +1214,14 @@ public class PerformanceMonitor implements LifecycleListener {
             }
 
         }
-        String s = null;
+        String tracesText = null;
         if (sb != null) {
-            s = sb.toString();
+            tracesText = sb.toString();
         }
         // A traces file that has content but does not mention this package is treated as belonging
         // to another app, and no report is sent. A missing or empty file still reports the sampled
         // stack.
-        if (!TextUtils.isEmpty(s) && !s.contains(appContext.getPackageName())) {
+        if (!TextUtils.isEmpty(tracesText) && !tracesText.contains(appContext.getPackageName())) {
             // anr文件存在但不属于本应用，不上报
             DebugLog.debug(TAG, "anr误报");
         } else {
@@ -1230,9 +1230,9 @@ public class PerformanceMonitor implements LifecycleListener {
             ThreadSampler anrStack = tr instanceof ThreadSampler ? (ThreadSampler) tr : ThreadSampler.sample();
             ReportData report = buildBaseReport();
             report.put(ReportField.MONITOR_TYPE, "appANR");
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(tracesText)) {
                 // 附加anr文件内容
-                report.put(ReportField.STACK_TRACE, DeviceInfoCollector.getStackTraceField(ReportField.STACK_TRACE, anrStack, null) + "\n\n" + s);
+                report.put(ReportField.STACK_TRACE, DeviceInfoCollector.getStackTraceField(ReportField.STACK_TRACE, anrStack, null) + "\n\n" + tracesText);
             }
             // 获取不到anr文件时只上报采样堆栈
             else {
