@@ -80,14 +80,14 @@ public class SdkInfoClient {
                                 // Example: wax [a], sdk [a, b] gives modList [b]. Duplicate SDK
                                 // names are kept as they are.
                                 for (SdkInfo sdkInfo : sdkInfos) {
-                                    boolean isSDDInWax = false;
+                                    boolean isSdkInWax = false;
                                     for (WaxInfo waxInfo : waxinfos) {
                                         if (waxInfo.name.equals(sdkInfo.name)) {
-                                            isSDDInWax = true;
+                                            isSdkInWax = true;
                                             break;
                                         }
                                     }
-                                    if (!isSDDInWax) {
+                                    if (!isSdkInWax) {
                                         modList.add(sdkInfo);
                                     }
                                 }
