@@ -116,8 +116,8 @@ public class ConfigManager {
 
                         @Override
                         public void onNext(Object o) {
-                            SDKInfoManage s = (SDKInfoManage) o;
-                            updateCurrentSdk(s);
+                            SDKInfoManage sdkInfoManage = (SDKInfoManage) o;
+                            updateCurrentSdk(sdkInfoManage);
 
                         }
 
