@@ -288,8 +288,8 @@ public class ConfigLoader {
             subscription = Observable.interval(0L, config.timeout, TimeUnit.MINUTES)
                     .flatMap(new Func1<Long, Observable<String>>() {
                         @Override
-                        public Observable<String> call(Long aLong) {
-                            return onTick(aLong);
+                        public Observable<String> call(Long tick) {
+                            return onTick(tick);
                         }
 
                         public Observable<String> onTick(Long tick) {
