@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 124, the app's side: the finance route asks the server for the user's finance authorisation before the SDK's
+ * The app's side: the finance route asks the server for the user's finance authorisation before the SDK's
  * page opens. A signed-in user reaches the page with the token the server issued; a guest is refused and told so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Job 27: a text that the server split into several bills; the list screen saves the valid ones.
+ * A text that the server split into several bills; the list screen saves the valid ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)

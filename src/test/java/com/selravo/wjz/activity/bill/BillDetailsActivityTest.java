@@ -51,8 +51,8 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * The bill editor (BillDetailsActivity) on the local database: job 23 (a bill added by hand, an
- * empty amount refused) and job 24 (a listed bill viewed, edited and deleted).
+ * The bill editor (BillDetailsActivity) on the local database: a bill added by hand, an
+ * empty amount refused, and a listed bill viewed, edited and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)

@@ -49,9 +49,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Picks in the bill editor (BillDetailsActivity): job 73, the category grid (BillCategoryPresenter
+ * Picks in the bill editor (BillDetailsActivity): the category grid (BillCategoryPresenter
  * over CatalogGroupPresenter) turns to its income page and a tapped income category is shown and
- * saved with the bill as an income; job 74, a member is deleted from the editor's member list
+ * saved with the bill as an income; a member is deleted from the editor's member list
  * (one without a uid offers no delete). DeleteMemberItemsCallback stays out of the build: the same
  * delete runs inline in BillDetailsActivity.showDeleteMemberItemsDialog.
  */

@@ -63,9 +63,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The bill editor's rows: job 25, a voice bill opens with its amount and is saved; job 31 after
- * the sheet flow of jobs 39-40, a hand-made bill switches to dollars at a rate and is stored in the
- * sheet's currency, which stays; job 30, the place row opens the place list and the picked place
+ * The bill editor's rows: a voice bill opens with its amount and is saved; after the sheet flow
+ * (a sheet made from a template, then its settings), a hand-made bill switches to dollars at a rate and is stored in the
+ * sheet's currency, which stays; the place row opens the place list and the picked place
  * is stored on the bill.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 
 /**
- * Job 34: the period list with its date pager (BillSearchResultActivity, opened from the month
+ * The period list with its date pager (BillSearchResultActivity, opened from the month
  * header of the main screen): a month's or a year's bills in day sections with their totals.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Job 38: the reimbursable flag of a listed expense, stepped in the bill editor from "not needed"
+ * The reimbursable flag of a listed expense, stepped in the bill editor from "not needed"
  * to "to reimburse" to "reimbursed" and saved with the bill.
  */
 @RunWith(RobolectricTestRunner.class)

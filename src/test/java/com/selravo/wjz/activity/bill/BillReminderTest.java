@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
-/** Job 32: a reminder set from the bill editor (UserAlertPresenter, NoticeAddActivity's event 54). */
+/** A reminder set from the bill editor (UserAlertPresenter, NoticeAddActivity's event 54). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class BillReminderTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * Job 35: a bill of the sheet is found by a word of its remark through the search screen, and in a
+ * A bill of the sheet is found by a word of its remark through the search screen, and in a
  * shared sheet the users chosen (我的 first) decide whose bills are found.
  */
 @RunWith(RobolectricTestRunner.class)

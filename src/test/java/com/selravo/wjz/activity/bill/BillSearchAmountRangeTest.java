@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 35's amount range: the search finds the bills whose amount lies in the range given; a
+ * The search's amount range: the search finds the bills whose amount lies in the range given; a
  * minimum above the maximum is refused.
  */
 @RunWith(RobolectricTestRunner.class)

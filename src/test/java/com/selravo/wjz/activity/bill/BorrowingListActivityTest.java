@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Job 37: on a loan sheet the main screen's borrowing list records a lending (principal and
+ * On a loan sheet the main screen's borrowing list records a lending (principal and
  * borrower; refused without a borrower), lists it, opens it with its totals, counts a sum
  * collected back into them and marks it finished.
  */

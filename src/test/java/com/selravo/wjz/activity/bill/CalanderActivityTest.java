@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 
-/** Job 29: the calendar screen hands the day the user taps to the bill editor (EventMessage 9) and closes. */
+/** The calendar screen hands the day the user taps to the bill editor (EventMessage 9) and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class CalanderActivityTest {
     private EventMessage received;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 31: a bill kept in another currency. The editor's currency opens the currency list; the
+ * A bill kept in another currency. The editor's currency opens the currency list; the
  * picked currency brings the set-exchange dialog with the stored rate, and the bill is saved with
  * its amount in the sheet's currency.
  */

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 70: the bill editor's label choice (LabelActivity, label_type 4, LabelChoosePresenter) lists
+ * The bill editor's label choice (LabelActivity, label_type 4, LabelChoosePresenter) lists
  * the user's labels from the server stand-in; a tapped label and one found by search text go back
  * to the editor.
  */

@@ -44,7 +44,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 68-69: a signed-in user adds a label on LabelSettingEditActivity and renames it; the server
+ * A signed-in user adds a label on LabelSettingEditActivity and renames it; the server
  * stand-in keeps it. An empty name is refused on the screen, a name the group holds by the server.
  * Settings → labels (LabelActivity, label_type 1) lists the user's labels from the server, and its
  * menu renames, deletes and pins a label by the word it shows.

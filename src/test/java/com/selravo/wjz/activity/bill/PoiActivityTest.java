@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 30: the place screen lists the places near the position that the location stand-in reports,
+ * The place screen lists the places near the position that the location stand-in reports,
  * a keyword narrows them, and a tapped place goes back to the bill editor as event 19.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: in a single-purpose flavour (here the travel one) the splash screen gives a first-run
+ * In a single-purpose flavour (here the travel one) the splash screen gives a first-run
  * guest the sheet of the flavour's template and opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: the guide marks itself seen, shows its enter button only on the last page, and leads to
+ * The guide marks itself seen, shows its enter button only on the last page, and leads to
  * the welcome screen.
  */
 @RunWith(RobolectricTestRunner.class)

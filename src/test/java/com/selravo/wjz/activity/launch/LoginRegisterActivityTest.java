@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: the first-run chooser leads to the login and to the register screens.
+ * The first-run chooser leads to the login and to the register screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4: the welcome screen opens the guide on first launch, and its register entry opens the
+ * The welcome screen opens the guide on first launch, and its register entry opens the
  * register screen marked as coming straight from here.
  */
 @RunWith(RobolectricTestRunner.class)

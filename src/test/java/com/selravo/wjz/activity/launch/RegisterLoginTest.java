@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 8 and 6: a user registers on RegistActivity with the code the server issued, then logs in
+ * A user registers on RegistActivity with the code the server issued, then logs in
  * on LoginActivity; a wrong password and a short or empty field are refused.
  */
 @RunWith(RobolectricTestRunner.class)

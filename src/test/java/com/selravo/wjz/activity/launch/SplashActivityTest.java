@@ -31,9 +31,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 /**
- * Job 1: the splash screen runs AppInitTask through TaskService and routes by the start status it
+ * The splash screen runs AppInitTask through TaskService and routes by the start status it
  * reports: a first-run guest without a sheet to the login/register choice, a guest with a sheet to
- * the main screen. Job 113: the launcher screen starts the keep-alive service. Job 115: the start
+ * the main screen. The launcher screen starts the keep-alive service. The start
  * caches the template icons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class SplashActivityTest {
         assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("is_first", false));
         assertTrue(next.getBooleanExtra("is_from_splash_act", false));
-        // Job 115: the start caches the sheet templates' bundled icons under their image keys.
+        // The start caches the sheet templates' bundled icons under their image keys.
         for (String icon : new String[]{"borrowing", "business", "daily", "decoration", "human", "investment",
                 "parenting", "student", "travel"}) {
             File cached = ImageLoader.getInstance().getDiskCache().get(ImageUrlHelper.getInstance().buildLocalPath(1, icon + ".png"));

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 76-78: a signed-in user types a card number on AssetsAddActivity (its scan entry opens the
+ * A signed-in user types a card number on AssetsAddActivity (its scan entry opens the
  * scanner); an empty or short number is refused, a valid one is looked up, saved on the server,
  * listed by BankManagerFragment and opened on EditBankCardActivity.
  */
@@ -85,7 +85,7 @@ public class BankCardScreensTest {
         await(() -> cards.getChildCount() == 1 && "招商银行".equals(
                 ((TextView) cards.getChildAt(0).findViewById(R.id.tv_bank_name)).getText().toString()));
 
-        // job 78: the listed card opens its own page
+        // the listed card opens its own page
         cards.getChildAt(0).findViewById(R.id.rl_content).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         EditBankCardActivity view = Robolectric.buildActivity(EditBankCardActivity.class, open).setup().get();

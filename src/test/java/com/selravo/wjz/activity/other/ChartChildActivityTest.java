@@ -31,8 +31,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Job 64: a slice of the personal analysis pie opens its category as a bar, with its share of the
- * period's expenses, above its bills; job 61: a user's category in the united report lists that
+ * A slice of the personal analysis pie opens its category as a bar, with its share of the
+ * period's expenses, above its bills; a user's category in the united report lists that
  * user's bills alone.
  */
 @RunWith(RobolectricTestRunner.class)

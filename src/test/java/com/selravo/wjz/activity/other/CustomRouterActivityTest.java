@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 100: a deep link (resolved by the router screen's manifest filter) opened while the app is not
+ * A deep link (resolved by the router screen's manifest filter) opened while the app is not
  * running starts the splash screen with the link's url, the router screen closes and the app opens
  * the url; while it runs, the link opens its screen or web page.
  */

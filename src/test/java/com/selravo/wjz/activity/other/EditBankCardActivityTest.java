@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 78: a stored card is opened on EditBankCardActivity, its holder and branch edited, and it is
+ * A stored card is opened on EditBankCardActivity, its holder and branch edited, and it is
  * saved back to the server under its own id.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 63: the reimbursement statistics of this month's bills: what waits for reimbursement and
+ * The reimbursement statistics of this month's bills: what waits for reimbursement and
  * what was reimbursed, as two bars and as the two tabs of bills.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.Calendar;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 106: a user alert without a time is refused; with a date and time ahead it is saved on the
+ * A user alert without a time is refused; with a date and time ahead it is saved on the
  * server and kept in the alert cache that the notice list shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Job 88: the official notices that the server holds are listed, and a tap opens one in the
+ * The official notices that the server holds are listed, and a tap opens one in the
  * share page.
  */
 @RunWith(RobolectricTestRunner.class)

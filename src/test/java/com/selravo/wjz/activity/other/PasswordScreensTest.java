@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 9 (recover a forgotten password with the code the server issued) and job 10 (change the
- * password from the account screen's row while signed in): afterwards only the new password logs in.
+ * Recover a forgotten password with the code the server issued, and change the
+ * password from the account screen's row while signed in: afterwards only the new password logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordScreensTest {

@@ -63,9 +63,9 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared sheets with the server stand-in: job 49, the owner's QR code carries the sheet and an
- * invited account becomes a member (job 48 lists both); job 50, a member joins by the scanned code,
- * gets the sheet by sync, and (job 48) quits it again.
+ * Shared sheets with the server stand-in: the owner's QR code carries the sheet and an
+ * invited account becomes a member (the member list shows both); a member joins by the scanned code,
+ * gets the sheet by sync, and quits it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)

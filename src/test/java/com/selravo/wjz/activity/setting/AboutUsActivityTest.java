@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 86: "about us" leads to the about page (with the app's version) and to the help page; the
+ * "About us" leads to the about page (with the app's version) and to the help page; the
  * about page opens the privacy policy and the terms of service.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 11: logging out on the profile screen syncs first, then signs out and opens the login screen.
+ * Logging out on the profile screen syncs first, then signs out and opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingActivityTest {

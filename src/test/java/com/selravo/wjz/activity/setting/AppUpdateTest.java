@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Job 87: "check for update" on the about screen finds the release that the server holds, and on
+ * "Check for update" on the about screen finds the release that the server holds, and on
  * the user's yes downloads its apk and offers to install it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: a signed-in user binds a new phone with the code the server issued; a phone that
+ * A signed-in user binds a new phone with the code the server issued; a phone that
  * another account holds gets no code. The new phone then logs in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 51 and 56: the budget link opens the simple monthly budget of the current sheet; an empty amount is refused.
+ * The budget link opens the simple monthly budget of the current sheet; an empty amount is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 83: the export screen syncs first, then asks the server to mail the bills to the address
+ * The export screen syncs first, then asks the server to mail the bills to the address
  * given; an address without "@" is refused on the screen.
  */
 @RunWith(RobolectricTestRunner.class)

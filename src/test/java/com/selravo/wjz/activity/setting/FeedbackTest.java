@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 84 and 85: feedback typed on the feedback screen reaches the server, and the feedback
+ * Feedback typed on the feedback screen reaches the server, and the feedback
  * history shows the user's messages with the customer service's reply.
  */
 @RunWith(RobolectricTestRunner.class)

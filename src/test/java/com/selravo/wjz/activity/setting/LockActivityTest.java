@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 82: the lock screen counts a wrong pattern, shows the attempts left, keeps the session
+ * The lock screen counts a wrong pattern, shows the attempts left, keeps the session
  * locked, and the stored pattern unlocks it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 80 and 81: switching the gesture lock on in the lock settings opens the setup screen; a
+ * Switching the gesture lock on in the lock settings opens the setup screen; a
  * short pattern and a second pattern that differs are refused; the same pattern twice is stored
  * for the user, the settings screen shows the lock on and the server's setting "gesture" is on.
  */

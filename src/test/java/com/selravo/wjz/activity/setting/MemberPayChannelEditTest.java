@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 74 and 75: EditCommonActivity with presenter_type 3 adds a member to the current sheet and
+ * EditCommonActivity with presenter_type 3 adds a member to the current sheet and
  * with presenter_type 2 a pay channel; an empty or an existing name is refused.
  */
 @RunWith(RobolectricTestRunner.class)

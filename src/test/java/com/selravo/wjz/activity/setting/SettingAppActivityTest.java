@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 79: the app settings start from their defaults (key sound and address on, shake off, no
+ * The app settings start from their defaults (key sound and address on, shake off, no
  * lock) and what the user switches is there again when the screen is opened anew.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class SettingAppActivityTest {
         assertTrue(((SwitchCompat) again.findViewById(R.id.sw_shake)).isChecked());
     }
 
-    /** Job 15: a guest who opens the account entry is prompted to sign up, and register opens. */
+    /** A guest who opens the account entry is prompted to sign up, and register opens. */
     @Test
     public void guestIsPromptedToRegister() {
         SettingAppActivity settings = Robolectric.buildActivity(SettingAppActivity.class).setup().get();

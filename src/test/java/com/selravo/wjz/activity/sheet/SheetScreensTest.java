@@ -54,9 +54,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Sheet screens on the local database: job 39 (sheet from a template), job 40 (sheet name), job 41
- * (switch in the drawer), job 43 (merge), job 45 (trip sub-sheet), job 47 (investment item under
- * the current sheet), job 71 (delete a category) and job 72 (custom category), with the refusals
+ * Sheet screens on the local database: sheet from a template, sheet name, switch in the drawer,
+ * merge, trip sub-sheet, investment item under the current sheet, delete a category and custom
+ * category, with the refusals
  * the screens make. The syncs the screens start go to the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

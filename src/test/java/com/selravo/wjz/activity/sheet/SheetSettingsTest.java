@@ -48,9 +48,9 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
- * Sheet settings of a signed-in user: job 40 (the sheet's currency changes and its bills are
- * converted at the server's rate), job 42 (a sheet backed up to an e-mail address before it is
- * deleted) and job 44 (a theme picked for the sheet).
+ * Sheet settings of a signed-in user: the sheet's currency changes and its bills are
+ * converted at the server's rate, a sheet is backed up to an e-mail address before it is
+ * deleted, and a theme is picked for the sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetSettingsTest {
