@@ -23,7 +23,7 @@ import java.util.Arrays;
 /**
  * With the analytics SDK that the app starts, the first activity opens a session: the visit is
  * stored, uploaded to the visitor endpoint on the server stand-in and dropped once accepted; the
- * signed-in user is the one it reports. Job 122: the events the app logs reach the Flurry and Lotuseed trackers.
+ * signed-in user is the one it reports. The events the app logs reach the Flurry and Lotuseed trackers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointSdkTest {

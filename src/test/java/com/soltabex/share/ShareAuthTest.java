@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 121: sign-in through the share SDK (ShareController.doAuth). QQ and Weibo answer as a user
+ * Sign-in through the share SDK (ShareController.doAuth). QQ and Weibo answer as a user
  * who cancels, and each cancel comes back to the caller's listener.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 126: a web page's link in a scheme of its own goes to the link router through the app's web
+ * A web page's link in a scheme of its own goes to the link router through the app's web
  * host. The app registers no link processor, so the router leaves it unhandled and nothing opens.
  */
 @RunWith(RobolectricTestRunner.class)

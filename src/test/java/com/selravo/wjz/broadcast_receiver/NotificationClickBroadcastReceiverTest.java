@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 108: a tapped notification with no task of the app running goes through the splash screen
+ * A tapped notification with no task of the app running goes through the splash screen
  * with its push model to the screen the model names; a tap without a model or with another action
  * opens nothing.
  */

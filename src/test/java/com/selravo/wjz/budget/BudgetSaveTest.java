@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Setting budget amounts (job 53): the save presenter builds the rows, the repository stores
+ * Setting budget amounts: the save presenter builds the rows, the repository stores
  * them in wjz_user_budget; a new budget without an amount is left out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 
 /**
- * The personal analysis (job 60): totals and the per-category lists of a period, computed from
+ * The personal analysis: totals and the per-category lists of a period, computed from
  * the bills of the current sheet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Job 33: the month list of the main screen (a template whose home shows the bill list): day
+ * The month list of the main screen (a template whose home shows the bill list): day
  * sections, the month's expense, income and balance from this month's bills only; a tap opens the
  * bill, a long press deletes it.
  */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.util.Calendar;
 
 /**
- * Job 105: switching the daily bill reminder on in the notice screen arms the alarm for the
+ * Switching the daily bill reminder on in the notice screen arms the alarm for the
  * chosen hour; when it goes off, BillNoticeReceiver shows the notification and arms the next day.
  */
 @RunWith(RobolectricTestRunner.class)

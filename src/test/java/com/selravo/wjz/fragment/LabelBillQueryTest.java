@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 36: the bill query tab of the main screen (LabelFragment, label type 0): bills chosen by
+ * The bill query tab of the main screen (LabelFragment, label type 0): bills chosen by
  * label and time are listed in the result screen with their totals; a label picked on the label
  * screen (LabelActivity) narrows the query, and the category mode lists the sheet's categories;
  * in a shared sheet the owner choice (我的, TA的) picks whose bills.

@@ -41,9 +41,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The statistics screen (job 59, CommonActivity fragment_type 4) on this month's bills of the
- * current sheet: the personal analysis (job 60), the united report of a shared sheet (job 61) and
- * the month-by-month comparison (job 62).
+ * The statistics screen (CommonActivity fragment_type 4) on this month's bills of the
+ * current sheet: the personal analysis, the united report of a shared sheet and
+ * the month-by-month comparison.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)

@@ -44,10 +44,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The main screen of a sheet whose template has the card home (jobs 17-19): the drawer's menu,
+ * The main screen of a sheet whose template has the card home: the drawer's menu,
  * the card list with the month's totals, its recent-bills card with the bills of the database
- * (tapping one opens it) and the expense-category and trend cards (job 66); with a month budget
- * the header shows what is left of it (job 57); the drawer's entries show their words and open their
+ * (tapping one opens it) and the expense-category and trend cards; with a month budget
+ * the header shows what is left of it; the drawer's entries show their words and open their
  * screens.
  */
 @RunWith(RobolectricTestRunner.class)

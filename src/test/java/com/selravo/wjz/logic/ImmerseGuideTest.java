@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 130 as a new user with the guides on, on a daily sheet: the voice guide's overlay opens over
+ * As a new user with the guides on, on a daily sheet: the voice guide's overlay opens over
  * the speak button and a bill spoken through it is saved; cancelling the guide leaves the main
  * screen usable and the eighth bill brings the text-input guide over the text button; the drawer's
  * sheet grid marks the current sheet.

@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 25 and 26 on the main screen's record bar, as a new user with the guides on meets it on a
+ * Voice and text bills on the main screen's record bar, as a new user with the guides on meets it on a
  * daily sheet after cancelling the voice guide: the text button shows the bar's own input, a held
  * speak button's overlay covers the screen and the bar comes back in its place, the tenth hand
  * bill's tip stands on the bar, and a travel sheet added from the drawer shows no bar.

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Jobs 25, 26 and 27: a sentence that the speech stand-in hears, or one typed in text mode, goes to
+ * A sentence that the speech stand-in hears, or one typed in text mode, goes to
  * the server's text-to-bill call and opens the bill editor with the amount, words and today's date
  * read out of it; a sentence of several bills opens the list that saves them all.
  */

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 89: "share to friends" from the main screen opens the WeChat share dialog; WeChat is not
+ * "Share to friends" from the main screen opens the WeChat share dialog; WeChat is not
  * installed, so a tap only says so, and a share that the user cancels in WeChat comes back through
  * the app's WXEntryActivity as a failed "wechatShare" for the page, with nothing reported as shared.
  */

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 114: a position that the location stand-in reports reaches the observers of type 1; a
+ * A position that the location stand-in reports reaches the observers of type 1; a
  * position abroad has its country pushed to the server (one at home does not), and the cache
  * clean-up task goes to TaskService.
  */

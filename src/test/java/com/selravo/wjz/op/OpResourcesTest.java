@@ -38,8 +38,8 @@ import java.nio.file.StandardCopyOption;
 
 /**
  * The home of a daily sheet (template 1) with what the server holds for it: the template's cards
- * with the expense-category and trend cards (job 66) and an operator's banner card (job 21) from
- * the card list, and a float icon from the operation resources (job 22), fetched by the main screen's
+ * with the expense-category and trend cards and an operator's banner card from
+ * the card list, and a float icon from the operation resources, fetched by the main screen's
  * start-up tasks and shown on it, closed by its close control; the same icon on a bill-list home.
  */
 @RunWith(RobolectricTestRunner.class)

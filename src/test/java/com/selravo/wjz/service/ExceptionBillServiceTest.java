@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 112: the exception-bill check gives unsynced bills without a client id their own id and
+ * The exception-bill check gives unsynced bills without a client id their own id and
  * starts a sync; within 24 hours it does not run again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.time.Duration;
 
 /**
- * Job 113: MainService and DeamonService bind and start each other through their action intents,
+ * MainService and DeamonService bind and start each other through their action intents,
  * and a lost connection is bound again 5 seconds later.
  */
 @RunWith(RobolectricTestRunner.class)

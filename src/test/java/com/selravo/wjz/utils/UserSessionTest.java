@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 14: a session that the server has ended is renewed by the app's own auto-login, a stored
+ * A session that the server has ended is renewed by the app's own auto-login, a stored
  * login that no longer holds asks the user to log in again, and logout drops the session.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.time.Duration;
 
 /**
- * Job 102: the home-screen widget shows the count and expense of today's bills of the current
+ * The home-screen widget shows the count and expense of today's bills of the current
  * sheet, read from the database; bills of other days and income are left out of the sum.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,7 @@ public class WjzAppWidgetProviderTest {
         assertEquals("您今日记录2笔,支出12.50元", stats.getText().toString());
     }
 
-    /** Job 104: signed out, a record button of the widget shows the status toast, which then goes. */
+    /** Signed out, a record button of the widget shows the status toast, which then goes. */
     @Test
     public void signedOutButtonShowsTheStatusToast() {
         Context context = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Jobs 97 and 99 with the app's own start and a registered user who logged in against the server stand-in: the
+ * With the app's own start and a registered user who logged in against the server stand-in: the
  * library's pages see the user, load with the app's platform and get the session cookies on the white-listed hosts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 97 and 99: the library's page host loads a page through its middleware chain (blank page first, then the
+ * The library's page host loads a page through its middleware chain (blank page first, then the
  * page itself with the app's headers and the JS bridge), and a link's URL rule opens it in a page of its own.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,9 +31,9 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Budgets on the current sheet with this month's bills in the database: jobs 51 (the budget link
- * opens the screen that fits), 52 (start a budget), 53 (set the amount), 54 (progress: spent
- * against budget) and 55 (the bills of one category).
+ * Budgets on the current sheet with this month's bills in the database: the budget link
+ * opens the screen that fits, start a budget, set the amount, progress (spent
+ * against budget) and the bills of one category.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)

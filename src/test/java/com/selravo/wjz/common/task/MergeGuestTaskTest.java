@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 16: merging moves the guest's sheets (uid 0) onto the signed-in user, after the user's own.
+ * Merging moves the guest's sheets (uid 0) onto the signed-in user, after the user's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MergeGuestTaskTest {

@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Jobs 110 and 111: the requests the app makes at startup and the user settings it fetches, run
+ * The requests the app makes at startup and the user settings it fetches, run
  * as the app's tasks against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

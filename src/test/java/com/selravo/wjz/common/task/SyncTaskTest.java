@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 109: a bill saved on one install goes up with the app's SyncTask and comes down into the
- * database of a fresh install of the same user. Job 112: a sync over all the user's sheets with
+ * A bill saved on one install goes up with the app's SyncTask and comes down into the
+ * database of a fresh install of the same user. A sync over all the user's sheets with
  * no failed step starts the exception-bill check once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 /**
- * Job 58: the server's budget advice for the open sheet comes with the main screen's startup
+ * The server's budget advice for the open sheet comes with the main screen's startup
  * requests, is kept in the database and shows on the card home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 /**
- * Job 58: on a sheet whose home is the bill list, unread advice shows as the list's top row and
+ * On a sheet whose home is the bill list, unread advice shows as the list's top row and
  * its close button marks the advice read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 90: a "user_like_app" push that came while the app was in the background asks, once the
+ * A "user_like_app" push that came while the app was in the background asks, once the
  * main screen is back, whether the user likes the app: "like" reports the batch and opens the
  * app store, "feedback" reports it and opens the feedback screen. A card sheet's home shows it too.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 59: a signed-in user taps the "账单" row of the main screen's drawer and the statistics
+ * A signed-in user taps the "账单" row of the main screen's drawer and the statistics
  * screen (CommonActivity, fragment_type 4) opens.
  */
 @RunWith(RobolectricTestRunner.class)

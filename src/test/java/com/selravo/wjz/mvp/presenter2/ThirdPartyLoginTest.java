@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: QQ and WeChat sign-in from the login screen. The QQ stand-in answers as a user who
+ * QQ and WeChat sign-in from the login screen. The QQ stand-in answers as a user who
  * cancels and WeChat is not installed; a WeChat sign-in cancelled in WeChat comes back through the
  * app's WXEntryActivity. Each leaves the user signed out on the login screen.
  */

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 
 /**
- * Job 20: the bill page's month header (expense, income, balance) from the bills of the month of
+ * The bill page's month header (expense, income, balance) from the bills of the month of
  * the sheet's latest bill.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 /**
- * Job 65: the charts above the home bill list of a sheet whose template names them (an expense
+ * The charts above the home bill list of a sheet whose template names them (an expense
  * pie and the daily expense line), from this month's bills.
  */
 @RunWith(RobolectricTestRunner.class)

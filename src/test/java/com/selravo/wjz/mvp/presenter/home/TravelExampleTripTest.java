@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 65 on a new travel sheet (no trips yet): the home lists the example trip of the sample.json
+ * The home charts on a new travel sheet (no trips yet): the home lists the example trip of the sample.json
  * asset, and the trip's home shows its header charts, the expense pie of the example's categories
  * and the daily expense line.
  */

@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 45: the main screen of a sheet of the travel template (home_show 1) lists its trips, the
- * sheet's user_sheet_child rows; job 46: a tapped trip opens its own bill list.
+ * The main screen of a sheet of the travel template (home_show 1) lists its trips, the
+ * sheet's user_sheet_child rows; a tapped trip opens its own bill list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)

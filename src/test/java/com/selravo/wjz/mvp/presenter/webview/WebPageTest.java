@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 91: the app's web screen (CommonActivity, WebViewFragment, WebViewPresenter) opens a page; jobs 92-96:
+ * The app's web screen (CommonActivity, WebViewFragment, WebViewPresenter) opens a page, and
  * a page of the app's host (the server stand-in on 127.0.0.1) calls the bridges that the presenter registers.
  */
 @RunWith(RobolectricTestRunner.class)
