@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Writes src/main/res/values/public.xml: pins the numeric ids that the first commit's hand-written R classes hold,
+"""Writes src/main/res/values/public.xml: pins the numeric ids that the hand-written R classes in src/main/java hold,
 so that the R that aapt makes agrees with them. Only resources that src/main/res defines are pinned (aapt refuses
 a public name with no resource); a name that two hand-written R classes give different ids keeps the first."""
 import glob, os, re
