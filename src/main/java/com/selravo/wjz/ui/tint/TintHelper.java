@@ -35,7 +35,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.PresenterController;
-import com.selravo.wjz.utils.ac;
+import com.selravo.wjz.utils.MoneyUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -134,7 +134,7 @@ public class TintHelper {
         // The float product is truncated, e.g. 0.3f gives 76 of 255. The string built from the
         // four channels must be one Color.parseColor accepts, or it throws
         // IllegalArgumentException.
-        return Color.parseColor(ac.a((int) (255 * alpha), Color.red(color), Color.green(color), Color.blue(color)));
+        return Color.parseColor(MoneyUtils.toHexColor((int) (255 * alpha), Color.red(color), Color.green(color), Color.blue(color)));
     }
 
     /**
@@ -500,7 +500,7 @@ public class TintHelper {
         int rgb = parseColor(color);
         // Channels shift by -10, -20, -20, e.g. 200,150,100 becomes 190,130,80. The built string
         // must parse with Color.parseColor.
-        return Color.parseColor(ac.a(Color.red(rgb) - 10, Color.green(rgb) - 20, Color.blue(rgb) - 20));
+        return Color.parseColor(MoneyUtils.toHexColor(Color.red(rgb) - 10, Color.green(rgb) - 20, Color.blue(rgb) - 20));
     }
 
     @ColorInt
@@ -514,7 +514,7 @@ public class TintHelper {
     public static int getThemeDarkColor() {
         int rgb = TintHelper.getThemeColor();
 
-        return Color.parseColor(ac.a(Color.red(rgb) - 10, Color.green(rgb) - 20, Color.blue(rgb) - 20));
+        return Color.parseColor(MoneyUtils.toHexColor(Color.red(rgb) - 10, Color.green(rgb) - 20, Color.blue(rgb) - 20));
     }
 
     @ColorInt
@@ -525,7 +525,7 @@ public class TintHelper {
     @ColorInt
     public static int withAlphaValue(@ColorInt int color, float alpha) {
         // Alpha 0.3f yields 76; the RGB channels are kept unchanged.
-        return Color.parseColor(ac.a((int) (255 * alpha), Color.red(color), Color.green(color), Color.blue(color)));
+        return Color.parseColor(MoneyUtils.toHexColor((int) (255 * alpha), Color.red(color), Color.green(color), Color.blue(color)));
     }
 
     /**
