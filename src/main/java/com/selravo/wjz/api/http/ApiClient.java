@@ -160,8 +160,7 @@ public class ApiClient {
     }
 
     public static synchronized List<Cookie> getCookies2() {
-        List<Cookie> cookies = client.cookieJar().loadForRequest(null);
-        return cookies;
+        return client.cookieJar().loadForRequest(null);
     }
 
     private static String executeRequest(Request.Builder builder) throws IOException {
