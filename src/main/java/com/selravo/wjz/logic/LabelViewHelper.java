@@ -52,19 +52,15 @@ public class LabelViewHelper {
 
         File labelFile = new File(labelUri);
 
-        LabelsList.LabelsData labelsData;
-
         // When the per-user file exists, its result is returned even if it is null, and the
         // fallback read below is not tried.
         if (labelFile.exists()) {
-            labelsData = parseLabelsFile(labelFile);
-            return labelsData;
+            return parseLabelsFile(labelFile);
         }
 
         String labelJson = FileUtils.getInstance().readString("");
         if (StringUtil.isNotEmpty(labelJson)) {
-            labelsData = new Gson().fromJson(labelJson, LabelsList.LabelsData.class);
-            return labelsData;
+            return new Gson().fromJson(labelJson, LabelsList.LabelsData.class);
         }
 
         return null;
@@ -78,8 +74,7 @@ public class LabelViewHelper {
         // throws ClassCastException here.
         String labelJson = (String) FileUtils.getInstance().readObject2(labelFile);
         if (StringUtil.isNotEmpty(labelJson)) {
-            LabelsList.LabelsData labelsData = new Gson().fromJson(labelJson, LabelsList.LabelsData.class);
-            return labelsData;
+            return new Gson().fromJson(labelJson, LabelsList.LabelsData.class);
         } else {
             return null;
         }
