@@ -72,8 +72,7 @@ public class CustomNotificationManager {
     private RespTBase<SheetShare> parseShareResponse(String content) {
         Type type = new TypeToken<RespTBase<SheetShare>>() {
         }.getType();
-        RespTBase<SheetShare> respTBase = new Gson().fromJson(content, type);
-        return respTBase;
+        return new Gson().fromJson(content, type);
     }
 
     private String getNotificationText(MessageGetui message) {
