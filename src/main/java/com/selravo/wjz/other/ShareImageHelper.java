@@ -121,8 +121,7 @@ public class ShareImageHelper {
 		qrCode.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		qrCode.layout(0, 0, width, qrCode.getMeasuredHeight());
 		qrCode.buildDrawingCache();
-		Bitmap bitmap = qrCode.getDrawingCache();
-		return bitmap;
+		return qrCode.getDrawingCache();
 	}
 
 
