@@ -125,8 +125,7 @@ public class PreferenceHelper {
 
     private Method findApplyMethod() {
         try {
-            Method m = SharedPreferences.Editor.class.getMethod("apply");
-            return m;
+            return SharedPreferences.Editor.class.getMethod("apply");
         } catch (NoSuchMethodException e) {
             return null;
         }
