@@ -164,8 +164,7 @@ public class AppUtils {
     public static long generateSeed() {
         long timestamp = DateHelper.getNowMillis(true);
         int min = (int) (Math.random() * 8999999.0);
-        long seed = timestamp * 1000000l + min;
-        return seed;
+        return timestamp * 1000000l + min;
     }
 
 
