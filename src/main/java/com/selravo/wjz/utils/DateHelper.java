@@ -1063,8 +1063,7 @@ public class DateHelper {
         // Integer division counts whole UTC days, not local ones, then adds 1. For example, 0
         // gives 1 and 86,400,000 gives 2. Truncation toward zero also maps the day before the
         // epoch to 1.
-        int result = (int) (timeMs / 1000 / 24 / 3600) + 1;
-        return result;
+        return (int) (timeMs / 1000 / 24 / 3600) + 1;
     }
 
     /**
