@@ -32,7 +32,7 @@ public class YearMonthWeekHelper {
             monthStart.set(year, i, 1, 0, 0, 0);
             // set(year, month, day, h, m, s) keeps the current time's milliseconds, so they are
             // cleared separately to start exactly at midnight.
-            monthStart.set(14, monthStart.getMinimum(14));
+            monthStart.set(Calendar.MILLISECOND, monthStart.getMinimum(Calendar.MILLISECOND));
             // DateHelper takes a one-based month, hence i + 1.
             lastDayOfMonth = DateHelper.getLastDayOfMonth(year, i + 1, true);
             YearMonthWeekModel yearMonthWeekModel = new YearMonthWeekModel();
@@ -55,12 +55,12 @@ public class YearMonthWeekHelper {
         List<YearMonthWeekModel> arrayList = new ArrayList();
         Calendar yearCalendar = Calendar.getInstance();
         yearCalendar.setTimeInMillis(startTime);
-        int startYear = yearCalendar.get(1);
+        int startYear = yearCalendar.get(Calendar.YEAR);
         yearCalendar = Calendar.getInstance();
         yearCalendar.setTimeInMillis(j);
         // This is the number of pages after page i.
         int offset = (yearGroupCount - i) - 1;
-        i = yearCalendar.get(1);
+        i = yearCalendar.get(Calendar.YEAR);
         // last year shown on this page
         yearGroupCount = i - offset * pageSize;
         // offset is the year before the page's first year. On the oldest page it is clamped so no
@@ -76,15 +76,15 @@ public class YearMonthWeekHelper {
         while (year < yearGroupCount) {
             instance = Calendar.getInstance();
             instance.set(year + 1, 0, 1, 0, 0, 0);
-            instance.set(14, instance.getMinimum(14));
+            instance.set(Calendar.MILLISECOND, instance.getMinimum(Calendar.MILLISECOND));
             endInstance = Calendar.getInstance();
             // The end keeps the current time of day until the four fields below push it to
             // 23:59:59.999 on December 31.
             endInstance.set(year + 1, 11, 31);
-            endInstance.set(11, endInstance.getMaximum(11));
-            endInstance.set(12, endInstance.getMaximum(12));
-            endInstance.set(13, endInstance.getMaximum(13));
-            endInstance.set(14, endInstance.getMaximum(14));
+            endInstance.set(Calendar.HOUR_OF_DAY, endInstance.getMaximum(Calendar.HOUR_OF_DAY));
+            endInstance.set(Calendar.MINUTE, endInstance.getMaximum(Calendar.MINUTE));
+            endInstance.set(Calendar.SECOND, endInstance.getMaximum(Calendar.SECOND));
+            endInstance.set(Calendar.MILLISECOND, endInstance.getMaximum(Calendar.MILLISECOND));
             YearMonthWeekModel yearMonthWeekModel = new YearMonthWeekModel();
             yearMonthWeekModel.setType("YEAR");
             yearMonthWeekModel.setContent("" + (year + 1));
@@ -172,12 +172,12 @@ public class YearMonthWeekHelper {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(j);
         if (i != 0) {
-            instance.add(5, i - (instance.get(7) - 1));
+            instance.add(Calendar.DAY_OF_MONTH, i - (instance.get(Calendar.DAY_OF_WEEK) - 1));
         }
-        instance.set(11, instance.getMinimum(11));
-        instance.set(12, instance.getMinimum(12));
-        instance.set(13, instance.getMinimum(13));
-        instance.set(14, instance.getMinimum(14));
+        instance.set(Calendar.HOUR_OF_DAY, instance.getMinimum(Calendar.HOUR_OF_DAY));
+        instance.set(Calendar.MINUTE, instance.getMinimum(Calendar.MINUTE));
+        instance.set(Calendar.SECOND, instance.getMinimum(Calendar.SECOND));
+        instance.set(Calendar.MILLISECOND, instance.getMinimum(Calendar.MILLISECOND));
         return instance;
     }
 
@@ -189,12 +189,12 @@ public class YearMonthWeekHelper {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(j);
         if (i != 0) {
-            instance.add(5, i - (instance.get(7) - 1));
+            instance.add(Calendar.DAY_OF_MONTH, i - (instance.get(Calendar.DAY_OF_WEEK) - 1));
         }
-        instance.set(11, instance.getMaximum(11));
-        instance.set(12, instance.getMaximum(12));
-        instance.set(13, instance.getMaximum(13));
-        instance.set(14, instance.getMaximum(14));
+        instance.set(Calendar.HOUR_OF_DAY, instance.getMaximum(Calendar.HOUR_OF_DAY));
+        instance.set(Calendar.MINUTE, instance.getMaximum(Calendar.MINUTE));
+        instance.set(Calendar.SECOND, instance.getMaximum(Calendar.SECOND));
+        instance.set(Calendar.MILLISECOND, instance.getMaximum(Calendar.MILLISECOND));
         return instance;
     }
 
@@ -207,18 +207,18 @@ public class YearMonthWeekHelper {
         yearMonthWeekModel.setType("WEEK");
         String formatTime = DateHelper.formatTime(j, "M.d");
         Calendar instance = Calendar.getInstance();
-        instance.set(11, instance.getMaximum(11));
-        instance.set(12, instance.getMaximum(12));
-        instance.set(13, instance.getMaximum(13));
-        instance.set(14, instance.getMaximum(14));
+        instance.set(Calendar.HOUR_OF_DAY, instance.getMaximum(Calendar.HOUR_OF_DAY));
+        instance.set(Calendar.MINUTE, instance.getMaximum(Calendar.MINUTE));
+        instance.set(Calendar.SECOND, instance.getMaximum(Calendar.SECOND));
+        instance.set(Calendar.MILLISECOND, instance.getMaximum(Calendar.MILLISECOND));
         yearMonthWeekModel.setEndTime(instance.getTimeInMillis());
-        int dayOfWeek = instance.get(7);
+        int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK);
         Calendar gregorianCalendar = new GregorianCalendar();
-        gregorianCalendar.add(5, 1 - dayOfWeek);
-        gregorianCalendar.set(11, gregorianCalendar.getMinimum(11));
-        gregorianCalendar.set(12, gregorianCalendar.getMinimum(12));
-        gregorianCalendar.set(13, gregorianCalendar.getMinimum(13));
-        gregorianCalendar.set(14, gregorianCalendar.getMinimum(14));
+        gregorianCalendar.add(Calendar.DAY_OF_MONTH, 1 - dayOfWeek);
+        gregorianCalendar.set(Calendar.HOUR_OF_DAY, gregorianCalendar.getMinimum(Calendar.HOUR_OF_DAY));
+        gregorianCalendar.set(Calendar.MINUTE, gregorianCalendar.getMinimum(Calendar.MINUTE));
+        gregorianCalendar.set(Calendar.SECOND, gregorianCalendar.getMinimum(Calendar.SECOND));
+        gregorianCalendar.set(Calendar.MILLISECOND, gregorianCalendar.getMinimum(Calendar.MILLISECOND));
         j = gregorianCalendar.getTime().getTime();
         yearMonthWeekModel.setStartTime(j);
         // On a Sunday the week so far is a single day, so the label is just one date.
@@ -241,8 +241,8 @@ public class YearMonthWeekHelper {
         instance.setTimeInMillis(j);
         Calendar nowCalendar = Calendar.getInstance();
         nowCalendar.setTimeInMillis(now);
-        int remainder = ((nowCalendar.get(1) - instance.get(1)) + 1) % i;
-        j = (long) ((nowCalendar.get(1) - instance.get(1)) + 1);
+        int remainder = ((nowCalendar.get(Calendar.YEAR) - instance.get(Calendar.YEAR)) + 1) % i;
+        j = (long) ((nowCalendar.get(Calendar.YEAR) - instance.get(Calendar.YEAR)) + 1);
         int quotient = (int) (j / ((long) i));
         if (remainder != 0) {
             return quotient + 1;
@@ -271,6 +271,6 @@ public class YearMonthWeekHelper {
         instance.setTimeInMillis(j);
         Calendar endInstance = Calendar.getInstance();
         endInstance.setTimeInMillis(end);
-        return endInstance.get(1) - instance.get(1);
+        return endInstance.get(Calendar.YEAR) - instance.get(Calendar.YEAR);
     }
 }
