@@ -98,24 +98,24 @@ public class YearMonthWeekHelper {
     }
 
     /**
-     * Page i of pageCount holds up to pageSize weeks, oldest first. Week k is the
-     * Sunday-to-Saturday week k weeks before j. Weeks wholly before startTime are dropped, so a
+     * Page number position of pageCount holds up to pageSize weeks, oldest first. Week k is the
+     * Sunday-to-Saturday week k weeks before anchorTime. Weeks wholly before startTime are dropped, so a
      * page can be short.
      */
-    public static List<YearMonthWeekModel> getWeekModels(int i, int pageSize, long j, long startTime, int pageCount) {
+    public static List<YearMonthWeekModel> getWeekModels(int position, int pageSize, long anchorTime, long startTime, int pageCount) {
         int week;
         List<YearMonthWeekModel> arrayList = new ArrayList();
         try {
-            YearMonthWeekModel currentWeekModel = createCurrentWeekModel(j);
+            YearMonthWeekModel currentWeekModel = createCurrentWeekModel(anchorTime);
             // For example, with pageCount 3 and pageSize 5, page 0 covers weeks 14 to 10 back and
             // page 1 covers weeks 9 to 5. Page 2 covers weeks 4 to 1 followed by the current week.
-            week = (pageCount - i) * pageSize;
+            week = (pageCount - position) * pageSize;
             int lastWeek = week - pageSize;
-            if (i == pageCount - 1) {
+            if (position == pageCount - 1) {
                 // the last page ends with the current week
                 week--;
                 while (week > lastWeek) {
-                    YearMonthWeekModel weekModel = createWeekModel(week * -7, j, startTime);
+                    YearMonthWeekModel weekModel = createWeekModel(week * -7, anchorTime, startTime);
                     if (weekModel != null) {
                         arrayList.add(weekModel);
                     }
@@ -126,7 +126,7 @@ public class YearMonthWeekHelper {
                 while (week > lastWeek) {
                     // Shifted by one relative to the last page, because there the current week
                     // takes slot 0.
-                    YearMonthWeekModel weekModel = createWeekModel((week - 1) * -7, j, startTime);
+                    YearMonthWeekModel weekModel = createWeekModel((week - 1) * -7, anchorTime, startTime);
                     if (weekModel != null) {
                         arrayList.add(weekModel);
                     }
@@ -140,17 +140,17 @@ public class YearMonthWeekHelper {
     }
 
     /**
-     * i is a day offset from j, a negative multiple of 7 here. The model covers the
-     * Sunday-to-Saturday week containing the day j + i.
+     * dayOffset is a day offset from anchorTime, a negative multiple of 7 here. The model covers the
+     * Sunday-to-Saturday week containing the day anchorTime + dayOffset.
      */
-    private static final YearMonthWeekModel createWeekModel(int i, long j, long startTime) {
+    private static final YearMonthWeekModel createWeekModel(int dayOffset, long anchorTime, long startTime) {
         YearMonthWeekModel yearMonthWeekModel = new YearMonthWeekModel();
         yearMonthWeekModel.setType("WEEK");
-        Calendar weekStartCalendar = getWeekStartCalendar(i, j);
+        Calendar weekStartCalendar = getWeekStartCalendar(dayOffset, anchorTime);
         yearMonthWeekModel.setStartTime(weekStartCalendar.getTime().getTime());
-        // i + 6 lands on the Saturday of the same week. For example, with j on a Wednesday and i =
+        // dayOffset + 6 lands on the Saturday of the same week. For example, with anchorTime on a Wednesday and dayOffset =
         // -7, the start moves back 10 days and the end back 4.
-        Date date = getWeekEndCalendar(i + 6, j).getTime();
+        Date date = getWeekEndCalendar(dayOffset + 6, anchorTime).getTime();
         yearMonthWeekModel.setEndTime(date.getTime());
         // weeks before the start time are skipped, a partial week starts at the start time
         if (weekStartCalendar.getTime().getTime() < startTime) {
@@ -165,14 +165,14 @@ public class YearMonthWeekHelper {
     }
 
     /**
-     * Moves to the Sunday (DAY_OF_WEEK 1) of the week i days from j, at 00:00:00.000. With i == 0
-     * the date stays j's own.
+     * Moves to the Sunday (DAY_OF_WEEK 1) of the week dayOffset days from time, at 00:00:00.000. With dayOffset == 0
+     * the date stays that of time.
      */
-    private static final Calendar getWeekStartCalendar(int i, long j) {
+    private static final Calendar getWeekStartCalendar(int dayOffset, long time) {
         Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        if (i != 0) {
-            instance.add(Calendar.DAY_OF_MONTH, i - (instance.get(Calendar.DAY_OF_WEEK) - 1));
+        instance.setTimeInMillis(time);
+        if (dayOffset != 0) {
+            instance.add(Calendar.DAY_OF_MONTH, dayOffset - (instance.get(Calendar.DAY_OF_WEEK) - 1));
         }
         instance.set(Calendar.HOUR_OF_DAY, instance.getMinimum(Calendar.HOUR_OF_DAY));
         instance.set(Calendar.MINUTE, instance.getMinimum(Calendar.MINUTE));
@@ -182,14 +182,14 @@ public class YearMonthWeekHelper {
     }
 
     /**
-     * Moves by i days minus the days since Sunday, then sets 23:59:59.999. With i == 0 the date
-     * stays j's own.
+     * Moves by dayOffset days minus the days since Sunday, then sets 23:59:59.999. With dayOffset == 0 the date
+     * stays that of time.
      */
-    private static final Calendar getWeekEndCalendar(int i, long j) {
+    private static final Calendar getWeekEndCalendar(int dayOffset, long time) {
         Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        if (i != 0) {
-            instance.add(Calendar.DAY_OF_MONTH, i - (instance.get(Calendar.DAY_OF_WEEK) - 1));
+        instance.setTimeInMillis(time);
+        if (dayOffset != 0) {
+            instance.add(Calendar.DAY_OF_MONTH, dayOffset - (instance.get(Calendar.DAY_OF_WEEK) - 1));
         }
         instance.set(Calendar.HOUR_OF_DAY, instance.getMaximum(Calendar.HOUR_OF_DAY));
         instance.set(Calendar.MINUTE, instance.getMaximum(Calendar.MINUTE));
@@ -254,21 +254,21 @@ public class YearMonthWeekHelper {
     }
 
     /**
-     * Counts elapsed 7-day spans of 604800000 ms plus one, rounded up to whole pages of i weeks.
-     * For example, 20 days apart gives 3 weeks, and with i = 2 that is 2 pages. The spans are not
+     * Counts elapsed 7-day spans of 604800000 ms plus one, rounded up to whole pages of pageSize weeks.
+     * For example, 20 days apart gives 3 weeks, and with pageSize = 2 that is 2 pages. The spans are not
      * aligned to Sundays.
      */
-    public static final int getWeekPageCount(long j, long now, int i) {
-        int weeks = (int) (((now - j) / 604800000) + 1);
-        return weeks % i == 0 ? weeks / i : (weeks / i) + 1;
+    public static final int getWeekPageCount(long startTime, long now, int pageSize) {
+        int weeks = (int) (((now - startTime) / 604800000) + 1);
+        return weeks % pageSize == 0 ? weeks / pageSize : (weeks / pageSize) + 1;
     }
 
     /**
      * This is the difference in calendar years only, so December 31 to the next January 1 gives 1.
      */
-    public static final int getYearDiff(long j, long end) {
+    public static final int getYearDiff(long start, long end) {
         Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
+        instance.setTimeInMillis(start);
         Calendar endInstance = Calendar.getInstance();
         endInstance.setTimeInMillis(end);
         return endInstance.get(Calendar.YEAR) - instance.get(Calendar.YEAR);
