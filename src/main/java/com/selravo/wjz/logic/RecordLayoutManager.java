@@ -272,19 +272,19 @@ public class RecordLayoutManager {
             return;
         }
 
-        VUserBill tmp = new VUserBill();
-        tmp.user_sheet_child_id.set(subAccountId);
-        tmp.user_sheet_id.set(PresenterController.getInstance().getCurrentSheetId());
-        tmp.transformTime(DateHelper.getNowMillis(true));
+        VUserBill bill = new VUserBill();
+        bill.user_sheet_child_id.set(subAccountId);
+        bill.user_sheet_id.set(PresenterController.getInstance().getCurrentSheetId());
+        bill.transformTime(DateHelper.getNowMillis(true));
 
-        BillCatalogHelper.normalizeBillCurrency(tmp);
+        BillCatalogHelper.normalizeBillCurrency(bill);
 
-        Intent internet = new Intent(activity, BillDetailsActivity.class);
-        internet.putExtra("bill_operate_type", 0);
+        Intent intent = new Intent(activity, BillDetailsActivity.class);
+        intent.putExtra("bill_operate_type", 0);
 
-        internet.putExtra("RespText2Bill", tmp);
+        intent.putExtra("RespText2Bill", bill);
 
-        activity.startActivity(internet);
+        activity.startActivity(intent);
 
         AnalyticsUtil.onEventWithParams(activity, "click_bill_manual");
     }
