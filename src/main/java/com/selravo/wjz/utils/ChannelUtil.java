@@ -78,9 +78,9 @@ public class ChannelUtil {
                 // gives "abc_1". A name without an underscore gives "".
                 if (entryName.startsWith(start))
                 {
-                    String[] temp = entryName.split("_");
-                    if (temp != null && temp.length >= 2) {
-                        return entryName.substring(temp[0].length()+1);
+                    String[] parts = entryName.split("_");
+                    if (parts != null && parts.length >= 2) {
+                        return entryName.substring(parts[0].length()+1);
                     }
                     return "";
                 }
