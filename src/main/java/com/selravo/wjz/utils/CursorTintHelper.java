@@ -16,26 +16,26 @@ public class CursorTintHelper {
         try {
             Field declaredField = TextView.class.getDeclaredField("mCursorDrawableRes");
             declaredField.setAccessible(true);
-            int i = declaredField.getInt(editText);
+            int cursorDrawableRes = declaredField.getInt(editText);
             Field editorField = TextView.class.getDeclaredField("mEditor");
             editorField.setAccessible(true);
-            Object obj = editorField.get(editText);
-            Field cursorDrawableField = obj.getClass().getDeclaredField("mCursorDrawable");
+            Object editor = editorField.get(editText);
+            Field cursorDrawableField = editor.getClass().getDeclaredField("mCursorDrawable");
             cursorDrawableField.setAccessible(true);
             // A resource id of 0 means no custom cursor drawable, and the cursor is left
             // unchanged.
-            if (i > 0) {
-                Drawable drawable = ContextCompat.getDrawable(editText.getContext(), i);
+            if (cursorDrawableRes > 0) {
+                Drawable drawable = ContextCompat.getDrawable(editText.getContext(), cursorDrawableRes);
                 if (drawable != null) {
                     drawable = ImageUtil.tintDrawable(drawable, TintHelper.getThemeColor());
                     // The tinted drawable fills both of the editor's cursor slots.
-                    cursorDrawableField.set(obj, new Drawable[]{drawable, drawable});
+                    cursorDrawableField.set(editor, new Drawable[]{drawable, drawable});
                 }
             }
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
     }
 }
