@@ -62,11 +62,11 @@ public class PreferenceHelper {
     /**
      * 读取值
      */
-    public <T> T get(String key, T t) {
+    public <T> T get(String key, T defaultValue) {
         // The type of the default picks the getter. A null default or an unsupported type such as
         // Double returns null. A key stored with a different type makes SharedPreferences throw
         // ClassCastException.
-        return (T) getValue(key, t);
+        return (T) getValue(key, defaultValue);
     }
 
     /**
