@@ -42,20 +42,20 @@ public class ObjectDiffUtil {
         while (sourceIte != null && sourceIte.hasNext()) {
             Map.Entry<String, Object> entry = sourceIte.next();
 
-            Object s1 = null;
+            Object newValue = null;
             if (newMap != null) {
-                s1 = newMap.get(entry.getKey());
+                newValue = newMap.get(entry.getKey());
             }
-            String s = String.valueOf(entry.getValue());
+            String oldText = String.valueOf(entry.getValue());
             // Source values of numeric 0, empty or "null" count as unset and are never reported.
-            if (MoneyUtils.isNumber(s)) {
-                int anInt = Integer.valueOf(s).intValue();
-                if (anInt != 0 && !entry.getValue().equals(s1)) {
-                    result.put(String.valueOf(entry.getKey()), s1);
+            if (MoneyUtils.isNumber(oldText)) {
+                int anInt = Integer.valueOf(oldText).intValue();
+                if (anInt != 0 && !entry.getValue().equals(newValue)) {
+                    result.put(String.valueOf(entry.getKey()), newValue);
                 }
-            } else if (!TextUtils.isEmpty(s) && !TextUtils.equals(s, "null")
-                    && !entry.getValue().equals(s1)) {
-                result.put(String.valueOf(entry.getKey()), s1);
+            } else if (!TextUtils.isEmpty(oldText) && !TextUtils.equals(oldText, "null")
+                    && !entry.getValue().equals(newValue)) {
+                result.put(String.valueOf(entry.getKey()), newValue);
             }
         }
         return result;
