@@ -208,7 +208,7 @@ public class RecordManager{
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
         }
 
@@ -292,7 +292,7 @@ public class RecordManager{
 
         void onStartFailed();
 
-        void onResult2(String str2); //回调时，是所有的过程都结束了，返回的最终结果
+        void onResult2(String result); //回调时，是所有的过程都结束了，返回的最终结果
 
         void onRecordCancelled();
 
