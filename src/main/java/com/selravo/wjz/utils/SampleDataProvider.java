@@ -88,15 +88,15 @@ public class SampleDataProvider {
                 Map<String, List<InvestmentCostIncomeClass>> dayMap = new LinkedHashMap<>();
                 String dayKey;
                 List<InvestmentCostIncomeClass> dayLists;
-                InvestmentCostIncomeClass temp;
+                InvestmentCostIncomeClass costIncome;
                 for (int i = 0; i < icicList.size(); i++) {
-                    temp = icicList.get(i);
-                    dayKey = DateHelper.formatTime(temp.getTime(), "yyyyMMdd");
+                    costIncome = icicList.get(i);
+                    dayKey = DateHelper.formatTime(costIncome.getTime(), "yyyyMMdd");
                     if (dayMap.get(dayKey) != null) {
-                        dayMap.get(dayKey).add(temp);
+                        dayMap.get(dayKey).add(costIncome);
                     } else {
                         dayLists = new ArrayList<>();
-                        dayLists.add(temp);
+                        dayLists.add(costIncome);
                         dayMap.put(dayKey, dayLists);
                     }
                 }
@@ -152,15 +152,15 @@ public class SampleDataProvider {
                 Map<String, List<BorrowingBillClass>> dayMap = new LinkedHashMap<>();
                 String dayKey;
                 List<BorrowingBillClass> dayLists;
-                BorrowingBillClass temp;
+                BorrowingBillClass borrowing;
                 for (int i = 0; i < billList.size(); i++) {
-                    temp = billList.get(i);
-                    dayKey = DateHelper.formatTime(temp.getCreated(), "yyyyMMdd");
+                    borrowing = billList.get(i);
+                    dayKey = DateHelper.formatTime(borrowing.getCreated(), "yyyyMMdd");
                     if (dayMap.get(dayKey) != null) {
-                        dayMap.get(dayKey).add(temp);
+                        dayMap.get(dayKey).add(borrowing);
                     } else {
                         dayLists = new ArrayList<>();
-                        dayLists.add(temp);
+                        dayLists.add(borrowing);
                         dayMap.put(dayKey, dayLists);
                     }
                 }
@@ -338,27 +338,27 @@ public class SampleDataProvider {
                                              Map<Long, UserSheetInfoClass> userSheetChildInfoMap = new HashMap<>();
                                              int billCount = userBills.size();
                                              for (int i = 0; i < billCount; i++) {
-                                                 UserBill temp = userBills.get(i);
-                                                 if (userSheetChildInfoMap.get(temp.getCatelog1()) != null) {
-                                                     UserSheetInfoClass sheetInfo = userSheetChildInfoMap.get(temp.getCatelog1());
-                                                     sheetInfo.setCash(sheetInfo.getCash() + temp.getCash());
+                                                 UserBill bill = userBills.get(i);
+                                                 if (userSheetChildInfoMap.get(bill.getCatelog1()) != null) {
+                                                     UserSheetInfoClass sheetInfo = userSheetChildInfoMap.get(bill.getCatelog1());
+                                                     sheetInfo.setCash(sheetInfo.getCash() + bill.getCash());
                                                      sheetInfo.setCount(sheetInfo.getCount() + 1);
                                                  } else {
                                                      UserSheetInfoClass sheetInfo = new UserSheetInfoClass();
-                                                     sheetInfo.setCatelog1(temp.getCatelog1());
-                                                     sheetInfo.setCash(temp.getCash());
+                                                     sheetInfo.setCatelog1(bill.getCatelog1());
+                                                     sheetInfo.setCash(bill.getCash());
                                                      sheetInfo.setCount(1);
                                                      sheetInfo.setUid(UserSession.getInstance().getUid2());
                                                      // Direction 0 marks every aggregated entry as a
                                                      // cost. This matches setIsCost(true) below.
                                                      sheetInfo.setDirection((short) 0);
-                                                     userSheetChildInfoMap.put(temp.getCatelog1(), sheetInfo);
+                                                     userSheetChildInfoMap.put(bill.getCatelog1(), sheetInfo);
                                                  }
                                              }
                                              List<UserSheetInfoClass> sheetInfoList = new ArrayList<>();
                                              for (Long key : userSheetChildInfoMap.keySet()) {
-                                                 UserSheetInfoClass temp = userSheetChildInfoMap.get(key);
-                                                 sheetInfoList.add(temp);
+                                                 UserSheetInfoClass sheetInfo = userSheetChildInfoMap.get(key);
+                                                 sheetInfoList.add(sheetInfo);
                                              }
                                              Collections.sort(sheetInfoList, new Comparator() {
                                                  @Override
@@ -373,15 +373,15 @@ public class SampleDataProvider {
                                              if (sheetInfoList != null && sheetInfoList.size() > 0) {
                                                  int sheetSize = sheetInfoList.size();
                                                  for (int j = 0; j < sheetSize; j++) {
-                                                     UserSheetInfoClass temp = sheetInfoList.get(j);
+                                                     UserSheetInfoClass sheetInfo = sheetInfoList.get(j);
                                                      // Name and icon come from the catalog cache for the
                                                      // category id. The id, count, cash and uid are then
                                                      // set on the returned object.
-                                                     UserCatelogNameIconCount nameIcon = UserSheetCatalogCache.getInstance().getCatalogNameIcon(temp.getCatelog1());
-                                                     nameIcon.setCatelogId(temp.getCatelog1());
-                                                     nameIcon.setCount(temp.getCount());
-                                                     nameIcon.setCash(temp.getCash());
-                                                     nameIcon.setUId(temp.getUid());
+                                                     UserCatelogNameIconCount nameIcon = UserSheetCatalogCache.getInstance().getCatalogNameIcon(sheetInfo.getCatelog1());
+                                                     nameIcon.setCatelogId(sheetInfo.getCatelog1());
+                                                     nameIcon.setCount(sheetInfo.getCount());
+                                                     nameIcon.setCash(sheetInfo.getCash());
+                                                     nameIcon.setUId(sheetInfo.getUid());
                                                      nameIcon.setIsCost(true);
                                                      result.add(nameIcon);
                                                  }
@@ -419,17 +419,17 @@ public class SampleDataProvider {
                     Map<String, List<UserBill>> dayMap = new LinkedHashMap<>();
                     String dayKey;
                     List<UserBill> dayLists;
-                    UserBill temp;
+                    UserBill bill;
                     for (int i = 0; i < size; i++) {
-                        temp = listBill.get(i);
-                        temp.setUid(UserSession.getInstance().getUid2());
-                        temp.setExample(true);
-                        dayKey = DateHelper.formatTime(temp.getCash_time(), "yyyyMMdd");
+                        bill = listBill.get(i);
+                        bill.setUid(UserSession.getInstance().getUid2());
+                        bill.setExample(true);
+                        dayKey = DateHelper.formatTime(bill.getCash_time(), "yyyyMMdd");
                         if (dayMap.get(dayKey) != null) {
-                            dayMap.get(dayKey).add(temp);
+                            dayMap.get(dayKey).add(bill);
                         } else {
                             dayLists = new ArrayList<>();
-                            dayLists.add(temp);
+                            dayLists.add(bill);
                             dayMap.put(dayKey, dayLists);
                         }
                     }
@@ -506,18 +506,18 @@ public class SampleDataProvider {
                     Map<String, List<UserBill>> dayMap = new LinkedHashMap<>();
                     String dayKey;
                     List<UserBill> dayLists;
-                    UserBill temp;
+                    UserBill bill;
                     for (int i = 0; i < size; i++) {
-                        temp = listBills.get(i);
-                        temp.setUid(UserSession.getInstance().getUid2());
-                        temp.setExample(true);
-                        temp.setExampleChildSheet(true);
-                        dayKey = DateHelper.formatTime(temp.getCash_time(), "yyyyMMdd");
+                        bill = listBills.get(i);
+                        bill.setUid(UserSession.getInstance().getUid2());
+                        bill.setExample(true);
+                        bill.setExampleChildSheet(true);
+                        dayKey = DateHelper.formatTime(bill.getCash_time(), "yyyyMMdd");
                         if (dayMap.get(dayKey) != null) {
-                            dayMap.get(dayKey).add(temp);
+                            dayMap.get(dayKey).add(bill);
                         } else {
                             dayLists = new ArrayList<>();
-                            dayLists.add(temp);
+                            dayLists.add(bill);
                             dayMap.put(dayKey, dayLists);
                         }
                     }
