@@ -202,8 +202,8 @@ public class RecordViewAction implements View.OnClickListener {
         }
     }
 
-    public void setExampleMode(boolean b) {
-        exampleMode = b;
+    public void setExampleMode(boolean enabled) {
+        exampleMode = enabled;
     }
 
     public boolean isAvailable() {
