@@ -2,10 +2,10 @@ package com.alvanex;
 
 import android.util.Log;
 
-import com.imaging.loader.core.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Static logging helpers; every entry uses ImageLoader2.TAG.
+ * Static logging helpers; every entry uses ImageLoader.TAG.
  */
 public final class DebugLog {
    private static volatile boolean debugEnabled = false;
@@ -57,7 +57,7 @@ public final class DebugLog {
 				texto = String.format("%1$s\n%2$s", texto, 
 				                      Log.getStackTraceString(throwable)); 
 			}
-			Log.println(priority, ImageLoader2.TAG, texto);
+			Log.println(priority, ImageLoader.TAG, texto);
 		} 
 	} 	    
 }
