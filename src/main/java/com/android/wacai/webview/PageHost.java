@@ -17,7 +17,7 @@ public interface PageHost extends HasWebState {
 
     void startActivity(Intent intent);
 
-    Activity getActivity2();
+    Activity getHostActivity();
 
     /**
      * Unlike dispatchActivityResult, this takes no result code.

@@ -77,7 +77,7 @@ public final class WacWebViewFragment extends Fragment implements PageHost {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Cached so that setResult and finish still reach the activity; getActivity2 falls back to
+        // Cached so that setResult and finish still reach the activity; getHostActivity falls back to
         // getActivity() while this is null.
         this.activity = getActivity();
     }
@@ -223,7 +223,7 @@ public final class WacWebViewFragment extends Fragment implements PageHost {
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return activity != null ? activity : getActivity();
     }
 

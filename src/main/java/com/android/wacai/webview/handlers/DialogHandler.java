@@ -23,7 +23,7 @@ public class DialogHandler extends DefaultMiddleware {
             String alert,
             final WebViewCallback currentHandler,
             final Completion preload) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(webViewContext.getHost().getActivity2());
+        AlertDialogBuilder builder = new AlertDialogBuilder(webViewContext.getHost().getHostActivity());
         builder.setTitle(R.string.webv_txtAlertTitleInfo);
         builder.setMessage(alert);
         builder.setPositiveButton(R.string.webv_txtSure, null);
@@ -42,7 +42,7 @@ public class DialogHandler extends DefaultMiddleware {
             String alert,
             final WebViewCallback currentHandler,
             final Completion preload) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(webViewContext.getHost().getActivity2());
+        AlertDialogBuilder builder = new AlertDialogBuilder(webViewContext.getHost().getHostActivity());
         builder.setTitle(R.string.webv_txtAlertTitleInfo);
         builder.setMessage(alert);
         builder.setPositiveButton(R.string.webv_txtSure, PositiveClickListener.create(currentHandler));
@@ -74,10 +74,10 @@ public class DialogHandler extends DefaultMiddleware {
         // The input starts with defaultValue. Confirm returns its text through onUrlChanged;
         // cancel calls onPageFinished.
         PageHost host = webViewContext.getHost();
-        AlertDialogBuilder builder = new AlertDialogBuilder(host.getActivity2());
+        AlertDialogBuilder builder = new AlertDialogBuilder(host.getHostActivity());
         builder.setTitle(R.string.webv_txtAlertTitleInfo);
         builder.setMessage(message);
-        EditText et = new EditText(host.getActivity2());
+        EditText et = new EditText(host.getHostActivity());
         et.setSingleLine();
         et.setText(defaultValue);
         builder.setView(et);

@@ -84,7 +84,7 @@ public class FileChooserHandler extends DefaultMiddleware {
         chosen[0] = true;
         RxPermissions permissions = new RxPermissions(
                 webViewContext.getHost()
-                              .getActivity2());
+                              .getHostActivity());
         // The picked index travels with the result into handlePermissionResult.
         permissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(PermissionResultAction.create(this, which, webViewContext, uploadHandler, context));
@@ -151,7 +151,7 @@ public class FileChooserHandler extends DefaultMiddleware {
             final Action1<Throwable> errorHandler) {
         // Without usable external storage no activity is started.
         if (StorageStateChecker.checkExternalStorage(ModuleManager.getInstance().getContext())) {
-            RxActivityResult.on(webViewContext.getHost().getActivity2())
+            RxActivityResult.on(webViewContext.getHost().getHostActivity())
                     .startIntent(action.createIntent())
                     .subscribe(new ResultSubscriber<Result<Activity>>() {
                         @Override

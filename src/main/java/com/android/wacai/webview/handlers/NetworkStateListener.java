@@ -59,7 +59,7 @@ public class NetworkStateListener implements ProcessMiddleware, CallbackMiddlewa
         };
         receivers.put(new WeakReference<>(webViewContext), receiver);
         // Registered on the host activity, so proceed must unregister it on that same activity.
-        webViewContext.getHost().getActivity2().registerReceiver(receiver, intentFilter);
+        webViewContext.getHost().getHostActivity().registerReceiver(receiver, intentFilter);
         next.next();
     }
 
@@ -67,7 +67,7 @@ public class NetworkStateListener implements ProcessMiddleware, CallbackMiddlewa
     public void checkNetworkState(final WebViewContext webViewContext) {
         ConnectivityManager connManager = (ConnectivityManager)
                 webViewContext.getHost()
-                              .getActivity2()
+                              .getHostActivity()
                               .getApplicationContext()
                               .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobNetInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -137,7 +137,7 @@ public class NetworkStateListener implements ProcessMiddleware, CallbackMiddlewa
             if (weakKey != null && weakKey == webViewContext) {
                 BroadcastReceiver received = receivers.get(key);
                 if (received != null) {
-                    webViewContext.getHost().getActivity2().unregisterReceiver(received);
+                    webViewContext.getHost().getHostActivity().unregisterReceiver(received);
                 }
                 keyToRemove = key;
                 break;

@@ -91,7 +91,7 @@ public class WebViewHelper {
         if (isHttpUrl(url)) {
             context.getWebView().loadUrl(url, (Map) null);
         } else {
-            tryOpenUrl(context.getHost().getActivity2(), url, callback);
+            tryOpenUrl(context.getHost().getHostActivity(), url, callback);
         }
     }
 
@@ -99,13 +99,13 @@ public class WebViewHelper {
         if (isHttpUrl(url)) {
             launchWebView(context.getHost(), url);
         } else {
-            tryOpenUrl(context.getHost().getActivity2(), url, callback);
+            tryOpenUrl(context.getHost().getHostActivity(), url, callback);
         }
     }
 
     public static Observable<Boolean> checkLoggedIn(WebViewContext context) {
         if (AccountDelegates.getLogoutDelegate() != null) {
-            return AccountDelegates.getLogoutDelegate().logout(context.getHost().getActivity2());
+            return AccountDelegates.getLogoutDelegate().logout(context.getHost().getHostActivity());
         }
         return Observable.create(LogoutSubscriber.create(context));
     }
@@ -118,7 +118,7 @@ public class WebViewHelper {
             return;
         }
         Request2 address = RequestFactory.getInstance().createRequest("nt://sdk-user/logout");
-        address.setActivity(context.getHost().getActivity2());
+        address.setActivity(context.getHost().getHostActivity());
         address.setCallback(new Callback() {
             @Override
             public void onDone(Object result) {
@@ -137,7 +137,7 @@ public class WebViewHelper {
 
     public static void ensureLoggedIn(WebViewContext context) {
         if (AccountDelegates.getLoginDelegate() != null) {
-            AccountDelegates.getLoginDelegate().login(context.getHost().getActivity2()).subscribe(new ResultSubscriber() {
+            AccountDelegates.getLoginDelegate().login(context.getHost().getHostActivity()).subscribe(new ResultSubscriber() {
                 @Override
                 public void onNext(Object result) {
                     handleResult((Boolean) result);
@@ -147,7 +147,7 @@ public class WebViewHelper {
                     SessionCookieManager.getInstance().syncAllCookies();
                 }
             });
-        } else if (!tryOpenUrl(context.getHost().getActivity2(), "nt://sdk-user/login", new Callback() {
+        } else if (!tryOpenUrl(context.getHost().getHostActivity(), "nt://sdk-user/login", new Callback() {
             @Override
             public void onDone(Object result) {
                 SessionCookieManager.getInstance().syncAllCookies();
@@ -157,7 +157,7 @@ public class WebViewHelper {
             public void onError(Error error) {
             }
         })) {
-            tryOpen(context.getHost().getActivity2(), "app://login");
+            tryOpen(context.getHost().getHostActivity(), "app://login");
         }
     }
 
@@ -190,7 +190,7 @@ public class WebViewHelper {
     }
 
     public static void launchWebView(PageHost host, String url) {
-        host.startActivity(createWebViewIntent((Context) host.getActivity2(), url));
+        host.startActivity(createWebViewIntent((Context) host.getHostActivity(), url));
     }
 
     public static void startForResult(Activity activity, String url, final Action2<Integer, Bundle> callback) {

@@ -39,7 +39,7 @@ public class ErrorHandlers {
                 return false;
             }
             completion.invoke();
-            return WebViewHelper.tryOpen(context.getHost().getActivity2(), url);
+            return WebViewHelper.tryOpen(context.getHost().getHostActivity(), url);
         }
     }
 }
