@@ -20,9 +20,9 @@ public interface PageHost extends HasWebState {
     Activity getHostActivity();
 
     /**
-     * Unlike dispatchActivityResult, this takes no result code.
+     * Unlike dispatchActivityResult, this takes no request code.
      */
-    void onActivityResult2(int requestCode, Intent data);
+    void setResult(int resultCode, Intent data);
 
     View getView();
 

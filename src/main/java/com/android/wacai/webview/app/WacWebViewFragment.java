@@ -179,7 +179,7 @@ public final class WacWebViewFragment extends Fragment implements PageHost {
     }
 
     @Override
-    public void onActivityResult2(int resultCode, Intent data) {
+    public void setResult(int resultCode, Intent data) {
         if (activity != null) {
             activity.setResult(resultCode, data);
         }

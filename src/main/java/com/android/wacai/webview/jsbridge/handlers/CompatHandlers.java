@@ -59,7 +59,7 @@ public class CompatHandlers {
         if (!context.getHost().isFinishing()) {
             Intent intent = new Intent();
             intent.putExtra("data_js_call", message);
-            context.getHost().onActivityResult2(Activity.RESULT_OK, intent);
+            context.getHost().setResult(Activity.RESULT_OK, intent);
             context.getHost().show();
         }
     }
@@ -83,7 +83,7 @@ public class CompatHandlers {
     static void closeWithResult(String message, WebViewContext context) {
         Intent intent = new Intent();
         intent.putExtra("data_js_call", message);
-        context.getHost().onActivityResult2(Activity.RESULT_OK, intent);
+        context.getHost().setResult(Activity.RESULT_OK, intent);
         context.getHost().show();
     }
 
