@@ -88,9 +88,9 @@ public class SystemWebView implements WebViewHost {
     }
 
     @Override
-    public WebSettings2 getSettings() {
+    public Settings getSettings() {
         final WebSettings settings = webView.getSettings();
-        return new WebSettings2() {
+        return new Settings() {
             @Override
             public String getUserAgent() {
                 return settings.getUserAgentString();

@@ -23,7 +23,7 @@ public interface WebViewHost {
 
     Context getContext();
 
-    WebSettings2 getSettings();
+    Settings getSettings();
 
     View getView();
 
@@ -62,7 +62,7 @@ public interface WebViewHost {
     /**
      * Settings exposed through getSettings.
      */
-    interface WebSettings2 {
+    interface Settings {
         String getUserAgent();
 
         void setUserAgentString(String userAgent);

@@ -174,7 +174,7 @@ public class WebViewController implements WebEventListener {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        WebViewHost.WebSettings2 settings = delegate.getSettings();
+        WebViewHost.Settings settings = delegate.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
