@@ -135,12 +135,12 @@ public class OpResourcePresenter implements OpResourceContract.OpResourcePresent
    * unlisted types show nothing.
    */
   private void dispatchResources(int type, List<OpResourceEntity> entities, SheetInfoProvider param) {
-    OpResourceEntity entity;
-    OpResourceEntity entity2;
-    OpResourceEntity entity3;
-    entity = findResourceByType(entities, OpSourceType.OVER_LAY.getKey());
-    entity2 = findResourceByType(entities, OpSourceType.FLOAT_ICON.getKey());
-    entity3 = findResourceByType(entities, OpSourceType.RECOMMEND.getKey());
+    OpResourceEntity overlay;
+    OpResourceEntity floatIcon;
+    OpResourceEntity recommend;
+    overlay = findResourceByType(entities, OpSourceType.OVER_LAY.getKey());
+    floatIcon = findResourceByType(entities, OpSourceType.FLOAT_ICON.getKey());
+    recommend = findResourceByType(entities, OpSourceType.RECOMMEND.getKey());
     switch (type) {
       case 0:
       case 3:
@@ -148,15 +148,15 @@ public class OpResourcePresenter implements OpResourceContract.OpResourcePresent
       case 7:
       case 8:
       case 9:
-        showOverlay(entity, param);
-        showFloatIcon(entity2, param);
+        showOverlay(overlay, param);
+        showFloatIcon(floatIcon, param);
         break;
       case 1:
-        showRecommend(entity3, param);
-        showFloatIcon(entity2, param);
+        showRecommend(recommend, param);
+        showFloatIcon(floatIcon, param);
         break;
       case 2:
-        showRecommend(entity3, param);
+        showRecommend(recommend, param);
         break;
       default:
         break;
