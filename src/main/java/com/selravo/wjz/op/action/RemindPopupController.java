@@ -131,10 +131,10 @@ public class RemindPopupController {
         registerDialogBinding.bindImmediateText.setOnClickListener(SignUpActionListener.create(this, params));
         // The window attributes are edited in place before show, making the popup full screen and
         // anchored to the top.
-        WindowManager.LayoutParams params1 = dialog.getWindow().getAttributes();
-        params1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params1.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        params1.gravity = Gravity.TOP;
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.gravity = Gravity.TOP;
         dialog.show();
         EventLogger.logEventWithParams("SignUpPopup_Show", params);
         // Cleared only after show, so every early return above leaves the reminder pending.
@@ -175,10 +175,10 @@ public class RemindPopupController {
         dialog.setCancelable(true);
         bindDialogBinding.closeIcon.setOnClickListener(BindPhoneCloseListener.create(this, params));
         bindDialogBinding.bindImmediateText.setOnClickListener(BindPhoneActionListener.create(this, params));
-        WindowManager.LayoutParams params1 = dialog.getWindow().getAttributes();
-        params1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params1.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        params1.gravity = Gravity.TOP;
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.gravity = Gravity.TOP;
         dialog.show();
         EventLogger.logEventWithParams("BindPhonePopup_Show", params);
         bindPending = false;
