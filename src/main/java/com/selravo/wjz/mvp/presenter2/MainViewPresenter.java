@@ -517,7 +517,7 @@ public class MainViewPresenter extends
      */
     private Drawable getMenuDrawable(RespConstList.Left_menu_defineModel menuModel) {
         Drawable menuIcon;
-        String linkScheme = UriUtils.getPath2(menuModel.getLink());
+        String linkScheme = UriUtils.getPath(menuModel.getLink());
         switch (menuModel.getMenu_name()) {
             case "bill_add":
                 //记账
@@ -595,7 +595,7 @@ public class MainViewPresenter extends
         if (!isHidden && !TextUtils.isEmpty(link)) {
             // The drawer stays open for shareToFriend and closes before any other link is
             // navigated.
-            if (!StringUtils.equals(UriUtils.getPath2(link), "shareToFriend")) {
+            if (!StringUtils.equals(UriUtils.getPath(link), "shareToFriend")) {
                 getView().operateDrawer(false);
             }
             opManager.navigate(false, link);

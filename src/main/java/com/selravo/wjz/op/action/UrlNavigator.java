@@ -114,7 +114,7 @@ public class UrlNavigator {
     public static boolean isWhitelisted(String url) {
         boolean whitelisted = false;
         if (UriUtils.isAppScheme(url)) {
-            url = UriUtils.getPath2(url);
+            url = UriUtils.getPath(url);
             whitelisted = routeWhitelist.contains(url);
         }
         return whitelisted;
@@ -151,7 +151,7 @@ public class UrlNavigator {
                 context.startActivity(intent);
                 consumed = true;
             } else if (UriUtils.isAppScheme(url)) {
-                String path = UriUtils.getPath2(url);
+                String path = UriUtils.getPath(url);
                 // Starts as the full url, and cases append parameters. The join is '&' when the
                 // url already has a query, else '?'. For example, notice without a query gains
                 // "?fragment_type=2&is_show_back_menu=true".

@@ -57,19 +57,19 @@ public class UriUtils {
      */
     public static String getQueryParam(String url, String key) {
         // Null when the key is absent or parsing throws.
-        String d = null;
+        String value = null;
         try {
             Uri uri = Uri.parse(url);
-            d = uri.getQueryParameter(key);
+            value = uri.getQueryParameter(key);
         } catch (Exception e) {
         }
-        return d;
+        return value;
     }
 
     /**
      * 获取 path, 去除开头的斜杠
      */
-    public static String getPath2(String url) {
+    public static String getPath(String url) {
         try {
             Uri uri = Uri.parse(url);
             String path = uri.getPath();
