@@ -283,10 +283,10 @@ public class MemoryHolder implements RecordInsertListener {
             requestStateQueryEntity.sheetTemplateId = sheetTemplateId;
             requestStateQueryEntity.resourceId = resourceId;
             ResourceStatusDb resourceStatusDb = mRecordDbManager.queryRecord(uid, sheetTemplateId, resourceId, type);
-            boolean hasRead2 = mRecordDbManager.hasReadRecord(uid, resourceId);
+            boolean hasReadRecord = mRecordDbManager.hasReadRecord(uid, resourceId);
             if (resourceStatusDb != null) {
                 // 有记录
-                if (resourceStatusDb.getIsRead() == 0 && hasRead2) {
+                if (resourceStatusDb.getIsRead() == 0 && hasReadRecord) {
                     // 更新db
                     resourceStatusDb.setIsRead(1);
                     mRecordDbManager.saveRecord(resourceStatusDb);
@@ -301,11 +301,11 @@ public class MemoryHolder implements RecordInsertListener {
                 db.setUid(uid);
                 db.setSheetTemplateId(sheetTemplateId);
                 db.setResourceId(resourceId);
-                db.setIsRead(hasRead2 ? 1 : 0);
+                db.setIsRead(hasReadRecord ? 1 : 0);
                 mRecordDbManager.saveRecord(db);
 
             }
-            hasRead = hasRead2;
+            hasRead = hasReadRecord;
         }
         return hasRead;
     }
@@ -336,15 +336,15 @@ public class MemoryHolder implements RecordInsertListener {
      * Returns the first entry whose fields match, or null.
      */
     private BaseResponse<Boolean> getFromCache(final long uid, final long sheetTemplateId, final long resourceId) {
-        BaseResponse<Boolean> cacheData1 = null;
-        for (Map.Entry<RequestStateQueryEntity, BaseResponse<Boolean>> temp : mRequestStateQueryEntityBooleanHashMap.entrySet()) {
-            RequestStateQueryEntity tempKey = temp.getKey();
+        BaseResponse<Boolean> cacheData = null;
+        for (Map.Entry<RequestStateQueryEntity, BaseResponse<Boolean>> tempEntry : mRequestStateQueryEntityBooleanHashMap.entrySet()) {
+            RequestStateQueryEntity tempKey = tempEntry.getKey();
             if (tempKey.equals(uid, sheetTemplateId, resourceId)) {
-                cacheData1 = temp.getValue();
+                cacheData = tempEntry.getValue();
                 break;
             }
         }
-        return cacheData1;
+        return cacheData;
     }
 
     /**
