@@ -190,12 +190,12 @@ public class WebViewHelper {
     }
 
     public static void launchWebView(PageHost host, String url) {
-        host.startActivity(createWebViewIntent((Context) host.getHostActivity(), url));
+        host.startActivity(createWebViewIntent(host.getHostActivity(), url));
     }
 
     public static void startForResult(Activity activity, String url, final Action2<Integer, Bundle> callback) {
         if (isHttpUrl(url)) {
-            rx_activity_result.RxActivityResult.on(activity).startIntent(createWebViewIntent((Context) activity, url)).subscribe(new ResultSubscriber() {
+            rx_activity_result.RxActivityResult.on(activity).startIntent(createWebViewIntent(activity, url)).subscribe(new ResultSubscriber() {
                 @Override
                 public void onNext(Object result) {
                     handleResult((rx_activity_result.Result) result);
