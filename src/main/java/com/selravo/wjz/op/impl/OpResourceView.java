@@ -84,7 +84,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
 
     @Override
     public void attachPresenter(OpResourceContract.OpResourcePresenter presenterContract) {
-        setPresenter((OpResourceContract.OpResourcePresenter) presenterContract);
+        setPresenter(presenterContract);
     }
 
     public OpResourceView(Context context) {
@@ -281,7 +281,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
                                                     EventLogger.logEventWithParams("AddBillPopup_Show", hashMap);
                                                 }
                                             } catch (Exception e) {
-                                                LogManager.getLogger(TAG).error((Throwable) e, "Error happen when show dialog");
+                                                LogManager.getLogger(TAG).error(e, "Error happen when show dialog");
                                                 if (position == 0) {
                                                     new OverlayShowEvent.Builder().setShow(false).buildEvent().post2();
                                                 }
