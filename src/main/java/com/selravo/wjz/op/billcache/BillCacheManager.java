@@ -40,9 +40,9 @@ public class BillCacheManager {
 	public void saveBillType(long id, int billId) {
 		// Bill book ids and show/hide flags share one JSON list under this key, with one record
 		// per bill id; the bill book id goes in level.
-		String str = prefs.get("key_name_user_add_bill", "");
+		String json = prefs.get("key_name_user_add_bill", "");
 		// Gson returns null for an empty string, so a first save starts from a new list.
-		ReminderList list = gson.fromJson(str, ReminderList.class);
+		ReminderList list = gson.fromJson(json, ReminderList.class);
 		if (null == list) {
 			list = new ReminderList();
 		}
@@ -70,8 +70,8 @@ public class BillCacheManager {
 	 * @return 账本id
 	 */
 	public int getBillType(long id) {
-		String str = prefs.get("key_name_user_add_bill", "");
-		ReminderList list = gson.fromJson(str, ReminderList.class);
+		String json = prefs.get("key_name_user_add_bill", "");
+		ReminderList list = gson.fromJson(json, ReminderList.class);
 		// 0 is returned when there is no stored list or no record for this id.
 		int type = 0;
 		if (null == list) {
@@ -95,8 +95,8 @@ public class BillCacheManager {
 	 * @param billFlag 显示或隐藏标致
 	 */
 	public void saveBillFlag(long id, int billFlag) {
-		String str = prefs.get("key_name_user_add_bill", "");
-		ReminderList list = gson.fromJson(str, ReminderList.class);
+		String json = prefs.get("key_name_user_add_bill", "");
+		ReminderList list = gson.fromJson(json, ReminderList.class);
 		if (null == list) {
 			list = new ReminderList();
 		}
@@ -126,8 +126,8 @@ public class BillCacheManager {
 	 * @return 显示或隐藏标致，无记录时为 3
 	 */
 	public int getBillFlag(long id) {
-		String str = prefs.get("key_name_user_add_bill", "");
-		ReminderList list = gson.fromJson(str, ReminderList.class);
+		String json = prefs.get("key_name_user_add_bill", "");
+		ReminderList list = gson.fromJson(json, ReminderList.class);
 		// 3 means no stored list or no record for this id.
 		int flag = 3;
 		if (null == list) {

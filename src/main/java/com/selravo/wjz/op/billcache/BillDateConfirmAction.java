@@ -23,8 +23,8 @@ final class BillDateConfirmAction implements Action {
 		try {
 			// Same records as BillDateMarkAction. Here count holds the confirm time in
 			// milliseconds and enabled holds the state.
-			String str = owner.prefs.get("key_name_user_add_bill_date", "");
-			SheetItemList list = owner.gson.fromJson(str, SheetItemList.class);
+			String json = owner.prefs.get("key_name_user_add_bill_date", "");
+			SheetItemList list = owner.gson.fromJson(json, SheetItemList.class);
 			if (null == list) {
 				list = new SheetItemList();
 			}

@@ -24,8 +24,8 @@ final class BillDateConfirmedFunction implements Function<Object, Boolean> {
 	 */
 	@Override
 	public Boolean apply(Object o) throws Exception {
-		String str = owner.prefs.get("key_name_user_add_bill_date", "");
-		SheetItemList list = owner.gson.fromJson(str, SheetItemList.class);
+		String json = owner.prefs.get("key_name_user_add_bill_date", "");
+		SheetItemList list = owner.gson.fromJson(json, SheetItemList.class);
 		if (null == list) {
 			return false;
 		}

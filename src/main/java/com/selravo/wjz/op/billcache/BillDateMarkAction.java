@@ -23,8 +23,8 @@ final class BillDateMarkAction implements Action {
 		try {
 			// Records are shared with BillDateConfirmAction. This action sets only timestamp and
 			// flag and leaves the confirm pair as it is.
-			String str = owner.prefs.get("key_name_user_add_bill_date", "");
-			SheetItemList list = owner.gson.fromJson(str, SheetItemList.class);
+			String json = owner.prefs.get("key_name_user_add_bill_date", "");
+			SheetItemList list = owner.gson.fromJson(json, SheetItemList.class);
 			if (null == list) {
 				list = new SheetItemList();
 			}

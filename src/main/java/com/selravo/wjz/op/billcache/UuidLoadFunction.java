@@ -22,8 +22,8 @@ final class UuidLoadFunction implements Function<Object, String> {
 	public String apply(Object o) throws Exception {
 		// Errors are not caught here; getUuid catches them and returns "". A missing list or id
 		// also gives "".
-		String str = owner.prefs.get("key_name_user_uuid", "");
-		TextItemList list = owner.gson.fromJson(str, TextItemList.class);
+		String json = owner.prefs.get("key_name_user_uuid", "");
+		TextItemList list = owner.gson.fromJson(json, TextItemList.class);
 		if (null == list) {
 			return "";
 		}

@@ -25,8 +25,8 @@ final class UuidSaveAction implements Action {
 		// Errors are caught here because saveUuid subscribes without an error handler. A failure
 		// leaves the stored value unchanged.
 		try {
-			String str = owner.prefs.get("key_name_user_uuid", "");
-			TextItemList list = owner.gson.fromJson(str, TextItemList.class);
+			String json = owner.prefs.get("key_name_user_uuid", "");
+			TextItemList list = owner.gson.fromJson(json, TextItemList.class);
 			if (null == list) {
 				list = new TextItemList();
 			}
