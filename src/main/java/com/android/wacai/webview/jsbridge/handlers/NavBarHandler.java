@@ -82,10 +82,10 @@ public class NavBarHandler implements JsHandler {
     }
 
     private String getOptionalString(JSONObject param, String name) {
-        String str = param.optString(name);
+        String value = param.optString(name);
         // A missing key and an empty value both become null, because optString returns "" for a
         // missing key.
-        return TextUtils.isEmpty(str) ? null : str;
+        return TextUtils.isEmpty(value) ? null : value;
     }
 
     private int getColorOrDefault(JSONObject param, String key, int def) {

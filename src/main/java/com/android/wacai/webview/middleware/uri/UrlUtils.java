@@ -52,11 +52,11 @@ public final class UrlUtils {
 
     public static boolean hasNavSkin(Uri uri) {
         // Tries navSkin first, then the all-lowercase navskin; either one being non-empty counts.
-        String str = uri.getQueryParameter("navSkin");
-        if (TextUtils.isEmpty(str)) {
+        String value = uri.getQueryParameter("navSkin");
+        if (TextUtils.isEmpty(value)) {
             return !TextUtils.isEmpty(uri.getQueryParameter("navSkin".toLowerCase()));
         }
-        return !TextUtils.isEmpty(str);
+        return !TextUtils.isEmpty(value);
     }
 
     public static NavMode getLanrovanNavMode(Uri uri) {
@@ -84,20 +84,20 @@ public final class UrlUtils {
     }
 
     public static boolean hasNavTitle(Uri uri) {
-        String str = uri.getQueryParameter("navTitle");
-        if (TextUtils.isEmpty(str)) {
-            str = uri.getQueryParameter("navTitle".toLowerCase());
+        String value = uri.getQueryParameter("navTitle");
+        if (TextUtils.isEmpty(value)) {
+            value = uri.getQueryParameter("navTitle".toLowerCase());
         }
-        return !TextUtils.isEmpty(str);
+        return !TextUtils.isEmpty(value);
     }
 
     public static boolean isNavClose(Uri uri) {
-        String str = uri.getQueryParameter("navClose");
-        if (TextUtils.isEmpty(str)) {
-            str = uri.getQueryParameter("navClose".toLowerCase());
+        String value = uri.getQueryParameter("navClose");
+        if (TextUtils.isEmpty(value)) {
+            value = uri.getQueryParameter("navClose".toLowerCase());
         }
         // Only '1' in any case closes; other values and a missing parameter give false.
-        return "1".equalsIgnoreCase(str);
+        return "1".equalsIgnoreCase(value);
     }
 
     public static boolean isCloseScheme(Uri uri) {
