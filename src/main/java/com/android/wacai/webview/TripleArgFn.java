@@ -8,22 +8,22 @@ import com.android.wacai.webview.middleware.LifeCycleHandler;
  */
 final class TripleArgFn implements rx.functions.Func2 {
     private final WebViewContext webView;
-    private final String firstArg;
-    private final String secondArg;
-    private final String thirdArg;
+    private final String message;
+    private final String defaultValue;
+    private final String url;
     private final WebViewCallback callback;
 
-    private TripleArgFn(WebViewContext webView, String firstArg, String secondArg, String thirdArg, WebViewCallback callback) {
+    private TripleArgFn(WebViewContext webView, String message, String defaultValue, String url, WebViewCallback callback) {
         this.webView = webView;
-        this.firstArg = firstArg;
-        this.secondArg = secondArg;
-        this.thirdArg = thirdArg;
+        this.message = message;
+        this.defaultValue = defaultValue;
+        this.url = url;
         this.callback = callback;
     }
 
     public static rx.functions.Func2 create(
-            WebViewContext webView, String firstArg, String secondArg, String thirdArg, WebViewCallback callback) {
-        return new TripleArgFn(webView, firstArg, secondArg, thirdArg, callback);
+            WebViewContext webView, String message, String defaultValue, String url, WebViewCallback callback) {
+        return new TripleArgFn(webView, message, defaultValue, url, callback);
     }
 
 
@@ -33,6 +33,6 @@ final class TripleArgFn implements rx.functions.Func2 {
      */
     @Override
     public Object call(Object arg0, Object arg1) {
-        return LifeCycleDispatcher.runTriple(webView, firstArg, secondArg, thirdArg, callback, (LifeCycleHandler) arg0, (Completion) arg1);
+        return LifeCycleDispatcher.runTriple(webView, message, defaultValue, url, callback, (LifeCycleHandler) arg0, (Completion) arg1);
     }
 }
