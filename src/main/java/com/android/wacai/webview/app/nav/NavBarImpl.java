@@ -42,7 +42,7 @@ import com.lanrovan.lib.common.util.ViewUtils;
  */
 public class NavBarImpl extends LinearLayout implements NavBarView, WebViewState {
 
-    private WebViewContext webViewHost;
+    private WebViewContext webViewContext;
 
     private ViewStateDispatcher helper;
 
@@ -68,8 +68,8 @@ public class NavBarImpl extends LinearLayout implements NavBarView, WebViewState
     private boolean statusBarTinted = true;
 
     @Override
-    public void setWebViewContext(WebViewContext webViewHost) {
-        this.webViewHost = webViewHost;
+    public void setWebViewContext(WebViewContext webViewContext) {
+        this.webViewContext = webViewContext;
     }
 
     private void initView() {
@@ -124,8 +124,8 @@ public class NavBarImpl extends LinearLayout implements NavBarView, WebViewState
 
     @Override
     public ViewStateDispatcher getHelper() {
-        // Created lazily and captures webViewHost, so setWebViewContext must come first.
-        if (helper == null) helper = new ViewStateDispatcher(this, webViewHost);
+        // Created lazily and captures webViewContext, so setWebViewContext must come first.
+        if (helper == null) helper = new ViewStateDispatcher(this, webViewContext);
         return helper;
     }
 
@@ -136,7 +136,7 @@ public class NavBarImpl extends LinearLayout implements NavBarView, WebViewState
     @Override
     public void applyPendingOption() {
         suspended = false;
-        bind(webViewHost, options);
+        bind(webViewContext, options);
     }
 
     /**
@@ -188,7 +188,7 @@ public class NavBarImpl extends LinearLayout implements NavBarView, WebViewState
             applyCloseButton(options);
         }
 
-        // Needs a non-null webViewContext; applyPendingOption passes webViewHost.
+        // Needs a non-null webViewContext; applyPendingOption passes the one from setWebViewContext.
         if (options.buttons != null) applyButtons(options.buttons, webViewContext.getWebView());
 
         if (options.maskColor != Integer.MIN_VALUE) applyColors(this, options.maskColor);
