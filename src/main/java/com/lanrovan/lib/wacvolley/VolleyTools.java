@@ -19,8 +19,6 @@ import com.android.volley.toolbox.HurlStack;
 import com.lanrovan.lib.common.init.ModuleManager;
 import com.lanrovan.lib.wacvolley.net.DownloadRequest;
 import com.lanrovan.lib.wacvolley.net.EntityRequest;
-import com.lanrovan.lib.wacvolley.net.StackNetwork;
-import com.lanrovan.lib.wacvolley.net.UrlConnectionStack;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -150,13 +148,13 @@ public class VolleyTools
 
         HttpStack stack = null;
         if (Build.VERSION.SDK_INT >= 9) {
-            stack = new UrlConnectionStack();
+            stack = new HurlStack();
         }
         else {
-            stack = new com.lanrovan.lib.wacvolley.net.HttpClientStack2(AndroidHttpClient.newInstance(whoami));
+            stack = new HttpClientStack(AndroidHttpClient.newInstance(whoami));
         }
 
-        StackNetwork network = new StackNetwork(stack);
+        BasicNetwork network = new BasicNetwork(stack);
 
         TrackingRequestQueue queue = new TrackingRequestQueue(new DiskBasedCache(cacheDir), network);
         queue.start();
