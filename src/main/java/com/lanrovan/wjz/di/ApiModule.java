@@ -39,20 +39,20 @@ public class ApiModule {
     private HeaderStore commonParams;
 
     /**
-     * Fills the shared HeaderStore once, at construction. The value "itude" is stored under the
-     * key "imei" and "timze" under "timezone". Values are put as given, with no null check here.
+     * Fills the shared HeaderStore once, at construction. Values are put as given, with no null
+     * check here.
      */
-    public ApiModule(String baseUrl,String version, String timze, String packageName,
-                     String client,String platform, String channel, String itude, String model, String os,String uuid) {
+    public ApiModule(String baseUrl,String version, String timeZone, String packageName,
+                     String client,String platform, String channel, String imei, String model, String os,String uuid) {
         this.baseUrl = baseUrl;
         commonParams = createCommonParams();
         commonParams.put("version",version);
-        commonParams.put("timezone",timze);
+        commonParams.put("timezone",timeZone);
         commonParams.put("bundleID",packageName);
         commonParams.put("channel",channel);
         commonParams.put("client",client);
         commonParams.put("platform",platform);
-        commonParams.put("imei",itude);
+        commonParams.put("imei",imei);
         commonParams.put("model",model);
         commonParams.put("os",os);
         commonParams.put("uuid",uuid);
