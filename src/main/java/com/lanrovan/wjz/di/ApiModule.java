@@ -113,12 +113,12 @@ public class ApiModule {
      */
     @Provides
     @Singleton
-    public CookieManager2 provideApiClient(CookieStorage networkConfig) {
-        CookieManager2 apiClient = new CookieManager2(networkConfig);
-        apiClient.addDomain(baseUrl + "/user/login");
-        apiClient.addDomain(baseUrl + "/user/oauth_reg");
-        apiClient.addDomain(baseUrl + "/user/oauth_unbind");
-        return apiClient;
+    public CookieManager2 provideApiClient(CookieStorage cookieStorage) {
+        CookieManager2 cookieManager = new CookieManager2(cookieStorage);
+        cookieManager.addDomain(baseUrl + "/user/login");
+        cookieManager.addDomain(baseUrl + "/user/oauth_reg");
+        cookieManager.addDomain(baseUrl + "/user/oauth_unbind");
+        return cookieManager;
     }
 
     @Singleton
@@ -130,9 +130,9 @@ public class ApiModule {
     @Named("header_interceptor")
     @Provides
     @Singleton
-    public Interceptor provideHeaderInterceptor(CookieManager2 apiClient) {
+    public Interceptor provideHeaderInterceptor(CookieManager2 cookieManager) {
         CookieInterceptor headerInterceptor = new CookieInterceptor();
-        headerInterceptor.setCookieStore(apiClient);
+        headerInterceptor.setCookieStore(cookieManager);
         return headerInterceptor;
     }
 
@@ -164,7 +164,7 @@ public class ApiModule {
                                         @Named("logger_interceptor") Interceptor loggerInterceptor,
                                         @Named("header_interceptor") Interceptor headerInterceptor,
                                         @Named("custom_converter") Converter.Factory customConverter,
-                                        CookieJar callFactory) {
+                                        CookieJar cookieJar) {
         // The builder receives the interceptors in exactly this order. Keep that order in mind
         // when adding another one.
         return retrofitBuilder
@@ -172,7 +172,7 @@ public class ApiModule {
                 .addInterceptor(bodyInterceptor)
                 .addInterceptor(headerInterceptor)
                 .addConverterFactory(customConverter)
-                .addNetworkInterceptor(callFactory)
+                .addNetworkInterceptor(cookieJar)
                 .addInterceptor(loggerInterceptor)
                 .build();
 
@@ -184,10 +184,10 @@ public class ApiModule {
     @Named("get_retrofit")
     @Provides @Singleton
     public Retrofit provideGetRetrofit(RetrofitClient retrofitBuilder, @Named("httpCache_inteceptor") Interceptor httpCache_inteceptor,  @Named("logger_interceptor") Interceptor loggerInterceptor,
-                                       @Named("header_interceptor") Interceptor headerInterceptor, @Named("gson_converter") Converter.Factory gsonConverter, CookieJar callFactory) {
+                                       @Named("header_interceptor") Interceptor headerInterceptor, @Named("gson_converter") Converter.Factory gsonConverter, CookieJar cookieJar) {
         return retrofitBuilder.addInterceptor(httpCache_inteceptor)
                 .addInterceptor(headerInterceptor).addConverterFactory(gsonConverter)
-                .addNetworkInterceptor(callFactory).addInterceptor(loggerInterceptor).build();
+                .addNetworkInterceptor(cookieJar).addInterceptor(loggerInterceptor).build();
 
     }
 
