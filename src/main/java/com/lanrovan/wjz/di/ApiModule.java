@@ -172,7 +172,7 @@ public class ApiModule {
                 .addInterceptor(bodyInterceptor)
                 .addInterceptor(headerInterceptor)
                 .addConverterFactory(customConverter)
-                .addNetworkInterceptor(cookieJar)
+                .cookieJar(cookieJar)
                 .addInterceptor(loggerInterceptor)
                 .build();
 
@@ -187,7 +187,7 @@ public class ApiModule {
                                        @Named("header_interceptor") Interceptor headerInterceptor, @Named("gson_converter") Converter.Factory gsonConverter, CookieJar cookieJar) {
         return retrofitBuilder.addInterceptor(httpCache_inteceptor)
                 .addInterceptor(headerInterceptor).addConverterFactory(gsonConverter)
-                .addNetworkInterceptor(cookieJar).addInterceptor(loggerInterceptor).build();
+                .cookieJar(cookieJar).addInterceptor(loggerInterceptor).build();
 
     }
 

@@ -36,8 +36,8 @@ public class RetrofitClient {
         this.clientBuilder = createClientBuilder();
     }
 
-    public RetrofitClient addInterceptor(Interceptor interceptors) {
-        clientBuilder.addInterceptor(interceptors);
+    public RetrofitClient addInterceptor(Interceptor interceptor) {
+        clientBuilder.addInterceptor(interceptor);
         return this;
     }
 
@@ -58,8 +58,8 @@ public class RetrofitClient {
         return builder;
     }
 
-    public RetrofitClient addNetworkInterceptor(CookieJar interceptor) {
-        clientBuilder.cookieJar(interceptor);
+    public RetrofitClient cookieJar(CookieJar cookieJar) {
+        clientBuilder.cookieJar(cookieJar);
         return this;
     }
 
