@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the m from the CookieManager2's getCookieJar. The CookieManager2 is fetched from the
+ * Supplies the CookieJar from the CookieManager2's getCookieJar. The CookieManager2 is fetched from the
  * provider on each get(), so sharing depends on that provider's scope.
  */
 public final class CallFactoryFactory implements Factory<CookieJar> {

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * Builds the CookieInterceptor bound to the CookieManager2 from the provider. It shares cookies
- * with the m from CallFactoryFactory only if both providers return the same CookieManager2.
+ * with the CookieJar from CallFactoryFactory only if both providers return the same CookieManager2.
  */
 public final class HeaderInterceptorFactory implements Factory<Interceptor> {
   private final ApiModule module;
