@@ -84,10 +84,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         if (FlurryTracker.getInstance().isEnabled()) {
             FlurryAgent.a(activity);
         }
-        // The session ends only when isAppInForeground returns true. The code returns true when
+        // The session ends only when isAppInBackground returns true. The code returns true when
         // another package's activity is on top or this process is no longer foreground importance.
         // Stopping one activity while another of ours takes over leaves the session open.
-        if (sessionStarted.get() && isAppInForeground(activity)) {
+        if (sessionStarted.get() && isAppInBackground(activity)) {
             sessionStarted.set(false);
             endSession();
         }
@@ -127,7 +127,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
      * Returns true when the app has left the foreground. Returns false otherwise, including when
      * the manager is null or this process is not listed.
      */
-    private boolean isAppInForeground(Context context) {
+    private boolean isAppInBackground(Context context) {
         final String contextPakName = context.getPackageName();
         //        try if top activity belongs to another package
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
