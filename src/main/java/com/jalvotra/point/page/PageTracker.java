@@ -33,15 +33,15 @@ public class PageTracker {
 
     public static String getPageName(Class clazz) {
         if (clazz != null) {
-            Class temp = clazz;
+            Class current = clazz;
             Annotation ann;
             do {
-                ann = temp.getAnnotation(PageName.class);
+                ann = current.getAnnotation(PageName.class);
                 if (ann instanceof PageName) {
                     return ((PageName) ann).value();
                 }
-                temp = temp.getSuperclass();
-            } while (temp != null);
+                current = current.getSuperclass();
+            } while (current != null);
             return clazz.getName();
         }
         return null;
@@ -59,8 +59,8 @@ public class PageTracker {
                     return (String) method.invoke(page);
                 }
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
