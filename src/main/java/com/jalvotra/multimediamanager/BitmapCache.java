@@ -149,7 +149,7 @@ public class BitmapCache {
     	return instance;
     }
     
-    public void put2(String key, Bitmap value) {
+    public void put(String key, Bitmap value) {
         if (key == null || value == null) {
             return;
         }
@@ -208,7 +208,7 @@ public class BitmapCache {
         }
     }
 	
-	public void clear2() { 
+	public void clear() { 
 		synchronized (lruCache) {
 			lruCache.clear();
 			lruCache.currentSize = 0;
