@@ -96,7 +96,7 @@ public class BitmapCache {
 	    	// permitSize is the room wanted. Eldest entries go until it fits: maxSize 100, current
 	    	// 90, permit 30 drops entries until at least 20 is freed.
 	    	if (currentSize + permitSize > maxSize) {
-				long good = currentSize + permitSize;
+				long projectedSize = currentSize + permitSize;
 				ArrayList<String> removingKeys = new ArrayList<String>(); 
 				Iterator<Map.Entry<String, Bitmap>> iterator = lruCache.entrySet().iterator();
 				while(iterator.hasNext()) {
@@ -104,9 +104,9 @@ public class BitmapCache {
 					Bitmap value = entry.getValue();
 					long bitmapSize = BitmapUtils.getSize(value);
 					currentSize -= bitmapSize;
-					good -= bitmapSize;
+					projectedSize -= bitmapSize;
 					removingKeys.add(entry.getKey());
-					if (good <= maxSize) {
+					if (projectedSize <= maxSize) {
 						break;
 					}
 				}
@@ -195,9 +195,9 @@ public class BitmapCache {
     /**
      * The parameter is the room wanted, not the cache limit.
      */
-    public void makeRoom(long maxSize) {
+    public void makeRoom(long permitSize) {
     	synchronized (lruCache) {
-    		lruCache.trimToFit(maxSize);
+    		lruCache.trimToFit(permitSize);
 		}
 	}
     
