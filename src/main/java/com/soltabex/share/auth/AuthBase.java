@@ -31,9 +31,9 @@ public abstract class AuthBase implements IAuth {
 
     private Dialog mCustomProgress;
 
-    public AuthBase(Activity activity, IAuthInfo type) {
+    public AuthBase(Activity activity, IAuthInfo info) {
         mActivity = activity;
-        mData = type;
+        mData = info;
     }
 
     protected IAuthInfo getData() {

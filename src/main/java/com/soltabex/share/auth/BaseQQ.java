@@ -24,8 +24,8 @@ public abstract class BaseQQ extends AuthBase {
 
     protected Tencent mTencent;
 
-    public BaseQQ(Activity activity, IAuthInfo type) {
-        super(activity, type);
+    public BaseQQ(Activity activity, IAuthInfo info) {
+        super(activity, info);
         // The app key from getData is passed as the Tencent app id. The null checks on mTencent in
         // this class and its subclasses guard against createInstance returning null.
         mTencent = Tencent.createInstance(getData().getAppKey(), activity);

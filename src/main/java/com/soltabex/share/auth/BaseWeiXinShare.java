@@ -60,8 +60,8 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
 
     private IWXAPI api;
 
-    public BaseWeiXinShare(Activity activity, IAuthInfo type) {
-        super(activity, type);
+    public BaseWeiXinShare(Activity activity, IAuthInfo info) {
+        super(activity, info);
         // This instance serves login and handleIntent. doShare creates its own api object per
         // call.
         api = WXAPIFactory.createWXAPI(activity, getData().getAppKey(), true);

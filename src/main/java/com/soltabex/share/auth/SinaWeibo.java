@@ -28,8 +28,8 @@ public class SinaWeibo extends AuthBase {
     private final WbShareHandler shareHandler;
     private SsoHandler ssoHandler;
 
-    public SinaWeibo(Activity activity, IAuthInfo type) {
-        super(activity, type);
+    public SinaWeibo(Activity activity, IAuthInfo info) {
+        super(activity, info);
         shareHandler = new WbShareHandler(activity);
         shareHandler.registerApp();
     }

@@ -10,8 +10,8 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
  */
 public class WeiXin extends BaseWeiXinShare {
 
-    public WeiXin(Activity activity, IAuthInfo type) {
-        super(activity, type);
+    public WeiXin(Activity activity, IAuthInfo info) {
+        super(activity, info);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
  */
 public class WeiXinCircle extends BaseWeiXinShare {
 
-    public WeiXinCircle(Activity activity, IAuthInfo type) {
-        super(activity, type);
+    public WeiXinCircle(Activity activity, IAuthInfo info) {
+        super(activity, info);
     }
 
     @Override
