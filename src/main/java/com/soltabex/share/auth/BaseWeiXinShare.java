@@ -169,8 +169,8 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
             if (result.length <= MAX_THUMB_SIZE) {
                 return result;
             }
-        } catch (Throwable e1) {
-            ModuleManager.getInstance().getExceptionHandler().handleException(e1);
+        } catch (Throwable e) {
+            ModuleManager.getInstance().getExceptionHandler().handleException(e);
         }
         result = Helper.bmpToByteArray(BitmapFactory.decodeFile(Helper.getAssentFilePath(getActivity(), "share_logo.png")), true);
         if (result.length > MAX_THUMB_SIZE) {
@@ -210,10 +210,10 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
     }
 
     @Override
-    public void onResp(BaseResp baseReq) {
-        switch (baseReq.errCode) {
+    public void onResp(BaseResp baseResp) {
+        switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                if (baseReq instanceof SendAuth.Resp) {//登录成功
+                if (baseResp instanceof SendAuth.Resp) {//登录成功
                     // Login success: the auth code is exchanged for a token. The wrapper finishes
                     // the activity on every outcome before forwarding the event to the parked
                     // caller.
@@ -243,7 +243,7 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
                             }
                         }
                     };
-                    doGetToken(((SendAuth.Resp) baseReq).code).subscribe(resultSubscriber);
+                    doGetToken(((SendAuth.Resp) baseResp).code).subscribe(resultSubscriber);
                 } else {//分享成功
                     // Share success emits an AuthResult that carries only the auth type.
                     Subscriber subscriber = SubscribesManager.getInstance().removeSubscribe();
@@ -262,7 +262,7 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
             // Denied and all other codes become an error carrying errStr.
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
             default:
-                SubscribesManager.getInstance().removeSubscribe().onError(new Throwable(baseReq.errStr));
+                SubscribesManager.getInstance().removeSubscribe().onError(new Throwable(baseResp.errStr));
                 getActivity().finish();
                 break;
         }
@@ -296,9 +296,9 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
                                         try {
                                             // The charset comes from the response headers and
                                             // defaults to utf-8.
-                                            JSONObject jsonString = new JSONObject(new String(networkResponse.data,
+                                            JSONObject json = new JSONObject(new String(networkResponse.data,
                                                     HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8")));
-                                            result = Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(networkResponse));
+                                            result = Response.success(json, HttpHeaderParser.parseCacheHeaders(networkResponse));
                                         } catch (JSONException | UnsupportedEncodingException e) {
                                             result = Response.error(new ParseError(e));
                                         }
