@@ -55,12 +55,12 @@ public class ChooseShareActivity extends Activity implements View.OnClickListene
      * 打开分享对话框
      * @param data 指明要分享的内容
      */
-    public static void openShareDialog(Activity CONTEXT,ArrayList<IAuthInfo> list, ShareData data) {
-        Intent intent = new Intent(CONTEXT, ChooseShareActivity.class);
+    public static void openShareDialog(Activity activity,ArrayList<IAuthInfo> list, ShareData data) {
+        Intent intent = new Intent(activity, ChooseShareActivity.class);
         // The keys "share_data" and "auth_data" must match the ones read in onCreate.
         intent.putExtra("share_data", data);
         intent.putExtra("auth_data", list);
-        CONTEXT.startActivity(intent);
+        activity.startActivity(intent);
 
     }
 
@@ -145,24 +145,24 @@ public class ChooseShareActivity extends Activity implements View.OnClickListene
                 context.startActivity(intent);
                 break;
             case TYPE_WEIXIN:
-                Intent intent2 = new Intent();
+                Intent friendIntent = new Intent();
                 // The component name is built from the caller's package, so the host app must
                 // declare <package>.wxapi.WXEntryActivity.
-                intent2.setComponent(new ComponentName(context.getPackageName(),
+                friendIntent.setComponent(new ComponentName(context.getPackageName(),
                         context.getPackageName() + ".wxapi.WXEntryActivity"));
-                intent2.putExtra("auth_data", auth);
-                intent2.putExtra("share_data",data);
-                intent2.putExtra("operation_type", WXBaseActivity.OPERATION_TYPE_SHARE_FRIEND);
-                context.startActivity(intent2);
+                friendIntent.putExtra("auth_data", auth);
+                friendIntent.putExtra("share_data",data);
+                friendIntent.putExtra("operation_type", WXBaseActivity.OPERATION_TYPE_SHARE_FRIEND);
+                context.startActivity(friendIntent);
                 break;
             case TYPE_WEIXIN_CIRCLE:
-                Intent intent3 = new Intent();
-                intent3.setComponent(new ComponentName(context.getPackageName(),
+                Intent circleIntent = new Intent();
+                circleIntent.setComponent(new ComponentName(context.getPackageName(),
                         context.getPackageName() + ".wxapi.WXEntryActivity"));
-                intent3.putExtra("auth_data", auth);
-                intent3.putExtra("share_data",data);
-                intent3.putExtra("operation_type", WXBaseActivity.OPERATION_TYPE_SHARE_CIRCLE);
-                context.startActivity(intent3);
+                circleIntent.putExtra("auth_data", auth);
+                circleIntent.putExtra("share_data",data);
+                circleIntent.putExtra("operation_type", WXBaseActivity.OPERATION_TYPE_SHARE_CIRCLE);
+                context.startActivity(circleIntent);
                 break;
             case TYPE_QQ:
                 new QQ(context,auth).share(data);
