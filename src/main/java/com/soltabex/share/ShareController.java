@@ -18,6 +18,7 @@ import com.lanrovan.android.neutron.core.RequestFactory;
 import com.lanrovan.lib.common.init.ModuleManager;
 import com.soltabex.share.activity.ChooseShareActivity;
 import com.soltabex.share.activity.WBAuthActivity;
+import com.soltabex.share.activity.WXBaseActivity;
 import com.soltabex.share.auth.QQ;
 import com.soltabex.share.model.NeutronShareResult;
 import com.soltabex.share.pay.IRePayInfo;
@@ -342,7 +343,7 @@ public class ShareController {
                 // package, since the component name is built from the package name.
                 startIntent.setComponent(new ComponentName(activity.getPackageName(), activity.getPackageName() + ".wxapi.WXEntryActivity"));
                 startIntent.putExtra("auth_data", authInfo);
-                startIntent.putExtra("operation_type", 1);
+                startIntent.putExtra("operation_type", WXBaseActivity.OPERATION_TYPE_AUTH);
                 activity.startActivity(startIntent);
                 break;
         }
