@@ -274,13 +274,13 @@ public class ShareController {
             }
         }
 
-        final ArrayList<IAuthInfo> mAuthData = iAuthInfo;
+        final ArrayList<IAuthInfo> authInfos = iAuthInfo;
 
         return Observable.create(new Observable.OnSubscribe<AuthResult>() {
             @Override
             public void call(Subscriber<? super AuthResult> subscriber) {
                 SubscribesManager.getInstance().addSubscribe(subscriber);
-                ChooseShareActivity.openShareDialog(activity, mAuthData, shareData);
+                ChooseShareActivity.openShareDialog(activity, authInfos, shareData);
             }
         });
     }
