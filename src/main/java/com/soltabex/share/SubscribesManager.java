@@ -20,8 +20,8 @@ public class SubscribesManager {
         return INSTANCE;
     }
 
-    synchronized public void addSubscribe(Subscriber<? super AuthResult> subscribes) {
-        this.subscribes.put(SubscribesType.SUBSCRIBES_TYPE_AUTH, subscribes);
+    synchronized public void addSubscribe(Subscriber<? super AuthResult> subscriber) {
+        this.subscribes.put(SubscribesType.SUBSCRIBES_TYPE_AUTH, subscriber);
     }
 
     synchronized public Subscriber<? super AuthResult> removeSubscribe() {
