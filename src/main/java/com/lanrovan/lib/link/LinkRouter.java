@@ -137,13 +137,13 @@ public class LinkRouter {
 
     /**
      * Processors for one scheme and host: an optional fallback, plus processors keyed by
-     * lowercased action in processorsByHost.
+     * lowercased action in processorsByAction.
      */
     private static class ProcessorGroup {
 
         private LinkProcessor fallbackProcessor;
 
-        private HashMap<String, LinkProcessor> processorsByHost;
+        private HashMap<String, LinkProcessor> processorsByAction;
 
         /**
          * 判断是否能处理 action 的跳转
@@ -156,9 +156,9 @@ public class LinkRouter {
             if (TextUtils.isEmpty(action)) {
                 return null != fallbackProcessor;
             } else {
-                return null != processorsByHost
-                        && processorsByHost.size() > 0
-                        && null != processorsByHost.get(action.toLowerCase());
+                return null != processorsByAction
+                        && processorsByAction.size() > 0
+                        && null != processorsByAction.get(action.toLowerCase());
             }
         }
 
@@ -179,12 +179,12 @@ public class LinkRouter {
             if ((!TextUtils.isEmpty(realAction)
                     && !TextUtils.equals(realAction, "default"))
                     || null == fallbackProcessor) {
-                LinkProcessor processorTmp = processorsByHost != null ?
-                        processorsByHost.get(realAction) : null;
+                LinkProcessor processor = processorsByAction != null ?
+                        processorsByAction.get(realAction) : null;
                 // A found processor marks the result handled even if it returns null.
-                result = null == processorTmp ?
+                result = null == processor ?
                         new LinkResult(false, null) :
-                        new LinkResult(true, processorTmp.process(context, link, extra));
+                        new LinkResult(true, processor.process(context, link, extra));
             } else {
                 result = new LinkResult(true, fallbackProcessor.process(context, link, extra));
             }
