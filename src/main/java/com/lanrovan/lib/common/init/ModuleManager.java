@@ -151,7 +151,7 @@ public class ModuleManager {
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
-        deviceId = DeviceUtils.getDeviceId3(application);
+        deviceId = DeviceUtils.getDeviceId(application);
         return deviceId;
     }
 }

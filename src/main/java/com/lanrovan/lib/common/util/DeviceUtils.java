@@ -16,7 +16,7 @@ import java.util.UUID;
 @SuppressWarnings({"unused", "WeakerAccess"})
 public class DeviceUtils {
 
-    private static PackageInfo getPackageInfo2(Context context) throws PackageManager.NameNotFoundException {
+    private static PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
         PackageManager pm = context.getPackageManager();
         return pm.getPackageInfo(context.getPackageName(), 0);
     }
@@ -46,7 +46,7 @@ public class DeviceUtils {
     }
 
     public static String getVersionName(Context context) throws PackageManager.NameNotFoundException {
-        return context == null ? "" : getPackageInfo2(context).versionName;
+        return context == null ? "" : getPackageInfo(context).versionName;
     }
 
     public static String getMarketCode(Context context) throws PackageManager.NameNotFoundException,
@@ -83,7 +83,7 @@ public class DeviceUtils {
         }
     }
 
-    public static String getDeviceId3(Context context) {
+    public static String getDeviceId(Context context) {
         // context must be non-null. The id is stored so later calls and launches return the same
         // value. An empty stored value counts as missing and is recomputed.
         SharedPreferences sp = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
