@@ -17,12 +17,12 @@ public class TelephonyUtils {
     /**
      * A null context gives "unknown" here, 0 for the phone type and null for the SIM serial.
      */
-    public static String getVoiceMailNumber2(Context context) {
+    public static String getVoiceMailNumber(Context context) {
         return context == null ? "unknown" : ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .getVoiceMailNumber();
     }
 
-    public static int getPhoneType2(Context context) {
+    public static int getPhoneType(Context context) {
         return context == null ? 0 : ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .getPhoneType();
     }
@@ -50,7 +50,7 @@ public class TelephonyUtils {
         }
     }
 
-    public static String getSimSerialNumber2(Context context) {
+    public static String getSimSerialNumber(Context context) {
         return context == null ? null : ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .getSimSerialNumber();
     }
