@@ -27,7 +27,7 @@ public class HostWhiteList {
     private static Set<String> hosts = new HashSet<>();
     private static List<Action1<Boolean>> listeners = new ArrayList<>();
     private static HostWhiteList instance = new HostWhiteList();
-    private static String hostsFilePath = (FileUtils.getCacheDir2(ModuleManager.getInstance().getContext()).getAbsolutePath() + "/app.host");
+    private static String hostsFilePath = (FileUtils.getCacheDir(ModuleManager.getInstance().getContext()).getAbsolutePath() + "/app.host");
 
     private HostWhiteList() {
         loadDefaultHosts();

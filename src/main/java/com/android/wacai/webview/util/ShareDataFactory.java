@@ -39,7 +39,7 @@ public class ShareDataFactory {
         shareData.setDescription(!TextUtils.isEmpty(description) ? description : title);
         if (isCaptureScreen) {
             // A fixed file name, so each screenshot share overwrites the previous one.
-            String screenName = FileUtils.getCacheDir2(webViewContext.getWebView().getContext()).getAbsolutePath() + "/tmp.png";
+            String screenName = FileUtils.getCacheDir(webViewContext.getWebView().getContext()).getAbsolutePath() + "/tmp.png";
             if (saveImageToFile(webViewContext, screenName)) {
                 shareData.setImagePath(screenName);
             } else {

@@ -18,7 +18,7 @@ public class ConfigFiles {
         if (name == null || name.isEmpty()) {
             throw new NullPointerException("name is required");
         }
-        File dir = new File(FileUtils.getFilesDir2(context), name);
+        File dir = new File(FileUtils.getFilesDir(context), name);
         if (!dir.exists() && !dir.mkdirs()) {
             throw new RuntimeException(name + " config dir create failed");
         }

@@ -19,7 +19,7 @@ import java.io.InputStream;
 @SuppressWarnings("unused")
 public class FileUtils {
 
-    public static File getCacheDir2(Context context) {
+    public static File getCacheDir(Context context) {
 		return FileUtils.getCacheDirectory(context);
     }
 
@@ -27,7 +27,7 @@ public class FileUtils {
 		return context.getApplicationContext().getCacheDir();
 	}
 
-	public static File getFilesDir2(Context context) {
+	public static File getFilesDir(Context context) {
 		return context.getApplicationContext().getFilesDir();
 	}
 
