@@ -60,7 +60,7 @@ public class CookieStore implements CookieRecordStore {
      * 清空cookie
      */
     public void clearCookies() {
-        store.remove2("cookies");
+        store.remove("cookies");
     }
 
     /**

@@ -74,7 +74,7 @@ public class PreferenceStore {
     /**
      * Removes the key synchronously; an absent key is a no-op.
      */
-    public void remove2(String key) {
+    public void remove(String key) {
         preferences.edit().remove(key).commit();
     }
 }

@@ -63,7 +63,7 @@ public class PendingDeleteQueue {
                 iterator.remove();
             }
             // The stored copy is removed once the in-memory list has been emptied.
-            store.remove2("delete_file_list");
+            store.remove("delete_file_list");
         }
     }
 
