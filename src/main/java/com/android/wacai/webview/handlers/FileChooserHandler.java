@@ -57,7 +57,7 @@ public class FileChooserHandler extends DefaultMiddleware {
         chooser.setItems(items);
         // A one-element array, so the click and dismiss listeners share one mutable flag.
         final boolean[] chosen = { false };
-        chooser.setOnItemClickListener2(ChooserItemClickListener.create(
+        chooser.setOnItemClickListener(ChooserItemClickListener.create(
                 this,
                 chosen,
                 webViewContext,

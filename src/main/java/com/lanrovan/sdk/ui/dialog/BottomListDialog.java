@@ -73,7 +73,7 @@ public class BottomListDialog extends Dialog {
      * Clicks on disabled item views are ignored. Enabled ones call the listener and then close the
      * dialog. The listener is used without a null check, so it must not be null.
      */
-    public void setOnItemClickListener2(final AdapterView.OnItemClickListener listener) {
+    public void setOnItemClickListener(final AdapterView.OnItemClickListener listener) {
         ListView lv = (ListView) this.findViewById(android.R.id.list);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class BottomListDialogTest {
         BottomListDialog dialog = new BottomListDialog(activity);
         dialog.setItems(Arrays.asList("Camera", "Album", "Files"));
         final List<Integer> picked = new ArrayList<>();
-        dialog.setOnItemClickListener2((parent, view, position, id) -> picked.add(position));
+        dialog.setOnItemClickListener((parent, view, position, id) -> picked.add(position));
         dialog.show();
         ShadowLooper.idleMainLooper();
 
