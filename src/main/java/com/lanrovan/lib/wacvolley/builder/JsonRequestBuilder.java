@@ -113,7 +113,7 @@ public class JsonRequestBuilder<T> extends AbstractRequestBuilder<T>
                 Response<T> ret;
                 try {
                     // The charset comes from the response headers and falls back to utf-8.
-                    JsonEnvelope<T> envelope = JsonEnvelope.parse3(new String(response.data,
+                    JsonEnvelope<T> envelope = JsonEnvelope.parse(new String(response.data,
                         HttpHeaderParser.parseCharset(response.headers, "utf-8")), responseType);
                     // Only code 0 is success. A missing code defaults to 1, so a response without
                     // a code is treated as a failure.
@@ -179,7 +179,7 @@ public class JsonRequestBuilder<T> extends AbstractRequestBuilder<T>
          * maps to dataType. A missing "data" or a null dataType gives null data; a missing "error"
          * gives "".
          */
-        public static <T> JsonEnvelope<T> parse3(String source, Type dataType) throws JSONException
+        public static <T> JsonEnvelope<T> parse(String source, Type dataType) throws JSONException
         {
             JSONObject jsonObject = new JSONObject(source);
             int code = jsonObject.optInt("code", 1);
