@@ -72,11 +72,11 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 BaseResp.ErrCode.ERR_OK -> {
                     // The cast happens only on ERR_OK, so the failure branches never read SendAuth
                     // fields.
-                    val resp1 = resp as SendAuth.Resp
+                    val authResp = resp as SendAuth.Resp
                     // The key is spelled "outhok". Readers of the bundle must use that exact
                     // string.
                     bundle.putBoolean("outhok", true)
-                    bundle.putString("code", resp1.code)
+                    bundle.putString("code", authResp.code)
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED -> bundle.putBoolean("outhok", false)
                 else -> bundle.putBoolean("outhok", false)

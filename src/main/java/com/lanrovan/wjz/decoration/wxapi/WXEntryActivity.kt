@@ -71,9 +71,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 BaseResp.ErrCode.ERR_OK -> {
                     // The cast happens only inside ERR_OK. The other branches don't touch SendAuth
                     // fields.
-                    val resp1 = resp as SendAuth.Resp
+                    val authResp = resp as SendAuth.Resp
                     bundle.putBoolean("outhok", true)
-                    bundle.putString("code", resp1.code)
+                    bundle.putString("code", authResp.code)
                 }
                 // Cancel, denial and unknown codes all yield "outhok" false with no "code" entry.
                 BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED -> bundle.putBoolean("outhok", false)

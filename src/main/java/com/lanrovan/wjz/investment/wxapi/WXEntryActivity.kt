@@ -71,11 +71,11 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 BaseResp.ErrCode.ERR_OK -> {
                     // The cast is safe to reach only on ERR_OK. Failure branches never read
                     // SendAuth fields.
-                    val resp1 = resp as SendAuth.Resp
+                    val authResp = resp as SendAuth.Resp
                     // The reader of this bundle must use the exact key "outhok". "code" is set
                     // only when it is true.
                     bundle.putBoolean("outhok", true)
-                    bundle.putString("code", resp1.code)
+                    bundle.putString("code", authResp.code)
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED -> bundle.putBoolean("outhok", false)
                 else -> bundle.putBoolean("outhok", false)

@@ -35,8 +35,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     }
 
-    override fun onReq(arg0:BaseReq) {
-        Log.d("evenlog", "onReq" + arg0.toString())
+    override fun onReq(req:BaseReq) {
+        Log.d("evenlog", "onReq" + req.toString())
     }
 
 
@@ -77,9 +77,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 // The auth code is stored only on ERR_OK. Every other code sets "outhok" false and
                 // leaves "code" absent.
                 BaseResp.ErrCode.ERR_OK -> {
-                    val sp = resp as SendAuth.Resp
+                    val authResp = resp as SendAuth.Resp
                     bundle.putBoolean("outhok", true);
-                    bundle.putString("code", sp.code)
+                    bundle.putString("code", authResp.code)
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
                     bundle.putBoolean("outhok", false);

@@ -34,8 +34,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     }
 
-    override fun onReq(arg0:BaseReq) {
-        Log.d("evenlog", "onReq" + arg0.toString())
+    override fun onReq(req:BaseReq) {
+        Log.d("evenlog", "onReq" + req.toString())
     }
 
 
@@ -76,9 +76,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 // Only ERR_OK adds "code". Cancel, denial and unknown codes all reduce to "outhok"
                 // false.
                 BaseResp.ErrCode.ERR_OK -> {
-                    val sp = resp as SendAuth.Resp
+                    val authResp = resp as SendAuth.Resp
                     bundle.putBoolean("outhok", true);
-                    bundle.putString("code", sp.code)
+                    bundle.putString("code", authResp.code)
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
                     bundle.putBoolean("outhok", false);
