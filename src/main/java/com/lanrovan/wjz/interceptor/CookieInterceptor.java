@@ -28,8 +28,7 @@ public class CookieInterceptor extends HeaderInterceptor {
             builder.addHeader("Cookie", cookieStore.cookieHeader());
         }
 
-        Request newRequest = builder.method(request.method(), request.body()).build();
-        return newRequest;
+        return builder.method(request.method(), request.body()).build();
     }
 
     public void setCookieStore(CookieStore cookieStore) {

@@ -29,8 +29,7 @@ public class ExtraHeaderInterceptor extends HeaderInterceptor {
             MultipartBody formBody = newFormBody.build();
             requestBuilder.method(original.method(), formBody);
         }
-        Request request = requestBuilder.build();
-        return request;
+        return requestBuilder.build();
     }
 
     /**
