@@ -180,8 +180,7 @@ public class JsonConverterFactory extends Converter.Factory {
         public T readBody(ResponseBody body) throws IOException {
             JsonReader jsonReader = gson.newJsonReader(body.charStream());
             try {
-                T result = adapter.read(jsonReader);
-                return result;
+                return adapter.read(jsonReader);
             } finally {
                 body.close();
             }
