@@ -69,9 +69,9 @@ public class JsonConverterFactory extends Converter.Factory {
         if (builder == null) {
             builder = new MultipartBody.Builder();
         }
-        Iterator<Map.Entry<String, Object>> map = mapList.entrySet().iterator();
-        while (map.hasNext()) {
-            Map.Entry<String, Object> entry = map.next();
+        Iterator<Map.Entry<String, Object>> iterator = mapList.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, Object> entry = iterator.next();
             if (entry.getValue() instanceof String || entry.getValue() instanceof Number) {
                 builder.addFormDataPart(entry.getKey(), String.valueOf(entry.getValue()));
             } else if (entry.getValue() instanceof List) {
