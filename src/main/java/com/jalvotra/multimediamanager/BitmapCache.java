@@ -134,7 +134,7 @@ public class BitmapCache {
     /**
      * One quarter of the VM heap limit in bytes: a 64 MB heap gives 16 MB.
      */
-    final static public long maxSize = (long)Runtime.getRuntime().maxMemory() >> 2;
+    final static public long maxSize = Runtime.getRuntime().maxMemory() >> 2;
     
     private final String tag = "BitmapCache";
     private LruCache lruCache;
