@@ -121,11 +121,8 @@ public class PickerOptions {
             return this;
         }
 
-        /**
-         * The parameter name differs from the field, but this sets useImageLoader.
-         */
-        public Builder setUseImageLoader(boolean userImageLoader){
-            this.useImageLoader = userImageLoader;
+        public Builder setUseImageLoader(boolean useImageLoader){
+            this.useImageLoader = useImageLoader;
             return this;
         }
 
