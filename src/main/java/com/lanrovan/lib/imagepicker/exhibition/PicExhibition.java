@@ -367,15 +367,15 @@ public class PicExhibition extends AppCompatActivity implements ViewPager.OnPage
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag=false;
+        boolean handled=false;
         if (item.getItemId() == android.R.id.home) {
-            flag =true;
+            handled =true;
             onBackPressed();
         }
-        if (!flag) {
-            flag = super.onOptionsItemSelected(item);
+        if (!handled) {
+            handled = super.onOptionsItemSelected(item);
         }
-        return flag;
+        return handled;
     }
 
     public void showWaitDialog(){
@@ -596,13 +596,13 @@ public class PicExhibition extends AppCompatActivity implements ViewPager.OnPage
     }
 
     private boolean checkFileExists(String path){
-        boolean flag = false;
+        boolean exists = false;
         // A null or empty path counts as not existing.
         if(!TextUtils.isEmpty(path)){
             File file = new File(path);
-            flag = file.exists();
+            exists = file.exists();
         }
-        return flag;
+        return exists;
     }
 
     private void saveImage(){
@@ -661,10 +661,10 @@ public class PicExhibition extends AppCompatActivity implements ViewPager.OnPage
                 }
             }else if(requestCode == 10001){
                 // 相册选择返回
-                final ArrayList<String> fileVariables = data.getStringArrayListExtra("ExtraSelectPicList");
+                final ArrayList<String> pickedPaths = data.getStringArrayListExtra("ExtraSelectPicList");
                 // A result with no list adds nothing.
-                if(fileVariables != null){
-                    mDataList.addAll(fileVariables);
+                if(pickedPaths != null){
+                    mDataList.addAll(pickedPaths);
                     updateView(mDataList, 0);
                 }
             }
