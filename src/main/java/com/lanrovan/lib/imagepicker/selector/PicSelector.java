@@ -273,7 +273,7 @@ public class PicSelector extends AppCompatActivity implements View.OnClickListen
         if (requestCode == 10003) {
             // This result code from the viewer ends the picker too, passing the viewer's data
             // straight back as this activity's OK result.
-            if (resultCode == -10001) {
+            if (resultCode == PicExhibition.RESULT_CODE_FINISH) {
                 setResult(RESULT_OK, data);
                 finish();
             } else if (resultCode == RESULT_OK) {//将本页面已选中的变换下选中状态
