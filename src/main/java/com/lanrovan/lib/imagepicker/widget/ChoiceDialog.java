@@ -57,12 +57,12 @@ public class ChoiceDialog implements DialogInterface {
         this.context = context;
         this.clickListener = clickListener;
 
-        LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mView = mLayoutInflater.inflate(R.layout.p_dialog_choose_list, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View rootView = inflater.inflate(R.layout.p_dialog_choose_list, null);
         // The root view must be focusable to receive the back key, which closes the popup.
-        mView.setFocusable(true);
-        mView.setFocusableInTouchMode(true);
-        mView.setOnKeyListener(new View.OnKeyListener() {
+        rootView.setFocusable(true);
+        rootView.setFocusableInTouchMode(true);
+        rootView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -75,14 +75,14 @@ public class ChoiceDialog implements DialogInterface {
         });
 
         // Taps on the root view outside the list also close the popup.
-        mView.setOnClickListener(new View.OnClickListener() {
+        rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChoiceDialog.this.dismiss();
             }
         });
         // Once the popup's view leaves its window, the static reference no longer holds this dialog.
-        mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
             }
@@ -93,21 +93,21 @@ public class ChoiceDialog implements DialogInterface {
                     currentDialog = null;
             }
         });
-        TextView titleTextView = (TextView) mView.findViewById(R.id.title);
+        TextView titleTextView = (TextView) rootView.findViewById(R.id.title);
         if (title != null && title.length() > 0) {
             titleTextView.setText(title);
         } else {
             titleTextView.setText(R.string.p_choose_operate);
         }
 
-        mView.findViewById(R.id.iv_dialog_cancel).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.iv_dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChoiceDialog.this.dismiss();
             }
         });
 
-        ListView listView = (ListView) mView.findViewById(R.id.itemList);
+        ListView listView = (ListView) rootView.findViewById(R.id.itemList);
         listView.setAdapter(new SingleChoiceArrayAdapter(context, R.layout.p_item_dialog_choose_list, items, selectIndex));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -119,7 +119,7 @@ public class ChoiceDialog implements DialogInterface {
         });
 
         // A focusable popup takes key events, so the back-key listener above fires.
-        popupWindow = new PopupWindow(mView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        popupWindow = new PopupWindow(rootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
     }
 
