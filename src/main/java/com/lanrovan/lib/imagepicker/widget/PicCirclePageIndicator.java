@@ -266,14 +266,14 @@ public class PicCirclePageIndicator extends View implements PageIndicatorListene
         if (super.onTouchEvent(ev)) {
             return true;
         } else if (this.viewPager != null && this.viewPager.getAdapter().getCount() != 0) {
-            int action = ev.getAction() & 255;
+            int action = ev.getAction() & MotionEvent.ACTION_MASK;
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.activePointerId = MotionEventCompat.getPointerId(ev, 0);
                     this.lastMotionX = ev.getX();
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // A tap that was not a drag pages by position: with width 300, x below 100
                     // goes back, x above 200 goes forward, and neither move happens past the ends.
                     if (!this.isDragging) {
@@ -282,9 +282,9 @@ public class PicCirclePageIndicator extends View implements PageIndicatorListene
                         float halfWidth = (float) width / 2.0F;
                         float sixthWidth = (float) width / 6.0F;
                         if (this.currentPage > 0 && ev.getX() < halfWidth - sixthWidth) {
-                            // Action 3 consumes the tap without changing the page; only action 1
+                            // A cancel consumes the tap without changing the page; only an up
                             // moves the pager.
-                            if (action != 3) {
+                            if (action != MotionEvent.ACTION_CANCEL) {
                                 this.viewPager.setCurrentItem(this.currentPage - 1);
                             }
 
@@ -292,7 +292,7 @@ public class PicCirclePageIndicator extends View implements PageIndicatorListene
                         }
 
                         if (this.currentPage < count - 1 && ev.getX() > halfWidth + sixthWidth) {
-                            if (action != 3) {
+                            if (action != MotionEvent.ACTION_CANCEL) {
                                 this.viewPager.setCurrentItem(this.currentPage + 1);
                             }
 
@@ -308,7 +308,7 @@ public class PicCirclePageIndicator extends View implements PageIndicatorListene
                         this.viewPager.endFakeDrag();
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     float x = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, this.activePointerId));
                     float deltaX = x - this.lastMotionX;
                     // Movement counts as a drag only once it exceeds the touch slop. After that,
@@ -325,12 +325,12 @@ public class PicCirclePageIndicator extends View implements PageIndicatorListene
                     }
                     break;
                 // A new pointer becomes the active one, and tracking restarts from its x.
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     int index = MotionEventCompat.getActionIndex(ev);
                     this.lastMotionX = MotionEventCompat.getX(ev, index);
                     this.activePointerId = MotionEventCompat.getPointerId(ev, index);
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     int pointerIndex = MotionEventCompat.getActionIndex(ev);
                     int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
                     if (pointerId == this.activePointerId) {
