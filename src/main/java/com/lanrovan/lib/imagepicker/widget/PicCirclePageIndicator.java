@@ -302,8 +302,8 @@ public class PicCirclePageIndicator extends View implements PageIndicatorListene
 
                     this.isDragging = false;
                     this.activePointerId = -1;
-                    // The pager's drag calls are paired: the call at 533 runs only while the check
-                    // at 532 holds, and the call at 520 closes it on release.
+                    // The pager's drag calls are paired: the move branch begins a fake drag only when
+                    // none is running, and this call closes it on release.
                     if (this.viewPager.isFakeDragging()) {
                         this.viewPager.endFakeDrag();
                     }
