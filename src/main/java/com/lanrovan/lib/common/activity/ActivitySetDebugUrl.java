@@ -37,19 +37,19 @@ public class ActivitySetDebugUrl extends Activity implements View.OnClickListene
         int width = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.enter).setOnClickListener(this);
-        LinearLayout gridLayout = (LinearLayout) findViewById(R.id.content);
-        for(Map.Entry<String, String> e :ModuleManager.getInstance().getCommonParams().entrySet()){
+        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.content);
+        for(Map.Entry<String, String> entry :ModuleManager.getInstance().getCommonParams().entrySet()){
             LinearLayout layout = new LinearLayout(this);
             layout.setOrientation(LinearLayout.VERTICAL);
             TextView textView = new TextView(this);
-            textView.setText(e.getKey() + ": ");
+            textView.setText(entry.getKey() + ": ");
             textView.setSingleLine();
             EditText editText = new EditText(this);
-            editText.setText(e.getValue());
+            editText.setText(entry.getValue());
             editText.setSingleLine();
             layout.addView(textView);
             layout.addView(editText);
-            gridLayout.addView(layout);
+            contentLayout.addView(layout);
             // Layout params exist only after addView, so the widths must be set after the views
             // are attached.
             editText.getLayoutParams().width = width;
@@ -59,7 +59,7 @@ public class ActivitySetDebugUrl extends Activity implements View.OnClickListene
             ((LinearLayout.LayoutParams)layout.getLayoutParams()).setMargins(0, 0, 0, 50);
             // Keeps each field under its param key so saveUrl writes the edits back under the same
             // key.
-            viewMap.put(e.getKey(), editText);
+            viewMap.put(entry.getKey(), editText);
         }
 
     }
