@@ -24,7 +24,7 @@ public class MultipartRequestBuilder<T>
     protected Response.Listener<T> listener;
     protected ErrorListener errorListener;
     protected ResponseParser<T> parser;
-    protected ProgressListener<T> responseHandler;
+    protected ProgressListener<T> progressListener;
     protected Object tag;
     protected Map<String, String> headers;
     protected String url;
@@ -106,7 +106,7 @@ public class MultipartRequestBuilder<T>
         request.setTag(tag);
         request.setRetryPolicy(retryPolicy);
         request.setShouldCache(shouldCache);
-        request.setProgressListener(responseHandler);
+        request.setProgressListener(progressListener);
         request.setBody(body);
 
         return request;

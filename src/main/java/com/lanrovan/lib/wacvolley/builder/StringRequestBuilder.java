@@ -19,7 +19,7 @@ public class StringRequestBuilder
 {
     protected Response.Listener<String> listener;
     protected ErrorListener errorListener;
-    protected ProgressListener<String> responseHandler;
+    protected ProgressListener<String> progressListener;
     protected Object tag;
     protected Map<String, String> headers;
     protected String url;
@@ -76,7 +76,7 @@ public class StringRequestBuilder
         request.setRetryPolicy(retryPolicy);
         // Caching is always off, whatever the builder holds.
         request.setShouldCache(false);
-        request.setProgressListener(responseHandler);
+        request.setProgressListener(progressListener);
         request.setParams(params);
         request.setBody(body);
         request.setContentType(contentType);
