@@ -58,9 +58,9 @@ public class TelephonyUtils {
 
     public static String getImsi(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = manager.getSubscriberId();
-        Logger.info(TAG, " IMSI：" + deviceId);
-        return deviceId;
+        String subscriberId = manager.getSubscriberId();
+        Logger.info(TAG, " IMSI：" + subscriberId);
+        return subscriberId;
     }
 
     /**
@@ -68,12 +68,12 @@ public class TelephonyUtils {
      */
     public static String getMcc(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = manager.getSubscriberId();
+        String subscriberId = manager.getSubscriberId();
         String mcc = null;
         // The subscriber id begins with the MCC digits, e.g. "123456789012345" gives "123". The
         // literal "null" and ids shorter than 3 give null.
-        if (!TextUtils.isEmpty(deviceId) && !"null".equalsIgnoreCase(deviceId) && deviceId.length() >= 3) {
-            mcc = deviceId.substring(0, 3);
+        if (!TextUtils.isEmpty(subscriberId) && !"null".equalsIgnoreCase(subscriberId) && subscriberId.length() >= 3) {
+            mcc = subscriberId.substring(0, 3);
         }
         return mcc;
     }
@@ -83,25 +83,25 @@ public class TelephonyUtils {
      */
     public static String getMnc(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = manager.getSubscriberId();
+        String subscriberId = manager.getSubscriberId();
         String mnc = null;
         // Takes the two digits after the MCC, e.g. "123456789012345" gives "45". Ids shorter than
         // 5 give null.
-        if (!TextUtils.isEmpty(deviceId) && !"null".equalsIgnoreCase(deviceId) && deviceId.length() >= 5) {
-            mnc = deviceId.substring(3, 5);
+        if (!TextUtils.isEmpty(subscriberId) && !"null".equalsIgnoreCase(subscriberId) && subscriberId.length() >= 5) {
+            mnc = subscriberId.substring(3, 5);
         }
         return mnc;
     }
 
     public static String getMccMnc(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = manager.getSubscriberId();
-        String mnc = null;
-        if (!TextUtils.isEmpty(deviceId) && !"null".equalsIgnoreCase(deviceId) && deviceId.length() >= 5) {
+        String subscriberId = manager.getSubscriberId();
+        String mccMnc = null;
+        if (!TextUtils.isEmpty(subscriberId) && !"null".equalsIgnoreCase(subscriberId) && subscriberId.length() >= 5) {
             // The first five digits, e.g. "123456789012345" gives "12345".
-            mnc = deviceId.substring(0, 5);
+            mccMnc = subscriberId.substring(0, 5);
         }
-        return mnc;
+        return mccMnc;
     }
 
     public static String getImei(Context context) {
