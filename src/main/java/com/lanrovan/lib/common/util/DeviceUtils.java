@@ -73,7 +73,7 @@ public class DeviceUtils {
                 // missing key reads as 0, giving "00000000". Missing meta-data throws
                 // NullPointerException here.
                 channelCode = String.valueOf(applicationInfo.metaData.getInt("MARKET_CODE"));
-                for (int channelL = channelCode.length(); channelL < 8; channelL++) {
+                for (int length = channelCode.length(); length < 8; length++) {
                     channelCode = "0" + channelCode;
                 }
                 return channelCode;
