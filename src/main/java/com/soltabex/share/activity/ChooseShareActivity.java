@@ -126,9 +126,9 @@ public class ChooseShareActivity extends Activity implements View.OnClickListene
     private void callbackCancel(){
         // A cancel reaches the caller as onCompleted with no onNext. The removed subscriber may be
         // null.
-        Subscriber subscribe= SubscribesManager.getInstance().removeSubscribe();
-        if(subscribe!=null){
-            subscribe.onCompleted();
+        Subscriber subscriber= SubscribesManager.getInstance().removeSubscribe();
+        if(subscriber!=null){
+            subscriber.onCompleted();
         }
     }
 
@@ -181,36 +181,36 @@ public class ChooseShareActivity extends Activity implements View.OnClickListene
         public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
             // The pending subscriber is taken out and wrapped, so whichever share flow ends first
             // closes this chooser before forwarding its result.
-            final Subscriber subscribe= SubscribesManager.getInstance().removeSubscribe();
-            Subscriber sub=new Subscriber<AuthResult>() {
+            final Subscriber subscriber= SubscribesManager.getInstance().removeSubscribe();
+            Subscriber wrapper=new Subscriber<AuthResult>() {
                 @Override
                 public void onCompleted() {
                     finish();
-                    if(subscribe!=null){
-                        subscribe.onCompleted();
+                    if(subscriber!=null){
+                        subscriber.onCompleted();
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     finish();
-                    if(subscribe!=null){
-                        subscribe.onError(e);
+                    if(subscriber!=null){
+                        subscriber.onError(e);
                     }
                 }
 
                 @Override
                 public void onNext(AuthResult authBean) {
                     finish();
-                        if(subscribe!=null){
-                        subscribe.onNext(authBean);
+                        if(subscriber!=null){
+                        subscriber.onNext(authBean);
                     }
                 }
             };
 
             // This is registered before doShare, so the share screen it starts, such as
             // WBShareActivity in onCreate, can take it out again.
-            SubscribesManager.getInstance().addSubscribe(sub);
+            SubscribesManager.getInstance().addSubscribe(wrapper);
             doShare(ChooseShareActivity.this,mAuthDatas.get(pos),mShareData);
         }
     }

@@ -39,28 +39,28 @@ public class WBShareActivity extends Activity implements WbShareCallback {
             // The caller's subscriber is wrapped so that each outcome is forwarded first and the
             // activity closes after. The wrapper is registered again so the callbacks below can
             // take it out.
-            final Subscriber subscribe = SubscribesManager.getInstance().removeSubscribe();
+            final Subscriber subscriber = SubscribesManager.getInstance().removeSubscribe();
             SubscribesManager.getInstance().addSubscribe(new Subscriber<AuthResult>() {
                 @Override
                 public void onCompleted() {
-                    if (subscribe != null) {
-                        subscribe.onCompleted();
+                    if (subscriber != null) {
+                        subscriber.onCompleted();
                     }
                     finish();
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    if (subscribe != null) {
-                        subscribe.onError(throwable);
+                    if (subscriber != null) {
+                        subscriber.onError(throwable);
                     }
                     finish();
                 }
 
                 @Override
                 public void onNext(AuthResult authBean) {
-                    if (subscribe != null) {
-                        subscribe.onNext(authBean);
+                    if (subscriber != null) {
+                        subscriber.onNext(authBean);
 
                     }
                     finish();
@@ -83,12 +83,12 @@ public class WBShareActivity extends Activity implements WbShareCallback {
     public void onWbShareSuccess() {
         // On success, onNext is followed by onCompleted, and the wrapper closes the activity. With
         // no subscriber registered, the activity closes itself.
-        Subscriber subscribe=SubscribesManager.getInstance().removeSubscribe();
+        Subscriber subscriber=SubscribesManager.getInstance().removeSubscribe();
         AuthResult result=new AuthResult();
         result.setAuthType(AuthType.TYPE_SINA_WEIBO);
-        if(subscribe!=null){
-            subscribe.onNext(result);
-            subscribe.onCompleted();
+        if(subscriber!=null){
+            subscriber.onNext(result);
+            subscriber.onCompleted();
         }else{
             finish();
         }
@@ -97,9 +97,9 @@ public class WBShareActivity extends Activity implements WbShareCallback {
     @Override
     public void onWbShareCancel() {
         // A cancel is reported as completion without a result.
-        Subscriber subscribe= SubscribesManager.getInstance().removeSubscribe();
-        if(subscribe!=null){
-            subscribe.onCompleted();
+        Subscriber subscriber= SubscribesManager.getInstance().removeSubscribe();
+        if(subscriber!=null){
+            subscriber.onCompleted();
         }else {
             finish();
         }
@@ -107,10 +107,10 @@ public class WBShareActivity extends Activity implements WbShareCallback {
 
     @Override
     public void onWbShareFail() {
-        Subscriber subscribe= SubscribesManager.getInstance().removeSubscribe();
-        if(subscribe!=null){
+        Subscriber subscriber= SubscribesManager.getInstance().removeSubscribe();
+        if(subscriber!=null){
             // A failure carries a bare Throwable with no message.
-            subscribe.onError(new Throwable());
+            subscriber.onError(new Throwable());
         }else {
             finish();
         }
