@@ -299,10 +299,10 @@ public class CardParser implements CardDataSource {
                                 CardImageHelper.cacheImageAsync(url);
                             }
 
-                            int e = (int)(DeviceUtils.getScreenWidth(context) * 0.624);
-                            int f = (int)(e * 0.482);
+                            int w = (int)(DeviceUtils.getScreenWidth(context) * 0.624);
+                            int h = (int)(w * 0.482);
 
-                            resizeBasicImages(each, e, f);
+                            resizeBasicImages(each, w, h);
                             break;
                         }
                     }
