@@ -128,7 +128,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
     private String[] soundPaths;
     private PreferenceHelper soundPrefs;
     private LayoutCostIncome costIncomeView;
-    private Activity activity2;
+    private Activity hostActivity;
     private PopupMenu popupWindow;
 
     private UserSheetContract.UserSheetView cardEventSource;
@@ -204,12 +204,12 @@ public class NewCardHomeFragment extends BaseBindingFragment
 
     private void initComponents() {
         MyApplication.getComponent().inject(this);
-        activity2 = getActivity();
+        hostActivity = getActivity();
         homeListener = new UserSheetCache(this);
-        cardDataSource = new HomeItemPresenter(activity2, MyApplication.getComponent().cardRepository());
+        cardDataSource = new HomeItemPresenter(hostActivity, MyApplication.getComponent().cardRepository());
         cardEventSource = new SheetViewImpl();
         cardEventSource.showSheetItem(homeListener);
-        costIncomeView = new LayoutCostIncome(activity2);
+        costIncomeView = new LayoutCostIncome(hostActivity);
 
         cardListPresenter = new CategoryMapPresenter(cardDataSource, cardEventSource);
         // Registers whatever cardAdapter holds at this moment. onDestroy unregisters the same
@@ -221,7 +221,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
     }
 
     private void initSoundData() {
-        soundPrefs = new PreferenceHelper(activity2);
+        soundPrefs = new PreferenceHelper(hostActivity);
         soundPaths = new String[]{"sounds/coins.mp3", "sounds/cash.mp3"};
     }
 
@@ -230,7 +230,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        rootView3 = view;
+        createdView = view;
 
         initRecyclerView();
 
@@ -239,7 +239,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
         }
     }
 
-    private View rootView3;
+    private View createdView;
 
     private void initRecyclerView() {
         refreshLayout = ((FragmentNewCardHomeBinding) binding).swipeRefresh;
@@ -253,7 +253,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
 
         recyclerView.setItemAnimator(defaultItemAnimator);
 
-        layoutManager = new LinearLayoutManagerWrapper(activity2);
+        layoutManager = new LinearLayoutManagerWrapper(hostActivity);
         layoutManager.setAutoMeasureEnabled(true);
 
         recyclerView.setLayoutManager(layoutManager);
@@ -579,7 +579,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
                     hashMap.put("RespText2BillOther", true);
                 }
                 hashMap.put("Example_new", false);
-                ActivityNavigator.startActivityWithExtras(activity2, BillDetailsActivity.class,
+                ActivityNavigator.startActivityWithExtras(hostActivity, BillDetailsActivity.class,
                         hashMap);
 
             }
@@ -609,7 +609,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
                 } else {
                     optionArrayId = R.array.items_delete_and_expensed;
                 }
-                optionsDialog = new MaterialDialog.Builder(activity2);
+                optionsDialog = new MaterialDialog.Builder(hostActivity);
                 optionsDialog
                         .title("请选择")
                         .items(optionArrayId)
@@ -703,7 +703,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
                 extras.put("sub_fragment_type", 1);
             }
             extras.put("is_show_back_menu", true);
-            ActivityNavigator.startActivityWithExtras(activity2, CommonActivity.class, extras);
+            ActivityNavigator.startActivityWithExtras(hostActivity, CommonActivity.class, extras);
         }
     }
 
@@ -720,7 +720,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
         extras.put("fragment_type", 4);
         extras.put("sub_fragment_type", 2);
         extras.put("is_show_back_menu", true);
-        ActivityNavigator.startActivityWithExtras(activity2, CommonActivity.class, extras);
+        ActivityNavigator.startActivityWithExtras(hostActivity, CommonActivity.class, extras);
     }
 
     /**
@@ -816,7 +816,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
      */
     private void initPopup() {
         String[] popItems = getPopupItems();
-        popupWindow = new PopupMenu(activity2, popItems, popupListener);
+        popupWindow = new PopupMenu(hostActivity, popItems, popupListener);
     }
 
     /**
@@ -876,7 +876,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
 
     private void attachAnalysisListener() {
         // 添加statsMigrate的guide提示用到的参照view, 这个view可能还未show(还未添加到view tree中)
-        analysisView = activity2.findViewById(R.id.action_analysis);
+        analysisView = hostActivity.findViewById(R.id.action_analysis);
         if (analysisView != null) {
             ViewTreeObserver viewTreeObserver = analysisView.getViewTreeObserver();
             // 先remove一遍防止重复添加
@@ -902,7 +902,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
                 public void run() {
                     // 自己判断是否需要显示
                     if (isAddCardVisible()) {
-                        GuideTipsHelper.showStatsMigrateGuide(activity2, analysisView);
+                        GuideTipsHelper.showStatsMigrateGuide(hostActivity, analysisView);
                     }
                 }
             });
@@ -911,8 +911,8 @@ public class NewCardHomeFragment extends BaseBindingFragment
         }
 
         private boolean isAddCardVisible() {
-            DrawerLayout drawer = (DrawerLayout) activity2.findViewById(R.id.drawerLayout);
-            RelativeLayout inputRoot = (RelativeLayout) activity2.findViewById(R.id.rl_input);
+            DrawerLayout drawer = (DrawerLayout) hostActivity.findViewById(R.id.drawerLayout);
+            RelativeLayout inputRoot = (RelativeLayout) hostActivity.findViewById(R.id.rl_input);
             return drawer != null && !drawer.isDrawerOpen(Gravity.START)
                     && inputRoot != null && inputRoot.getVisibility() != View.VISIBLE
                     && TextUtils.equals(getTag(), "bill_add_card");
@@ -935,7 +935,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
                 break;
             case R.id.action_search:
                 if (popupWindow != null) {
-                    popupWindow.showAnchoredTo(activity2.findViewById(R.id.action_search));
+                    popupWindow.showAnchoredTo(hostActivity.findViewById(R.id.action_search));
                 }
                 ret = true;
                 break;
@@ -1084,8 +1084,8 @@ public class NewCardHomeFragment extends BaseBindingFragment
             bindSheet(usd, 3);
             refreshColorScheme();
 
-            mainViewAttacher.showTip(rootView3);
-            mainViewAttacher.showOverlay(rootView3);
+            mainViewAttacher.showTip(createdView);
+            mainViewAttacher.showOverlay(createdView);
 
             new MainViewEnterEvent.Builder().setType(3)
                     .setUseCache(false)
@@ -1119,8 +1119,8 @@ public class NewCardHomeFragment extends BaseBindingFragment
 
             firstResume2 = false;
         }
-        mainViewAttacher.showOverlay(rootView3);
-        mainViewAttacher.showTip(rootView3);
+        mainViewAttacher.showOverlay(createdView);
+        mainViewAttacher.showTip(createdView);
         notifyMainViewAttach();
         mainViewAttacher.onShow();
 
