@@ -1075,13 +1075,13 @@ public class NewCardHomeFragment extends BaseBindingFragment
      * only while the fragment is visible to the user.
      */
     @Override
-    public void onSheetChanged(UserSheetDb usd) {
+    public void onSheetChanged(UserSheetDb sheetDb) {
         if (cardAdapter != null) {
             cardAdapter.refresh(isUserVisible());
         }
 
         if (isUserVisible()) {
-            bindSheet(usd, 3);
+            bindSheet(sheetDb, 3);
             refreshColorScheme();
 
             mainViewAttacher.showTip(createdView);
@@ -1101,15 +1101,15 @@ public class NewCardHomeFragment extends BaseBindingFragment
         costIncomeView.bindData(homeListener.getSheets());
     }
 
-    private boolean firstResume2 = true;
+    private boolean firstUnlockedResume = true;
 
     @Override
     public void onResume() {
         super.onResume();
-        // firstResume2 is cleared only on a resume that is not under the lock screen, so the enter
+        // firstUnlockedResume is cleared only on a resume that is not under the lock screen, so the enter
         // event waits for the first unlocked resume. It is posted only if a sheet was already
         // bound.
-        if (firstResume2 && !UserSession.getInstance().isLockScreen()) {
+        if (firstUnlockedResume && !UserSession.getInstance().isLockScreen()) {
             if (currentSheet != null) {
                 new MainViewEnterEvent.Builder()
                         .setType(0)
@@ -1117,7 +1117,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
                         .post2();
             }
 
-            firstResume2 = false;
+            firstUnlockedResume = false;
         }
         mainViewAttacher.showOverlay(createdView);
         mainViewAttacher.showTip(createdView);
@@ -1252,9 +1252,9 @@ public class NewCardHomeFragment extends BaseBindingFragment
                 break;
             }
             case 2001: {
-                Object pData = event.getData();
-                if (pData != null && pData instanceof SheetPropetyRecord) {
-                    SheetPropetyRecord propRecord = (SheetPropetyRecord) pData;
+                Object data = event.getData();
+                if (data != null && data instanceof SheetPropetyRecord) {
+                    SheetPropetyRecord propRecord = (SheetPropetyRecord) data;
                     if (propRecord != null && currentSheet != null &&
                             currentSheet.getId() == propRecord.user_sheet_id) {
                         currentSheet = PresenterController.getInstance().getCurrentSheet();
@@ -1274,9 +1274,9 @@ public class NewCardHomeFragment extends BaseBindingFragment
             }
             break;
             case 2004: { //预算更新
-                Object pData = event.getData();
-                if (pData != null && pData instanceof SheetBudgetRecord) {
-                    SheetBudgetRecord budgetRecord = (SheetBudgetRecord) pData;
+                Object data = event.getData();
+                if (data != null && data instanceof SheetBudgetRecord) {
+                    SheetBudgetRecord budgetRecord = (SheetBudgetRecord) data;
                     if (currentSheet != null &&
                             currentSheet.getId() == budgetRecord.user_sheet_id) {
                         currentSheet = PresenterController.getInstance().getCurrentSheet();
@@ -1289,9 +1289,9 @@ public class NewCardHomeFragment extends BaseBindingFragment
                 break;
             }
             case 3000: {
-                Object pData = event.getData();
-                if (pData != null && pData instanceof CardListReqRecord) {
-                    CardListReqRecord cardListReqRecord = (CardListReqRecord) pData;
+                Object data = event.getData();
+                if (data != null && data instanceof CardListReqRecord) {
+                    CardListReqRecord cardListReqRecord = (CardListReqRecord) data;
                     // The list reloads only when both the template id and the uid match the
                     // current sheet and session.
                     if (currentSheet != null &&
