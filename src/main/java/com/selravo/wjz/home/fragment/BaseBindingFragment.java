@@ -43,11 +43,11 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding,VM extends B
 
         View inflate = null;
         this.inflater = inflater;
-        int layoutId2 = getLayoutId2();
+        int layoutId = getBindingLayoutId();
         // A zero layout id skips inflation. The method then returns null and leaves binding and
         // rootView unset.
-        if (layoutId2 != 0) {
-            binding = DataBindingUtil.inflate(inflater, layoutId2, container,false);
+        if (layoutId != 0) {
+            binding = DataBindingUtil.inflate(inflater, layoutId, container,false);
             // The ViewModel is bound under getBindingVariableId(). That id must match the variable
             // declared in the layout.
             binding.setVariable(getBindingVariableId(), viewModel);
@@ -69,14 +69,14 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding,VM extends B
      */
     @Override
     protected int getLayoutId(){
-        // The layout comes from getLayoutId2 instead, so this always returns 0.
+        // The layout comes from getBindingLayoutId instead, so this always returns 0.
         return 0;
     }
     /**
      * 获取布局 id
      * @return layoutId
      */
-    protected abstract int getLayoutId2();
+    protected abstract int getBindingLayoutId();
 
     //绑定 ViewModel 所用的变量 id
     protected int getBindingVariableId() {

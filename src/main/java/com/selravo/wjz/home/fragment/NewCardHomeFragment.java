@@ -304,7 +304,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getBindingLayoutId() {
         return R.layout.fragment_new_card_home;
     }
 
