@@ -60,32 +60,32 @@ public class CardFactory {
                     case 106:
                         ExpenseCatelogCardEntity expenseCatelogCardEntity = new ExpenseCatelogCardEntity();
                         expenseCatelogCardEntity.apply(entity);
-                        ExpenseCatelogCard eccl = new ExpenseCatelogCard(context, true);
-                        eccl.bindCard(expenseCatelogCardEntity);
-                        return eccl;
+                        ExpenseCatelogCard compactCatelogCard = new ExpenseCatelogCard(context, true);
+                        compactCatelogCard.bindCard(expenseCatelogCardEntity);
+                        return compactCatelogCard;
 
                     case 102:
                         ExpenseCatelogCardEntity expenseCatelogCardEntity2 = new ExpenseCatelogCardEntity();
                         expenseCatelogCardEntity2.apply(entity);
-                        ExpenseCatelogCard eccp = new ExpenseCatelogCard(context, false);
-                        eccp.bindCard(expenseCatelogCardEntity2);
-                        return eccp;
+                        ExpenseCatelogCard catelogCard = new ExpenseCatelogCard(context, false);
+                        catelogCard.bindCard(expenseCatelogCardEntity2);
+                        return catelogCard;
 
                     // Ids 103 and 104 follow the same pattern as above, with true for 103 and
                     // false for 104.
                     case 103:
                         ConsumeTredCardEntity tredCardEntity = new ConsumeTredCardEntity();
                         tredCardEntity.apply(entity);
-                        ConsumeTrendCard ttcl = new ConsumeTrendCard(context, true);
-                        ttcl.setConsumeCard(tredCardEntity);
-                        return ttcl;
+                        ConsumeTrendCard expenseTrendCard = new ConsumeTrendCard(context, true);
+                        expenseTrendCard.setConsumeCard(tredCardEntity);
+                        return expenseTrendCard;
 
                     case 104:
                         ConsumeTredCardEntity tredCardEntity2 = new ConsumeTredCardEntity();
                         tredCardEntity2.apply(entity);
-                        ConsumeTrendCard ttcl2 = new ConsumeTrendCard(context, false);
-                        ttcl2.setConsumeCard(tredCardEntity2);
-                        return ttcl2;
+                        ConsumeTrendCard incomeTrendCard = new ConsumeTrendCard(context, false);
+                        incomeTrendCard.setConsumeCard(tredCardEntity2);
+                        return incomeTrendCard;
                 }
             } else if (entity instanceof OperateEntity) {
                 if (entity instanceof PagerOperateEntity) {
