@@ -134,15 +134,15 @@ public class BudgetStatsLoader implements BudgetContract.Presenter {
             catelogBillList.setUser_sheet_child_id(childId);
         }
 
-        List<UserBillEntity> jbillEntities =
+        List<UserBillEntity> billEntities =
             BillDao.getInstance().getCatelogBills(sheetId, childId, catId, startTime, endTime);
 
         //把月份分割为按日期section排列的明细帐单列表
         LinkedHashMap<SectionEntity, List<UserBillEntity>> sectionMap =
             new LinkedHashMap<SectionEntity, List<UserBillEntity>>();
         // A null or empty bill list yields an empty section map, never null.
-        if (jbillEntities != null && jbillEntities.size() > 0) {
-            for (UserBillEntity billEntity : jbillEntities) {
+        if (billEntities != null && billEntities.size() > 0) {
+            for (UserBillEntity billEntity : billEntities) {
                 addBillToSection(billEntity, sectionMap);
             }
         }
@@ -162,7 +162,7 @@ public class BudgetStatsLoader implements BudgetContract.Presenter {
             SectionEntity bestSection = null;
             boolean isExist = false;
             //是否已经存在的日期分组里
-            List<UserBillEntity> thatlist = null;
+            List<UserBillEntity> sectionBills = null;
             Iterator<Map.Entry<SectionEntity, List<UserBillEntity>>> iterator =
                 sectionMap.entrySet().iterator();
             //如果有进行过滤
@@ -171,7 +171,7 @@ public class BudgetStatsLoader implements BudgetContract.Presenter {
                 bestSection = entry.getKey();
                 if (bestSection.isTimeInCurrentSection(billEntity.getCash_time())) {
                     isExist = true;
-                    thatlist = entry.getValue();
+                    sectionBills = entry.getValue();
                     break;
                 }
             }
@@ -180,16 +180,16 @@ public class BudgetStatsLoader implements BudgetContract.Presenter {
                 // This adds the bill's cash to the section's running daily total.
                 bestSection.setTotal_day_cash(
                     bestSection.getTotal_day_cash() + billEntity.getCash());
-                thatlist.add(billEntity);
+                sectionBills.add(billEntity);
                 return;
             }
             //不存在则创建新的日期分组
-            List<UserBillEntity> newlist = new ArrayList<UserBillEntity>();
-            newlist.add(billEntity);
+            List<UserBillEntity> newSectionBills = new ArrayList<UserBillEntity>();
+            newSectionBills.add(billEntity);
             bestSection = SectionEntity.createByTime(billEntity.getCash_time());
             // A new section starts from whatever total createByTime gives it, plus this bill.
             bestSection.setTotal_day_cash(bestSection.getTotal_day_cash() + billEntity.getCash());
-            sectionMap.put(bestSection, newlist);
+            sectionMap.put(bestSection, newSectionBills);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,7 +225,7 @@ public class BudgetStatsLoader implements BudgetContract.Presenter {
         }.execute();
     }
 
-    private SheetExpenseList buildSheetExpenseList(final long ids, final long childId,
+    private SheetExpenseList buildSheetExpenseList(final long sheetId, final long childId,
         final long userId, final String budgetTime, final BudgetContract.Callback callback) {
         final SheetExpenseList sheetExpenseList = new SheetExpenseList();
 
@@ -239,18 +239,18 @@ public class BudgetStatsLoader implements BudgetContract.Presenter {
 
         // This is the spending for the whole month, independent of the per-day loop below.
         final double currentCash =
-            BillDao.getInstance().sumCashWithin(currentMonthStartMillis, currentMonthEndMillis, ids,
+            BillDao.getInstance().sumCashWithin(currentMonthStartMillis, currentMonthEndMillis, sheetId,
                 childId);
         sheetExpenseList.setCurrent_total_cash(currentCash);
 
         //查询当月的预算
         int budgetType = DateHelper.getDateFormatType(budgetTime);
-        UserBudgetDb ujb = UserBudgetStore.getInstance()
+        UserBudgetDb budgetDb = UserBudgetStore.getInstance()
             .findBudgetByType(childId, budgetTime, budgetType);
         // With no budget record or a null amount, sheet_budget keeps its default.
-        if (ujb != null) {
-            if (ujb.getBudget() != null) {
-                sheetExpenseList.setSheet_budget(ujb.getBudget());
+        if (budgetDb != null) {
+            if (budgetDb.getBudget() != null) {
+                sheetExpenseList.setSheet_budget(budgetDb.getBudget());
             }
         }
 
@@ -279,7 +279,7 @@ public class BudgetStatsLoader implements BudgetContract.Presenter {
             // The sum runs from the month start, so each entry is cumulative. For example, index 2
             // covers days 0–2. That is one query per listed day, up to 31.
             final double idaysCurrent =
-                BillDao.getInstance().sumCashWithin(currentMonthStartMillis, idayEndTime, ids,
+                BillDao.getInstance().sumCashWithin(currentMonthStartMillis, idayEndTime, sheetId,
                     childId);
 
             sheetDateExpense.setIndex(i);
