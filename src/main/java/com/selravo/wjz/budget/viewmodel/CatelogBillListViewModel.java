@@ -206,10 +206,10 @@ public class CatelogBillListViewModel extends BaseBindViewModel<CatelogBillListE
         for (Iterator<Map.Entry<SectionEntity, List<UserBillEntity>>> itEntry = sectionBillMap.entrySet().iterator(); itEntry
                 .hasNext(); ) {
             Map.Entry<SectionEntity, List<UserBillEntity>> item = itEntry.next();
-            SectionEntity key1 = item.getKey();
-            List<UserBillEntity> value1 = item.getValue();
+            SectionEntity sectionKey = item.getKey();
+            List<UserBillEntity> sectionBills = item.getValue();
 
-            for (UserBillEntity userBillEntity : value1) {
+            for (UserBillEntity userBillEntity : sectionBills) {
                 // Bills are matched by id, not by identity, so the passed bill replaces the stored
                 // one.
                 if (userBillEntity.isMatchId(bill)) {
@@ -225,29 +225,29 @@ public class CatelogBillListViewModel extends BaseBindViewModel<CatelogBillListE
                     // If the time still falls in the same section, the bill is replaced in place
                     // and the list is re-sorted.
                     if (userBillEntity.isMatchTime(bill)) {
-                        key1.setTotal_day_cash(key1.getTotal_day_cash()
+                        sectionKey.setTotal_day_cash(sectionKey.getTotal_day_cash()
                                 - userBillEntity.getCash() + bill.getCash());
-                        SectionViewModel tmp = key1.getViewModel();
-                        if (tmp != null) {
-                            tmp.bind(key1);
+                        SectionViewModel sectionViewModel = sectionKey.getViewModel();
+                        if (sectionViewModel != null) {
+                            sectionViewModel.bind(sectionKey);
                         }
                         // Removing inside the for-each is followed by break, so the iterator is
                         // never advanced after the change.
-                        value1.remove(userBillEntity);
-                        value1.add(bill);
-                        Collections.sort(value1);
+                        sectionBills.remove(userBillEntity);
+                        sectionBills.add(bill);
+                        Collections.sort(sectionBills);
                         isFind = true;
                     } else {
                         // If the time moved, the bill leaves this section and isFind stays false,
                         // so insertBill places it by its new time.
-                        key1.setTotal_day_cash(key1.getTotal_day_cash()
+                        sectionKey.setTotal_day_cash(sectionKey.getTotal_day_cash()
                                 - userBillEntity.getCash());
-                        SectionViewModel tmp = key1.getViewModel();
-                        if (tmp != null) {
-                            tmp.bind(key1);
+                        SectionViewModel sectionViewModel = sectionKey.getViewModel();
+                        if (sectionViewModel != null) {
+                            sectionViewModel.bind(sectionKey);
                         }
-                        value1.remove(userBillEntity);
-                        if (value1.size() == 0) {
+                        sectionBills.remove(userBillEntity);
+                        if (sectionBills.size() == 0) {
                             // Removal goes through the entry iterator so an emptied section
                             // disappears without breaking the outer loop.
                             itEntry.remove();
@@ -301,15 +301,15 @@ public class CatelogBillListViewModel extends BaseBindViewModel<CatelogBillListE
                 value.add(bill);
                 Collections.sort(value);
             } else {
-                List<UserBillEntity> newArrayList = new ArrayList<UserBillEntity>();
-                newArrayList.add(bill);
-                SectionEntity ktmp = SectionEntity.createByTime(bill.getCash_time());
-                SectionViewModel stmp = new SectionViewModel(this);
+                List<UserBillEntity> newSectionBills = new ArrayList<UserBillEntity>();
+                newSectionBills.add(bill);
+                SectionEntity newSection = SectionEntity.createByTime(bill.getCash_time());
+                SectionViewModel newSectionViewModel = new SectionViewModel(this);
                 // A new section's total starts from whatever createByTime sets and then adds this
                 // bill's cash.
-                ktmp.setTotal_day_cash(ktmp.getTotal_day_cash() + bill.getCash());
-                stmp.bind(ktmp);
-                dateBillMap.put(ktmp, newArrayList);
+                newSection.setTotal_day_cash(newSection.getTotal_day_cash() + bill.getCash());
+                newSectionViewModel.bind(newSection);
+                dateBillMap.put(newSection, newSectionBills);
                 // The LinkedHashMap iterates in insertion order, so a new section has to be
                 // re-sorted into place.
                 sortSections(dateBillMap);
@@ -350,21 +350,21 @@ public class CatelogBillListViewModel extends BaseBindViewModel<CatelogBillListE
         for (Iterator<Map.Entry<SectionEntity, List<UserBillEntity>>> itEntry = sectionBillMap
                 .entrySet().iterator(); itEntry.hasNext(); ) {
             Map.Entry<SectionEntity, List<UserBillEntity>> item = itEntry.next();
-            SectionEntity key1 = item.getKey();
-            List<UserBillEntity> value1 = item.getValue();
+            SectionEntity sectionKey = item.getKey();
+            List<UserBillEntity> sectionBills = item.getValue();
 
-            for (UserBillEntity userBillEntity : value1) {
+            for (UserBillEntity userBillEntity : sectionBills) {
                 if (userBillEntity.isMatchId(bill)) {
                     // Subtracts the removed bill from both the budget spent and the section day
                     // total.
                     budgetViewModel.updateSpent(budgetViewModel.getSpent() - userBillEntity.getCash());
-                    key1.setTotal_day_cash(key1.getTotal_day_cash() - userBillEntity.getCash());
-                    SectionViewModel tmp = key1.getViewModel();
-                    if (tmp != null) {
-                        tmp.bind(key1);
+                    sectionKey.setTotal_day_cash(sectionKey.getTotal_day_cash() - userBillEntity.getCash());
+                    SectionViewModel sectionViewModel = sectionKey.getViewModel();
+                    if (sectionViewModel != null) {
+                        sectionViewModel.bind(sectionKey);
                     }
-                    value1.remove(userBillEntity);
-                    if (value1.size() == 0) {
+                    sectionBills.remove(userBillEntity);
+                    if (sectionBills.size() == 0) {
                         // An emptied section is removed through the iterator so it no longer
                         // appears in the list.
                         itEntry.remove();
@@ -437,18 +437,18 @@ public class CatelogBillListViewModel extends BaseBindViewModel<CatelogBillListE
         if(sectionBillMap == null) return;
         for (Map.Entry<SectionEntity, List<UserBillEntity>> item : sectionBillMap.entrySet()) {
             if(item == null) continue;
-            SectionEntity key1 = item.getKey();
+            SectionEntity sectionKey = item.getKey();
             // Sections are compared by identity, so only the exact entity from the map matches.
-            if(key1 == section) {
+            if(sectionKey == section) {
                 //update section items
                 boolean isUpdate = false;
-                List<UserBillEntity> value1 = item.getValue();
-                if(value1 != null && value1.size() > 0) {
-                    for (UserBillEntity userBillEntity : value1) {
-                        BillItemViewModel tmp = userBillEntity.getViewModel();
-                        if (tmp != null) {
+                List<UserBillEntity> sectionBills = item.getValue();
+                if(sectionBills != null && sectionBills.size() > 0) {
+                    for (UserBillEntity userBillEntity : sectionBills) {
+                        BillItemViewModel billViewModel = userBillEntity.getViewModel();
+                        if (billViewModel != null) {
                             // set visible
-                            tmp.setPhotoPickerVisible(expand);
+                            billViewModel.setPhotoPickerVisible(expand);
                             // The list is rebuilt only if at least one bill in the section had a
                             // view model.
                             isUpdate = true;
