@@ -24,13 +24,13 @@ public class BudgetBindingAdapters {
     @BindingAdapter(value = "rv_items")
     public static void setItems(RecyclerView recyclerView, Collection items) {
         BudgetAdapter adapter = null;
-        RecyclerView.Adapter adapter1 = recyclerView.getAdapter();
+        RecyclerView.Adapter attachedAdapter = recyclerView.getAdapter();
         // The footer's inner adapter is cast to BudgetAdapter, so a footer wrapping any other
         // adapter type throws ClassCastException.
-        if (adapter1 instanceof RecyclerViewWithFooter.FooterAdapter) {
-            adapter = (BudgetAdapter) ((RecyclerViewWithFooter.FooterAdapter) adapter1).getInnerAdapter();
-        } else if (adapter1 instanceof BudgetAdapter) {
-            adapter = (BudgetAdapter) adapter1;
+        if (attachedAdapter instanceof RecyclerViewWithFooter.FooterAdapter) {
+            adapter = (BudgetAdapter) ((RecyclerViewWithFooter.FooterAdapter) attachedAdapter).getInnerAdapter();
+        } else if (attachedAdapter instanceof BudgetAdapter) {
+            adapter = (BudgetAdapter) attachedAdapter;
         }
         if (adapter != null) {
             adapter.setData(items);
@@ -42,11 +42,11 @@ public class BudgetBindingAdapters {
     @BindingAdapter(value = "rv_clickHandler")
     public static <T> void setClickHandler(RecyclerView recyclerView, ItemClickListener<T> listener) {
         BudgetAdapter adapter = null;
-        RecyclerView.Adapter adapter1 = recyclerView.getAdapter();
-        if (adapter1 instanceof RecyclerViewWithFooter.FooterAdapter) {
-            adapter = (BudgetAdapter) ((RecyclerViewWithFooter.FooterAdapter) adapter1).getInnerAdapter();
-        } else if (adapter1 instanceof BudgetAdapter) {
-            adapter = (BudgetAdapter) adapter1;
+        RecyclerView.Adapter attachedAdapter = recyclerView.getAdapter();
+        if (attachedAdapter instanceof RecyclerViewWithFooter.FooterAdapter) {
+            adapter = (BudgetAdapter) ((RecyclerViewWithFooter.FooterAdapter) attachedAdapter).getInnerAdapter();
+        } else if (attachedAdapter instanceof BudgetAdapter) {
+            adapter = (BudgetAdapter) attachedAdapter;
         }
         if (adapter != null) {
             adapter.setItemClickListener(listener);
@@ -58,11 +58,11 @@ public class BudgetBindingAdapters {
     @BindingAdapter(value = "rv_longClickHandler")
     public static <T> void setLongClickHandler(RecyclerView rv, ItemLongClickListener<T> listener) {
         BudgetAdapter adapter = null;
-        RecyclerView.Adapter adapter1 = rv.getAdapter();
-        if (adapter1 instanceof RecyclerViewWithFooter.FooterAdapter) {
-            adapter = (BudgetAdapter) ((RecyclerViewWithFooter.FooterAdapter) adapter1).getInnerAdapter();
-        } else if (adapter1 instanceof BudgetAdapter) {
-            adapter = (BudgetAdapter) adapter1;
+        RecyclerView.Adapter attachedAdapter = rv.getAdapter();
+        if (attachedAdapter instanceof RecyclerViewWithFooter.FooterAdapter) {
+            adapter = (BudgetAdapter) ((RecyclerViewWithFooter.FooterAdapter) attachedAdapter).getInnerAdapter();
+        } else if (attachedAdapter instanceof BudgetAdapter) {
+            adapter = (BudgetAdapter) attachedAdapter;
         }
         if (adapter != null) {
             adapter.setItemLongClickListener(listener);
@@ -128,11 +128,11 @@ public class BudgetBindingAdapters {
     @BindingAdapter(value = "rv_maxCount")
     public static void setMaxCount(RecyclerView recyclerView, int maxCount) {
         BudgetAdapter adapter = null;
-        RecyclerView.Adapter adapter1 = recyclerView.getAdapter();
-        if (adapter1 instanceof RecyclerViewWithFooter.FooterAdapter) {
-            adapter = (BudgetAdapter) ((RecyclerViewWithFooter.FooterAdapter) adapter1).getInnerAdapter();
-        } else if (adapter1 instanceof BudgetAdapter) {
-            adapter = (BudgetAdapter) adapter1;
+        RecyclerView.Adapter attachedAdapter = recyclerView.getAdapter();
+        if (attachedAdapter instanceof RecyclerViewWithFooter.FooterAdapter) {
+            adapter = (BudgetAdapter) ((RecyclerViewWithFooter.FooterAdapter) attachedAdapter).getInnerAdapter();
+        } else if (attachedAdapter instanceof BudgetAdapter) {
+            adapter = (BudgetAdapter) attachedAdapter;
         }
         if (adapter != null) {
             adapter.setMaxCount(maxCount);
@@ -144,11 +144,11 @@ public class BudgetBindingAdapters {
     @BindingAdapter(value = "rv_enable_item_changed")
     public static void setEnableItemChanged(RecyclerView recyclerView, boolean enable) {
         BudgetAdapter adapter = null;
-        RecyclerView.Adapter adapter1 = recyclerView.getAdapter();
-        if (adapter1 instanceof RecyclerViewWithFooter.FooterAdapter) {
-            adapter = (BudgetAdapter) ((RecyclerViewWithFooter.FooterAdapter) adapter1).getInnerAdapter();
-        } else if (adapter1 instanceof BudgetAdapter) {
-            adapter = (BudgetAdapter) adapter1;
+        RecyclerView.Adapter attachedAdapter = recyclerView.getAdapter();
+        if (attachedAdapter instanceof RecyclerViewWithFooter.FooterAdapter) {
+            adapter = (BudgetAdapter) ((RecyclerViewWithFooter.FooterAdapter) attachedAdapter).getInnerAdapter();
+        } else if (attachedAdapter instanceof BudgetAdapter) {
+            adapter = (BudgetAdapter) attachedAdapter;
         }
         if (adapter != null) {
             adapter.setNotifyEnabled(enable);
