@@ -118,7 +118,7 @@ public class BudgetBindingAdapters {
             // The adapter gets the same pool the view uses. With the item view cache at 0, views
             // leaving the screen go straight to that pool instead of a per-view cache.
             RecyclerView.RecycledViewPool pool = rv.getRecycledViewPool();
-            adapter.setRecycledViewPool2(pool);
+            adapter.setSharedRecycledViewPool(pool);
             rv.setItemViewCacheSize(0);
             rv.setRecycledViewPool(pool);
         }

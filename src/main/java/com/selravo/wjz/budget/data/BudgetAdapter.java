@@ -61,7 +61,7 @@ public class BudgetAdapter<T, V extends ViewDataBinding> extends RecyclerView.Ad
      * Replaces the pool for every adapter. View types are layout ids, so each call caps one card
      * layout at 30 spare views. Only holders created afterwards pick up the pool.
      */
-    public void setRecycledViewPool2(RecyclerView.RecycledViewPool recycledViewPool) {
+    public void setSharedRecycledViewPool(RecyclerView.RecycledViewPool recycledViewPool) {
         BudgetAdapter.recycledViewPool = recycledViewPool;
         recycledViewPool.setMaxRecycledViews(R.layout.view_rv_item_card_expense_catelog, 30);
         recycledViewPool.setMaxRecycledViews(R.layout.view_rv_item_card_consume_trend, 30);
