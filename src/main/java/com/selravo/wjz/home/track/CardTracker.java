@@ -18,37 +18,37 @@ public class CardTracker {
     //视图点击  event_name
     public static void trackCardClick(String eventName, long cardId) {
         // Every card click reports the current sheet template id together with the card id.
-        Map mapS = new HashMap<String, String>();
-        mapS.put("sheetTempleteID", String.valueOf(PresenterController.getInstance().getSheetTempleteId()));
-        mapS.put("cardID", String.valueOf(cardId));
-        EventLogger.logEventWithParams(eventName, mapS);
+        Map params = new HashMap<String, String>();
+        params.put("sheetTempleteID", String.valueOf(PresenterController.getInstance().getSheetTempleteId()));
+        params.put("cardID", String.valueOf(cardId));
+        EventLogger.logEventWithParams(eventName, params);
     }
 
     //文章点击
     public static void trackArticleClick(String eventName, long cardId, String link_url, String img_url, int orderNo, String articleTitle) {
-        Map mapS = new HashMap<String, String>();
-        mapS.put("sheetTempleteID", String.valueOf(PresenterController.getInstance().getSheetTempleteId()));
-        mapS.put("cardID", String.valueOf(cardId));
+        Map params = new HashMap<String, String>();
+        params.put("sheetTempleteID", String.valueOf(PresenterController.getInstance().getSheetTempleteId()));
+        params.put("cardID", String.valueOf(cardId));
         // The URLs are put as given, even when null or empty. Only an empty title is left out of
         // the map.
-        mapS.put("link_url", link_url);
-        mapS.put("img_url", img_url);
-        mapS.put("orderNO", String.valueOf(orderNo));
+        params.put("link_url", link_url);
+        params.put("img_url", img_url);
+        params.put("orderNO", String.valueOf(orderNo));
 
         if (!TextUtils.isEmpty(articleTitle)) {
-            mapS.put("articleTitle", articleTitle);
+            params.put("articleTitle", articleTitle);
         }
 
-        EventLogger.logEventWithParams(eventName, mapS);
+        EventLogger.logEventWithParams(eventName, params);
     }
 
     //广告点击
     public static void trackAdClick(String eventName, long pageId, String adLinkUrl) {
-        Map mapS = new HashMap<String, String>();
+        Map params = new HashMap<String, String>();
         // Ad clicks report the page id instead of the sheet template and card ids.
-        mapS.put("page_id", String.valueOf(pageId));
-        mapS.put("ad_link_url", adLinkUrl);
-        EventLogger.logEventWithParams(eventName, mapS);
+        params.put("page_id", String.valueOf(pageId));
+        params.put("ad_link_url", adLinkUrl);
+        EventLogger.logEventWithParams(eventName, params);
     }
 
 
