@@ -66,8 +66,8 @@ public class HomeCardSource implements BudgetAdviceContract.BudgetAdviceModel {
                 // null.
                 Iterator<BaseCardEntity> iterator = cards.iterator();
                 while (iterator.hasNext()) {
-                    BaseCardEntity ca = iterator.next();
-                    if (isCardDeleted(ca, hiddenCards)) {
+                    BaseCardEntity card = iterator.next();
+                    if (isCardDeleted(card, hiddenCards)) {
                         iterator.remove();
                     }
                 }
