@@ -256,9 +256,9 @@ public class BillStreamCard extends ProductCardViewModel implements
         this.context = context;
         this.presenter = new BillStreamViewImpl();
         this.presenter.loadStream(this);
-        BillStreamLoader bsl = new BillStreamLoader(this.context);
-        bsl.setListener(this);
-        this.dataSource = bsl;
+        BillStreamLoader loader = new BillStreamLoader(this.context);
+        loader.setListener(this);
+        this.dataSource = loader;
         this.actionHandler = new BillStreamPresenter(dataSource, this.presenter);
     }
 
