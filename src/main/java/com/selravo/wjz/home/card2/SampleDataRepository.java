@@ -44,7 +44,7 @@ public class SampleDataRepository implements DemoListSource {
                 // optDouble gives NaN when the field is missing.
                 double cash = obj.optDouble("total_cash");
                 JSONArray categorys = obj.optJSONArray("list");
-                List<DemoJsonObj> objes = new ArrayList<>();
+                List<DemoJsonObj> categoryItems = new ArrayList<>();
                 for (int i = 0; i < categorys.length(); i++) {
                     JSONObject category = categorys.getJSONObject(i);
                     String name = category.optString("catelog_name");
@@ -54,12 +54,12 @@ public class SampleDataRepository implements DemoListSource {
                     jsonObj.catelog_cash = categoryCash;
                     // Categories with an empty name are parsed but not added.
                     if (!TextUtils.isEmpty(name)) {
-                        objes.add(jsonObj);
+                        categoryItems.add(jsonObj);
                     }
                 }
 
                 DemoJsonObjList datas = new DemoJsonObjList();
-                datas.list = objes;
+                datas.list = categoryItems;
                 datas.total_cash = cash;
                 dataByDate.put(Integer.parseInt(key), datas);
             }
