@@ -76,8 +76,7 @@ public class HomeCardSource implements BudgetAdviceContract.BudgetAdviceModel {
                 //替换缓存的卡片数据
                 replaceCards(cards);
                 //过滤掉在当前账本上不显示的卡片
-                List<BaseCardEntity> filtered = filterCards(user_sheet_id, user_id, cards);
-                return filtered;
+                return filterCards(user_sheet_id, user_id, cards);
             }
 
             @Override
@@ -194,9 +193,7 @@ public class HomeCardSource implements BudgetAdviceContract.BudgetAdviceModel {
                 @Override
                 protected List<BudgetAdviceDb> doInBackground(Void... params) {
                     // The sheet id is passed as a string.
-                    List<BudgetAdviceDb> budgetAdviceDbList = BudgetAdviceCache.getInstance().getUnreadBySheet("" + sheetId);
-
-                    return budgetAdviceDbList;
+                    return BudgetAdviceCache.getInstance().getUnreadBySheet("" + sheetId);
                 }
 
                 @Override
