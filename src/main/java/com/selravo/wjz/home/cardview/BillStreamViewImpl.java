@@ -16,7 +16,7 @@ public class BillStreamViewImpl implements BillStreamContract.BillStreamView {
 
     @Override
     public void attachPresenter(BillStreamContract.BillStreamPresenter presenter) {
-        setPresenter((BillStreamContract.BillStreamPresenter)presenter);
+        setPresenter(presenter);
     }
 
     @Override

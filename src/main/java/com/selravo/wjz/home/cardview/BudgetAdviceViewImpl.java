@@ -25,7 +25,7 @@ public class BudgetAdviceViewImpl implements BudgetAdviceContract.BudgetAdviceVi
 
     @Override
     public void attachPresenter(BudgetAdviceContract.BudgetAdvicePresenter presenter) {
-        setPresenter((BudgetAdviceContract.BudgetAdvicePresenter) presenter);
+        setPresenter(presenter);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class ConsumeTrendViewImpl implements ConsumeTrendContract.ConsumeTrendVi
 
     @Override
     public void attachPresenter(ConsumeTrendContract.ConsumeTrendPresenter presenter) {
-        setPresenter((ConsumeTrendContract.ConsumeTrendPresenter) presenter);
+        setPresenter(presenter);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class ExpenseCategoryViewImpl implements ExpenseCategoryContract.ExpenseC
 
     @Override
     public void attachPresenter(ExpenseCategoryContract.ExpenseCategoryPresenter presenter) {
-        setPresenter((ExpenseCategoryContract.ExpenseCategoryPresenter) presenter);
+        setPresenter(presenter);
     }
 
     @Override

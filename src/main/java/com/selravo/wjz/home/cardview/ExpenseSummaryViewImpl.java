@@ -16,7 +16,7 @@ public class ExpenseSummaryViewImpl implements ExpenseCatelogDetailContract.Expe
 
     @Override
     public void attachPresenter(ExpenseCatelogDetailContract.ExpenseCatelogDetailPresenter presenter) {
-        setPresenter((ExpenseCatelogDetailContract.ExpenseCatelogDetailPresenter) presenter);
+        setPresenter(presenter);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class LightCardViewImpl implements LightCardContract.LightCardView {
     private LightCardListener delegate;
     @Override
     public void attachPresenter(LightCardContract.LightCardPresenter presenter) {
-        setPresenter((LightCardContract.LightCardPresenter) presenter);
+        setPresenter(presenter);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class SheetViewImpl implements UserSheetContract.UserSheetView {
 
     @Override
     public void attachPresenter(UserSheetContract.UserSheetPresenter presenter) {
-        setPresenter((UserSheetContract.UserSheetPresenter) presenter);
+        setPresenter(presenter);
     }
 
     @Override
