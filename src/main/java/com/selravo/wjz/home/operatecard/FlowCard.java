@@ -84,7 +84,7 @@ public class FlowCard extends OperateCardViewModel {
         // hasSubtitle is false for both a null and an empty subtitle.
         hasSubtitle.set(!TextUtils.isEmpty(flowEntity.getSubTitle()));
 
-        getFlowPresenter().setCardData((FlowOperateCardDATA) flowEntity.getCardData());
+        getFlowPresenter().setCardData(flowEntity.getCardData());
     }
 
     public FlowOperateEntity getFlowEntity() {

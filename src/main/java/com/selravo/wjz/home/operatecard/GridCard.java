@@ -83,7 +83,7 @@ public class GridCard extends OperateCardViewModel {
 
         // GridRefreshAction later reads the card data from gridEntity again, so this entity must
         // stay set.
-        getGridPresenter().setCardData((GridOperateCardDATA) gridEntity.getCardData());
+        getGridPresenter().setCardData(gridEntity.getCardData());
     }
 
     public GridOperateEntity getGridEntity() {

@@ -84,7 +84,7 @@ public class PagerCard extends OperateCardViewModel{
         entityId = pagerEntity.getId();
         hasSubtitle.set(!TextUtils.isEmpty(pagerEntity.getSubTitle()));
 
-        getPagerPresenter().setCardData((PagerOperateCardDATA) pagerEntity.getCardData());
+        getPagerPresenter().setCardData(pagerEntity.getCardData());
     }
 
     public PagerOperateEntity getPagerEntity() {
