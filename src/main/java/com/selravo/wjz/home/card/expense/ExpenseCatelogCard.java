@@ -246,9 +246,9 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
         RelativeLayout.LayoutParams bottomLayout = (RelativeLayout.LayoutParams)binding.lyBottom.getLayoutParams();
         int height;
         if (compactMode) {
-            height = (int) context.getResources().getDimensionPixelSize(R.dimen.dp_104);
+            height = context.getResources().getDimensionPixelSize(R.dimen.dp_104);
         } else {
-            height = (int) context.getResources().getDimensionPixelSize(R.dimen.dp_112);
+            height = context.getResources().getDimensionPixelSize(R.dimen.dp_112);
         }
         // Layout params are reassigned only when they change, to avoid a relayout on every rebind.
         if (bottomLayout.height != height) {
@@ -259,7 +259,7 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
         LinearLayout.LayoutParams recyclerViewLayout = (LinearLayout.LayoutParams)binding.rvCatelog.getLayoutParams();
         int topMargin = 0;
         if (compactMode) {
-            topMargin = (int) context.getResources().getDimensionPixelSize(R.dimen.dp_7);
+            topMargin = context.getResources().getDimensionPixelSize(R.dimen.dp_7);
         }
         if (recyclerViewLayout.topMargin != topMargin) {
             recyclerViewLayout.topMargin = topMargin;
@@ -277,9 +277,9 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
         ShapeDrawable dividerDrawable = getDividerDrawable();
         int dividerHeight = dividerDrawable.getIntrinsicHeight(), tempheight;
         if (compactMode) {
-            tempheight = (int) context.getResources().getDimensionPixelSize(R.dimen.dp_7);
+            tempheight = context.getResources().getDimensionPixelSize(R.dimen.dp_7);
         } else {
-            tempheight = (int) context.getResources().getDimensionPixelSize(R.dimen.dp_5);
+            tempheight = context.getResources().getDimensionPixelSize(R.dimen.dp_5);
         }
         if (dividerHeight != tempheight) {
             dividerDrawable.setIntrinsicHeight(tempheight);
