@@ -55,7 +55,7 @@ public class CircleProgressBar extends View {
         super(context, attrs, defStyleAttr);
 
         this.context = context;
-        defaultStrokeWidth = (int) this.context.getResources().getDimensionPixelSize(R.dimen.dp_10);
+        defaultStrokeWidth = this.context.getResources().getDimensionPixelSize(R.dimen.dp_10);
         strokeWidth = defaultStrokeWidth;
 
         // The styleable indices below are positions in R.styleable.CircleProgressBar, so they must
