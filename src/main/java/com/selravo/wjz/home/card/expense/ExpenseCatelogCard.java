@@ -275,14 +275,14 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
         // This must run before getItemDecoration, which reads this card's drawable. Otherwise the
         // decoration is built with a null drawable.
         ShapeDrawable dividerDrawable = getDividerDrawable();
-        int dividerHeight = dividerDrawable.getIntrinsicHeight(), tempheight;
+        int dividerHeight = dividerDrawable.getIntrinsicHeight(), targetHeight;
         if (compactMode) {
-            tempheight = context.getResources().getDimensionPixelSize(R.dimen.dp_7);
+            targetHeight = context.getResources().getDimensionPixelSize(R.dimen.dp_7);
         } else {
-            tempheight = context.getResources().getDimensionPixelSize(R.dimen.dp_5);
+            targetHeight = context.getResources().getDimensionPixelSize(R.dimen.dp_5);
         }
-        if (dividerHeight != tempheight) {
-            dividerDrawable.setIntrinsicHeight(tempheight);
+        if (dividerHeight != targetHeight) {
+            dividerDrawable.setIntrinsicHeight(targetHeight);
         }
         // Only the first decoration is checked. This card's divider already in place is kept, so
         // rebinding does not stack duplicates.
