@@ -34,8 +34,7 @@ public class BudgetSavePresenter implements SaveContract.View2 {
 
     @Override
     public void attachPresenter(SaveContract.Controller controller) {
-        // Throws ClassCastException if the controller is not a SaveContract.Controller.
-        setView((SaveContract.Controller) controller);
+        setView(controller);
     }
 
     @Override

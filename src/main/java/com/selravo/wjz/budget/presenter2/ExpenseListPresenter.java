@@ -32,8 +32,7 @@ public class ExpenseListPresenter implements BudgetContract.View2 {
 
     @Override
     public void attachPresenter(BudgetContract.Controller controller) {
-        // Throws ClassCastException if the controller is not a BudgetContract.Controller.
-        setView((BudgetContract.Controller) controller);
+        setView(controller);
     }
 
     @Override
