@@ -38,8 +38,8 @@ public class GridCardView extends CardImageHelper {
                      String bannerImg, OperateCardDATA operateCardDATA,
                      GridLayout gridLayout,
                      long bookId,
-                     IdSelectionListener m,boolean refreshOnResume) {
-        setupGrid(gridLayout, bookId, m);
+                     IdSelectionListener listener,boolean refreshOnResume) {
+        setupGrid(gridLayout, bookId, listener);
         setCardVisibility(cardImg, cardIv);
         bindBanner(context, bannerIv, gridCardList.size(), bannerImg, operateCardDATA);
         populateGrid(context, gridCardList);
@@ -73,10 +73,10 @@ public class GridCardView extends CardImageHelper {
         }
     }
 
-    private void setupGrid(GridLayout gridLayout, long bookId, IdSelectionListener m) {
+    private void setupGrid(GridLayout gridLayout, long bookId, IdSelectionListener listener) {
         this.bookId = bookId;
         this.gridLayout = gridLayout;
-        this.presenter = m;
+        this.presenter = listener;
     }
 
 

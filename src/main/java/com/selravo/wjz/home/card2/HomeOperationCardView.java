@@ -165,7 +165,7 @@ public class HomeOperationCardView extends CardImageHelper {
      * @param flowCardDATAS  小富卡片数据
      * @param bookId         账本id
      * @param viewFlipperDATAS 文章数据列表
-     * @param m              回调接口
+     * @param listener       回调接口
      * @param refreshOnResume 是否在卡片加载后回调接口
      */
     @SuppressLint("StaticFieldLeak")
@@ -180,12 +180,12 @@ public class HomeOperationCardView extends CardImageHelper {
                                    final ObservableList<FlowCardResObj> flowCardDATAS,
                                    long bookId,
                                    final ObservableList<ArticalResObj> viewFlipperDATAS,
-                                   IdSelectionListener m,
+                                   IdSelectionListener listener,
                                    boolean refreshOnResume) {
 
         // Must run first, because it stores the containers and creates the handler that
         // loadCardsAsync posts to.
-        setupViews(context, flowContainer, flipper, bookId, m, refreshOnResume);
+        setupViews(context, flowContainer, flipper, bookId, listener, refreshOnResume);
 
         // 标签
         setCardVisibility(tagIv, tagImgurl);
@@ -254,8 +254,8 @@ public class HomeOperationCardView extends CardImageHelper {
         }
     }
 
-    private void setupViews(Context context, LinearLayout flowContainer, ViewFlipper flipper, long bookId, IdSelectionListener m, boolean refreshOnResume) {
-        this.presenter = m;
+    private void setupViews(Context context, LinearLayout flowContainer, ViewFlipper flipper, long bookId, IdSelectionListener listener, boolean refreshOnResume) {
+        this.presenter = listener;
         this.refreshOnResume = refreshOnResume;
         this.bookId = bookId;
 

@@ -36,8 +36,8 @@ public class PagerCardView extends CardImageHelper {
                                AutoViewPager autoViewPager,
                                ObservableList<PagerCardResObj> pagerCardDATAS,
                                long bookId,
-                               IdSelectionListener m,boolean refreshOnResume) {
-        setListener(m);
+                               IdSelectionListener listener,boolean refreshOnResume) {
+        setListener(listener);
         setCardVisibility(pagerImg, pagerIv);
         setupPager(context, indicatorView, autoViewPager, pagerCardDATAS, bookId);
 
@@ -47,8 +47,8 @@ public class PagerCardView extends CardImageHelper {
 
     }
 
-    private void setListener(IdSelectionListener m) {
-        this.presenter =  m;
+    private void setListener(IdSelectionListener listener) {
+        this.presenter =  listener;
     }
 
     private void setupPager(Context context, AutoCirclePageIndicator indicatorView, AutoViewPager autoViewPager, ObservableList<PagerCardResObj> pagerCardDATAS, long bookId) {
