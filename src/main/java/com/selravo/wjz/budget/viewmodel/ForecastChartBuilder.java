@@ -96,8 +96,8 @@ public class ForecastChartBuilder {
             // 绘制已记实际数据
             ChartSeries series = new ChartSeries();
             List<ChartPoint> points = new ArrayList<>();
-            ChartSeries series2 = new ChartSeries();
-            List<ChartPoint> points2 = new ArrayList<>();
+            ChartSeries overBudgetSeries = new ChartSeries();
+            List<ChartPoint> overBudgetPoints = new ArrayList<>();
             boolean addLastPoint = false;
             // handling switches on at most once and never back; every later point goes to the
             // over-budget series. It switches when a day and the day after it are both over the
@@ -139,7 +139,7 @@ public class ForecastChartBuilder {
                         addLastPoint = false;
                         points.add(chartPoint);
                     }
-                    points2.add(chartPoint);
+                    overBudgetPoints.add(chartPoint);
                 }
             }
             series.setPoints(points);
@@ -150,12 +150,12 @@ public class ForecastChartBuilder {
             // Both series are added even if one is empty, so a non-empty list always yields at
             // least two entries in charts.
             charts.add(series);
-            series2.setPoints(points2);
-            series2.setColor(overBudgetColor);
-            series2.setGradientColor(overBudgetColor);
-            series2.setFillMode(1);
-            series2.setDashStyle(2);
-            charts.add(series2);
+            overBudgetSeries.setPoints(overBudgetPoints);
+            overBudgetSeries.setColor(overBudgetColor);
+            overBudgetSeries.setGradientColor(overBudgetColor);
+            overBudgetSeries.setFillMode(1);
+            overBudgetSeries.setDashStyle(2);
+            charts.add(overBudgetSeries);
         }
 
         if (left_days > 0) {
@@ -197,8 +197,8 @@ public class ForecastChartBuilder {
                     // The projection stays under budget, so the line ends on the last day at the
                     // projected total.
                     ChartPoint end = new ChartPoint(total_days - 1, (float) (total_days * avg_daily_cash));
-                    String formatMoney2 = context.getResources().getString(R.string.format_forcast_expense_in_end, MoneyUtils.formatMoney(MoneyUtils.toPlainText(MoneyUtils.round(total_days * avg_daily_cash, 2))));
-                    end.setTopLabel(formatMoney2);
+                    String tip = context.getResources().getString(R.string.format_forcast_expense_in_end, MoneyUtils.formatMoney(MoneyUtils.toPlainText(MoneyUtils.round(total_days * avg_daily_cash, 2))));
+                    end.setTopLabel(tip);
                     points.add(end);
                 }
                 series.setPoints(points);
