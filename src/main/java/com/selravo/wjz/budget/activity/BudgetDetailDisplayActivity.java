@@ -144,9 +144,9 @@ public class BudgetDetailDisplayActivity extends BaseBindingActivity<BudgetDetai
         mMenuItemVM.setText(mContext.getResources().getString(R.string.menu_name_budget_modify));
         budgetBinding.setBudget(mMenuItemVM);
 
-        ViewGroup.LayoutParams layoutParams2 = budgetBinding.tvBudget.getLayoutParams();
-        if (layoutParams2 instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams2;
+        ViewGroup.LayoutParams layoutParams = budgetBinding.tvBudget.getLayoutParams();
+        if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
             budgetBinding.tvBudget.setLayoutParams(generateLayoutParams(marginLayoutParams.leftMargin,
                     marginLayoutParams.topMargin, marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin));
         } else {
