@@ -163,7 +163,7 @@ public class BudgetSavePresenter implements SaveContract.Controller {
 
                     for (UserBudgetEntity entity : entityList) {
 
-                        UserBudgetDb tmpDb = null;
+                        UserBudgetDb budgetDb = null;
                         /**
                          * 交互规则：
                          * 1：新的预算金额不大于0时不保存
@@ -180,32 +180,32 @@ public class BudgetSavePresenter implements SaveContract.Controller {
                             entity.applyStatus(1, 0);
                             // New ids are generated only for budgets whose id is 0.
                             entity.createId();
-                            tmpDb = entity.convert2BudgetDb();
+                            budgetDb = entity.convert2BudgetDb();
                         } else {
-                            tmpDb = UserBudgetStore.getInstance().findById(entity.id); // 按id获取本地数据库记录
-                            if (tmpDb != null) {
+                            budgetDb = UserBudgetStore.getInstance().findById(entity.id); // 按id获取本地数据库记录
+                            if (budgetDb != null) {
                                 // A locally deleted row (status -1 or lower) is left alone while
                                 // the entered amount is still not positive.
-                                if (tmpDb.getStatus() <= -1 && (entity.amount <= 0)) {
+                                if (budgetDb.getStatus() <= -1 && (entity.amount <= 0)) {
                                     continue;
                                 }
-                                if (entity.amount != tmpDb.getBudget() || entity.status != tmpDb.getStatus()) { // 数据存在变化
+                                if (entity.amount != budgetDb.getBudget() || entity.status != budgetDb.getStatus()) { // 数据存在变化
                                     // A row whose syncstatus is 0 keeps it. Any other value is
                                     // replaced by the entity's syncstatus.
-                                    switch (tmpDb.getSyncstatus()) {
+                                    switch (budgetDb.getSyncstatus()) {
                                         case 0:
                                             break;
                                         default:
-                                            tmpDb.setSyncstatus(entity.syncstatus); // 重置同步状态
+                                            budgetDb.setSyncstatus(entity.syncstatus); // 重置同步状态
                                             break;
                                     }
-                                    tmpDb.setStatus(entity.status);
-                                    tmpDb.setBudget(entity.amount);
-                                    tmpDb.setUpdated(entity.updated);
+                                    budgetDb.setStatus(entity.status);
+                                    budgetDb.setBudget(entity.amount);
+                                    budgetDb.setUpdated(entity.updated);
                                     // A type_id of 0 is stored as null.
-                                    tmpDb.setType_id(entity.type_id == 0 ? null : entity.type_id);
-                                    tmpDb.setType(entity.type);
-                                    tmpDb.setSheet_budget_type(budgetType);
+                                    budgetDb.setType_id(entity.type_id == 0 ? null : entity.type_id);
+                                    budgetDb.setType(entity.type);
+                                    budgetDb.setSheet_budget_type(budgetType);
                                 } else {
                                     continue; // 状态没有变化
                                 }
@@ -216,11 +216,11 @@ public class BudgetSavePresenter implements SaveContract.Controller {
                                 entity.applyId(uid, sheetId, sheetChildId);
                                 entity.applySheetBudgetType(budgetType);
                                 entity.applyTime(budgetTime);
-                                tmpDb = entity.convert2BudgetDb();
+                                budgetDb = entity.convert2BudgetDb();
                             }
                         }
-                        if (tmpDb != null) {
-                            budgetDbs.add(tmpDb);
+                        if (budgetDb != null) {
+                            budgetDbs.add(budgetDb);
                         }
                     }
                 }
