@@ -345,10 +345,10 @@ public class SuitLineView extends View {
 
         if (label.hasBackground()) {
             // background border
-            Paint bp = new Paint(Paint.ANTI_ALIAS_FLAG);
-            bp.setStyle(Paint.Style.FILL);
-            bp.setColor(label.getBackgroundColor());
-            canvas.drawRoundRect(rect, DisplayUtil.dp2px(3f), DisplayUtil.dp2px(3f), bp);
+            Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            backgroundPaint.setStyle(Paint.Style.FILL);
+            backgroundPaint.setColor(label.getBackgroundColor());
+            canvas.drawRoundRect(rect, DisplayUtil.dp2px(3f), DisplayUtil.dp2px(3f), backgroundPaint);
         }
 
         // Drawing at centerX only centers the text because every label paint here uses
@@ -759,29 +759,29 @@ public class SuitLineView extends View {
         if (!TextUtils.isEmpty(bottomLabel)) {
 
             // find a placement
-            Paint lbp = new Paint(paintPoint);
-            // lbp is a copy of the top label's Paint, so color changes here do not apply to that
+            Paint bottomLabelPaint = new Paint(paintPoint);
+            // bottomLabelPaint is a copy of the top label's Paint, so color changes here do not apply to that
             // label.
-            lbp.setTextAlign(Paint.Align.CENTER);
-            lbp.setColor(point.getColor());
+            bottomLabelPaint.setTextAlign(Paint.Align.CENTER);
+            bottomLabelPaint.setColor(point.getColor());
             RectF rect = null;
             int placement = -1;
 
             // Only position 1 gets horizontal padding, matching its filled background below.
             boolean hasPadding = seriesPosition == 1;//预算带标签文字区域有边界
             // 1. Top left
-            rect = findLabelRect(lbp, bottomLabel, point.getPosition(), 17, hasPadding);
+            rect = findLabelRect(bottomLabelPaint, bottomLabel, point.getPosition(), 17, hasPadding);
             if (rect == null) {
                 // 2. Top right
-                rect = findLabelRect(lbp, bottomLabel, point.getPosition(), 18, hasPadding);
+                rect = findLabelRect(bottomLabelPaint, bottomLabel, point.getPosition(), 18, hasPadding);
                 if (rect == null) {
 
                     // 3. Bottom right
-                    rect = findLabelRect(lbp, bottomLabel, point.getPosition(), 34, hasPadding);
+                    rect = findLabelRect(bottomLabelPaint, bottomLabel, point.getPosition(), 34, hasPadding);
                     if (rect == null) {
 
                         // 4. Bottom left
-                        rect = findLabelRect(lbp, bottomLabel, point.getPosition(), 33, hasPadding);
+                        rect = findLabelRect(bottomLabelPaint, bottomLabel, point.getPosition(), 33, hasPadding);
                         if (rect != null) {
                             placement = 33;
                         } else {
@@ -807,15 +807,15 @@ public class SuitLineView extends View {
                 } else if (seriesPosition == 1) {
                     label.setBackgroundColor(series.getColor());
                     label.setHasBackground(true);
-                    lbp.setColor(0xFFFFFFFF);
+                    bottomLabelPaint.setColor(0xFFFFFFFF);
                     label.setPriority(5);
                 } else if (seriesPosition == 2) {
                     label.setPriority(7);
                 }
 
-                applyTypeface(lbp, typeface);
+                applyTypeface(bottomLabelPaint, typeface);
                 label.setText(bottomLabel);
-                label.setPaint(lbp);
+                label.setPaint(bottomLabelPaint);
                 label.setRect(rect);
                 label.setAnchor(point.getPosition());
                 label.setPlacement(placement);
