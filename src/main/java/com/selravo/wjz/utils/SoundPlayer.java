@@ -50,7 +50,7 @@ public class SoundPlayer {
         AssetFileDescriptor afd = null;
         try {
             mp = new MediaPlayer();
-            afd = CardManager.getInstance().getContext3().getResources().getAssets().openFd(assetPath);
+            afd = CardManager.getInstance().getContext().getResources().getAssets().openFd(assetPath);
             // From API 21 the stream is set through AudioAttributes; older releases accept only
             // the stream type.
             if (Build.VERSION.SDK_INT >= 21) {

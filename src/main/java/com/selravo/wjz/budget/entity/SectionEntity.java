@@ -174,7 +174,7 @@ public class SectionEntity implements IModelEntity<SectionViewModel>,Comparable<
         String weekday_desc=get_weekday_desc();
         // Date on the first line and the relative day label on the second, in a smaller, lighter
         // style.
-        return SpanBuilder.buildTwoLineStyledSpan(CardManager.getInstance().getContext3(),date_desc,R.style.text_color_666666_size_14,weekday_desc,R.style.text_color_999999_size_11);
+        return SpanBuilder.buildTwoLineStyledSpan(CardManager.getInstance().getContext(),date_desc,R.style.text_color_666666_size_14,weekday_desc,R.style.text_color_999999_size_11);
     }
 
     /**
@@ -185,7 +185,7 @@ public class SectionEntity implements IModelEntity<SectionViewModel>,Comparable<
         String money_symbol=PresenterController.getInstance().getCurrencySymbol(money_unit);
         String cash_desc =MoneyUtils.formatMoney(MoneyUtils.toMoneyValue(this.total_day_cash));
         String total_cash=money_symbol+cash_desc;
-        SpannableStringBuilder stringBuilder =SpanBuilder.buildStyledSpan(CardManager.getInstance().getContext3(),total_cash,R.style.text_color_red_size_12);
+        SpannableStringBuilder stringBuilder =SpanBuilder.buildStyledSpan(CardManager.getInstance().getContext(),total_cash,R.style.text_color_red_size_12);
         return stringBuilder;
     }
 
@@ -197,7 +197,7 @@ public class SectionEntity implements IModelEntity<SectionViewModel>,Comparable<
         String formatValue= MoneyUtils.formatMoney(MoneyUtils.toMoneyValue(doubleValue));
         StringBuilder s =new StringBuilder();
         s.append(desc).append(" ").append(formatValue);
-        SpannableStringBuilder stringBuilder =SpanBuilder.buildStyledSpan(CardManager.getInstance().getContext3(),s.toString(),R.style.text_color_gray_size_12);
+        SpannableStringBuilder stringBuilder =SpanBuilder.buildStyledSpan(CardManager.getInstance().getContext(),s.toString(),R.style.text_color_gray_size_12);
         return stringBuilder;
     }
 
@@ -207,13 +207,13 @@ public class SectionEntity implements IModelEntity<SectionViewModel>,Comparable<
         String formatValue= MoneyUtils.formatMoney(MoneyUtils.toMoneyValue(doubleValue));
         StringBuilder s =new StringBuilder();
         s.append(desc).append(" ").append(formatValue);
-        SpannableStringBuilder stringBuilder =SpanBuilder.buildStyledSpan(CardManager.getInstance().getContext3(),s.toString(),R.style.text_color_gray_size_12);
+        SpannableStringBuilder stringBuilder =SpanBuilder.buildStyledSpan(CardManager.getInstance().getContext(),s.toString(),R.style.text_color_gray_size_12);
         return stringBuilder;
     }
 
     public SpannableStringBuilder get_simple_date_desc(){
         String value = get_date_desc_for_simple();
-        return SpanBuilder.buildStyledSpan(CardManager.getInstance().getContext3(),value,R.style.text_color_gray_size_12);
+        return SpanBuilder.buildStyledSpan(CardManager.getInstance().getContext(),value,R.style.text_color_gray_size_12);
     }
 
 

@@ -124,7 +124,7 @@ public class AppInitTask implements Task {
             try {
                 List<String> names = iconNames();
                 if (null != names && names.size() > 0) {
-                    ContentResolver contentResolver = CardManager.getInstance().getContext3().getContentResolver();
+                    ContentResolver contentResolver = CardManager.getInstance().getContext().getContentResolver();
                     for (String name : names) {
                         String key = ImageUrlHelper.getInstance().buildLocalPath(1, name + ".png");
                         // Only installs upgraded from versions 19 or 20 drop the cached entry
@@ -162,7 +162,7 @@ public class AppInitTask implements Task {
 
     private static Uri resourceUri(String name) {
         int id = ViewUtils.getResourceId(name);
-        return Uri.parse("android.resource://" + CardManager.getInstance().getContext3().getPackageName() + File.separator + id);
+        return Uri.parse("android.resource://" + CardManager.getInstance().getContext().getPackageName() + File.separator + id);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class MergeGuestTask implements Task{
                                 UserSession.getInstance().getUid2(),1000);
                         // createRequest may return null, and then nothing is started.
                         if (cardListTask != null) {
-                            ActivityNavigator.startTask(CardManager.getInstance().getContext3(), cardListTask);
+                            ActivityNavigator.startTask(CardManager.getInstance().getContext(), cardListTask);
                         }
                     }
                 }

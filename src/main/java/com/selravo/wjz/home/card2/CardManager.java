@@ -47,15 +47,15 @@ public class CardManager {
         return provider != null ? provider.getNewDemoParser() : null;
     }
 
-    public PendingDeleteQueue getFilePrefsManager2() {
+    public PendingDeleteQueue getFilePrefsManager() {
         return provider != null ? provider.getFilePrefsManager() : null;
     }
 
-    public CardDataSource getCardParser2() {
+    public CardDataSource getCardParser() {
         return provider != null ? provider.getCardParser() : null;
     }
 
-    public Context getContext3() {
+    public Context getContext() {
         return provider != null ? provider.getContext() : null;
     }
 

@@ -18,7 +18,7 @@ public class DrawableCache {
      * The context is re-read from CardManager on every call. With no provider set, it is null.
      */
     public static DrawableCache getInstance() {
-        instance.context = CardManager.getInstance().getContext3();
+        instance.context = CardManager.getInstance().getContext();
         return instance;
     }
 

@@ -63,7 +63,7 @@ public class CardListTask implements Task {
                     // the cached list untouched but still notifies the listener.
                     if (TextUtils.equals(response.getCode(), "0")) {
                         List<CardJsonObj> cards = response.getData();
-                        CardManager.getInstance().getCardParser2().saveCards(sheetTemplateId, uid, cards);
+                        CardManager.getInstance().getCardParser().saveCards(sheetTemplateId, uid, cards);
                         CardEventHelper.getInstance().postEvent(3000, new CardListReqRecord(sheetTemplateId, uid));
                     }
                     if (listener != null) {

@@ -85,7 +85,7 @@ public class BindWechatBridgeBundle extends SecurityJsBridgeBundle implements Da
             mWebView = webView;
             mContext = mWebView.getContext();
 
-            wxApi = WXAPIFactory.createWXAPI(CardManager.getInstance().getContext3(), "WECHAT_APP_ID_PLACEHOLDER",
+            wxApi = WXAPIFactory.createWXAPI(CardManager.getInstance().getContext(), "WECHAT_APP_ID_PLACEHOLDER",
                     true);
             wxApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
         }
