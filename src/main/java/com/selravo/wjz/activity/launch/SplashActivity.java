@@ -79,8 +79,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             ly_splash_huawei.setVisibility(View.VISIBLE);
             iv_splash_huawei.setVisibility(View.VISIBLE);
             iv_splash_huawei_bottom.setVisibility(View.VISIBLE);
-            iv_splash_huawei.setImageDrawable((Drawable) DrawableCache.getInstance().getDrawable2(R.drawable.ic_splash_logo_huawei).get());
-            iv_splash_huawei_bottom.setImageDrawable((Drawable) DrawableCache.getInstance().getDrawable2(R.drawable.ic_splash_bottom_huawei).get());
+            iv_splash_huawei.setImageDrawable((Drawable) DrawableCache.getInstance().getDrawable(R.drawable.ic_splash_logo_huawei).get());
+            iv_splash_huawei_bottom.setImageDrawable((Drawable) DrawableCache.getInstance().getDrawable(R.drawable.ic_splash_bottom_huawei).get());
         }
         tv_splash_redict.setOnClickListener(this);
         iv_splash_ad.setOnClickListener(this);

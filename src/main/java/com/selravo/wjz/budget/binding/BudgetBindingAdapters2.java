@@ -63,7 +63,7 @@ public class BudgetBindingAdapters2 {
     // leaves the previous image in place.
     @BindingAdapter("icon")
     public static void setIcon(ImageView imageView, int iconId) {
-        WeakReference<Drawable> drawableWeakReference = DrawableCache.getInstance().getDrawable2(iconId);
+        WeakReference<Drawable> drawableWeakReference = DrawableCache.getInstance().getDrawable(iconId);
         if (drawableWeakReference != null && drawableWeakReference.get() != null) {
             imageView.setImageDrawable(drawableWeakReference.get());
         }

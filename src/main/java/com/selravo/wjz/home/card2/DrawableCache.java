@@ -26,7 +26,7 @@ public class DrawableCache {
      * Entries are weak. Once a drawable has been collected, it is reloaded and the entry replaced.
      * Callers still need to check get() on the returned reference.
      */
-    public WeakReference<Drawable> getDrawable2(int resId) {
+    public WeakReference<Drawable> getDrawable(int resId) {
         WeakReference<Drawable> item = drawableRefs.get(resId);
         if (item == null || item.get() == null) {
             Drawable drawable = context.getResources().getDrawable(resId);

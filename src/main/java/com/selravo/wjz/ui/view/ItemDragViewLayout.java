@@ -272,7 +272,7 @@ public class ItemDragViewLayout extends LinearLayout implements
                     @Override
                     public Drawable getIcon() {
                         int iconId = BillCatalogHelper.getCatalogIconRes(item.getIcon_code());
-                        return (Drawable) DrawableCache.getInstance().getDrawable2(iconId).get();
+                        return (Drawable) DrawableCache.getInstance().getDrawable(iconId).get();
                     }
 
                     @Override
