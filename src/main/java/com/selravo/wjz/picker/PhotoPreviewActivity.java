@@ -431,7 +431,7 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
         mCurrent_media = media;
         if (mMultiSelectDialog == null) {
             mMultiSelectDialog = new BindingDialog.BindingDialogBuilder()
-                    .setCancelable2(true)
+                    .setCancelable(true)
                     .setContext(mContext)
                     .setDimAmount(0.4f)
                     .setDimEnabled(true)

@@ -93,7 +93,7 @@ public class PhotoSelectActivity extends BaseSwipeBackActivity implements View.O
     }
 
     private Dialog createLoadingDialog() {
-        return new BindingDialog.BindingDialogBuilder().setCancelable2(true).setCanceledOnTouchOutside2(false).setContext(mContext).setDimEnabled(false).setGravity(Gravity.TOP).setSticky(true).setLayoutId(R.layout.dialog_loading_default).setViewModel((BaseBindViewModel) null).build();
+        return new BindingDialog.BindingDialogBuilder().setCancelable(true).setCanceledOnTouchOutside(false).setContext(mContext).setDimEnabled(false).setGravity(Gravity.TOP).setSticky(true).setLayoutId(R.layout.dialog_loading_default).setViewModel((BaseBindViewModel) null).build();
     }
 
     private void updateThemeColor() {

@@ -291,7 +291,7 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
                 // The dialog is built once and reused. The isShowing check prevents a second show.
                 if(mClearBudgetDialog == null){
                     mClearBudgetDialog = new BindingDialog.BindingDialogBuilder()
-                            .setCancelable2(true)
+                            .setCancelable(true)
                             .setContext(mContext)
                             .setDimAmount(0.4f)
                             .setDimEnabled(true)

@@ -198,12 +198,12 @@ public class BindingDialog<T extends ViewDataBinding, VM extends BaseBindViewMod
             return this;
         }
 
-        public BindingDialogBuilder setCancelable2(final boolean cancelable) {
+        public BindingDialogBuilder setCancelable(final boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public BindingDialogBuilder setCanceledOnTouchOutside2(
+        public BindingDialogBuilder setCanceledOnTouchOutside(
             final boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;

@@ -73,7 +73,7 @@ public class BackupPresenter extends BasePresenter<ViewProvider, BaseModel2> imp
 
     private BindingDialog<DialogBackupSheetBinding,BaseBindViewModel> createDialog() {
         BindingDialog<DialogBackupSheetBinding,BaseBindViewModel> dialog=new BindingDialog.BindingDialogBuilder()
-                .setCancelable2(true).setContext(context).setDimAmount(0.4f).setDimEnabled(true).setGravity(Gravity.TOP)
+                .setCancelable(true).setContext(context).setDimAmount(0.4f).setDimEnabled(true).setGravity(Gravity.TOP)
                 .setLayoutId(R.layout.dialog_backup_sheet)
                 .setViewModel((BaseBindViewModel)null)
                 .build();

@@ -261,8 +261,8 @@ public class BindPhonePresenter extends BasePresenter<PhoneCodeView, BaseModel2>
      */
     private Dialog createUnbindDialog() {
         BindingDialog bindingDialog = new BindingDialog.BindingDialogBuilder()
-                .setCancelable2(true)
-                .setCanceledOnTouchOutside2(false)
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(false)
                 .setContext(context)
                 .setDimAmount(0.4f)
                 .setDimEnabled(true)

@@ -339,7 +339,7 @@ public class EditSheetPresenter extends BasePresenter<BeginOfMonthView, SheetEdi
     }
 
     private Dialog createConfirmDialog(String title, String content, String confirmText, final View.OnClickListener listener) {
-        BindingDialog build = new BindingDialog.BindingDialogBuilder().setCancelable2(true).setContext(activityContext).setDimAmount(0.4f).setDimEnabled(true)
+        BindingDialog build = new BindingDialog.BindingDialogBuilder().setCancelable(true).setContext(activityContext).setDimAmount(0.4f).setDimEnabled(true)
                 .setGravity(Gravity.TOP).setLayoutId(R.layout.dialog_confirm_template).setViewModel(null).build();
         DialogConfirmTemplateBinding dialogBinding = (DialogConfirmTemplateBinding) build.getBinding();
         dialogBinding.tvTitle.setText(title);
