@@ -119,9 +119,6 @@ public class BudgetSavePresenter implements SaveContract.View2 {
     }
 
 
-    /**
-     * The status is read back through getStatus2, not getStatus.
-     */
     public static class BudgetSaveEvent {
 
         private String budgetTime;
@@ -146,7 +143,7 @@ public class BudgetSavePresenter implements SaveContract.View2 {
             this.totalBudget = totalBudget;
         }
 
-        public int getStatus2() {
+        public int getStatus() {
             return status;
         }
 

@@ -531,7 +531,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                     // alone.
                     String budgetTime1 = event.getBudgetTime();
                     double totalBudget = event.getTotalBudget();
-                    int status2 = event.getStatus2();
+                    int status2 = event.getStatus();
 
                     RespMonthStatClass monthStat = monthStats.get(budgetTime1);
                     if (monthStat != null) {
