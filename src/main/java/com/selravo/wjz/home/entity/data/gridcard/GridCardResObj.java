@@ -13,7 +13,7 @@ public class GridCardResObj extends BasicResObj<GridCardResObj> {
     private int image_width;
 
     public double getImage_rate() {
-        return 1.0d;
+        return RATE;
     }
 
     public int getImage_width() {
@@ -24,14 +24,14 @@ public class GridCardResObj extends BasicResObj<GridCardResObj> {
         this.image_width = DEFAULT_IMAGE_WIDTH;
     }
 
-    public void setImage_width(int i) {
-        this.image_width = i;
+    public void setImage_width(int image_width) {
+        this.image_width = image_width;
     }
 
     /**
      * Copies only the image and link URLs from any resource. Image width stays at the default.
      */
-    public static GridCardResObj appy(BasicResObj basicResObj) {
+    public static GridCardResObj from(BasicResObj basicResObj) {
         GridCardResObj gridCardResObj = new GridCardResObj();
         gridCardResObj.img_url = basicResObj.getImg_url();
         gridCardResObj.link_url = basicResObj.getLink_url();
