@@ -190,9 +190,9 @@ public class CatelogBillListActivity extends BaseBindingActivity<ActivityCatelog
         // Set for every event, including operate types other than 0 and 1, which change nothing in
         // the list.
         need_reload_budget_display = true;
-        if (event.getOperate_type() == 0) {//deleted
+        if (event.getOperate_type() == BillDetailModifyEvent.OPERATE_TYPE_DELETE) {//deleted
             mCatelogBillListVM.removeBill(event.getUserBillEntity());
-        } else if (event.getOperate_type() == 1) {//modify
+        } else if (event.getOperate_type() == BillDetailModifyEvent.OPERATE_TYPE_MODIFY) {//modify
             UserBillEntity userBillEntity = event.getUserBillEntity();
             // A bill marked reimbursed is removed from the list instead of updated.
             if (userBillEntity.getBaoxiao_had() == 1) {//报销
