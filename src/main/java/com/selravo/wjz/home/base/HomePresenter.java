@@ -9,7 +9,7 @@ import com.selravo.wjz.mvp.base.PresenterContract;
 public interface HomePresenter<T extends HomeView,F extends HomeModel> extends PresenterContract<T,F> {
 
     /**
-     * Every home presenter must provide run3 besides the PresenterContract methods.
+     * Every home presenter must provide start besides the PresenterContract methods.
      */
     void start();
 
