@@ -663,8 +663,8 @@ public class NewCardHomeFragment extends BaseBindingFragment
      * A uid of 0 is treated as not logged in. Event 44 is posted and the caller stops.
      */
     private boolean checkLogin() {
-        long uid2 = UserSession.getInstance().getUid2();
-        if (uid2 == 0L) {
+        long uid = UserSession.getInstance().getUid2();
+        if (uid == 0L) {
             EventBus.getDefault().post(new EventMessage(44));
             return false;
         }
