@@ -546,7 +546,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
                 }
                 break;
             default:
-                setPresenter(cardViewModel);
+                openCardLink(cardViewModel);
                 break;
         }
 
@@ -671,18 +671,18 @@ public class NewCardHomeFragment extends BaseBindingFragment
         return true;
     }
 
-    private void setPresenter(CardViewModel cardViewModel) {
+    private void openCardLink(CardViewModel cardViewModel) {
         // Only Operate cards navigate. Tracking requires both a successful navigate and a
         // non-empty link.
         if (cardViewModel != null && cardViewModel.getCardStyle() == CardCategory.Operate) { //操作类型
-            String presenterValue = cardViewModel.getEntity().getCardLinkUrl();
+            String linkUrl = cardViewModel.getEntity().getCardLinkUrl();
             UrlNavigator.getInstance(MyApplication.getAppContext().getApplicationContext())
                     .setSheetIds(PresenterController.getInstance()
                             .getSheetTempleteId(), 0L);
             boolean isOpenUrl = UrlNavigator.getInstance(MyApplication.getAppContext()
                     .getApplicationContext())
                     .navigate(false, cardViewModel.getEntity().getCardLinkUrl());
-            if (isOpenUrl && !TextUtils.isEmpty(presenterValue)) {
+            if (isOpenUrl && !TextUtils.isEmpty(linkUrl)) {
                 CardTracker.trackCardClick("Home_Card_Cardlink", cardViewModel.getCardId());
             }
         }
