@@ -161,7 +161,7 @@ public class BillStreamCard extends ProductCardViewModel implements
     public ObservableBoolean showSubTitle = new ObservableBoolean(false);
 
     private boolean canDelete;
-    private BillStreamContract.BillStreamView presenter;
+    private BillStreamContract.BillStreamView view;
     private int typeId;
     private Context context;
     private long cardId;
@@ -254,12 +254,12 @@ public class BillStreamCard extends ProductCardViewModel implements
      */
     public BillStreamCard(Context context) {
         this.context = context;
-        this.presenter = new BillStreamViewImpl();
-        this.presenter.loadStream(this);
+        this.view = new BillStreamViewImpl();
+        this.view.loadStream(this);
         BillStreamLoader loader = new BillStreamLoader(this.context);
         loader.setListener(this);
         this.dataSource = loader;
-        this.actionHandler = new BillStreamPresenter(dataSource, this.presenter);
+        this.actionHandler = new BillStreamPresenter(dataSource, this.view);
     }
 
     @Override

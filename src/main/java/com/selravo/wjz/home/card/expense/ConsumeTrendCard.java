@@ -45,7 +45,7 @@ public class ConsumeTrendCard extends ProductCardViewModel implements
     private boolean canDelete;
 
     private ConsumeTrendCardBinding binding;
-    private ConsumeTrendContract.ConsumeTrendView presenter;
+    private ConsumeTrendContract.ConsumeTrendView view;
     private int typeId;
     private long cardId;
     private Context context;
@@ -74,10 +74,10 @@ public class ConsumeTrendCard extends ProductCardViewModel implements
      */
     public ConsumeTrendCard(Context context,boolean isExpense) {
         this.context = context;
-        this.presenter = new ConsumeTrendViewImpl();
-        this.presenter.showTrendCards(this);
+        this.view = new ConsumeTrendViewImpl();
+        this.view.showTrendCards(this);
         this.dataSource = new ConsumeTrendSource();
-        this.actionHandler = new ConsumeTrendPresenter(dataSource,presenter);
+        this.actionHandler = new ConsumeTrendPresenter(dataSource,view);
         this.actionHandler.loadTrend(isExpense);
         this.isExpense=isExpense;
     }

@@ -133,17 +133,17 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
         this.compactMode = compactMode;
         if (this.compactMode){
             expanded.set(true);
-            this.presenter = new ExpenseSummaryViewImpl();
-            ((ExpenseSummaryViewImpl)this.presenter).setCallback(this);
+            this.view = new ExpenseSummaryViewImpl();
+            ((ExpenseSummaryViewImpl)this.view).setCallback(this);
             this.dataModel = new com.selravo.wjz.home.presenter.ExpenseCatelogPresenter();
             this.coordinator = new SheetExpensePresenter((ExpenseCatelogDetailContract.ExpenseCatelogDetailModel)this.dataModel,
-                    (ExpenseCatelogDetailContract.ExpenseCatelogDetailView)this.presenter);
+                    (ExpenseCatelogDetailContract.ExpenseCatelogDetailView)this.view);
         } else {
-            this.presenter = new ExpenseCategoryViewImpl();
-            ((ExpenseCategoryViewImpl)this.presenter).setCallback(this);
+            this.view = new ExpenseCategoryViewImpl();
+            ((ExpenseCategoryViewImpl)this.view).setCallback(this);
             this.dataModel = new ExpenseCategorySource();
             this.coordinator = new ExpenseCatelogPresenter((ExpenseCategoryContract.ExpenseCategoryModel)this.dataModel,
-                    (ExpenseCategoryContract.ExpenseCategoryView)this.presenter);
+                    (ExpenseCategoryContract.ExpenseCategoryView)this.view);
         }
         // The colors must be ready before the first data arrives, because updateItems indexes into
         // them.
@@ -170,7 +170,7 @@ public class ExpenseCatelogCard extends ProductCardViewModel implements CardData
     private LayoutInflater inflater;
     private Context context;
     private HomePresenter coordinator;
-    private HomeView presenter;
+    private HomeView view;
     private HomeModel dataModel;
 
     @Override
