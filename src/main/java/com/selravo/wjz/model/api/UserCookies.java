@@ -86,7 +86,7 @@ public class UserCookies {
                     if(isOldCookie)saveToSp(str);
                 }else {
                 list.addAll(UserInfoCookies.getIns().getCookies());
-                saveCookiesToFile(obj,getNewFile());
+                saveCookiesToSp(obj,getNewFile());
                 }
             }
         }
@@ -99,7 +99,7 @@ public class UserCookies {
     /**
      * Re-encodes a serialized cookie list as JSON and stores it in preferences.
      */
-    private   void saveCookiesToFile(Object obj,File f) {
+    private   void saveCookiesToSp(Object obj,File f) {
         UserInfoCookiesData data = new UserInfoCookiesData();
         data.setData((ArrayList<UserInfoCookies>)obj);
         Gson g = new Gson();
@@ -111,10 +111,10 @@ public class UserCookies {
      * A null list gives an empty result. The domain goes through d when hostOnly is set, otherwise
      * through c. Persistent is not passed to the builder.
      */
-    private ArrayList<Cookie> formatUserCookies(ArrayList<UserCookies> datalis){
+    private ArrayList<Cookie> formatUserCookies(ArrayList<UserCookies> dataList){
         ArrayList<Cookie> list = new ArrayList<Cookie>();
-        if(datalis != null) {
-            for (UserCookies userCookies : datalis) {
+        if(dataList != null) {
+            for (UserCookies userCookies : dataList) {
                 Cookie.Builder builder = new Cookie.Builder();
                 builder.name(userCookies.name);
                 builder.value(userCookies.value);
@@ -143,17 +143,17 @@ public class UserCookies {
      */
     public void write(List<Cookie> list) {
         ArrayList<UserCookies> cookies = new ArrayList<UserCookies>();
-        for (Cookie cktLib : list) {
+        for (Cookie cookie : list) {
             UserCookies userCookies = new UserCookies();
-            userCookies.name = cktLib.name();
-            userCookies.value = cktLib.value();
-            userCookies.expiresAt = cktLib.expiresAt();
-            userCookies.domain = cktLib.domain();
-            userCookies.path = cktLib.path();
-            userCookies.secure = cktLib.secure();
-            userCookies.httpOnly = cktLib.httpOnly();
-            userCookies.hostOnly = cktLib.hostOnly();
-            userCookies.persistent = cktLib.persistent();
+            userCookies.name = cookie.name();
+            userCookies.value = cookie.value();
+            userCookies.expiresAt = cookie.expiresAt();
+            userCookies.domain = cookie.domain();
+            userCookies.path = cookie.path();
+            userCookies.secure = cookie.secure();
+            userCookies.httpOnly = cookie.httpOnly();
+            userCookies.hostOnly = cookie.hostOnly();
+            userCookies.persistent = cookie.persistent();
             cookies.add(userCookies);
         }
         UserCookiesData data = new UserCookiesData();
