@@ -48,9 +48,9 @@ public class UserInfoCookies implements Serializable {
         ArrayList<Cookie> list = new ArrayList<>();
         File f = getFile();
         if (f.exists()) {
-            ArrayList<UserInfoCookies> datalis = (ArrayList<UserInfoCookies>) FileUtils.getInstance().readObject2(getFile());
-            if(datalis != null) {
-                for (UserInfoCookies userCookies : datalis) {
+            ArrayList<UserInfoCookies> dataList = (ArrayList<UserInfoCookies>) FileUtils.getInstance().readObject2(getFile());
+            if(dataList != null) {
+                for (UserInfoCookies userCookies : dataList) {
                     Cookie.Builder builder = new Cookie.Builder();
                     builder.name(userCookies.name);
                     builder.value(userCookies.value);
@@ -83,17 +83,17 @@ public class UserInfoCookies implements Serializable {
         File f = getFile();
         if (f == null) return;
         ArrayList<UserInfoCookies> cookies = new ArrayList<UserInfoCookies>();
-        for (Cookie cktLib : list) {
+        for (Cookie cookie : list) {
             UserInfoCookies userCookies = new UserInfoCookies();
-            userCookies.name = cktLib.name();
-            userCookies.value = cktLib.value();
-            userCookies.expiresAt = cktLib.expiresAt();
-            userCookies.domain = cktLib.domain();
-            userCookies.path = cktLib.path();
-            userCookies.secure = cktLib.secure();
-            userCookies.httpOnly = cktLib.httpOnly();
-            userCookies.hostOnly = cktLib.hostOnly();
-            userCookies.persistent = cktLib.persistent();
+            userCookies.name = cookie.name();
+            userCookies.value = cookie.value();
+            userCookies.expiresAt = cookie.expiresAt();
+            userCookies.domain = cookie.domain();
+            userCookies.path = cookie.path();
+            userCookies.secure = cookie.secure();
+            userCookies.httpOnly = cookie.httpOnly();
+            userCookies.hostOnly = cookie.hostOnly();
+            userCookies.persistent = cookie.persistent();
             cookies.add(userCookies);
         }
         FileUtils.getInstance().writeObject(cookies, f);
