@@ -108,8 +108,8 @@ public class UserCookies {
     }
 
     /**
-     * A null list gives an empty result. The domain goes through d when hostOnly is set, otherwise
-     * through c. Persistent is not passed to the builder.
+     * A null list gives an empty result. The domain goes through hostOnlyDomain when hostOnly is set,
+     * otherwise through domain. Persistent is not passed to the builder.
      */
     private ArrayList<Cookie> formatUserCookies(ArrayList<UserCookies> dataList){
         ArrayList<Cookie> list = new ArrayList<Cookie>();

@@ -41,8 +41,8 @@ public class UserInfoCookies implements Serializable {
     }
 
     /**
-     * A missing file and a null read result both give an empty list. The domain goes through d
-     * when hostOnly is set, otherwise through c.
+     * A missing file and a null read result both give an empty list. The domain goes through
+     * hostOnlyDomain when hostOnly is set, otherwise through domain.
      */
     public ArrayList<Cookie> getCookies() {
         ArrayList<Cookie> list = new ArrayList<>();
