@@ -175,8 +175,7 @@ public class UserCookies {
 
     private String getOldCookiesPath(){
         // The trailing slash lets getFile append the host name directly.
-        String basePath = ImageUrlHelper.getInstance().getBasePath()+ File.separator + "cookies/";
-        return basePath;
+        return ImageUrlHelper.getInstance().getBasePath()+ File.separator + "cookies/";
     }
 
     private File getFile(){
