@@ -544,9 +544,9 @@ public class UserBill extends BaseModel {
      * big style, and the year and month follow in the small style.
      */
     public SpannableStringBuilder getOnlyShowYearMonthAndTopWeek(Context context) {
-        String pre = DateHelper.getRelativeDayLabel(getClientSelfUserDate());
-        String suc = DateHelper.formatYearMonthChinese(getClientSelfUserDate());
-        return SpanBuilder.buildTwoLineStyledSpan(context, pre, R.style.txt_big_number_style, suc, R.style.txt_small_number_style);
+        String dayLabel = DateHelper.getRelativeDayLabel(getClientSelfUserDate());
+        String yearMonth = DateHelper.formatYearMonthChinese(getClientSelfUserDate());
+        return SpanBuilder.buildTwoLineStyledSpan(context, dayLabel, R.style.txt_big_number_style, yearMonth, R.style.txt_small_number_style);
     }
 
     /**
@@ -706,8 +706,8 @@ public class UserBill extends BaseModel {
             viewModel.amountText.setValue(currencySymbol + MoneyUtils.format(getCash()));
             viewModel.cashText.setValue(null);
         } else {
-            String currencySymbol2 = PresenterController.getInstance().getCurrencySymbol(getCurrency());
-            viewModel.amountText.setValue(currencySymbol2 + MoneyUtils.format(getAmmount()));
+            String billCurrencySymbol = PresenterController.getInstance().getCurrencySymbol(getCurrency());
+            viewModel.amountText.setValue(billCurrencySymbol + MoneyUtils.format(getAmmount()));
             viewModel.cashText.setValue(currencySymbol + MoneyUtils.format(getCash()));
         }
         // Bills recorded by another user show that uid as the user name. The current user's own
