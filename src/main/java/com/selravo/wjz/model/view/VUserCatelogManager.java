@@ -48,9 +48,9 @@ public class VUserCatelogManager extends BaseViewModel<VUserCatelogManager,UserS
         this.count = count;
         // count is passed as a String, so the format resource needs a string placeholder; a %d
         // would throw.
-        String _count = MyApplication.getAppContext().getString(R.string.fromat_number);
+        String countFormat = MyApplication.getAppContext().getString(R.string.fromat_number);
 
-        String text = String.format(_count, count + "");
+        String text = String.format(countFormat, count + "");
         countText.set(text);
     }
 
