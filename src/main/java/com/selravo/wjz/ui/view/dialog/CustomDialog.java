@@ -156,8 +156,7 @@ public class CustomDialog implements Showable{
             case POSTION_BOTTOM:
                 window.setWindowAnimations(R.style.anim_dialog_bottom);
                 lp.gravity = Gravity.BOTTOM;
-                // "window" is the value of Context.WINDOW_SERVICE.
-                int wid = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
+                int wid = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
                 lp.width = wid;
                 break;
             case POSITION_MIDDLE:
