@@ -273,7 +273,7 @@ public class CustomDialog implements Showable{
      * A messageRes of 0 omits the message and an empty title omits the title. The dialog itself is
      * built only at the end of addButtons.
      */
-    public CustomDialog(Context context, int messageRes, String title,int buttonResId1, int buttResId2, final OnSelectListener listener){
+    public CustomDialog(Context context, int messageRes, String title,int buttonResId1, int buttonResId2, final OnSelectListener listener){
 
         this.context = context;
 
@@ -289,15 +289,15 @@ public class CustomDialog implements Showable{
         if(StringUtil.isNotEmpty(title))
             builder.setTitle(title);
 
-        addButtons(buttonResId1, buttResId2, 0, listener);
+        addButtons(buttonResId1, buttonResId2, 0, listener);
     }
 
     /**
      * titleRes is resolved at once, so it must name a real string resource.
      */
-    public CustomDialog(Context context, int messageRes, int titleRes,int buttonResId1, int buttResId2, final OnSelectListener listener){
+    public CustomDialog(Context context, int messageRes, int titleRes,int buttonResId1, int buttonResId2, final OnSelectListener listener){
 
-        this(context, messageRes,context.getString(titleRes),buttonResId1, buttResId2, listener);
+        this(context, messageRes,context.getString(titleRes),buttonResId1, buttonResId2, listener);
     }
 
     /**
