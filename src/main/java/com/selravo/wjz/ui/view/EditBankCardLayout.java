@@ -70,8 +70,7 @@ public class EditBankCardLayout extends LinearLayout {
     public String getEdittextString(){
         String content=bankCardEdit.getText().toString();
         // Removes every space, for example "6222 0200 1234" becomes "622202001234".
-        String content2=content.replaceAll(" ", "");
-        return  content2;
+        return  content.replaceAll(" ", "");
     }
 
     public void setLeftText(String title){
