@@ -28,24 +28,24 @@ public class ToastManager {
         return instance;
     }
 
-    public void showCenter(String meg) {
-        showCenterFor(meg, 0);
+    public void showCenter(String message) {
+        showCenterFor(message, 0);
     }
 
-    public void showBottom(String meg) {
-        showBottomFor(meg, 0);
+    public void showBottom(String message) {
+        showBottomFor(message, 0);
     }
 
-    public void showBottomFor(String meg, int time) {
+    public void showBottomFor(String message, int time) {
         // An empty message shows nothing and leaves any current toast on screen.
-        if (!StringUtil.isEmpty(meg)) {
+        if (!StringUtil.isEmpty(message)) {
             // The visible toast is cancelled and cleared first, so a new message replaces it
             // instead of queueing. A fresh Toast is therefore built on every call.
             cancelToast();
             toastView = (TextView) LayoutInflater.from(
                     MyApplication.getAppContext()).inflate(
                     R.layout.layout_toast_message, null);
-            toastView.setText(meg);
+            toastView.setText(message);
             if (null == toast) {
                 toast = new Toast(MyApplication.getAppContext());
             }
@@ -63,13 +63,13 @@ public class ToastManager {
         }
     }
 
-    public void showCenterFor(String meg, int time) {
-        if (!StringUtil.isEmpty(meg)) {
+    public void showCenterFor(String message, int time) {
+        if (!StringUtil.isEmpty(message)) {
             cancelToast();
             toastView = (TextView) LayoutInflater.from(
                     MyApplication.getAppContext()).inflate(
                     R.layout.layout_toast_message, null);
-            toastView.setText(meg);
+            toastView.setText(message);
             if (null == toast) {
                 toast = new Toast(MyApplication.getAppContext());
             }
