@@ -94,8 +94,7 @@ public class ToastManager {
     }
 
     public void showLongCenter(String errorMessage) {
-        // 1 equals Toast.LENGTH_LONG.
-        showCenterFor(errorMessage, 1);
+        showCenterFor(errorMessage, Toast.LENGTH_LONG);
     }
 
 }
