@@ -46,10 +46,9 @@ public class CirclePageIndicator extends View implements PageScrollListener {
 
     public CirclePageIndicator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.pagePaint = new Paint(1);
-        this.strokePaint = new Paint(1);
-        this.fillPaint = new Paint(1);
+        this.pagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.lastTouchX = -1.0F;
         this.activePointer = -1;
         this.auto = false;
