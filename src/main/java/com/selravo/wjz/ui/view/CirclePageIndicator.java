@@ -324,16 +324,14 @@ public class CirclePageIndicator extends View implements PageScrollListener {
         if (super.onTouchEvent(ev)) {
             return true;
         } else if (this.viewPager != null && this.viewPager.getPageCount() != 0) {
-            // Masked with ACTION_MASK: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN, 6
-            // POINTER_UP.
-            int action = ev.getAction() & 255;
+            int action = ev.getAction() & MotionEvent.ACTION_MASK;
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.activePointer = MotionEventCompat.getPointerId(ev, 0);
                     this.lastTouchX = ev.getX();
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (!this.dragging) {
                         int count = this.viewPager.getPageCount();
                         int width = this.getWidth();
@@ -343,7 +341,7 @@ public class CirclePageIndicator extends View implements PageScrollListener {
                         // third steps forward. With width 300, x < 100 or x > 200 counts. CANCEL
                         // consumes the event without moving.
                         if (this.currentPage > 0 && ev.getX() < halfWidth - sixthWidth) {
-                            if (action != 3) {
+                            if (action != MotionEvent.ACTION_CANCEL) {
                                 this.viewPager.setCurrentItem(this.currentPage - 1);
                             }
 
@@ -351,7 +349,7 @@ public class CirclePageIndicator extends View implements PageScrollListener {
                         }
 
                         if (this.currentPage < count - 1 && ev.getX() > halfWidth + sixthWidth) {
-                            if (action != 3) {
+                            if (action != MotionEvent.ACTION_CANCEL) {
                                 this.viewPager.setCurrentItem(this.currentPage + 1);
                             }
 
@@ -362,7 +360,7 @@ public class CirclePageIndicator extends View implements PageScrollListener {
                     this.dragging = false;
                     this.activePointer = -1;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // lastTouchX advances only after dragging starts, so the slop is measured from
                     // the down position.
                     float x = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, this.activePointer));
@@ -375,12 +373,12 @@ public class CirclePageIndicator extends View implements PageScrollListener {
                         this.lastTouchX = x;
                     }
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     int index = MotionEventCompat.getActionIndex(ev);
                     this.lastTouchX = MotionEventCompat.getX(ev, index);
                     this.activePointer = MotionEventCompat.getPointerId(ev, index);
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     int pointerIndex = MotionEventCompat.getActionIndex(ev);
                     int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
                     if (pointerId == this.activePointer) {
