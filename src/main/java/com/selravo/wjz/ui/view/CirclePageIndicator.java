@@ -496,13 +496,13 @@ public class CirclePageIndicator extends View implements PageScrollListener {
     private int measureWidth(int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         int result = MeasureSpec.getSize(measureSpec);
-        // 1073741824 is EXACTLY and -2147483648 is AT_MOST. Desired length is padding + one
-        // diameter + (count - 1) gaps + 1, e.g. radius 4, gap 12 and 5 pages give 8 + 48 + 1 = 57.
-        if (mode != 1073741824 && this.viewPager != null) {
+        // Desired length is padding + one diameter + (count - 1) gaps + 1, e.g. radius 4, gap 12
+        // and 5 pages give 8 + 48 + 1 = 57.
+        if (mode != MeasureSpec.EXACTLY && this.viewPager != null) {
             int count = this.viewPager.getPageCount();
             float extraSpace = (float) (this.getPaddingLeft() + this.getPaddingRight());
             result = (int) (extraSpace + 2.0F * this.radius + (float) (count - 1) * this.gapWidth + 1.0F);
-            if (mode == -2147483648) {
+            if (mode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, MeasureSpec.getSize(measureSpec));
             }
         }
@@ -513,11 +513,11 @@ public class CirclePageIndicator extends View implements PageScrollListener {
     private int measureHeight(int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         int result = MeasureSpec.getSize(measureSpec);
-        if (mode != 1073741824) {
+        if (mode != MeasureSpec.EXACTLY) {
             float extraSpace = (float) (this.getPaddingTop() + this.getPaddingBottom());
             // Short axis is one diameter plus padding plus 1.
             result = (int) (2.0F * this.radius + extraSpace + 1.0F);
-            if (mode == -2147483648) {
+            if (mode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, MeasureSpec.getSize(measureSpec));
             }
         }
