@@ -460,9 +460,9 @@ public class CirclePageIndicator extends View implements PageScrollListener {
 
     @Override
     public void onPageSelected(int position) {
-        // Selection moves the dot immediately in snap mode or when scrolling is idle (state 0).
+        // Selection moves the dot immediately in snap mode or when scrolling is idle.
         // Otherwise onPageScrolled keeps it in step.
-        if (this.snap || this.scrollState == 0) {
+        if (this.snap || this.scrollState == ViewPager.SCROLL_STATE_IDLE) {
             this.currentPage = position;
             this.selectedPage = position;
             this.invalidate();
