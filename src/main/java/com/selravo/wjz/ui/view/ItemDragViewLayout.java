@@ -928,12 +928,11 @@ public class ItemDragViewLayout extends LinearLayout implements
         }
 
         scroller = new Scroller(context);
-        // With page 2, pageWidth 1080 and scrollX 1700, the distance is 460. State 2 maps to
-        // SETTLING in convertScrollState.
+        // With page 2, pageWidth 1080 and scrollX 1700, the distance is 460.
         int disX = page * pageWidth - getScrollX();
         if (disX != 0) {
             scroller.startScroll(getScrollX(), 0, disX, 0);
-            setScrollState(2); //切换为自动滚动状态
+            setScrollState(ViewPager.SCROLL_STATE_SETTLING); //切换为自动滚动状态
         }
         // postInvalidate can be called from off the UI thread, as the page-turn task does.
         postInvalidate();
