@@ -253,52 +253,52 @@ public class CostIncomeHeadLayout extends LinearLayout implements View.OnClickLi
         // Types "4", "12", "23" and "24" have no case here, so clicking them does nothing.
         switch (typeString) {
             case "1":
-                HashMap<String, Object> hash = new HashMap<String, Object>();
-                BillQueryReq queryReq = new BillQueryReq();
+                HashMap<String, Object> monthCostExtras = new HashMap<String, Object>();
+                BillQueryReq monthCostQuery = new BillQueryReq();
                 // The "1" and "21" cases differ only in this income flag (0 here, 1 there).
                 // Neither limits the query to User_sheet_child_id, while "2" and "22" do.
-                queryReq.setIncome(0);
+                monthCostQuery.setIncome(0);
                 // With no scroll month the query is for "本月"; otherwise it is for the given month.
                 if (StringUtil.isNotEmpty(currentScrllmonth)) {
-                    queryReq.setType("自定义月份");
-                    queryReq.setCurrentScrllMonth(currentScrllmonth);
+                    monthCostQuery.setType("自定义月份");
+                    monthCostQuery.setCurrentScrllMonth(currentScrllmonth);
 
                 } else {
-                    queryReq.setType("本月");
+                    monthCostQuery.setType("本月");
                 }
-                hash.put("billQueryReq", queryReq);
-                ActivityNavigator.startActivityWithExtras(context, BillSearchResultActivity.class, hash);
+                monthCostExtras.put("billQueryReq", monthCostQuery);
+                ActivityNavigator.startActivityWithExtras(context, BillSearchResultActivity.class, monthCostExtras);
                 break;
             case "2":
-                HashMap<String, Object> hash2 = new HashMap<String, Object>();
-                BillQueryReq queryReq2 = new BillQueryReq();
-                queryReq2.setIncome(0);
-                queryReq2.setType("所有");
-                queryReq2.setUser_sheet_childId(User_sheet_child_id);
-                hash2.put("billQueryReq", queryReq2);
-                ActivityNavigator.startActivityWithExtras(context, BillSearchResultActivity.class, hash2);
+                HashMap<String, Object> childCostExtras = new HashMap<String, Object>();
+                BillQueryReq childCostQuery = new BillQueryReq();
+                childCostQuery.setIncome(0);
+                childCostQuery.setType("所有");
+                childCostQuery.setUser_sheet_childId(User_sheet_child_id);
+                childCostExtras.put("billQueryReq", childCostQuery);
+                ActivityNavigator.startActivityWithExtras(context, BillSearchResultActivity.class, childCostExtras);
                 break;
             case "22":
-                HashMap<String, Object> hash3 = new HashMap<String, Object>();
-                BillQueryReq queryReq3 = new BillQueryReq();
-                queryReq3.setIncome(1);
-                queryReq3.setType("所有");
-                queryReq3.setUser_sheet_childId(User_sheet_child_id);
-                hash3.put("billQueryReq", queryReq3);
-                ActivityNavigator.startActivityWithExtras(context, BillSearchResultActivity.class, hash3);
+                HashMap<String, Object> childIncomeExtras = new HashMap<String, Object>();
+                BillQueryReq childIncomeQuery = new BillQueryReq();
+                childIncomeQuery.setIncome(1);
+                childIncomeQuery.setType("所有");
+                childIncomeQuery.setUser_sheet_childId(User_sheet_child_id);
+                childIncomeExtras.put("billQueryReq", childIncomeQuery);
+                ActivityNavigator.startActivityWithExtras(context, BillSearchResultActivity.class, childIncomeExtras);
                 break;
             case "21":
-                HashMap<String, Object> hash4 = new HashMap<String, Object>();
-                BillQueryReq queryReq4 = new BillQueryReq();
-                queryReq4.setIncome(1);
+                HashMap<String, Object> monthIncomeExtras = new HashMap<String, Object>();
+                BillQueryReq monthIncomeQuery = new BillQueryReq();
+                monthIncomeQuery.setIncome(1);
                 if (StringUtil.isNotEmpty(currentScrllmonth)) {
-                    queryReq4.setType("自定义月份");
-                    queryReq4.setCurrentScrllMonth(currentScrllmonth);
+                    monthIncomeQuery.setType("自定义月份");
+                    monthIncomeQuery.setCurrentScrllMonth(currentScrllmonth);
                 } else {
-                    queryReq4.setType("本月");
+                    monthIncomeQuery.setType("本月");
                 }
-                hash4.put("billQueryReq", queryReq4);
-                ActivityNavigator.startActivityWithExtras(context, BillSearchResultActivity.class, hash4);
+                monthIncomeExtras.put("billQueryReq", monthIncomeQuery);
+                ActivityNavigator.startActivityWithExtras(context, BillSearchResultActivity.class, monthIncomeExtras);
                 break;
             case "3":
                 // Index 0 is always "所有", followed by the years in list order. For listYearTime
@@ -363,14 +363,14 @@ public class CostIncomeHeadLayout extends LinearLayout implements View.OnClickLi
     private void openBudgetPage(boolean budgetOnly) {
         UserSheetDb userSheetDb = PresenterController.getInstance().getCurrentSheet();
         if (null != userSheetDb && userSheetDb.getUid() == UserSession.getInstance().getUid2()) {
-            HashMap<String, Object> hash5 = new HashMap<String, Object>();
-            hash5.put("User_sheet_child_id", User_sheet_child_id);
+            HashMap<String, Object> extras = new HashMap<String, Object>();
+            extras.put("User_sheet_child_id", User_sheet_child_id);
             if (null != monthStat) {
                 BudgetQueryParams budgetQueryParams = monthStat.createBudgetMonthParams(User_sheet_child_id);
-                hash5.put("budget_query_params", budgetQueryParams);
+                extras.put("budget_query_params", budgetQueryParams);
 
             }
-            // hash5 is filled before this check, but nothing opens without a month stat. A month
+            // extras is filled before this check, but nothing opens without a month stat. A month
             // whose format type is -1 also opens nothing.
             if (null == monthStat) {
                 return;
@@ -402,12 +402,12 @@ public class CostIncomeHeadLayout extends LinearLayout implements View.OnClickLi
                         UserBudgetDb budgetDb = UserBudgetStore.getInstance().findBudgetByType(User_sheet_child_id, monthStat.getMonth(), type);
                         if (null != budgetDb) {
                             //有某月的预算
-                            ActivityNavigator.startActivityWithExtras(context, BudgetDetailDisplayActivity.class, hash5);
+                            ActivityNavigator.startActivityWithExtras(context, BudgetDetailDisplayActivity.class, extras);
 
                         } else {
                             //没有某月预算
                             if (isAfterThisMonth) {
-                                ActivityNavigator.startActivityWithExtras(context, BudgetSetActivity.class, hash5);
+                                ActivityNavigator.startActivityWithExtras(context, BudgetSetActivity.class, extras);
 
                             } else {
                                 // Start of the month minus 1 ms lands in the last millisecond of
@@ -424,27 +424,27 @@ public class CostIncomeHeadLayout extends LinearLayout implements View.OnClickLi
                                     budgetQueryParams.user_sheet_id = sheetId;
                                     // This replaces the params built from monthStat, so the detail
                                     // page shows the previous month's budget.
-                                    hash5.put("budget_query_params", budgetQueryParams);
-                                    ActivityNavigator.startActivityWithExtras(context, BudgetDetailDisplayActivity.class, hash5);
+                                    extras.put("budget_query_params", budgetQueryParams);
+                                    ActivityNavigator.startActivityWithExtras(context, BudgetDetailDisplayActivity.class, extras);
                                 } else {
-                                    ActivityNavigator.startActivityWithExtras(context, BudgetDetailSetActivity.class, hash5);
+                                    ActivityNavigator.startActivityWithExtras(context, BudgetDetailSetActivity.class, extras);
                                 }
                             }
                         }
                     } else {
                         //没预算
-                        ActivityNavigator.startActivityWithExtras(context, BudgetSetActivity.class, hash5);
+                        ActivityNavigator.startActivityWithExtras(context, BudgetSetActivity.class, extras);
                     }
                 }
             } else {
                 // Other templates always open the settings page. budget_only_show is added only
                 // for type "13".
-                HashMap<String, Object> hash6 = new HashMap<String, Object>();
-                hash6.put("User_sheet_child_id", User_sheet_child_id);
+                HashMap<String, Object> settingsExtras = new HashMap<String, Object>();
+                settingsExtras.put("User_sheet_child_id", User_sheet_child_id);
                 if (budgetOnly) {
-                    hash6.put("budget_only_show", true);
+                    settingsExtras.put("budget_only_show", true);
                 }
-                ActivityNavigator.startActivityWithExtras(context, BudgetSettingActivity.class, hash6);
+                ActivityNavigator.startActivityWithExtras(context, BudgetSettingActivity.class, settingsExtras);
             }
         }
     }
