@@ -137,7 +137,7 @@ public class SlidingDatePagerView extends SlidingPageView<DatePageView> {
         DatePageView v = new DatePageView(getContext());
         // The page and its tab are added together, so tab i always belongs to views.get(i).
         views.add(v);
-        v.setPageChangeListener(pageChangeListener2);
+        v.setPageChangeListener(pageChangeListener);
         v.selectDate(timesToSelect, true);
         v.initPages(dataType, timeFrom, timesToShow, pageCount);
         v.setSelectColor(selectColor);
@@ -189,7 +189,7 @@ public class SlidingDatePagerView extends SlidingPageView<DatePageView> {
      * This is attached to each DatePageView. Paging inside one can change its year, so the title
      * is recomputed from the outer pager.
      */
-    private ViewPager.OnPageChangeListener pageChangeListener2 = new ViewPager.OnPageChangeListener() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset,
                                    int positionOffsetPixels) {
