@@ -215,7 +215,7 @@ public abstract class SlidingPageView<T extends View> extends LinearLayout imple
             indicateLine.setTranslationX(itemWidth);
 
             if (pageChangeListener != null) {
-                pageChangeListener.onPageSelected2(position);
+                pageChangeListener.onPageSelected(position);
             }
 
             // Subclasses hear about the change after the public listener.
@@ -283,7 +283,7 @@ public abstract class SlidingPageView<T extends View> extends LinearLayout imple
     private PageChangeListener pageChangeListener;
 
     public interface PageChangeListener {
-        void onPageSelected2(int position);
+        void onPageSelected(int position);
     }
 
     public void setOnPageChangeListener(PageChangeListener listener) {
