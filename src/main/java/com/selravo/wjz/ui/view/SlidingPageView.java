@@ -276,8 +276,7 @@ public abstract class SlidingPageView<T extends View> extends LinearLayout imple
         WindowManager windowManager = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(outMetrics);
-        int width = outMetrics.widthPixels / titleContainer.getChildCount();
-        return width;
+        return outMetrics.widthPixels / titleContainer.getChildCount();
     }
 
     private PageChangeListener pageChangeListener;
