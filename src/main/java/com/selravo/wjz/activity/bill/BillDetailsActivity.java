@@ -531,7 +531,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
                 }
 
                 @Override
-                public void onDismiss2() {
+                public void onDismiss() {
                     mSheetDialog = null;
                 }
             });
@@ -563,7 +563,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
                     }
 
                     @Override
-                    public void onDismiss2() {
+                    public void onDismiss() {
                         mSheetDialog = null;
                     }
                 });

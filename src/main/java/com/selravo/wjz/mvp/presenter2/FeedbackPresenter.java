@@ -657,7 +657,7 @@ public class FeedbackPresenter extends BasePresenter<LoadingToastView, FeedbackM
         }
 
         @Override
-        public void onDismiss2() {
+        public void onDismiss() {
             pickerDialog = null;
         }
     };

@@ -387,7 +387,7 @@ public class WebViewPresenter extends ActivityHostPresenter<CheckableRangeView, 
     }
 
     /**
-     * The dialog is built once and reused until dismissed. onDismiss2 clears it, so the next call
+     * The dialog is built once and reused until dismissed. onDismiss clears it, so the next call
      * builds a fresh one.
      */
     private void showImagePicker() {
@@ -423,7 +423,7 @@ public class WebViewPresenter extends ActivityHostPresenter<CheckableRangeView, 
                 }
 
                 @Override
-                public void onDismiss2() {
+                public void onDismiss() {
                     photoDialog = null;
                 }
             });

@@ -114,7 +114,7 @@ public class ActionSheetDialog implements View.OnClickListener,Showable
         @Override
         public void onDismiss(DialogInterface dialog) {
             if(null != listener)
-                listener.onDismiss2();
+                listener.onDismiss();
         }
     };
 
@@ -164,6 +164,6 @@ public class ActionSheetDialog implements View.OnClickListener,Showable
     public static interface ActionSheetListener
     {
         void onItemSelected(int position);
-        void onDismiss2();
+        void onDismiss();
     }
 }
