@@ -143,12 +143,12 @@ public class ActionSheetDialog implements View.OnClickListener,Showable
     {
         if(null != listener)
         {
-            Integer obj = (Integer) v.getTag();
-            if(null != obj)
+            Integer tag = (Integer) v.getTag();
+            if(null != tag)
             {
                 // Cancel keeps -1. Item tags are halved because each item came with a divider.
-                int ret = obj == -1 ? obj:(obj/2);
-                listener.onItemSelected(ret);
+                int position = tag == -1 ? tag:(tag/2);
+                listener.onItemSelected(position);
             }
         }
         // Hides even with no listener or tag, so any tap closes the sheet.
