@@ -220,11 +220,11 @@ public abstract class ListDialog<T extends NamedViewModel> extends BasePresenter
 
             case 45:
             case 46:
-                NamedViewModel obj = (NamedViewModel) message.getData();
+                NamedViewModel addedItem = (NamedViewModel) message.getData();
                 // Size is taken before the add, so it is the new item's index. With 3 items the
                 // new one lands at index 3.
                 int size = getModel().dataList.size();
-                getModel().dataList.add((T) obj);
+                getModel().dataList.add((T) addedItem);
                 adapter.notifyItemInserted(size);
                 break;
             case 47:
@@ -253,9 +253,9 @@ public abstract class ListDialog<T extends NamedViewModel> extends BasePresenter
     @Override
     public void onBindItem(BindingViewHolder viewHolder, int position) {
 
-        NamedViewModel obj = getModel().dataList.get(position);
+        NamedViewModel item = getModel().dataList.get(position);
 
-        viewHolder.getBinding().setVariable(9, obj);
+        viewHolder.getBinding().setVariable(9, item);
 
         viewHolder.getBinding().executePendingBindings();
     }
