@@ -272,7 +272,7 @@ public class ItemDragViewLayout extends LinearLayout implements
                     @Override
                     public Drawable getIcon() {
                         int iconId = BillCatalogHelper.getCatalogIconRes(item.getIcon_code());
-                        return (Drawable) DrawableCache.getInstance().getDrawable(iconId).get();
+                        return DrawableCache.getInstance().getDrawable(iconId).get();
                     }
 
                     @Override
@@ -755,7 +755,7 @@ public class ItemDragViewLayout extends LinearLayout implements
             }
 
             for (int i = 0; i < children.size(); ++i) {
-                addView((View) children.get(i));
+                addView(children.get(i));
             }
             //重新布局View
             onLayout(true, getLeft(), getTop(), getRight(), getBottom());
