@@ -205,7 +205,7 @@ public class LayoutCostIncome extends LinearLayout {
 
 				if(labelProvider!=null){
 					String key=entry.getKey();
-					CostIncomeHeadLayout costIncomeHeadLayout = (CostIncomeHeadLayout)getMapView().get(key);
+					CostIncomeHeadLayout costIncomeHeadLayout = getMapView().get(key);
 					if(costIncomeHeadLayout!=null){
 						costIncomeHeadLayout.setLabelContent(labelProvider.getTitle());
 						costIncomeHeadLayout.setCurrentScrllmonth(labelProvider.getSubtitle());
