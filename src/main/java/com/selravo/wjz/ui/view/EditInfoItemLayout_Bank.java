@@ -79,7 +79,7 @@ public class EditInfoItemLayout_Bank extends LinearLayout {
         editText = (ClearEditText) view.findViewById(R.id.ed_layout_info_editid);
         titleView = (TextView) view.findViewById(R.id.tv_ed_info_item_title);
         numberEditText = (ClearEditText) view.findViewById(R.id.ed_layout_info_editid_isnumber);
-        lineView=(View)view.findViewById(R.id.lineview_ed_info_lineid);
+        lineView=view.findViewById(R.id.lineview_ed_info_lineid);
         if (!StringUtil.isEmpty(title)){
             titleView.setText(title);
         }
