@@ -119,14 +119,14 @@ public class LineChartLayout extends LinearLayout {
 
         // Once the chart holds data, only the entries of sets 0, 1 and 2 are swapped, and the
         // titles, colours and line widths from the first call stay.
-        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
-            LineDataSet set2 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
-            LineDataSet set3 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(2);
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) chart.getData().getDataSetByIndex(1);
+            LineDataSet set3 = (LineDataSet) chart.getData().getDataSetByIndex(2);
             set1.setValues(yVals1);
             set2.setValues(yVals2);
             set3.setValues(yVals3);
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             // let the chart know it's data has changed
             chart.notifyDataSetChanged();
         } else {
@@ -213,9 +213,9 @@ public class LineChartLayout extends LinearLayout {
 
         // Only set 0 is refreshed here, and the title, colour and fill passed on later calls are
         // ignored.
-        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
-            ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0)).setValues(yVals1);
-            ((LineData) chart.getData()).notifyDataChanged();
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) chart.getData().getDataSetByIndex(0)).setValues(yVals1);
+            chart.getData().notifyDataChanged();
             // let the chart know it's data has changed
             chart.notifyDataSetChanged();
         } else {
