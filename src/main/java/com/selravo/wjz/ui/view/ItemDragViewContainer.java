@@ -42,7 +42,7 @@ public class ItemDragViewContainer extends CatalogProxy implements CatalogProxyV
         super(context, attrs, defStyleAttr);
         this.context = context;
 
-        defaultSize = (int) (this.context.getResources().getDimensionPixelOffset(R.dimen.thirty_two_dp));
+        defaultSize = this.context.getResources().getDimensionPixelOffset(R.dimen.thirty_two_dp);
         itemSize = defaultSize;
     }
 
