@@ -60,24 +60,24 @@ public class UserCookies {
             list.addAll(formatUserCookies(data.getData()));
         }else {
             // Nothing in preferences yet: fall back to the cookie files and move them into preferences
-            File f1 = getFile();
-            Serializable obj = null;
-            boolean isOldCookie = f1.exists();
+            File oldFile = getFile();
+            Serializable storedCookies = null;
+            boolean isOldCookie = oldFile.exists();
             // The old file and its folder are deleted right after reading, so this branch is taken
             // at most once per stored copy. File.delete removes the folder only if it is empty.
             if(isOldCookie){
-                obj = (Serializable) FileUtils.getInstance().readObject2(f1);
-                f1.delete();
+                storedCookies = (Serializable) FileUtils.getInstance().readObject2(oldFile);
+                oldFile.delete();
                 new File(getOldCookiesPath()).delete();
             }else {
-                File f2 = getNewFile();
-                if(f2.exists()){
-                    obj = (Serializable) FileUtils.getInstance().readObject2(f2);
+                File newFile = getNewFile();
+                if(newFile.exists()){
+                    storedCookies = (Serializable) FileUtils.getInstance().readObject2(newFile);
                 }
             }
-            if (obj != null) {
-                if(obj instanceof String){
-                    String str = (String) obj;
+            if (storedCookies != null) {
+                if(storedCookies instanceof String){
+                    String str = (String) storedCookies;
                     Gson g = new Gson();
                     UserCookiesData data = g.fromJson(str, UserCookiesData.class);
                     list.addAll(formatUserCookies(data.getData()));
@@ -86,7 +86,7 @@ public class UserCookies {
                     if(isOldCookie)saveToSp(str);
                 }else {
                 list.addAll(UserInfoCookies.getIns().getCookies());
-                saveCookiesToSp(obj,getNewFile());
+                saveCookiesToSp(storedCookies,getNewFile());
                 }
             }
         }
