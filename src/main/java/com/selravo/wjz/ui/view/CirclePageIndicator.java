@@ -204,15 +204,15 @@ public class CirclePageIndicator extends View implements PageScrollListener {
                     }
 
                     float gapWidth = this.gapWidth;
-                    // Centre on the short axis is the padding plus one radius. cy is the long-axis
-                    // centre of dot 0.
+                    // Centre on the short axis is the padding plus one radius. longOffset is the
+                    // long-axis centre of dot 0.
                     float spaceLeftOrTop = (float) paddingStartOrTop + this.radius;
-                    float cy = (float) paddingLeftOrTop + this.radius;
+                    float longOffset = (float) paddingLeftOrTop + this.radius;
                     if (this.centered) {
                         // Centres the dot row in the content length. Example: length 200, no
                         // padding, 5 dots, gap 20 gives 100 - 4*20/2 = 60, so dots sit at 60
                         // through 140.
-                        cy = (float) paddingLeftOrTop + (float) (longSize - paddingLeftOrTop - paddingRightOrBottom) / 2.0F - (float) (count - 1) * gapWidth / 2.0F;
+                        longOffset = (float) paddingLeftOrTop + (float) (longSize - paddingLeftOrTop - paddingRightOrBottom) / 2.0F - (float) (count - 1) * gapWidth / 2.0F;
                     }
 
                     float radius = this.radius;
@@ -227,7 +227,7 @@ public class CirclePageIndicator extends View implements PageScrollListener {
                     float dX;
                     float dY;
                     for (i = 0; i < count; ++i) {
-                        dLongOffset = cy + (float) i * gapWidth;
+                        dLongOffset = longOffset + (float) i * gapWidth;
                         if (this.orientation == 0) {
                             dX = dLongOffset;
                             dY = spaceLeftOrTop;
@@ -284,17 +284,17 @@ public class CirclePageIndicator extends View implements PageScrollListener {
                         longSize = this.selectedPage;
                     } else {
                         longSize = this.currentPage;
-                        cy += this.pageOffset * gapWidth;
+                        longOffset += this.pageOffset * gapWidth;
                     }
 
                     if (this.orientation == 0) {
-                        cy += (float) longSize * gapWidth;
-                        dX = cy;
+                        longOffset += (float) longSize * gapWidth;
+                        dX = longOffset;
                         dY = spaceLeftOrTop;
 
                     } else {
                         dX = spaceLeftOrTop;
-                        dY = cy + (float) longSize * gapWidth;
+                        dY = longOffset + (float) longSize * gapWidth;
 
                     }
 
