@@ -694,8 +694,7 @@ public class ItemDragViewLayout extends LinearLayout implements
      * 滑动偏移量/一页宽度 = 第一页的位置，即使到了边缘位置，第一页也能够在此方案中得到正确值
      */
     private int getFirstVisiblePageIndex() {
-        int firstPageIndex = getScrollX() / pageWidth;
-        return firstPageIndex;
+        return getScrollX() / pageWidth;
     }
 
     @SuppressLint("WrongCall")
