@@ -59,8 +59,7 @@ public class LayoutResultCostIncome extends LinearLayout {
     private String formatAmount(String totalAmount) {
         // The currency is read on every call, so a currency change shows up at the next update.
         String currency = PresenterController.getInstance().getCurrency();
-        String s = PresenterController.getInstance().getCurrencySymbol(currency) + totalAmount;
-        return s;
+        return PresenterController.getInstance().getCurrencySymbol(currency) + totalAmount;
     }
 
     private void bindViews(View view) {
