@@ -154,8 +154,7 @@ public class X5WebView extends WebView {
     }
 
     public boolean interceptTouch(MotionEvent ev, View view) {
-        boolean result = super.super_onInterceptTouchEvent(ev);
-        return result;
+        return super.super_onInterceptTouchEvent(ev);
     }
 
     protected void onScrollChangedCompat(int l, int t, int oldl, int oldt, View view) {
@@ -176,8 +175,7 @@ public class X5WebView extends WebView {
     }
 
     protected boolean onTouchEventCompat(MotionEvent event, View view) {
-        boolean result = super_onTouchEvent(event);
-        return result;
+        return super_onTouchEvent(event);
     }
 
     private void configureSettings() {
