@@ -197,9 +197,7 @@ public abstract class ListDialog<T extends NamedViewModel> extends BasePresenter
 
         LayoutDialogListItemBinding binding = (LayoutDialogListItemBinding) android.databinding.DataBindingUtil.bind(view);
 
-        BindingViewHolder bvh = new BindingViewHolder(view, binding, getModel().dataList, clickCallback);
-    
-        return bvh;
+        return new BindingViewHolder(view, binding, getModel().dataList, clickCallback);
     }
 
     @Override
