@@ -168,8 +168,7 @@ public class LayoutCostIncome extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent, so the layout params passed to addView decide the divider's
 		// size.
-		View view = inflater.inflate(R.layout.layout_head_line_view, null);
-		return view;
+		return inflater.inflate(R.layout.layout_head_line_view, null);
 	}
 
 	/**
