@@ -685,9 +685,9 @@ public class ItemDragViewLayout extends LinearLayout implements
         int firstPage = getFirstVisiblePageIndex();
         //页内的滑动比例和像素值，分别表示第一页可见部分占据当前View，当前View偏移的值
         float percent = (float) (offsetPixels % pageWidth) / pageWidth;
-        int offsetPixelss = offsetPixels % pageWidth;
+        int pageOffsetPixels = offsetPixels % pageWidth;
 
-        dispatchPageScrolled(firstPage, percent, offsetPixelss);
+        dispatchPageScrolled(firstPage, percent, pageOffsetPixels);
     }
 
     /**
