@@ -606,8 +606,8 @@ public class ItemDragViewLayout extends LinearLayout implements
 
     private boolean isMovedBeyondSlop(float downX, float downY, float upX, float upY) {
         // Straight-line distance. A move of dx 6 and dy 8 is 10px.
-        double c = Math.sqrt(Math.pow(Math.abs(upX - downX), 2) + Math.pow(Math.abs(upY - downY), 2));
-        return c >= touchSlop;
+        double distance = Math.sqrt(Math.pow(Math.abs(upX - downX), 2) + Math.pow(Math.abs(upY - downY), 2));
+        return distance >= touchSlop;
     }
 
     /**
