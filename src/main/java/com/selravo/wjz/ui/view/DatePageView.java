@@ -298,8 +298,8 @@ public class DatePageView extends ViewPager {
         for (int i = 0; i < pageCount; i++) {
             // Walks every position from pageCount - 1 downward, building and caching pages that
             // have not been built yet. For example, with pageCount 10 it checks 9, 8, 7 and so on.
-            int playposition = pageCount - (i + 1);
-            List<YearMonthWeekModel> list = getPageModels(playposition);
+            int pagePosition = pageCount - (i + 1);
+            List<YearMonthWeekModel> list = getPageModels(pagePosition);
             for (int j = 0; j < list.size(); j++) {
                 YearMonthWeekModel model = list.get(j);
                 if (selectedTime >= model.getStartTime() && selectedTime <= model.getEndTime()) {
@@ -309,15 +309,15 @@ public class DatePageView extends ViewPager {
                     if (dateClickListener != null && autoChangePage) {
                         dateClickListener.onDateClick(this, dataType, model);
                     }
-                    chosenPage = playposition;
+                    chosenPage = pagePosition;
                     chosenIndex = j;
                     model.setChoose(true);
-                    setCurrentItem(playposition);
+                    setCurrentItem(pagePosition);
                     int count = getChildCount();
                     for (int k = 0; k < count; k++) {
                         RecyclerView pageView = (RecyclerView) getChildAt(k);
                         int tag = (int) pageView.getTag();
-                        if (tag == playposition) {
+                        if (tag == pagePosition) {
                             pageView.getAdapter().notifyDataSetChanged();
                             break;
                         }
