@@ -343,7 +343,7 @@ public class DatePagerPresenter extends ActivityHostPresenter<SpareMarkerView,Ba
             panel.setVisibility(View.VISIBLE);
             SlidingDatePagerView pager = getDatePagerView();
             int themeColor = TintHelper.getThemeColor();
-            if(pager.getmSelectColor() != themeColor)
+            if(pager.getSelectColor() != themeColor)
                 pager.setThemeColor(themeColor);
         }
     }

@@ -78,7 +78,7 @@ public class SlidingDatePagerView extends SlidingPageView<DatePageView> {
         }
     }
 
-    public int getmSelectColor() {
+    public int getSelectColor() {
         return selectColor;
     }
 
