@@ -136,8 +136,8 @@ public class DatePagerPresenter extends ActivityHostPresenter<SpareMarkerView,Ba
                 }
                 c.set(c.get(Calendar.YEAR), current_month_index, c.get(Calendar.DAY_OF_MONTH));
                 SlidingDatePagerView pager = getDatePagerView();
-                if(pager.getmViews().size()>1){
-                    DatePageView bymonth = (DatePageView) pager.getmViews().get(1);
+                if(pager.getViews().size()>1){
+                    DatePageView bymonth = (DatePageView) pager.getViews().get(1);
                     bymonth.selectDate(c.getTimeInMillis(),true);
                 }
 
@@ -187,11 +187,11 @@ public class DatePagerPresenter extends ActivityHostPresenter<SpareMarkerView,Ba
             c.set(c.get(Calendar.YEAR), current_month_index, c.get(Calendar.DAY_OF_MONTH));
             SlidingDatePagerView pager = getDatePagerView();
             DatePageView bymonth = null;
-            if(pager.getmViews().size()>1){
-                bymonth = (DatePageView) pager.getmViews().get(1);
+            if(pager.getViews().size()>1){
+                bymonth = (DatePageView) pager.getViews().get(1);
                 bymonth.selectDate(c.getTimeInMillis(),true);
             }else{
-                DatePageView byweek = (DatePageView) pager.getmViews().get(0);
+                DatePageView byweek = (DatePageView) pager.getViews().get(0);
                 byweek.selectDate(currMonthMills,true);
             }
         }catch (Exception e){

@@ -78,7 +78,7 @@ public abstract class SlidingPageView<T extends View> extends LinearLayout imple
 
     protected List<T> views = new ArrayList<>();
 
-    public List<T> getmViews() {
+    public List<T> getViews() {
         return views;
     }
 

@@ -72,7 +72,7 @@ public class BillPeriodListTest {
         // Paging back to the month before shows that month's bill and totals alone.
         result.findViewById(R.id.ll_date).performClick();
         SlidingDatePagerView pager = result.findViewById(R.id.sdpv_date);
-        DatePageView months = pager.getmViews().get(1);
+        DatePageView months = pager.getViews().get(1);
         if (!DateHelper.formatTime(lastMonth, "yyyy").equals(DateHelper.formatTime(now, "yyyy"))) {
             months.setCurrentItem(months.getCurrentItem() - 1);
         }
@@ -84,7 +84,7 @@ public class BillPeriodListTest {
 
         // The year page: the whole year's bills (the month before too when it is of this year).
         result.findViewById(R.id.ll_date).performClick();
-        DatePageView years = pager.getmViews().get(2);
+        DatePageView years = pager.getViews().get(2);
         pick(screen, years, DateHelper.formatTime(now, "yyyy"));
         boolean sameYear = DateHelper.formatTime(lastMonth, "yyyy").equals(DateHelper.formatTime(now, "yyyy"));
         String yearTotal = sameYear ? "¥50.50, ¥0.00" : "¥42.50, ¥0.00";

@@ -90,7 +90,7 @@ public class ExpenseBillActivityTest {
         BookFixture.layout(screen.getWindow().getDecorView());
         BookFixture.await(() -> false);
         SlidingDatePagerView pager = screen.findViewById(R.id.sdpv_expense_date);
-        DatePageView months = pager.getmViews().get(1);
+        DatePageView months = pager.getViews().get(1);
         months.setCurrentItem(months.getCurrentItem() - 1);
         ((ViewGroup) pager.getChildAt(0)).getChildAt(3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_date_dialog_submit).performClick();
