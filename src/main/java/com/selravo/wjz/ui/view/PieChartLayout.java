@@ -113,8 +113,8 @@ public class PieChartLayout extends LinearLayout implements OnChartValueSelected
         return i;
     }
 
-    public void setCenterText(final SpannableString temp) {
-        pieChart.setCenterText(temp);
+    public void setCenterText(final SpannableString centerText) {
+        pieChart.setCenterText(centerText);
     }
 
     public void showNoData(boolean isOut) {
@@ -161,27 +161,27 @@ public class PieChartLayout extends LinearLayout implements OnChartValueSelected
         totalCash = 0;
         PieEntry pi = null;
         ArrayList<PieEntry> data = new ArrayList<>();
-        UserCatelogNameIconCount temp;
+        UserCatelogNameIconCount item;
         ArrayList<Integer> colorList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            temp = list.get(i);
+            item = list.get(i);
             if (i == 0) {
-                pi = new PieEntry((float) temp.getCash(), "", temp);
+                pi = new PieEntry((float) item.getCash(), "", item);
                 data.add(pi);
             } else {
-                data.add(new PieEntry((float) temp.getCash(), "", temp));
+                data.add(new PieEntry((float) item.getCash(), "", item));
             }
             int index = adjustColorIndex(i);
             // Out data uses pieColors and in data the reversed order, so the first slice is colour
             // 1 for out and colour 10 for in. The item keeps the same colour as its slice.
             if (isOut) {
-                temp.setColor(pieColors[index]);
+                item.setColor(pieColors[index]);
                 colorList.add(pieColors[index]);
             } else {
-                temp.setColor(reversedPieColors[index]);
+                item.setColor(reversedPieColors[index]);
                 colorList.add(reversedPieColors[index]);
             }
-            totalCash += temp.getCash();
+            totalCash += item.getCash();
         }
         if (listener != null) {
             // The listener gets the list as drawn, grouped when needed, before the first slice is
@@ -222,16 +222,16 @@ public class PieChartLayout extends LinearLayout implements OnChartValueSelected
      */
     private List<UserCatelogNameIconCount> groupSmallItems(List<UserCatelogNameIconCount> list) {
         List<UserCatelogNameIconCount> returnList = new ArrayList<>();
-        UserCatelogNameIconCount temp;
+        UserCatelogNameIconCount item;
         UserCatelogNameIconCount other = new UserCatelogNameIconCount();
         other.setCatelogName(getResources().getString(R.string.other));
         other.setCatelogId(-1L);
         for (int i = 0; i < list.size(); i++) {
-            temp = list.get(i);
+            item = list.get(i);
             if (i < 4) {
-                returnList.add(temp);
+                returnList.add(item);
             } else {
-                other.setCash(other.getCash() + temp.getCash());
+                other.setCash(other.getCash() + item.getCash());
             }
         }
         returnList.add(other);
