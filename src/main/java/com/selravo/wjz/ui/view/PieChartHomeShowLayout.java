@@ -82,13 +82,13 @@ public class PieChartHomeShowLayout extends LinearLayout implements PieChartLayo
                     if (listItems != null) {
                         final int listSize = listItems.size();
                         for (int i = 0; i < listSize; i++) {
-                            final UserCatelogNameIconCount temp = listItems.get(i);
+                            final UserCatelogNameIconCount row = listItems.get(i);
                             // Match by category id; the grouped "other" slice carries id -1 and
                             // matches its own row.
-                            if (item.getCatelogId() == temp.getCatelogId()) {
-                                temp.setChoose(true);
+                            if (item.getCatelogId() == row.getCatelogId()) {
+                                row.setChoose(true);
                             } else {
-                                temp.setChoose(false);
+                                row.setChoose(false);
                             }
                         }
                         if (adapter != null) {
@@ -125,8 +125,8 @@ public class PieChartHomeShowLayout extends LinearLayout implements PieChartLayo
             final int listSize = listItems.size();
             // With no slice selected, no row is flagged.
             for (int i = 0; i < listSize; i++) {
-                final UserCatelogNameIconCount temp = listItems.get(i);
-                temp.setChoose(false);
+                final UserCatelogNameIconCount row = listItems.get(i);
+                row.setChoose(false);
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
