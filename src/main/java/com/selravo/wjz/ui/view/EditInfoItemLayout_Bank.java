@@ -203,18 +203,18 @@ public class EditInfoItemLayout_Bank extends LinearLayout {
                                 && !s.toString().startsWith("0")
                                 && Float.parseFloat(s.toString()) > (maxValue)) {
 
-                            String temp;
+                            String shortened;
                             if (s.toString().contains(".")) {
                                 String intPart = s.toString().trim()
                                         .substring(0, s.toString().trim().indexOf("."));
                                 String decimalPart = s.toString().trim()
                                         .substring(s.toString().trim().indexOf("."), s.length());
-                                temp = intPart.trim().substring(0, intPart.length() - 1).trim() + decimalPart;
+                                shortened = intPart.trim().substring(0, intPart.length() - 1).trim() + decimalPart;
                             } else {
-                                temp = s.toString().trim().substring(0, s.length() - 1);
+                                shortened = s.toString().trim().substring(0, s.length() - 1);
                             }
-                            setThousandSepText(temp);
-                            setSelection(temp.length());
+                            setThousandSepText(shortened);
+                            setSelection(shortened.length());
 
                         }
 
