@@ -381,8 +381,8 @@ public class X5WebView extends WebView {
         }
 
         @Override
-        public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
-            return super.shouldInterceptRequest(webView, s);
+        public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+            return super.shouldInterceptRequest(webView, url);
         }
 
         @Override public void onLoadResource(WebView view, final String url) {
@@ -400,22 +400,22 @@ public class X5WebView extends WebView {
             super.onLoadResource(view, url);
         }
 
-        @Override public void onPageStarted(WebView view, String s, Bitmap bitmap) {
+        @Override public void onPageStarted(WebView view, String url, Bitmap bitmap) {
             pageLoading = true;
 
-            currentPageUrl = s;
-            super.onPageStarted(view, s, bitmap);
-            LogManager.getLogger(TAG).log("==> on page started:" + s);
-            recordPage(s);
+            currentPageUrl = url;
+            super.onPageStarted(view, url, bitmap);
+            LogManager.getLogger(TAG).log("==> on page started:" + url);
+            recordPage(url);
 
-            removeRecordsFor(s);
+            removeRecordsFor(url);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             pageLoading = false;
-            LogManager.getLogger(TAG).log("==> on page finished:" + s);
+            LogManager.getLogger(TAG).log("==> on page finished:" + url);
         }
 
         @Override
