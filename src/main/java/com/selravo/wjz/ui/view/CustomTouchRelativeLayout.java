@@ -32,7 +32,7 @@ public class CustomTouchRelativeLayout extends RelativeLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Only a gesture whose down event lands inside one of the touch rects reaches the children; every other event is consumed here
-        boolean flag=true;
+        boolean handled=true;
         // Returning true for a down outside every rect claims the gesture, so the later move and
         // up events also come here and stop at this view.
         switch (ev.getAction()) {
@@ -41,16 +41,16 @@ public class CustomTouchRelativeLayout extends RelativeLayout {
                  int y=(int)ev.getY();
                 touchInside = isInsideTouchRect(x, y);
                 if (touchInside) {
-                    flag = super.dispatchTouchEvent(ev);
+                    handled = super.dispatchTouchEvent(ev);
                 }
                 break;
             default:
                 if (touchInside) {
-                    flag = super.dispatchTouchEvent(ev);
+                    handled = super.dispatchTouchEvent(ev);
                 }
                 break;
         }
-        return flag;
+        return handled;
     }
 
     // Each rect is {left, top, right, bottom}; the edges are excluded
