@@ -32,7 +32,7 @@ public class PopupMenu extends PopupWindow implements View.OnClickListener {
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(true);
         setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
 
         View mMenuView = LayoutInflater.from(context).inflate(
