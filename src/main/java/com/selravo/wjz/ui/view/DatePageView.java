@@ -429,7 +429,7 @@ public class DatePageView extends ViewPager {
             textView.setSelected(model.isChoose());
             if (model.isChoose()) {
                 // Chosen items use white text over the selectColor background.
-                textView.setTextColor(0xFFFFFFFF);
+                textView.setTextColor(Color.WHITE);
             } else {
                 textView.setTextColor(defaultTextColor);
             }
