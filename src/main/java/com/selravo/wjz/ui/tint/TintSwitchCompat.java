@@ -27,8 +27,8 @@ public class TintSwitchCompat extends SwitchCompat {
         // therefore cannot be used as the off color.
         tintOffColor = tintOffColor == 0 ? ContextCompat.getColor(getContext(), R.color.color_999999) : tintOffColor;
         setTrackTintList(trackTintList(tintOffColor, tintOnColor));
-        // -1 is 0xFFFFFFFF, opaque white, used for the thumb when the switch is off or disabled.
-        setThumbTintList(thumbTintList(-1, tintOnColor));
+        // Opaque white is used for the thumb when the switch is off or disabled.
+        setThumbTintList(thumbTintList(Color.WHITE, tintOnColor));
     }
 
     private static ColorStateList thumbTintList(int tintOffColor, int tintOnColor) {
