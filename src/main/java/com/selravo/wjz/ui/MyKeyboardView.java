@@ -3,6 +3,7 @@ package com.selravo.wjz.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
@@ -31,8 +32,8 @@ public class MyKeyboardView extends KeyboardView {
         // The cast requires the drawable at index 1 to be a StateListDrawable; any other drawable
         // throws ClassCastException.
         keyDrawable = (StateListDrawable) a.getDrawable(1);
-        // 0xff888888 is opaque gray, used when index 2 is not set.
-        defaultColor = a.getColor(2, 0xff888888);
+        // Gray is used when index 2 is not set.
+        defaultColor = a.getColor(2, Color.GRAY);
         a.recycle();
 
         paint = new Paint();
