@@ -52,15 +52,15 @@ public class DaoMaster extends AbstractDaoMaster {
      * The flag is passed as dropTable's ifExists. Only these eight tables are dropped; user tables
      * such as UserSheet and UserBill keep their rows.
      */
-    private static void dropSystemTables(Database db, boolean ifNotExists) {
-        UserMemberDbDao.dropTable(db, ifNotExists);
-        UserPayChannelDbDao.dropTable(db, ifNotExists);
-        ExchangeRateDbDao.dropTable(db, ifNotExists);
-        CatalogDbDao.dropTable(db, ifNotExists);
-        SheetCatalogDbDao.dropTable(db, ifNotExists);
-        ThemeDbDao.dropTable(db, ifNotExists);
-        SheetTempleteDbDao.dropTable(db, ifNotExists);
-        CountryExchangeDbDao.dropTable(db, ifNotExists);
+    private static void dropSystemTables(Database db, boolean ifExists) {
+        UserMemberDbDao.dropTable(db, ifExists);
+        UserPayChannelDbDao.dropTable(db, ifExists);
+        ExchangeRateDbDao.dropTable(db, ifExists);
+        CatalogDbDao.dropTable(db, ifExists);
+        SheetCatalogDbDao.dropTable(db, ifExists);
+        ThemeDbDao.dropTable(db, ifExists);
+        SheetTempleteDbDao.dropTable(db, ifExists);
+        CountryExchangeDbDao.dropTable(db, ifExists);
 
     }
 
