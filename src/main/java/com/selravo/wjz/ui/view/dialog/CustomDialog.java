@@ -89,7 +89,7 @@ public class CustomDialog implements Showable{
                 View child = contentView;
 
                 contentView = new LinearLayout(this.context);
-                contentView.setBackgroundColor(0);
+                contentView.setBackgroundColor(Color.TRANSPARENT);
                 ((LinearLayout)contentView).addView(child);
 
                 child.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
