@@ -220,8 +220,8 @@ public class ItemDragViewContainer extends CatalogProxy implements CatalogProxyV
     public void onDragEnded(final View view, int lastDx, int lastDy) {
         // The page comes from proxyView, not from this view's own getCurrentPageIndex. proxyView
         // must be set before a drag ends.
-        int p = proxyView.getCurrentPageIndex();
-        int dest = p;
+        int currentPage = proxyView.getCurrentPageIndex();
+        int dest = currentPage;
         if (view instanceof ItemDragView) { // 判断目标位置
             // The target page is the item's x divided by the width. For example, x 2300 with width
             // 1080 gives page 2. This needs a laid-out container whose width is not zero.
@@ -238,11 +238,11 @@ public class ItemDragViewContainer extends CatalogProxy implements CatalogProxyV
         int left = layoutParams.leftMargin;
         int top = layoutParams.topMargin;
         // Slides the image back toward the drop point, adding one container width for each page
-        // between the current page and the target. With width 1080, p 0 and dest 1, the end x
-        // gains +1080 on top of lastDx % 1080 - left.
+        // between the current page and the target. With width 1080, currentPage 0 and dest 1,
+        // the end x gains +1080 on top of lastDx % 1080 - left.
         TranslateAnimation animation = new TranslateAnimation(
                 0.0f,
-                lastDx % getWidth() - left - (p - dest) * getWidth(),
+                lastDx % getWidth() - left - (currentPage - dest) * getWidth(),
                 0.0f,
                 lastDy - top);
 
