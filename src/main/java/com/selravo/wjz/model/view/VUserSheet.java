@@ -114,9 +114,9 @@ public class VUserSheet extends BaseViewModel<VUserSheet, UserSheetDb> {
     public void setCount(long count) {
         this.count = count;
         if (this.count > 1) {
-            String smCount = String.format(MyApplication.getAppContext()
+            String memberCountText = String.format(MyApplication.getAppContext()
                     .getString(R.string.format_some_people), this.count + "");
-            memberCount.set(smCount);
+            memberCount.set(memberCountText);
         } else {
             memberCount.set("");
         }
