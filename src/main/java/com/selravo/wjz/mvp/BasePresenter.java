@@ -172,10 +172,6 @@ public class BasePresenter<T extends ViewProvider, U extends BaseModel2>
         return view;
     }
 
-    public T getView4() {
-        return view;
-    }
-
     public T getView() {
         return view;
     }

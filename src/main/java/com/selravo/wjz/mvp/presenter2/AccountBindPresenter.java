@@ -47,10 +47,10 @@ public class AccountBindPresenter extends ThirdPartyLoginPresenter<VisibilityTex
     public void initWxApi() {
         UserPassport passport = UserSession.getInstance().getUserPassport();
         refreshAccountState(passport);
-        getView4().getView(R.id.tv_qq).setOnClickListener(this);
-        getView4().getView(R.id.tv_wechat).setOnClickListener(this);
-        getView4().getView(R.id.tv_phone).setOnClickListener(this);
-        getView4().getView(R.id.tv_email).setOnClickListener(this);
+        getView().getView(R.id.tv_qq).setOnClickListener(this);
+        getView().getView(R.id.tv_wechat).setOnClickListener(this);
+        getView().getView(R.id.tv_phone).setOnClickListener(this);
+        getView().getView(R.id.tv_email).setOnClickListener(this);
 
     }
 
@@ -81,11 +81,11 @@ public class AccountBindPresenter extends ThirdPartyLoginPresenter<VisibilityTex
 
     private void bindAccountRow(int tvName, int tvAccount, int rlRow, String account, boolean hasAccount) {
         if (StringUtil.isNotEmpty(account)) {
-            getView4().setVisibility(tvAccount, View.VISIBLE);
-            getView4().setText(tvAccount, account);
-            getView4().setText(tvName, getBaseActivity().getString(R.string.login));
+            getView().setVisibility(tvAccount, View.VISIBLE);
+            getView().setText(tvAccount, account);
+            getView().setText(tvName, getBaseActivity().getString(R.string.login));
         } else if(hasAccount) {
-            ((VisibilityTextView)getView4()).setVisibility(rlRow, View.GONE);
+            ((VisibilityTextView)getView()).setVisibility(rlRow, View.GONE);
         }
 
     }

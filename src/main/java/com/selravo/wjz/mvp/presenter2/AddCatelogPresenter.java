@@ -61,7 +61,7 @@ public class AddCatelogPresenter extends BasePresenter<EmptyStateView, CatalogIc
         public void selectIcon(ViewGroup parent,View view, VCatelogIcon iconData, int position) {
             // The chosen icon is kept in the model and previewed in the header image.
             getModel().setSelectedIcon(iconData);
-            ((ImageView) getView4().getView(R.id.iv_catelog)).setImageResource(iconData.getDrawableId());
+            ((ImageView) getView().getView(R.id.iv_catelog)).setImageResource(iconData.getDrawableId());
         }
 
     };
@@ -82,7 +82,7 @@ public class AddCatelogPresenter extends BasePresenter<EmptyStateView, CatalogIc
         super.onStart();
 
         // Spread six icons per row evenly across the list width
-        itemPadding = (getView4().getView(R.id.rlv_datalist).getWidth() - getActivity().getResources().getDimensionPixelSize(R.dimen.thirty_two_dp) * 6) / 12;
+        itemPadding = (getView().getView(R.id.rlv_datalist).getWidth() - getActivity().getResources().getDimensionPixelSize(R.dimen.thirty_two_dp) * 6) / 12;
         iconAdapter = new WrapperAdapter<VCatelogIcon>(getModel().getIcons(),this);
 
         // The adapter must exist before this call because the completion callback reads
@@ -185,7 +185,7 @@ public class AddCatelogPresenter extends BasePresenter<EmptyStateView, CatalogIc
     }
 
     protected AddCatelogActivity getActivity() {
-        return (AddCatelogActivity) getView4();
+        return (AddCatelogActivity) getView();
     }
 
     @Override

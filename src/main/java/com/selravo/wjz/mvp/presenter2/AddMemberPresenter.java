@@ -33,9 +33,9 @@ public class AddMemberPresenter extends EditCommonPresenter {
         Bundle bundle = getEditCommonActivity().getIntent().getExtras();
         // A missing "member" key falls back to the member string resource.
         String memberName = bundle.getString("member", getEditCommonActivity().getString(R.string.member));
-        getView4().getEditText().setLimitCount(16);
+        getView().getEditText().setLimitCount(16);
         String hint = String.format(getEditCommonActivity().getString(R.string.format_please_input_name), memberName);
-        getView4().getEditText().setHint(hint);
+        getView().getEditText().setHint(hint);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class AddPayChannelPresenter extends EditCommonPresenter {
     @Override
     public void onStart() {
         super.onStart();
-        getView4().getEditText().setLimitCount(16);
-        getView4().getEditText().setHint(getEditCommonActivity().getString(R.string.please_input_pay_channel_name));
+        getView().getEditText().setLimitCount(16);
+        getView().getEditText().setHint(getEditCommonActivity().getString(R.string.please_input_pay_channel_name));
     }
 
     @Override

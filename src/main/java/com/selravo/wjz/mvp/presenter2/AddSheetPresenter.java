@@ -86,7 +86,7 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
 
         spanCount = 3;
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity3(), spanCount);
-        RecyclerView rlv = (RecyclerView) getView4().getView(R.id.rl_list);
+        RecyclerView rlv = (RecyclerView) getView().getView(R.id.rl_list);
 
         sideMargin = getActivity3().getResources().getDimension(R.dimen.eight_dp);
         bottomMargin = getActivity3().getResources().getDimension(R.dimen.twenty_dp);
@@ -234,7 +234,7 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
     }
 
     public AddSheetActivity getActivity3() {
-        return (AddSheetActivity) getView4();
+        return (AddSheetActivity) getView();
     }
 
     @Override

@@ -79,7 +79,7 @@ public abstract class BaseLabelPresenter<U extends AbstractSheetPresenter> exten
 
     public LabelFragment getFragment() {
         // The view passed in must be a LabelFragment, or this cast fails.
-        return (LabelFragment) getView4();
+        return (LabelFragment) getView();
     }
 
     public abstract void onTagSubmitted(LabelFragment.LabelAdapter.LabelViewHolder holderViewHolder, TagGroup.TagView tagView, int position, int index);

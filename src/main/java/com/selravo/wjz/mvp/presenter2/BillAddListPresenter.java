@@ -108,7 +108,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
     }
 
     protected BillAddListActivity getBillActivity() {
-        return (BillAddListActivity)getView4();
+        return (BillAddListActivity)getView();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
 
         @Override
         public boolean onItemLongClick(ViewGroup parent, View view, VUserBill t, int position) {
-            getView4().showMaterialDialog(position);
+            getView().showMaterialDialog(position);
             return true;
         }
     };
@@ -412,7 +412,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
     private void refreshList() {
         // The adapter is attached to the RecyclerView only on event 64, so refreshes before that
         // are skipped.
-        if (((RecyclerView)getView4().getView(R.id.rlv_datalist)).getAdapter() != null) {
+        if (((RecyclerView)getView().getView(R.id.rlv_datalist)).getAdapter() != null) {
             adapter.notifyDataSetChanged();
         }
     }
@@ -480,7 +480,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
         int size = getModel().getBills().size();
 
         if (size == 0) {
-            getView4().finishActivity();
+            getView().finishActivity();
         } else {
             // After a day change all rows are redrawn, so the relative day labels are rebuilt.
             if (isDayChanged()) {
@@ -564,12 +564,12 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
         }
         LogManager.getLogger(tag).log("==> save bill list count:" + savedBillCount);
         if (size == 0) {
-            getView4().finishActivity();
+            getView().finishActivity();
         } else {
             String error = buildErrorMessage(errorFlag);
             if (StringUtil.isNotEmpty(error)) {
-                getView4().setText(R.id.tv_error_prompt, error);
-                getView4().setVisibility(R.id.rl_net_error_wrong, View.VISIBLE);
+                getView().setText(R.id.tv_error_prompt, error);
+                getView().setVisibility(R.id.rl_net_error_wrong, View.VISIBLE);
             }
             adapter.notifyDataSetChanged();
         }
@@ -602,12 +602,12 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
      * list still has an error.
      */
     private void refreshErrorPrompt() {
-        if (((RecycleListView) getView4()).getView(R.id.rl_net_error_wrong).getVisibility() == View.VISIBLE) {
+        if (((RecycleListView) getView()).getView(R.id.rl_net_error_wrong).getVisibility() == View.VISIBLE) {
             String error = buildErrorMessage(computeErrorFlags());
             if(StringUtil.isNotEmpty(error)) {
-                getView4().setText( R.id.tv_error_prompt, error);
+                getView().setText( R.id.tv_error_prompt, error);
             }else {
-                getView4().setVisibility(R.id.rl_net_error_wrong,View.GONE);
+                getView().setVisibility(R.id.rl_net_error_wrong,View.GONE);
             }
         }
     }
@@ -684,8 +684,8 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
                 break;
             // The first time, the adapter is attached. After that the list is just redrawn.
             case 64:
-                if (((RecyclerView)getView4().getView(R.id.rlv_datalist)).getAdapter() == null) {
-                    getView4().recycleViewSetAdapter();
+                if (((RecyclerView)getView().getView(R.id.rlv_datalist)).getAdapter() == null) {
+                    getView().recycleViewSetAdapter();
                 } else {
                     adapter.notifyDataSetChanged();
                 }

@@ -156,7 +156,7 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
 
     // Once the first item's icon is laid out on screen, show the drag-sort guide for it.
     private void bindIconLayoutListeners() {
-        ViewPager vp = (ViewPager) getView4().getView(R.id.vp_catelog);
+        ViewPager vp = (ViewPager) getView().getView(R.id.vp_catelog);
         // The pager switches to page 1 before the guide listeners are attached.
         if (showIncomeTab) {
             vp.setCurrentItem(1);
@@ -200,7 +200,7 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
     }
 
     private void bindIndicator(CatalogProxyView view) {
-        CirclePageIndicator indicator = (CirclePageIndicator) getView4().getView(R.id.cpi_indicate);
+        CirclePageIndicator indicator = (CirclePageIndicator) getView().getView(R.id.cpi_indicate);
         indicator.setViewPager(view);
         indicator.setPageColor(ContextCompat.getColor(getBillDetailsActivity(), R.color.color_d9d9d9));
         indicator.setFillColor(ContextCompat.getColor(getBillDetailsActivity(), R.color.color_666666));
@@ -222,7 +222,7 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
             // This passes the 0–1 fractional offset, not the pixel offset. Callbacks at rest,
             // where the pixel offset is 0, are ignored.
             if (positionOffsetPixels != 0) {
-                getView4().setTranslationX(positionOffset);
+                getView().setTranslationX(positionOffset);
             }
         }
 
@@ -234,14 +234,14 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
             // Page 1 applies the inverted tab colours and moves v_scroll under tv_income. Any
             // other page uses tv_cash.
             if (position == 1) {
-                getView4().setCategoryStyle(Color.WHITE, TintHelper.getThemeColor(), true);
-                translationX = ((BillEditView) getView4()).getView(R.id.tv_income).getLeft();
+                getView().setCategoryStyle(Color.WHITE, TintHelper.getThemeColor(), true);
+                translationX = ((BillEditView) getView()).getView(R.id.tv_income).getLeft();
             } else {
-                getView4().setCategoryStyle(TintHelper.getThemeColor(), Color.WHITE, false);
-                translationX = ((BillEditView) getView4()).getView(R.id.tv_cash).getLeft();
+                getView().setCategoryStyle(TintHelper.getThemeColor(), Color.WHITE, false);
+                translationX = ((BillEditView) getView()).getView(R.id.tv_cash).getLeft();
             }
 
-            ((BillEditView) getView4()).getView(R.id.v_scroll).setTranslationX(translationX);
+            ((BillEditView) getView()).getView(R.id.v_scroll).setTranslationX(translationX);
 
             if(pageListener!=null) {
                 pageListener.onCategorySelected(position);
@@ -327,7 +327,7 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
                 maxLines = (Integer) obj;
 
                 LogManager.getLogger(tag).log("==> mLine:" + maxLines);
-                ViewPager vp = (ViewPager) getView4().getView(R.id.vp_catelog);
+                ViewPager vp = (ViewPager) getView().getView(R.id.vp_catelog);
                 // The pages are fully rebuilt when there is no adapter or no page views. Otherwise
                 // the existing pages are refilled in place.
                 if (vp.getAdapter() == null || proxyViews == null || proxyViews.size() <= 0) {
@@ -395,7 +395,7 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
                 lp.height = maxLines * itemHeight;
                 expandHeight = lp.height + getBillDetailsActivity().getResources().getDimensionPixelSize(R.dimen.twenty_five_dp);
                 vp.setLayoutParams(lp);
-                getView4().setExpandViewHeight(expandHeight);
+                getView().setExpandViewHeight(expandHeight);
             }
         }, 0);
     }
@@ -443,7 +443,7 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
 
     protected BillDetailsActivity getBillDetailsActivity() {
         // The view must be a BillDetailsActivity, otherwise this throws ClassCastException.
-        return (BillDetailsActivity) getView4();
+        return (BillDetailsActivity) getView();
     }
 
 

@@ -39,7 +39,7 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
         // The category grid is created at most once, and only when the bill is not editable.
         // onDestroy releases it if present.
         if (!isEditMode() && catelogGrid == null) {
-            catelogGrid = new BillCategoryPresenter(getView4(), new CatalogGroupPresenter(), catelogAdapter, isIncome);
+            catelogGrid = new BillCategoryPresenter(getView(), new CatalogGroupPresenter(), catelogAdapter, isIncome);
             catelogGrid.onStart();
 
         }
@@ -48,10 +48,10 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
         // The reimbursing guide is shown only for read-only bills that are not on the income tab
         // and have isBaoxiaoVisible set. It is posted so tv_reimbursing is laid out first.
         if(!isIncome && ((BillEditViewModel) getModel()).isBaoxiaoVisible.get() && !isEditMode()){
-            getView4().getView(R.id.tv_reimbursing).post(new Runnable() {
+            getView().getView(R.id.tv_reimbursing).post(new Runnable() {
                 @Override
                 public void run() {
-                    GuideTipsHelper.showSelectReimbursingGuide(getHostActivity(), getView4().getView(R.id.tv_reimbursing));
+                    GuideTipsHelper.showSelectReimbursingGuide(getHostActivity(), getView().getView(R.id.tv_reimbursing));
                 }
             });
         }
@@ -59,14 +59,14 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
         // A home-show value of 2 makes the remind row visible with the see_reminding hint.
         if (getModel().getHomeShow() == 2) {
             ((BillEditViewModel) getModel()).isRemindVisible.set(true);
-            getView4().setHint(R.id.tv_set_remind, getHostActivity().getString(R.string.see_reminding));
+            getView().setHint(R.id.tv_set_remind, getHostActivity().getString(R.string.see_reminding));
         }
     }
 
     @Override
     public void onEmptyData() {
         hideAmountKeyboard();
-        getView4().expandAnimation(catelogGrid.getExpandViewHeight(), true);
+        getView().expandAnimation(catelogGrid.getExpandViewHeight(), true);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
         // In read-only mode the delete menu opens the dialog and consumes the click. Every other
         // case goes to the parent.
         if (menuId == R.id.action_delete && !isEditMode()) {
-            getView4().showDeleteDialog();
+            getView().showDeleteDialog();
             result = true;
         } else {
             result = super.shouldShowTip(menuId);

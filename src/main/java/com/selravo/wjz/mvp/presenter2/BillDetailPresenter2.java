@@ -179,7 +179,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
     }
 
     protected BillDetailsActivity getBillActivity() {
-        return (BillDetailsActivity) getView4();
+        return (BillDetailsActivity) getView();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
         // binds.
         if (db == null || db.getId() != 6l) {
             ActivityBillDetailsBinding binding = (ActivityBillDetailsBinding) android.databinding.DataBindingUtil.bind(
-                    getView4().getView(R.id.rl_content));
+                    getView().getView(R.id.rl_content));
             binding.setPresenter(this);
             binding.setBillDetails(getModel());
             binding.setBudgetItem(getBudgetItem());
@@ -255,7 +255,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
                     player.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    getView4().getView(R.id.iv_player).setSelected(false);
+                    getView().getView(R.id.iv_player).setSelected(false);
                 }
             }
         } else {
@@ -399,7 +399,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
             UserSheetCatalogDb db = BillCatalogHelper.getCatalogById
                     (getModel().user_sheet_id.get(), getModel().catelog1.get());
             if (db != null) {
-                ((ImageView) getView4().getView(R.id.iv_category))
+                ((ImageView) getView().getView(R.id.iv_category))
                         .setImageResource(
                                 BillCatalogHelper.getCatalogIconRes(db.getIcon_code()));
                 getModel().catelogName.set(db.getName());
@@ -421,22 +421,22 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
 
     void applyUniteStyle() {
         if (!isUniteStyle()) {
-            getView4().setUniteStyle();
+            getView().setUniteStyle();
         }
     }
 
     protected void showMemberHint() {
         String memberHint = String.format(getBillActivity().getString(R.string
                 .format_select_member), getModel().chooseMember.get());
-        ((TextView) getView4().getView(R.id.tv_member)).setHint(memberHint);
+        ((TextView) getView().getView(R.id.tv_member)).setHint(memberHint);
     }
 
     private void showRemarkAndPhotos() {
         if (StringUtil.isNotEmpty(getModel().remark.get())) {
-            getView4().setText(R.id.et_remark, getModel().remark.get());
+            getView().setText(R.id.et_remark, getModel().remark.get());
         }
         if (!StringUtil.isNotEmpty(getModel().picfile.get())) {
-            getView4().showPhotoHint();
+            getView().showPhotoHint();
         } else {
             List<String> picFiles = getModel().getFilePathList();
             for (int i = 0; i < picFiles.size(); i++) {
@@ -445,7 +445,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
                                 "")).exists() ? picFiles
                                 .get(i) : picFiles.get(i)));
             }
-            getView4().loadImages(picFiles, false);
+            getView().loadImages(picFiles, false);
         }
     }
 
@@ -477,9 +477,9 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
             }
             onExpenseSelected();
         }
-        getView4().setHint(R.id.et_remark, getBillActivity().getString(R.string.cash_remark));
-        getView4().setViewTextColor(R.id.et_cost, res);
-        getView4().setViewTextColor(R.id.tv_current_unit, res);
+        getView().setHint(R.id.et_remark, getBillActivity().getString(R.string.cash_remark));
+        getView().setViewTextColor(R.id.et_cost, res);
+        getView().setViewTextColor(R.id.tv_current_unit, res);
     }
 
     /**
@@ -545,7 +545,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
 
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        getView4().getView(R.id.iv_player).setSelected(false);
+                        getView().getView(R.id.iv_player).setSelected(false);
                         SoundPlayer.setMusicMuted(getBillActivity(), false);
 
                     }
@@ -581,10 +581,10 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
             case 0:
                 getModel().baoxiao_had.set((short) 0);
                 if (getEntryType() == -1) {
-                    getView4().setReimbursing(R.string.need_not_reimbursing,
+                    getView().setReimbursing(R.string.need_not_reimbursing,
                             R.drawable.ripple_click_bg_gray_stroke_4radius, R.color.white, false);
                 } else {
-                    getView4().setReimbursing(0, R.drawable
+                    getView().setReimbursing(0, R.drawable
                             .ripple_click_bg_white_gray_border_stroke_4radius, R.color
                             .color_999999, false);
                 }
@@ -593,18 +593,18 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
                 if (getEntryType() == -1) {
                     getModel().baoxiao_had.set(had);
                     if (had == 1) {
-                        getView4().setReimbursing(R.string.have_reimbursing, R.drawable
+                        getView().setReimbursing(R.string.have_reimbursing, R.drawable
                                 .ripple_click_bg_white_green_border_stroke_4radius,
                                 R.color.color_40c1aa,
                                 false);
                     } else {
-                        getView4().setReimbursing(R.string.need_reimbursing, R.drawable
+                        getView().setReimbursing(R.string.need_reimbursing, R.drawable
                                 .ripple_click_bg_white_red_border_stroke_4radius, R.color
                                 .theme_red_color,
                                 false);
                     }
                 } else {
-                    getView4().setReimbursing(0, R.drawable
+                    getView().setReimbursing(0, R.drawable
                             .ripple_click_bg_white_red_border_stroke_4radius,
                             R.color.theme_red_color, true);
                 }
@@ -623,18 +623,18 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
     protected void updateCategoryStyle() {
         // Width is 0 until the title row has been laid out. Income moves the indicator by half
         // that width to the second tab, index 1.
-        int width = getView4().getView(R.id.rl_catelog_title).getWidth();
+        int width = getView().getView(R.id.rl_catelog_title).getWidth();
         if (isIncome) {
-            getView4().getView(R.id.v_scroll).setTranslationX
+            getView().getView(R.id.v_scroll).setTranslationX
                     (width / 2);
-            getView4().setCategoryStyle(-1, TintHelper.getThemeColor(),
+            getView().setCategoryStyle(-1, TintHelper.getThemeColor(),
                     isIncome);
-            getView4().setCurrentItem(1);
-            getView4().setHint(R.id.et_remark, getBillActivity().getString(R
+            getView().setCurrentItem(1);
+            getView().setHint(R.id.et_remark, getBillActivity().getString(R
                     .string.cash_remark));
         } else {
-            getView4().getView(R.id.v_scroll).setTranslationX(0);
-            getView4().setCategoryStyle(TintHelper.getThemeColor(), -1,
+            getView().getView(R.id.v_scroll).setTranslationX(0);
+            getView().setCategoryStyle(TintHelper.getThemeColor(), -1,
                     isIncome);
         }
     }

@@ -139,7 +139,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                                                 int position) {
             if (member.getUid() != 0) {
                 ((BillEditViewModel) getModel()).setPayChannel(member);
-                getView4().showDeleteMemberItemsDialog();
+                getView().showDeleteMemberItemsDialog();
             }
 
             return true;
@@ -159,7 +159,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                                                 int position) {
             if (channel.getUid() != 0) {
                 ((BillEditViewModel) getModel()).setLinkedSheet(channel);
-                getView4().showDeletePayChannelItemsDialog();
+                getView().showDeletePayChannelItemsDialog();
             }
             return true;
         }
@@ -172,14 +172,14 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     };
 
     @Override void applyUniteStyle() {
-        getView4().initBillOperateStyle(this);
+        getView().initBillOperateStyle(this);
         // In split mode catelogGrid stays null, which onDestroy checks for.
         if (!isSplitMode()) {
-            catelogGrid = new BillCategoryPresenter(getView4(), new CatalogGroupPresenter(), catelogAdapter, isIncome);
+            catelogGrid = new BillCategoryPresenter(getView(), new CatalogGroupPresenter(), catelogAdapter, isIncome);
             catelogGrid.onStart();
             catelogGrid.setPageListener(this);
         }
-        if (!isExample) getView4().setImageLongClick();
+        if (!isExample) getView().setImageLongClick();
     }
 
     public View.OnFocusChangeListener costFocusListener = new View.OnFocusChangeListener() {
@@ -188,7 +188,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
             // When the system keyboard takes focus on the amount field, the custom keyboard is
             // hidden.
             if (hasFocus) {
-                ((AutoTextSizeEditTextLayout) getView4().getView(R.id.et_cost)).refreshTextSize();
+                ((AutoTextSizeEditTextLayout) getView().getView(R.id.et_cost)).refreshTextSize();
                 hideAmountKeyboard();
             }
         }
@@ -197,7 +197,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     void initAmountKeyboard() {
         // Built once. Later calls reuse the same keyboard.
         if (amountKeyboard == null) {
-            AutoTextSizeEditTextLayout etLayout = (AutoTextSizeEditTextLayout) getView4().getView(R.id.et_cost);
+            AutoTextSizeEditTextLayout etLayout = (AutoTextSizeEditTextLayout) getView().getView(R.id.et_cost);
             AutoTextSizeText et = ((AutoTextSizeText) etLayout.getEditText());
             et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
@@ -239,8 +239,8 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         if (amountKeyboard != null) {
             amountKeyboard.hide();
         }
-        if (((BillEditView) getView4()).getView(R.id.et_cost) != null) {
-            ((AutoTextSizeEditTextLayout) getView4().getView(R.id.et_cost)).refreshTextSize();
+        if (((BillEditView) getView()).getView(R.id.et_cost) != null) {
+            ((AutoTextSizeEditTextLayout) getView().getView(R.id.et_cost)).refreshTextSize();
         }
     }
 
@@ -267,7 +267,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
             case 2:
                 pos = getIndex();
                 getModel().removePicture(pos);
-                getView4().notifyPhotoDelete(pos);
+                getView().notifyPhotoDelete(pos);
                 break;
 
             default:
@@ -277,7 +277,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
 
     /** The number of photos the bill shows now. */
     private int getPhotoCount() {
-        List<PhotoEntity> photos = getView4().getCurrentPhotoList();
+        List<PhotoEntity> photos = getView().getCurrentPhotoList();
         return photos == null ? 0 : photos.size();
     }
 
@@ -340,7 +340,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                 for (int i = 0; i < pathList.size(); i++) {
                     pathList.set(i, resolvePath(pathList.get(i)));
                 }
-                ((BillEditView) getView4()).loadImages(pathList, false);
+                ((BillEditView) getView()).loadImages(pathList, false);
                 break;
             case 7:
                 CompressPictureTask.CompressResult result = (CompressPictureTask.CompressResult) em.getData();
@@ -349,11 +349,11 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                     if (!result.path.startsWith("file://")) {
                         result.path = "file://" + result.path;
                     }
-                    getView4().loadImage(result.path, getPhotoCount());
+                    getView().loadImage(result.path, getPhotoCount());
                 } else {
                     // The upload hint comes back only when the bill has no pictures at all.
                     if (StringUtil.isEmpty(((BillEditViewModel) getModel()).picfile.get())) {
-                        getView4().setHint(R.id.tv_photo, getActivity().getString(R.string.upload_picture_or_take_photo));
+                        getView().setHint(R.id.tv_photo, getActivity().getString(R.string.upload_picture_or_take_photo));
                     }
                     getActivity().showToast("失败了,请换张图片试试！");
                 }
@@ -376,7 +376,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
 
     private void applyPoi(MPoiInfo poi) {
         // A hidden location also shows the settings guide anchored on the location icon.
-        if (!poi.isPoiVisible()) GuideTipsHelper.showPoiSettingGuide(getActivity(), ((BillEditView) getView4()).getView(R.id
+        if (!poi.isPoiVisible()) GuideTipsHelper.showPoiSettingGuide(getActivity(), ((BillEditView) getView()).getView(R.id
                 .iv_poi));
         getModel().setSelectedPoi(poi);
     }
@@ -387,7 +387,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         // The shown time is the day start plus the time offset within that day.
         long curTime = ((BillEditViewModel) getModel()).day_time.get() + ((BillEditViewModel) getModel()).detail_time.get();
         calendar.setTimeInMillis(curTime);
-        getView4().showDetailTimeDialog(calendar);
+        getView().showDetailTimeDialog(calendar);
     }
 
     @Override public void onScrollStart() {
@@ -406,7 +406,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         // either exists, the other call builds nothing. onDismissed clears the field so the next
         // call can build one again.
         if (selectorDialog == null) {
-            selectorDialog = new ListDialog<MemberViewModel>(getActivity(), this.getView4(), 1, true, btn, "选择" + ((BillEditViewModel) getModel())
+            selectorDialog = new ListDialog<MemberViewModel>(getActivity(), this.getView(), 1, true, btn, "选择" + ((BillEditViewModel) getModel())
                     .chooseMember.get(), "添加") {
 
                 @Override public List<MemberViewModel> loadData() {
@@ -473,7 +473,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
 
     @Override public void onRecycle() {
         if (selectorDialog == null) {
-            selectorDialog = new ListDialog<PayChannelViewModel>(getActivity(), this.getView4(),
+            selectorDialog = new ListDialog<PayChannelViewModel>(getActivity(), this.getView(),
                     1, true, true, "选择支付方式", "添加") {
 
                 @Override public List<PayChannelViewModel> loadData() {
@@ -529,7 +529,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
      */
     private void showUpgradeDialog() {
         if (sheetDialog == null) {
-            sheetDialog = new RegistGuestPresenter(getView4());
+            sheetDialog = new RegistGuestPresenter(getView());
         }
         sheetDialog.initWxApi();
     }
@@ -579,7 +579,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
             hideAmountKeyboard();
             if (!view.isSelected()) {
                 firstLaunch = false;
-                getView4().setCurrentItem(1);
+                getView().setCurrentItem(1);
             }
         }
     }
@@ -592,8 +592,8 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         ((BillEditViewModel) getModel()).catelog1.set(0L);
         ((BillEditViewModel) getModel()).catelogName.set(null);
         refreshBudget();
-        ((ImageView) getView4().getView(R.id.iv_category)).setImageResource(R.drawable.ic_question_mark);
-        getView4().expandAnimation(catelogGrid.getExpandViewHeight(), false);
+        ((ImageView) getView().getView(R.id.iv_category)).setImageResource(R.drawable.ic_question_mark);
+        getView().expandAnimation(catelogGrid.getExpandViewHeight(), false);
     }
 
     /**
@@ -603,14 +603,14 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         if (!isExample) {
             hideAmountKeyboard();
             if (!view.isSelected()) {
-                getView4().setCurrentItem(0);
+                getView().setCurrentItem(0);
             }
         }
     }
 
     @Override public void onItemClick(View view, int position) {
         hideAmountKeyboard();
-        getView4().showSelectedPictureDialog(position);
+        getView().showSelectedPictureDialog(position);
     }
 
     @Override public boolean isUniteStyle() {
@@ -640,7 +640,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     }
 
     protected double getCashValue() {
-        String value = ((AutoTextSizeEditTextLayout) getView4().getView(R.id.et_cost)).getText().toString();
+        String value = ((AutoTextSizeEditTextLayout) getView().getView(R.id.et_cost)).getText().toString();
         double cashValue = Double.parseDouble(MoneyUtils.removeGrouping(value));
         return cashValue;
     }
@@ -746,13 +746,13 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
      */
     private void compressPhotosThenSave() {
         LogManager.getLogger(tag).debug("==> current compressFile count before compress:" + PhotoFileUtils.getCacheFileCount());
-        List<PhotoEntity> list = ((BillEditView) getView4()).getCurrentPhotoList();
+        List<PhotoEntity> list = ((BillEditView) getView()).getCurrentPhotoList();
         if (list.size() > 0) {
             if (!hasPendingCompress(list)) {
                 ((BillEditViewModel) getModel()).setPicFiles(collectPhotoPaths(list));
                 trySaveAfterCompress();
             } else {
-                getView4().showLoadingDialog();
+                getView().showLoadingDialog();
                 // Compression runs on a new thread and the result goes back to the main thread.
                 // The map steps run one item at a time, so the path list keeps the on-screen photo
                 // order.
@@ -802,21 +802,21 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
      */
     private void onPhotosCompressed(List<String> paths) {
         if (removeMissingPhotos(paths)) {
-            getView4().hideLoadingDialog();
-            getView4().showToast("图片保存失败，请重新选择");
-            ((BillEditView) getView4()).loadImages(paths, false);
+            getView().hideLoadingDialog();
+            getView().showToast("图片保存失败，请重新选择");
+            ((BillEditView) getView()).loadImages(paths, false);
         } else {
-            ((BillEditView) getView4()).loadImages(paths, false);
+            ((BillEditView) getView()).loadImages(paths, false);
             ((BillEditViewModel) getModel()).setPicFiles(paths);
-            getView4().hideLoadingDialog();
+            getView().hideLoadingDialog();
             trySaveAfterCompress();
         }
     }
 
     private void onPhotosCompressError(Throwable e) {
         e.printStackTrace();
-        getView4().hideLoadingDialog();
-        getView4().showToast("图片保存失败，请重新选择");
+        getView().hideLoadingDialog();
+        getView().showToast("图片保存失败，请重新选择");
     }
 
     /**
@@ -1009,11 +1009,11 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
             case 0:
                 ((BillEditViewModel) getModel()).baoxiao_had.set((short) 0);
                 if (getEntryType() == -1) {
-                    getView4()
+                    getView()
                             .setReimbursing(R.string.need_not_reimbursing, R.drawable
                                     .ripple_click_bg_gray_stroke_4radius, R.color.white, false);
                 } else {
-                    getView4()
+                    getView()
                             .setReimbursing(0, R.drawable.ripple_click_bg_white_gray_border_stroke_4radius, R.color
                                     .color_999999, false);
                 }
@@ -1022,16 +1022,16 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                 if (getEntryType() == -1) {
                     ((BillEditViewModel) getModel()).baoxiao_had.set(had);
                     if (had == 1) {
-                        getView4()
+                        getView()
                                 .setReimbursing(R.string.have_reimbursing, R.drawable
                                         .ripple_click_bg_white_green_border_stroke_4radius, R.color.color_40c1aa, false);
                     } else {
-                        getView4()
+                        getView()
                                 .setReimbursing(R.string.need_reimbursing, R.drawable
                                         .ripple_click_bg_white_red_border_stroke_4radius, R.color.theme_red_color, false);
                     }
                 } else {
-                    getView4()
+                    getView()
                             .setReimbursing(0, R.drawable.ripple_click_bg_white_red_border_stroke_4radius, R.color
                                     .theme_red_color, true);
                 }
@@ -1057,7 +1057,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
      * Missing views and views that are not a TextView give "".
      */
     protected String getTextViewValue(int resId) {
-        View view = ((BillEditView) getView4()).getView(resId);
+        View view = ((BillEditView) getView()).getView(resId);
         if (view != null && view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }
@@ -1147,7 +1147,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                 .observeOn(Schedulers.newThread())
                 .map(this::rotateCameraPhoto)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(path -> getView4().loadImage(path, getPhotoCount()), this::onCameraPhotoError);
+                .subscribe(path -> getView().loadImage(path, getPhotoCount()), this::onCameraPhotoError);
     }
 
     // 按照片的旋转角度纠正相机拍摄的图片
@@ -1181,7 +1181,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                     photoList.add("file://" + media.getPath());
                 }
             }
-            ((BillEditView) getView4()).loadImages(photoList, true);
+            ((BillEditView) getView()).loadImages(photoList, true);
         }
     }
 
@@ -1204,10 +1204,10 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                     photoList.add(photo.getImageUrl());
                 }
             }
-            ((BillEditView) getView4()).loadImages(photoList, false);
+            ((BillEditView) getView()).loadImages(photoList, false);
         } else {
             ((BillEditViewModel) getModel()).setPicFiles(null);
-            ((BillEditView) getView4()).loadImages(null, false);
+            ((BillEditView) getView()).loadImages(null, false);
         }
     }
 
@@ -1309,7 +1309,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                 catelogChanged = false;
                 ImageView iv = (ImageView) view.findViewById(R.id.iv_top_image);
                 TextView tv = (TextView) view.findViewById(R.id.tv_text);
-                getView4().createAnimation(iv, tv);
+                getView().createAnimation(iv, tv);
                 ((BillEditViewModel) getModel()).catelog1.set(catelog.getCatalog_id());
                 ((BillEditViewModel) getModel()).catelogName.set(catelog.getName());
                 bindBill(((VUserBill) getModel()));
@@ -1388,7 +1388,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
             new LayoutUtils.KeyboardListener() {
 
         @Override public void onKeyboardChanged(boolean visible, int keyHeight) {
-            AutoTextSizeEditTextLayout layout = (AutoTextSizeEditTextLayout) getView4().getView(R.id
+            AutoTextSizeEditTextLayout layout = (AutoTextSizeEditTextLayout) getView().getView(R.id
                     .et_cost);
             // When the system keyboard closes while the amount layout is focusable, the custom
             // amount keyboard replaces it.

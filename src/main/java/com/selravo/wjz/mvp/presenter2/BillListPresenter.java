@@ -102,8 +102,8 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
                 toggleTimePicker();
                 break;
             case R.id.ll_time_pick:
-                getView4().getView(R.id.ll_time_pick).setVisibility(View.GONE);
-                AnimationUtils2.rotateArrow(getView4().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+                getView().getView(R.id.ll_time_pick).setVisibility(View.GONE);
+                AnimationUtils2.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
 
                 break;
             // Steps run in this order: hide the picker, set the type, then the range, title and
@@ -138,7 +138,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
     private void hideTimePicker() {
         if (timePickLayout.isShown()) {
             timePickLayout.setVisibility(View.GONE);
-            AnimationUtils2.rotateArrow(getView4().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+            AnimationUtils2.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
         }
     }
 
@@ -432,14 +432,14 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
      */
     private LayoutResultCostIncome costIncomeView;
     private void bindViews() {
-        dateTitleView = (TextView)getView4().getView(com.selravo.wjz.R.id.tv_date_top_id);
-        recyclerView = (RecyclerViewWithFooter)getView4().getView(com.selravo.wjz.R.id.recyclerview);
-        costIncomeView = (LayoutResultCostIncome)getView4().getView(com.selravo.wjz.R.id.account_top_recore_viewid);
+        dateTitleView = (TextView)getView().getView(com.selravo.wjz.R.id.tv_date_top_id);
+        recyclerView = (RecyclerViewWithFooter)getView().getView(com.selravo.wjz.R.id.recyclerview);
+        costIncomeView = (LayoutResultCostIncome)getView().getView(com.selravo.wjz.R.id.account_top_recore_viewid);
 
-        getView4().getView(R.id.ll_date).setOnClickListener(this);
-        getView4().getView(R.id.ll_time_pick).setOnClickListener(this);
-        datePager = (SlidingDatePagerView)getView4().getView(com.selravo.wjz.R.id.sdpv_date);
-        timePickLayout = getView4().getView(R.id.ll_time_pick);
+        getView().getView(R.id.ll_date).setOnClickListener(this);
+        getView().getView(R.id.ll_time_pick).setOnClickListener(this);
+        datePager = (SlidingDatePagerView)getView().getView(com.selravo.wjz.R.id.sdpv_date);
+        timePickLayout = getView().getView(R.id.ll_time_pick);
 
         bindYearMonthButtons();
     }
@@ -475,11 +475,11 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
     }
 
     private void bindYearMonthButtons() {
-        yearButton = (TextView) getView4().getView(R.id.btn_year);
-        monthButton = (TextView) getView4().getView(R.id.btn_month);
+        yearButton = (TextView) getView().getView(R.id.btn_year);
+        monthButton = (TextView) getView().getView(R.id.btn_month);
         yearButton.setOnClickListener(this);
         monthButton.setOnClickListener(this);
-        selectDateLayout = getView4().getView(R.id.ll_select_date);
+        selectDateLayout = getView().getView(R.id.ll_select_date);
 
         // The year/month selector stays hidden until updateYearMonthButtons shows it.
         selectDateLayout.setVisibility(View.GONE);
@@ -496,8 +496,8 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
                 new DateRangePickerDialog(activity, 0L, 0L, new DateRangePickerDialog.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(YearMonthWeekModel yearMonthWeekModel) {
-                        getView4().getView(R.id.ll_time_pick).setVisibility(View.GONE);
-                        AnimationUtils2.rotateArrow(getView4().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+                        getView().getView(R.id.ll_time_pick).setVisibility(View.GONE);
+                        AnimationUtils2.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
                         queryReq.setReqtype("自定义");
                         applyCustomDate(yearMonthWeekModel, "自定义");
                     }
@@ -511,8 +511,8 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
             // The date is applied before the picker is hidden, and the arrow is turned back with
             // it.
             applyCustomDate(model, pageType);
-            getView4().getView(R.id.ll_time_pick).setVisibility(View.GONE);
-            AnimationUtils2.rotateArrow(getView4().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+            getView().getView(R.id.ll_time_pick).setVisibility(View.GONE);
+            AnimationUtils2.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
         }
     };
 
@@ -640,7 +640,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
 
         // An unrecognised model type leaves title null, and the existing header text is kept.
         if (StringUtil.isNotEmpty(title)) {
-            TextView dateTitleView = (TextView) getView4().getView(com.selravo.wjz.R.id.tv_date_top_id);
+            TextView dateTitleView = (TextView) getView().getView(com.selravo.wjz.R.id.tv_date_top_id);
             dateTitleView.setText(title);
         }
 
@@ -651,12 +651,12 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
      * The arrow turns up when the panel opens and back when it closes.
      */
     public void toggleTimePicker() {
-        View timePickLayout = getView4().getView(R.id.ll_time_pick);
+        View timePickLayout = getView().getView(R.id.ll_time_pick);
         if (timePickLayout.isShown()) {
-            AnimationUtils2. rotateArrow(getView4().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+            AnimationUtils2. rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
             timePickLayout.setVisibility(View.GONE);
         } else {
-            AnimationUtils2. rotateArrow(getView4().getView(com.selravo.wjz.R.id.iv_date_top_id), true);
+            AnimationUtils2. rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), true);
             timePickLayout.setVisibility(View.VISIBLE);
         }
     }

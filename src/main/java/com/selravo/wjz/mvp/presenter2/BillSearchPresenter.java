@@ -78,7 +78,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
     {
         super.onStart();
         // The activity must be set before setup, since navigation and the date picker use it.
-        this.activity = getView4().getThisActivity();
+        this.activity = getView().getThisActivity();
         bindViews();
         setupFilterViews();
 
@@ -122,27 +122,27 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
             queryInput.setVisibility(View.GONE);
         }
 
-        int oneDpPx = getView4().getThisActivity().getResources().getDimensionPixelSize(R.dimen.one_dp);
+        int oneDpPx = getView().getThisActivity().getResources().getDimensionPixelSize(R.dimen.one_dp);
         FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager
-                (getView4().getThisActivity(), 3);
+                (getView().getThisActivity(), 3);
         loadTimeOptions();
         // The grid has three columns with 1 dp spacing, matching the layout manager's span count
         // of 3.
         timeRecycler.addItemDecoration(new SpaceItemDecoration(3, oneDpPx, false));
         timeRecycler.setLayoutManager(gridLayoutManager);
         timeRecycler.setNestedScrollingEnabled(false);
-        timeAdapter = new TimeAdapter(getView4().getThisActivity(),
+        timeAdapter = new TimeAdapter(getView().getThisActivity(),
                                       R.layout.item_adapter_bill_search,
                                       getModel().getTimeModels());
         timeRecycler.setAdapter(timeAdapter);
 
         FullyGridLayoutManager gridLayoutManager1 = new FullyGridLayoutManager
-                (getView4().getThisActivity(), 3);
+                (getView().getThisActivity(), 3);
         loadTypeOptions();
         typeRecycler.addItemDecoration(new SpaceItemDecoration(3, oneDpPx, false));
         typeRecycler.setLayoutManager(gridLayoutManager1);
         typeRecycler.setNestedScrollingEnabled(false);
-        typeAdapter = new TypeAdapter2(getView4().getThisActivity(),
+        typeAdapter = new TypeAdapter2(getView().getThisActivity(),
                                       R.layout.item_adapter_bill_search,
                                       getModel().getTypeModels());
         typeRecycler.setAdapter(typeAdapter);
@@ -303,12 +303,12 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
 
     private void bindViews()
     {
-        userRecycler = (RecyclerView) getView4().getView(R.id.recyclerview_sheet_user);
-        timeRecycler = (RecyclerView) getView4().getView(R.id.recyclerview_sheet_time);
-        typeRecycler = (RecyclerView) getView4().getView(R.id.recyclerview_sheet_type);
-        userNameView = (TextView) getView4().getView(R.id.tv_name_user);
-        queryInput = (EditText) getView4().getView(R.id.et_query_input);
-        remarkView = (TextView) getView4().getView(R.id.tv_name_remark);
+        userRecycler = (RecyclerView) getView().getView(R.id.recyclerview_sheet_user);
+        timeRecycler = (RecyclerView) getView().getView(R.id.recyclerview_sheet_time);
+        typeRecycler = (RecyclerView) getView().getView(R.id.recyclerview_sheet_type);
+        userNameView = (TextView) getView().getView(R.id.tv_name_user);
+        queryInput = (EditText) getView().getView(R.id.et_query_input);
+        remarkView = (TextView) getView().getView(R.id.tv_name_remark);
     }
 
     private void loadTimeOptions()
@@ -397,7 +397,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
         // This default upper bound of 9999999.99 must match the fallback used in checkAmountRange.
         getModel().setMaxAmount(9.99999999E06);
         getModel().setMinAmount(0);
-        getView4().resetAmount();
+        getView().resetAmount();
     }
 
     private void refreshUserSelection()
@@ -441,11 +441,11 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
         if (checkAmountRange())
         {
             //最小金额
-            getModel().setMinAmount(Double.parseDouble(getView4().getMinAmount()));
+            getModel().setMinAmount(Double.parseDouble(getView().getMinAmount()));
             //最大金额
-            getModel().setMaxAmount(Double.parseDouble(getView4().getMaxAmount()));
+            getModel().setMaxAmount(Double.parseDouble(getView().getMaxAmount()));
             //跳转到搜索结果页
-            ActivityNavigator.startActivityWithExtra(getView4().getThisActivity(),
+            ActivityNavigator.startActivityWithExtra(getView().getThisActivity(),
                                                      BillSearchResultActivity.class, "billQueryReq",
                                                      getModel().buildQuery());
         }
@@ -462,8 +462,8 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
     {
         boolean isRight = true;
 
-        String minAmauntStr = getView4().getMinAmount();
-        String maxAmountStrm = getView4().getMaxAmount();
+        String minAmauntStr = getView().getMinAmount();
+        String maxAmountStrm = getView().getMaxAmount();
         double minAmount = TextUtils.isEmpty(minAmauntStr) ? 0D :
                 Double.parseDouble(minAmauntStr);
         // An empty minimum counts as 0 and an empty maximum as 9.99999999E06, the same bound
@@ -475,7 +475,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
         if(minAmount > maxAmount)
         {
             isRight = false;
-            getView4().showToast(getBaseActivity().getResources().getString(R.string
+            getView().showToast(getBaseActivity().getResources().getString(R.string
                     .label_amount_input_error));
         }
 
@@ -746,13 +746,13 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
     {
         if (isSelected)
         {
-            getView4().setRoundBackgroundStroke(filterView, 0);
+            getView().setRoundBackgroundStroke(filterView, 0);
             filterView.setTextColor(TintHelper.getThemeColor());
         }
         else
         {
             filterView.setBackgroundResource(R.drawable.ripple_click_bg_tran);
-            filterView.setTextColor(ContextCompat.getColor(getView4().getThisActivity(), R.color
+            filterView.setTextColor(ContextCompat.getColor(getView().getThisActivity(), R.color
                                                                    .color_666666));
         }
     }
@@ -891,9 +891,9 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
     {
         userRecycler.setVisibility(View.VISIBLE);
         userNameView.setVisibility(View.VISIBLE);
-        int oneDpPx = getView4().getThisActivity().getResources().getDimensionPixelSize(R.dimen.one_dp);
+        int oneDpPx = getView().getThisActivity().getResources().getDimensionPixelSize(R.dimen.one_dp);
         FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager
-                (getView4().getThisActivity(), 3);
+                (getView().getThisActivity(), 3);
         userRecycler.addItemDecoration(new SpaceItemDecoration(3, oneDpPx, false));
         userRecycler.setLayoutManager(gridLayoutManager);
         userRecycler.setNestedScrollingEnabled(false);
@@ -910,7 +910,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
             }
 
         }
-        userAdapter = new UserAdapter(getView4().getThisActivity(), R.layout.item_adapter_bill_search,
+        userAdapter = new UserAdapter(getView().getThisActivity(), R.layout.item_adapter_bill_search,
                 getModel().getUserModels());
         userRecycler.setAdapter(userAdapter);
         userAdapter.setItemListener(new OnItemClickListener()

@@ -64,8 +64,8 @@ public class BindPhonePresenter extends BasePresenter<PhoneCodeView, BaseModel2>
     @Override
     public void onStart() {
         super.onStart();
-        getView4().setPasswordStyle(showPassword);
-        getView4().setPhoneStyle(!emailMode);
+        getView().setPasswordStyle(showPassword);
+        getView().setPhoneStyle(!emailMode);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class BindPhonePresenter extends BasePresenter<PhoneCodeView, BaseModel2>
     //手机号绑定
     private void submitPhoneBind() {
 
-        String phone = getView4().getEditText(R.id.et_bind_phone);
-        String validCode = getView4().getEditText(R.id.et_regist_phone_verification_code);
+        String phone = getView().getEditText(R.id.et_bind_phone);
+        String validCode = getView().getEditText(R.id.et_regist_phone_verification_code);
 
         if (isPhoneInputValid(phone, validCode)) {
             bindAccount(phone, validCode);
@@ -111,8 +111,8 @@ public class BindPhonePresenter extends BasePresenter<PhoneCodeView, BaseModel2>
 
     //邮箱绑定
     private void submitEmailBind() {
-        String email = getView4().getEditText(R.id.et_bind_email);
-        String emailValidCode = getView4().getEditText(R.id.et_regist_phone_verification_code);
+        String email = getView().getEditText(R.id.et_bind_email);
+        String emailValidCode = getView().getEditText(R.id.et_regist_phone_verification_code);
 
         if (isBindInputValid(email, emailValidCode)) {
             bindAccount(email, emailValidCode);
@@ -121,7 +121,7 @@ public class BindPhonePresenter extends BasePresenter<PhoneCodeView, BaseModel2>
 
     //邮箱验证码的发送
     private void requestEmailCode() {
-        String email = getView4().getEditText(R.id.et_bind_email);
+        String email = getView().getEditText(R.id.et_bind_email);
         if (!StringUtil.isEmpty(email) && StringUtil.isValidEmail(email)) {
             checkAccountAvailable(email);
         }
@@ -129,7 +129,7 @@ public class BindPhonePresenter extends BasePresenter<PhoneCodeView, BaseModel2>
 
     //手机验证码的发送
     private void requestPhoneCode() {
-        String phone = getView4().getEditText(R.id.et_bind_phone);
+        String phone = getView().getEditText(R.id.et_bind_phone);
         if (!StringUtil.isEmpty(phone) && phone.length() == 11) {
             checkAccountAvailable(phone);
         }
@@ -166,9 +166,9 @@ public class BindPhonePresenter extends BasePresenter<PhoneCodeView, BaseModel2>
                     getBindActivity().showToast(ret.getMessage());
                 }
                 if ("0000".equalsIgnoreCase(ret.getStatus())) {
-                    getView4().setText(R.id.et_regist_phone_verification_code, "");
-                    getView4().getCodeTimerButton().setClick(true);
-                    getView4().getCodeTimerButton().setEnabled(false);
+                    getView().setText(R.id.et_regist_phone_verification_code, "");
+                    getView().getCodeTimerButton().setClick(true);
+                    getView().getCodeTimerButton().setEnabled(false);
                 }
             }
         }, getBindActivity().hashCode());
@@ -187,9 +187,9 @@ public class BindPhonePresenter extends BasePresenter<PhoneCodeView, BaseModel2>
         } else if (validCode.length() < 4) {
             //验证吗不对
             return false;
-        } else if (getView4().getView(R.id.rl_pwd).isShown()) {
+        } else if (getView().getView(R.id.rl_pwd).isShown()) {
             //验证密码
-            String password = getView4().getEditText(R.id.et_bind_pwd);
+            String password = getView().getEditText(R.id.et_bind_pwd);
             if (StringUtil.isEmpty(password)) {
                 return false;
             }
@@ -204,8 +204,8 @@ public class BindPhonePresenter extends BasePresenter<PhoneCodeView, BaseModel2>
 
     private void bindAccount(final String name, String validCode) {
         //密码
-        if (getView4().getView(R.id.rl_pwd).isShown()) {
-            password = getView4().getEditText(R.id.et_bind_pwd);
+        if (getView().getView(R.id.rl_pwd).isShown()) {
+            password = getView().getEditText(R.id.et_bind_pwd);
         }
 
 
@@ -297,9 +297,9 @@ public class BindPhonePresenter extends BasePresenter<PhoneCodeView, BaseModel2>
         } else if (validCode.length() < 4) {
             //验证吗不对
             return false;
-        } else if (getView4().getView(R.id.rl_pwd).isShown()) {
+        } else if (getView().getView(R.id.rl_pwd).isShown()) {
             //验证密码
-            String password = getView4().getEditText(R.id.et_bind_pwd);
+            String password = getView().getEditText(R.id.et_bind_pwd);
             if (StringUtil.isEmpty(password)) {
                 return false;
             }
@@ -312,7 +312,7 @@ public class BindPhonePresenter extends BasePresenter<PhoneCodeView, BaseModel2>
     }
 
     protected BindPhoneActivity getBindActivity() {
-        return (BindPhoneActivity) getView4();
+        return (BindPhoneActivity) getView();
     }
 
     public boolean isEmailMode() {

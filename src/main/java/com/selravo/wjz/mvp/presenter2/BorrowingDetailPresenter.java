@@ -71,7 +71,7 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
 
     public BorrowingDetailPresenter(CostIncomeToolbarView viewProvider) {
         super(viewProvider);
-        setModel(new BillListPresenter(getView4().getThisActivity()));
+        setModel(new BillListPresenter(getView().getThisActivity()));
     }
 
 
@@ -86,15 +86,15 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
         // 初始化个性化推荐
         initAdvice();
 
-        getView4().getLayoutCostIncomeView().init();
+        getView().getLayoutCostIncomeView().init();
 
-        recyclerView = (RecyclerViewWithFooter) getView4().getView(R.id.swipe_target);
-        refreshLayout = (SwipeRefreshLayout)getView4().getView(R.id.id_swipe_ly);
+        recyclerView = (RecyclerViewWithFooter) getView().getView(R.id.swipe_target);
+        refreshLayout = (SwipeRefreshLayout)getView().getView(R.id.id_swipe_ly);
         refreshLayout.setColorSchemeColors(TintHelper.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
         recyclerView.setFootItem(new FootItem());
         recyclerView.setOnLoadMoreListener(this);
-        billAdapter = new BillListView(getView4().getThisActivity(), recyclerView,this);
+        billAdapter = new BillListView(getView().getThisActivity(), recyclerView,this);
         loadDataFromDb();
     }
 
@@ -239,13 +239,13 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
             double lixi= borrowingBill.getLixi();
             lixi +=wk;
             if (borrowingBill.isJieru()) {
-                ((CostIncomeHeadLayout)getView4().getLayoutCostIncomeView().getMapView().get("jiechu_jieru")).setTitleAndAmount(getView4().getThisActivity().getString(R.string.borrowing_top_left_jieru), benjin);
-                ((CostIncomeHeadLayout)getView4().getLayoutCostIncomeView().getMapView().get("lixishouru_lixizhichu")).setTitleAndAmount(getView4().getThisActivity().getString(R.string.borrowing_top_mid_lixizhichu), lixi);
-                ((CostIncomeHeadLayout)getView4().getLayoutCostIncomeView().getMapView().get("shoukuan_haikuan")).setTitleAndAmount(getView4().getThisActivity().getString(R.string.borrowing_top_right_haikuan), qiuanke);
+                ((CostIncomeHeadLayout)getView().getLayoutCostIncomeView().getMapView().get("jiechu_jieru")).setTitleAndAmount(getView().getThisActivity().getString(R.string.borrowing_top_left_jieru), benjin);
+                ((CostIncomeHeadLayout)getView().getLayoutCostIncomeView().getMapView().get("lixishouru_lixizhichu")).setTitleAndAmount(getView().getThisActivity().getString(R.string.borrowing_top_mid_lixizhichu), lixi);
+                ((CostIncomeHeadLayout)getView().getLayoutCostIncomeView().getMapView().get("shoukuan_haikuan")).setTitleAndAmount(getView().getThisActivity().getString(R.string.borrowing_top_right_haikuan), qiuanke);
             } else {
-                ((CostIncomeHeadLayout)getView4().getLayoutCostIncomeView().getMapView().get("jiechu_jieru")).setTitleAndAmount(getView4().getThisActivity().getString(R.string.borrowing_top_left_jiechu), benjin);
-                ((CostIncomeHeadLayout)getView4().getLayoutCostIncomeView().getMapView().get("lixishouru_lixizhichu")).setTitleAndAmount(getView4().getThisActivity().getString(R.string.borrowing_top_mid_lixishouru), lixi);
-                ((CostIncomeHeadLayout)getView4().getLayoutCostIncomeView().getMapView().get("shoukuan_haikuan")).setTitleAndAmount(getView4().getThisActivity().getString(R.string.borrowing_top_right_shoukuan), qiuanke);
+                ((CostIncomeHeadLayout)getView().getLayoutCostIncomeView().getMapView().get("jiechu_jieru")).setTitleAndAmount(getView().getThisActivity().getString(R.string.borrowing_top_left_jiechu), benjin);
+                ((CostIncomeHeadLayout)getView().getLayoutCostIncomeView().getMapView().get("lixishouru_lixizhichu")).setTitleAndAmount(getView().getThisActivity().getString(R.string.borrowing_top_mid_lixishouru), lixi);
+                ((CostIncomeHeadLayout)getView().getLayoutCostIncomeView().getMapView().get("shoukuan_haikuan")).setTitleAndAmount(getView().getThisActivity().getString(R.string.borrowing_top_right_shoukuan), qiuanke);
             }
         }
     }
@@ -291,13 +291,13 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
             String fromWhoName = borrow.getMemberName();
             String title;
             if (borrow.isJieru())
-                title= String.format(getView4().getThisActivity().getString(R.string.format_borrow_from),
+                title= String.format(getView().getThisActivity().getString(R.string.format_borrow_from),
                         fromWhoName);
             else
-                title= String.format(getView4().getThisActivity().getString(R.string.format_borrow_to),
+                title= String.format(getView().getThisActivity().getString(R.string.format_borrow_to),
                         fromWhoName);
 
-            getView4().setToolBarTitle(title);
+            getView().setToolBarTitle(title);
 
         }
     }
@@ -314,7 +314,7 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
             // The builder is built once, and its callback captures the bill from that long press.
             // Clearing it on dismiss makes the next long press rebuild it with the new bill.
             if(optionsDialog==null) {
-                optionsDialog = new MaterialDialog.Builder(getView4().getThisActivity());
+                optionsDialog = new MaterialDialog.Builder(getView().getThisActivity());
                 optionsDialog.title("请选择").items(R.array.items_alter_and_delte)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
@@ -344,9 +344,9 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
     private void deleteBill(UserBill bill) {
         UserBillDb dbBill = new UserBillDb().assignment(bill);
         BillRecordTask task = new BillRecordTask(dbBill, -2);
-        Intent intent = new Intent(getView4().getThisActivity(), TaskService.class);
+        Intent intent = new Intent(getView().getThisActivity(), TaskService.class);
         intent.putExtra("task_type", task);
-        getView4().getThisActivity().startService(intent);
+        getView().getThisActivity().startService(intent);
         WidgetUpdater.getInstance().refreshWidget();
 
     }
@@ -359,7 +359,7 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
         // Lets the detail screen know whether this is a sample bill.
         params.put("Example_new", bill.isExample());
 
-        ActivityNavigator.startActivityWithExtras(getView4().getThisActivity(),BillDetailsActivity.class,params);
+        ActivityNavigator.startActivityWithExtras(getView().getThisActivity(),BillDetailsActivity.class,params);
     }
 
     /**
@@ -378,7 +378,7 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
         BillCatalogHelper.normalizeBillCurrency(t);
         //图标,子目录,收入支出
         UserSheetCatalogDb catalogDb=BillCatalogHelper.findCatalogByIconCode(getCurrentUid(),borrowingBill.getBg_image());
-        Intent intent = new Intent(getView4().getThisActivity(), BillDetailsActivity.class);
+        Intent intent = new Intent(getView().getThisActivity(), BillDetailsActivity.class);
         intent.putExtra("bill_operate_type", 0);
         // is_income is sent only when a catalog matches the borrowing's icon code. Otherwise the
         // detail screen uses its own default.
@@ -386,7 +386,7 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
             intent.putExtra("is_income", BillCatalogHelper.isIncomeCatalog(catalogDb));
         }
         intent.putExtra("RespText2Bill", t);
-        getView4().getThisActivity().startActivity(intent);
+        getView().getThisActivity().startActivity(intent);
     }
 
     @Override
@@ -401,12 +401,12 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
         // users start a sync of the current sheet. onSyncResult then reloads from the database
         // when data comes back.
         if (UserSession.getInstance().getUid2() <= 0) {
-            ToastManager.getInstance().showCenter(getView4().getThisActivity().getString(R.string.login_to_upload_service_cloud));
+            ToastManager.getInstance().showCenter(getView().getThisActivity().getString(R.string.login_to_upload_service_cloud));
         } else {
             List<Long> list = new ArrayList();
             list.add(getCurrentUid());
             SyncTask task = new SyncTask(2, list);
-            ActivityNavigator.startTask(getView4().getThisActivity(), task);
+            ActivityNavigator.startTask(getView().getThisActivity(), task);
         }
         // The empty background step only delays stopping the refresh spinner until one trip
         // through the AsyncTask executor has finished.
@@ -561,7 +561,7 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
             // screen.
             UserSheetChildRepository.getInstance().setFinished(getBorrowingId(),1);
             EventBus.getDefault().post(new EventMessage(5));
-            getView4().getThisActivity().finish();
+            getView().getThisActivity().finish();
         }
     }
 

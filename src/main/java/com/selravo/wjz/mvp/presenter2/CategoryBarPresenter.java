@@ -23,7 +23,7 @@ public class CategoryBarPresenter extends BasePresenter<SpareMarkerView,BaseMode
         this.catelogCount = count;
         beginTime = begin;
         endTime = end;
-        barView = (HorizontallyBarWithInfoLayout) getView4().getView(R.id.hbwil_item);
+        barView = (HorizontallyBarWithInfoLayout) getView().getView(R.id.hbwil_item);
         refreshView();
 
         countSubject.observeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<UserCatelogNameIconCount, UserCatelogNameIconCount>() {

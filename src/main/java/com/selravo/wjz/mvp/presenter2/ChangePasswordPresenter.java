@@ -33,8 +33,8 @@ public class ChangePasswordPresenter extends BasePresenter<EditTextReaderView, U
     }
 
     public void changePassword() {
-        String oldPassword = getView4().getEditText(R.id.et_old_password);
-        String newPassword = getView4().getEditText(R.id.et_new_password);
+        String oldPassword = getView().getEditText(R.id.et_old_password);
+        String newPassword = getView().getEditText(R.id.et_new_password);
         if(StringUtil.isEmpty(oldPassword) || StringUtil.isEmpty(newPassword))
             return;
         if (newPassword.length() < 6) {
@@ -73,6 +73,6 @@ public class ChangePasswordPresenter extends BasePresenter<EditTextReaderView, U
     }
 
     protected ChangePasswordActivity getChangePasswordActivity() {
-        return (ChangePasswordActivity) getView4();
+        return (ChangePasswordActivity) getView();
     }
 }

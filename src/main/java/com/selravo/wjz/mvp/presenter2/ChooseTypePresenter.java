@@ -80,8 +80,8 @@ public class ChooseTypePresenter extends BasePresenter<ToolbarTitleView, BaseMod
     public void onStart() {
         super.onStart();
 
-        recyclerView=(RecyclerView) getView4().getView(R.id.recyclerview_chose_type);
-        selectAllBox=(CheckBox) getView4().getView(R.id.checkbox_choose_type);
+        recyclerView=(RecyclerView) getView().getView(R.id.recyclerview_chose_type);
+        selectAllBox=(CheckBox) getView().getView(R.id.checkbox_choose_type);
         styleCheckBox(selectAllBox);
         selectAllBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class ChooseTypePresenter extends BasePresenter<ToolbarTitleView, BaseMod
      * Gives a checkbox the theme-tinted checked icon and the plain unchecked icon.
      */
     private void styleCheckBox(CheckBox checkBox){
-        Drawable drawable = ContextCompat.getDrawable(getView4().getThisActivity(), R.drawable.checkbox_press);
+        Drawable drawable = ContextCompat.getDrawable(getView().getThisActivity(), R.drawable.checkbox_press);
         DrawableCompat.setTintList(drawable, ColorStateList.valueOf(TintHelper.getThemeColor()));
         DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_ATOP);
 
@@ -134,7 +134,7 @@ public class ChooseTypePresenter extends BasePresenter<ToolbarTitleView, BaseMod
         // Order matters: StateListDrawable uses the first matching entry, and the empty state set
         // matches everything, so the checked entry must come first.
         states.addState(new int[]{android.R.attr.state_checked}, drawable);
-        states.addState(new int[]{},ContextCompat.getDrawable(getView4().getThisActivity(), R.drawable.checkbox_nomal));
+        states.addState(new int[]{},ContextCompat.getDrawable(getView().getThisActivity(), R.drawable.checkbox_nomal));
         // setCompoundDrawables draws with the drawable's current bounds, so without these bounds
         // the icon would have zero size.
         states.setBounds(0, 0,states.getMinimumWidth(),states.getMinimumHeight());
@@ -147,16 +147,16 @@ public class ChooseTypePresenter extends BasePresenter<ToolbarTitleView, BaseMod
     public void onSearchTypeSelected(SearchTypeModel searchTypeModel) {
         // Picks the page by comparing the show name with localized labels. A name matching none
         // leaves the page as it was. Members and objects share one page and one toolbar title.
-        if(getView4().getThisActivity().getString(R.string.choose_leibei_name).equals(searchTypeModel.getShowName())){
+        if(getView().getThisActivity().getString(R.string.choose_leibei_name).equals(searchTypeModel.getShowName())){
             // 类别
             showCatelogChoice(searchTypeModel);
         }
-        else if(getView4().getThisActivity().getString(R.string.choose_zhifu_name).equals(searchTypeModel.getShowName())){
+        else if(getView().getThisActivity().getString(R.string.choose_zhifu_name).equals(searchTypeModel.getShowName())){
             // 支付渠道
             showPayChannelChoice(searchTypeModel);
         }
-        else if(getView4().getThisActivity().getString(R.string.choose_chengyuan_name).equals(searchTypeModel.getShowName())
-                || getView4().getThisActivity().getString(R.string.choose_duixiang_name).equals(searchTypeModel.getShowName()) ){
+        else if(getView().getThisActivity().getString(R.string.choose_chengyuan_name).equals(searchTypeModel.getShowName())
+                || getView().getThisActivity().getString(R.string.choose_duixiang_name).equals(searchTypeModel.getShowName()) ){
             // 成员或对象
             showMemberChoice(searchTypeModel);
         }
@@ -213,11 +213,11 @@ public class ChooseTypePresenter extends BasePresenter<ToolbarTitleView, BaseMod
     private void showCatelogChoice(final SearchTypeModel searchTypeModel) {
 
         chooseType=1;
-        getView4().reviewToolbarTitile(getView4().getThisActivity().getString(R.string.choose_leibei_tooltitle));
+        getView().reviewToolbarTitile(getView().getThisActivity().getString(R.string.choose_leibei_tooltitle));
         catelogList=new ArrayList<>();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getView4().getThisActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getView().getThisActivity());
         recyclerView.setLayoutManager(layoutManager);
-        catelogAdapter = new CatelogChoiceAdapter(getView4().getThisActivity(), R.layout.item_adapter_billserch_choose_catelog_type, catelogList);
+        catelogAdapter = new CatelogChoiceAdapter(getView().getThisActivity(), R.layout.item_adapter_billserch_choose_catelog_type, catelogList);
         recyclerView.setAdapter(catelogAdapter);
 
         // Loads the data off the main thread. The list the adapter holds is only filled, and the
@@ -309,11 +309,11 @@ public class ChooseTypePresenter extends BasePresenter<ToolbarTitleView, BaseMod
 
     private void showPayChannelChoice(final SearchTypeModel searchTypeModel) {
         chooseType=2;
-        getView4().reviewToolbarTitile(getView4().getThisActivity().getString(R.string.choose_zhifu_tooltitle));
+        getView().reviewToolbarTitile(getView().getThisActivity().getString(R.string.choose_zhifu_tooltitle));
         payChannelList=new ArrayList<>();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getView4().getThisActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getView().getThisActivity());
         recyclerView.setLayoutManager(layoutManager);
-        payChannelAdapter = new PayChannelChoiceAdapter(getView4().getThisActivity(), R.layout.item_adapter_billserch_choose_type, payChannelList);
+        payChannelAdapter = new PayChannelChoiceAdapter(getView().getThisActivity(), R.layout.item_adapter_billserch_choose_type, payChannelList);
         recyclerView.setAdapter(payChannelAdapter);
 
         new AsyncTask<Void, Void, List<HpUserPayChannel>>() {
@@ -407,11 +407,11 @@ public class ChooseTypePresenter extends BasePresenter<ToolbarTitleView, BaseMod
 
     private void showMemberChoice(final SearchTypeModel searchTypeModel) {
         chooseType=3;
-        getView4().reviewToolbarTitile(getView4().getThisActivity().getString(R.string.choose_chengyuan_tooltitle));
+        getView().reviewToolbarTitile(getView().getThisActivity().getString(R.string.choose_chengyuan_tooltitle));
         memberList=new ArrayList<>();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getView4().getThisActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getView().getThisActivity());
         recyclerView.setLayoutManager(layoutManager);
-        memberAdapter = new MemberChoiceAdapter(getView4().getThisActivity(), R.layout.item_adapter_billserch_choose_type, memberList);
+        memberAdapter = new MemberChoiceAdapter(getView().getThisActivity(), R.layout.item_adapter_billserch_choose_type, memberList);
         recyclerView.setAdapter(memberAdapter);
 
         new AsyncTask<Void, Void, List<MemberViewModel>>() {
@@ -516,7 +516,7 @@ public class ChooseTypePresenter extends BasePresenter<ToolbarTitleView, BaseMod
         }
 
         // 用户提交完成后关闭当前页面
-        getView4().getThisActivity().finish();
+        getView().getThisActivity().finish();
     }
 
     /**

@@ -59,7 +59,7 @@ public class CurrencyChoosePresenter extends BasePresenter<FinishableView, Curre
     }
 
     private void setupRecycler() {
-        RecyclerView rv = (RecyclerView) getView4().getView(R.id.rlv_datalist);
+        RecyclerView rv = (RecyclerView) getView().getView(R.id.rlv_datalist);
         adapter = new DelegateAdapter<VCountryExchange>(getModel().getExchanges(), this);
         rv.setAdapter(adapter);
     }
@@ -109,7 +109,7 @@ public class CurrencyChoosePresenter extends BasePresenter<FinishableView, Curre
             if (!item.isSelected.get()) {
                 EventBus.getDefault().post(new EventMessage(65, item));
             }
-            getView4().finishActivity();
+            getView().finishActivity();
         }
 
         public boolean consumeLongClick(ViewGroup parent, View view, VCountryExchange item, int position) {

@@ -111,7 +111,7 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
 
     @Override
     void initView() {
-        getView4().changeCostLayout(true);
+        getView().changeCostLayout(true);
         ((BillEditViewModel) getModel()).isPoiVisible.set(shouldShowPoi());
         super.initView();
 
@@ -221,7 +221,7 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
                     getModel().updateExchange(exchangeRate, rateModel.getCurrency());
                     //Evaluation on whether to set a new default exchange rate
                     //判断是否记住汇率
-                    SwitchCompat sc_remember = (SwitchCompat) getView4().getDialogView().findViewById(R.id.sc_remember);
+                    SwitchCompat sc_remember = (SwitchCompat) getView().getDialogView().findViewById(R.id.sc_remember);
                     if (sc_remember.isChecked()) {
                         rateModel.setExchange_rate(exchangeRate);
                         // The remembered rate is stored inverted, as 1 / exchangeRate. For
@@ -249,7 +249,7 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
                 }
                 // falls through to close the dialog
             case R.id.iv_close:
-                getView4().hideDialog();
+                getView().hideDialog();
 
                 break;
 
@@ -345,12 +345,12 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
     }
 
     private boolean showUpgradeDialog() {
-        return GuideTipsHelper.showChangeCurrencyGuide(getActivity(), ((BillEditView) getView4()).getView(R.id.tv_current_unit));
+        return GuideTipsHelper.showChangeCurrencyGuide(getActivity(), ((BillEditView) getView()).getView(R.id.tv_current_unit));
     }
 
     private boolean resetCategory() {
         // The category guide is shown only for a catalog whose icon code is "09" or "103".
-        return trySaveAfterCompress() ? GuideTipsHelper.showChangeCatelogGuide(getActivity(), ((BillEditView) getView4()).getView(R.id.iv_category))
+        return trySaveAfterCompress() ? GuideTipsHelper.showChangeCatelogGuide(getActivity(), ((BillEditView) getView()).getView(R.id.iv_category))
                 : false;
     }
 
@@ -500,8 +500,8 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
     // Returns left/right ratio, 0 when either is not positive, -1 when either is empty
     private double compressPhotosThenSave() {
         double rate = 0;
-        String rightText = ((TextView) getView4().getDialogView().findViewById(R.id.et_right)).getText().toString();
-        String leftText = ((TextView) getView4().getDialogView().findViewById(R.id.et_left)).getText().toString();
+        String rightText = ((TextView) getView().getDialogView().findViewById(R.id.et_right)).getText().toString();
+        String leftText = ((TextView) getView().getDialogView().findViewById(R.id.et_left)).getText().toString();
         // For example, left "650.00" and right "100.00" give 6.5, and "0" in either field gives 0.
         if (StringUtil.isNotEmpty(rightText) && StringUtil.isNotEmpty(leftText)) {
             leftText = MoneyUtils.normalizeAmount(leftText);
@@ -553,7 +553,7 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
         } else {
             defaultExchange = "0.00";
         }
-        View view = getView4().getSetExchangeView(MoneyUtils.displayAmount(MoneyUtils.formatAmount(100)),
+        View view = getView().getSetExchangeView(MoneyUtils.displayAmount(MoneyUtils.formatAmount(100)),
                 exchangeRateModel.getCurrency(), MoneyUtils.displayAmount(defaultExchange), toName);
         view.findViewById(R.id.tv_set_exchange).setTag(exchangeRateModel);
         EditText et_right = (EditText) view.findViewById(R.id.et_right);
@@ -562,7 +562,7 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
         decimalWatcher = new DecimalInputWatcher();
         decimalWatcher.bindEditText(et_right);
         et_right.addTextChangedListener(decimalWatcher);
-        getView4().showCustomViewDialog(view, 1);
+        getView().showCustomViewDialog(view, 1);
         ((SwitchCompat) view.findViewById(R.id.sc_remember)).setChecked(remember);
     }
 

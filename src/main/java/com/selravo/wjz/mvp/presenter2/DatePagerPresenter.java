@@ -333,7 +333,7 @@ public class DatePagerPresenter extends ActivityHostPresenter<SpareMarkerView,Ba
     }
 
     public void togglePanel(int panelId,int arrowId) {
-        SpareMarkerView view = (SpareMarkerView) this.getView4();
+        SpareMarkerView view = (SpareMarkerView) this.getView();
         View panel = view.getView(panelId);
         if (panel.isShown()) {
             AnimationUtils2.rotateArrow(view.getView(arrowId), false);

@@ -63,7 +63,7 @@ public class EditBankCardPresenter extends BasePresenter<PromptView, BankCardPre
         cardType = new BankCardPresenter(extras).getBankCard().getCard_type();
         // When the model type is 1, the edit action is hidden.
         if (getModel().getType() == 1) {
-            ((PromptView) getView4()).getView(R.id.action_edit).setVisibility(View.GONE);
+            ((PromptView) getView()).getView(R.id.action_edit).setVisibility(View.GONE);
         }
 
         // This creates the row layouts. enterEditMode and confirmEdit dereference them, so it must
@@ -73,18 +73,18 @@ public class EditBankCardPresenter extends BasePresenter<PromptView, BankCardPre
 
     /*初始化界面数据*/
     public void bindViews() {
-        ((TextView) getView4().getView(R.id.tv_bank_name)).setText(getModel().getCardName());// 设置发卡银行名称
+        ((TextView) getView().getView(R.id.tv_bank_name)).setText(getModel().getCardName());// 设置发卡银行名称
 
-        RelativeLayout rl_tel = (RelativeLayout) getView4().getView(R.id.rl_tel);
+        RelativeLayout rl_tel = (RelativeLayout) getView().getView(R.id.rl_tel);
 
         //设置银行卡卡号
-        ((TextView) getView4().getView(R.id.tv_bank_card_num)).setText(StringUtil.groupDigitsBy4(getModel().getCardNumber()));
+        ((TextView) getView().getView(R.id.tv_bank_card_num)).setText(StringUtil.groupDigitsBy4(getModel().getCardNumber()));
         //设置银行图标
-        ImageView iv_bank = (ImageView) getView4().getView(R.id.iv_bank_icon);
+        ImageView iv_bank = (ImageView) getView().getView(R.id.iv_bank_icon);
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(getModel().getBankIcon(), iv_bank, ImageUtil.createDisplayOptions(R.drawable.ic_default_bank));
         //设置客服电话
 
-        TextView tv_call_phone = (TextView) getView4().getView(R.id.tv_phone_num);// 客服电话
+        TextView tv_call_phone = (TextView) getView().getView(R.id.tv_phone_num);// 客服电话
         String phoneNum = getModel().getServicePhone();
         if (TextUtils.isEmpty(phoneNum)) {
             rl_tel.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class EditBankCardPresenter extends BasePresenter<PromptView, BankCardPre
         bankSiteLayout.getRightEdit().setFocusableInTouchMode(false);
 
 
-        LinearLayout contentLayout = (LinearLayout) getView4().getView(R.id.ll_parent);
+        LinearLayout contentLayout = (LinearLayout) getView().getView(R.id.ll_parent);
         // Insertion order is display order. enterEditMode later puts its rows at index 0, above
         // these.
         contentLayout.addView(cardTypeLayout);
@@ -133,7 +133,7 @@ public class EditBankCardPresenter extends BasePresenter<PromptView, BankCardPre
 
         // The number is captured now. The listener does nothing when it is empty.
         String phoneNumber = getModel().getServicePhone();// 拨打电话
-        ((PromptView) getView4()).getView(R.id.btn_cell).setOnClickListener(new CallPhoneListener(phoneNumber));
+        ((PromptView) getView()).getView(R.id.btn_cell).setOnClickListener(new CallPhoneListener(phoneNumber));
     }
 
     private class CallPhoneListener implements View.OnClickListener {
@@ -160,7 +160,7 @@ public class EditBankCardPresenter extends BasePresenter<PromptView, BankCardPre
                                 // is shown instead.
                                 boolean isAllowed = context.getPackageManager().checkPermission(Manifest.permission.CALL_PHONE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
                                 if (!isAllowed) {
-                                    getView4().showPrompt("未获取拨打电话的权限");
+                                    getView().showPrompt("未获取拨打电话的权限");
                                 } else {
                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                                     context.startActivity(intent);
@@ -219,8 +219,8 @@ public class EditBankCardPresenter extends BasePresenter<PromptView, BankCardPre
 
         cardOwnerLayout.requestFocus();
 
-        ((RelativeLayout) getView4().getView(R.id.rl_bank)).setVisibility(View.GONE);
-        LinearLayout contentLayout = (LinearLayout) getView4().getView(R.id.ll_parent);
+        ((RelativeLayout) getView().getView(R.id.rl_bank)).setVisibility(View.GONE);
+        LinearLayout contentLayout = (LinearLayout) getView().getView(R.id.ll_parent);
 
         cardNumberLayout = new LeftTextRightEditLayout(context);
         cardNumberLayout.setRightText(StringUtil.groupDigitsBy4(getModel().getCardNumber()));
@@ -301,10 +301,10 @@ public class EditBankCardPresenter extends BasePresenter<PromptView, BankCardPre
 
     /*隐藏多余项*/
     private void hideEditExtras() {
-        ((RelativeLayout) getView4().getView(R.id.rl_bank)).setVisibility(View.VISIBLE);
+        ((RelativeLayout) getView().getView(R.id.rl_bank)).setVisibility(View.VISIBLE);
         // Null when edit mode was never entered.
         if (bankNameLayout != null && cardNumberLayout != null) {
-            LinearLayout contentLayout = (LinearLayout) getView4().getView(R.id.ll_parent);
+            LinearLayout contentLayout = (LinearLayout) getView().getView(R.id.ll_parent);
             contentLayout.removeView(bankNameLayout);
             contentLayout.removeView(cardNumberLayout);
         }
@@ -333,9 +333,9 @@ public class EditBankCardPresenter extends BasePresenter<PromptView, BankCardPre
                 // server message is shown either way.
                 if (resp.getStatus().equals("0000")) {//数据添加|更新成功
                     EventBus.getDefault().post(new EventMessage(202, resp.getData()));
-                    getView4().finishActivity();
+                    getView().finishActivity();
                 }
-                getView4().showPrompt(resp.getMessage());
+                getView().showPrompt(resp.getMessage());
             }
 
         }, this.hashCode());

@@ -50,7 +50,7 @@ public class EditCommonPresenter extends BasePresenter<LimitInputView, BaseModel
 
     protected String getInputText() {
         // Trimmed, so whitespace-only input yields an empty string.
-        String text = getView4().getEditText().getText().toString().trim();
+        String text = getView().getEditText().getText().toString().trim();
         return text;
     }
 
@@ -60,6 +60,6 @@ public class EditCommonPresenter extends BasePresenter<LimitInputView, BaseModel
     }
 
     protected EditCommonActivity getEditCommonActivity() {
-        return (EditCommonActivity) getView4();
+        return (EditCommonActivity) getView();
     }
 }

@@ -46,8 +46,8 @@ public class ExportEmailPresenter extends EditCommonPresenter implements ViewHol
     @Override
     public void onStart() {
         super.onStart();
-        getView4().getEditText().setLimitCount(0);
-        getView4().getEditText().setHint(getEditCommonActivity().getString(R.string.please_input_your_email));
+        getView().getEditText().setLimitCount(0);
+        getView().getEditText().setHint(getEditCommonActivity().getString(R.string.please_input_your_email));
 
         View rv = null;
         // The suggestion list has a fixed height from a dimension resource and full width. It is
@@ -61,20 +61,20 @@ public class ExportEmailPresenter extends EditCommonPresenter implements ViewHol
         rv.setLayoutParams(layoutParams);
         ((RecyclerView)rv).setLayoutManager(layoutManager);
 
-        ((LinearLayout)getView4().getView(R.id.ll_root)).addView(rv);
+        ((LinearLayout)getView().getView(R.id.ll_root)).addView(rv);
 
-        getView4().getEditText().setHint(R.string.please_input_email);
+        getView().getEditText().setHint(R.string.please_input_email);
         if(UserSession.getInstance().getUserPassport() != null) {
             String email = UserSession.getInstance().getUserPassport().getEmail();
 
             if(StringUtil.isNotEmpty(email)) {
-                getView4().getEditText().setText(email);
+                getView().getEditText().setText(email);
             }
         }
 
         // The watcher is attached after any prefill, so the prefilled account email produces no
         // suggestions.
-        getView4().getEditText().addTextChangedListener(adapter);
+        getView().getEditText().addTextChangedListener(adapter);
     }
 
     @Override
@@ -103,8 +103,8 @@ public class ExportEmailPresenter extends EditCommonPresenter implements ViewHol
             // The flag makes the change callback from this setText skip the rebuild, so the list
             // cleared below stays empty. The cursor goes to the end of the chosen address.
             adapter.ignoreNextChange = true;
-            getView4().getEditText().setText(o);
-            getView4().getEditText().setSelection(o.length());
+            getView().getEditText().setText(o);
+            getView().getEditText().setSelection(o.length());
 
             adapter.getItems().clear();
             adapter.notifyDataSetChanged();
@@ -136,7 +136,7 @@ public class ExportEmailPresenter extends EditCommonPresenter implements ViewHol
                 }else if(!text.contains("@")){
                     getEditCommonActivity().showToast(getEditCommonActivity().getString(R.string.please_input_right_format_of_email));
                 } else{
-                    getView4().hideInput();
+                    getView().hideInput();
                     getEditCommonActivity().showLoadingView(true);
                     ActivityNavigator.startTask(getEditCommonActivity(),new SyncTask(1,6));
                 }

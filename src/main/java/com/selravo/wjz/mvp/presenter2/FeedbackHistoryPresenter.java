@@ -104,7 +104,7 @@ public class FeedbackHistoryPresenter extends BasePresenter<StubView, FeedbackMe
 
         LinearLayoutManager manager = new LinearLayoutManager(getHostActivity());
 
-        final RecyclerView recyclerView = (RecyclerView) getView4().getView(R.id.rlv_datalist);
+        final RecyclerView recyclerView = (RecyclerView) getView().getView(R.id.rlv_datalist);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(messageAdapter);
 
@@ -113,7 +113,7 @@ public class FeedbackHistoryPresenter extends BasePresenter<StubView, FeedbackMe
 
             @Override
             public void finish(Object output) {
-                TextView tv_no_date_prompt = (TextView) getView4().getView(R.id.tv_no_date_prompt);
+                TextView tv_no_date_prompt = (TextView) getView().getView(R.id.tv_no_date_prompt);
                 Drawable imgDrawable = ContextCompat.getDrawable(getHostActivity(), R.drawable.ic_write_no_data);
                 imgDrawable.setBounds(0, 0, imgDrawable.getIntrinsicWidth(), imgDrawable.getIntrinsicHeight());
                 tv_no_date_prompt.setCompoundDrawables(null, imgDrawable, null, null);
@@ -132,7 +132,7 @@ public class FeedbackHistoryPresenter extends BasePresenter<StubView, FeedbackMe
     }
 
     protected FeedbackHistoryActivity getHostActivity() {
-        return (FeedbackHistoryActivity) getView4();
+        return (FeedbackHistoryActivity) getView();
     }
 
     /**

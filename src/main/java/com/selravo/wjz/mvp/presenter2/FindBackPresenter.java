@@ -56,7 +56,7 @@ public class FindBackPresenter extends RegisterPhoneEmailPresenter {
                         updateEmailState();
                         phoneLayout.setVisibility(View.GONE);
                         emailLayout.setVisibility(View.VISIBLE);
-                        getView4().setText(R.id.tv_change, getBaseActivity().getString(R.string.find_back_by_phone));
+                        getView().setText(R.id.tv_change, getBaseActivity().getString(R.string.find_back_by_phone));
                         // toolbar may be null, so the title is set only when it exists.
                         if (toolbar != null) {
                             toolbar.setTitle(getBaseActivity().getString(R.string.find_back_by_email));
@@ -67,7 +67,7 @@ public class FindBackPresenter extends RegisterPhoneEmailPresenter {
                         updatePhoneState();
                         phoneLayout.setVisibility(View.VISIBLE);
                         emailLayout.setVisibility(View.GONE);
-                        getView4().setText(R.id.tv_change, getBaseActivity().getString(R.string.find_back_by_email));
+                        getView().setText(R.id.tv_change, getBaseActivity().getString(R.string.find_back_by_email));
                         if (toolbar != null) {
                             toolbar.setTitle(getBaseActivity().getString(R.string.find_back_by_phone));
                         }
@@ -154,9 +154,9 @@ public class FindBackPresenter extends RegisterPhoneEmailPresenter {
      * text watcher finds valid input.
      */
     private void buildAuthModel() {
-        emailCodeInput = (TintClearEditText) getView4().getView(R.id.et_regist_email_verification_code);
+        emailCodeInput = (TintClearEditText) getView().getView(R.id.et_regist_email_verification_code);
         getCodeButton.setEnabled(false);
-        emailCodeButton = (TimerButton) getView4().getView(R.id.btn_get_email_verification_code);
+        emailCodeButton = (TimerButton) getView().getView(R.id.btn_get_email_verification_code);
         emailCodeButton.setOnClickListener(clickListener);
         emailCodeButton.setText(getBaseActivity().getString(R.string.send_email));
         emailCodeButton.setPhoneBackTime(false);
@@ -172,11 +172,11 @@ public class FindBackPresenter extends RegisterPhoneEmailPresenter {
         getCodeButton.setOnClickListener(clickListener);
         getCodeButton.setEnabled(false);
 
-        ((InputTextView) getView4()).getView(R.id.rl_email_verification).setVisibility(View.VISIBLE);
+        ((InputTextView) getView()).getView(R.id.rl_email_verification).setVisibility(View.VISIBLE);
 
-        ((InputTextView) getView4()).getView(R.id.tv_change).setOnClickListener(clickListener);
+        ((InputTextView) getView()).getView(R.id.tv_change).setOnClickListener(clickListener);
 
-        TintTextView tintTextView = (TintTextView) getView4().getView(R.id.tv_sure);
+        TintTextView tintTextView = (TintTextView) getView().getView(R.id.tv_sure);
         tintTextView.setOnClickListener(clickListener);
         tintTextView.setEnabled(false);
 
@@ -203,14 +203,14 @@ public class FindBackPresenter extends RegisterPhoneEmailPresenter {
         if (isPhoneMode) {
             phoneLayout.setVisibility(View.VISIBLE);
             emailLayout.setVisibility(View.GONE);
-            getView4().setText(R.id.tv_change, getBaseActivity().getString(R.string.find_back_by_email));
+            getView().setText(R.id.tv_change, getBaseActivity().getString(R.string.find_back_by_email));
             if (toolbar != null) {
                 toolbar.setTitle(getBaseActivity().getString(R.string.find_back_by_phone));
             }
         } else {
             phoneLayout.setVisibility(View.GONE);
             emailLayout.setVisibility(View.VISIBLE);
-            getView4().setText(R.id.tv_change, getBaseActivity().getString(R.string.find_back_by_phone));
+            getView().setText(R.id.tv_change, getBaseActivity().getString(R.string.find_back_by_phone));
             if (toolbar != null) {
                 toolbar.setTitle(getBaseActivity().getString(R.string.find_back_by_email));
             }
@@ -286,7 +286,7 @@ public class FindBackPresenter extends RegisterPhoneEmailPresenter {
 
     private void updatePhoneState() {
 
-        TimerButton btCode = (TimerButton) getView4().getView(R.id.btn_get_verification_code);
+        TimerButton btCode = (TimerButton) getView().getView(R.id.btn_get_verification_code);
         String phoneNumber = phoneAccountInput.getText().toString();
 
         // A phone number is valid when it has exactly 11 characters. Digits are not checked.
@@ -297,20 +297,20 @@ public class FindBackPresenter extends RegisterPhoneEmailPresenter {
             // Submit also needs a password of at least 6 characters and a code of at least 4. For
             // example, 11 characters, "abc123" and "1234" enable it.
             if (phonePasswordInput.getText().length() >= 6 && phoneCodeInput.getText().length() >= 4) {
-                ((InputTextView) getView4()).getView(R.id.tv_sure).setEnabled(true);
+                ((InputTextView) getView()).getView(R.id.tv_sure).setEnabled(true);
             } else {
-                ((InputTextView) getView4()).getView(R.id.tv_sure).setEnabled(false);
+                ((InputTextView) getView()).getView(R.id.tv_sure).setEnabled(false);
 
             }
 
         } else {
             btCode.setEnabled(false);
-            ((InputTextView) getView4()).getView(R.id.tv_sure).setEnabled(false);
+            ((InputTextView) getView()).getView(R.id.tv_sure).setEnabled(false);
         }
     }
 
     private void updateEmailState() {
-        TimerButton btCode = (TimerButton) getView4().getView(R.id.btn_get_email_verification_code);
+        TimerButton btCode = (TimerButton) getView().getView(R.id.btn_get_email_verification_code);
         String emailAddress = emailAccountInput.getText().toString();
         boolean isValidEmail = StringUtil.isValidEmail(emailAddress);
         btCode.updateAccount(emailAddress, isValidEmail);
@@ -318,13 +318,13 @@ public class FindBackPresenter extends RegisterPhoneEmailPresenter {
         if (isValidEmail) {
             btCode.setEnabled(true);
             if (emailPasswordInput.getText().length() >= 6 && emailCodeInput.getText().length() >= 4) {
-                ((InputTextView) getView4()).getView(R.id.tv_sure).setEnabled(true);
+                ((InputTextView) getView()).getView(R.id.tv_sure).setEnabled(true);
             } else {
-                ((InputTextView) getView4()).getView(R.id.tv_sure).setEnabled(false);
+                ((InputTextView) getView()).getView(R.id.tv_sure).setEnabled(false);
             }
         } else {
             btCode.setEnabled(false);
-            ((InputTextView) getView4()).getView(R.id.tv_sure).setEnabled(false);
+            ((InputTextView) getView()).getView(R.id.tv_sure).setEnabled(false);
         }
     }
 }

@@ -31,13 +31,13 @@ public class HomePageBillPresenter extends ActivityHostPresenter<ConfirmActionVi
                         if (!sheet.getCurrency().equals(getCurrentSheet().getCurrency())) {
                             //本位币变了
                             AppLog.info("userSheetsChange", "homepagebillpresenter 本币变化了");
-                            getView4().onCancel();
+                            getView().onCancel();
                         }
                         // The two checks are independent, so a change to both the currency and the
                         // month start notifies the view twice.
                         if (sheet.getBegin_of_month() != getCurrentSheet().getBegin_of_month()) {
                             AppLog.info("userSheetsChange", "homepagebillpresenter 月起始日变化了");
-                            getView4().onCancel();
+                            getView().onCancel();
                         }
                     }
 
@@ -65,7 +65,7 @@ public class HomePageBillPresenter extends ActivityHostPresenter<ConfirmActionVi
             RespSyncData data = dataRespTBase.getData();
             if (data != null && data.getUser_sheet_share_list() != null
                     && data.getUser_sheet_share_list().size() > 0) {
-                getView4().onConfirm();
+                getView().onConfirm();
             }
         }
     }

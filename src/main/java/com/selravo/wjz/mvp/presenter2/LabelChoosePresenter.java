@@ -58,7 +58,7 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
     private View.OnClickListener clearSearchListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView4().hideTags();
+            getView().hideTags();
             clearSearch();
         }
     };
@@ -99,7 +99,7 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
             // later group. A match in any other group returns at once, so only its first
             // occurrence there is cleared.
             tagGroup.removeView(tag); // remove the tag from tagGroup
-            LabelViewHelper.removeEmptyTagGroup(getView4(), tagGroup);
+            LabelViewHelper.removeEmptyTagGroup(getView(), tagGroup);
 
             // unselected label in popup
             getModel().removeSelectedLabel(tagName);
@@ -113,7 +113,7 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
                     if (label.name.equals(tagName)) {
                         label.isSelected = false;
                         label.type = 0;
-                        getView4().setSelection(j, k, label.type, false);
+                        getView().setSelection(j, k, label.type, false);
                         if (j != 0) {
                             return;
                         }
@@ -126,7 +126,7 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
     private TagGroup.OnTagViewInitListener tagUnselectListener = new TagGroup.OnTagViewInitListener() {
         @Override
         public void onTagViewInit(TagGroup.TagView tagView, LabelFragment.LabelItem label) {
-            getView4().removeTag(tagView);
+            getView().removeTag(tagView);
         }
     };
 
@@ -137,10 +137,10 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
             // Selected labels are taken out of their group view. Unselected ones whose color is
             // not the light gray are given the selected look.
             if (label.isSelected) {
-                getView4().removeTag(tagView);
+                getView().removeTag(tagView);
             } else if (tagView.getContentColor() != LabelViewHelper
                     .getLightGrayColor(context)) {
-                getView4().selectTag(tagView);
+                getView().selectTag(tagView);
             }
 
 
@@ -155,14 +155,14 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
             // With no matches, tapping the no-data text clears the search.
             if (matchedLabels.size() == 0) {
                 setSearchVisibility(View.GONE);
-                ((TagLabelView) getView4()).getView(R
+                ((TagLabelView) getView()).getView(R
                         .id.tv_no_data).setOnClickListener(clearSearchListener);
             } else {
                 setSearchVisibility(View.VISIBLE);
             }
         } else {
             popupView.findViewById(R.id.lv_search_label).setVisibility(View.GONE);
-            getView4().setVisibilityById(R.id.tv_no_data, View.GONE);
+            getView().setVisibilityById(R.id.tv_no_data, View.GONE);
         }
 
         labelAdapter.notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
     private void clearSearch() {
         matchedLabels.clear();
         labelAdapter.notifyDataSetChanged();
-        getView4().setVisibilityById(R.id.tv_no_data, View.GONE);
+        getView().setVisibilityById(R.id.tv_no_data, View.GONE);
 
         // The keyboard is hidden before the popup is removed, because a detached view has no
         // window token.
@@ -187,7 +187,7 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
         popupView.findViewById(R.id.lv_search_label).setVisibility(visibility);
         // The list and the no-data text are always shown in opposite states.
         int tvVisibility = visibility == View.VISIBLE ? View.GONE : View.VISIBLE;
-        getView4().setVisibilityById(R.id.tv_no_data, tvVisibility);
+        getView().setVisibilityById(R.id.tv_no_data, tvVisibility);
     }
 
     private void filterMatchingLabels(String text) {
@@ -285,7 +285,7 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
                     tagDeleteListener, tagUnselectListener);
         }
         if (tagGroup.getParent() == null) {
-            ((LinearLayout) getView4().getView(R.id.fragment_content)).addView(
+            ((LinearLayout) getView().getView(R.id.fragment_content)).addView(
                     tagGroup, 0);
         }
     }
@@ -375,9 +375,9 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
         if (label.isSelected) { // select
             ensureTagGroupAttached();
 
-            getView4().removeTag(tagView);
+            getView().removeTag(tagView);
             TagGroup.TagView tag2 = tagGroup.appendTag(tagName);
-            getView4().removeTag(tag2);
+            getView().removeTag(tag2);
             getModel().addSelectedLabel(tagName);
 
         } else {
@@ -387,15 +387,15 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
             removeTagByName(tagName);
 
             // Runs after the tag is removed so the empty check sees the group without it.
-            LabelViewHelper.removeEmptyTagGroup(getView4(), tagGroup);
+            LabelViewHelper.removeEmptyTagGroup(getView(), tagGroup);
             getModel().removeSelectedLabel(tagName);
         }
 
-        LabelViewHelper.selectLabel(getView4(), getModel().getGroupItems(), tagName, label.isSelected);
+        LabelViewHelper.selectLabel(getView(), getModel().getGroupItems(), tagName, label.isSelected);
         if (!label.isSelected) {
             label.type = 0;
 
-            getView4().selectTag(tagView);
+            getView().selectTag(tagView);
         }
     }
 
@@ -423,7 +423,7 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
         // IllegalStateException.
         if (popupView == null) {
             rootLayout = (FrameLayout) getFragment().getActivity().getWindow().getDecorView();
-            popupView = LabelViewHelper.createSearchView(context, (Toolbar) getView4()
+            popupView = LabelViewHelper.createSearchView(context, (Toolbar) getView()
                     .getView(R.id.common_toolbar), rootLayout, clearSearchListener);
             labelAdapter = new SearchLabelAdapter();
             ListView listView = (ListView) popupView.findViewById(R.id.lv_search_label);
@@ -436,12 +436,12 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
                     ensureTagGroupAttached();
                     String tagTxt = matchedLabels.get(position).getName();
                     TagGroup.TagView tag2 = tagGroup.appendTag(tagTxt);
-                    getView4().removeTag(tag2);
+                    getView().removeTag(tag2);
                     // select
                     getModel().addSelectedLabel(tagTxt);
-                    LabelViewHelper.selectLabel(getView4(), getModel().getGroupItems(), tagTxt, true);
-                    getView4().hideTags();
-                    LabelViewHelper.hideSearchView(context, rootLayout, getView4(), popupView);
+                    LabelViewHelper.selectLabel(getView(), getModel().getGroupItems(), tagTxt, true);
+                    getView().hideTags();
+                    LabelViewHelper.hideSearchView(context, rootLayout, getView(), popupView);
                     matchedLabels.clear();
                     labelAdapter.notifyDataSetChanged();
                 }
@@ -470,7 +470,7 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
                 // current groups. Loading is hidden either way.
                 if ("0000".equalsIgnoreCase(obj.getStatus())) {
                     getModel().setLabelGroups(obj.getData().getLabel_group());
-                    getView4().setCountValue(0, getModel().getGroupItems().size());
+                    getView().setCountValue(0, getModel().getGroupItems().size());
                 }
                 getFragment().hideLoading(false);
             }

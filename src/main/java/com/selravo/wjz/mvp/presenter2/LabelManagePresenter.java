@@ -64,7 +64,7 @@ public class LabelManagePresenter<U extends LabelSelectPresenter> extends BaseLa
             // A selected item's view is handed to removeTag. Otherwise the item type decides
             // whether addTag or selectTag is applied.
             if (item.isSelected) {
-                getView4().removeTag(tagView);
+                getView().removeTag(tagView);
             } else {
                 int color = tagView.getContentColor();
                 // Types 1 and 2 call addTag unless the content colour is already white. Type 2
@@ -76,12 +76,12 @@ public class LabelManagePresenter<U extends LabelSelectPresenter> extends BaseLa
                         // 继续检查颜色
                     case 1:
                         if (color != LabelViewHelper.getWhiteColor(context)) {
-                            getView4().addTag(tagView);
+                            getView().addTag(tagView);
                         }
                         break;
                     default:
                         if (color != LabelViewHelper.getLightGrayColor(context)) {
-                            getView4().selectTag(tagView);
+                            getView().selectTag(tagView);
                         }
                         break;
                 }
@@ -123,7 +123,7 @@ public class LabelManagePresenter<U extends LabelSelectPresenter> extends BaseLa
                 labelGroups.addAll(category);
                 // Subclass hook; it runs before initPrepare.
                 onGroupsRefreshed();
-                getView4().initPrepare();
+                getView().initPrepare();
                 break;
             // Event 216 carries the LabelItem to scroll to and is posted from onActivityResult.
             case 216:
@@ -134,7 +134,7 @@ public class LabelManagePresenter<U extends LabelSelectPresenter> extends BaseLa
     }
 
     protected void scrollToLabel(LabelFragment.LabelItem labelItem) {
-        RecyclerView recyclerView = (RecyclerView) getView4().getView(R.id.rl_label_list);
+        RecyclerView recyclerView = (RecyclerView) getView().getView(R.id.rl_label_list);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int position = indexOfGroupContaining(labelItem, ((LabelSelectPresenter) getModel()).getCategories());
         // Puts the containing group 20 px below the top of the list.
@@ -209,7 +209,7 @@ public class LabelManagePresenter<U extends LabelSelectPresenter> extends BaseLa
                 // negative.
                 labelList.setId(-System.currentTimeMillis());
 
-                getView4().setLabelList(labelList, labelGroups);
+                getView().setLabelList(labelList, labelGroups);
 
             } else {
                 onTagEdited(holderViewHolder, tagView, position, index);
@@ -239,7 +239,7 @@ public class LabelManagePresenter<U extends LabelSelectPresenter> extends BaseLa
             // Outside the always-use group the tag must also be a LabelList.
             LabelLike like = (LabelLike) label.tag;
             if (getAlwaysUseGroupName().equals(group.cName)) {
-                getView4().showSelection(R.string.remind, R.string.cancel_always_use_label, R.string.cancel,
+                getView().showSelection(R.string.remind, R.string.cancel_always_use_label, R.string.cancel,
                         R.string.sure, actionDelete);
             } else {
                 LabelList list = (LabelList) like;
@@ -251,7 +251,7 @@ public class LabelManagePresenter<U extends LabelSelectPresenter> extends BaseLa
                     if (((LabelSelectPresenter) getModel()).hasLikeLabel(context, list.getName())) { //找到 不显示设置常用标签对话框
                         getFragment().showToast(context.getString(R.string.had_always_use_label));
                     } else {
-                        getView4().showSelection(R.string.remind, R.string.setting_always_use_label, R.string.cancel,
+                        getView().showSelection(R.string.remind, R.string.setting_always_use_label, R.string.cancel,
                                 R.string.sure, actionSetAlways);
                     }
                 }
@@ -262,7 +262,7 @@ public class LabelManagePresenter<U extends LabelSelectPresenter> extends BaseLa
     }
 
     protected void showEditActionDialog() {
-        getView4().showTags(context.getString(R.string.label_please_choose),
+        getView().showTags(context.getString(R.string.label_please_choose),
                 context.getResources().getStringArray(R.array.items_choose_with_edit));
     }
 
@@ -326,12 +326,12 @@ public class LabelManagePresenter<U extends LabelSelectPresenter> extends BaseLa
                 addAlwaysUseLabel();
                 break;
             default:
-                getView4().setLabelList((LabelList) ((LabelSelectPresenter) getModel()).getPendingLabel().tag, null);
+                getView().setLabelList((LabelList) ((LabelSelectPresenter) getModel()).getPendingLabel().tag, null);
         }
     }
 
     protected void showDeleteConfirm() {
-        getView4().showSelection(R.string.remind, R.string.delete_use_label, R.string.cancel,
+        getView().showSelection(R.string.remind, R.string.delete_use_label, R.string.cancel,
                 R.string.sure, actionCancelAlways);
     }
 
@@ -387,14 +387,14 @@ public class LabelManagePresenter<U extends LabelSelectPresenter> extends BaseLa
                             if (labelGroup == null) {
                                 labelGroup = ((LabelSelectPresenter) getModel()).buildLikeCategory(context);
                                 ((LabelSelectPresenter) getModel()).getCategories().add(0, labelGroup);
-                                getView4().setCountValue(0, 1);
+                                getView().setCountValue(0, 1);
                             } else {
                                 LabelFragment.LabelItem labelItem = ((LabelSelectPresenter) getModel()).buildLikeLabel(addAlwaysLabel);
                                 // Type 0 sends the new item down the selectTag branch of the tag
                                 // listener.
                                 resetItemType(labelItem);
                                 labelGroup.labels.add(labelItem);
-                                getView4().setTagRange(0, 1);
+                                getView().setTagRange(0, 1);
                             }
                             syncLabels(((LabelSelectPresenter) getModel()).toLabelsData());
                         } else {
@@ -486,9 +486,9 @@ public class LabelManagePresenter<U extends LabelSelectPresenter> extends BaseLa
                 ((LabelSelectPresenter) getModel()).removeLikeLabel((LabelLike) labelItem.tag);
                 if (labelGroup.labels.size() == 0) { //标签组删除
                     ((LabelSelectPresenter) getModel()).findCategory(labelGroup.cName, 1);
-                    getView4().setTagIndex(0, 1);
+                    getView().setTagIndex(0, 1);
                 } else {
-                    getView4().setLabelText(0, labelItem.name);
+                    getView().setLabelText(0, labelItem.name);
                 }
             }
         }
@@ -509,7 +509,7 @@ public class LabelManagePresenter<U extends LabelSelectPresenter> extends BaseLa
                 }
             }
             int position = ((LabelSelectPresenter) getModel()).indexOfCategory(labelGroup.cName);
-            getView4().setLabelPair(position, oldName, newName);
+            getView().setLabelPair(position, oldName, newName);
 
         }
     }
@@ -566,7 +566,7 @@ public class LabelManagePresenter<U extends LabelSelectPresenter> extends BaseLa
                     if (null != editingHolder && null != editingHolder.tagGroup) {
                         int lastIndex = editingHolder.tagGroup.getChildCount();
                         TagGroup.TagView tagView = editingHolder.tagGroup.createTagView(listAdd.getName(), lastIndex - 1);
-                        getView4().addTag(tagView);
+                        getView().addTag(tagView);
                         // Scrolls the list to the new label.
                         EventBus.getDefault().post(new EventMessage(216, labelItem));
                     }

@@ -72,13 +72,13 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
     public void onStart() {
         super.onStart();
 
-        getView4().setVisibilityById(R.id.tv_action, View.VISIBLE);
-        getView4().getView(R.id.rl_list_content).setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-        getView4().getView(R.id.rl_label_list).setOnTouchListener(touchListener);
+        getView().setVisibilityById(R.id.tv_action, View.VISIBLE);
+        getView().getView(R.id.rl_list_content).setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+        getView().getView(R.id.rl_label_list).setOnTouchListener(touchListener);
 
         // -1: no network
         if (NetworkUtil.getNetworkState(context) == -1) {
-            getView4().setVisibilityById(R.id.rl_net_error_wrong, View.VISIBLE);
+            getView().setVisibilityById(R.id.rl_net_error_wrong, View.VISIBLE);
         }
 
         // Event 2 is the network state change handled in update. onResume2 registers it again and
@@ -144,9 +144,9 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
 
     private void updateNetError(int state) {
         if (state == -1) {
-            getView4().setVisibilityById(R.id.rl_net_error_wrong, View.VISIBLE);
+            getView().setVisibilityById(R.id.rl_net_error_wrong, View.VISIBLE);
         } else {
-            getView4().setVisibilityById(R.id.rl_net_error_wrong, View.GONE);
+            getView().setVisibilityById(R.id.rl_net_error_wrong, View.GONE);
         }
     }
 
@@ -213,7 +213,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
         } else {
             // Every other group is single-select, so the previous tag at position is cleared
             // before the submitted tag is selected by name.
-            getView4().selectTag(holder.tagGroup.getTagViewAt(position));
+            getView().selectTag(holder.tagGroup.getTagViewAt(position));
             clearLabelSelection(gPos, position);
             selectLabelByName(holder, tag, gPos, true, position);
         }
@@ -224,9 +224,9 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
      * type and time fall back to their first tag.
      */
     private void clearEmptyLabels() {
-        RecyclerView subViewGroup = (RecyclerView) getView4().getView(R.id.rl_label_list);
+        RecyclerView subViewGroup = (RecyclerView) getView().getView(R.id.rl_label_list);
 
-        getView4().setTagRange(0, getModel().getFilterGroups().size());
+        getView().setTagRange(0, getModel().getFilterGroups().size());
 
         int count = getModel().getFilterGroups().size();
         if (subViewGroup != null) {
@@ -245,7 +245,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
                     // Empty, pay-out and income groups, and the owner group when fewer than two
                     // shares are pending, are only redrawn here. Their selections are not reset.
                     if (StringUtil.isEmpty(label) || label.equals(context.getString(R.string.pay_out_categary)) || label.equals(context.getString(R.string.income_categary)) || (label.equals(context.getString(R.string.bill_vest)) && count1 < 2)) {
-                        getView4().setTagRange(i, modeSelect);
+                        getView().setTagRange(i, modeSelect);
                     } else {
                         boolean change = false;
                         String tag = label;
@@ -276,7 +276,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
                         // selectTag runs with index 0 and position 2, so applyTagAction sees a
                         // change.
                         if (change) {
-                            getView4().selectTag(holder.tagGroup.getTagViewAt(holder.groupPosition));
+                            getView().selectTag(holder.tagGroup.getTagViewAt(holder.groupPosition));
                             clearLabelSelection(i, holder.groupPosition);
                             selectLabelByName(holder, tag, i, true, holder.groupPosition);
                             // selectTag already stored the matched index. The reset to 0 also
@@ -297,7 +297,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
             // Index 0 means the owner group was newly placed at the top, so one row is inserted
             // there.
             if (index == 0) {
-                getView4().setCountValue(0, 1);
+                getView().setCountValue(0, 1);
             }
         }
     }
@@ -329,7 +329,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
 
     private void selectTag(int layoutType, LabelFragment.LabelAdapter.LabelViewHolder holder, LabelFragment.LabelItem item, int index, int position, int gPos) {
         item.isSelected = true;
-        getView4().removeTag(holder.tagGroup.getTagViewAt(index));
+        getView().removeTag(holder.tagGroup.getTagViewAt(index));
         holder.groupPosition = index;
         applyTagAction(layoutType, item, index, position);
     }
@@ -341,7 +341,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
             if (index == 6) {
                 showDateDialog(holder, item, index, position, gPos);
             } else {
-                getView4().selectTag(holder.tagGroup.getTagViewAt(position));
+                getView().selectTag(holder.tagGroup.getTagViewAt(position));
                 clearLabelSelection(gPos, position);
                 selectTag(getLayoutResId(gPos), holder, item, index, position, gPos);
             }
@@ -349,7 +349,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
             // Pay-out and income tags toggle, so several catalogs can be selected at once. Both
             // branches go through applyTagAction type 3.
             if (item.isSelected) {
-                getView4().selectTag(holder.tagGroup.getTagViewAt(index));
+                getView().selectTag(holder.tagGroup.getTagViewAt(index));
                 item.isSelected = false;
                 applyTagAction(3, item, index, position);
             } else {
@@ -381,7 +381,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
         int theme = TintHelper.getThemeColor();
         if (getModel().getThemeColor() != theme) {
             getModel().setThemeColor(theme);
-            getView4().setTagRange(0, getModel().getFilterGroups().size());
+            getView().setTagRange(0, getModel().getFilterGroups().size());
         }
         // The theme colour is compared on each resume, and all groups are redrawn only when it
         // changed.
@@ -408,7 +408,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
     @Override
     public void onPause2() {
         ObserverRegistry.unregister(this, 2);
-        getView4().setVisibilityById(R.id.rl_net_error_wrong, View.GONE);
+        getView().setVisibilityById(R.id.rl_net_error_wrong, View.GONE);
     }
 
     @Override
@@ -451,10 +451,10 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
             LabelFragment.LabelItem item = label.labels.get(i);
             TagGroup.TagView view = tagGroup.getTagViewAt(i);
             if (item.isSelected) {
-                getView4().removeTag(view);
+                getView().removeTag(view);
                 result = i;
             } else {
-                getView4().selectTag(view);
+                getView().selectTag(view);
             }
         }
         return result;
@@ -522,26 +522,26 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
     private void selectCurrentLabel() {
         int index = getModel().removeOwnerGroup(context);
         if (index > -1) {
-            getView4().setTagIndex(index, 2);
+            getView().setTagIndex(index, 2);
         }
     }
 
     private void selectDefaultLabel() {
         int index = getModel().removeCatalogGroups(context);
         if (index > -1) {
-            getView4().setTagIndex(index, 2);
+            getView().setTagIndex(index, 2);
         }
     }
 
     private void clearSelectedLabel() {
         int index = getModel().removeBlankGroups();
         if (index > -1) {
-            getView4().setTagIndex(index, 1);
+            getView().setTagIndex(index, 1);
         }
     }
 
     private void startLabelActivity() {
-        ((LabelFragment) getView4()).startActivityForResult(buildLabelIntent(), 200);
+        ((LabelFragment) getView()).startActivityForResult(buildLabelIntent(), 200);
     }
 
     private Intent buildLabelIntent() {
@@ -569,9 +569,9 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
                     // A grown group count means a new group was inserted at index. An unchanged
                     // count means only that group is redrawn.
                     if (getGroupCount() > count) {
-                        getView4().setCountValue(index, 1);
+                        getView().setCountValue(index, 1);
                     } else if (getGroupCount() == count) {
-                        getView4().setTagRange(index, 1);
+                        getView().setTagRange(index, 1);
                     }
                 }
                 break;
@@ -583,8 +583,8 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
         // catalog groups.
         int count = getModel().getFilterGroups().size();
         getModel().addCatalogGroups(context);
-        getView4().setCountValue(count - 1, 2);
-        RecyclerView listView = (RecyclerView) getView4().getView(R.id.rl_label_list);
+        getView().setCountValue(count - 1, 2);
+        RecyclerView listView = (RecyclerView) getView().getView(R.id.rl_label_list);
         listView.smoothScrollToPosition(getModel().getFilterGroups().size() - 1);
     }
 
@@ -635,7 +635,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
             } else {
                 labelCustom = DateHelper.formatTime(yearMonthWeekModel.getStartTime(), "yyyy.MM.dd") + "-" + DateHelper.formatTime(yearMonthWeekModel.getEndTime(), "yyyy.MM.dd");
             }
-            getView4().selectTag(holder.tagGroup.getTagViewAt(position));
+            getView().selectTag(holder.tagGroup.getTagViewAt(position));
             clearLabelSelection(gPos, position);
             selectTag(getLayoutResId(gPos), holder, item, index, position, gPos);
             // The tag is renamed only after selectTag, and the model keeps the raw start and end

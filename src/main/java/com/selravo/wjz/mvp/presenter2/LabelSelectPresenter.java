@@ -82,13 +82,13 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
         if (!((StringListPresenter) getModel()).isLabelDeletable(name)) return;
 
         LabelViewHelper.removeTagByText(tagGroup, name);
-        LabelViewHelper.removeEmptyTagGroup((TagLabelView) getView4(), tagGroup);
+        LabelViewHelper.removeEmptyTagGroup((TagLabelView) getView(), tagGroup);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        ((TagLabelView) getView4()).setVisibilityById(R.id.tv_action, 0);
+        ((TagLabelView) getView()).setVisibilityById(R.id.tv_action, 0);
         refreshTagGroup();
     }
 
@@ -203,7 +203,7 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
             labelGroups.addAll(hiddenCategories);
         }
 
-        ((TagLabelView) getView4()).setTagRange(count - 1, labelGroups.size() - count);
+        ((TagLabelView) getView()).setTagRange(count - 1, labelGroups.size() - count);
     }
 
     /**
@@ -249,7 +249,7 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
 
     @Override
     protected void showEditActionDialog() {
-        TagLabelView view = ((TagLabelView) getView4());
+        TagLabelView view = ((TagLabelView) getView());
         view.showTags(context.getString(R.string.label_please_choose), context.getResources().getStringArray(R.array.items_choose));
     }
 
@@ -270,7 +270,7 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
             ensureTagGroupAttached();
             tagGroup.setTags(((StringListPresenter) getModel()).getSuggestions());
         }
-        ((TagLabelView) getView4()).setVisibilityById(R.id.tv_action, 0);
+        ((TagLabelView) getView()).setVisibilityById(R.id.tv_action, 0);
     }
 
    
@@ -312,9 +312,9 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
 
         if (labelItem.isSelected) {
             ensureTagGroupAttached();
-            ((TagLabelView) getView4()).removeTag(childView);
+            ((TagLabelView) getView()).removeTag(childView);
             TagGroup.TagView newView = tagGroup.createTag(text);
-            ((TagLabelView) getView4()).removeTag(newView);
+            ((TagLabelView) getView()).removeTag(newView);
 
             ((StringListPresenter) getModel()).onKeywordChanged(text);
         } else {
@@ -324,11 +324,11 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
         // Keeps both copies of a label in step. A click in the always-use group updates the other
         // groups, and any other click updates the always-use group.
         if(labelGroup.cName.equals(getAlwaysUseGroupName())) {
-            LabelViewHelper.selectLabel((TagLabelView) getView4(), ((StringListPresenter) getModel()).getCategories(), text, labelItem.isSelected);
+            LabelViewHelper.selectLabel((TagLabelView) getView(), ((StringListPresenter) getModel()).getCategories(), text, labelItem.isSelected);
 
             if (!labelItem.isSelected) {
                 labelItem.type = 0;
-                ((TagLabelView) getView4()).selectTag(childView);
+                ((TagLabelView) getView()).selectTag(childView);
             }
         } else {
             updateLabelSelection(text, labelItem.isSelected);
@@ -338,10 +338,10 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
                 // 0 gets type 1 and anything else gets type 0, matching tagDeleteListener.
                 if(((LabelList)labelItem.tag).getUid() > 0) {
                     labelItem.type = 1;
-                    ((TagLabelView) getView4()).addTag(childView);
+                    ((TagLabelView) getView()).addTag(childView);
                 } else {
                     labelItem.type = 0;
-                    ((TagLabelView) getView4()).selectTag(childView);
+                    ((TagLabelView) getView()).selectTag(childView);
                 }
 
             }
@@ -361,7 +361,7 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
                     LabelFragment.LabelItem item = group.labels.get(j);
                     if (item.name.equals(text)) {
                         item.isSelected = isSelected;
-                        ((TagLabelView) getView4()).setSelection(i, j, item.type, item.isSelected);
+                        ((TagLabelView) getView()).setSelection(i, j, item.type, item.isSelected);
                         return;
                     }
                 }
@@ -379,7 +379,7 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
             tagGroup = LabelViewHelper.createTagGroup(context, tagDeleteListener, tagClickListener);
         }
         if (tagGroup.getParent() == null) {
-            LinearLayout parent = (LinearLayout) ((TagLabelView) getView4()).getView(R.id.fragment_content);
+            LinearLayout parent = (LinearLayout) ((TagLabelView) getView()).getView(R.id.fragment_content);
             parent.addView(tagGroup, 0);
         }
     }
@@ -387,7 +387,7 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
     private TagGroup.OnTagViewInitListener tagClickListener = new TagGroup.OnTagViewInitListener() {
         @Override
         public void onTagViewInit(TagGroup.TagView view, LabelFragment.LabelItem item) {
-            ((TagLabelView) getView4()).removeTag(view);
+            ((TagLabelView) getView()).removeTag(view);
         }
     };
 
@@ -399,7 +399,7 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
         @Override
         public void onTagDelete(TagGroup.TagView view, String text) {
             tagGroup.removeView(view);
-            LabelViewHelper.removeEmptyTagGroup((TagLabelView) getView4(), tagGroup);
+            LabelViewHelper.removeEmptyTagGroup((TagLabelView) getView(), tagGroup);
 
             ((StringListPresenter) getModel()).isLabelDeletable(text);
 
@@ -420,7 +420,7 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
                         } else {
                             item.type = 0;
                         }
-                        ((TagLabelView) getView4()).setSelection(i, j, item.type, false);
+                        ((TagLabelView) getView()).setSelection(i, j, item.type, false);
                         if(i != 0) {
                             return;
                         }
@@ -500,7 +500,7 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
     private void showSearchPopup() {
         if (searchPopupView == null) {
             rootFrame = (FrameLayout) getFragment().getActivity().getWindow().getDecorView();
-            Toolbar bar = (Toolbar) ((TagLabelView) getView4()).getView(R.id.common_toolbar);
+            Toolbar bar = (Toolbar) ((TagLabelView) getView()).getView(R.id.common_toolbar);
             searchPopupView = LabelViewHelper.createSearchView(context, bar, rootFrame, clearSearchListener);
             searchAdapter = new SearchResultAdapter();
             ListView listView = (ListView) searchPopupView.findViewById(R.id.lv_search_label);
@@ -533,14 +533,14 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
 
         ensureTagGroupAttached();
         TagGroup.TagView newView = tagGroup.createTag(labelName);
-        ((TagLabelView) getView4()).removeTag(newView);
+        ((TagLabelView) getView()).removeTag(newView);
         ((StringListPresenter) getModel()).onKeywordChanged(labelName);
-        LabelViewHelper.selectLabel((TagLabelView) getView4(), ((StringListPresenter) getModel()).getCategories(), labelName, true);
+        LabelViewHelper.selectLabel((TagLabelView) getView(), ((StringListPresenter) getModel()).getCategories(), labelName, true);
         updateLabelSelection(labelName, true);
 
         if (fromType.equals("TOOLBARSEARCH")) {
-            ((TagLabelView) getView4()).hideTags();
-            LabelViewHelper.hideSearchView(context, rootFrame, (TagLabelView) getView4(), searchPopupView);
+            ((TagLabelView) getView()).hideTags();
+            LabelViewHelper.hideSearchView(context, rootFrame, (TagLabelView) getView(), searchPopupView);
             searchResults.clear();
             searchAdapter.notifyDataSetChanged();
         }
@@ -558,16 +558,16 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
             collectSearchMatches(key);
 
             if (searchResults.size() == 0) {
-                LabelViewHelper.setSearchVisibility((TagLabelView) getView4(), searchPopupView, View.GONE);
-                ((TagLabelView) getView4()).getView(R.id.tv_no_data).setOnClickListener(clearSearchListener);
+                LabelViewHelper.setSearchVisibility((TagLabelView) getView(), searchPopupView, View.GONE);
+                ((TagLabelView) getView()).getView(R.id.tv_no_data).setOnClickListener(clearSearchListener);
             } else {
-                LabelViewHelper.setSearchVisibility((TagLabelView) getView4(), searchPopupView, View.VISIBLE);
+                LabelViewHelper.setSearchVisibility((TagLabelView) getView(), searchPopupView, View.VISIBLE);
             }
 
         } else {
             View view = searchPopupView.findViewById(R.id.lv_search_label);
             view.setVisibility(View.GONE);
-            ((TagLabelView) getView4()).setVisibilityById(R.id.tv_no_data, View.GONE);
+            ((TagLabelView) getView()).setVisibilityById(R.id.tv_no_data, View.GONE);
         }
         searchAdapter.notifyDataSetChanged();
     }
@@ -598,8 +598,8 @@ public class LabelSelectPresenter extends LabelManagePresenter<StringListPresent
     private View.OnClickListener clearSearchListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            ((TagLabelView) getView4()).hideTags();
-            LabelViewHelper.hideSearchView(context, rootFrame, (TagLabelView) getView4(), searchPopupView);
+            ((TagLabelView) getView()).hideTags();
+            LabelViewHelper.hideSearchView(context, rootFrame, (TagLabelView) getView(), searchPopupView);
             searchResults.clear();
             searchAdapter.notifyDataSetChanged();
         }

@@ -74,27 +74,27 @@ public class LoginPresenter extends ThirdPartyLoginPresenter<FinishStyleView, Au
         // Registered with key 1 and unregistered with the same key in onDestroy. update acts only
         // when what is 1.
         ObserverRegistry.register(this, 1);
-        getView4().setFinishStyle(isDirectDown());
+        getView().setFinishStyle(isDirectDown());
         if (isWxInstalled()) {
-            getView4().setVisibility(R.id.btn_weixin_login, View.VISIBLE);
+            getView().setVisibility(R.id.btn_weixin_login, View.VISIBLE);
         } else {
-            getView4().setVisibility(R.id.btn_weixin_login, View.GONE);
+            getView().setVisibility(R.id.btn_weixin_login, View.GONE);
         }
         // After a forgotten lock gesture, the screen hides other login options, password recovery
         // and registration, and shows a back arrow.
         if (UserSession.getInstance().isForgetLockGesture()) {
-            getView4().setVisibility(R.id.rl_other_login, View.GONE);
-            getView4().setVisibility(R.id.tv_forget_password, View.GONE);
-            getView4().setVisibility(R.id.iv_ic_back, View.VISIBLE);
-            getView4().setVisibility(R.id.tv_register, View.GONE);
+            getView().setVisibility(R.id.rl_other_login, View.GONE);
+            getView().setVisibility(R.id.tv_forget_password, View.GONE);
+            getView().setVisibility(R.id.iv_ic_back, View.VISIBLE);
+            getView().setVisibility(R.id.tv_register, View.GONE);
         }
-        AutoCompleteEditText accountAutoEdit = (AutoCompleteEditText) getView4().getView(R.id.et_account);
+        AutoCompleteEditText accountAutoEdit = (AutoCompleteEditText) getView().getView(R.id.et_account);
         EditText accountEdit = (EditText) accountAutoEdit.findChildView(R.id.acet_input);
         List<String> accounts = AccountHistory.getHistoryAccounts();
         // The adapter keeps the list object returned by AccountHistory. Deleting a row edits this
         // list and then saves it back.
         accountAdapter = new AccountAdapter(accounts);
-        ((ListView) getView4().getView(R.id.lv_matcher_accounts)).setAdapter(accountAdapter);
+        ((ListView) getView().getView(R.id.lv_matcher_accounts)).setAdapter(accountAdapter);
         View rightView = accountAutoEdit.findChildView(R.id.acet_right_view);
         // With a null or empty history, the arrow that opens the saved-account list is hidden.
         if (accounts != null && accounts.size() > 0) {
@@ -165,7 +165,7 @@ public class LoginPresenter extends ThirdPartyLoginPresenter<FinishStyleView, Au
      * account. Closing passes an empty list, which hides the ListView.
      */
     public void showAccountMatches(boolean show, List<String> accounts) {
-        View rightView = getView4().getView(R.id.acet_right_view);
+        View rightView = getView().getView(R.id.acet_right_view);
         if (show) {
             accountAdapter.matched = false;
             updateMatcherList(accounts);
@@ -232,7 +232,7 @@ public class LoginPresenter extends ThirdPartyLoginPresenter<FinishStyleView, Au
                     }
                 }
             }
-            View rightView = getView4().getView(R.id.acet_right_view);
+            View rightView = getView().getView(R.id.acet_right_view);
             // Typing resets the arrow to closed even while matches are shown.
             if (rightView.getTag() != null && ((boolean) rightView.getTag())) {
                 AnimationUtils2.rotateArrow(rightView, false);
@@ -252,7 +252,7 @@ public class LoginPresenter extends ThirdPartyLoginPresenter<FinishStyleView, Au
      * list replaces the rows with the given matches.
      */
     private void updateMatcherList(List<String> matchs) {
-        ListView matcherListView = (ListView) getView4().getView(R.id.lv_matcher_accounts);
+        ListView matcherListView = (ListView) getView().getView(R.id.lv_matcher_accounts);
         int visibility = View.VISIBLE;
         if (matchs == null) {
             accountAdapter.clearMatches();
@@ -394,7 +394,7 @@ public class LoginPresenter extends ThirdPartyLoginPresenter<FinishStyleView, Au
                         }
                     }
                     if (matchedItems.size() == 0) {
-                        AutoCompleteEditText accountAutoEdit = (AutoCompleteEditText) getView4().getView(R.id.et_account);
+                        AutoCompleteEditText accountAutoEdit = (AutoCompleteEditText) LoginPresenter.this.getView().getView(R.id.et_account);
                         accountAutoEdit.setChildVisibility(R.id.acet_right_view, View.GONE);
                     }
                 } else {
@@ -403,7 +403,7 @@ public class LoginPresenter extends ThirdPartyLoginPresenter<FinishStyleView, Au
                     if (matchedItems.size() == 0) return;
                     if (position > matchedItems.size() - 1) return;
                     String clickedItem = matchedItems.get(position);
-                    AutoCompleteEditText accountAutoEdit = (AutoCompleteEditText) getView4().getView(R.id.et_account);
+                    AutoCompleteEditText accountAutoEdit = (AutoCompleteEditText) LoginPresenter.this.getView().getView(R.id.et_account);
                     accountAutoEdit.getEditText().setText(clickedItem);
                     accountAutoEdit.getEditText().setSelection(clickedItem.length());
                     // The null is never read because show is false.
@@ -425,7 +425,7 @@ public class LoginPresenter extends ThirdPartyLoginPresenter<FinishStyleView, Au
             if (StringUtil.isNotEmpty(password) && password.length() >= 6) {
                 loginMst.setPasswd(password);
                 getBaseActivity().showLoadingView(false);
-                getView4().hideInput();
+                getView().hideInput();
                 ApiRequests.login(loginMst, new ApiRequest<RespTBase<HpUser>>() {
 
                     @Override

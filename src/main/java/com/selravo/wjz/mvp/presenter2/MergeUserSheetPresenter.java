@@ -50,7 +50,7 @@ public class MergeUserSheetPresenter extends BasePresenter<ViewProvider, MergeSh
     @Override
     public void onStart() {
         super.onStart();
-        ((TextView)getView4().getView(R.id.tv_error_prompt)).setText(R.string.data_conflict_prompt);
+        ((TextView)getView().getView(R.id.tv_error_prompt)).setText(R.string.data_conflict_prompt);
 
     }
 
@@ -109,6 +109,6 @@ public class MergeUserSheetPresenter extends BasePresenter<ViewProvider, MergeSh
      * The cast throws ClassCastException if the view is not a MergeUserSheetActivity.
      */
     protected MergeUserSheetActivity getMergeActivity() {
-        return (MergeUserSheetActivity) getView4();
+        return (MergeUserSheetActivity) getView();
     }
 }

@@ -164,7 +164,7 @@ public class PoiPresenter extends BasePresenter<LoadingOverlayView, LocationSear
         super.onStart();
         adapter = new WrapperAdapter<>(getModel().getPoiList(), this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        RecyclerView poiList = (RecyclerView) getView4().getView(R.id.rlv_datalist);
+        RecyclerView poiList = (RecyclerView) getView().getView(R.id.rlv_datalist);
         poiList.setLayoutManager(mLayoutManager);
         poiList.setAdapter(adapter);
     }
@@ -184,11 +184,11 @@ public class PoiPresenter extends BasePresenter<LoadingOverlayView, LocationSear
      */
     private void reverseGeocode(LatLng cityPoi) {
         // Loading is hidden only inside the geocode callback.
-        getView4().showLoading(false);
+        getView().showLoading(false);
         LocationHelper.getDefaultInstance().reverseGeocode(cityPoi, new LocationHelper.ReverseGeocodeCallback() {
             @Override
             public void onReverseGeocoded(ReverseGeoCodeResult result) {
-                getView4().hideLoading(true);
+                getView().hideLoading(true);
                 if (result.getPoiList() != null) {
                     getModel().clearPoiList();
                     //去掉原来model中有poiinfo
@@ -222,7 +222,7 @@ public class PoiPresenter extends BasePresenter<LoadingOverlayView, LocationSear
                     getModel().addPoiInfos(result.getAllPoi());
                 } else {
                     //显示无数据提示
-                    getView4().setVisibility(R.id.tv_no_date_prompt, View.VISIBLE);
+                    getView().setVisibility(R.id.tv_no_date_prompt, View.VISIBLE);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -253,11 +253,11 @@ public class PoiPresenter extends BasePresenter<LoadingOverlayView, LocationSear
         }
         // The no-data prompt is hidden on every keyword change; onGetPoiResult shows it again when
         // a search returns no places.
-        getView4().setVisibility(R.id.tv_no_date_prompt, View.GONE);
+        getView().setVisibility(R.id.tv_no_date_prompt, View.GONE);
     }
 
     private void requestLocation() {
-        getView4().showLoading(false);
+        getView().showLoading(false);
         // Observer code 1 delivers location fixes to update(). update() unregisters after the
         // first one.
         ObserverRegistry.register(this, 1);
@@ -275,7 +275,7 @@ public class PoiPresenter extends BasePresenter<LoadingOverlayView, LocationSear
             //查询附近
             reverseGeocode(lastLatlng);
         } else {
-            getView4().hideLoading(true);
+            getView().hideLoading(true);
         }
         // One-shot: unregistered after the first fix, whether or not it had an address.
         ObserverRegistry.unregister(this, 1);
@@ -379,7 +379,7 @@ public class PoiPresenter extends BasePresenter<LoadingOverlayView, LocationSear
             // Event type 19 carries the tapped place to its subscribers, and the picker closes at
             // once.
             EventBus.getDefault().post(new EventMessage(19, data));
-            getView4().finishActivity();
+            getView().finishActivity();
         }
 
         public boolean onPoiLongClick(ViewGroup parent, View view, MPoiInfo data, int pos) {

@@ -96,10 +96,10 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
     public void onEventMainThread(EventMessage event) {
         switch (event.getType()) {
             case 30:
-                getView4().finishActivity();
+                getView().finishActivity();
                 break;
             case 31:
-                getView4().refreshBindInfo(UserSession.getInstance().getUserPassport());
+                getView().refreshBindInfo(UserSession.getInstance().getUserPassport());
                 break;
             default:
                 super.onEventMainThread(event);
@@ -224,7 +224,7 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
                     break;
             }
             // The last argument comes back as which == 1 in onDialogResult.
-            getView4().showDialog(title, message, R.string.cancel, R.string.sure, 1);
+            getView().showDialog(title, message, R.string.cancel, R.string.sure, 1);
         }
     }
 
@@ -242,11 +242,11 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
                             switch (bindType) {
                                 case "weixin":
                                     UserSession.getInstance().clearWeixinPrefs();
-                                    getView4().showWeiXinView();
+                                    getView().showWeiXinView();
                                     break;
                                 case "qq":
                                     UserSession.getInstance().clearQqPrefs();
-                                    getView4().showQQView();
+                                    getView().showQQView();
                                     break;
                             }
                         } else {
@@ -291,7 +291,7 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
 
     public void buildAuthModel() {
         // The last argument comes back as which == 2 in onDialogResult.
-        getView4().showDialog(R.string.login_out, R.string.login_out_prompt, R.string.cancel, R.string.exit, 2);
+        getView().showDialog(R.string.login_out, R.string.login_out_prompt, R.string.cancel, R.string.exit, 2);
     }
 
     @Override
@@ -306,13 +306,13 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
                 // Built with the same base and 200x200 size as in uploadAvatar, so the same head
                 // gives the same URL string.
                 String avatarUrl = ImageUrlUtils.buildImageUrl("https://files.example/", info.getHead(), 200, 200);
-                ImageLoader.getInstance().displayImage(avatarUrl, (CircleImageView) getView4().getView(R.id.profile_image), ImageUtil.createDefaultOptions());
+                ImageLoader.getInstance().displayImage(avatarUrl, (CircleImageView) getView().getView(R.id.profile_image), ImageUtil.createDefaultOptions());
             }
             if (StringUtil.isNotEmpty(info.getNick())) {
-                getView4().setText(R.id.nick_text, info.getNick());
+                getView().setText(R.id.nick_text, info.getNick());
             }
         }
-        getView4().refreshBindInfo(UserSession.getInstance().getUserPassport());
+        getView().refreshBindInfo(UserSession.getInstance().getUserPassport());
     }
 
     private void bindThirdParty(final AuthModel authModel, final String type) {
@@ -324,11 +324,11 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
                     switch (type) {
                         case "weixin":
                             UserSession.getInstance().saveWeixinLogin(authModel.getOpenId(), authModel.getUnionId(), authModel.getName());
-                            getView4().showWeiXinView();
+                            getView().showWeiXinView();
                             break;
                         case "qq":
                             UserSession.getInstance().saveQqLogin(authModel.getOpenId(), authModel.getName());
-                            getView4().showQQView();
+                            getView().showQQView();
                             break;
                     }
                 } else {
@@ -495,7 +495,7 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        ImageLoader.getInstance().displayImage(url, (CircleImageView) getView4().getView(R.id.profile_image), ImageUtil.createDefaultOptions());
+                        ImageLoader.getInstance().displayImage(url, (CircleImageView) getView().getView(R.id.profile_image), ImageUtil.createDefaultOptions());
                         EventBus.getDefault().post(new EventMessage(11, remoteURL));
                     }
                 }
@@ -512,7 +512,7 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
                 // and event 10 is posted only on status "0000".
                 getBaseActivity().showToast(respBase.getMessage());
                 if ("0000".equals(respBase.getStatus())) {
-                    getView4().setText(R.id.nick_text, nick);
+                    getView().setText(R.id.nick_text, nick);
                     UserSession.getInstance().setNick2(nick);
                     EventBus.getDefault().post(new EventMessage(10, nick));
                 }

@@ -95,7 +95,7 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
                     // input checks; buildRequest must run before doRegister, which sends the
                     // request it builds.
                     if (checkAgreement() && checkInput()) {
-                        getView4().hideInput();
+                        getView().hideInput();
                         buildRequest();
                         doRegister();
                         trackRegister();
@@ -200,7 +200,7 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
     }
 
     private void initViews2() {
-        TintTextView btn_regist = (TintTextView) getView4().getView(R.id.tv_regist);
+        TintTextView btn_regist = (TintTextView) getView().getView(R.id.tv_regist);
         // Stays disabled until a text watcher finds the current mode's fields complete.
         btn_regist.setEnabled(false);
         // Each call builds a new state drawable from the current theme colours with four_dp
@@ -215,21 +215,21 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
         });
         btn_regist.setTintBackground(btn_regist.getDrawableRef());
         btn_regist.setOnClickListener(clickListener);
-        ((InputTextView) getView4()).getView(R.id.tv_change_regist).setOnClickListener(clickListener);
+        ((InputTextView) getView()).getView(R.id.tv_change_regist).setOnClickListener(clickListener);
 
         getCodeButton.init();
         getCodeButton.setOnClickListener(clickListener);
 
-        agreementText = (TextView) getView4().getView(R.id.tv_agree);
-        agreeCheckBox = (CheckBox) getView4().getView(R.id.cb_agree);
+        agreementText = (TextView) getView().getView(R.id.tv_agree);
+        agreeCheckBox = (CheckBox) getView().getView(R.id.cb_agree);
 
-        ((InputTextView) getView4()).getView(R.id.btn_get_verification_code).setEnabled(false);
+        ((InputTextView) getView()).getView(R.id.btn_get_verification_code).setEnabled(false);
 
         setupAgreementText();
 
-        ((InputTextView) getView4()).getView(R.id.tv_look).setOnClickListener(clickListener);
-        ((InputTextView) getView4()).getView(R.id.iv_ic_back).setOnClickListener(clickListener);
-        ((InputTextView) getView4()).getView(R.id.tv_aleady_regist).setOnClickListener(clickListener);
+        ((InputTextView) getView()).getView(R.id.tv_look).setOnClickListener(clickListener);
+        ((InputTextView) getView()).getView(R.id.iv_ic_back).setOnClickListener(clickListener);
+        ((InputTextView) getView()).getView(R.id.tv_aleady_regist).setOnClickListener(clickListener);
 
 
         phoneAccountInput.addTextChangedListener(textWatcher);
@@ -240,12 +240,12 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
 
         // The WeChat button is shown and wired only when WeChat is installed.
         if (isWxInstalled()) {
-            ((InputTextView) getView4()).getView(R.id.btn_weixin_login).setVisibility(View.VISIBLE);
-            ((InputTextView) getView4()).getView(R.id.btn_weixin_login).setOnClickListener(clickListener);
+            ((InputTextView) getView()).getView(R.id.btn_weixin_login).setVisibility(View.VISIBLE);
+            ((InputTextView) getView()).getView(R.id.btn_weixin_login).setOnClickListener(clickListener);
         } else {
-            ((InputTextView) getView4()).getView(R.id.btn_weixin_login).setVisibility(View.GONE);
+            ((InputTextView) getView()).getView(R.id.btn_weixin_login).setVisibility(View.GONE);
         }
-        ((TextView) getView4().getView(R.id.tv_tip)).setText(R.string.register_by_other_way);
+        ((TextView) getView().getView(R.id.tv_tip)).setText(R.string.register_by_other_way);
 
         initQqLogin();
     }
@@ -261,17 +261,17 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
                 if (null != applicationInfo) {
                     String market = MyApplication.getComponent().getAppInfo().getMarket();
                     if (!Market.MARKET_GOOGLE.getDisplayName().equals(market)) {
-                        ((InputTextView) getView4()).getView(R.id.btn_qq_login).setVisibility(View.VISIBLE);
-                        ((InputTextView) getView4()).getView(R.id.btn_qq_login).setOnClickListener(clickListener);
+                        ((InputTextView) getView()).getView(R.id.btn_qq_login).setVisibility(View.VISIBLE);
+                        ((InputTextView) getView()).getView(R.id.btn_qq_login).setOnClickListener(clickListener);
                     } else {
-                        ((InputTextView) getView4()).getView(R.id.rl_qq_login).setVisibility(View.GONE);
+                        ((InputTextView) getView()).getView(R.id.rl_qq_login).setVisibility(View.GONE);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            ((InputTextView) getView4()).getView(R.id.rl_qq_login).setVisibility(View.GONE);
+            ((InputTextView) getView()).getView(R.id.rl_qq_login).setVisibility(View.GONE);
         }
 
     }
@@ -283,24 +283,24 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
      */
     public void buildAuthModel() {
         isPhoneMode = true;
-        getView4().setText(R.id.tv_change_regist, getBaseActivity().getString(R.string.regist_by_email));
+        getView().setText(R.id.tv_change_regist, getBaseActivity().getString(R.string.regist_by_email));
         phoneLayout.setVisibility(View.VISIBLE);
         emailLayout.setVisibility(View.GONE);
 
         if (UserSession.getInstance().getLastLoginType() == -1) {
 
-            if (((InputTextView) getView4()).getView(R.id.btn_weixin_login).getVisibility() == View.VISIBLE) {
-                ((InputTextView) getView4()).getView(R.id.tv_qq_login_tip).setVisibility(View.INVISIBLE);
-                ((InputTextView) getView4()).getView(R.id.tv_wechat_login_tip).setVisibility(View.VISIBLE);
-                ((TextView) getView4().getView(R.id.tv_wechat_login_tip)).setText(getBaseActivity().getString(R.string.activity_login_lover_tips));
+            if (((InputTextView) getView()).getView(R.id.btn_weixin_login).getVisibility() == View.VISIBLE) {
+                ((InputTextView) getView()).getView(R.id.tv_qq_login_tip).setVisibility(View.INVISIBLE);
+                ((InputTextView) getView()).getView(R.id.tv_wechat_login_tip).setVisibility(View.VISIBLE);
+                ((TextView) getView().getView(R.id.tv_wechat_login_tip)).setText(getBaseActivity().getString(R.string.activity_login_lover_tips));
             } else {
-                ((InputTextView) getView4()).getView(R.id.tv_wechat_login_tip).setVisibility(View.GONE);
-                ((InputTextView) getView4()).getView(R.id.tv_qq_login_tip).setVisibility(View.GONE);
+                ((InputTextView) getView()).getView(R.id.tv_wechat_login_tip).setVisibility(View.GONE);
+                ((InputTextView) getView()).getView(R.id.tv_qq_login_tip).setVisibility(View.GONE);
             }
 
         } else {
-            ((InputTextView) getView4()).getView(R.id.tv_wechat_login_tip).setVisibility(View.GONE);
-            ((InputTextView) getView4()).getView(R.id.tv_qq_login_tip).setVisibility(View.GONE);
+            ((InputTextView) getView()).getView(R.id.tv_wechat_login_tip).setVisibility(View.GONE);
+            ((InputTextView) getView()).getView(R.id.tv_qq_login_tip).setVisibility(View.GONE);
         }
     }
 
@@ -432,7 +432,7 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
      * re-checked, so the check reads the new mode's fields.
      */
     public void toggleRegisterMode() {
-        ImageView iv_back = (ImageView) getView4().getView(R.id.iv_ic_back);
+        ImageView iv_back = (ImageView) getView().getView(R.id.iv_ic_back);
         if (isPhoneMode) {
             emailLayout.setVisibility(View.VISIBLE);
             Animation phoneOutAnim = AnimationUtils.loadAnimation(getBaseActivity(), R.anim.activity_left_out);
@@ -443,7 +443,7 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
 
             phoneLayout.setVisibility(View.GONE);
 
-            getView4().setText(R.id.tv_change_regist, getBaseActivity().getString(R.string.regist_by_phone));
+            getView().setText(R.id.tv_change_regist, getBaseActivity().getString(R.string.regist_by_phone));
 
             isPhoneMode = false;
             updateMailButtons();
@@ -463,7 +463,7 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
 
             emailLayout.setVisibility(View.GONE);
 
-            getView4().setText(R.id.tv_change_regist, getBaseActivity().getString(R.string.regist_by_email));
+            getView().setText(R.id.tv_change_regist, getBaseActivity().getString(R.string.regist_by_email));
 
             isPhoneMode = true;
             phoneLayout.setVisibility(View.VISIBLE);
@@ -576,7 +576,7 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
     }
 
     public void setLookVisible(boolean lookVisible) {
-        ((InputTextView) getView4()).getView(R.id.tv_look).setVisibility(lookVisible ? View.VISIBLE : View.GONE);
+        ((InputTextView) getView()).getView(R.id.tv_look).setVisibility(lookVisible ? View.VISIBLE : View.GONE);
     }
 
 
@@ -585,7 +585,7 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
      * not. Register also needs a password of 6 or more characters and a code of 4 or more.
      */
     private void updateMobileButtons() {
-        TimerButton btn_get_verification_code = (TimerButton) getView4().getView(R.id.btn_get_verification_code);
+        TimerButton btn_get_verification_code = (TimerButton) getView().getView(R.id.btn_get_verification_code);
         String mobile = phoneAccountInput.getText().toString();
 
         boolean validPhone = mobile.length() >= 11;
@@ -594,12 +594,12 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
         if (validPhone) {
             if (phonePasswordInput.getText().length() >= 6 &&
                     phoneCodeInput.getText().length() >= 4) {
-                ((InputTextView) getView4()).getView(R.id.tv_regist).setEnabled(true);
+                ((InputTextView) getView()).getView(R.id.tv_regist).setEnabled(true);
             } else {
-                ((InputTextView) getView4()).getView(R.id.tv_regist).setEnabled(false);
+                ((InputTextView) getView()).getView(R.id.tv_regist).setEnabled(false);
             }
         } else {
-            ((InputTextView) getView4()).getView(R.id.tv_regist).setEnabled(false);
+            ((InputTextView) getView()).getView(R.id.tv_regist).setEnabled(false);
         }
     }
 
@@ -610,9 +610,9 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
         String email = emailAccountInput.getText().toString();
 
         if (StringUtil.isValidEmail(email) && emailPasswordInput.getText().length() >= 6) {
-            ((InputTextView) getView4()).getView(R.id.tv_regist).setEnabled(true);
+            ((InputTextView) getView()).getView(R.id.tv_regist).setEnabled(true);
         } else {
-            ((InputTextView) getView4()).getView(R.id.tv_regist).setEnabled(false);
+            ((InputTextView) getView()).getView(R.id.tv_regist).setEnabled(false);
         }
     }
 

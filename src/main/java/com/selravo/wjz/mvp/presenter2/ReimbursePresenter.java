@@ -61,13 +61,13 @@ public class ReimbursePresenter extends DatePagerPresenter implements View.OnCli
      * visuals change here; no period is switched.
      */
     public void initDatePager(){
-        getView4().getView(R.id.ll_expense_date).setOnClickListener(this);
-        getView4().getView(R.id.ll_expense_time).setOnClickListener(this);
-        getView4().getView(R.id.btn_expense_year).setOnClickListener(this);
-        getView4().getView(R.id.btn_expense_month).setOnClickListener(this);
+        getView().getView(R.id.ll_expense_date).setOnClickListener(this);
+        getView().getView(R.id.ll_expense_time).setOnClickListener(this);
+        getView().getView(R.id.btn_expense_year).setOnClickListener(this);
+        getView().getView(R.id.btn_expense_month).setOnClickListener(this);
 
-        allowBar = (HorizontallyBarLayout) getView4().getView(R.id.gbl_allow);
-        hatBar = (HorizontallyBarLayout) getView4().getView(R.id.gbl_hat);
+        allowBar = (HorizontallyBarLayout) getView().getView(R.id.gbl_allow);
+        hatBar = (HorizontallyBarLayout) getView().getView(R.id.gbl_hat);
 
         allowBar.setColor(ContextCompat.getColor(getBaseActivity(), R.color.color_ff5a5b));
         allowBar.setTitle(getBaseActivity().getResources().getString(R.string.need_reimbursing));
@@ -210,47 +210,47 @@ public class ReimbursePresenter extends DatePagerPresenter implements View.OnCli
      * selectMonthTab mirrors this and must stay in sync.
      */
     private void selectYearTab(){
-        getView4().getView(R.id.btn_expense_year).setSelected(true);
-        getView4().getView(R.id.btn_expense_month).setSelected(false);
-        ((TextView)getView4().getView(R.id.btn_expense_year)).setTextColor(ContextCompat.getColor(getBaseActivity(),R.color.white));
-        ((TextView)getView4().getView(R.id.btn_expense_month)).setTextColor(ContextCompat.getColor(getBaseActivity(),R.color.color_666666));
+        getView().getView(R.id.btn_expense_year).setSelected(true);
+        getView().getView(R.id.btn_expense_month).setSelected(false);
+        ((TextView)getView().getView(R.id.btn_expense_year)).setTextColor(ContextCompat.getColor(getBaseActivity(),R.color.white));
+        ((TextView)getView().getView(R.id.btn_expense_month)).setTextColor(ContextCompat.getColor(getBaseActivity(),R.color.color_666666));
     }
 
     private void selectMonthTab(){
-        getView4().getView(R.id.btn_expense_year).setSelected(false);
-        getView4().getView(R.id.btn_expense_month).setSelected(true);
-        ((TextView)getView4().getView(R.id.btn_expense_year)).setTextColor(ContextCompat.getColor(getBaseActivity(),R.color.color_666666));
-        ((TextView)getView4().getView(R.id.btn_expense_month)).setTextColor(ContextCompat.getColor(getBaseActivity(),R.color.white));
+        getView().getView(R.id.btn_expense_year).setSelected(false);
+        getView().getView(R.id.btn_expense_month).setSelected(true);
+        ((TextView)getView().getView(R.id.btn_expense_year)).setTextColor(ContextCompat.getColor(getBaseActivity(),R.color.color_666666));
+        ((TextView)getView().getView(R.id.btn_expense_month)).setTextColor(ContextCompat.getColor(getBaseActivity(),R.color.white));
     }
 
     @Override
     public void onPeriodSelected(String period) {
         if(!"YEAR".equals(period) && !"MONTH".equals(period)){
-            getView4().getView(R.id.ll_expense_select_date).setVisibility(View.VISIBLE);
+            getView().getView(R.id.ll_expense_select_date).setVisibility(View.VISIBLE);
         }else
         {
-            getView4().getView(R.id.ll_expense_select_date).setVisibility(View.GONE);
+            getView().getView(R.id.ll_expense_select_date).setVisibility(View.GONE);
         }
     }
 
     @Override
     protected SlidingDatePagerView getDatePagerView() {
-        return (SlidingDatePagerView) getView4().getView(R.id.sdpv_expense_date);
+        return (SlidingDatePagerView) getView().getView(R.id.sdpv_expense_date);
     }
 
     @Override
     protected ImageView getArrowView() {
-        return (ImageView)getView4().getView(R.id.iv_expense_data);
+        return (ImageView)getView().getView(R.id.iv_expense_data);
     }
 
     @Override
     protected TextView getTitleView() {
-        return (TextView)getView4().getView(R.id.tv_expense_data);
+        return (TextView)getView().getView(R.id.tv_expense_data);
     }
 
     @Override
     protected LinearLayout getPanelView() {
-        return (LinearLayout)getView4().getView(R.id.ll_expense_time);
+        return (LinearLayout)getView().getView(R.id.ll_expense_time);
     }
 
     @Override

@@ -35,9 +35,9 @@ public class RemindSetPresenter extends UserAlertPresenter {
         // The base styling runs first, so the settings below are applied after it.
         super.applyUniteStyle();
         applyReimburse(0, (short) 0);
-        getView4().costInputReuqestFource();//默认焦点
+        getView().costInputReuqestFource();//默认焦点
         checkCurrencyUnit();
-        getView4().setVisible(R.id.rl_source, View.GONE);
+        getView().setVisible(R.id.rl_source, View.GONE);
 
         initAmountKeyboard();
     }
@@ -51,7 +51,7 @@ public class RemindSetPresenter extends UserAlertPresenter {
                 getModel().setAlertClass(uac);
                 // begin_time is in seconds; 1000L turns it into milliseconds in long arithmetic,
                 // e.g. 90 s becomes 90000 ms.
-                getView4().setText(R.id.tv_set_remind, DateHelper.formatTime(uac.getBegin_time() * 1000L, "yyyy年M月d日 HH:mm"));
+                getView().setText(R.id.tv_set_remind, DateHelper.formatTime(uac.getBegin_time() * 1000L, "yyyy年M月d日 HH:mm"));
                 break;
             default:
                 super.onEventMainThread(event);

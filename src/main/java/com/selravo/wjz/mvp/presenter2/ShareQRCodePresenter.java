@@ -51,7 +51,7 @@ public class ShareQRCodePresenter extends BasePresenter<ExtraMarkerView, ScanInv
     }
 
     private void loadQrCode() {
-        final ImageView qrCodeView = (ImageView) getView4().getView(R.id.iv_qrcode);
+        final ImageView qrCodeView = (ImageView) getView().getView(R.id.iv_qrcode);
         HashMap<String, String> queryParams = new HashMap<>();
         queryParams.put("user_sheet_id", String.valueOf(getCurrentUid()));
         // The width is read at call time; before layout it is 0, so call this after the image view
@@ -75,7 +75,7 @@ public class ShareQRCodePresenter extends BasePresenter<ExtraMarkerView, ScanInv
     }
 
     public void submitInviteAccount() {
-        validateAndInvite(((TintClearEditText) getView4().getView(R.id.et_account)).getText().toString());
+        validateAndInvite(((TintClearEditText) getView().getView(R.id.et_account)).getText().toString());
     }
 
     public void validateAndInvite(String key) {
@@ -101,13 +101,13 @@ public class ShareQRCodePresenter extends BasePresenter<ExtraMarkerView, ScanInv
                     getShareActivity().finish();
                 }
             }
-        }, getView4().hashCode());
+        }, getView().hashCode());
 
     }
 
     protected ShareQRCodeActivity getShareActivity() {
         // Unchecked cast: the view passed to the constructor must be a ShareQRCodeActivity.
-        return (ShareQRCodeActivity) getView4();
+        return (ShareQRCodeActivity) getView();
     }
 
 }

@@ -223,7 +223,7 @@ public class SplashPresenter extends BasePresenter<CountdownView,BaseModel2> imp
     private void cancelCountdown(){
         // While the status is -10010 the countdown is left running.
         if (getSyncStatus() != -10010){
-            getView4().finishTimer();
+            getView().finishTimer();
         }
     }
 
@@ -291,7 +291,7 @@ public class SplashPresenter extends BasePresenter<CountdownView,BaseModel2> imp
     }
 
     protected SplashActivity getSplashActivity(){
-        return (SplashActivity) getView4();
+        return (SplashActivity) getView();
     }
 
     /**
@@ -328,7 +328,7 @@ public class SplashPresenter extends BasePresenter<CountdownView,BaseModel2> imp
                     // Zero or negative seconds skip the countdown, but the ad still shows and the
                     // method still returns true.
                     if (selectBootPic.getSeconds() > 0){
-                        getView4().showCountTime(selectBootPic.getSeconds() * 1000);
+                        getView().showCountTime(selectBootPic.getSeconds() * 1000);
                     }
 
                     String url = ImageUrlUtils.getImageUrl(
@@ -337,7 +337,7 @@ public class SplashPresenter extends BasePresenter<CountdownView,BaseModel2> imp
                     // adId and adLinkUrl are kept for click tracking even when the link is empty.
                     adId = selectBootPic.getId();
                     adLinkUrl = selectBootPic.getAdLinkUrl();
-                    getView4().loadImage(adId, adLinkUrl, url);
+                    getView().loadImage(adId, adLinkUrl, url);
 
                     if(!TextUtils.isEmpty(adLinkUrl)){
                         SplashAdManager.getInstance().attach(getSplashActivity());

@@ -62,7 +62,7 @@ public class ThemePresenter extends BasePresenter<OptionalMarkerView, ThemeListV
     }
 
     public void loadThemeData() {
-        View listView = getView4().getView(R.id.rlv_datalist);
+        View listView = getView().getView(R.id.rlv_datalist);
         float rlvWidth = listView.getWidth();
         final float spacing = getThemeActivity().getResources().getDimension(R.dimen.sixteen_dp);
         // Sizes come from the list's measured width, so this must run after layout; before layout
@@ -108,7 +108,7 @@ public class ThemePresenter extends BasePresenter<OptionalMarkerView, ThemeListV
                 }
             });
 
-            RecyclerView recyclerView = (RecyclerView) getView4().getView(R.id.rlv_datalist);
+            RecyclerView recyclerView = (RecyclerView) getView().getView(R.id.rlv_datalist);
 
             RecyclerView.ItemDecoration sisd = new RecyclerView.ItemDecoration() {
                 @Override
@@ -244,7 +244,7 @@ public class ThemePresenter extends BasePresenter<OptionalMarkerView, ThemeListV
     }
 
     protected ThemeActivity getThemeActivity() {
-        return (ThemeActivity) getView4();
+        return (ThemeActivity) getView();
     }
 
     private class ThemeTitleHolder extends SimpleViewHolder<VThemeItem> {

@@ -104,8 +104,8 @@ public class ThirdPartyLoginPresenter<T extends ViewProvider, U extends BaseMode
         if (UserSession.getInstance().getLoginUser() != null) {
             UserSession.getInstance().setUserData(null, false);
         }
-        if (getView4() instanceof BindAccountView) {
-            ((BindAccountView) getView4()).showDialog(R.string.exit_prompt, contentStrId, 0, R.string.sure, 4);
+        if (getView() instanceof BindAccountView) {
+            ((BindAccountView) getView()).showDialog(R.string.exit_prompt, contentStrId, 0, R.string.sure, 4);
         }
     }
 
@@ -166,10 +166,10 @@ public class ThirdPartyLoginPresenter<T extends ViewProvider, U extends BaseMode
     @Override
     protected Base getBaseActivity() {
         Base base;
-        if (getView4() instanceof BaseFragment) {
-            base = (Base) ((BaseFragment) getView4()).getContext();
+        if (getView() instanceof BaseFragment) {
+            base = (Base) ((BaseFragment) getView()).getContext();
         } else {
-            base = (Base) getView4();
+            base = (Base) getView();
         }
         return base;
     }

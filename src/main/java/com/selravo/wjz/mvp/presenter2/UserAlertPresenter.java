@@ -22,9 +22,9 @@ public class UserAlertPresenter extends CurrencyExchangePresenter  implements Da
     void applyUniteStyle() {
 
         super.applyUniteStyle();
-        getView4().setAddBillReimbursingDrawable();
+        getView().setAddBillReimbursingDrawable();
         if(catelogGrid == null) {
-            catelogGrid = new BillCategoryPresenter(getView4(),
+            catelogGrid = new BillCategoryPresenter(getView(),
                     new CatalogGroupPresenter(), catelogAdapter, isIncome);
             catelogGrid.onStart();
         }
@@ -50,7 +50,7 @@ public class UserAlertPresenter extends CurrencyExchangePresenter  implements Da
     @Override
     public void onEmptyData() {
         hideAmountKeyboard();
-        getView4().expandAnimation(catelogGrid.getExpandViewHeight(), true);
+        getView().expandAnimation(catelogGrid.getExpandViewHeight(), true);
     }
 
     @Override

@@ -36,9 +36,9 @@ public class VoiceBillPresenter extends UserAlertPresenter {
     @Override
     void applyUniteStyle() {
         super.applyUniteStyle();
-        getView4().setVisible(R.id.tv_remake, View.VISIBLE);
+        getView().setVisible(R.id.tv_remake, View.VISIBLE);
         int padding = getActivity().getResources().getDimensionPixelSize(R.dimen.four_dp);
-        TextView tvRemake = (TextView) getView4().getView(R.id.tv_remake);
+        TextView tvRemake = (TextView) getView().getView(R.id.tv_remake);
         tvRemake.setTextColor(TintHelper.getThemeColor());
         int  radio = getActivity().getResources().getDimensionPixelSize(R.dimen.one_dp);
         ViewUtils.setBackground(tvRemake, TintHelper.createPressedSelector(TintHelper.getThemeColor(), radio, padding));

@@ -208,9 +208,9 @@ public class FuseUserSheetPresenter extends BasePresenter<ViewProvider, SheetFus
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getFuseActivity());
         adapter = new WrapperAdapter<>(getModel().getFuseSheets(), this);
 
-        ((TextView) getView4().getView(R.id.tv_error_prompt)).setText(getFuseActivity().getString(R.string.fuse_prompt));
+        ((TextView) getView().getView(R.id.tv_error_prompt)).setText(getFuseActivity().getString(R.string.fuse_prompt));
 
-        RecyclerView mRvDataList = (RecyclerView) getView4().getView(R.id.rlv_datalist);
+        RecyclerView mRvDataList = (RecyclerView) getView().getView(R.id.rlv_datalist);
         mRvDataList.addItemDecoration(new RecyclerDividerDecoration(getFuseActivity(), LinearLayoutManager.VERTICAL));
         mRvDataList.setLayoutManager(linearLayoutManager);
         mRvDataList.setAdapter(adapter);
@@ -223,7 +223,7 @@ public class FuseUserSheetPresenter extends BasePresenter<ViewProvider, SheetFus
                 // The merge button is made visible only when sheets exist. It is never hidden
                 // here.
                 if (getModel().getFuseSheets().size() > 0) {
-                    getView4().getView(R.id.tv_merge).setVisibility(View.VISIBLE);
+                    getView().getView(R.id.tv_merge).setVisibility(View.VISIBLE);
                 }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -370,7 +370,7 @@ public class FuseUserSheetPresenter extends BasePresenter<ViewProvider, SheetFus
     }
 
     protected FuseUserSheetActivity getFuseActivity() {
-        return (FuseUserSheetActivity) getView4();
+        return (FuseUserSheetActivity) getView();
     }
 
     private class SheetViewHolder extends SimpleViewHolder<FuseUserSheetInfo> {

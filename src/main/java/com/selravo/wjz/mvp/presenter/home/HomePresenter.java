@@ -165,7 +165,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
         // The layout is attached to container at once, so findView can resolve its children.
         rootView = activity.getLayoutInflater().inflate(R.layout.layout_home_page_bill_section_list, centerLayout, true);
         swipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.id_swipe_ly);
-        noticeLayout = (LinearLayout) getView4().getView(R.id.li_notice_layout_id);
+        noticeLayout = (LinearLayout) getView().getView(R.id.li_notice_layout_id);
         recyclerView = (RecyclerViewWithFooter) findView(R.id.swipe_target);
 
     }
@@ -175,7 +175,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
         swipeRefreshLayout.setColorSchemeColors(TintHelper.getThemeColor());
         swipeRefreshLayout.setOnRefreshListener(this);
         // Pull-to-refresh is off while a query request is shown.
-        if (getView4().getQueryRequest() != null) {
+        if (getView().getQueryRequest() != null) {
             swipeRefreshLayout.setEnabled(false);
         }
 
@@ -364,11 +364,11 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 super.onPreExecute();
                 // The "1" check runs second. When both "3" and "1" views exist, its range replaces
                 // the page range. With neither, both times stay 0.
-                if (getView4().getCostLayout().getMapView().get("3") != null && getView4().getPageIndex() > 0) {
-                    startTime = DateHelper.getBillMonthStart(getView4().getPageIndex());
-                    endTime = DateHelper.getBillMonthEnd(getView4().getPageIndex());
+                if (getView().getCostLayout().getMapView().get("3") != null && getView().getPageIndex() > 0) {
+                    startTime = DateHelper.getBillMonthStart(getView().getPageIndex());
+                    endTime = DateHelper.getBillMonthEnd(getView().getPageIndex());
                 }
-                if (getView4().getCostLayout().getMapView().get("1") != null) {
+                if (getView().getCostLayout().getMapView().get("1") != null) {
                     startTime = DateHelper.getBillMonthStart(0L);
                     endTime = DateHelper.getBillMonthEnd(0L);
                 }
@@ -382,18 +382,18 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                     String key = item.getKey();
                     switch (key){
                         case "1":
-                            getModel().setIncomePieData(BillDao.getInstance().queryPieChartData(startTime,endTime,getView4().getBookId(),false));
+                            getModel().setIncomePieData(BillDao.getInstance().queryPieChartData(startTime,endTime,getView().getBookId(),false));
                             break;
                         case "2":
-                            getModel().setCostPieData(BillDao.getInstance().queryPieChartData(startTime,endTime,getView4().getBookId(),true));
+                            getModel().setCostPieData(BillDao.getInstance().queryPieChartData(startTime,endTime,getView().getBookId(),true));
                             break;
                         case "11":
                             //日收入
-                            getModel().setIncomeLineData(BillDao.getInstance().queryDailyLineData(startTime,endTime,getView4().getBookId(),false));
+                            getModel().setIncomeLineData(BillDao.getInstance().queryDailyLineData(startTime,endTime,getView().getBookId(),false));
                             break;
                         case "12":
                             //日支出
-                            getModel().setCostLineData(BillDao.getInstance().queryDailyLineData(startTime,endTime,getView4().getBookId(),true));
+                            getModel().setCostLineData(BillDao.getInstance().queryDailyLineData(startTime,endTime,getView().getBookId(),true));
                             break;
                     }
                 }
@@ -423,11 +423,11 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                     // Line charts always take getBillMonthStart(0L) as their start, whatever range
                     // the data was loaded with.
                     long startTime = DateHelper.getBillMonthStart(0L);
-                    ((LineChartLayout)entry.getValue()).loadMonthData("日收入曲线", ContextCompat.getColor(getView4().getBaseActivity(), R.color.color_40c1aa),getModel().getIncomeLineData(),startTime, false);
+                    ((LineChartLayout)entry.getValue()).loadMonthData("日收入曲线", ContextCompat.getColor(getView().getBaseActivity(), R.color.color_40c1aa),getModel().getIncomeLineData(),startTime, false);
                     break;
                 case "12":
                     long startTime1 = DateHelper.getBillMonthStart(0L);
-                    ((LineChartLayout)entry.getValue()).loadMonthData("日支出曲线", ContextCompat.getColor(getView4().getBaseActivity(), R.color.color_ff5a5b),getModel().getCostLineData(),startTime1, true);
+                    ((LineChartLayout)entry.getValue()).loadMonthData("日支出曲线", ContextCompat.getColor(getView().getBaseActivity(), R.color.color_ff5a5b),getModel().getCostLineData(),startTime1, true);
                     break;
             }
         }
@@ -468,7 +468,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
 
                 UserBill billDb = respBillAdd.getData();
                 applyBillChange(billDb, null);
-                if (getView4().getQueryRequest() == null) {
+                if (getView().getQueryRequest() == null) {
                     playSoundIfEnabled(billDb.getDirection().shortValue());
                 }
                 getModel().onBillLongClick(billDb);
@@ -498,22 +498,22 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 break;
             case 302:
                 TravelSheetChildModel travelSheetChild = (TravelSheetChildModel) eventMessage.getData();
-                getView4().setName(travelSheetChild.getName());
+                getView().setName(travelSheetChild.getName());
                 break;
             case 313:
                 InvestmentCostIncomeClass investmentCostIncome = (InvestmentCostIncomeClass) eventMessage.getData();
-                getView4().setName(investmentCostIncome.getName());
+                getView().setName(investmentCostIncome.getName());
                 break;
             case 305:
                 int type = (Integer) eventMessage.getData();
                 RespMonthStatClass respMonthStat = monthStats.get(currentMonth);
                 respMonthStat.setCurrentYearScreen(type);
-                getView4().setType2(type);
+                getView().setType2(type);
                 reloadChartsIfVisible();
                 stopAutoScroll();
                 break;
             case 303:
-                getView4().getBaseActivity().finish();
+                getView().getBaseActivity().finish();
                 break;
             case 310:
                 getModel().onDestroy();
@@ -603,7 +603,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
     }
 
     private void reloadChartsIfVisible() {
-        if (getView4().getQueryRequest() == null && chartViewPager != null) {
+        if (getView().getQueryRequest() == null && chartViewPager != null) {
             loadChartData();
         }
     }
@@ -744,11 +744,11 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
         boolean showTitle = false;
         View view = null;
         String title = null;
-        if (getView4().getQueryRequest() != null) {
+        if (getView().getQueryRequest() != null) {
             showTitle = false;
         } else {
             //顶部显示
-            title = SheetTempleteCache.getInstance().getHomeChart(getView4().getBookId());
+            title = SheetTempleteCache.getInstance().getHomeChart(getView().getBookId());
             // An empty config or "0" means no chart header. Query mode never shows one.
             if (StringUtil.isNotEmpty(title) && !"0".equals(title)) {
                 showTitle = true;
@@ -766,7 +766,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
             loadChartData();
         }
         // Editable views leave chart visibility unchanged.
-        if (!getView4().isEditable()) {
+        if (!getView().isEditable()) {
             chartAdapter.setShowChartView(showTitle);
         }
     }
@@ -796,9 +796,9 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
             // Only the logged-in owner of the current sheet is sent to the budget page.
             if (userSheetDb != null && userSheetDb.getUid() == UserSession.getInstance().getUid2()) {
                 if (hasBudgetCheck) {
-                    Routers.open(getBaseActivity(), advice.getNav_url() + "?User_sheet_child_id=" + getView4().getBookId() + "&budget_only_show=true");
+                    Routers.open(getBaseActivity(), advice.getNav_url() + "?User_sheet_child_id=" + getView().getBookId() + "&budget_only_show=true");
                 } else {
-                    Routers.open(getBaseActivity(), advice.getNav_url() + "?User_sheet_child_id=" + getView4().getBookId());
+                    Routers.open(getBaseActivity(), advice.getNav_url() + "?User_sheet_child_id=" + getView().getBookId());
                 }
             }
         }
@@ -846,7 +846,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                         chartAdapter.reload();
                     }
 
-                    return buildMonthStat(getView4().getCostLayout().getMapView());
+                    return buildMonthStat(getView().getCostLayout().getMapView());
                 }
 
                 // Runs on the main thread. Footer state, spinner and month stat are updated here,
@@ -877,21 +877,21 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
         // The keyword is cleared so the reload is not filtered by an earlier search.
         getModel().setKeyword((String)null);
 
-        if (getView4().getQueryRequest() != null) {
-            serializable =  BillDao.getInstance().queryBillsByRequest(getModel().isNeedsRefresh(), getModel().getCurrentSheet(), getView4().getQueryRequest());
+        if (getView().getQueryRequest() != null) {
+            serializable =  BillDao.getInstance().queryBillsByRequest(getModel().isNeedsRefresh(), getModel().getCurrentSheet(), getView().getQueryRequest());
             getModel().refreshBillMap(serializable);
         } else {
             long endTime = 0;
             long startTime = 0;
             // A page index above 0 limits the query to that page's range. Otherwise both times
             // stay 0.
-            if (getView4().getPageIndex() > 0) {
-                startTime = DateHelper.getBillMonthStart(getView4().getPageIndex());
-                endTime = DateHelper.getBillMonthEnd(getView4().getPageIndex());
+            if (getView().getPageIndex() > 0) {
+                startTime = DateHelper.getBillMonthStart(getView().getPageIndex());
+                endTime = DateHelper.getBillMonthEnd(getView().getPageIndex());
             }
-            serializable =  BillDao.getInstance().queryBillsByTime(startTime,endTime,getModel().isNeedsRefresh(), getModel().getCurrentSheet(), getView4().getBookId());
+            serializable =  BillDao.getInstance().queryBillsByTime(startTime,endTime,getModel().isNeedsRefresh(), getModel().getCurrentSheet(), getView().getBookId());
             getModel().refreshBillMap(serializable);
-            getModel().loadBills(getCurrentBookId(), getView4().getBookId());
+            getModel().loadBills(getCurrentBookId(), getView().getBookId());
         }
 
         return serializable;
@@ -907,7 +907,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
     private synchronized void updateAdviceVisibility() {
         // Account-type sheets and editable views never show advice. hasAdvice stays false from
         // then on.
-        if (AppUtils.isAccountType(getSheetType()) || getView4().isEditable()) {
+        if (AppUtils.isAccountType(getSheetType()) || getView().isEditable()) {
             hasAdvice = false;
         }
         chartAdapter.setAdviceEnabled(hasAdvice);
@@ -968,18 +968,18 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
             // Only example books (non-zero book id, example flag set, checkExampleState(false)
             // passing) swap in investment or travel totals and disable the speech button. Failures
             // are printed and ignored.
-            if (getView4().getBookId() != 0 && exampleNew && getView4().setSelected(false)) {
-                getView4().getCostLayout().markAllExample();
+            if (getView().getBookId() != 0 && exampleNew && getView().setSelected(false)) {
+                getView().getCostLayout().markAllExample();
                 findView(R.id.tav_press_speech).setEnabled(false);
-                if (getView4().getInvestmentCost() != null) {
-                    result.setCost(getView4().getInvestmentCost().getCost());
-                    result.setIncome(getView4().getInvestmentCost().getIncome());
+                if (getView().getInvestmentCost() != null) {
+                    result.setCost(getView().getInvestmentCost().getCost());
+                    result.setIncome(getView().getInvestmentCost().getIncome());
                     //统计信息
                     updateMonthStat(result);
-                } else if (getView4().getTravelSheet() != null) {
+                } else if (getView().getTravelSheet() != null) {
                     //旅行统计
-                    result.setCost(getView4().getTravelSheet().getCostAll());
-                    result.setCount(getView4().getTravelSheet().getCount());
+                    result.setCost(getView().getTravelSheet().getCostAll());
+                    result.setCount(getView().getTravelSheet().getCount());
                     updateMonthStat(result);
                     loadDailyStat();
                 }
@@ -992,7 +992,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
 
     private void loadDailyStat() {
         // Travel examples fill the cost pie from sample catalog counts and then redraw the charts.
-        getModel().setCostPieData(SampleDataProvider.getInstance().getCatelogCounts(getView4().getBookId()));
+        getModel().setCostPieData(SampleDataProvider.getInstance().getCatelogCounts(getView().getBookId()));
         refreshCharts();
     }
 
@@ -1015,16 +1015,16 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 protected Boolean loadInBackground(Void... params) {
                     LinkedHashMap<SectionUserBill, List<UserBill>> sections;
 
-                    if (getView4().getQueryRequest() != null) {
-                        sections = BillDao.getInstance().queryBillsByRequest(getModel().isNeedsRefresh(), getModel().getCurrentSheet(), getView4().getQueryRequest());
+                    if (getView().getQueryRequest() != null) {
+                        sections = BillDao.getInstance().queryBillsByRequest(getModel().isNeedsRefresh(), getModel().getCurrentSheet(), getView().getQueryRequest());
                     } else {
                         long endTime = 0;
                         long startTime = 0;
-                        if (getView4().getPageIndex() > 0) {
-                            endTime = DateHelper.getBillMonthStart(getView4().getPageIndex());
-                            startTime = DateHelper.getBillMonthEnd(getView4().getPageIndex());
+                        if (getView().getPageIndex() > 0) {
+                            endTime = DateHelper.getBillMonthStart(getView().getPageIndex());
+                            startTime = DateHelper.getBillMonthEnd(getView().getPageIndex());
                         }
-                        sections = BillDao.getInstance().queryBillsByTime(endTime,startTime,getModel().isNeedsRefresh(),getModel().getCurrentSheet(),getView4().getBookId());
+                        sections = BillDao.getInstance().queryBillsByTime(endTime,startTime,getModel().isNeedsRefresh(),getModel().getCurrentSheet(),getView().getBookId());
                     }
                     AppLog.log("loadmoredata", sections.size() + "");
                     homeView.updateBills(sections);
@@ -1103,10 +1103,10 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
 
         long start_time = DateHelper.getBillMonthStart(monthTime);
         long end_time = DateHelper.getBillMonthEnd(monthTime);
-        double cost = BillDao.getInstance().sumCash(getView4().getBookId(),start_time,end_time,true);
+        double cost = BillDao.getInstance().sumCash(getView().getBookId(),start_time,end_time,true);
         monthQuery.setCost(cost);
 
-        double income = BillDao.getInstance().sumCash(getView4().getBookId(), start_time, end_time, false);
+        double income = BillDao.getInstance().sumCash(getView().getBookId(), start_time, end_time, false);
         monthQuery.setIncome(income);
 
         long pid = PresenterController.getInstance().getSheetTempleteId();
@@ -1114,9 +1114,9 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
         // Templates 2, 8 and 1 look up a budget by month key. All other templates use one budget
         // for the whole sheet, whatever the month.
         if (pid == 2L || pid == 8L || pid == 1L) {
-            userBudgetDb = UserBudgetStore.getInstance().findTypeBudget(getView4().getBookId(), month);
+            userBudgetDb = UserBudgetStore.getInstance().findTypeBudget(getView().getBookId(), month);
         } else {
-            userBudgetDb = UserBudgetStore.getInstance().findSheetBudget(getView4().getBookId());
+            userBudgetDb = UserBudgetStore.getInstance().findSheetBudget(getView().getBookId());
         }
         if (userBudgetDb != null) {
             monthQuery.setBudgetSet(true);
@@ -1143,8 +1143,8 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
             updateBalance(month);
             updateBudgetSummary(month);
             updateBudgetCheck(month);
-            if (getView4().getAccountListener() != null) {
-                getView4().getAccountListener().onScrollViewDynamicShowHeadReset(time, month);
+            if (getView().getAccountListener() != null) {
+                getView().getAccountListener().onScrollViewDynamicShowHeadReset(time, month);
             }
         }
     }
@@ -1154,7 +1154,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
      * without the cost layout "1" view, or when that month is not in monthStats.
      */
     private void subtractBillFromMonth(UserBill billDb) {
-        if (getView4().getCostLayout() == null || getView4().getCostLayout().getMapView().get("1") == null || billDb == null) {
+        if (getView().getCostLayout() == null || getView().getCostLayout().getMapView().get("1") == null || billDb == null) {
             return;
         }
         String month2 = DateHelper.getBillMonthKey(billDb.getCash_time().longValue());
@@ -1200,7 +1200,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
     }
 
     private void updateBillInPlace(UserBill bill, UserBill oldBill) {
-        if (getView4().getCostLayout() == null || getView4().getCostLayout().getMapView().get("1") == null) {
+        if (getView().getCostLayout() == null || getView().getCostLayout().getMapView().get("1") == null) {
             return;
         }
         // On the same day the edit is applied as a difference. If the day moved, the old bill is
@@ -1221,7 +1221,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
      * nothing for a month that has no cached entry in monthStats.
      */
     private void applyBillChange(UserBill bill, UserBill oldBill) {
-        if (getView4().getCostLayout() == null || getView4().getCostLayout().getMapView().get("1") == null) {
+        if (getView().getCostLayout() == null || getView().getCostLayout().getMapView().get("1") == null) {
             return;
         }
         double total = 0.0d;
@@ -1394,15 +1394,15 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
     public void onBillLongClick(final UserBill billDb) {
         // Only the owner's bills, or bills with no uid, get the menu. Example bills are excluded
         // while a book id above 0 is set.
-        if ((billDb.getUid() == null || billDb.getUid().longValue() == UserSession.getInstance().getUid2()) && (!billDb.isExample() || getView4().getBookId() <= 0)) {
+        if ((billDb.getUid() == null || billDb.getUid().longValue() == UserSession.getInstance().getUid2()) && (!billDb.isExample() || getView().getBookId() <= 0)) {
             // Only one dialog at a time. Clearing it on dismiss lets the next long press build a
             // new one for that bill.
             if (actionDialog == null) {
                 actionDialog = new MaterialDialog.Builder(activity);
                 int resId = R.array.items_alter_and_delte;
-                if (!getView4().isLoaded() && isReimbursed(billDb)) {
+                if (!getView().isLoaded() && isReimbursed(billDb)) {
                     resId = R.array.items_delete_and_to_expense;
-                } else if (!getView4().isLoaded() && isPendingReimburse(billDb)) {
+                } else if (!getView().isLoaded() && isPendingReimburse(billDb)) {
                     resId = R.array.items_delete_and_expensed;
                 }
                 actionDialog.title("请选择").items(resId).itemsCallback(new MaterialDialog.ListCallback() {

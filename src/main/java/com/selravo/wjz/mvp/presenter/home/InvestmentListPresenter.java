@@ -196,7 +196,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
         } else {
             // Only the positive button runs deleteInvestment. Cancel, back or a tap outside leaves
             // the record.
-            deleteDialog = new CustomDialog(getView4().getBaseActivity(), R.string.delete_prompt
+            deleteDialog = new CustomDialog(getView().getBaseActivity(), R.string.delete_prompt
                     , R.string.delete_investment_real, R.string.cancel, R.string.delete, new CustomDialog.OnSelectListener() {
                 @Override
                 public void onSelect(int which) {
@@ -227,7 +227,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                getView4().getBaseActivity().showLoadingView(true);
+                getView().getBaseActivity().showLoadingView(true);
             }
 
             @Override
@@ -239,12 +239,12 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
 
                 // Totals are built in the background right after the delete marks. They are
                 // applied on the main thread once the record has left the model.
-                return buildMonthStat(getView4().getCostLayout().getMapView());
+                return buildMonthStat(getView().getCostLayout().getMapView());
             }
 
             @Override
             protected void onPostExecute(RespMonthStatClass aStat) {
-                getView4().getBaseActivity().hideLoadingView(false);
+                getView().getBaseActivity().hideLoadingView(false);
                 getModel().removeRecord(aIncomeClass);
 
                 if (adapter != null) {
@@ -297,8 +297,8 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
             @Override
             protected RespMonthStatClass doInBackground(Void... params) {
 
-                getModel().setGroups(UserSheetChildRepository.getInstance().getInvestmentGroupedByDay(getView4().getPageIndex()));
-                return buildMonthStat(getView4().getCostLayout().getMapView());
+                getModel().setGroups(UserSheetChildRepository.getInstance().getInvestmentGroupedByDay(getView().getPageIndex()));
+                return buildMonthStat(getView().getCostLayout().getMapView());
             }
 
             @Override
@@ -360,7 +360,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
                 // Assumes monthStats already holds an entry for bookId; a missing entry throws
                 // NullPointerException.
                 monthStats.get(currentMonth).setCurrentYearScreen(index);
-                getView4().setType2(index);
+                getView().setType2(index);
 
                 refreshStats();
             }

@@ -216,7 +216,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
         } else {
             // Only the positive button runs deleteBorrowing. Cancel, back or a tap outside leaves
             // the bill untouched.
-            deleteDialog = new CustomDialog(getView4().getBaseActivity(), R.string.delete_prompt
+            deleteDialog = new CustomDialog(getView().getBaseActivity(), R.string.delete_prompt
                     , R.string.delete_borrowing_real, R.string.cancel, R.string.delete, new CustomDialog.OnSelectListener() {
                 @Override
                 public void onSelect(int which) {
@@ -248,7 +248,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
         new AsyncTask<Void,Void,Void>(){
             @Override protected void onPreExecute() {
                 super.onPreExecute();
-                getView4().getBaseActivity().showLoadingView(true);
+                getView().getBaseActivity().showLoadingView(true);
             }
 
             @Override
@@ -262,7 +262,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
             }
 
             @Override protected void onPostExecute(Void aVoid) {
-                getView4().getBaseActivity().hideLoadingView(false);
+                getView().getBaseActivity().hideLoadingView(false);
                 getModel().removeBill(bill);
                 updateMonthStat();
                 if (adapter != null) {
@@ -401,7 +401,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
             case 6:
             case 17: {
                 if (aMessage.getType() == 5) {
-                    ExampleNewState.setExampleNew(getView4().getBaseActivity(), Long.toString(getCurrentBookId()), false);
+                    ExampleNewState.setExampleNew(getView().getBaseActivity(), Long.toString(getCurrentBookId()), false);
                 }
                 backupToCloud();
                 reloadBills(aMessage.getType());

@@ -223,7 +223,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
             loadStats();
         }
         else {
-            deleteDialog = new CustomDialog(getView4().getBaseActivity(), R.string.delete_prompt, R.string.delete_travel_real,
+            deleteDialog = new CustomDialog(getView().getBaseActivity(), R.string.delete_prompt, R.string.delete_travel_real,
                     R.string.cancel, R.string.delete, new CustomDialog.OnSelectListener() {
                 @Override
                 public void onSelect(int which) {
@@ -258,7 +258,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                getView4().getBaseActivity().showLoadingView(true);
+                getView().getBaseActivity().showLoadingView(true);
             }
 
             @Override
@@ -278,7 +278,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
 
             // backupToCloud runs after the deletion marks are written, so the sync includes them.
             protected void onDeleteFinished(Void aVoid){
-                getView4().getBaseActivity().hideLoadingView(false);
+                getView().getBaseActivity().hideLoadingView(false);
                 loadStats();
                 backupToCloud();
             }
@@ -297,12 +297,12 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
                 @Override
                 protected RespMonthStatClass doInBackground(Void... params) {
                     List<TravelSheetChildModel> list =
-                            UserSheetChildRepository.getInstance().buildTravelModels(getView4().getPageIndex());
+                            UserSheetChildRepository.getInstance().buildTravelModels(getView().getPageIndex());
                     // The item list is refilled here on the background thread, before
                     // onPostExecute reads it on the UI thread.
                     getModel().refreshItems(list);
 
-                    return buildMonthStat(getView4().getCostLayout().getMapView());
+                    return buildMonthStat(getView().getCostLayout().getMapView());
                 }
 
                 @Override
@@ -387,7 +387,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
                 // The event data must be an Integer; a null payload throws on unboxing.
                 int yearScreen = (Integer) event.getData();
                 monthStats.get(currentMonth).setCurrentYearScreen(yearScreen);
-                getView4().setType2(yearScreen);
+                getView().setType2(yearScreen);
                 loadStats();
                 break;
         }

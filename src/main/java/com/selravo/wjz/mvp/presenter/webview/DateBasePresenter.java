@@ -66,7 +66,7 @@ public class DateBasePresenter extends WebViewPresenter {
     private void onTitleClick(final String title, final TextView indicator) {
         // Only the "自定义" title opens the range picker; other titles do nothing.
         if (title.equals("自定义")) {
-            getView4().initPrepare();
+            getView().initPrepare();
         }
     }
 
@@ -183,7 +183,7 @@ public class DateBasePresenter extends WebViewPresenter {
             case "DATE":
                 // A custom range with no start or no end reopens the picker and loads nothing.
                 if (date.getStartTime() <= 0 || date.getEndTime() <= 0) {
-                    getView4().initPrepare();
+                    getView().initPrepare();
                     return;
                 }
                 startWeek = DateHelper.formatTime(date.getStartTime(), "M月d日");

@@ -37,9 +37,9 @@ public class FamilyDatePresenter extends DateBasePresenter implements View.OnCli
         // ll_unite_date comes from the imported R, while the other ids are qualified with
         // com.selravo.wjz.R. onClick matches this id through the same imported R, so both places
         // must change together.
-        getView4().setPosition(R.id.ll_unite_date, View.VISIBLE);
-        getView4().getView(R.id.ll_unite_date).setOnClickListener(this);
-        getView4().getView(com.selravo.wjz.R.id.ll_unite_time_pick).setOnClickListener(this);
+        getView().setPosition(R.id.ll_unite_date, View.VISIBLE);
+        getView().getView(R.id.ll_unite_date).setOnClickListener(this);
+        getView().getView(com.selravo.wjz.R.id.ll_unite_time_pick).setOnClickListener(this);
     }
 
     /**
@@ -48,21 +48,21 @@ public class FamilyDatePresenter extends DateBasePresenter implements View.OnCli
      */
     @Override
     protected SlidingDatePagerView initWebView() {
-        return (SlidingDatePagerView)getView4().getView(com.selravo.wjz.R.id.sdpv_unite_date);
+        return (SlidingDatePagerView)getView().getView(com.selravo.wjz.R.id.sdpv_unite_date);
     }
 
     @Override
     protected ProgressBar getProgressBar() {
-        return (ProgressBar)getView4().getView(com.selravo.wjz.R.id.pb_unite_loading);
+        return (ProgressBar)getView().getView(com.selravo.wjz.R.id.pb_unite_loading);
     }
 
     @Override
     public void onHidden() {
         // The activity is checked first. The picker is collapsed and the arrow reset only while
         // the picker is showing.
-        if (getBaseActivity() != null && getView4().getView(com.selravo.wjz.R.id.ll_unite_time_pick).isShown()) {
-            getView4().setPosition(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
-            ViewAnimUtils.rotateArrow(getView4().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
+        if (getBaseActivity() != null && getView().getView(com.selravo.wjz.R.id.ll_unite_time_pick).isShown()) {
+            getView().setPosition(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
+            ViewAnimUtils.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
         }
     }
 
@@ -75,7 +75,7 @@ public class FamilyDatePresenter extends DateBasePresenter implements View.OnCli
 
     @Override
     protected X5WebView getWebView() {
-        return (X5WebView) getView4().getView(com.selravo.wjz.R.id.xwv_unite_content);
+        return (X5WebView) getView().getView(com.selravo.wjz.R.id.xwv_unite_content);
     }
 
     @Override
@@ -124,11 +124,11 @@ public class FamilyDatePresenter extends DateBasePresenter implements View.OnCli
         // itself hides it and resets the arrow.
         switch (v.getId()) {
             case R.id.ll_unite_date:
-                getView4().setRange(com.selravo.wjz.R.id.ll_unite_time_pick, com.selravo.wjz.R.id.iv_unite_date_top_id);
+                getView().setRange(com.selravo.wjz.R.id.ll_unite_time_pick, com.selravo.wjz.R.id.iv_unite_date_top_id);
                 return;
             case com.selravo.wjz.R.id.ll_unite_time_pick:
-                getView4().setPosition(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
-                ViewAnimUtils.rotateArrow(getView4().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
+                getView().setPosition(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
+                ViewAnimUtils.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
                 return;
         }
     }
@@ -136,8 +136,8 @@ public class FamilyDatePresenter extends DateBasePresenter implements View.OnCli
     @Override
     protected void onDateSelected(DatePageView pageView, String title, YearMonthWeekModel date) {
         // Runs after onDateChanged has already loaded the new URL; it only collapses the picker.
-        getView4().setPosition(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
-        ViewAnimUtils.rotateArrow(getView4().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
+        getView().setPosition(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
+        ViewAnimUtils.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
     }
 
     @Override
@@ -145,15 +145,15 @@ public class FamilyDatePresenter extends DateBasePresenter implements View.OnCli
         // Order: refresh the pager page, collapse the picker, then load the range with "自定义" as
         // the type parameter.
         super.onMonthChanged(model);
-        getView4().setPosition(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
-        ViewAnimUtils.rotateArrow(getView4().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
+        getView().setPosition(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
+        ViewAnimUtils.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
         onDateChanged(model, "自定义");
     }
 
     @Override
     protected void showImageDialog(String dateText) {
         // The date text goes into the unite header instead of a dialog.
-        this.getView4().setTitle(com.selravo.wjz.R.id.tv_unite_date_top_id, dateText);
+        this.getView().setTitle(com.selravo.wjz.R.id.tv_unite_date_top_id, dateText);
     }
 
     @Override

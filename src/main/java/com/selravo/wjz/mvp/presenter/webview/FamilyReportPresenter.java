@@ -56,6 +56,6 @@ public class FamilyReportPresenter extends StaticWebPresenter {
     private void openGallery() {
         String reportTitle = getBaseActivity().getString(R.string.see_his_report);
         // The numeric arguments are passed to showRange unchanged.
-        getView4().showRange(4, R.drawable.ic_guide_up_right_green, 512, 0, reportTitle);
+        getView().showRange(4, R.drawable.ic_guide_up_right_green, 512, 0, reportTitle);
     }
 }

@@ -28,9 +28,9 @@ public class StaticWebPresenter extends DateBasePresenter implements View.OnClic
     public void onStart() {
         super.onStart();
         // Shows the date header and wires both the header and the picker area to onClick.
-        getView4().setPosition(R.id.ll_date, View.VISIBLE);
-        getView4().getView(R.id.ll_date).setOnClickListener(this);
-        getView4().getView(R.id.ll_time_pick).setOnClickListener(this);
+        getView().setPosition(R.id.ll_date, View.VISIBLE);
+        getView().getView(R.id.ll_date).setOnClickListener(this);
+        getView().getView(R.id.ll_time_pick).setOnClickListener(this);
     }
 
     @Override
@@ -39,11 +39,11 @@ public class StaticWebPresenter extends DateBasePresenter implements View.OnClic
             // The header toggles the picker through setRange. A tap on the picker area hides it
             // and resets the arrow.
             case R.id.ll_date:
-                getView4().setRange(R.id.ll_time_pick, com.selravo.wjz.R.id.iv_date_top_id);
+                getView().setRange(R.id.ll_time_pick, com.selravo.wjz.R.id.iv_date_top_id);
                 return;
             case R.id.ll_time_pick:
-                getView4().setPosition(R.id.ll_time_pick, View.GONE);
-                ViewAnimUtils.rotateArrow(getView4().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+                getView().setPosition(R.id.ll_time_pick, View.GONE);
+                ViewAnimUtils.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
                 return;
         }
     }
@@ -51,15 +51,15 @@ public class StaticWebPresenter extends DateBasePresenter implements View.OnClic
     @Override
     public void onHidden() {
         // The activity is checked first. The picker collapses only if it is currently showing.
-        if (getBaseActivity() != null && getView4().getView(R.id.ll_time_pick).isShown()) {
-            getView4().setPosition(R.id.ll_time_pick, View.GONE);
-            ViewAnimUtils.rotateArrow(getView4().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+        if (getBaseActivity() != null && getView().getView(R.id.ll_time_pick).isShown()) {
+            getView().setPosition(R.id.ll_time_pick, View.GONE);
+            ViewAnimUtils.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
         }
     }
 
     @Override
     protected X5WebView getWebView() {
-        return (X5WebView) getView4().getView(com.selravo.wjz.R.id.xwv_content);
+        return (X5WebView) getView().getView(com.selravo.wjz.R.id.xwv_content);
     }
 
     @Override
@@ -69,26 +69,26 @@ public class StaticWebPresenter extends DateBasePresenter implements View.OnClic
 
     @Override
     protected SlidingDatePagerView initWebView() {
-        return (SlidingDatePagerView) getView4().getView(com.selravo.wjz.R.id.sdpv_date);
+        return (SlidingDatePagerView) getView().getView(com.selravo.wjz.R.id.sdpv_date);
     }
 
     @Override
     protected void showImagePicker() {
         // Shares the rendered web view together with the ll_date header.
-        ShareImageHelper.shareWebView(getWebView(), getBaseActivity(), (RelativeLayout) getView4().getView(R.id.ll_date));
+        ShareImageHelper.shareWebView(getWebView(), getBaseActivity(), (RelativeLayout) getView().getView(R.id.ll_date));
     }
 
     @Override
     protected ProgressBar getProgressBar() {
-        return (ProgressBar)getView4().getView(com.selravo.wjz.R.id.pb_loading);
+        return (ProgressBar)getView().getView(com.selravo.wjz.R.id.pb_loading);
     }
 
     @Override
     protected void onDateSelected(DatePageView pageView, String title, YearMonthWeekModel date) {
         // Runs after onDateChanged has loaded the URL; it only collapses the picker and resets the
         // arrow.
-        getView4().setPosition(R.id.ll_time_pick, View.GONE);
-        ViewAnimUtils.rotateArrow(getView4().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+        getView().setPosition(R.id.ll_time_pick, View.GONE);
+        ViewAnimUtils.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
     }
 
     @Override
@@ -96,14 +96,14 @@ public class StaticWebPresenter extends DateBasePresenter implements View.OnClic
         // Order: refresh the pager page, collapse the picker, then load the range with "自定义" as
         // the type parameter.
         super.onMonthChanged(model);
-        getView4().setPosition(R.id.ll_time_pick, View.GONE);
-        ViewAnimUtils.rotateArrow(getView4().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+        getView().setPosition(R.id.ll_time_pick, View.GONE);
+        ViewAnimUtils.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
         onDateChanged(model, "自定义");
     }
 
     @Override
     protected void showImageDialog(String dateText) {
         // Date text is shown in the header title rather than in a dialog.
-        this.getView4().setTitle(com.selravo.wjz.R.id.tv_date_top_id, dateText);
+        this.getView().setTitle(com.selravo.wjz.R.id.tv_date_top_id, dateText);
     }
 }

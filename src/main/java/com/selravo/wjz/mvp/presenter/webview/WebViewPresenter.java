@@ -102,27 +102,27 @@ public class WebViewPresenter extends ActivityHostPresenter<CheckableRangeView, 
 
     private void registerBridges(boolean registerDeviceFingerId) {
         WJZShareBridgeBundle wjzShareBridgeBundle = new WJZShareBridgeBundle("share", getWebView());
-        wjzShareBridgeBundle.attachLoadingView(getView4());
+        wjzShareBridgeBundle.attachLoadingView(getView());
         registerBridge(wjzShareBridgeBundle);
 
         WJZShareNoDialogBridgeBundle wjzShareNoDialogBridgeBundle = new WJZShareNoDialogBridgeBundle("wechatShare", getWebView());
-        wjzShareNoDialogBridgeBundle.attachLoadingView(getView4());
+        wjzShareNoDialogBridgeBundle.attachLoadingView(getView());
         registerBridge(wjzShareNoDialogBridgeBundle);
 
         BindPhoneBridgeBundle bindPhoneBridgeBundle = new BindPhoneBridgeBundle("bindPhone", getWebView());
-        bindPhoneBridgeBundle.attachLoadingView(getView4());
+        bindPhoneBridgeBundle.attachLoadingView(getView());
         registerBridge(bindPhoneBridgeBundle);
 
         GoHomeBridgeBundle goHomeBridgeBundle = new GoHomeBridgeBundle("goHome", getWebView());
-        goHomeBridgeBundle.attachLoadingView(getView4());
+        goHomeBridgeBundle.attachLoadingView(getView());
         registerBridge(goHomeBridgeBundle);
 
         BindWechatBridgeBundle bindWhchatBridgeBundle = new BindWechatBridgeBundle("bindWechat", getWebView());
-        bindWhchatBridgeBundle.attachLoadingView(getView4());
+        bindWhchatBridgeBundle.attachLoadingView(getView());
         registerBridge(bindWhchatBridgeBundle);
 
         DeviceIdBridgeBundle deviceIdBridgeBundle = new DeviceIdBridgeBundle("getDeviceFingerId", getWebView());
-        deviceIdBridgeBundle.attachLoadingView(getView4());
+        deviceIdBridgeBundle.attachLoadingView(getView());
         registerBridge(deviceIdBridgeBundle);
         if (registerDeviceFingerId) {
             deviceIdBridgeBundle.startGetDeviceFingerId();
@@ -707,15 +707,15 @@ public class WebViewPresenter extends ActivityHostPresenter<CheckableRangeView, 
     @Override
     protected Base getBaseActivity() {
         // The view must be a BaseFragment hosted by a Base activity, or the casts throw.
-        return (Base) ((BaseFragment) getView4()).getActivity();
+        return (Base) ((BaseFragment) getView()).getActivity();
     }
 
     protected X5WebView getWebView() {
-        return (X5WebView) getView4().getView(R.id.xwv_web);
+        return (X5WebView) getView().getView(R.id.xwv_web);
     }
 
     protected ProgressBar getProgressBar() {
-        return (ProgressBar) getView4().getView(R.id.pb_load);
+        return (ProgressBar) getView().getView(R.id.pb_load);
     }
 
     protected String getUrl() {

@@ -40,7 +40,7 @@ public class YearComparePresenter extends StaticWebPresenter {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         String dateText = String.format(getBaseActivity().getString(R.string.format_year), "" + year);
-        this.getView4().setTitle(R.id.tv_date_top_id, dateText);
+        this.getView().setTitle(R.id.tv_date_top_id, dateText);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class YearComparePresenter extends StaticWebPresenter {
         int year = calendar.get(Calendar.YEAR);
         // Uses a literal "年" suffix here, while the other header updates use format_year.
         String dateText = year + "年";
-        this.getView4().setTitle(R.id.tv_date_top_id, dateText);
+        this.getView().setTitle(R.id.tv_date_top_id, dateText);
         return saveImage("" + year);
     }
 
@@ -63,7 +63,7 @@ public class YearComparePresenter extends StaticWebPresenter {
     protected void onDateChanged(YearMonthWeekModel date, String dateText) {
         // The header uses format_year; the URL gets the page's year content.
         String path = String.format(getBaseActivity().getString(com.selravo.wjz.R.string.format_year), date.getContent());
-        this.getView4().setTitle(R.id.tv_date_top_id, path);
+        this.getView().setTitle(R.id.tv_date_top_id, path);
         path = saveImage(date.getContent());
         this.loadUrl2(path);
     }
