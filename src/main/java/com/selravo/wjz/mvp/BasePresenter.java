@@ -115,7 +115,7 @@ public class BasePresenter<T extends ViewProvider, U extends BaseModel2>
     /**
      * 主题变更时的回调处理
      */
-    public void onThemeChanged(long colorTheme, @ColorInt int bg_toolbar,
+    public void onThemeChanged(long themeId, @ColorInt int bg_toolbar,
                                @ColorInt int bg_sys) {
     }
 

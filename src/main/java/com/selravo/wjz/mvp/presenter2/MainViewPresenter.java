@@ -710,13 +710,13 @@ public class MainViewPresenter extends
     }
 
     @Override
-    public void onThemeChanged(long localSheetId, int themeId,
-                               int colorNavigationId) {
-        this.themeId = localSheetId;
+    public void onThemeChanged(long themeId, int themeColor,
+                               int themeDarkColor) {
+        this.themeId = themeId;
         //更新左侧menu气泡与背景
         getView().puppleVisible(this.themeId, bubbleCount);
-        getView().themeUIChange(themeId, colorNavigationId);
-        ThemeDb themeDb = ThemeCache.getInstance().getById(localSheetId);
+        getView().themeUIChange(themeColor, themeDarkColor);
+        ThemeDb themeDb = ThemeCache.getInstance().getById(themeId);
         if (null != themeDb) {
             if (StringUtil.isNotEmpty(themeDb.getTheme_img_head())) {
                 int resIdByName = ResourceUtils.getResIdByName(themeDb.getTheme_img_head());//背景资源文件
@@ -732,7 +732,7 @@ public class MainViewPresenter extends
                 int resIdByName = ResourceUtils.getResIdByName(themeDb.getTheme_img_menu());
                 getView().getView(R.id.skin_layout_bg_id).setBackgroundResource(resIdByName);
             }
-            overlayController.setPressSpeechStyle(colorNavigationId, themeId);
+            overlayController.setPressSpeechStyle(themeDarkColor, themeColor);
         } else {
             PresenterController.getInstance().setPageType(0);
         }

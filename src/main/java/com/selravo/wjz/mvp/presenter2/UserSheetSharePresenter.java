@@ -193,7 +193,7 @@ public class UserSheetSharePresenter extends ActivityHostPresenter<RangeDialogVi
      * 换肤完成主题颜色
      */
     @Override
-    public void onThemeChanged(long templateID, @ColorInt int colorPrimary, @ColorInt int colorAccent) {
+    public void onThemeChanged(long themeId, @ColorInt int colorPrimary, @ColorInt int colorAccent) {
         getView().setCount(colorPrimary, colorAccent);
     }
 
