@@ -56,14 +56,14 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
 
     @Override
     public Base getBaseActivity() {
-        return getActivity3();
+        return getAddSheetActivity();
     }
 
     public AddSheetPresenter(ViewProvider view) {
         super(view);
-        setModel(new SheetTemplatePresenter(getActivity3().getIntent().getExtras()));
+        setModel(new SheetTemplatePresenter(getAddSheetActivity().getIntent().getExtras()));
         // Pixel corner radius for the tinted cover.
-        cornerRadius = (int)getActivity3().getResources().getDimensionPixelSize(R.dimen.four_dp);
+        cornerRadius = (int)getAddSheetActivity().getResources().getDimensionPixelSize(R.dimen.four_dp);
     }
 
     private DelegateAdapter<VSheetTemplete> adapter;
@@ -73,7 +73,7 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
         super.onStart();
         // The loading view is shown before setup. setupRecyclerView hides it, and a finished
         // template load hides it again.
-        getActivity3().showLoadingView(true, getActivity3().getString(R.string.initing_data));
+        getAddSheetActivity().showLoadingView(true, getAddSheetActivity().getString(R.string.initing_data));
         setupRecyclerView();
         // While data is being inserted, templates are not loaded here; onRefresh loads them
         // instead.
@@ -85,11 +85,11 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
         adapter = new DelegateAdapter<VSheetTemplete>(getModel().getTemplates(), this);
 
         spanCount = 3;
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity3(), spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(getAddSheetActivity(), spanCount);
         RecyclerView rlv = (RecyclerView) getView().getView(R.id.rl_list);
 
-        sideMargin = getActivity3().getResources().getDimension(R.dimen.eight_dp);
-        bottomMargin = getActivity3().getResources().getDimension(R.dimen.twenty_dp);
+        sideMargin = getAddSheetActivity().getResources().getDimension(R.dimen.eight_dp);
+        bottomMargin = getAddSheetActivity().getResources().getDimension(R.dimen.twenty_dp);
         // Item size comes from the measured list width, so the list must already be laid out. For
         // 1080 px with 8dp at 24 px: 1080 / 3 - 48 = 312 px wide and 312 / 0.8 = 390 px tall. The
         // width is integer-divided before the margins are subtracted.
@@ -98,7 +98,7 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
 
         rlv.setLayoutManager(layoutManager);
         rlv.setAdapter(adapter);
-        getActivity3().hideLoadingView(true);
+        getAddSheetActivity().hideLoadingView(true);
     }
 
     private void refreshTemplates() {
@@ -106,8 +106,8 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
             @Override
             public void finish(Object result) {
                 // The callback checks the activity before touching the view or the adapter.
-                if (getActivity3() != null) {
-                    getActivity3().hideLoadingView(true);
+                if (getAddSheetActivity() != null) {
+                    getAddSheetActivity().hideLoadingView(true);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -151,15 +151,15 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
                 templete.isSelected.set(true);
                 // Only the first-time flow records the analytics event and marks a hand-work
                 // login.
-                if(getActivity3().getIntent().getBooleanExtra("is_first",false)){
-                    AnalyticsUtil.onEventWithParams(getActivity3(),"guest_create_sheet");
+                if(getAddSheetActivity().getIntent().getBooleanExtra("is_first",false)){
+                    AnalyticsUtil.onEventWithParams(getAddSheetActivity(),"guest_create_sheet");
                     PresenterController.getInstance().setHandWorkLogin(true);
                 }
                 EventBus.getDefault().post(new EventMessage(48));
 
                 SheetTempleteDb res = new SheetTempleteDb().assignment(templete);
-                ActivityNavigator.startTask(getActivity3(), new SheetCreateTask(res));
-                getActivity3().showLoadingView(false, getActivity3().getString(R.string.creating_sheet));
+                ActivityNavigator.startTask(getAddSheetActivity(), new SheetCreateTask(res));
+                getAddSheetActivity().showLoadingView(false, getAddSheetActivity().getString(R.string.creating_sheet));
                 CardListTask cardTask = CardEventHelper.getInstance().createRequest(templete.getId(), UserSession.getInstance().getUid2(), 1006);
                 if (cardTask != null) {
                     // With a uid2 of 0, the card helper is told to skip its request before the
@@ -167,11 +167,11 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
                     if (UserSession.getInstance().getUid2() == 0) {
                         CardEventHelper.getInstance().setSkipRequest(true);
                     }
-                    ActivityNavigator.startTask(getActivity3(), cardTask);
+                    ActivityNavigator.startTask(getAddSheetActivity(), cardTask);
                 }
             } else {
-                String tip = String.format(getActivity3().getString(R.string.format_can_create_sheets_at_most), "15");
-                getActivity3().showToast(tip);
+                String tip = String.format(getAddSheetActivity().getString(R.string.format_can_create_sheets_at_most), "15");
+                getAddSheetActivity().showToast(tip);
             }
         }
 
@@ -187,7 +187,7 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
 
     @Override
     public BindingViewHolder createItem(ViewGroup parent, int itemViewType) {
-        final View root = LayoutInflater.from(getActivity3()).inflate(R.layout.layout_sheet_item, parent, false);
+        final View root = LayoutInflater.from(getAddSheetActivity()).inflate(R.layout.layout_sheet_item, parent, false);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) root.getLayoutParams();
         // Float sizes are truncated to whole pixels.
         layoutParams.width = (int) itemWidth;
@@ -233,7 +233,7 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
         ImageLoader.getInstance().displayImage(pic_url, (ImageView) holder.findView(R.id.iv_cover), ImageUtil.createDefaultOptions());
     }
 
-    public AddSheetActivity getActivity3() {
+    public AddSheetActivity getAddSheetActivity() {
         return (AddSheetActivity) getView();
     }
 
@@ -242,17 +242,17 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
         // Only event 1 is handled. finish() only schedules the close, so the follow-up activity
         // still starts.
         if (event == 1) {
-            getActivity3().hideLoadingView(true);
-            getActivity3().finish();
+            getAddSheetActivity().hideLoadingView(true);
+            getAddSheetActivity().finish();
             // Outside the first-time flow the new sheet opens in the editor. In the first-time
             // flow a uid2 of 0 goes to the main view, and any other uid just closes.
             if (!getModel().isFirst()) {
-                Intent intent = new Intent(getActivity3(), EditSheetActivity.class);
+                Intent intent = new Intent(getAddSheetActivity(), EditSheetActivity.class);
                 intent.putExtra("user_sheet", record);
                 intent.putExtra("is_from_add_sheet", true);
-                getActivity3().startActivity(intent);
+                getAddSheetActivity().startActivity(intent);
             } else if (UserSession.getInstance().getUid2() == 0) {
-                ActivityNavigator.startActivity(getActivity3(), MainViewActivity.class);
+                ActivityNavigator.startActivity(getAddSheetActivity(), MainViewActivity.class);
             }
         }
     }
