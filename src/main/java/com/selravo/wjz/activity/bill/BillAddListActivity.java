@@ -136,7 +136,7 @@ public class BillAddListActivity extends BaseSwipeBackActivity implements Recycl
         // presenter's adapter.
         RecyclerView mRecyclerView = getView(R.id.rlv_datalist);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.setAdapter(mPresenter.getAdapter2());
+        mRecyclerView.setAdapter(mPresenter.getAdapter());
     }
 
     @Override

@@ -707,7 +707,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
         }
     }
 
-    public WrapperAdapter getAdapter2() {
+    public WrapperAdapter getAdapter() {
         return adapter;
     }
 
