@@ -220,35 +220,35 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
      * "0.00" counts as zero.
      */
     private SpannableStringBuilder buildCashSpan(VUserBill userBill, String symbol) {
-        String s1 = "";
+        String costText = "";
         if (userBill.getCash() != 0) {
-            s1 = MoneyUtils.formatAmount(MoneyUtils.roundAmount(userBill.getCash()));
+            costText = MoneyUtils.formatAmount(MoneyUtils.roundAmount(userBill.getCash()));
         } else {
-            s1 = "0.00";
+            costText = "0.00";
         }
 
-        String s2 = "";
+        String incomeText = "";
         if (userBill.ammount.get() != 0) {
-            s2 = MoneyUtils.formatAmount(MoneyUtils.roundAmount(userBill.ammount.get()));
+            incomeText = MoneyUtils.formatAmount(MoneyUtils.roundAmount(userBill.ammount.get()));
         } else {
-            s2 = "0.00";
+            incomeText = "0.00";
         }
 
         // With only expense, the first line is blank and the expense is second. With only income,
         // the first line is blank and the income is second. With both or neither, income is shown
         // above expense.
-        if (("0.00".equals(s2)) && !"0.00".equals(s1)) {
+        if (("0.00".equals(incomeText)) && !"0.00".equals(costText)) {
             return SpanBuilder.buildTwoLineStyledSpan(getBillActivity(),
                     " ", R.style.txt_income_number_style,
-                    symbol + s1, R.style.txt_cost_number_style);
-        } else if (!("0.00".equals(s2)) && "0.00".equals(s1)) {
+                    symbol + costText, R.style.txt_cost_number_style);
+        } else if (!("0.00".equals(incomeText)) && "0.00".equals(costText)) {
             return SpanBuilder.buildTwoLineStyledSpan(getBillActivity(),
                     " ", R.style.txt_cost_number_style,
-                    symbol + s2, R.style.txt_income_number_style);
+                    symbol + incomeText, R.style.txt_income_number_style);
         } else {
             return SpanBuilder.buildTwoLineStyledSpan(getBillActivity(),
-                    symbol + s2, R.style.txt_income_number_style,
-                    symbol + s1, R.style.txt_cost_number_style);
+                    symbol + incomeText, R.style.txt_income_number_style,
+                    symbol + costText, R.style.txt_cost_number_style);
         }
     }
 
@@ -324,8 +324,8 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
         if(!BillCatalogHelper.isBlankOrDefaultCurrency(userBill.getCurrency())){//外币账单，显示输入和折合人民币的
             holder.findView(R.id.tv_foreign_cash).setVisibility(View.VISIBLE);
             holder.findTextView(R.id.tv_foreign_cash).setText(currencySymbol + MoneyUtils.formatAmount(MoneyUtils.scaleAmount(userBill.getCash())));
-            String s1 = Currency.getInstance(userBill.getCurrency()).getSymbol();
-            holder.findTextView(R.id.tv_account_jine).setText(sign + s1 + MoneyUtils.formatAmount(MoneyUtils.scaleAmount(userBill.ammount.get())));
+            String billSymbol = Currency.getInstance(userBill.getCurrency()).getSymbol();
+            holder.findTextView(R.id.tv_account_jine).setText(sign + billSymbol + MoneyUtils.formatAmount(MoneyUtils.scaleAmount(userBill.ammount.get())));
         }else {
             holder.findView(R.id.tv_foreign_cash).setVisibility(View.GONE);
             holder.findTextView(R.id.tv_account_jine).setText(sign + currencySymbol + MoneyUtils.formatAmount(MoneyUtils.scaleAmount(userBill.getCash())));
