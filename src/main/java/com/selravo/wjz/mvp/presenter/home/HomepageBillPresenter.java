@@ -1155,22 +1155,22 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
   View getPositionView(int type) {
     View view = null;
     if (type == 268435456) {
-      String h;
+      String homeChart;
       SheetTempleteDb sheetTempleteDb =
           PresenterController.getInstance().getSheetTemplete();
       if (sheetTempleteDb == null) {
-        h = "0";
+        homeChart = "0";
       } else {
         if (((BillDetailView) getView()).getBookId() > 0) {
-          h = sheetTempleteDb.getChild_home_chart();
+          homeChart = sheetTempleteDb.getChild_home_chart();
         } else {
-          h = sheetTempleteDb.getHome_chart();
+          homeChart = sheetTempleteDb.getHome_chart();
         }
-        if (StringUtil.isEmpty(h)) {
-          h = "0";
+        if (StringUtil.isEmpty(homeChart)) {
+          homeChart = "0";
         }
       }
-      if (h.equals("0")) {
+      if (homeChart.equals("0")) {
         view = getChartView(1);
       } else {
         view = getChartView(2);
