@@ -382,13 +382,13 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
         translateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float l = ((float) animation.getAnimatedValue());
+                float offset = ((float) animation.getAnimatedValue());
                 if (isSwapped) {
-                    v1.setTranslationX(l);
-                    v2.setTranslationX(-l);
+                    v1.setTranslationX(offset);
+                    v2.setTranslationX(-offset);
                 } else {
-                    v1.setTranslationX(-l);
-                    v2.setTranslationX(l);
+                    v1.setTranslationX(-offset);
+                    v2.setTranslationX(offset);
                 }
             }
         });
