@@ -123,8 +123,8 @@ public class LabelSelectPresenter extends AbstractSheetPresenter {
                 LabelFragment.LabelGroup cate = new LabelFragment.LabelGroup();
                 cate.cName = labelGroup.getName();
                 cate.labels = new ArrayList<>();
-                int s = labelGroup.getLabel_list().size();
-                if (s > 0) {
+                int labelCount = labelGroup.getLabel_list().size();
+                if (labelCount > 0) {
                     for (LabelList labelList : labelGroup.getLabel_list()) {
                         LabelFragment.LabelItem t = new LabelFragment.LabelItem();
                         t.name = labelList.getName();
