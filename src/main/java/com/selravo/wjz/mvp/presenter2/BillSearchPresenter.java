@@ -60,7 +60,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
     private EditText queryInput;
     private TextView remarkView;
 
-    private TypeAdapter2 typeAdapter;
+    private TypeAdapter typeAdapter;
     private TimeAdapter timeAdapter;
     private UserAdapter userAdapter;
 
@@ -142,7 +142,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
         typeRecycler.addItemDecoration(new SpaceItemDecoration(3, oneDpPx, false));
         typeRecycler.setLayoutManager(gridLayoutManager1);
         typeRecycler.setNestedScrollingEnabled(false);
-        typeAdapter = new TypeAdapter2(getView().getThisActivity(),
+        typeAdapter = new TypeAdapter(getView().getThisActivity(),
                                       R.layout.item_adapter_bill_search,
                                       getModel().getTypeModels());
         typeRecycler.setAdapter(typeAdapter);
@@ -599,11 +599,11 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
     }
 
 
-    private class TypeAdapter2 extends BaseRecyclerAdapter<SearchTypeModel>
+    private class TypeAdapter extends BaseRecyclerAdapter<SearchTypeModel>
     {
 
 
-        public TypeAdapter2(Context context, int layoutId, List<SearchTypeModel>
+        public TypeAdapter(Context context, int layoutId, List<SearchTypeModel>
                 datas)
         {
             super(context, layoutId, datas);
