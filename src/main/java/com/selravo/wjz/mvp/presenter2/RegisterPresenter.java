@@ -180,11 +180,11 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
     };
 
     /**
-     * initViews2 runs before setModel, so nothing reached from it may call getModel().
+     * initRegisterButton runs before setModel, so nothing reached from it may call getModel().
      */
     public RegisterPresenter(InputTextView view) {
         super(view);
-        initViews2();
+        initRegisterButton();
         setModel(new AuthRegPresenter());
     }
 
@@ -199,7 +199,7 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
         ApiRequests.register(getModel().buildRegRequest(authModel, cid), registerCallback, getBaseActivity().hashCode());
     }
 
-    private void initViews2() {
+    private void initRegisterButton() {
         TintTextView btn_regist = (TintTextView) getView().getView(R.id.tv_regist);
         // Stays disabled until a text watcher finds the current mode's fields complete.
         btn_regist.setEnabled(false);
@@ -311,7 +311,7 @@ public class RegisterPresenter extends RegisterPhoneEmailPresenter {
     private boolean isGuest = false;
 
     /**
-     * Field initializers run after super(view) and before initViews2, so setupAgreementText
+     * Field initializers run after super(view) and before initRegisterButton, so setupAgreementText
      * already sees this set. AgreeCheckChangeListener reads it directly.
      */
     PreferenceHelper preferenceHelper = new PreferenceHelper(getBaseActivity());
