@@ -205,7 +205,7 @@ public class DateBasePresenter extends WebViewPresenter {
         // The clicked page title becomes the type parameter.
         HashMap<String, String> params = buildParams(begin, end, title);
         String newUrl = this.url + this.buildQuery(params);
-        this.loadUrl2(newUrl);
+        this.loadUrl(newUrl);
     }
 
     @Override

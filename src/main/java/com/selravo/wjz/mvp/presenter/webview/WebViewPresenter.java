@@ -85,7 +85,7 @@ public class WebViewPresenter extends ActivityHostPresenter<CheckableRangeView, 
         // counts as untrusted and loads plainly.
         if (TextUtils.isEmpty(host) || !AppUtils.isTrustedHost(host)) {
             shouldRegisterBridge = false;
-            loadUrl2(url);
+            loadUrl(url);
         } else {
             shouldRegisterBridge = true;
             String us = getWebView().getSettings().getUserAgentString();
@@ -660,7 +660,7 @@ public class WebViewPresenter extends ActivityHostPresenter<CheckableRangeView, 
         return query;
     }
 
-    protected void loadUrl2(String url) {
+    protected void loadUrl(String url) {
         getWebView().loadUrl(url);
     }
 

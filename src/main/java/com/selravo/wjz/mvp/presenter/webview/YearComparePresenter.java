@@ -65,7 +65,7 @@ public class YearComparePresenter extends StaticWebPresenter {
         String path = String.format(getBaseActivity().getString(com.selravo.wjz.R.string.format_year), date.getContent());
         this.getView().setTitle(R.id.tv_date_top_id, path);
         path = saveImage(date.getContent());
-        this.loadUrl2(path);
+        this.loadUrl(path);
     }
 
     private String saveImage(String dateText) {
