@@ -295,14 +295,14 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void onVisible() {
         if (presenter6 != null) {
-            presenter6.onResume2();
+            presenter6.onVisible();
         }
     }
 
     @Override
     protected void onInvisible() {
         if (presenter6 != null) {
-            presenter6.onPause2();
+            presenter6.onInvisible();
         }
     }
 

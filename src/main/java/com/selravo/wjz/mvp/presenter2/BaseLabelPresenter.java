@@ -40,7 +40,7 @@ public abstract class BaseLabelPresenter<U extends AbstractSheetPresenter> exten
 
     }
 
-    public void onResume2() {
+    public void onVisible() {
 
     }
 
@@ -48,7 +48,7 @@ public abstract class BaseLabelPresenter<U extends AbstractSheetPresenter> exten
 
     }
 
-    public void onPause2() {
+    public void onInvisible() {
 
     }
 

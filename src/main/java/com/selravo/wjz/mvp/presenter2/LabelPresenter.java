@@ -81,8 +81,8 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
             getView().setVisibilityById(R.id.rl_net_error_wrong, View.VISIBLE);
         }
 
-        // Event 2 is the network state change handled in update. onResume2 registers it again and
-        // onPause2 and onDestroy unregister it.
+        // Event 2 is the network state change handled in update. onVisible registers it again and
+        // onInvisible and onDestroy unregister it.
         ObserverRegistry.register(this, 2);
 
         refreshLabels();
@@ -377,7 +377,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
     }
 
     @Override
-    public void onResume2() {
+    public void onVisible() {
         int theme = TintHelper.getThemeColor();
         if (getModel().getThemeColor() != theme) {
             getModel().setThemeColor(theme);
@@ -406,7 +406,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
     };
 
     @Override
-    public void onPause2() {
+    public void onInvisible() {
         ObserverRegistry.unregister(this, 2);
         getView().setVisibilityById(R.id.rl_net_error_wrong, View.GONE);
     }
