@@ -297,7 +297,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
     }
 
     @Override
-    public void setType2(int type) {
+    public void setPageIndex(int type) {
         this.position = type;
     }
 

@@ -36,7 +36,7 @@ public interface BillDetailView extends ViewProvider {
 
     void setName(String name);
 
-    void setType2(int type2);
+    void setPageIndex(int pageIndex);
 
     BillQueryReq getQueryRequest();
 

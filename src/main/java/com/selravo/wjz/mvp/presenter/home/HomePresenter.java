@@ -508,7 +508,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 int type = (Integer) eventMessage.getData();
                 RespMonthStatClass respMonthStat = monthStats.get(currentMonth);
                 respMonthStat.setCurrentYearScreen(type);
-                getView().setType2(type);
+                getView().setPageIndex(type);
                 reloadChartsIfVisible();
                 stopAutoScroll();
                 break;

@@ -360,7 +360,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
                 // Assumes monthStats already holds an entry for bookId; a missing entry throws
                 // NullPointerException.
                 monthStats.get(currentMonth).setCurrentYearScreen(index);
-                getView().setType2(index);
+                getView().setPageIndex(index);
 
                 refreshStats();
             }

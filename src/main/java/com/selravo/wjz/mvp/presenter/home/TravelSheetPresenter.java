@@ -387,7 +387,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
                 // The event data must be an Integer; a null payload throws on unboxing.
                 int yearScreen = (Integer) event.getData();
                 monthStats.get(currentMonth).setCurrentYearScreen(yearScreen);
-                getView().setType2(yearScreen);
+                getView().setPageIndex(yearScreen);
                 loadStats();
                 break;
         }
