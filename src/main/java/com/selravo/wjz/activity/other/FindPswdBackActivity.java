@@ -42,7 +42,7 @@ public class FindPswdBackActivity extends BaseSwipeBackActivity implements Input
         setPresenter(mPresenter);
         // A token is fetched only for a non-empty account.
         if (StringUtil.isNotEmpty(loginAccount)) {
-            mPresenter.fetchWxToken(loginAccount);
+            mPresenter.prefillAccount(loginAccount);
         }
 
         // An "@" selects email mode. Any other value, including the empty default, selects phone

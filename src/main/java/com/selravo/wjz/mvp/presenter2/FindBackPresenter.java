@@ -228,11 +228,11 @@ public class FindBackPresenter extends RegisterPhoneEmailPresenter {
      * Pre-fills the account field of the current mode. Since the watchers are already attached,
      * setText re-runs the state check.
      */
-    public void fetchWxToken(String email) {
+    public void prefillAccount(String account) {
         if (isPhoneMode) {
-            phoneAccountInput.setText(email);
+            phoneAccountInput.setText(account);
         } else {
-            emailAccountInput.setText(email);
+            emailAccountInput.setText(account);
         }
 
     }
