@@ -301,13 +301,13 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
                 mPresenter.startQqLogin();
                 break;
             case R.id.rl_qq_text_name:
-                mPresenter.fetchWxToken("qq");
+                mPresenter.confirmUnbind("qq");
                 break;
             case R.id.wechat_text:
                 mPresenter.startWxLogin();
                 break;
             case R.id.rl_wechat_text_name:
-                mPresenter.fetchWxToken("weixin");
+                mPresenter.confirmUnbind("weixin");
                 break;
             case R.id.bottom_exit_layout:
                 mPresenter.buildAuthModel();

@@ -205,7 +205,7 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
         }
     }
 
-    public void fetchWxToken(String type) {
+    public void confirmUnbind(String type) {
         int message = 0, title = 0;
         // The confirmation dialog appears only when canUnbind allows it. bindType and openId2 are
         // kept for the unbind call in onDialogResult.
@@ -230,7 +230,7 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
 
     public void onDialogResult(int code, int which) {
         if (code == Activity.RESULT_OK) {
-            // which matches the last argument given to showDialog: 1 comes from fetchWxToken and 2
+            // which matches the last argument given to showDialog: 1 comes from confirmUnbind and 2
             // from buildAuthModel.
             if (which == 1) {
                 ApiRequests.unbindOauth(bindType, openId2, new ApiRequest<RespBase>() {
