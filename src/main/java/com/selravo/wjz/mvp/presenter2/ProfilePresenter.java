@@ -68,7 +68,7 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
     private int imageSource;
     private String pendingPath = "";
     private String bindType = "";
-    private String openId2 = "";
+    private String unbindOpenId = "";
     Handler handler = new Handler();
 
     public ProfilePresenter(BindAccountView accountView) {
@@ -207,18 +207,18 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
 
     public void confirmUnbind(String type) {
         int message = 0, title = 0;
-        // The confirmation dialog appears only when canUnbind allows it. bindType and openId2 are
+        // The confirmation dialog appears only when canUnbind allows it. bindType and unbindOpenId are
         // kept for the unbind call in onDialogResult.
         if (canUnbind()) {
             bindType = type;
             switch (type) {
                 case "weixin":
-                    openId2 = UserSession.getInstance().getUnionid();
+                    unbindOpenId = UserSession.getInstance().getUnionid();
                     title = R.string.cancel_wechat_bind;
                     message = R.string.cancel_wechat_bind_tips;
                     break;
                 case "qq":
-                    openId2 = UserSession.getInstance().getQqOpenid();
+                    unbindOpenId = UserSession.getInstance().getQqOpenid();
                     title = R.string.cancel_qq_bind;
                     message = R.string.cancel_qq_bind_tips;
                     break;
@@ -233,7 +233,7 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
             // which matches the last argument given to showDialog: 1 comes from confirmUnbind and 2
             // from buildAuthModel.
             if (which == 1) {
-                ApiRequests.unbindOauth(bindType, openId2, new ApiRequest<RespBase>() {
+                ApiRequests.unbindOauth(bindType, unbindOpenId, new ApiRequest<RespBase>() {
                     @Override
                     public void finish(RespBase data) {
                         // Only status "0000" clears the local binding. Any other status just shows
