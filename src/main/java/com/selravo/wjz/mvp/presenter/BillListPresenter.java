@@ -166,10 +166,10 @@ public class BillListPresenter extends BaseModel2 {
      */
     private void mergeBills(LinkedHashMap<SectionUserBill, List<UserBill>> lhMap){
         List<SectionUserBill> currentSectionUserBills = new ArrayList<>();
-        Set<SectionUserBill> s1 = getBillMap().keySet();
-        Iterator<SectionUserBill> s1I = s1.iterator();
-        while (s1I.hasNext()) {
-            SectionUserBill section = s1I.next();
+        Set<SectionUserBill> sections = getBillMap().keySet();
+        Iterator<SectionUserBill> sectionIterator = sections.iterator();
+        while (sectionIterator.hasNext()) {
+            SectionUserBill section = sectionIterator.next();
             List<UserBill> curBills = bill_map.get(section);
             // Only sections that hold bills take part in matching. Empty ones are left for
             // isLoginRequired to drop.
@@ -178,10 +178,10 @@ public class BillListPresenter extends BaseModel2 {
         }
 
         List<SectionUserBill> appendSectionUserBills = new ArrayList<>();
-        Set<SectionUserBill> s2 = lhMap.keySet();
-        Iterator<SectionUserBill> s2I = s2.iterator();
-        while (s2I.hasNext()) {
-            SectionUserBill section = s2I.next();
+        Set<SectionUserBill> appendSections = lhMap.keySet();
+        Iterator<SectionUserBill> appendIterator = appendSections.iterator();
+        while (appendIterator.hasNext()) {
+            SectionUserBill section = appendIterator.next();
             List<UserBill> curBills = lhMap.get(section);
             if(curBills != null && curBills.size() > 0)
                 appendSectionUserBills.add(section);
@@ -278,10 +278,10 @@ public class BillListPresenter extends BaseModel2 {
             case 0:{
                 //全部展开模式
                 if(isCancelExpand){
-                    Set<SectionUserBill> s1 = lhMap.keySet();
-                    Iterator<SectionUserBill> s1I = s1.iterator();
-                    while (s1I.hasNext()) {
-                        SectionUserBill section = s1I.next();
+                    Set<SectionUserBill> sections = lhMap.keySet();
+                    Iterator<SectionUserBill> sectionIterator = sections.iterator();
+                    while (sectionIterator.hasNext()) {
+                        SectionUserBill section = sectionIterator.next();
                         section.setExpanded(true);
                     }
                 }
@@ -289,21 +289,21 @@ public class BillListPresenter extends BaseModel2 {
             }
             case 1:{
                 //折叠模式下页面全部折叠
-                Set<SectionUserBill> s1 = lhMap.keySet();
-                Iterator<SectionUserBill> s1I = s1.iterator();
-                while (s1I.hasNext()) {
-                    SectionUserBill section = s1I.next();
+                Set<SectionUserBill> sections = lhMap.keySet();
+                Iterator<SectionUserBill> sectionIterator = sections.iterator();
+                while (sectionIterator.hasNext()) {
+                    SectionUserBill section = sectionIterator.next();
                     section.setExpanded(false);
                 }
                 break;
             }
             case 2:{
                 //选择账单展开第一个其余折叠
-                Set<SectionUserBill> s1 = lhMap.keySet();
-                Iterator<SectionUserBill> s1I = s1.iterator();
+                Set<SectionUserBill> sections = lhMap.keySet();
+                Iterator<SectionUserBill> sectionIterator = sections.iterator();
                 boolean isFirst = true;
-                while (s1I.hasNext()) {
-                    SectionUserBill section = s1I.next();
+                while (sectionIterator.hasNext()) {
+                    SectionUserBill section = sectionIterator.next();
                     if(isSetDefaultState){
                         if(isFirst){
                             section.setExpanded(true);
@@ -331,10 +331,10 @@ public class BillListPresenter extends BaseModel2 {
 
         List<String> tempList = new ArrayList<>();
 
-        Set<SectionUserBill> s1 = lhMap.keySet();
-        Iterator<SectionUserBill> s1I = s1.iterator();
-        while (s1I.hasNext()) {
-            SectionUserBill section = s1I.next();
+        Set<SectionUserBill> sections = lhMap.keySet();
+        Iterator<SectionUserBill> sectionIterator = sections.iterator();
+        while (sectionIterator.hasNext()) {
+            SectionUserBill section = sectionIterator.next();
             List<UserBill> curBills = lhMap.get(section);
             if(curBills != null && curBills.size() > 0)
                 if(StringUtil.isNotEmpty(section.getClientSelfUserDate())){
@@ -407,12 +407,12 @@ public class BillListPresenter extends BaseModel2 {
         UserBill tmp = null;
         try {
             boolean isFound = true;
-            Set<SectionUserBill> s1 = getBillMap().keySet();
-            Iterator<SectionUserBill> s1I = s1.iterator();
+            Set<SectionUserBill> sections = getBillMap().keySet();
+            Iterator<SectionUserBill> sectionIterator = sections.iterator();
             // isFound ends the outer loop right after a removal, so the key iterator is never
             // advanced on a changed map.
-            while (s1I.hasNext() && isFound) {
-                SectionUserBill section = s1I.next();
+            while (sectionIterator.hasNext() && isFound) {
+                SectionUserBill section = sectionIterator.next();
                 List<UserBill> curBills = bill_map.get(section);
                 if (curBills != null && curBills.size() > 0) {
                     int count = curBills.size();
@@ -474,20 +474,20 @@ public class BillListPresenter extends BaseModel2 {
             }
             if (isFind) {
                 SectionUserBill section = null;
-                int count1 = sections.size();
-                for (int i = 0; i < count1; i++) {
+                int sectionCount = sections.size();
+                for (int i = 0; i < sectionCount; i++) {
                     if (date.equalsIgnoreCase(sections.get(i).getClientSelfUserDate())) {
                         section = sections.get(i);
                         break;
                     }
                 }
-                int count2 = getBillMap().get(section).size();
+                int billCount = getBillMap().get(section).size();
                 int insert = -1;
                 // Bills inside a section stay newest first. The bill goes before the first bill
                 // with an earlier cash_time, and after any bills with an equal time.
-                for (int i = 0; i < count2; i++) {
-                    UserBill bill1 = getBillMap().get(section).get(i);
-                    if (bill.getCash_time() > bill1.getCash_time()) {
+                for (int i = 0; i < billCount; i++) {
+                    UserBill sectionBill = getBillMap().get(section).get(i);
+                    if (bill.getCash_time() > sectionBill.getCash_time()) {
                         insert = i;
                         break;
                     }
@@ -521,10 +521,10 @@ public class BillListPresenter extends BaseModel2 {
 
         List<SectionUserBill> tempList = new ArrayList<>();
 
-        Set<SectionUserBill> s1 = getBillMap().keySet();
-        Iterator<SectionUserBill> s1I = s1.iterator();
-        while (s1I.hasNext()) {
-            SectionUserBill section = s1I.next();
+        Set<SectionUserBill> sections = getBillMap().keySet();
+        Iterator<SectionUserBill> sectionIterator = sections.iterator();
+        while (sectionIterator.hasNext()) {
+            SectionUserBill section = sectionIterator.next();
             List<UserBill> curBills = this.bill_map.get(section);
             if(curBills != null && curBills.size() > 0)
             tempList.add(section);
@@ -582,10 +582,10 @@ public class BillListPresenter extends BaseModel2 {
      */
     public void getSheetType() {
         try {
-            Set<SectionUserBill> s1 = getBillMap().keySet();
-            Iterator<SectionUserBill> s1I = s1.iterator();
-            while (s1I.hasNext()) {
-                SectionUserBill section = s1I.next();
+            Set<SectionUserBill> sections = getBillMap().keySet();
+            Iterator<SectionUserBill> sectionIterator = sections.iterator();
+            while (sectionIterator.hasNext()) {
+                SectionUserBill section = sectionIterator.next();
                 List<UserBill> curBills = getBillMap().get(section);
                 if (curBills != null && curBills.size() > 0) {
                     int count = curBills.size();
@@ -593,7 +593,7 @@ public class BillListPresenter extends BaseModel2 {
                         UserBill bill = curBills.get(i);
                         if (bill.isExample()) {
                             // Removing through the iterator keeps the keySet iteration valid.
-                            s1I.remove();
+                            sectionIterator.remove();
                             break;
                         }
                     }
