@@ -426,8 +426,8 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                     ((LineChartLayout)entry.getValue()).loadMonthData("日收入曲线", ContextCompat.getColor(getView().getBaseActivity(), R.color.color_40c1aa),getModel().getIncomeLineData(),startTime, false);
                     break;
                 case "12":
-                    long startTime1 = DateHelper.getBillMonthStart(0L);
-                    ((LineChartLayout)entry.getValue()).loadMonthData("日支出曲线", ContextCompat.getColor(getView().getBaseActivity(), R.color.color_ff5a5b),getModel().getCostLineData(),startTime1, true);
+                    long costStartTime = DateHelper.getBillMonthStart(0L);
+                    ((LineChartLayout)entry.getValue()).loadMonthData("日支出曲线", ContextCompat.getColor(getView().getBaseActivity(), R.color.color_ff5a5b),getModel().getCostLineData(),costStartTime, true);
                     break;
             }
         }
@@ -529,37 +529,37 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                     BudgetSavePresenter.BudgetSaveEvent event = (BudgetSavePresenter.BudgetSaveEvent) budgetChangeNotify;
                     // A saved budget carries its own month key. Months not yet cached are left
                     // alone.
-                    String budgetTime1 = event.getBudgetTime();
+                    String budgetTime = event.getBudgetTime();
                     double totalBudget = event.getTotalBudget();
-                    int status2 = event.getStatus();
+                    int status = event.getStatus();
 
-                    RespMonthStatClass monthStat = monthStats.get(budgetTime1);
+                    RespMonthStatClass monthStat = monthStats.get(budgetTime);
                     if (monthStat != null) {
                         monthStat.setBudgetSet(true);
-                        if (status2 == 1) {
+                        if (status == 1) {
                             monthStat.setBudgetCheck(true);
                         } else {
                             monthStat.setBudgetCheck(false);
                         }
                         monthStat.setBudget(totalBudget);
-                        updateBudgetSummary(budgetTime1);
-                        updateBudgetCheck(budgetTime1);
+                        updateBudgetSummary(budgetTime);
+                        updateBudgetCheck(budgetTime);
                     }
                 } else if (budgetChangeNotify instanceof Double) {
                     //预算数据变化-账目类型
-                    double data1 = (Double) budgetChangeNotify;
+                    double budget = (Double) budgetChangeNotify;
                     // A Double reports a budget for the current month. -1.0 turns the budget check
                     // off and keeps the old amount. The texts are redrawn for today's month key.
-                    AppLog.log("EB_CHANGE_ACCOUNT_BUDGET_TXT", data1 + "");
+                    AppLog.log("EB_CHANGE_ACCOUNT_BUDGET_TXT", budget + "");
                     String todayStr = DateHelper.getBillMonthKey(DateHelper.getNowMillis(true));
                     RespMonthStatClass monthStat = monthStats.get(currentMonth);
                     if (monthStat != null) {
                         monthStat.setBudgetSet(true);
-                        if (data1 == -1.0d) {
+                        if (budget == -1.0d) {
                             monthStat.setBudgetCheck(false);
                         } else {
                             monthStat.setBudgetCheck(true);
-                            monthStat.setBudget(data1);
+                            monthStat.setBudget(budget);
                         }
                         updateBudgetSummary(todayStr);
                         updateBudgetCheck(todayStr);
@@ -759,9 +759,8 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
         chartAdapter = new BillListView(activity, recyclerView, this);
         if (view != null) {
             chartAdapter.setChartView(view);
-            View view1 = view;
-            chartViewPager = (ViewpagerHomeChart) view1.findViewById(R.id.viewpager_topchart_id);
-            final CirclePageIndicator pageIndicator = (CirclePageIndicator) view1.findViewById(R.id.guide_indicator);
+            chartViewPager = (ViewpagerHomeChart) view.findViewById(R.id.viewpager_topchart_id);
+            final CirclePageIndicator pageIndicator = (CirclePageIndicator) view.findViewById(R.id.guide_indicator);
             setupChartPager(chartViewPager, pageIndicator, title);
             loadChartData();
         }
@@ -1052,17 +1051,17 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
         if (time <= 0) {
             time = DateHelper.getNowMillis(true);
         }
-        final String month2 = DateHelper.getBillMonthKey(time);
+        final String monthKey = DateHelper.getBillMonthKey(time);
         // The month already shown in the header is skipped. applyMonthStat sets lastMonth, so
         // scrolling within one month does no work.
-        if (lastMonth != null && lastMonth.equals(month2)) {
+        if (lastMonth != null && lastMonth.equals(monthKey)) {
             return;
         }
         // A cached month is applied at once. Otherwise it is queried in the background, cached in
         // monthStats and then applied on the main thread.
-        final RespMonthStatClass monthQuery = monthStats.get(month2);
+        final RespMonthStatClass monthQuery = monthStats.get(monthKey);
         if (monthQuery != null) {
-            applyMonthStat(time, month2, monthQuery);
+            applyMonthStat(time, monthKey, monthQuery);
             return;
         }
         // Copied into a final local so the anonymous task can read it.
@@ -1079,15 +1078,15 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
             }
 
             protected RespMonthStatClass loadInBackground(Void... params) {
-                RespMonthStatClass result = queryMonthStat(monthTime, month2);
-                LogManager.getLogger(tag).log("==> add new monthQuery : " + month2 + ", " + StringUtils.toJson(result), new Object[0]);
+                RespMonthStatClass result = queryMonthStat(monthTime, monthKey);
+                LogManager.getLogger(tag).log("==> add new monthQuery : " + monthKey + ", " + StringUtils.toJson(result), new Object[0]);
                 return result;
             }
 
             protected void onLoaded(RespMonthStatClass result) {
                 super.onPostExecute(result);
-                monthStats.put(month2, result);
-                applyMonthStat(monthTime, month2, result);
+                monthStats.put(monthKey, result);
+                applyMonthStat(monthTime, monthKey, result);
             }
 
         }.execute();
@@ -1157,8 +1156,8 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
         if (getView().getCostLayout() == null || getView().getCostLayout().getMapView().get("1") == null || billDb == null) {
             return;
         }
-        String month2 = DateHelper.getBillMonthKey(billDb.getCash_time().longValue());
-        RespMonthStatClass monthQuery = monthStats.get(month2);
+        String monthKey = DateHelper.getBillMonthKey(billDb.getCash_time().longValue());
+        RespMonthStatClass monthQuery = monthStats.get(monthKey);
         if (monthQuery != null) {
             if (billDb.getDirection().shortValue() == 0) {
                 // A reimbursable expense is subtracted only while baoxiao_had is 0. A reimbursed
@@ -1176,15 +1175,15 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 }
                 // Header texts are redrawn only for the month on screen. The updated stat is still
                 // pushed to homeView below.
-                if (month2.equals(currentMonth)) {
-                    updateMonthExpense(month2);
-                    updateBudgetSummary(month2);
-                    updateBudgetCheck(month2);
+                if (monthKey.equals(currentMonth)) {
+                    updateMonthExpense(monthKey);
+                    updateBudgetSummary(monthKey);
+                    updateBudgetCheck(monthKey);
                 }
             } else {
                 monthQuery.setIncome(monthQuery.getIncome() - billDb.getCash());
-                if (month2.equals(currentMonth)) {
-                    updateIncome(month2);
+                if (monthKey.equals(currentMonth)) {
+                    updateIncome(monthKey);
                 }
             }
             homeView.setStatClass(monthQuery);
@@ -1270,47 +1269,47 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
         }
         // Expense branch. Reimbursement status decides whether the cash belongs in the cost total
         // at all.
-        RespMonthStatClass monthQuery2 = monthStats.get(month);
-        if (monthQuery2 != null) {
+        RespMonthStatClass monthQuery = monthStats.get(month);
+        if (monthQuery != null) {
             if (oldBill != null) {
                 if (oldBill.getDirection().intValue() == bill.getDirection().intValue()) {
                     // Codes come from classifyReimburseChange. 1 takes the old cash out, 2 adds
                     // the new cash, 3 leaves cost as is, and 0 applies the plain difference.
                     // Example: cost 800 and a 100 bill going from pending to reimbursed (code 1)
                     // gives 700.
-                    switch (classifyReimburseChange(bill, oldBill, monthQuery2)) {
+                    switch (classifyReimburseChange(bill, oldBill, monthQuery)) {
                         case 1:
-                            total = monthQuery2.getCost() - oldBill.getCash();
+                            total = monthQuery.getCost() - oldBill.getCash();
                             break;
                         case 2:
-                            total = monthQuery2.getCost() + bill.getCash();
+                            total = monthQuery.getCost() + bill.getCash();
                             break;
                         case 3:
-                            total = monthQuery2.getCost();
+                            total = monthQuery.getCost();
                             break;
                         default:
-                            total = monthQuery2.getCost() + bill.getCash() - oldBill.getCash();
+                            total = monthQuery.getCost() + bill.getCash() - oldBill.getCash();
                             break;
                     }
-                } else if (monthQuery2 != null) {
+                } else if (monthQuery != null) {
                     // The old bill was income, so its cash is removed from income first. The new
                     // expense is added to cost only if it is not already reimbursed.
-                    total = monthQuery2.getIncome() - oldBill.getCash();
-                    monthQuery2.setIncome(total);
+                    total = monthQuery.getIncome() - oldBill.getCash();
+                    monthQuery.setIncome(total);
                     switch (getReimburseState(bill)) {
                         case 1:
-                            total = monthQuery2.getCost();
+                            total = monthQuery.getCost();
                             break;
                         default:
-                            total = monthQuery2.getCost() + bill.getCash();
+                            total = monthQuery.getCost() + bill.getCash();
                             break;
                     }
                 }
-            } else if (monthQuery2 != null) {
-                total = monthQuery2.getCost() + bill.getCash();
+            } else if (monthQuery != null) {
+                total = monthQuery.getCost() + bill.getCash();
             }
-            if (monthQuery2 != null) {
-                monthQuery2.setCost(total);
+            if (monthQuery != null) {
+                monthQuery.setCost(total);
             }
             if (month.equals(currentMonth)) {
                 updateMonthExpense(month);
@@ -1318,7 +1317,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 updateBudgetSummary(month);
                 updateBudgetCheck(month);
             }
-            homeView.setStatClass(monthQuery2);
+            homeView.setStatClass(monthQuery);
         }
     }
 
