@@ -64,7 +64,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
 
     private int dayCount = 10;
 
-    private BillListModel model2;
+    private BillListModel billListModel;
 
     public BillListPresenter(BaseEmptyView view){
         super(view);
@@ -82,8 +82,8 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
         }
 
 
-        model2 = new BillListModel(activity);
-        setModel(model2);
+        billListModel = new BillListModel(activity);
+        setModel(billListModel);
 
         bindViews();
 
@@ -146,30 +146,30 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
      * 0 selects the whole current year and 1 the current month. Other values leave the range
      * unchanged.
      */
-    private void setQueryRangeByPeriod(int int_type) {
-        switch (int_type) {
+    private void setQueryRangeByPeriod(int period) {
+        switch (period) {
             case 0:
-                long ybaegin = DateHelper.getYearStart(Calendar.getInstance().get(Calendar.YEAR)).getTime();
-                long yaend = DateHelper.getYearEnd(Calendar.getInstance().get(Calendar.YEAR)).getTime();
+                long yearBegin = DateHelper.getYearStart(Calendar.getInstance().get(Calendar.YEAR)).getTime();
+                long yearEnd = DateHelper.getYearEnd(Calendar.getInstance().get(Calendar.YEAR)).getTime();
 
-                queryReq.setBegin(ybaegin);
-                queryReq.setEnd(yaend);
+                queryReq.setBegin(yearBegin);
+                queryReq.setEnd(yearEnd);
 
                 break;
 
             case 1:
-                long mbegin2 = DateHelper.getCurrentMonthStart();
-                queryReq.setBegin(mbegin2);
+                long monthBegin = DateHelper.getCurrentMonthStart();
+                queryReq.setBegin(monthBegin);
 
-                long mend2 = DateHelper.getCurrentMonthEnd();
-                queryReq.setEnd(mend2);
+                long monthEnd = DateHelper.getCurrentMonthEnd();
+                queryReq.setEnd(monthEnd);
 
                 break;
         }
     }
 
-    private void setDateTitle(int CUST_TIME_TYPE) {
-        switch (CUST_TIME_TYPE) {
+    private void setDateTitle(int period) {
+        switch (period) {
             case 0:
                 dateTitleView.setText(DateHelper.formatDate(new Date(), "yyyy年"));
                 break;
@@ -182,9 +182,9 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
     /**
      * 2 and 1 are the year and month page positions used in setupDatePager.
      */
-    private void setDatePagerMode(int CUST_TIME_TYPE) {
+    private void setDatePagerMode(int period) {
         timePickLayout.setVisibility(View.GONE);
-        switch (CUST_TIME_TYPE) {
+        switch (period) {
             case 0:
                 datePager.showPage(2, System.currentTimeMillis(), true);
                 break;
@@ -206,20 +206,20 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
                 queryReq.setEnd(0);
                 break;
             case "本月": {
-                long begin1 = DateHelper.getBillMonthStart(DateHelper.getNowMillis(true));
-                queryReq.setBegin(begin1);
+                long begin = DateHelper.getBillMonthStart(DateHelper.getNowMillis(true));
+                queryReq.setBegin(begin);
             }
             break;
             case "上月": {
-                long begin2 = DateHelper.getBillMonthStart(DateHelper.getLastMonthTime());
-                long end2 = DateHelper.getNextMonthEnd(begin2);
-                queryReq.setBegin(begin2);
-                queryReq.setEnd(end2);
+                long begin = DateHelper.getBillMonthStart(DateHelper.getLastMonthTime());
+                long end = DateHelper.getNextMonthEnd(begin);
+                queryReq.setBegin(begin);
+                queryReq.setEnd(end);
             }
             break;
             case "本周": {
-                long begin3 = DateHelper.getCurrentWeek().getStartTime();
-                queryReq.setBegin(begin3);
+                long begin = DateHelper.getCurrentWeek().getStartTime();
+                queryReq.setBegin(begin);
             }
             break;
             case "上周": {
@@ -229,16 +229,16 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
             }
             break;
             case "本年": {
-                long begin5 = DateHelper.getYearStart(Calendar.getInstance().get(Calendar.YEAR)).getTime();
-                queryReq.setBegin(begin5);
+                long begin = DateHelper.getYearStart(Calendar.getInstance().get(Calendar.YEAR)).getTime();
+                queryReq.setBegin(begin);
             }
             break;
             case "去年": {
-                int year6 = Calendar.getInstance().get(Calendar.YEAR);
-                long begin6 = DateHelper.getYearStart(year6 - 1).getTime();
-                long end6 = DateHelper.getYearEnd(year6 - 1).getTime();
-                queryReq.setBegin(begin6);
-                queryReq.setEnd(end6);
+                int year = Calendar.getInstance().get(Calendar.YEAR);
+                long begin = DateHelper.getYearStart(year - 1).getTime();
+                long end = DateHelper.getYearEnd(year - 1).getTime();
+                queryReq.setBegin(begin);
+                queryReq.setEnd(end);
             }
             break;
             // The month comes from the scroll month string in yyyyMM form, e.g. "202403" gives
@@ -246,14 +246,14 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
             case "自定义月份": {
                 String scrllMonth = queryReq.getCurrentScrllMonth();
                 Date monthDate = new Date(DateHelper.parseDateToMillis(scrllMonth, "yyyyMM"));
-                long begin7 = DateHelper.getMonthStart(monthDate).getTime();
+                long begin = DateHelper.getMonthStart(monthDate).getTime();
 
-                begin7 = DateHelper.getBeginOfMonthTime(begin7);
+                begin = DateHelper.getBeginOfMonthTime(begin);
 
-                long end7 = DateHelper.getMonthEnd(monthDate).getTime();
-                end7 = DateHelper.getMonthEndTime(end7);
-                queryReq.setBegin(begin7);
-                queryReq.setEnd(end7);
+                long end = DateHelper.getMonthEnd(monthDate).getTime();
+                end = DateHelper.getMonthEndTime(end);
+                queryReq.setBegin(begin);
+                queryReq.setEnd(end);
             }
             break;
         }
@@ -262,9 +262,9 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
     /**
      * Shows the title for the current query type and opens the date pager on the matching tab (0
      * week, 1 month, 2 year). The pre-selected time handed to the pager is worked out from
-     * timeshow7 for each type.
+     * showTime for each type.
      */
-    private void refreshDateLabel(long timeshow7) {
+    private void refreshDateLabel(long showTime) {
         long nextMonth = 0;
         int position = 0;
         // The null checks must run first, because a switch on a null String throws
@@ -290,7 +290,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
                     dateTitleView.setText(DateHelper.getCurrentYear() + "年" + DateHelper.getCurrentMonthNumber() + "月");
                 }
 
-                nextMonth = timeshow7;
+                nextMonth = showTime;
                 position = 1;
             }
             break;
@@ -304,7 +304,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
                 // The step back is a calendar month, so January rolls back to December of the
                 // previous year instead of subtracting a fixed number of days.
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(timeshow7);
+                calendar.setTimeInMillis(showTime);
                 calendar.add(Calendar.MONTH, -1);
                 nextMonth = calendar.getTimeInMillis();
                 position = 1;
@@ -312,7 +312,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
             break;
             case "本周":
                 dateTitleView.setText("" + DateHelper.getCurrentWeek().getContent());
-                nextMonth = timeshow7;
+                nextMonth = showTime;
                 position = 0;
                 break;
             case "上周":
@@ -320,11 +320,11 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
                 position = 0;
                 // One week back in milliseconds: 86400000 * 7 = 604800000, which still fits in an
                 // int, so the product does not overflow before it is subtracted from the long.
-                nextMonth = timeshow7 - 86400000 * 7;
+                nextMonth = showTime - 86400000 * 7;
                 break;
             case "本年":
                 dateTitleView.setText(DateHelper.getCurrentYear() + "年");
-                nextMonth = timeshow7;
+                nextMonth = showTime;
                 position = 2;
                 break;
             case "去年":
@@ -339,7 +339,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
                     nextMonth = queryReq.getEnd();
                 } else {
                     dateTitleView.setText(DateHelper.getCurrentYear() + "年" + DateHelper.getCurrentMonthNumber() + "月");
-                    nextMonth = timeshow7;
+                    nextMonth = showTime;
                 }
                 position = 1;
                 break;
@@ -349,7 +349,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
                 break;
         }
 
-        setupDatePager(position, nextMonth, timeshow7);
+        setupDatePager(position, nextMonth, showTime);
     }
 
 
@@ -379,26 +379,26 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
                 LinkedHashMap<SectionUserBill, List<UserBill>> billmap = BillDao.getInstance().getSectionBills(queryReq);
                 getModel().resetBillMap(billmap);
                 Finance res = BillDao.getInstance().getFinance(queryReq);
-                HpBillList responsePager2 = new HpBillList();
+                HpBillList result = new HpBillList();
                 RespMonthStatClass stat = new RespMonthStatClass();
                 stat.setCost(res.getExpenditure());
                 stat.setIncome(res.getIncome());
-                responsePager2.setStat(stat);
-                responsePager2.setBill_list(billmap);
+                result.setStat(stat);
+                result.setBill_list(billmap);
                 if (adapter != null) {
                     adapter.reload();
                 }
-                return responsePager2;
+                return result;
             }
             @Override
-            protected void onPostExecute(HpBillList responsePager2) {
+            protected void onPostExecute(HpBillList result) {
                 if (adapter != null) {
                     adapter.setSections(getModel().getBillMap());
                 }
-                showMonthStat(responsePager2.getStat());
+                showMonthStat(result.getStat());
                 // The same last-page rule as in loadMoreBills applies to the first page, so a
                 // short first result disables load-more straight away.
-                if (responsePager2.getBill_list().size() < getModel().isNeedsRefresh()) {
+                if (result.getBill_list().size() < getModel().isNeedsRefresh()) {
                     recyclerView.setNoMore();
                 } else {
                     recyclerView.setLoadMore();
@@ -540,33 +540,33 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
                         12, dataBegin, nowShowTime, 0);
                 break;
             case 1:
-                long showTime7 = showTime;
+                long monthShowTime = showTime;
                 // The adjustment applies only when a pre-selected time exists. A set scroll month
                 // replaces both the lower bound (month start) and the selection (month end).
                 // Otherwise the selection moves back one month whenever AppUtils.isCurrentMonth()
                 // is false.
-                if (showTime7 > 0) {
+                if (monthShowTime > 0) {
                     if(StringUtil.isNotEmpty(queryReq.getCurrentScrllMonth())){
                         String scrllMonth = queryReq.getCurrentScrllMonth();
                         Date monthDate = new Date(DateHelper.parseDateToMillis(scrllMonth, "yyyyMM"));
 
                         nowShowTime = monthDate.getTime();//begin
-                        showTime7 = DateHelper.getMonthEnd(monthDate).getTime();//end
+                        monthShowTime = DateHelper.getMonthEnd(monthDate).getTime();//end
 
                     }else{
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(showTime7);
+                        calendar.setTimeInMillis(monthShowTime);
                         if (!AppUtils.isCurrentMonth()) {
                             calendar.add(Calendar.MONTH, -1);
                         }
-                        showTime7 = calendar.getTimeInMillis();
+                        monthShowTime = calendar.getTimeInMillis();
                     }
 
                 }
                 datePager.addPage("byweek", dataPosition[0],
                         9, dataBegin, nowShowTime, 0);
                 datePager.addPage("bymonth", dataPosition[1],
-                        12, dataBegin, nowShowTime, showTime7);
+                        12, dataBegin, nowShowTime, monthShowTime);
                 datePager.addPage("byyear", dataPosition[2],
                         12, dataBegin, nowShowTime, 0);
                 break;
@@ -837,7 +837,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
                 queryReq.setMinday(getModel().getCurrentSheet());
 
                 LinkedHashMap<SectionUserBill, List<UserBill>> billmap = BillDao.getInstance().getSectionBills(queryReq);
-                model2.setBillMap(billmap);
+                billListModel.setBillMap(billmap);
 
                 // The page is treated as the last one when it returns fewer sections than
                 // getModel().isNeedsRefresh().
