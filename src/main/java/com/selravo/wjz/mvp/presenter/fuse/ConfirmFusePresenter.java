@@ -142,10 +142,10 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
         TableRow themeRow = ((TableLayoutView) getView()).initContextTableRow();
         TextView textView = ((TableLayoutView) getView()).initLeftTextView(getConfirmActivity().getString(R.string.theme));
         LinearLayout themeLayout = ((TableLayoutView) getView()).initCoverView(leftModel.getName(), leftModel.getBg_color(), leftModel.getBg_image(), R.drawable.ic_destroy_red);
-        LinearLayout themeLayout2 = ((TableLayoutView) getView()).initCoverView(rightModel.getName(), rightModel.getBg_color(), rightModel.getBg_image(), R.drawable.ic_exist_green);
+        LinearLayout rightThemeLayout = ((TableLayoutView) getView()).initCoverView(rightModel.getName(), rightModel.getBg_color(), rightModel.getBg_image(), R.drawable.ic_exist_green);
         themeRow.addView(textView);
         themeRow.addView(themeLayout);
-        themeRow.addView(themeLayout2);
+        themeRow.addView(rightThemeLayout);
 
         //名称
         TableRow NameRow = ((TableLayoutView) getView()).getOneRow(getConfirmActivity().getString(R.string.name), leftModel.getName(), rightModel.getName());
@@ -178,7 +178,7 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
             //以源表成员为基准，出现几次源表独有几次共有
             List<View> otherFuseManViews = new ArrayList<>();
             List<View> otherFuseSameManViews = new ArrayList<>();
-            List<View> otherFuseSameManViews2 = new ArrayList<>();
+            List<View> rightSameManViews = new ArrayList<>();
             UserMemberDb rightOtherMemebr = null;
             for (UserMemberDb otherUserMemberdb : getModel().getOtherMembers()) {
 
@@ -199,7 +199,7 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
                     TextView leftSameManTextView = ((TableLayoutView) getView()).initContextTextView(otherUserMemberdb.getName(), R.drawable.ic_destroy_red);
                     TextView rightSameManTextView = ((TableLayoutView) getView()).initContextTextView(rightOtherMemebr.getName(), R.drawable.ic_exist_green);
                     otherFuseSameManViews.add(leftSameManTextView);
-                    otherFuseSameManViews2.add(rightSameManTextView);
+                    rightSameManViews.add(rightSameManTextView);
                 }
             }
             // This is the last index of the left-only list, or -1 when that list is empty.
@@ -240,16 +240,16 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
             }
 
             LinearLayout otherFuseLl = ((TableLayoutView) getView()).initContentLinerLayout(otherFuseSameManViews, needJump);
-            LinearLayout otherFuseLl2 = ((TableLayoutView) getView()).initContentLinerLayout(otherFuseSameManViews2, needJump);
+            LinearLayout rightSameManLayout = ((TableLayoutView) getView()).initContentLinerLayout(rightSameManViews, needJump);
 
             if (!needJump) {
                 ((TableLayoutView) getView()).addViewInViewGroup(otherFuseLl, otherFuseManViews);
-                ((TableLayoutView) getView()).addViewInViewGroup(otherFuseLl2, rightManViews);
+                ((TableLayoutView) getView()).addViewInViewGroup(rightSameManLayout, rightManViews);
             }
 
             memberRow.addView(mebTextView);
             memberRow.addView(otherFuseLl);
-            memberRow.addView(otherFuseLl2);
+            memberRow.addView(rightSameManLayout);
 
             ((TableLayout) getView().getView(R.id.tl_sheet_info)).addView(memberRow);
         }
