@@ -95,10 +95,10 @@ public class DateBasePresenter extends WebViewPresenter {
         // Calendar.MONTH is 0-based, so +1 gives the current month as 1-based. The plain value
         // gives the previous month. For example, with MONTH 4 the result is 5 or 4.
         int month = AppUtils.isCurrentMonth() ? calendar.get(Calendar.MONTH) + 1 : calendar.get(Calendar.MONTH);
-        Date date2 = DateHelper.getMonthStartDate(year, month);
-        String begin = DateHelper.formatDateByPattern(date2,"yyyyMMdd");
-        date2 = DateHelper.getLastDayOfMonth(year, month,true);
-        String end = DateHelper.formatDateByPattern(date2,"yyyyMMdd");
+        Date date = DateHelper.getMonthStartDate(year, month);
+        String begin = DateHelper.formatDateByPattern(date,"yyyyMMdd");
+        date = DateHelper.getLastDayOfMonth(year, month,true);
+        String end = DateHelper.formatDateByPattern(date,"yyyyMMdd");
         // The first URL covers the whole chosen month, as yyyyMMdd begin and end, with type
         // "bymonth".
         HashMap<String, String> params = buildParams(begin, end, "bymonth");
