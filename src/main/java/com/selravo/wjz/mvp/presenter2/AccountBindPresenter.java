@@ -39,8 +39,8 @@ public class AccountBindPresenter extends ThirdPartyLoginPresenter<VisibilityTex
      */
     private boolean hasAccount = false;
 
-    public AccountBindPresenter(VisibilityTextView view4Presenter) {
-        super(view4Presenter);
+    public AccountBindPresenter(VisibilityTextView view) {
+        super(view);
         setModel(new AuthRegPresenter());
     }
 
