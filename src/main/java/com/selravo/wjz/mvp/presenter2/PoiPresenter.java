@@ -61,13 +61,13 @@ public class PoiPresenter extends BasePresenter<LoadingOverlayView, LocationSear
     private PoiSearch poiSearch;
     private WrapperAdapter<MPoiInfo> adapter;
 
-    public PoiPresenter(LoadingOverlayView view4Presenter) {
-        super(view4Presenter);
+    public PoiPresenter(LoadingOverlayView view) {
+        super(view);
         setModel(new LocationSearchModel());
 
         // This cast means the view must be a PoiActivity; any other view type throws
         // ClassCastException here.
-        context = (PoiActivity) view4Presenter;
+        context = (PoiActivity) view;
 
         // context has to be set first, because initPoiList reads a string resource through it.
         initPoiList();
