@@ -552,9 +552,9 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
 
                 // -3 is the same operate type that the click listener passes to the detail screen.
                 BillRecordTask recordTask = new BillRecordTask(cachedBillDb, -3);
-                Intent intent1 = new Intent(getBillActivity(), TaskService.class);
-                intent1.putExtra("task_type",recordTask);
-                getBillActivity().startService(intent1);
+                Intent intent = new Intent(getBillActivity(), TaskService.class);
+                intent.putExtra("task_type",recordTask);
+                getBillActivity().startService(intent);
 
                 savedBillCount ++;
                 getModel().getBills().remove(index);
