@@ -465,9 +465,9 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
                 updateHeadLayout();
                 break;
             case 6:
-                RespBillAdd billAdd1 = (RespBillAdd) event.getData();
-                UserBill bill1 = billAdd1.getData();
-                updateBill(bill1);
+                RespBillAdd updatedBillAdd = (RespBillAdd) event.getData();
+                UserBill updatedBill = updatedBillAdd.getData();
+                updateBill(updatedBill);
 
 
                 updateHeadLayout();
