@@ -485,11 +485,11 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
         private boolean matchesDecimalFormat(String input){
             // The partial-input pattern is tried first, then the two-decimal one; a match on
             // either accepts the input.
-            Pattern pattern1 = Pattern.compile(integerOrDotPattern);
-            Matcher m = pattern1.matcher(input);
+            Pattern pattern = Pattern.compile(integerOrDotPattern);
+            Matcher m = pattern.matcher(input);
             if(!(m.matches())){
-                pattern1 = Pattern.compile(twoDecimalPattern);
-                m = pattern1.matcher(input);
+                pattern = Pattern.compile(twoDecimalPattern);
+                m = pattern.matcher(input);
             }
             return m.matches();
         }
