@@ -376,8 +376,8 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
             ensureTagGroupAttached();
 
             getView().removeTag(tagView);
-            TagGroup.TagView tag2 = tagGroup.appendTag(tagName);
-            getView().removeTag(tag2);
+            TagGroup.TagView appendedTag = tagGroup.appendTag(tagName);
+            getView().removeTag(appendedTag);
             getModel().addSelectedLabel(tagName);
 
         } else {
@@ -435,8 +435,8 @@ public class LabelChoosePresenter extends BaseLabelPresenter<LabelPresenter> {
                     // list is empty the next time the popup shows.
                     ensureTagGroupAttached();
                     String tagTxt = matchedLabels.get(position).getName();
-                    TagGroup.TagView tag2 = tagGroup.appendTag(tagTxt);
-                    getView().removeTag(tag2);
+                    TagGroup.TagView appendedTag = tagGroup.appendTag(tagTxt);
+                    getView().removeTag(appendedTag);
                     // select
                     getModel().addSelectedLabel(tagTxt);
                     LabelViewHelper.selectLabel(getView(), getModel().getGroupItems(), tagTxt, true);
