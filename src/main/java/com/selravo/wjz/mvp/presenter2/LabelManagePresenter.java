@@ -288,10 +288,10 @@ public class LabelManagePresenter<U extends LabelSelectPresenter> extends BaseLa
             String userId4File = DigestUtil.md5("" + userInfo.getUid());
             String detail7Path = ImageUrlHelper.getInstance().getPath(7, userId4File);
             String labelsDetail = new Gson().toJson(labelsData);
-            SaveFileTask saveFileTask7 = new SaveFileTask(detail7Path, labelsDetail);
-            Intent intent7 = new Intent(context, TaskService.class);
-            intent7.putExtra("task_type", saveFileTask7);
-            context.startService(intent7);
+            SaveFileTask saveFileTask = new SaveFileTask(detail7Path, labelsDetail);
+            Intent intent = new Intent(context, TaskService.class);
+            intent.putExtra("task_type", saveFileTask);
+            context.startService(intent);
         }
     }
 
