@@ -241,10 +241,10 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
 
                 if (holder != null && holder.viewType != -3) {
                     String label = holder.nameView.getText().toString();
-                    long count1 = UserSheetShareManager.getInstance().countPendingBySheetId(getCurrentUid());
+                    long pendingCount = UserSheetShareManager.getInstance().countPendingBySheetId(getCurrentUid());
                     // Empty, pay-out and income groups, and the owner group when fewer than two
                     // shares are pending, are only redrawn here. Their selections are not reset.
-                    if (StringUtil.isEmpty(label) || label.equals(context.getString(R.string.pay_out_categary)) || label.equals(context.getString(R.string.income_categary)) || (label.equals(context.getString(R.string.bill_vest)) && count1 < 2)) {
+                    if (StringUtil.isEmpty(label) || label.equals(context.getString(R.string.pay_out_categary)) || label.equals(context.getString(R.string.income_categary)) || (label.equals(context.getString(R.string.bill_vest)) && pendingCount < 2)) {
                         getView().setTagRange(i, modeSelect);
                     } else {
                         boolean change = false;
