@@ -202,8 +202,8 @@ public class ThemePresenter extends BasePresenter<OptionalMarkerView, ThemeListV
                 return new ThemeTitleHolder(textView);
             }
             case titleTypeSex: {
-                TextView textView2 = createTitleView(getThemeActivity().getString(R.string.sex_theme));
-                return new ThemeTitleHolder(textView2);
+                TextView titleView = createTitleView(getThemeActivity().getString(R.string.sex_theme));
+                return new ThemeTitleHolder(titleView);
             }
         }
         return null;
