@@ -237,16 +237,16 @@ public class ThirdPartyLoginPresenter<T extends ViewProvider, U extends BaseMode
                             onUserInfoResponse((WeixinUserInfoResponse) value);
                         }
 
-                        public void onUserInfoResponse(WeixinUserInfoResponse response0) {
-                            if (response0.getErrcode() == 0) {
+                        public void onUserInfoResponse(WeixinUserInfoResponse userInfo) {
+                            if (userInfo.getErrcode() == 0) {
                                 // The open id comes from the token response, not from the profile
                                 // response.
                                 openId = response.getOpenid();
-                                nickname = response0.getNickname();
-                                AppLog.log("unionid:", response0.getUnionid() + "");
-                                unionId = response0.getUnionid();
-                                sex = response0.getSex();
-                                avatar = response0.getHeadimgurl();
+                                nickname = userInfo.getNickname();
+                                AppLog.log("unionid:", userInfo.getUnionid() + "");
+                                unionId = userInfo.getUnionid();
+                                sex = userInfo.getSex();
+                                avatar = userInfo.getHeadimgurl();
                                 onLoginDataReady(buildAuthModel(), "weixin");
                             } else {
                                 // Failure feedback is shown only while loading is false.
