@@ -111,9 +111,9 @@ public class UserCatelogManagerPresenter extends BasePresenter<ItemsDialogView, 
             cache.setIsincome(getModel().getIncomeType());
             // The selection must still be set here. It is cleared only after the cache entry is
             // marked, the sync is started and listeners are notified.
-            UserSheetCatalogDb db1 = (UserSheetCatalogDb) AlertCache.getCatalogMap(getCurrentUid()).get(getModel().getSelected().getCatelogid());
-            if (db1 != null) {
-                db1.setStatus(-1);
+            UserSheetCatalogDb catalogDb = (UserSheetCatalogDb) AlertCache.getCatalogMap(getCurrentUid()).get(getModel().getSelected().getCatelogid());
+            if (catalogDb != null) {
+                catalogDb.setStatus(-1);
             }
             syncSheetCatalogs();
             // Listeners receive only the id and income type, with flag 3.
