@@ -277,14 +277,14 @@ public class UserSheetSharePresenter extends ActivityHostPresenter<RangeDialogVi
     private View createHeaderView() {
 
         int padding = getBaseActivity().getResources().getDimensionPixelSize(R.dimen.eight_dp);
-        int padding1 = getBaseActivity().getResources().getDimensionPixelSize(R.dimen.four_dp);
+        int verticalPadding = getBaseActivity().getResources().getDimensionPixelSize(R.dimen.four_dp);
 
         TextView view = new TextView(getBaseActivity());
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         view.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_bbbbbb));
         view.setBackgroundResource(R.drawable.ripple_click_bg_tran);
         view.setText(R.string.what_is_unite_record);
-        view.setPadding(padding, padding1, padding, padding1);
+        view.setPadding(padding, verticalPadding, padding, verticalPadding);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
