@@ -63,13 +63,13 @@ public class LabelSelectPresenter extends AbstractSheetPresenter {
         // Rebuilt from scratch on each call, so flags set on earlier items are lost. The like
         // category comes first and only exists when there are liked labels. Group categories
         // follow in cache order.
-        LabelFragment.LabelGroup cate1 = buildLikeCategory(context);
+        LabelFragment.LabelGroup likeCategory = buildLikeCategory(context);
         categories.clear();
-        if (cate1 != null) {
-            categories.add(cate1);
+        if (likeCategory != null) {
+            categories.add(likeCategory);
         }
-        List<LabelFragment.LabelGroup> tmp2 = buildGroupCategories();
-        categories.addAll(tmp2);
+        List<LabelFragment.LabelGroup> groupCategories = buildGroupCategories();
+        categories.addAll(groupCategories);
     }
 
     public List<LabelFragment.LabelGroup> getCategories() {
