@@ -64,14 +64,14 @@ public class BillNoticePresenter extends
     private void addDefaultAlerts() {
 
         // Fixed first entry. Its click is ignored in onItemClick.
-        UserAlertClass userAlertClass = new UserAlertClass();
-        userAlertClass.setClientTypeItem(1);
-        ((AlertClassListModel) getModel()).getAlertClasses().add(userAlertClass);
+        UserAlertClass firstEntry = new UserAlertClass();
+        firstEntry.setClientTypeItem(1);
+        ((AlertClassListModel) getModel()).getAlertClasses().add(firstEntry);
 
         // Fixed last entry. onAlertAdded inserts before it.
-        UserAlertClass userAlertClass2 = new UserAlertClass();
-        userAlertClass2.setClientTypeItem(2);
-        ((AlertClassListModel) getModel()).getAlertClasses().add(userAlertClass2);
+        UserAlertClass lastEntry = new UserAlertClass();
+        lastEntry.setClientTypeItem(2);
+        ((AlertClassListModel) getModel()).getAlertClasses().add(lastEntry);
     }
 
     private void setupRecyclerView() {
