@@ -388,9 +388,9 @@ public class FuseUserSheetPresenter extends BasePresenter<ViewProvider, SheetFus
                 // The previous selection is cleared and its row refreshed. The new row is checked
                 // directly on the clicked view, without a refresh.
                 if (getModel().getSelectedIndex() > -1) {
-                    FuseUserSheetInfo temp = getModel().getFuseSheets().get(getModel().getSelectedIndex());
-                    if (temp != null) {
-                        temp.setSelected(false);
+                    FuseUserSheetInfo previous = getModel().getFuseSheets().get(getModel().getSelectedIndex());
+                    if (previous != null) {
+                        previous.setSelected(false);
                         adapter.notifyItemChanged(getModel().getSelectedIndex() + 3);
                     }
                 }
