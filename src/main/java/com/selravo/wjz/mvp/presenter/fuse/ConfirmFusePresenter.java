@@ -123,7 +123,7 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
                 break;
             case 2:
                 addCategoryRow();
-                ((TableLayoutView) getView()).initTitleToTop();
+                getView().initTitleToTop();
                 break;
         }
     }
@@ -139,24 +139,24 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
         if (leftModel == null || rightModel == null) {
             return;
         }
-        TableRow themeRow = ((TableLayoutView) getView()).initContextTableRow();
-        TextView textView = ((TableLayoutView) getView()).initLeftTextView(getConfirmActivity().getString(R.string.theme));
-        LinearLayout themeLayout = ((TableLayoutView) getView()).initCoverView(leftModel.getName(), leftModel.getBg_color(), leftModel.getBg_image(), R.drawable.ic_destroy_red);
-        LinearLayout rightThemeLayout = ((TableLayoutView) getView()).initCoverView(rightModel.getName(), rightModel.getBg_color(), rightModel.getBg_image(), R.drawable.ic_exist_green);
+        TableRow themeRow = getView().initContextTableRow();
+        TextView textView = getView().initLeftTextView(getConfirmActivity().getString(R.string.theme));
+        LinearLayout themeLayout = getView().initCoverView(leftModel.getName(), leftModel.getBg_color(), leftModel.getBg_image(), R.drawable.ic_destroy_red);
+        LinearLayout rightThemeLayout = getView().initCoverView(rightModel.getName(), rightModel.getBg_color(), rightModel.getBg_image(), R.drawable.ic_exist_green);
         themeRow.addView(textView);
         themeRow.addView(themeLayout);
         themeRow.addView(rightThemeLayout);
 
         //名称
-        TableRow NameRow = ((TableLayoutView) getView()).getOneRow(getConfirmActivity().getString(R.string.name), leftModel.getName(), rightModel.getName());
+        TableRow NameRow = getView().getOneRow(getConfirmActivity().getString(R.string.name), leftModel.getName(), rightModel.getName());
         //国内币种
         String leftCurrency = CountryExchangeCache.getInstance().getCurrencyName(leftModel.getCurrency());
         String rightCurrency = CountryExchangeCache.getInstance().getCurrencyName(rightModel.getCurrency());
-        TableRow MoneyRow = ((TableLayoutView) getView()).getOneRow(getConfirmActivity().getString(R.string.domestic_currency), leftCurrency, rightCurrency);
+        TableRow MoneyRow = getView().getOneRow(getConfirmActivity().getString(R.string.domestic_currency), leftCurrency, rightCurrency);
         //月初时间
         String leftTime = leftModel.getBegin_of_month() + getConfirmActivity().getString(R.string.day);
         String rightTime = rightModel.getBegin_of_month() + getConfirmActivity().getString(R.string.day);
-        TableRow TimeRow = ((TableLayoutView) getView()).getOneRow(getConfirmActivity().getString(R.string.begin_of_month), leftTime, rightTime);
+        TableRow TimeRow = getView().getOneRow(getConfirmActivity().getString(R.string.begin_of_month), leftTime, rightTime);
 
         // The four rows are appended in the order theme, name, currency, month start.
         TableLayout tableControl = (TableLayout) getView().getView(R.id.tl_sheet_info);
@@ -172,8 +172,8 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
     private void addMemberRow() {
         // The member row is added only if at least one side has members.
         if (getModel().getOtherMembers().size() > 0 || getModel().getMembers().size() > 0) {
-            TableRow memberRow = ((TableLayoutView) getView()).initContextTableRow();
-            TextView mebTextView = ((TableLayoutView) getView()).initLeftTextView(getConfirmActivity().getString(R.string.member));
+            TableRow memberRow = getView().initContextTableRow();
+            TextView mebTextView = getView().initLeftTextView(getConfirmActivity().getString(R.string.member));
 
             //以源表成员为基准，出现几次源表独有几次共有
             List<View> otherFuseManViews = new ArrayList<>();
@@ -193,11 +193,11 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
                 // green into the left-only list. With a match, both names go into the paired
                 // lists, red on the left and green on the right.
                 if (rightOtherMemebr == null || rightOtherMemebr.getStatus() == -1) {
-                    otherFuseManViews.add(((TableLayoutView) getView()).initContextTextView(otherUserMemberdb.getName(), R.drawable.ic_exist_green));
+                    otherFuseManViews.add(getView().initContextTextView(otherUserMemberdb.getName(), R.drawable.ic_exist_green));
                 } else {
                     //这种情况两个数据都显示出来
-                    TextView leftSameManTextView = ((TableLayoutView) getView()).initContextTextView(otherUserMemberdb.getName(), R.drawable.ic_destroy_red);
-                    TextView rightSameManTextView = ((TableLayoutView) getView()).initContextTextView(rightOtherMemebr.getName(), R.drawable.ic_exist_green);
+                    TextView leftSameManTextView = getView().initContextTextView(otherUserMemberdb.getName(), R.drawable.ic_destroy_red);
+                    TextView rightSameManTextView = getView().initContextTextView(rightOtherMemebr.getName(), R.drawable.ic_exist_green);
                     otherFuseSameManViews.add(leftSameManTextView);
                     rightSameManViews.add(rightSameManTextView);
                 }
@@ -216,10 +216,10 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
                 if (map.getValue().getStatus() <= -1) {
                     continue;
                 }
-                rightManViews.add(((TableLayoutView) getView()).initContextTextView(map.getValue().getName(), R.drawable.ic_exist_green));
+                rightManViews.add(getView().initContextTextView(map.getValue().getName(), R.drawable.ic_exist_green));
 
                 if (position > otherSize) {
-                    otherFuseManViews.add(((TableLayoutView) getView()).initContextTextView("", 0));
+                    otherFuseManViews.add(getView().initContextTextView("", 0));
                     otherSize += 1;
                 }
                 position++;
@@ -229,7 +229,7 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
             int absRatio = otherFuseManViews.size() - rightManViews.size();
             if (absRatio > 0) {
                 for (int i = 0; i < absRatio; i++) {
-                    rightManViews.add(((TableLayoutView) getView()).initContextTextView("", 0));
+                    rightManViews.add(getView().initContextTextView("", 0));
                 }
             }
 
@@ -239,12 +239,12 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
                 needJump = true;
             }
 
-            LinearLayout otherFuseLl = ((TableLayoutView) getView()).initContentLinerLayout(otherFuseSameManViews, needJump);
-            LinearLayout rightSameManLayout = ((TableLayoutView) getView()).initContentLinerLayout(rightSameManViews, needJump);
+            LinearLayout otherFuseLl = getView().initContentLinerLayout(otherFuseSameManViews, needJump);
+            LinearLayout rightSameManLayout = getView().initContentLinerLayout(rightSameManViews, needJump);
 
             if (!needJump) {
-                ((TableLayoutView) getView()).addViewInViewGroup(otherFuseLl, otherFuseManViews);
-                ((TableLayoutView) getView()).addViewInViewGroup(rightSameManLayout, rightManViews);
+                getView().addViewInViewGroup(otherFuseLl, otherFuseManViews);
+                getView().addViewInViewGroup(rightSameManLayout, rightManViews);
             }
 
             memberRow.addView(mebTextView);
@@ -262,8 +262,8 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
         // The category row depends only on the other sheet having catalogs. The right side alone
         // never adds it.
         if (getModel().getOtherCatalogs().size() > 0) {
-            TableRow categoryRow = ((TableLayoutView) getView()).initContextTableRow();
-            TextView cateTextView = ((TableLayoutView) getView()).initLeftTextView(getConfirmActivity().getString(R.string.category));
+            TableRow categoryRow = getView().initContextTableRow();
+            TextView cateTextView = getView().initLeftTextView(getConfirmActivity().getString(R.string.category));
 
             List<View> otherFuseCategoryViews = new ArrayList<>();
             List<View> otherFuseCategoryViews2 = new ArrayList<>();
@@ -277,10 +277,10 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
                 // Unlike members, a matched category adds only the left name, with the red icon.
                 // Its counterpart is listed in the right column below.
                 if (rightOtherUserSheetCatalogDb == null || rightOtherUserSheetCatalogDb.getStatus() == -1) {
-                    otherFuseCategoryViews.add(((TableLayoutView) getView()).initContextTextView(otherUserSheetCatalogDb.getName(), R.drawable.ic_exist_green));
+                    otherFuseCategoryViews.add(getView().initContextTextView(otherUserSheetCatalogDb.getName(), R.drawable.ic_exist_green));
                 } else {
                     //这种情况显示源表，左边打叉
-                    TextView tv = ((TableLayoutView) getView()).initContextTextView(otherUserSheetCatalogDb.getName(), R.drawable.ic_destroy_red);
+                    TextView tv = getView().initContextTextView(otherUserSheetCatalogDb.getName(), R.drawable.ic_destroy_red);
                     otherFuseCategoryViews.add(tv);
                 }
             }
@@ -293,24 +293,24 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
                 if (map.getStatus() <= -1) {
                     continue;
                 }
-                rightCategoryViews.add(((TableLayoutView) getView()).initContextTextView(map.getName(), R.drawable.ic_exist_green));
+                rightCategoryViews.add(getView().initContextTextView(map.getName(), R.drawable.ic_exist_green));
             }
 
             //源表数量和非源表数量绝对差
             int absRatio = otherFuseCategoryViews.size() - rightCategoryViews.size();
             if (absRatio > 0) {
                 for (int i = 0; i < absRatio; i++) {
-                    rightCategoryViews.add(((TableLayoutView) getView()).initContextTextView("", 0));
+                    rightCategoryViews.add(getView().initContextTextView("", 0));
                 }
             } else if (absRatio < 0) {
                 int absRatio2 = Math.abs(absRatio);
                 for (int i = 0; i < absRatio2; i++) {
-                    otherFuseCategoryViews.add(((TableLayoutView) getView()).initContextTextView("", 0));
+                    otherFuseCategoryViews.add(getView().initContextTextView("", 0));
                 }
             }
 
-            LinearLayout LL1 = ((TableLayoutView) getView()).initContentLinerLayout(otherFuseCategoryViews, true);
-            LinearLayout LL2 = ((TableLayoutView) getView()).initContentLinerLayout(rightCategoryViews, true);
+            LinearLayout LL1 = getView().initContentLinerLayout(otherFuseCategoryViews, true);
+            LinearLayout LL2 = getView().initContentLinerLayout(rightCategoryViews, true);
 
             categoryRow.addView(cateTextView);
             categoryRow.addView(LL1);
