@@ -235,13 +235,13 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
             // other page uses tv_cash.
             if (position == 1) {
                 getView().setCategoryStyle(Color.WHITE, TintHelper.getThemeColor(), true);
-                translationX = ((BillEditView) getView()).getView(R.id.tv_income).getLeft();
+                translationX = getView().getView(R.id.tv_income).getLeft();
             } else {
                 getView().setCategoryStyle(TintHelper.getThemeColor(), Color.WHITE, false);
-                translationX = ((BillEditView) getView()).getView(R.id.tv_cash).getLeft();
+                translationX = getView().getView(R.id.tv_cash).getLeft();
             }
 
-            ((BillEditView) getView()).getView(R.id.v_scroll).setTranslationX(translationX);
+            getView().getView(R.id.v_scroll).setTranslationX(translationX);
 
             if(pageListener!=null) {
                 pageListener.onCategorySelected(position);
