@@ -63,7 +63,7 @@ public class EditBankCardPresenter extends BasePresenter<PromptView, BankCardPre
         cardType = new BankCardPresenter(extras).getBankCard().getCard_type();
         // When the model type is 1, the edit action is hidden.
         if (getModel().getType() == 1) {
-            ((PromptView) getView()).getView(R.id.action_edit).setVisibility(View.GONE);
+            getView().getView(R.id.action_edit).setVisibility(View.GONE);
         }
 
         // This creates the row layouts. enterEditMode and confirmEdit dereference them, so it must
@@ -133,7 +133,7 @@ public class EditBankCardPresenter extends BasePresenter<PromptView, BankCardPre
 
         // The number is captured now. The listener does nothing when it is empty.
         String phoneNumber = getModel().getServicePhone();// 拨打电话
-        ((PromptView) getView()).getView(R.id.btn_cell).setOnClickListener(new CallPhoneListener(phoneNumber));
+        getView().getView(R.id.btn_cell).setOnClickListener(new CallPhoneListener(phoneNumber));
     }
 
     private class CallPhoneListener implements View.OnClickListener {
