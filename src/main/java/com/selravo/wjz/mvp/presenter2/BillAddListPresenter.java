@@ -602,7 +602,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
      * list still has an error.
      */
     private void refreshErrorPrompt() {
-        if (((RecycleListView) getView()).getView(R.id.rl_net_error_wrong).getVisibility() == View.VISIBLE) {
+        if (getView().getView(R.id.rl_net_error_wrong).getVisibility() == View.VISIBLE) {
             String error = buildErrorMessage(computeErrorFlags());
             if(StringUtil.isNotEmpty(error)) {
                 getView().setText( R.id.tv_error_prompt, error);
