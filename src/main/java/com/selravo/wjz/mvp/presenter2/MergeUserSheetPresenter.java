@@ -88,7 +88,7 @@ public class MergeUserSheetPresenter extends BasePresenter<ViewProvider, MergeSh
      */
     public void deleteGuestData() {
         getMergeActivity().showLoadingView(false, getMergeActivity().getString(R.string.deleting_guest_data));
-        ((MergeSheetViewModel) getModel()).deleteAllUserSheets(new TaskCallback<Integer>() {
+        getModel().deleteAllUserSheets(new TaskCallback<Integer>() {
 
             @Override
             public void finish(Integer integer) {
