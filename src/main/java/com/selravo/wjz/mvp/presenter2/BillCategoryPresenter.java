@@ -259,7 +259,7 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
 
         // A sync result reloads the grid only while both the expense and income lists have fewer
         // than 2 groups.
-        if (((CatalogGroupPresenter) getModel()).getExpenseGroups().size() >= 2 || ((CatalogGroupPresenter) getModel()).getIncomeGroups().size() >= 2) {
+        if (getModel().getExpenseGroups().size() >= 2 || getModel().getIncomeGroups().size() >= 2) {
             return;
         }
         loadCategoryViews();
@@ -275,7 +275,7 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
 
         @Override
         public void persistOrder(List<UserSheetCatalogDb> catalogs) {
-            ((CatalogGroupPresenter) getModel()).saveSortOrder(catalogs);
+            getModel().saveSortOrder(catalogs);
 
             // saveSortOrder always runs, even for a null or empty list. The sync task starts only
             // when the list has entries.
@@ -295,7 +295,7 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
 
         @Override
         public void persistOrder(List<UserSheetCatalogDb> catalogs) {
-            ((CatalogGroupPresenter) getModel()).saveSortOrder(catalogs);
+            getModel().saveSortOrder(catalogs);
 
             if (catalogs != null && catalogs.size() > 0) {
                 saveCatalogCache();
