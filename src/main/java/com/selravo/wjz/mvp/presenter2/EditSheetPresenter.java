@@ -136,7 +136,7 @@ public class EditSheetPresenter extends BasePresenter<BeginOfMonthView, SheetEdi
         StringBuilder builder = new StringBuilder();
         // The date label is rebuilt from the stored day on every start, e.g. 15 gives "15"
         // followed by the day suffix.
-        int beginMonth = ((SheetEditModel) getModel()).begin_of_month.get();
+        int beginMonth = getModel().begin_of_month.get();
         builder.append(beginMonth).append(getEditActivity().getString(R.string.day));
         getModel().setDate(builder.toString());
     }
@@ -301,7 +301,7 @@ public class EditSheetPresenter extends BasePresenter<BeginOfMonthView, SheetEdi
                 if (NetworkUtil.getNetworkType(getEditActivity()) != -1) {
                     if (isRegisteredUser()) {
                         Intent intent = new Intent(getEditActivity(), ChooseCurrencyActivity.class);
-                        intent.putExtra("currency", ((SheetEditModel) getModel()).currency.get());
+                        intent.putExtra("currency", getModel().currency.get());
                         getEditActivity().startActivity(intent);
                     } else {
                         openOptionHelper();
@@ -316,7 +316,7 @@ public class EditSheetPresenter extends BasePresenter<BeginOfMonthView, SheetEdi
             if (NetworkUtil.getNetworkType(getEditActivity()) != -1) {
                 if (isRegisteredUser()) {
                     Intent intent = new Intent(getEditActivity(), ChooseCurrencyActivity.class);
-                    intent.putExtra("currency", ((SheetEditModel) getModel()).currency.get());
+                    intent.putExtra("currency", getModel().currency.get());
                     getEditActivity().startActivity(intent);
                 } else {
                     openOptionHelper();
@@ -366,10 +366,10 @@ public class EditSheetPresenter extends BasePresenter<BeginOfMonthView, SheetEdi
             for (int i = 0; i < 28; i++) {
                 datas[i] = String.valueOf(i + 1) + day;
             }
-            int begin_of_month_day = ((SheetEditModel) getModel()).begin_of_month.get();
+            int begin_of_month_day = getModel().begin_of_month.get();
             // The picker is zero-based: stored day 5 preselects index 4, while a stored 0 stays at
             // index 0.
-            if (((SheetEditModel) getModel()).begin_of_month.get() != 0) {
+            if (getModel().begin_of_month.get() != 0) {
                 begin_of_month_day -= 1;
             }
             getView().showBeginOfMonthDialog(datas, begin_of_month_day);
@@ -434,7 +434,7 @@ public class EditSheetPresenter extends BasePresenter<BeginOfMonthView, SheetEdi
     @SuppressLint("StaticFieldLeak")
     private void applyCurrencyChange() {
         final String oldCurrency = getModel().getSheet().getCurrency();
-        final String newCurrency = ((SheetEditModel) getModel()).currency.get();
+        final String newCurrency = getModel().currency.get();
         // Nothing runs when the chosen currency equals the stored one.
         if (!newCurrency.equals(oldCurrency)) {
             new AsyncTask<String, Integer, Integer>() {
@@ -515,7 +515,7 @@ public class EditSheetPresenter extends BasePresenter<BeginOfMonthView, SheetEdi
     }
 
     public void setBeginOfMonth(String value, int i) {
-        ((SheetEditModel) getModel()).begin_of_month.set(i + 1);
+        getModel().begin_of_month.set(i + 1);
         getModel().setDate(value);
     }
 
