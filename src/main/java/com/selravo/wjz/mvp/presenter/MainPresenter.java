@@ -233,7 +233,6 @@ public class MainPresenter extends BaseModel2{
         }
         // Built from year, month, day, hour and minute only, so the seconds and milliseconds of
         // the input are dropped.
-        long time_ = DateHelper.parseDateToMillis(nYear + "年" + nMonth + "月" + day + "日 " + hour + ":" + minutue, "yyyy年M月d日 HH:mm");
-        return time_;
+        return DateHelper.parseDateToMillis(nYear + "年" + nMonth + "月" + day + "日 " + hour + ":" + minutue, "yyyy年M月d日 HH:mm");
     }
 }
