@@ -344,8 +344,7 @@ public class CatalogGroupPresenter extends BaseModel2 {
         int targetIndex = position % 15;
 
         List<VUserSheetCatelog> list = groups.get(targetPage);
-        VUserSheetCatelog target = list.get(targetIndex);
-        return target;
+        return list.get(targetIndex);
     }
 
     public  List<UserSheetCatalogDb> getIncomeCatalogsInRange(int fromPos, int toPos) {
