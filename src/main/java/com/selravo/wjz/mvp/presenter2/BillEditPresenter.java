@@ -641,8 +641,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
 
     protected double getCashValue() {
         String value = ((AutoTextSizeEditTextLayout) getView().getView(R.id.et_cost)).getText().toString();
-        double cashValue = Double.parseDouble(MoneyUtils.removeGrouping(value));
-        return cashValue;
+        return Double.parseDouble(MoneyUtils.removeGrouping(value));
     }
 
     private void saveBill(String remark, String source) {
