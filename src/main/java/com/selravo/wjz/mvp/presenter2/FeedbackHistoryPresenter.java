@@ -351,8 +351,7 @@ public class FeedbackHistoryPresenter extends BasePresenter<StubView, FeedbackMe
         }
 
         public boolean handleMessageLongClick(ViewGroup parent, View view, MessageModel model, int position) {
-            boolean flag = false;
-            return flag;
+            return false;
         }
 
         public void handleMessageClick(ViewGroup parent, View view, MessageModel model, int position) {
