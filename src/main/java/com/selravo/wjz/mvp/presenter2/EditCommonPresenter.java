@@ -50,8 +50,7 @@ public class EditCommonPresenter extends BasePresenter<LimitInputView, BaseModel
 
     protected String getInputText() {
         // Trimmed, so whitespace-only input yields an empty string.
-        String text = getView().getEditText().getText().toString().trim();
-        return text;
+        return getView().getEditText().getText().toString().trim();
     }
 
     @Override
