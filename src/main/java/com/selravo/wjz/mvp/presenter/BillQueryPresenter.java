@@ -94,8 +94,8 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
         int ret = -1;
         int size = filterGroups.size();
         for (int i = 0; i < size; i++) {
-            LabelFragment.LabelGroup c = filterGroups.get(i);
-            if (c.cName.equals(ctx.getString(R.string.bill_vest))) {
+            LabelFragment.LabelGroup group = filterGroups.get(i);
+            if (group.cName.equals(ctx.getString(R.string.bill_vest))) {
                 ret = i;
                 filterGroups.remove(i);
                 break;
@@ -110,13 +110,13 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
         List<LabelFragment.LabelItem> labels = new ArrayList<>();
         int size = arr.length;
         for (int i = 0; i < size; i++) {
-            LabelFragment.LabelItem t = new LabelFragment.LabelItem();
-            t.name = arr[i];
-            t.tag = ownerValues[i];
+            LabelFragment.LabelItem item = new LabelFragment.LabelItem();
+            item.name = arr[i];
+            item.tag = ownerValues[i];
             if (i == 0) {
-                t.isSelected = true;
+                item.isSelected = true;
             }
-            labels.add(t);
+            labels.add(item);
         }
         cate.labels = labels;
         cate.cName = ctx.getString(R.string.bill_vest);
@@ -129,15 +129,15 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
         List<LabelFragment.LabelItem> labels = new ArrayList<>();
         int size = arr.length;
         for (int i = 0; i < size; i++) {
-            LabelFragment.LabelItem t = new LabelFragment.LabelItem();
-            t.name = arr[i];
-            t.tag = timeTypeValues[i];
+            LabelFragment.LabelItem item = new LabelFragment.LabelItem();
+            item.name = arr[i];
+            item.tag = timeTypeValues[i];
             // Selected by value. With the current order this is index 0, which is also what
             // resetGroup selects.
             if (timeTypeValues[i].equals(THIS_MONTH)) {
-                t.isSelected = true;
+                item.isSelected = true;
             }
-            labels.add(t);
+            labels.add(item);
         }
         cate.labels = labels;
         cate.cName = ctx.getString(R.string.time_recycle);
@@ -150,13 +150,13 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
         List<LabelFragment.LabelItem> labels = new ArrayList<>();
         int size = arr.length;
         for (int i = 0; i < size; i++) {
-            LabelFragment.LabelItem t = new LabelFragment.LabelItem();
-            t.name = arr[i];
-            t.tag = catalogTypeValues[i];
+            LabelFragment.LabelItem item = new LabelFragment.LabelItem();
+            item.name = arr[i];
+            item.tag = catalogTypeValues[i];
             if (i == 0) {
-                t.isSelected = true;
+                item.isSelected = true;
             }
-            labels.add(t);
+            labels.add(item);
         }
         cate.labels = labels;
         cate.cName = ctx.getString(R.string.query_categary);
@@ -185,10 +185,10 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
         int size = catalogs.size();
         for (int i = 0; i < size; i++) {
             Catalog catalog = catalogs.get(i);
-            LabelFragment.LabelItem t = new LabelFragment.LabelItem();
-            t.name = catalog.getName();
-            t.tag = catalog;
-            labels.add(t);
+            LabelFragment.LabelItem item = new LabelFragment.LabelItem();
+            item.name = catalog.getName();
+            item.tag = catalog;
+            labels.add(item);
         }
         cate.labels = labels;
         cate.cName = cName;
@@ -205,8 +205,8 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
         // then 0, and time is visited.
         int size = filterGroups.size();
         for (int i = 0; i < size; i++) {
-            LabelFragment.LabelGroup c = filterGroups.get(i);
-            if (updateGroup(ctx, c.cName) == 1) {
+            LabelFragment.LabelGroup group = filterGroups.get(i);
+            if (updateGroup(ctx, group.cName) == 1) {
                 i--;
                 size--;
             }
@@ -219,20 +219,20 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
     private int updateGroup(Context ctx, String cName) {
         int size = filterGroups.size();
         for (int i = 0; i < size; i++) {
-            LabelFragment.LabelGroup c = filterGroups.get(i);
-            if (cName.equals(c.cName)) {
-                return resetGroup(ctx, c, cName);
+            LabelFragment.LabelGroup group = filterGroups.get(i);
+            if (cName.equals(group.cName)) {
+                return resetGroup(ctx, group, cName);
             }
         }
         return 0;
     }
 
-    private int resetGroup(Context ctx, LabelFragment.LabelGroup c, String cName) {
+    private int resetGroup(Context ctx, LabelFragment.LabelGroup group, String cName) {
         int ret = 0;
         //移除已选标签分组
         if (StringUtil.isEmpty(cName)) {
             labelNames.clear();
-            filterGroups.remove(c);
+            filterGroups.remove(group);
             ret = 1;
         }
         //重置所属者
@@ -241,9 +241,9 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
             // The owner group is kept and reset to its first item only while the count is still at
             // least 2. Otherwise it is removed.
             if (UserSheetShareManager.getInstance().countPendingBySheetId(getSheetId()) >= 2) {
-                selectIndex(c, 0);
+                selectIndex(group, 0);
             } else {
-                filterGroups.remove(c);
+                filterGroups.remove(group);
                 ret = 1;
             }
         }
@@ -251,10 +251,10 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
         else if (cName.equals(ctx.getString(R.string.time_recycle))) {
             timeType = THIS_MONTH;
             // Time is reset to index 0, and the custom item's name goes back to the default text.
-            selectIndex(c, 0);
-            for (LabelFragment.LabelItem t : c.labels) {
-                if (t.tag.equals(CUSTOM)) {
-                    t.name = ctx.getString(R.string.custom);
+            selectIndex(group, 0);
+            for (LabelFragment.LabelItem item : group.labels) {
+                if (item.tag.equals(CUSTOM)) {
+                    item.name = ctx.getString(R.string.custom);
                     break;
                 }
             }
@@ -262,12 +262,12 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
         //重置分类
         else if (cName.equals(ctx.getString(R.string.query_categary))) {
             filterType = 0;
-            selectIndex(c, 0);
+            selectIndex(group, 0);
         }
         //移除支出和收入分类
         else if (cName.equals(ctx.getString(R.string.pay_out_categary)) ||
                 cName.equals(ctx.getString(R.string.income_categary))) {
-            filterGroups.remove(c);
+            filterGroups.remove(group);
             ret = 1;
         }
         return ret;
@@ -276,14 +276,14 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
     /**
      * Leaves exactly one item selected. An index out of range leaves none selected.
      */
-    private void selectIndex(LabelFragment.LabelGroup c, int index) {
-        int size =  c.labels.size();
+    private void selectIndex(LabelFragment.LabelGroup group, int index) {
+        int size =  group.labels.size();
         for (int i = 0; i < size; i++) {
-            LabelFragment.LabelItem t = c.labels.get(i);
+            LabelFragment.LabelItem item = group.labels.get(i);
             if (i == index) {
-                t.isSelected = true;
+                item.isSelected = true;
             } else {
-                t.isSelected = false;
+                item.isSelected = false;
             }
         }
     }
@@ -294,10 +294,10 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
         int size = labelNames.size();
         for (int i = 0; i < size; i++) {
             String lName = labelNames.get(i);
-            LabelFragment.LabelItem t = new LabelFragment.LabelItem();
-            t.name = lName;
-            t.isSelected = true;
-            labels.add(t);
+            LabelFragment.LabelItem item = new LabelFragment.LabelItem();
+            item.name = lName;
+            item.isSelected = true;
+            labels.add(item);
         }
         // The empty name is how resetGroup, removeBlankGroups and updateLabelGroup find this
         // group.
@@ -312,8 +312,8 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
         // labelNames is cleared even when no blank group exists. Returns the removed index, or -1.
         labelNames.clear();
         for (int i = 0; i < size; i++) {
-            LabelFragment.LabelGroup c = filterGroups.get(i);
-            if (StringUtil.isEmpty(c.cName)) {
+            LabelFragment.LabelGroup group = filterGroups.get(i);
+            if (StringUtil.isEmpty(group.cName)) {
                 ret = i;
                 filterGroups.remove(i);
                 break;
@@ -326,10 +326,10 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
         int ret = -1;
         int size = filterGroups.size();
         for (int i = 0; i < size; i++) {
-            LabelFragment.LabelGroup c = filterGroups.get(i);
-            if (StringUtil.isNotEmpty(c.cName) &&
-                    (c.cName.equals(ctx.getString(R.string.income_categary)) ||
-                    c.cName.equals(ctx.getString(R.string.pay_out_categary)))
+            LabelFragment.LabelGroup group = filterGroups.get(i);
+            if (StringUtil.isNotEmpty(group.cName) &&
+                    (group.cName.equals(ctx.getString(R.string.income_categary)) ||
+                    group.cName.equals(ctx.getString(R.string.pay_out_categary)))
                     ) {
                 // Returns the first removed index. Stepping i and size back lets adjacent catalog
                 // groups both be removed. Example: [time, query, pay, income, experience] returns
@@ -351,8 +351,8 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
         int ret = -1;
         int size = filterGroups.size();
         for (int i = 0; i < size; i++) {
-            LabelFragment.LabelGroup c = filterGroups.get(i);
-            if (c.cName.equals(ctx.getString(R.string.bill_vest))) {
+            LabelFragment.LabelGroup group = filterGroups.get(i);
+            if (group.cName.equals(ctx.getString(R.string.bill_vest))) {
                 ret = -2;
                 break;
             }
@@ -424,8 +424,8 @@ public class BillQueryPresenter extends AbstractSheetPresenter {
     private int findExperienceIndex(Context ctx) {
         int N = filterGroups.size();
         for (int i = 0; i < N; i++) {
-            LabelFragment.LabelGroup c = filterGroups.get(i);
-            if (c.cName.equals(ctx.getString(R.string.souce_experience))) {
+            LabelFragment.LabelGroup group = filterGroups.get(i);
+            if (group.cName.equals(ctx.getString(R.string.souce_experience))) {
                 return i;
             }
         }

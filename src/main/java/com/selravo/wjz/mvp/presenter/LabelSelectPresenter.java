@@ -87,11 +87,11 @@ public class LabelSelectPresenter extends AbstractSheetPresenter {
             cate.cName = context.getString(R.string.label_like_label);
             cate.labels = new ArrayList<>();
             for (LabelLike labelLike : labelLikes) {
-                LabelFragment.LabelItem t = buildLikeLabel(labelLike);
+                LabelFragment.LabelItem item = buildLikeLabel(labelLike);
                 if (isLabelSelected(labelLike.getName())) {
-                    t.isSelected = true;
+                    item.isSelected = true;
                 }
-                cate.labels.add(t);
+                cate.labels.add(item);
             }
             ret = cate;
         }
@@ -99,16 +99,16 @@ public class LabelSelectPresenter extends AbstractSheetPresenter {
     }
 
     public LabelFragment.LabelItem buildLikeLabel(LabelLike labelLike) {
-        LabelFragment.LabelItem t = new LabelFragment.LabelItem();
-        t.name = labelLike.getName();
-        t.tag = labelLike;
-        return t;
+        LabelFragment.LabelItem item = new LabelFragment.LabelItem();
+        item.name = labelLike.getName();
+        item.tag = labelLike;
+        return item;
     }
 
     public LabelFragment.LabelItem buildCustomLabel(String name) {
-        LabelFragment.LabelItem t = new LabelFragment.LabelItem();
-        t.name = name;
-        return t;
+        LabelFragment.LabelItem item = new LabelFragment.LabelItem();
+        item.name = name;
+        return item;
     }
 
     /**
@@ -126,25 +126,25 @@ public class LabelSelectPresenter extends AbstractSheetPresenter {
                 int labelCount = labelGroup.getLabel_list().size();
                 if (labelCount > 0) {
                     for (LabelList labelList : labelGroup.getLabel_list()) {
-                        LabelFragment.LabelItem t = new LabelFragment.LabelItem();
-                        t.name = labelList.getName();
-                        t.tag = labelList;
+                        LabelFragment.LabelItem item = new LabelFragment.LabelItem();
+                        item.name = labelList.getName();
+                        item.tag = labelList;
                         if (isLabelSelected(labelList.getName())) {
-                            t.isSelected = true;
+                            item.isSelected = true;
                         } else {
                             // A selected label never gets the delete type, even when its uid is
                             // above zero.
                             if (labelList.getUid() > 0) {
-                                t.type = CIRCLE_TYPE_DELETE;
+                                item.type = CIRCLE_TYPE_DELETE;
                             }
                         }
-                        cate.labels.add(t);
+                        cate.labels.add(item);
                     }
                 }
                 // 每个分组末尾的新建标签项
-                LabelFragment.LabelItem t = new LabelFragment.LabelItem();
-                t.type = 2;
-                cate.labels.add(t);
+                LabelFragment.LabelItem item = new LabelFragment.LabelItem();
+                item.type = 2;
+                cate.labels.add(item);
                 ret.add(cate);
             }
         }
@@ -215,9 +215,9 @@ public class LabelSelectPresenter extends AbstractSheetPresenter {
      */
     public int countUserLabels(List<LabelFragment.LabelItem> labels) {
         int count = 0;
-        for (LabelFragment.LabelItem t : labels) {
-            if (t.tag != null) {
-                if (((LabelList) t.tag).getUid() > 0) {
+        for (LabelFragment.LabelItem item : labels) {
+            if (item.tag != null) {
+                if (((LabelList) item.tag).getUid() > 0) {
                     count++;
                 }
             }
@@ -254,8 +254,8 @@ public class LabelSelectPresenter extends AbstractSheetPresenter {
     public LabelFragment.LabelGroup findCategory(String cName, int action) {
         int N = categories.size();
         for (int i = 0; i < N; i++) {
-            LabelFragment.LabelGroup c = categories.get(i);
-            if (c.cName.equals(cName)) {
+            LabelFragment.LabelGroup group = categories.get(i);
+            if (group.cName.equals(cName)) {
                 switch (action) {
                     case 1:
                         categories.remove(i);
@@ -263,7 +263,7 @@ public class LabelSelectPresenter extends AbstractSheetPresenter {
                     default:
                         break;
                 }
-                return c;
+                return group;
             }
         }
         return null;
@@ -272,8 +272,8 @@ public class LabelSelectPresenter extends AbstractSheetPresenter {
     public int indexOfCategory(String cName) {
         int N = categories.size();
         for (int i = 0; i < N; i++) {
-            LabelFragment.LabelGroup c = categories.get(i);
-            if (c.cName.equals(cName)) {
+            LabelFragment.LabelGroup group = categories.get(i);
+            if (group.cName.equals(cName)) {
                 return i;
             }
         }
@@ -287,16 +287,16 @@ public class LabelSelectPresenter extends AbstractSheetPresenter {
     public LabelFragment.LabelItem findLabel(List<LabelFragment.LabelItem> labels, String name, int action) {
         int size = labels.size();
         for (int i = 0; i < size; i++) {
-            LabelFragment.LabelItem t = labels.get(i);
-            if (t.name.equals(name)) {
+            LabelFragment.LabelItem item = labels.get(i);
+            if (item.name.equals(name)) {
                 switch (action) {
                     case 1:
-                        labels.remove(t);
+                        labels.remove(item);
                         break;
                     default:
                         break;
                 }
-                return t;
+                return item;
             }
         }
         return null;
