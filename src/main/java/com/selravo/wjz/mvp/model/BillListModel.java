@@ -47,12 +47,12 @@ public class BillListModel extends BaseModel2 {
     }
 
     /** The number of days a full page holds. */
-    public int isNeedsRefresh() {
+    public int getPageSize() {
         return PAGE_DAYS;
     }
 
     /** The oldest day shown (yyyyMMdd), where the next page starts; null when none is shown. */
-    public String getCurrentSheet() {
+    public String getMinDay() {
         String last = null;
         for (SectionUserBill section : billMap.keySet()) {
             last = section.getClientSelfUserDate();

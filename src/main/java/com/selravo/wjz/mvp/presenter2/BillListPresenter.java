@@ -398,7 +398,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
                 showMonthStat(result.getStat());
                 // The same last-page rule as in loadMoreBills applies to the first page, so a
                 // short first result disables load-more straight away.
-                if (result.getBill_list().size() < getModel().isNeedsRefresh()) {
+                if (result.getBill_list().size() < getModel().getPageSize()) {
                     recyclerView.setNoMore();
                 } else {
                     recyclerView.setLoadMore();
@@ -834,14 +834,14 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
             @Override
             protected Boolean doInBackground(Void... params) {
 
-                queryReq.setMinday(getModel().getCurrentSheet());
+                queryReq.setMinday(getModel().getMinDay());
 
                 LinkedHashMap<SectionUserBill, List<UserBill>> billmap = BillDao.getInstance().getSectionBills(queryReq);
                 billListModel.setBillMap(billmap);
 
                 // The page is treated as the last one when it returns fewer sections than
-                // getModel().isNeedsRefresh().
-                if (billmap.size() < getModel().isNeedsRefresh()) {
+                // getModel().getPageSize().
+                if (billmap.size() < getModel().getPageSize()) {
                     return true;
                 }
                 // The caller uses the returned flag to decide whether further loads are offered.
