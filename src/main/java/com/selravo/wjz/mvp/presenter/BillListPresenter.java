@@ -353,18 +353,9 @@ public class BillListPresenter extends BaseModel2 {
         return minday;
     }
 
+    /** Days a page of bills holds; a shorter page is the last one. */
     public int getPageSize() {
         return apiday;
-    }
-
-    /** Days a page of bills holds; a shorter page is the last one. */
-    public int isNeedsRefresh() {
-        return getPageSize();
-    }
-
-    /** The oldest day loaded, where the next page starts. */
-    public String getCurrentSheet() {
-        return getMinDay();
     }
 
     public void refreshBillMap(LinkedHashMap<SectionUserBill, List<UserBill>> billMap) {
@@ -383,6 +374,7 @@ public class BillListPresenter extends BaseModel2 {
         this.keyword = keyword;
     }
 
+    /** The oldest day loaded, where the next page starts. */
     public String getMinDay() {
         return minday;
     }

@@ -833,9 +833,9 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
 
                 protected RespMonthStatClass loadInBackground(Void... params) {
                     LinkedHashMap<SectionUserBill, List<UserBill>> map = updateAutoScroll();
-                    // Fewer sections than getModel().isNeedsRefresh() means the last page was
+                    // Fewer sections than getModel().getPageSize() means the last page was
                     // reached, so load-more gets switched off.
-                    if (map.size() < getModel().isNeedsRefresh()) {
+                    if (map.size() < getModel().getPageSize()) {
                         hasMore = false;
                     } else {
                         hasMore = true;
@@ -877,7 +877,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
         getModel().setKeyword((String)null);
 
         if (getView().getQueryRequest() != null) {
-            serializable =  BillDao.getInstance().queryBillsByRequest(getModel().isNeedsRefresh(), getModel().getCurrentSheet(), getView().getQueryRequest());
+            serializable =  BillDao.getInstance().queryBillsByRequest(getModel().getPageSize(), getModel().getMinDay(), getView().getQueryRequest());
             getModel().refreshBillMap(serializable);
         } else {
             long endTime = 0;
@@ -888,7 +888,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 startTime = DateHelper.getBillMonthStart(getView().getPageIndex());
                 endTime = DateHelper.getBillMonthEnd(getView().getPageIndex());
             }
-            serializable =  BillDao.getInstance().queryBillsByTime(startTime,endTime,getModel().isNeedsRefresh(), getModel().getCurrentSheet(), getView().getBookId());
+            serializable =  BillDao.getInstance().queryBillsByTime(startTime,endTime,getModel().getPageSize(), getModel().getMinDay(), getView().getBookId());
             getModel().refreshBillMap(serializable);
             getModel().loadBills(getCurrentBookId(), getView().getBookId());
         }
@@ -1015,7 +1015,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                     LinkedHashMap<SectionUserBill, List<UserBill>> sections;
 
                     if (getView().getQueryRequest() != null) {
-                        sections = BillDao.getInstance().queryBillsByRequest(getModel().isNeedsRefresh(), getModel().getCurrentSheet(), getView().getQueryRequest());
+                        sections = BillDao.getInstance().queryBillsByRequest(getModel().getPageSize(), getModel().getMinDay(), getView().getQueryRequest());
                     } else {
                         long endTime = 0;
                         long startTime = 0;
@@ -1023,12 +1023,12 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                             endTime = DateHelper.getBillMonthStart(getView().getPageIndex());
                             startTime = DateHelper.getBillMonthEnd(getView().getPageIndex());
                         }
-                        sections = BillDao.getInstance().queryBillsByTime(endTime,startTime,getModel().isNeedsRefresh(),getModel().getCurrentSheet(),getView().getBookId());
+                        sections = BillDao.getInstance().queryBillsByTime(endTime,startTime,getModel().getPageSize(),getModel().getMinDay(),getView().getBookId());
                     }
                     AppLog.log("loadmoredata", sections.size() + "");
                     homeView.updateBills(sections);
 
-                    return sections.size() < getModel().isNeedsRefresh() ? true : false;
+                    return sections.size() < getModel().getPageSize() ? true : false;
                 }
 
                 protected void onLoaded(Boolean hasMore) {
