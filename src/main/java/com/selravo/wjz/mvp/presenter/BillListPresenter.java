@@ -358,18 +358,6 @@ public class BillListPresenter extends BaseModel2 {
         return apiday;
     }
 
-    public void refreshBillMap(LinkedHashMap<SectionUserBill, List<UserBill>> billMap) {
-        setBillMap(billMap);
-    }
-
-    public UserBill replaceBill(UserBill userBill) {
-        return onBillClick(userBill);
-    }
-
-    public void addBill(UserBill bill) {
-        onBillLongClick(bill);
-    }
-
     public void setKeyword(String keyword) {
         this.keyword = keyword;
     }
@@ -388,10 +376,10 @@ public class BillListPresenter extends BaseModel2 {
      * cash_time, possibly into another day. Returns the removed snapshot, or null if the id was
      * not found.
      */
-    public UserBill onBillClick(UserBill userBill) {
+    public UserBill replaceBill(UserBill userBill) {
         long id = userBill.getId();
         UserBill bill = removeBill(id);
-        onBillLongClick(userBill);
+        addBill(userBill);
         return bill;
     }
 
@@ -451,7 +439,7 @@ public class BillListPresenter extends BaseModel2 {
      * Puts the bill into the section for its yyyyMMdd day, creating one if needed, and adds its
      * cash to that section's cost or income.
      */
-    public void onBillLongClick(UserBill bill) {
+    public void addBill(UserBill bill) {
         String date = DateHelper.formatTime(bill.getCash_time().longValue(), "yyyyMMdd");
         if (getBillMap().size() == 0) {
             createSection(bill, date);

@@ -471,7 +471,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 if (getView().getQueryRequest() == null) {
                     playSoundIfEnabled(billDb.getDirection().shortValue());
                 }
-                getModel().onBillLongClick(billDb);
+                getModel().addBill(billDb);
                 refreshSectionsAndAdvice();
                 showHandRecordTip(billDb);
                 updateBillCount(currentMonth, true);
@@ -678,7 +678,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
 
     private void updateBill(UserBill billDb) {
         if (billDb != null) {
-            UserBill existingBill = getModel().onBillClick(billDb);
+            UserBill existingBill = getModel().replaceBill(billDb);
             refreshSectionsAndAdvice();
             if (existingBill != null) {
                 updateBillInPlace(billDb, existingBill);
@@ -878,7 +878,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
 
         if (getView().getQueryRequest() != null) {
             serializable =  BillDao.getInstance().queryBillsByRequest(getModel().getPageSize(), getModel().getMinDay(), getView().getQueryRequest());
-            getModel().refreshBillMap(serializable);
+            getModel().setBillMap(serializable);
         } else {
             long endTime = 0;
             long startTime = 0;
@@ -889,7 +889,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 endTime = DateHelper.getBillMonthEnd(getView().getPageIndex());
             }
             serializable =  BillDao.getInstance().queryBillsByTime(startTime,endTime,getModel().getPageSize(), getModel().getMinDay(), getView().getBookId());
-            getModel().refreshBillMap(serializable);
+            getModel().setBillMap(serializable);
             getModel().loadBills(getCurrentBookId(), getView().getBookId());
         }
 
