@@ -73,7 +73,7 @@ public class BillListModel extends BaseModel2 {
      * Takes a changed bill into the list in place of the shown one with its id; returns it, or
      * null when the list does not show that bill.
      */
-    public synchronized UserBill onBillClick(UserBill bill) {
+    public synchronized UserBill replaceBill(UserBill bill) {
         if (bill == null || bill.getId() == null) {
             return null;
         }

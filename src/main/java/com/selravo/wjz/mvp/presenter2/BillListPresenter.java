@@ -678,7 +678,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
                 // A null payload ends handling here, so neither the list nor the totals change.
                 if (data.getData() == null)
                     return;
-                UserBill bill = getModel().onBillClick(data.getData());
+                UserBill bill = getModel().replaceBill(data.getData());
 
                 if (adapter != null) {
                     adapter.setSections(getModel().getBillMap());
