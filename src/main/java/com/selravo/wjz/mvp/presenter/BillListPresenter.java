@@ -149,7 +149,7 @@ public class BillListPresenter extends BaseModel2 {
 
             mergeBills(lhMap);
 
-            isLoginRequired();
+            sortSectionsByDate();
 
             // minday is taken from the incoming batch only, not from the merged map. An empty
             // batch keeps the old value.
@@ -172,7 +172,7 @@ public class BillListPresenter extends BaseModel2 {
             SectionUserBill section = sectionIterator.next();
             List<UserBill> curBills = bill_map.get(section);
             // Only sections that hold bills take part in matching. Empty ones are left for
-            // isLoginRequired to drop.
+            // sortSectionsByDate to drop.
             if(curBills != null && curBills.size() > 0)
                 currentSectionUserBills.add(section);
         }
@@ -259,12 +259,12 @@ public class BillListPresenter extends BaseModel2 {
     /**
      * Restores the default expand state. In mode 0 this re-expands every section.
      */
-    public void onDestroy(){
+    public void restoreExpandState(){
         applyExpandState(true,getBillMap(),true);
     }
 
     /**
-     * Modes come from getDefaultSheet. Mode 0 expands all, mode 1 collapses all, and mode 2
+     * Modes come from getListShowType. Mode 0 expands all, mode 1 collapses all, and mode 2
      * expands the first section when isSetDefaultState is true and otherwise collapses all. Any
      * other value changes nothing, and mode 0 only touches sections when isCancelExpand is true.
      */
@@ -273,7 +273,7 @@ public class BillListPresenter extends BaseModel2 {
             LinkedHashMap<SectionUserBill, List<UserBill>> lhMap,
             boolean isCancelExpand) {
 
-        int type = getDefaultSheet();
+        int type = getListShowType();
         switch (type) {
             case 0:{
                 //全部展开模式
@@ -486,7 +486,7 @@ public class BillListPresenter extends BaseModel2 {
                 // A new section is appended at the end, so the map is resorted to move it into
                 // date order.
                 this.createSection(bill, date);
-                isLoginRequired();
+                sortSectionsByDate();
             }
         }
     }
@@ -494,7 +494,7 @@ public class BillListPresenter extends BaseModel2 {
     /**
      * 按日期倒序重新排列有账单的分组
      */
-    private void isLoginRequired(){
+    private void sortSectionsByDate(){
         // bill_map is replaced by a new instance rather than reordered in place, and sections with
         // null or empty lists are left out.
         LinkedHashMap<SectionUserBill, List<UserBill>> tmp = new LinkedHashMap<>();
@@ -531,7 +531,7 @@ public class BillListPresenter extends BaseModel2 {
     public void createSection(UserBill bill, String date){
         SectionUserBill section = new SectionUserBill();
         section.setClientSelfUserDate(date);
-        if(getDefaultSheet() == 0){
+        if(getListShowType() == 0){
             section.setExpanded(true);
         }else{
             section.setExpanded(false);
@@ -549,7 +549,7 @@ public class BillListPresenter extends BaseModel2 {
     /**
      * 获取折叠类型
      */
-    public int getDefaultSheet() {
+    public int getListShowType() {
         if (showTypePrefs == null) {
             showTypePrefs = new PreferenceHelper(mContext);
         }
@@ -560,7 +560,7 @@ public class BillListPresenter extends BaseModel2 {
     /**
      * 移除含有示例账单的分组
      */
-    public void getSheetType() {
+    public void removeExampleSections() {
         try {
             Set<SectionUserBill> sections = getBillMap().keySet();
             Iterator<SectionUserBill> sectionIterator = sections.iterator();

@@ -516,7 +516,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
                 getView().getBaseActivity().finish();
                 break;
             case 310:
-                getModel().onDestroy();
+                getModel().restoreExpandState();
 
                 if(chartAdapter != null){
                     chartAdapter.setSections(getModel().getBillMap());
@@ -599,7 +599,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
 
     private void clearExampleState() {
         ExampleNewState.setExampleNew(getBaseActivity(), Long.toString(getCurrentBookId()), false);
-        getModel().getSheetType();
+        getModel().removeExampleSections();
     }
 
     private void reloadChartsIfVisible() {
