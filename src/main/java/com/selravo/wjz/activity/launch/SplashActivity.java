@@ -3,7 +3,6 @@ package com.selravo.wjz.activity.launch;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -79,8 +78,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             ly_splash_huawei.setVisibility(View.VISIBLE);
             iv_splash_huawei.setVisibility(View.VISIBLE);
             iv_splash_huawei_bottom.setVisibility(View.VISIBLE);
-            iv_splash_huawei.setImageDrawable((Drawable) DrawableCache.getInstance().getDrawable(R.drawable.ic_splash_logo_huawei).get());
-            iv_splash_huawei_bottom.setImageDrawable((Drawable) DrawableCache.getInstance().getDrawable(R.drawable.ic_splash_bottom_huawei).get());
+            iv_splash_huawei.setImageDrawable(DrawableCache.getInstance().getDrawable(R.drawable.ic_splash_logo_huawei).get());
+            iv_splash_huawei_bottom.setImageDrawable(DrawableCache.getInstance().getDrawable(R.drawable.ic_splash_bottom_huawei).get());
         }
         tv_splash_redict.setOnClickListener(this);
         iv_splash_ad.setOnClickListener(this);
