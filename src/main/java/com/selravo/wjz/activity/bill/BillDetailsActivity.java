@@ -1136,7 +1136,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         // entry opens the preview at that position.
         if (data.getItemType() == PhotoItemType.ITEM_ADD) {
             if (mPresenter != null) {
-                mPresenter.onItemClick(((View) null), position);
+                mPresenter.onItemClick(null, position);
             }
         } else if (data.getItemType() == PhotoItemType.ITEM_PHOTO) {
             toPreview(position);
