@@ -225,47 +225,47 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
     }
 
     /**
-     * edit is the slot number given to updateRegistration, 0 to 16. Each slot maps to one handler,
+     * localFieldId is the slot number given to updateRegistration, 0 to 16. Each slot maps to one handler,
      * and each handler sets the bit 1 << slot. For example, slot 10 is cash_timestamp, which sets
      * 0x400. An unknown slot returns false, and no rebind is requested.
      */
     @Override
-    protected boolean onFieldChange(int edit, Object eObj, int incode) {
-        switch (edit) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                return onChangeIsDelPoiVisible((ObservableBoolean) eObj, incode);
+                return onChangeIsDelPoiVisible((ObservableBoolean) object, fieldId);
             case 1:
-                return onChangeSheetCurrencySymbol((ObservableField<String>) eObj, incode);
+                return onChangeSheetCurrencySymbol((ObservableField<String>) object, fieldId);
             case 2:
-                return onChangeIsDomesticShow((ObservableBoolean) eObj, incode);
+                return onChangeIsDomesticShow((ObservableBoolean) object, fieldId);
             case 3:
-                return onChangeUserMember((ObservableField<String>) eObj, incode);
+                return onChangeUserMember((ObservableField<String>) object, fieldId);
             case 4:
-                return onChangePoi((ObservableField<String>) eObj, incode);
+                return onChangePoi((ObservableField<String>) object, fieldId);
             case 5:
-                return onChangeIsMemberVisible((ObservableBoolean) eObj, incode);
+                return onChangeIsMemberVisible((ObservableBoolean) object, fieldId);
             case 6:
-                return onChangeCurrencyCash((ObservableField<String>) eObj, incode);
+                return onChangeCurrencyCash((ObservableField<String>) object, fieldId);
             case 7:
-                return onChangeSheetCurrencyCash((ObservableField<String>) eObj, incode);
+                return onChangeSheetCurrencyCash((ObservableField<String>) object, fieldId);
             case 8:
-                return onChangeViewModel((BillEditViewModel) eObj, incode);
+                return onChangeViewModel((BillEditViewModel) object, fieldId);
             case 9:
-                return onChangeCatelogName((ObservableField<String>) eObj, incode);
+                return onChangeCatelogName((ObservableField<String>) object, fieldId);
             case 10:
-                return onChangeCashTimestamp((ObservableLong) eObj, incode);
+                return onChangeCashTimestamp((ObservableLong) object, fieldId);
             case 11:
-                return onChangeCurrencySymbol((ObservableField<String>) eObj, incode);
+                return onChangeCurrencySymbol((ObservableField<String>) object, fieldId);
             case 12:
-                return onChangeUserPayChannelName((ObservableField<String>) eObj, incode);
+                return onChangeUserPayChannelName((ObservableField<String>) object, fieldId);
             case 13:
-                return onChangeIsPoiVisible((ObservableBoolean) eObj, incode);
+                return onChangeIsPoiVisible((ObservableBoolean) object, fieldId);
             case 14:
-                return onChangeRemark((ObservableField<String>) eObj, incode);
+                return onChangeRemark((ObservableField<String>) object, fieldId);
             case 15:
-                return onChangeIsRemindVisible((ObservableBoolean) eObj, incode);
+                return onChangeIsRemindVisible((ObservableBoolean) object, fieldId);
             case 16:
-                return onChangeIsEdit((ObservableBoolean) eObj, incode);
+                return onChangeIsEdit((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -273,8 +273,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
      * Only property id 0 marks the field dirty. Any other id returns false, and no rebind is
      * requested.
      */
-    private boolean onChangeIsDelPoiVisible(ObservableBoolean IsDelPoiVisible, int edit) {
-        switch (edit) {
+    private boolean onChangeIsDelPoiVisible(ObservableBoolean IsDelPoiVisible, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -285,8 +285,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangeSheetCurrencySymbol(ObservableField<String> SheetCurrencySymbol, int edit) {
-        switch (edit) {
+    private boolean onChangeSheetCurrencySymbol(ObservableField<String> SheetCurrencySymbol, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -297,8 +297,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangeIsDomesticShow(ObservableBoolean IsDomesticShow, int edit) {
-        switch (edit) {
+    private boolean onChangeIsDomesticShow(ObservableBoolean IsDomesticShow, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -309,8 +309,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangeUserMember(ObservableField<String> UserMember, int edit) {
-        switch (edit) {
+    private boolean onChangeUserMember(ObservableField<String> UserMember, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -321,8 +321,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangePoi(ObservableField<String> Poi, int edit) {
-        switch (edit) {
+    private boolean onChangePoi(ObservableField<String> Poi, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -333,8 +333,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangeIsMemberVisible(ObservableBoolean IsMemberVisible, int edit) {
-        switch (edit) {
+    private boolean onChangeIsMemberVisible(ObservableBoolean IsMemberVisible, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -345,8 +345,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangeCurrencyCash(ObservableField<String> CurrencyCash, int edit) {
-        switch (edit) {
+    private boolean onChangeCurrencyCash(ObservableField<String> CurrencyCash, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -357,8 +357,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangeSheetCurrencyCash(ObservableField<String> SheetCurrencyCash, int edit) {
-        switch (edit) {
+    private boolean onChangeSheetCurrencyCash(ObservableField<String> SheetCurrencyCash, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -369,8 +369,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangeViewModel(BillEditViewModel ViewModel, int edit) {
-        switch (edit) {
+    private boolean onChangeViewModel(BillEditViewModel ViewModel, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -381,8 +381,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangeCatelogName(ObservableField<String> CatelogName, int edit) {
-        switch (edit) {
+    private boolean onChangeCatelogName(ObservableField<String> CatelogName, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -393,8 +393,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangeCashTimestamp(ObservableLong CashTimestamp, int edit) {
-        switch (edit) {
+    private boolean onChangeCashTimestamp(ObservableLong CashTimestamp, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -405,8 +405,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangeCurrencySymbol(ObservableField<String> CurrencySymbol, int edit) {
-        switch (edit) {
+    private boolean onChangeCurrencySymbol(ObservableField<String> CurrencySymbol, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -417,8 +417,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangeUserPayChannelName(ObservableField<String> UserPayChannelName, int edit) {
-        switch (edit) {
+    private boolean onChangeUserPayChannelName(ObservableField<String> UserPayChannelName, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -429,8 +429,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangeIsPoiVisible(ObservableBoolean IsPoiVisible, int edit) {
-        switch (edit) {
+    private boolean onChangeIsPoiVisible(ObservableBoolean IsPoiVisible, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -441,8 +441,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangeRemark(ObservableField<String> Remark, int edit) {
-        switch (edit) {
+    private boolean onChangeRemark(ObservableField<String> Remark, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -453,8 +453,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangeIsRemindVisible(ObservableBoolean IsRemindVisible, int edit) {
-        switch (edit) {
+    private boolean onChangeIsRemindVisible(ObservableBoolean IsRemindVisible, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -465,8 +465,8 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         }
         return false;
     }
-    private boolean onChangeIsEdit(ObservableBoolean IsEdit, int edit) {
-        switch (edit) {
+    private boolean onChangeIsEdit(ObservableBoolean IsEdit, int fieldId) {
+        switch (fieldId) {
             case 0:
             {
                 synchronized(this) {
@@ -927,14 +927,14 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
     }
 
     /**
-     * code is the id given to OnClickListener in the constructor, not the number in the field
+     * sourceId is the id given to OnClickListener in the constructor, not the number in the field
      * name. For example, mCallback46 carries 4 and mCallback43 carries 1. mPresenter is read at
      * click time, so a presenter set after binding is used without a rebind. While it is null,
      * every click does nothing.
      */
     @Override
-    public final void _internalCallbackOnClick(int code, View edit) {
-        switch (code) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+        switch (sourceId) {
             case 2: {
                 // presenter != null
                 boolean PresenterJavaLangObjectNull = false;
@@ -980,7 +980,7 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
                 PresenterJavaLangObjectNull3 = (presenter) != (null);
                 if (PresenterJavaLangObjectNull3) {
                     // The clicked view is passed through with 0 as the second argument.
-                    presenter.onItemClick(edit, 0);
+                    presenter.onItemClick(callbackArg_0, 0);
                 }
                 break;
             }
