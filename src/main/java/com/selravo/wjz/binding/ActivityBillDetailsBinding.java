@@ -1427,7 +1427,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements andro
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int i, View v) {
+    public final void _internalCallbackOnClick(int sourceId, View v) {
         // Dispatches clicks by callback id. Each case reads mPresenter at click time, so a
         // presenter set after binding is used without a rebind, and clicks are ignored while it is
         // null. Ids 1 to 14 map as follows: tvRecord1 calls onCategoryPicked, tvRecord2
@@ -1435,7 +1435,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements andro
         // onDateBinging, llPoi onInputChange, ivDelPoi onTimePick, ivPopMenu onRecycle,
         // mboundView12 onScrollEnd, rlDate onRetryLoad, tvBaoxiao onBaoxiaoClick, mboundView18
         // onRefresh, and rlPayChannel onItemClick; id 15, tvPoi and ivPoi, calls onResumeView.
-        switch(i) {
+        switch(sourceId) {
             case 3: {
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;

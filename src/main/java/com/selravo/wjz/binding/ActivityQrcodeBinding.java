@@ -238,16 +238,16 @@ public class ActivityQrcodeBinding extends ViewDataBinding implements OnClickLis
     private final View.OnClickListener mClickListener1;
 
     @Override
-    public final void _internalCallbackOnClick(int i, View view) {
-        boolean z = true;
+    public final void _internalCallbackOnClick(int sourceId, View view) {
+        boolean presenterNotNull = true;
         ShareQRCodePresenter presenter;
-        switch (i) {
+        switch (sourceId) {
             case 1:
                 presenter = m_presenter;
                 if (presenter == null) {
-                    z = false;
+                    presenterNotNull = false;
                 }
-                if (z) {
+                if (presenterNotNull) {
                     presenter.showOtherInvite();
                     return;
                 }
@@ -255,9 +255,9 @@ public class ActivityQrcodeBinding extends ViewDataBinding implements OnClickLis
             case 2:
                 presenter = m_presenter;
                 if (presenter == null) {
-                    z = false;
+                    presenterNotNull = false;
                 }
-                if (z) {
+                if (presenterNotNull) {
                     presenter.submitInviteAccount();
                     return;
                 }

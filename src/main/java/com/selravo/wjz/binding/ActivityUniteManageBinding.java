@@ -197,13 +197,13 @@ public class ActivityUniteManageBinding extends ViewDataBinding implements OnCli
     private final View.OnClickListener mClickListener1;
 
     @Override
-    public final void _internalCallbackOnClick(int i, View view) {
-        boolean z = true;
+    public final void _internalCallbackOnClick(int sourceId, View view) {
+        boolean presenterNotNull = true;
         UserSheetSharePresenter presenter = this.m_presenter;
         if (presenter == null) {
-            z = false;
+            presenterNotNull = false;
         }
-        if (z) {
+        if (presenterNotNull) {
             presenter.showShareQRCode();
         }
     }

@@ -102,17 +102,17 @@ public class DialogClearAllBudgetBinding extends ViewDataBinding implements OnCl
     private final View.OnClickListener mClickListener1;
 
     @Override
-    public final void _internalCallbackOnClick(int i, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         BudgetListViewModel presenter;
-        boolean z = true;
-        switch (i) {
+        boolean presenterNotNull = true;
+        switch (sourceId) {
             case 1:
 
                 presenter = mPresenter;
                 if (presenter == null) {
-                    z = false;
+                    presenterNotNull = false;
                 }
-                if (z) {
+                if (presenterNotNull) {
                     presenter.onClearConfirm(view);
                     return;
                 }
@@ -121,9 +121,9 @@ public class DialogClearAllBudgetBinding extends ViewDataBinding implements OnCl
 
                 presenter = mPresenter;
                 if (presenter == null) {
-                    z = false;
+                    presenterNotNull = false;
                 }
-                if (z) {
+                if (presenterNotNull) {
                     presenter.onClearCancel(view);
                     return;
                 }
