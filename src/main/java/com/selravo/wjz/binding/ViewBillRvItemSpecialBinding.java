@@ -78,7 +78,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
      * Writes labelText content back into content. This replaces the field's reference instead of
      * setting a value on it, so the assignment raises no dirty bit by itself.
      */
-    private InverseBindingListener nameCallback = new InverseBindingListener() {
+    private InverseBindingListener contentCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
             ObservableString billContentTextVal = BudgetBindingAdapters2.getContent(labelText);
@@ -91,7 +91,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
     /**
      * Writes valueText content back into remark, the same field b() fills valueText from.
      */
-    private InverseBindingListener titleCallback = new InverseBindingListener() {
+    private InverseBindingListener remarkCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
             ObservableString billRemarkTextVal = BudgetBindingAdapters2.getContent(valueText);
@@ -104,7 +104,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
     /**
      * Writes statusText content back into userName, the field statusText shows.
      */
-    private InverseBindingListener valueCallback = new InverseBindingListener() {
+    private InverseBindingListener userNameCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
             ObservableString billUserNameTextVal = BudgetBindingAdapters2.getContent(statusText);
@@ -185,16 +185,16 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
      */
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean localFieldId = true;
+        boolean variableSet = true;
         switch (variableId) {
             case 10:
                 setBudgetItem((BillItemViewModel) variable);
                 break;
             default:
-                localFieldId = false;
+                variableSet = false;
                 break;
         }
-        return localFieldId;
+        return variableSet;
     }
 
     /**
@@ -220,30 +220,30 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeItemName((ObservableString) object, fieldId);
+                return onChangeAmountText((ObservableString) object, fieldId);
             case 1:
-                return onChangeItemEnabled((ObservableBoolean) object, fieldId);
+                return onChangePhotoPickerVisible((ObservableBoolean) object, fieldId);
             case 2:
-                return onChangeItemCount((ObservableInt) object, fieldId);
+                return onChangeCatelogIcon((ObservableInt) object, fieldId);
             case 3:
-                return onChangeItemSubtitle((ObservableString) object, fieldId);
+                return onChangeCatelogName((ObservableString) object, fieldId);
             case 4:
-                return onChangeItemProgress((ObservableInt) object, fieldId);
+                return onChangeBaoxiaoHad((ObservableInt) object, fieldId);
             case 5:
-                return onChangeItemNote((ObservableString) object, fieldId);
+                return onChangeUserName((ObservableString) object, fieldId);
             case 6:
-                return onChangeItemLabel((ObservableString) object, fieldId);
+                return onChangeCashText((ObservableString) object, fieldId);
             case 7:
-                return onChangeItemValue((ObservableString) object, fieldId);
+                return onChangeContent((ObservableString) object, fieldId);
             case 8:
-                return onChangeItemExtra((ObservableString) object, fieldId);
+                return onChangeRemark((ObservableString) object, fieldId);
             case 9:
-                return onChangeItemFlag((ObservableBoolean) object, fieldId);
+                return onChangeBaoxiaoAllow((ObservableBoolean) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeItemName(ObservableString budgetItemNameVal, int fieldId) {
+    private boolean onChangeAmountText(ObservableString amountText, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -254,7 +254,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemEnabled(ObservableBoolean budgetItemEnabledVal, int fieldId) {
+    private boolean onChangePhotoPickerVisible(ObservableBoolean photoPickerVisible, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -265,7 +265,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemCount(ObservableInt budgetItemCountVal, int fieldId) {
+    private boolean onChangeCatelogIcon(ObservableInt catelogIcon, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -276,7 +276,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemSubtitle(ObservableString budgetItemSubtitleVal, int fieldId) {
+    private boolean onChangeCatelogName(ObservableString catelogName, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -287,7 +287,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemProgress(ObservableInt budgetItemProgressVal, int fieldId) {
+    private boolean onChangeBaoxiaoHad(ObservableInt baoxiaoHad, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -298,7 +298,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemNote(ObservableString budgetItemNoteVal, int fieldId) {
+    private boolean onChangeUserName(ObservableString userName, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -309,7 +309,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemLabel(ObservableString budgetItemLabelVal, int fieldId) {
+    private boolean onChangeCashText(ObservableString cashText, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -320,7 +320,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemValue(ObservableString billContentCategoryTextVal, int fieldId) {
+    private boolean onChangeContent(ObservableString content, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -331,7 +331,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemExtra(ObservableString billUserNamePtr, int fieldId) {
+    private boolean onChangeRemark(ObservableString remark, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -342,7 +342,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemFlag(ObservableBoolean baoxiaoAllowPtr, int fieldId) {
+    private boolean onChangeBaoxiaoAllow(ObservableBoolean baoxiaoAllow, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -369,25 +369,25 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
 
         ObservableString billContentTextVal = null;
         ObservableString billRemarkTextVal = null;
-        boolean budgetItemEnabledVal = false;
-        int budgetItemProgressVal1 = 0;
-        ObservableString budgetItemNameVal = null;
-        ObservableString budgetItemNoteVal = null;
-        int budgetItemProgressVal2 = 0;
+        boolean photoPickerVisibleVal = false;
+        int catelogIconVal = 0;
+        ObservableString amountTextPtr = null;
+        ObservableString cashTextPtr = null;
+        int baoxiaoHadVal = 0;
         BillItemViewModel budgetItemPtr = budgetItem;
-        int localFieldId = 0;
-        boolean budgetItemFlagVal = false;
-        int localFieldId1 = 0;
-        int localFieldId2 = 0;
-        int localFieldId3 = 0;
-        int localFieldId4 = 0;
+        int subTextVisibility = 0;
+        boolean baoxiaoAllowVal = false;
+        int statusTextVisibility = 0;
+        int labelTextVisibility = 0;
+        int valueTextVisibility = 0;
+        int picVisibility = 0;
         ObservableBoolean baoxiaoAllowPtr = null;
         ObservableBoolean photoPickerVisiblePtr = null;
-        boolean hasBoxState = false;
-        boolean hasNoteState = false;
-        boolean isHasTagState = false;
-        boolean hasUserState = false;
-        boolean hasPic = false;
+        boolean catelogNameEmpty = false;
+        boolean remarkEmpty = false;
+        boolean contentEmpty = false;
+        boolean userNameEmpty = false;
+        boolean picEmpty = false;
         ObservableInt catelogIconPtr = null;
         ObservableString billUserNamePtr = null;
         ObservableString catelogNamePtr = null;
@@ -399,60 +399,60 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
             // 0xc01 is field bit 0x001 plus 0x400 and 0x800. The other masks follow the same
             // pattern, e.g. 0xd00 = 0x100 | 0xc00.
             if ((dirtyFlags & 0xc01L) != 0L) {
-                budgetItemNameVal = budgetItemPtr != null ? budgetItemPtr.amountText : null;
+                amountTextPtr = budgetItemPtr != null ? budgetItemPtr.amountText : null;
                 // Re-registering slot 0 drops the listener on the previous observable; passing
                 // null leaves the slot unwatched.
-                updateRegistration(0, budgetItemNameVal);
+                updateRegistration(0, amountTextPtr);
             }
             if ((dirtyFlags & 0xc02L) != 0L) {
                 photoPickerVisiblePtr = budgetItemPtr != null ? budgetItemPtr.photoPickerVisible : null;
                 updateRegistration(1, photoPickerVisiblePtr);
-                budgetItemEnabledVal = photoPickerVisiblePtr != null ? photoPickerVisiblePtr.get() : false;
+                photoPickerVisibleVal = photoPickerVisiblePtr != null ? photoPickerVisiblePtr.get() : false;
             }
             if ((dirtyFlags & 0xc04L) != 0L) {
                 catelogIconPtr = budgetItemPtr != null ? budgetItemPtr.catelogIcon : null;
                 updateRegistration(2, catelogIconPtr);
-                budgetItemProgressVal1 = catelogIconPtr != null ? catelogIconPtr.get() : 0;
+                catelogIconVal = catelogIconPtr != null ? catelogIconPtr.get() : 0;
             }
             // The has*() results are not observable. Row visibility is recomputed only when the
             // item is set or on a full rebind, not when the underlying fields change.
             if ((dirtyFlags & 0xc00L) != 0L) {
-                hasBoxState = budgetItemPtr != null && android.text.TextUtils.isEmpty(budgetItemPtr.catelogName.getValue());
-                hasUserState = budgetItemPtr != null && budgetItemPtr.isUserNameEmpty();
-                isHasTagState = budgetItemPtr != null && budgetItemPtr.isContentEmpty();
-                hasNoteState = budgetItemPtr != null && budgetItemPtr.isRemarkEmpty();
-                hasPic = budgetItemPtr != null && budgetItemPtr.isPicEmpty();
+                catelogNameEmpty = budgetItemPtr != null && android.text.TextUtils.isEmpty(budgetItemPtr.catelogName.getValue());
+                userNameEmpty = budgetItemPtr != null && budgetItemPtr.isUserNameEmpty();
+                contentEmpty = budgetItemPtr != null && budgetItemPtr.isContentEmpty();
+                remarkEmpty = budgetItemPtr != null && budgetItemPtr.isRemarkEmpty();
+                picEmpty = budgetItemPtr != null && budgetItemPtr.isPicEmpty();
 
                 if ((dirtyFlags & 0xc00L) != 0L) {
-                    if (hasBoxState) {
+                    if (catelogNameEmpty) {
                         dirtyFlags |= 0x2000L;
                     } else {
                         dirtyFlags |= 0x1000L;
                     }
                 }
                 if ((dirtyFlags & 0xc00L) != 0L) {
-                    if (hasUserState) {
+                    if (userNameEmpty) {
                         dirtyFlags |= 0x200000L;
                     } else {
                         dirtyFlags |= 0x100000L;
                     }
                 }
                 if ((dirtyFlags & 0xc00L) != 0L) {
-                    if (isHasTagState) {
+                    if (contentEmpty) {
                         dirtyFlags |= 0x8000L;
                     } else {
                         dirtyFlags |= 0x4000L;
                     }
                 }
                 if ((dirtyFlags & 0xc00L) != 0L) {
-                    if (hasNoteState) {
+                    if (remarkEmpty) {
                         dirtyFlags |= 0x80000L;
                     } else {
                         dirtyFlags |= 0x40000L;
                     }
                 }
                 if ((dirtyFlags & 0xc00L) != 0L) {
-                    if (hasPic) {
+                    if (picEmpty) {
                         dirtyFlags |= 0x20000L;
                     } else {
                         dirtyFlags |= 0x10000L;
@@ -461,11 +461,11 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
 
                 // 8 and 0 are View.GONE and View.VISIBLE. With no item, every one of these views
                 // is GONE.
-                localFieldId = hasBoxState ? 8 : 0;
-                localFieldId1 = hasUserState ? 8 : 0;
-                localFieldId2 = isHasTagState ? 8 : 0;
-                localFieldId3 = hasNoteState ? 8 : 0;
-                localFieldId4 = hasPic ? 8 : 0;
+                subTextVisibility = catelogNameEmpty ? 8 : 0;
+                statusTextVisibility = userNameEmpty ? 8 : 0;
+                labelTextVisibility = contentEmpty ? 8 : 0;
+                valueTextVisibility = remarkEmpty ? 8 : 0;
+                picVisibility = picEmpty ? 8 : 0;
             }
             if ((dirtyFlags & 0xc08L) != 0L) {
                 catelogNamePtr = budgetItemPtr != null ? budgetItemPtr.catelogName : null;
@@ -474,15 +474,15 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xc10L) != 0L) {
                 baoxiaoHadPtr = budgetItemPtr != null ? budgetItemPtr.baoxiaoHad : null;
                 updateRegistration(4, baoxiaoHadPtr);
-                budgetItemProgressVal2 = baoxiaoHadPtr != null ? baoxiaoHadPtr.get() : 0;
+                baoxiaoHadVal = baoxiaoHadPtr != null ? baoxiaoHadPtr.get() : 0;
             }
             if ((dirtyFlags & 0xc20L) != 0L) {
                 billUserNamePtr = budgetItemPtr != null ? budgetItemPtr.userName : null;
                 updateRegistration(5, billUserNamePtr);
             }
             if ((dirtyFlags & 0xc40L) != 0L) {
-                budgetItemNoteVal = budgetItemPtr != null ? budgetItemPtr.cashText : null;
-                updateRegistration(6, budgetItemNoteVal);
+                cashTextPtr = budgetItemPtr != null ? budgetItemPtr.cashText : null;
+                updateRegistration(6, cashTextPtr);
             }
             if ((dirtyFlags & 0xc80L) != 0L) {
                 billContentTextVal = budgetItemPtr != null ? budgetItemPtr.content : null;
@@ -495,37 +495,37 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xe00L) != 0L) {
                 baoxiaoAllowPtr = budgetItemPtr != null ? budgetItemPtr.baoxiaoAllow : null;
                 updateRegistration(9, baoxiaoAllowPtr);
-                budgetItemFlagVal = baoxiaoAllowPtr != null ? baoxiaoAllowPtr.get() : false;
+                baoxiaoAllowVal = baoxiaoAllowPtr != null ? baoxiaoAllowPtr.get() : false;
             }
             if ((dirtyFlags & 0xc04L) != 0L) {
-                BudgetBindingAdapters2.setIcon(this.icon, budgetItemProgressVal1);
+                BudgetBindingAdapters2.setIcon(this.icon, catelogIconVal);
             }
             if ((dirtyFlags & 0xc00L) != 0L) {
-                // statusImage and recyclerView both follow hasPic.
-                this.statusImage.setVisibility(localFieldId4);
-                this.recyclerView.setVisibility(localFieldId4);
-                this.labelText.setVisibility(localFieldId2);
-                this.valueText.setVisibility(localFieldId3);
-                this.subText.setVisibility(localFieldId);
-                this.statusText.setVisibility(localFieldId1);
+                // statusImage and recyclerView both follow picEmpty.
+                this.statusImage.setVisibility(picVisibility);
+                this.recyclerView.setVisibility(picVisibility);
+                this.labelText.setVisibility(labelTextVisibility);
+                this.valueText.setVisibility(valueTextVisibility);
+                this.subText.setVisibility(subTextVisibility);
+                this.statusText.setVisibility(statusTextVisibility);
             }
             if ((dirtyFlags & 0xc02L) != 0L) {
-                BindingAdapters.setVisible(this.rootLayout, budgetItemEnabledVal);
+                BindingAdapters.setVisible(this.rootLayout, photoPickerVisibleVal);
             }
             if ((dirtyFlags & 0xc10L) != 0L) {
-                BudgetBindingAdapters2.setTextStatus(this.baoxiaoText, budgetItemProgressVal2);
+                BudgetBindingAdapters2.setTextStatus(this.baoxiaoText, baoxiaoHadVal);
             }
             if ((dirtyFlags & 0xe00L) != 0L) {
-                BindingAdapters.setVisible(this.baoxiaoText, budgetItemFlagVal);
+                BindingAdapters.setVisible(this.baoxiaoText, baoxiaoAllowVal);
             }
             // The listeners are attached once, on the constructor's full rebind. They read
             // budgetItem when fired, so a later setBudgetItem needs no re-attach.
             if ((dirtyFlags & 0x0800L) != 0L) {
 
                 BindingAdapters.setVisibleAttrListener(this.baoxiaoText, visibleCallback);
-                BudgetBindingAdapters2.setContentAttrChanged(this.labelText, nameCallback);
-                BudgetBindingAdapters2.setContentAttrChanged(this.valueText, titleCallback);
-                BudgetBindingAdapters2.setContentAttrChanged(this.statusText, valueCallback);
+                BudgetBindingAdapters2.setContentAttrChanged(this.labelText, contentCallback);
+                BudgetBindingAdapters2.setContentAttrChanged(this.valueText, remarkCallback);
+                BudgetBindingAdapters2.setContentAttrChanged(this.statusText, userNameCallback);
             }
             if ((dirtyFlags & 0xc08L) != 0L) {
                 BudgetBindingAdapters2.setContent(this.titleText, catelogNamePtr);
@@ -534,13 +534,13 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
                 BudgetBindingAdapters2.setContent(this.labelText, billContentTextVal);
             }
             if ((dirtyFlags & 0xc01L) != 0L) {
-                BudgetBindingAdapters2.setContent(this.nameText, budgetItemNameVal);
+                BudgetBindingAdapters2.setContent(this.nameText, amountTextPtr);
             }
             if ((dirtyFlags & 0xd00L) != 0L) {
                 BudgetBindingAdapters2.setContent(this.valueText, billRemarkTextVal);
             }
             if ((dirtyFlags & 0xc40L) != 0L) {
-                BudgetBindingAdapters2.setContent(this.subText, budgetItemNoteVal);
+                BudgetBindingAdapters2.setContent(this.subText, cashTextPtr);
             }
             if ((dirtyFlags & 0xc20L) != 0L) {
                 BudgetBindingAdapters2.setContent(this.statusText, billUserNamePtr);
