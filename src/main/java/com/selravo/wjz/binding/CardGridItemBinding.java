@@ -68,7 +68,7 @@ public class CardGridItemBinding extends android.databinding.ViewDataBinding {
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
         setRootTag(view);
-        // Replaces the -1 from the field initializer with 16, so the first b() writes every view.
+        // Replaces the -1 from the field initializer with 16, so the first executeBindings() writes every view.
         invalidateAll();
     }
 
@@ -147,7 +147,7 @@ public class CardGridItemBinding extends android.databinding.ViewDataBinding {
     }
 
     /**
-     * Sets bit 4 rather than ORing it in. The value 16 alone passes every mask in b().
+     * Sets bit 4 rather than ORing it in. The value 16 alone passes every mask in executeBindings().
      */
     public void invalidateAll() {
         synchronized (this) {
@@ -183,7 +183,7 @@ public class CardGridItemBinding extends android.databinding.ViewDataBinding {
     }
 
     public void setItem(GridCard item) {
-        // The item is stored before bit 3 is set, so the next b() reads the new item.
+        // The item is stored before bit 3 is set, so the next executeBindings() reads the new item.
         this.item = item;
         synchronized (this) {
             this.dirtyFlags |= 8L;
@@ -196,7 +196,7 @@ public class CardGridItemBinding extends android.databinding.ViewDataBinding {
     private GridCard item;
 
     /**
-     * Local ids match the ids passed in b(): 0 is title, 1 is hasSubtitle, 2 is subtitle. Only
+     * Local ids match the ids passed in executeBindings(): 0 is title, 1 is hasSubtitle, 2 is subtitle. Only
      * fieldId 0 marks a bit; any other fieldId returns false.
      */
     @Override

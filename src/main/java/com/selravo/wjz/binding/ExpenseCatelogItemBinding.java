@@ -120,7 +120,7 @@ public class ExpenseCatelogItemBinding extends android.databinding.ViewDataBindi
     }
 
     /**
-     * The value 16 alone passes every mask in b(), so all three views are rewritten.
+     * The value 16 alone passes every mask in executeBindings(), so all three views are rewritten.
      */
     public void invalidateAll() {
         synchronized (this) {
@@ -156,7 +156,7 @@ public class ExpenseCatelogItemBinding extends android.databinding.ViewDataBindi
     }
 
     public void setItem(ExpenseCategoryViewModel item) {
-        // The item is stored before bit 3 is set, so the next b() reads the new item.
+        // The item is stored before bit 3 is set, so the next executeBindings() reads the new item.
         this.item = item;
         synchronized (this) {
             this.dirtyFlags |= 8L;

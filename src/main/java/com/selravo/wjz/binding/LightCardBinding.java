@@ -51,7 +51,7 @@ public class LightCardBinding extends android.databinding.ViewDataBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-            // Bit 1 is the only bit this class sets. b() clears it without writing any view.
+            // Bit 1 is the only bit this class sets. executeBindings() clears it without writing any view.
             this.dirtyFlags = 2L;
         }
 

@@ -48,7 +48,7 @@ public class NewHandCardBinding extends android.databinding.ViewDataBinding {
     }
 
     /**
-     * Bit 0 only marks a pending pass. b() clears it and writes no view.
+     * Bit 0 only marks a pending pass. executeBindings() clears it and writes no view.
      */
     public void invalidateAll() {
         synchronized (this) {

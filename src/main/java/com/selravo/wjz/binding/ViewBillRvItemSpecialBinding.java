@@ -20,7 +20,7 @@ import com.selravo.wjz.budget.widget.BaoxiaoTextView;
 import com.lanrovan.wjz.databinding.ObservableString;
 
 /**
- * Binds one BillItemViewModel to a row layout of 16 views. In b(), observable slots 0-9 hold
+ * Binds one BillItemViewModel to a row layout of 16 views. In executeBindings(), observable slots 0-9 hold
  * amountText, photoPickerVisible, catelogIcon, catelogName, baoxiaoHad, userName, cashText,
  * content, remark and baoxiaoAllow, in that order.
  */
@@ -89,7 +89,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
         }
     };
     /**
-     * Writes valueText content back into remark, the same field b() fills valueText from.
+     * Writes valueText content back into remark, the same field executeBindings() fills valueText from.
      */
     private InverseBindingListener remarkCallback = new InverseBindingListener() {
         @Override
@@ -158,7 +158,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
 
     /**
      * This overwrites the flags instead of ORing them. Pending bits are still covered, because
-     * 0x800 is in every mask b() tests. The next pass rereads everything and also attaches the
+     * 0x800 is in every mask executeBindings() tests. The next pass rereads everything and also attaches the
      * write-back listeners.
      */
     @Override
@@ -170,7 +170,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
     }
 
     /**
-     * True while any bit is pending, including bits set after b() took its snapshot.
+     * True while any bit is pending, including bits set after executeBindings() took its snapshot.
      */
     @Override
     public boolean hasPendingBindings() {
@@ -198,7 +198,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
     }
 
     /**
-     * The field is written outside the lock. Bit 0x400 then makes b() reread every observable of
+     * The field is written outside the lock. Bit 0x400 then makes executeBindings() reread every observable of
      * the new item and move all ten registrations onto it. A null item leaves every slot unwatched
      * and shows defaults.
      */
@@ -212,7 +212,7 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
     }
 
     /**
-     * localFieldId is the slot passed to updateRegistration in b(), e.g. slot 0 holds amountText
+     * localFieldId is the slot passed to updateRegistration in executeBindings(), e.g. slot 0 holds amountText
      * and slot 9 baoxiaoAllow. Only fieldId 0, a change of the whole value, marks the slot's bit.
      * Any other fieldId returns false and triggers no rebind.
      */

@@ -75,7 +75,7 @@ public class ViewBudgetResultBinding extends ViewDataBinding {
     }
 
     /**
-     * Bit 0x4 reruns both branches of b() against the new status; a null status shows defaults.
+     * Bit 0x4 reruns both branches of executeBindings() against the new status; a null status shows defaults.
      */
     public void setBudgetResult(BudgetStatus budgetResult) {
         this.budgetResult = budgetResult;
@@ -87,7 +87,7 @@ public class ViewBudgetResultBinding extends ViewDataBinding {
     }
 
     /**
-     * Slot 0 holds showBudgetLeft and slot 1 showForecast, as registered in b(). Only fieldId 0
+     * Slot 0 holds showBudgetLeft and slot 1 showForecast, as registered in executeBindings(). Only fieldId 0
      * marks a bit.
      */
     @Override
