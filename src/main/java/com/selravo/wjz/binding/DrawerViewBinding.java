@@ -136,7 +136,7 @@ public class DrawerViewBinding extends ViewDataBinding implements OnClickListene
         this.scanPointView = (View)arrayOfObject[12];
         this.settingPointView = (View)arrayOfObject[9];
         setRootTag(root);
-        // The numbers 1 to 5 given here are the sourceId values switched on in a(). A view's
+        // The numbers 1 to 5 given here are the sourceId values switched on in _internalCallbackOnClick(). A view's
         // handler follows the number of the callback attached to it, not the field's name.
         this.homeClickCallback = new OnClickListener(this, 1);
         this.settingClickCallback = new OnClickListener(this, 4);

@@ -22,7 +22,7 @@ public class IncomeTrendCardBinding extends android.databinding.ViewDataBinding 
     private long dirtyFlags = -1L;
 
     public IncomeTrendCardBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
-        // The 0 matches the absence of local field ids; a(int, Object, int) handles none.
+        // The 0 matches the absence of local field ids; onFieldChange(int, Object, int) handles none.
         super(bindingComponent, view, 0);
         Object[] bindings = mapBindings(bindingComponent, view, 1, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
@@ -41,7 +41,7 @@ public class IncomeTrendCardBinding extends android.databinding.ViewDataBinding 
 
     @Override
     protected void executeBindings() {
-        // Clears the flags without touching any view, so c() reports false afterwards.
+        // Clears the flags without touching any view, so hasPendingBindings() reports false afterwards.
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;

@@ -89,7 +89,7 @@ public class LightCardBinding extends android.databinding.ViewDataBinding {
     }
 
     /**
-     * Only stores the item. No flag is set and nothing is scheduled, so c() is unchanged.
+     * Only stores the item. No flag is set and nothing is scheduled, so hasPendingBindings() is unchanged.
      */
     public void setItem(LightCard item) {
         this.item = item;
