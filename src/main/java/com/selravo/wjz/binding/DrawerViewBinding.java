@@ -108,33 +108,33 @@ public class DrawerViewBinding extends ViewDataBinding implements OnClickListene
         // Two observable slots: 0 is the drawer view model and 1 is its drawerUserName field.
         super(bindingComponent, root, 2);
         // Nineteen slots: 0 to 6 for the bound views plus 7 to 18 from sViewsWithIds.
-        Object[] arrayOfObject = mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds);
-        this.avatarImage = (CircleImageView)arrayOfObject[1];
+        Object[] bindings = mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds);
+        this.avatarImage = (CircleImageView)bindings[1];
         this.avatarImage.setTag(null);
-        this.menuHomeLayout = (FrameLayout)arrayOfObject[5];
+        this.menuHomeLayout = (FrameLayout)bindings[5];
         this.menuHomeLayout.setTag(null);
-        this.menuSettingLayout = (FrameLayout)arrayOfObject[4];
+        this.menuSettingLayout = (FrameLayout)bindings[4];
         this.menuSettingLayout.setTag(null);
-        this.menuScanLayout = (FrameLayout)arrayOfObject[3];
+        this.menuScanLayout = (FrameLayout)bindings[3];
         this.menuScanLayout.setTag(null);
-        this.menuSyncLayout = (FrameLayout)arrayOfObject[6];
+        this.menuSyncLayout = (FrameLayout)bindings[6];
         this.menuSyncLayout.setTag(null);
-        this.profileImage = (ImageView)arrayOfObject[10];
-        this.scanIcon = (ImageView)arrayOfObject[11];
-        this.syncIcon = (ImageView)arrayOfObject[14];
-        this.drawerItemsLayout = (LinearLayout)arrayOfObject[16];
-        this.navigationView = (NavigationView)arrayOfObject[0];
+        this.profileImage = (ImageView)bindings[10];
+        this.scanIcon = (ImageView)bindings[11];
+        this.syncIcon = (ImageView)bindings[14];
+        this.drawerItemsLayout = (LinearLayout)bindings[16];
+        this.navigationView = (NavigationView)bindings[0];
         this.navigationView.setTag(null);
-        this.profileAccountText = (TextView)arrayOfObject[8];
-        this.drawerUserNameText = (TextView)arrayOfObject[2];
+        this.profileAccountText = (TextView)bindings[8];
+        this.drawerUserNameText = (TextView)bindings[2];
         this.drawerUserNameText.setTag(null);
-        this.drawerItemsGroup = (RadioGroup)arrayOfObject[18];
-        this.sheetsRecyclerView = (RecyclerView)arrayOfObject[17];
-        this.skinBackgroundLayout = (TintRelativeLayout)arrayOfObject[7];
-        this.drawerScrollView = (ScrollView)arrayOfObject[15];
-        this.noticePointView = (View)arrayOfObject[13];
-        this.scanPointView = (View)arrayOfObject[12];
-        this.settingPointView = (View)arrayOfObject[9];
+        this.drawerItemsGroup = (RadioGroup)bindings[18];
+        this.sheetsRecyclerView = (RecyclerView)bindings[17];
+        this.skinBackgroundLayout = (TintRelativeLayout)bindings[7];
+        this.drawerScrollView = (ScrollView)bindings[15];
+        this.noticePointView = (View)bindings[13];
+        this.scanPointView = (View)bindings[12];
+        this.settingPointView = (View)bindings[9];
         setRootTag(root);
         // The numbers 1 to 5 given here are the sourceId values switched on in _internalCallbackOnClick(). A view's
         // handler follows the number of the callback attached to it, not the field's name.

@@ -43,12 +43,12 @@ public class OpResourceDialogBinding extends ViewDataBinding implements OnClickL
         super(bindingComponent, root, 3);
         // Slots 0 to 2 hold the root, the shaped image and the image. All three carry bindings, so
         // no id table is needed.
-        Object[] arrayOfObject = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
-        this.imageView = (ImageView)arrayOfObject[2];
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.imageView = (ImageView)bindings[2];
         this.imageView.setTag(null);
-        this.shapedImageView = (ShapedImageView)arrayOfObject[1];
+        this.shapedImageView = (ShapedImageView)bindings[1];
         this.shapedImageView.setTag(null);
-        this.rootLayout = (RelativeLayout)arrayOfObject[0];
+        this.rootLayout = (RelativeLayout)bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Built once and never replaced, so it only needs attaching when bit 8 is set.

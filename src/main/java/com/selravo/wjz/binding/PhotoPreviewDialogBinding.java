@@ -41,14 +41,14 @@ public class PhotoPreviewDialogBinding extends ViewDataBinding {
     public PhotoPreviewDialogBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Five slots: the root plus the four ids in sViewsWithIds.
-        Object[] arrayOfObject = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         // Slot 2 is the view with id lv_share.
-        this.shareDivider = (View)arrayOfObject[2];
-        this.rootLayout = (LinearLayout)arrayOfObject[0];
+        this.shareDivider = (View)bindings[2];
+        this.rootLayout = (LinearLayout)bindings[0];
         this.rootLayout.setTag(null);
-        this.textFirst = (TextView)arrayOfObject[4];
-        this.textSecond = (TextView)arrayOfObject[3];
-        this.textThird = (TextView)arrayOfObject[1];
+        this.textFirst = (TextView)bindings[4];
+        this.textSecond = (TextView)bindings[3];
+        this.textThird = (TextView)bindings[1];
         setRootTag(root);
         invalidateAll();
     }

@@ -61,19 +61,19 @@ public class ProductionUrlExchangeDialogBinding extends ViewDataBinding {
     public ProductionUrlExchangeDialogBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Ten slots: the root plus the nine ids above.
-        Object[] arrayOfObject = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
-        this.exchangeButton = (Button)arrayOfObject[7];
-        this.imageUrlEdit = (EditText)arrayOfObject[6];
-        this.interfaceUrlEdit = (EditText)arrayOfObject[3];
-        this.rootLayout = (LinearLayout)arrayOfObject[0];
+        Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        this.exchangeButton = (Button)bindings[7];
+        this.imageUrlEdit = (EditText)bindings[6];
+        this.interfaceUrlEdit = (EditText)bindings[3];
+        this.rootLayout = (LinearLayout)bindings[0];
         // Only the root's tag is cleared. The id-mapped views keep their tags as they are.
         this.rootLayout.setTag(null);
-        this.imageOneRadio = (RadioButton)arrayOfObject[5];
-        this.imageRadioGroup = (RadioGroup)arrayOfObject[4];
-        this.interfaceOneRadio = (RadioButton)arrayOfObject[2];
-        this.interfaceRadioGroup = (RadioGroup)arrayOfObject[1];
-        this.currentImageUrlText = (TextView)arrayOfObject[9];
-        this.currentInterfaceUrlText = (TextView)arrayOfObject[8];
+        this.imageOneRadio = (RadioButton)bindings[5];
+        this.imageRadioGroup = (RadioGroup)bindings[4];
+        this.interfaceOneRadio = (RadioButton)bindings[2];
+        this.interfaceRadioGroup = (RadioGroup)bindings[1];
+        this.currentImageUrlText = (TextView)bindings[9];
+        this.currentInterfaceUrlText = (TextView)bindings[8];
         setRootTag(root);
         invalidateAll();
     }

@@ -44,14 +44,14 @@ public class RemindBindDialogBinding extends ViewDataBinding {
     public RemindBindDialogBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Six slots: the root plus the five ids above.
-        Object[] arrayOfObject = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
-        this.closeIcon = (ImageView)arrayOfObject[5];
-        this.registerRemindIcon = (ImageView)arrayOfObject[2];
-        this.dialogContentLayout = (RelativeLayout)arrayOfObject[1];
-        this.rootLayout = (RelativeLayout)arrayOfObject[0];
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.closeIcon = (ImageView)bindings[5];
+        this.registerRemindIcon = (ImageView)bindings[2];
+        this.dialogContentLayout = (RelativeLayout)bindings[1];
+        this.rootLayout = (RelativeLayout)bindings[0];
         this.rootLayout.setTag(null);
-        this.bindImmediateText = (TextView)arrayOfObject[4];
-        this.registerRemindText = (TextView)arrayOfObject[3];
+        this.bindImmediateText = (TextView)bindings[4];
+        this.registerRemindText = (TextView)bindings[3];
         setRootTag(root);
         invalidateAll();
     }

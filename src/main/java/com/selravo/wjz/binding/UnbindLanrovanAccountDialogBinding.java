@@ -37,12 +37,12 @@ public class UnbindLanrovanAccountDialogBinding extends ViewDataBinding {
     public UnbindLanrovanAccountDialogBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Four slots: the root plus the three ids above.
-        Object[] arrayOfObject = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
-        this.cardView = (CardView)arrayOfObject[0];
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.cardView = (CardView)bindings[0];
         this.cardView.setTag(null);
-        this.confirmText = (TextView)arrayOfObject[3];
-        this.messageText = (TextView)arrayOfObject[2];
-        this.titleText = (TextView)arrayOfObject[1];
+        this.confirmText = (TextView)bindings[3];
+        this.messageText = (TextView)bindings[2];
+        this.titleText = (TextView)bindings[1];
         setRootTag(root);
         invalidateAll();
     }
