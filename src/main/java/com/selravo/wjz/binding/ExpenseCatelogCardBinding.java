@@ -127,27 +127,27 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
         // is item.allItems.
         switch (localFieldId) {
             case 0:
-                return onChangeItemTitle((ObservableString) object, fieldId);
+                return onChangeItemTotalText((ObservableString) object, fieldId);
             case 1:
-                return onChangeItemSubtitle((ObservableString) object, fieldId);
+                return onChangeItemTypeName((ObservableString) object, fieldId);
             case 2:
-                return onChangeItemExpanded((ObservableBoolean) object, fieldId);
+                return onChangeItemHasSubTitle((ObservableBoolean) object, fieldId);
             case 3:
-                return onChangeItemCount((ObservableInt) object, fieldId);
+                return onChangeItemSpanCount((ObservableInt) object, fieldId);
             case 4:
-                return onChangeItemAmount((ObservableString) object, fieldId);
+                return onChangeItemSubTitle((ObservableString) object, fieldId);
             case 5:
-                return onChangeItemCategories((ObservableList<ExpenseCategoryViewModel>) object, fieldId);
+                return onChangeItemItems((ObservableList<ExpenseCategoryViewModel>) object, fieldId);
             case 6:
-                return onChangeItemOverflow((ObservableBoolean) object, fieldId);
+                return onChangeItemExpanded((ObservableBoolean) object, fieldId);
             case 7:
-                return onChangeItemSubcategories((ObservableList<ExpenseCategoryViewModel>) object, fieldId);
+                return onChangeItemAllItems((ObservableList<ExpenseCategoryViewModel>) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeItemTitle(ObservableString ItemTitle, int fieldId) {
+    private boolean onChangeItemTotalText(ObservableString ItemTotalText, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -159,7 +159,7 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeItemSubtitle(ObservableString ItemSubtitle, int fieldId) {
+    private boolean onChangeItemTypeName(ObservableString ItemTypeName, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -171,7 +171,7 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeItemExpanded(ObservableBoolean ItemExpanded, int fieldId) {
+    private boolean onChangeItemHasSubTitle(ObservableBoolean ItemHasSubTitle, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -183,7 +183,7 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeItemCount(ObservableInt ItemCount, int fieldId) {
+    private boolean onChangeItemSpanCount(ObservableInt ItemSpanCount, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -195,7 +195,7 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeItemAmount(ObservableString ItemAmount, int fieldId) {
+    private boolean onChangeItemSubTitle(ObservableString ItemSubTitle, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -207,7 +207,7 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeItemCategories(ObservableList<ExpenseCategoryViewModel> ItemCategories, int fieldId) {
+    private boolean onChangeItemItems(ObservableList<ExpenseCategoryViewModel> ItemItems, int fieldId) {
         switch (fieldId) {
             // Only property id 0 marks the field dirty. Other ids return false and request no
             // rebind.
@@ -221,7 +221,7 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeItemOverflow(ObservableBoolean ItemOverflow, int fieldId) {
+    private boolean onChangeItemExpanded(ObservableBoolean ItemExpanded, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -233,7 +233,7 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeItemSubcategories(ObservableList<ExpenseCategoryViewModel> ItemSubcategories, int fieldId) {
+    private boolean onChangeItemAllItems(ObservableList<ExpenseCategoryViewModel> ItemAllItems, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -248,60 +248,60 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        int itemCountGet = 0;
+        int itemSpanCountGet = 0;
         boolean itemExpandedGet = false;
-        ObservableList<ExpenseCategoryViewModel> itemCategories = null;
-        ObservableList<ExpenseCategoryViewModel> itemSubcategories = null;
-        ObservableString itemSubtitle = null;
-        boolean itemShownGet = false;
-        ItemBinder itemAdapterGet = null;
+        ObservableList<ExpenseCategoryViewModel> itemItems = null;
+        ObservableList<ExpenseCategoryViewModel> itemAllItems = null;
+        ObservableString itemTypeName = null;
+        boolean itemHasSubTitleGet = false;
+        ItemBinder itemItemRenderer = null;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         ExpenseCatelogCard item = this.item;
-        ObservableString itemTitle = null;
-        ObservableString itemAmount = null;
+        ObservableString itemTotalText = null;
+        ObservableString itemSubTitle = null;
         // Each inner mask is 768 (item or full invalidate) plus one field bit, e.g. 800 = 768 + 32
         // for categoryItems. 1023 covers all of them.
         if ((1023 & dirtyFlags) != 0) {
             if ((769 & dirtyFlags) != 0) {
-                itemTitle = item != null ? item.totalText : null;
-                updateRegistration(0, itemTitle);
+                itemTotalText = item != null ? item.totalText : null;
+                updateRegistration(0, itemTotalText);
             }
             if ((770 & dirtyFlags) != 0) {
-                itemSubtitle = item != null ? item.typeName : null;
-                updateRegistration(1, itemSubtitle);
+                itemTypeName = item != null ? item.typeName : null;
+                updateRegistration(1, itemTypeName);
             }
             // itemBinder is a plain field with no listener. It is reapplied only when the item is
             // replaced or everything is invalidated.
             if ((768 & dirtyFlags) != 0) {
                 if (item != null) {
-                    itemAdapterGet = item.itemRenderer;
+                    itemItemRenderer = item.itemRenderer;
                 }
             }
             if ((772 & dirtyFlags) != 0) {
-                ObservableBoolean itemShown = item != null ? item.hasSubTitle : null;
-                updateRegistration(2, itemShown);
-                if (itemShown != null) {
-                    itemShownGet = itemShown.get();
+                ObservableBoolean itemHasSubTitle = item != null ? item.hasSubTitle : null;
+                updateRegistration(2, itemHasSubTitle);
+                if (itemHasSubTitle != null) {
+                    itemHasSubTitleGet = itemHasSubTitle.get();
                 }
             }
             if ((776 & dirtyFlags) != 0) {
-                ObservableInt itemCount = item != null ? item.spanCount : null;
-                updateRegistration(3, itemCount);
-                if (itemCount != null) {
-                    itemCountGet = itemCount.get();
+                ObservableInt itemSpanCount = item != null ? item.spanCount : null;
+                updateRegistration(3, itemSpanCount);
+                if (itemSpanCount != null) {
+                    itemSpanCountGet = itemSpanCount.get();
                 }
             }
             if ((784 & dirtyFlags) != 0) {
-                itemAmount = item != null ? item.subTitle : null;
-                updateRegistration(4, itemAmount);
+                itemSubTitle = item != null ? item.subTitle : null;
+                updateRegistration(4, itemSubTitle);
             }
             if ((800 & dirtyFlags) != 0) {
-                itemCategories = item != null ? item.items : null;
+                itemItems = item != null ? item.items : null;
                 // A null item registers null here, which detaches the listener from the old list.
-                updateRegistration(5, itemCategories);
+                updateRegistration(5, itemItems);
             }
             if ((832 & dirtyFlags) != 0) {
                 ObservableBoolean itemExpanded = item != null ? item.expanded : null;
@@ -311,52 +311,52 @@ public class ExpenseCatelogCardBinding extends ViewDataBinding {
                 }
             }
             if ((896 & dirtyFlags) != 0) {
-                itemSubcategories = item != null ? item.allItems : null;
-                updateRegistration(7, itemSubcategories);
+                itemAllItems = item != null ? item.allItems : null;
+                updateRegistration(7, itemAllItems);
             }
         }
         // ivIcon and ivArrow always get opposite values. The arrow gets arrowVisible and the icon
         // gets its negation, so a null item or field gives the icon true.
         if ((832 & dirtyFlags) != 0) {
-            boolean z;
+            boolean iconVisible;
             ImageView imageView = this.ivIcon;
             if (itemExpandedGet) {
-                z = false;
+                iconVisible = false;
             } else {
-                z = true;
+                iconVisible = true;
             }
-            BindingAdapters.setVisible(imageView, z);
+            BindingAdapters.setVisible(imageView, iconVisible);
             BindingAdapters.setVisible(this.ivArrow, itemExpandedGet);
         }
         if ((772 & dirtyFlags) != 0) {
-            BindingAdapters.setVisible(this.viewSpacer, itemShownGet);
-            BindingAdapters.setVisible(this.tvAmountHint, itemShownGet);
+            BindingAdapters.setVisible(this.viewSpacer, itemHasSubTitleGet);
+            BindingAdapters.setVisible(this.tvAmountHint, itemHasSubTitleGet);
         }
         if ((784 & dirtyFlags) != 0) {
-            BudgetBindingAdapters2.setContent(this.tvAmountHint, itemAmount);
+            BudgetBindingAdapters2.setContent(this.tvAmountHint, itemSubTitle);
         }
         // On a full rebind the RecyclerView receives its item binder first, then the items, then
         // the max count.
         if ((768 & dirtyFlags) != 0) {
-            BudgetBindingAdapters.setItemViewBinder(this.rvCatelog, itemAdapterGet);
+            BudgetBindingAdapters.setItemViewBinder(this.rvCatelog, itemItemRenderer);
         }
         if ((800 & dirtyFlags) != 0) {
-            BudgetBindingAdapters.setItems(this.rvCatelog, itemCategories);
+            BudgetBindingAdapters.setItems(this.rvCatelog, itemItems);
         }
         if ((776 & dirtyFlags) != 0) {
             // A null maxItemCount, or a null item, passes 0.
-            BudgetBindingAdapters.setMaxCount(this.rvCatelog, itemCountGet);
+            BudgetBindingAdapters.setMaxCount(this.rvCatelog, itemSpanCountGet);
         }
         if ((770 & dirtyFlags) != 0) {
-            BudgetBindingAdapters2.setContent(this.tvTitle, itemSubtitle);
+            BudgetBindingAdapters2.setContent(this.tvTitle, itemTypeName);
         }
         if ((769 & dirtyFlags) != 0) {
             // The pie chart takes chartCenterText and chartItems, while the list takes
             // categoryItems.
-            CardBindingAdapters.bindChartCenterText(this.pieChart, itemTitle);
+            CardBindingAdapters.bindChartCenterText(this.pieChart, itemTotalText);
         }
         if ((896 & dirtyFlags) != 0) {
-            CardBindingAdapters.bindChartItems(this.pieChart, itemSubcategories);
+            CardBindingAdapters.bindChartItems(this.pieChart, itemAllItems);
         }
     }
 
