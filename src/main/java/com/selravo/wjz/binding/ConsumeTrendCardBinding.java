@@ -114,21 +114,21 @@ public class ConsumeTrendCardBinding extends ViewDataBinding {
         // slot 0 is item.showEmptyState and slot 4 is item.items.
         switch (localFieldId) {
             case 0:
-                return onChangeItemShown((ObservableBoolean) object, fieldId);
+                return onChangeItemShowEmptyState((ObservableBoolean) object, fieldId);
             case 1:
-                return onChangeItemTitle((ObservableString) object, fieldId);
+                return onChangeItemTypeName((ObservableString) object, fieldId);
             case 2:
-                return onChangeItemEnabled((ObservableBoolean) object, fieldId);
+                return onChangeItemShowSubTitle((ObservableBoolean) object, fieldId);
             case 3:
-                return onChangeItemSubtitle((ObservableString) object, fieldId);
+                return onChangeItemSubTitle((ObservableString) object, fieldId);
             case 4:
-                return onChangeItemList((ObservableField) object, fieldId);
+                return onChangeItemItems((ObservableField) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeItemShown(ObservableBoolean ItemShown, int fieldId) {
+    private boolean onChangeItemShowEmptyState(ObservableBoolean ItemShowEmptyState, int fieldId) {
         switch (fieldId) {
             // Only property id 0 marks the field dirty. Other ids return false, so no rebind is
             // requested.
@@ -142,7 +142,7 @@ public class ConsumeTrendCardBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeItemTitle(ObservableString ItemTitle, int fieldId) {
+    private boolean onChangeItemTypeName(ObservableString ItemTypeName, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -154,7 +154,7 @@ public class ConsumeTrendCardBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeItemEnabled(ObservableBoolean ItemEnabled, int fieldId) {
+    private boolean onChangeItemShowSubTitle(ObservableBoolean ItemShowSubTitle, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -166,7 +166,7 @@ public class ConsumeTrendCardBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeItemSubtitle(ObservableString ItemSubtitle, int fieldId) {
+    private boolean onChangeItemSubTitle(ObservableString ItemSubTitle, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -178,7 +178,7 @@ public class ConsumeTrendCardBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeItemList(ObservableField<TrendChartModel> ItemList, int fieldId) {
+    private boolean onChangeItemItems(ObservableField<TrendChartModel> ItemItems, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -193,10 +193,10 @@ public class ConsumeTrendCardBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        ObservableString itemTitle = null;
-        TrendChartModel itemListGet = null;
-        boolean itemEnabledGet = false;
-        boolean itemShownGet = false;
+        ObservableString itemTypeName = null;
+        TrendChartModel itemItemsGet = null;
+        boolean itemShowSubTitleGet = false;
+        boolean itemShowEmptyStateGet = false;
         synchronized (this) {
             // Flags are read and cleared under the lock. A change that arrives while the views
             // update sets fresh bits for the next pass.
@@ -204,58 +204,58 @@ public class ConsumeTrendCardBinding extends ViewDataBinding {
             this.mDirtyFlags = 0;
         }
         ConsumeTrendCard item = this.item;
-        ObservableString itemSubtitle = null;
+        ObservableString itemSubTitle = null;
         // 127 covers all seven bits. Each inner mask is 96 (item or full invalidate) plus one
         // field bit, e.g. 97 = 96 + 1 for iconVisible.
         if ((127 & dirtyFlags) != 0) {
-            ObservableBoolean itemShown;
+            ObservableBoolean itemShowEmptyState;
             if ((97 & dirtyFlags) != 0) {
-                itemShown = item != null ? item.showEmptyState : null;
+                itemShowEmptyState = item != null ? item.showEmptyState : null;
                 // When item is null this registers null, which drops the listener on the previous
                 // item's field.
-                updateRegistration(0, itemShown);
+                updateRegistration(0, itemShowEmptyState);
                 // A null item or a null field reads as false.
-                itemShownGet = itemShown != null ? itemShown.get() : false;
+                itemShowEmptyStateGet = itemShowEmptyState != null ? itemShowEmptyState.get() : false;
             }
             if ((98 & dirtyFlags) != 0) {
-                itemTitle = item != null ? item.typeName : null;
-                updateRegistration(1, itemTitle);
+                itemTypeName = item != null ? item.typeName : null;
+                updateRegistration(1, itemTypeName);
             }
             if ((100 & dirtyFlags) != 0) {
-                ObservableBoolean itemEnabled = item != null ? item.showSubTitle : null;
-                updateRegistration(2, itemEnabled);
-                if (itemEnabled != null) {
-                    itemEnabledGet = itemEnabled.get();
+                ObservableBoolean itemShowSubTitle = item != null ? item.showSubTitle : null;
+                updateRegistration(2, itemShowSubTitle);
+                if (itemShowSubTitle != null) {
+                    itemShowSubTitleGet = itemShowSubTitle.get();
                 }
             }
             if ((104 & dirtyFlags) != 0) {
-                itemSubtitle = item != null ? item.subTitle : null;
-                updateRegistration(3, itemSubtitle);
+                itemSubTitle = item != null ? item.subTitle : null;
+                updateRegistration(3, itemSubTitle);
             }
             if ((112 & dirtyFlags) != 0) {
-                ObservableField<TrendChartModel> itemList = item != null ? item.items : null;
-                updateRegistration(4, itemList);
-                if (itemList != null) {
-                    itemListGet = itemList.get();
+                ObservableField<TrendChartModel> itemItems = item != null ? item.items : null;
+                updateRegistration(4, itemItems);
+                if (itemItems != null) {
+                    itemItemsGet = itemItems.get();
                 }
             }
         }
         if ((97 & dirtyFlags) != 0) {
-            BindingAdapters.setVisible(this.ivIcon, itemShownGet);
+            BindingAdapters.setVisible(this.ivIcon, itemShowEmptyStateGet);
         }
         if ((100 & dirtyFlags) != 0) {
             // The spacer and the amount hint always receive the same visibility value.
-            BindingAdapters.setVisible(this.viewSpacer, itemEnabledGet);
-            BindingAdapters.setVisible(this.tvAmountHint, itemEnabledGet);
+            BindingAdapters.setVisible(this.viewSpacer, itemShowSubTitleGet);
+            BindingAdapters.setVisible(this.tvAmountHint, itemShowSubTitleGet);
         }
         if ((104 & dirtyFlags) != 0) {
-            BudgetBindingAdapters2.setContent(this.tvAmountHint, itemSubtitle);
+            BudgetBindingAdapters2.setContent(this.tvAmountHint, itemSubTitle);
         }
         if ((98 & dirtyFlags) != 0) {
-            BudgetBindingAdapters2.setContent(this.tvTitle, itemTitle);
+            BudgetBindingAdapters2.setContent(this.tvTitle, itemTypeName);
         }
         if ((112 & dirtyFlags) != 0) {
-            CardBindingAdapters.bindChartVm(this.chartLayout, itemListGet);
+            CardBindingAdapters.bindChartVm(this.chartLayout, itemItemsGet);
         }
     }
 
