@@ -167,10 +167,10 @@ public class DrawerViewBinding extends ViewDataBinding implements OnClickListene
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean bool = true;
+        boolean variableSet = true;
         switch (variableId) {
             default:
-                bool = false;
+                variableSet = false;
                 break;
             case 3:
                 // Only ids 3 and 5 are accepted, and anything else returns false. A value of the
@@ -180,7 +180,7 @@ public class DrawerViewBinding extends ViewDataBinding implements OnClickListene
             case 5:
                 setPresenter((MainViewPresenter) variable);
         }
-        return bool;
+        return variableSet;
     }
 
     public void setDrawerViewModel(MainPresenter DrawerViewModel) {
@@ -208,18 +208,18 @@ public class DrawerViewBinding extends ViewDataBinding implements OnClickListene
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        boolean bool = true;
+        boolean handled = true;
         switch (localFieldId) {
             default:
-                bool = false;
+                handled = false;
                 break;
             case 0:
-                bool = onChangeDrawerViewModel((MainPresenter) object, fieldId);
+                handled = onChangeDrawerViewModel((MainPresenter) object, fieldId);
                 break;
             case 1:
-                bool = onChangeDrawerUserName((ObservableField<String>) object, fieldId);
+                handled = onChangeDrawerUserName((ObservableField<String>) object, fieldId);
         }
-        return bool;
+        return handled;
     }
 
     private boolean onChangeDrawerViewModel(MainPresenter DrawerViewModel, int fieldId) {

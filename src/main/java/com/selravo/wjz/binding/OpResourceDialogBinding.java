@@ -77,17 +77,17 @@ public class OpResourceDialogBinding extends ViewDataBinding implements OnClickL
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean bool = true;
+        boolean variableSet = true;
         switch (variableId) {
             default:
-                bool = false;
+                variableSet = false;
                 break;
             // Any other id returns false. A value of the wrong type here throws
             // ClassCastException.
             case 6:
                 setViewModel((OpResourceViewModel) variable);
         }
-        return bool;
+        return variableSet;
     }
 
     public void setViewModel(OpResourceViewModel viewModel) {
@@ -104,21 +104,21 @@ public class OpResourceDialogBinding extends ViewDataBinding implements OnClickL
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        boolean bool = true;
+        boolean handled = true;
         switch (localFieldId) {
             default:
-                bool = false;
+                handled = false;
                 break;
             case 0:
-                bool = onChangeVisibleFlag((ObservableBoolean) object, fieldId);
+                handled = onChangeVisibleFlag((ObservableBoolean) object, fieldId);
                 break;
             case 1:
-                bool = onChangeResourceList((ObservableField<TouchListenerProvider>) object, fieldId);
+                handled = onChangeResourceList((ObservableField<TouchListenerProvider>) object, fieldId);
                 break;
             case 2:
-                bool = onChangeViewModel((OpResourceViewModel) object, fieldId);
+                handled = onChangeViewModel((OpResourceViewModel) object, fieldId);
         }
-        return bool;
+        return handled;
     }
 
     private boolean onChangeVisibleFlag(ObservableBoolean visibleFlag, int fieldId) {

@@ -62,16 +62,16 @@ public class ViewBudgetResultBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean localFieldId = true;
+        boolean variableSet = true;
         switch (variableId) {
             case 10:
                 setBudgetResult((BudgetStatus) variable);
                 break;
             default:
-                localFieldId = false;
+                variableSet = false;
                 break;
         }
-        return localFieldId;
+        return variableSet;
     }
 
     /**
