@@ -208,7 +208,7 @@ public class BillStreamItemCardBinding extends ViewDataBinding {
     }
 
     /**
-     * Local ids follow the updateRegistration calls in executeBindings, not the handler names: 0
+     * Local ids follow the updateRegistration calls in executeBindings: 0
      * photoPickerVisible, 1 catelogIcon, 2 cashSpannable, 3 catelogName, 4 baoxiaoHad, 5 userName,
      * 6 content, 7 remark, 8 baoxiaoAllow.
      */
@@ -216,23 +216,23 @@ public class BillStreamItemCardBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeItemOpen((ObservableBoolean) object, fieldId);
+                return onChangeItemPhotoPickerVisible((ObservableBoolean) object, fieldId);
             case 1:
-                return onChangeItemCount((ObservableInt) object, fieldId);
+                return onChangeItemCatelogIcon((ObservableInt) object, fieldId);
             case 2:
-                return onChangeItemSummary((ObservableField<SpannableStringBuilder>) object, fieldId);
+                return onChangeItemCashSpannable((ObservableField<SpannableStringBuilder>) object, fieldId);
             case 3:
-                return onChangeItemDate((ObservableString) object, fieldId);
+                return onChangeItemCatelogName((ObservableString) object, fieldId);
             case 4:
-                return onChangeItemTag((ObservableInt) object, fieldId);
+                return onChangeItemBaoxiaoHad((ObservableInt) object, fieldId);
             case 5:
-                return onChangeItemTitle((ObservableString) object, fieldId);
+                return onChangeItemUserName((ObservableString) object, fieldId);
             case 6:
-                return onChangeItemSubtitle((ObservableString) object, fieldId);
+                return onChangeItemContent((ObservableString) object, fieldId);
             case 7:
-                return onChangeItemAmount((ObservableString) object, fieldId);
+                return onChangeItemRemark((ObservableString) object, fieldId);
             case 8:
-                return onChangeItemFlag((ObservableBoolean) object, fieldId);
+                return onChangeItemBaoxiaoAllow((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -241,7 +241,7 @@ public class BillStreamItemCardBinding extends ViewDataBinding {
      * Each handler below reacts only to fieldId 0, the observable's own value change. It returns
      * true so a rebind is requested, and any other property id is ignored.
      */
-    private boolean onChangeItemOpen(ObservableBoolean mItemOpen, int fieldId) {
+    private boolean onChangeItemPhotoPickerVisible(ObservableBoolean mItemPhotoPickerVisible, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -253,7 +253,7 @@ public class BillStreamItemCardBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemCount(ObservableInt mItemCount, int fieldId) {
+    private boolean onChangeItemCatelogIcon(ObservableInt mItemCatelogIcon, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -265,7 +265,7 @@ public class BillStreamItemCardBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemSummary(ObservableField<SpannableStringBuilder> mItemSummary, int fieldId) {
+    private boolean onChangeItemCashSpannable(ObservableField<SpannableStringBuilder> mItemCashSpannable, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -277,7 +277,7 @@ public class BillStreamItemCardBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemDate(ObservableString mItemDate, int fieldId) {
+    private boolean onChangeItemCatelogName(ObservableString mItemCatelogName, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -289,7 +289,7 @@ public class BillStreamItemCardBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemTag(ObservableInt mItemTag, int fieldId) {
+    private boolean onChangeItemBaoxiaoHad(ObservableInt mItemBaoxiaoHad, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -301,7 +301,7 @@ public class BillStreamItemCardBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemTitle(ObservableString mItemTitle, int fieldId) {
+    private boolean onChangeItemUserName(ObservableString mItemUserName, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -313,7 +313,7 @@ public class BillStreamItemCardBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemSubtitle(ObservableString mItemSubtitle, int fieldId) {
+    private boolean onChangeItemContent(ObservableString mItemContent, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -325,7 +325,7 @@ public class BillStreamItemCardBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemAmount(ObservableString mItemAmount, int fieldId) {
+    private boolean onChangeItemRemark(ObservableString mItemRemark, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -337,7 +337,7 @@ public class BillStreamItemCardBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemFlag(ObservableBoolean mItemFlag, int fieldId) {
+    private boolean onChangeItemBaoxiaoAllow(ObservableBoolean mItemBaoxiaoAllow, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
