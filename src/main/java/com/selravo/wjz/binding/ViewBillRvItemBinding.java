@@ -52,11 +52,11 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
     public final TextView tvSubhead;
     public final TextView tvTag;
     public final View viewBottomIdMark;
-    private InverseBindingListener amountatrchanged;
+    private InverseBindingListener remarkAttrChanged;
     private final LinearLayout mboundView0;
-    private InverseBindingListener noteatrchanged;
-    private InverseBindingListener selectedListener;
-    private InverseBindingListener tagNatrchanged;
+    private InverseBindingListener userNameAttrChanged;
+    private InverseBindingListener baoxiaoAllowAttrChanged;
+    private InverseBindingListener contentAttrChanged;
     private long mDirtyFlags;
     private BillItemViewModel viewModel;
 
@@ -68,13 +68,13 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
 
         @Override
         public void onChange() {
-            boolean selected = BindingAdapters.getVisible(ViewBillRvItemBinding.this.tvBaoxiao);
+            boolean visible = BindingAdapters.getVisible(ViewBillRvItemBinding.this.tvBaoxiao);
             BillItemViewModel viewModel = ViewBillRvItemBinding.this.viewModel;
             // If the view model or baoxiaoAllow is null, the visibility change is dropped.
             if (viewModel != null) {
-                ObservableBoolean isSelect = viewModel.baoxiaoAllow;
-                if (isSelect != null) {
-                    isSelect.set(selected);
+                ObservableBoolean baoxiaoAllow = viewModel.baoxiaoAllow;
+                if (baoxiaoAllow != null) {
+                    baoxiaoAllow.set(visible);
                 }
             }
         }
@@ -88,13 +88,13 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
 
         @Override
         public void onChange() {
-            ObservableString name = BudgetBindingAdapters2.getContent(ViewBillRvItemBinding.this.tvMemo);
+            ObservableString content = BudgetBindingAdapters2.getContent(ViewBillRvItemBinding.this.tvMemo);
             BillItemViewModel viewModel = ViewBillRvItemBinding.this.viewModel;
             if (viewModel != null) {
                 // This replaces the field's object rather than setting its value. Slot 7 keeps
                 // watching the previous object until a pass with bit 128, 1024 or 2048 registers
                 // it again.
-                viewModel.content = name;
+                viewModel.content = content;
             }
         }
     }
@@ -107,10 +107,10 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
 
         @Override
         public void onChange() {
-            ObservableString amount = BudgetBindingAdapters2.getContent(ViewBillRvItemBinding.this.tvRemark);
+            ObservableString remark = BudgetBindingAdapters2.getContent(ViewBillRvItemBinding.this.tvRemark);
             BillItemViewModel viewModel = ViewBillRvItemBinding.this.viewModel;
             if (viewModel != null) {
-                viewModel.remark = amount;
+                viewModel.remark = remark;
             }
         }
     }
@@ -123,10 +123,10 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
 
         @Override
         public void onChange() {
-            ObservableString note = BudgetBindingAdapters2.getContent(ViewBillRvItemBinding.this.tvTag);
+            ObservableString userName = BudgetBindingAdapters2.getContent(ViewBillRvItemBinding.this.tvTag);
             BillItemViewModel viewModel = ViewBillRvItemBinding.this.viewModel;
             if (viewModel != null) {
-                viewModel.userName = note;
+                viewModel.userName = userName;
             }
         }
     }
@@ -136,10 +136,10 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
         super(bindingComponent, root, 10);
         // The inverse listeners are created before mapping and attached only on a full rebind (bit
         // 2048).
-        this.selectedListener = new BaoxiaoAllowListener();
-        this.tagNatrchanged = new ContentListener();
-        this.amountatrchanged = new RemarkListener();
-        this.noteatrchanged = new UserNameListener();
+        this.baoxiaoAllowAttrChanged = new BaoxiaoAllowListener();
+        this.contentAttrChanged = new ContentListener();
+        this.remarkAttrChanged = new RemarkListener();
+        this.userNameAttrChanged = new UserNameListener();
         this.mDirtyFlags = -1;
         Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
         this.ivIcon = (ImageView) bindings[1];
@@ -215,35 +215,35 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slots map to view model fields as registered in executeBindings: 0 amountText, 1
-        // photoPickerVisible, 2 catelogIcon, 3 title, 4 baoxiaoHad, 5 userName, 6 cashText, 7
+        // photoPickerVisible, 2 catelogIcon, 3 catelogName, 4 baoxiaoHad, 5 userName, 6 cashText, 7
         // content, 8 remark, 9 baoxiaoAllow. The casts here must match those field types.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelTitle((ObservableString) object, fieldId);
+                return onChangeViewModelAmountText((ObservableString) object, fieldId);
             case 1:
-                return onChangeViewModelChecked((ObservableBoolean) object, fieldId);
+                return onChangeViewModelPhotoPickerVisible((ObservableBoolean) object, fieldId);
             case 2:
-                return onChangeViewModelIcon((ObservableInt) object, fieldId);
+                return onChangeViewModelCatelogIcon((ObservableInt) object, fieldId);
             case 3:
-                return onChangeViewModelSubtitle((ObservableString) object, fieldId);
+                return onChangeViewModelCatelogName((ObservableString) object, fieldId);
             case 4:
-                return onChangeViewModelAmount((ObservableInt) object, fieldId);
+                return onChangeViewModelBaoxiaoHad((ObservableInt) object, fieldId);
             case 5:
-                return onChangeViewModelRemark((ObservableString) object, fieldId);
+                return onChangeViewModelUserName((ObservableString) object, fieldId);
             case 6:
-                return onChangeViewModelHint((ObservableString) object, fieldId);
+                return onChangeViewModelCashText((ObservableString) object, fieldId);
             case 7:
-                return onChangeViewModelPrimary((ObservableString) object, fieldId);
+                return onChangeViewModelContent((ObservableString) object, fieldId);
             case 8:
-                return onChangeViewModelSecondary((ObservableString) object, fieldId);
+                return onChangeViewModelRemark((ObservableString) object, fieldId);
             case 9:
-                return onChangeViewModelEnabled((ObservableBoolean) object, fieldId);
+                return onChangeViewModelBaoxiaoAllow((ObservableBoolean) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModelTitle(ObservableString title, int fieldId) {
+    private boolean onChangeViewModelAmountText(ObservableString amountText, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -255,7 +255,7 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeViewModelChecked(ObservableBoolean checked, int fieldId) {
+    private boolean onChangeViewModelPhotoPickerVisible(ObservableBoolean photoPickerVisible, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -267,7 +267,7 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeViewModelIcon(ObservableInt icon, int fieldId) {
+    private boolean onChangeViewModelCatelogIcon(ObservableInt catelogIcon, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -279,7 +279,7 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeViewModelSubtitle(ObservableString subtitle, int fieldId) {
+    private boolean onChangeViewModelCatelogName(ObservableString catelogName, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -291,7 +291,7 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeViewModelAmount(ObservableInt amount, int fieldId) {
+    private boolean onChangeViewModelBaoxiaoHad(ObservableInt baoxiaoHad, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -303,7 +303,7 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeViewModelRemark(ObservableString remark, int fieldId) {
+    private boolean onChangeViewModelUserName(ObservableString userName, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -315,7 +315,7 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeViewModelHint(ObservableString hint, int fieldId) {
+    private boolean onChangeViewModelCashText(ObservableString cashText, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -327,7 +327,7 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeViewModelPrimary(ObservableString primary, int fieldId) {
+    private boolean onChangeViewModelContent(ObservableString content, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -339,7 +339,7 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeViewModelSecondary(ObservableString secondary, int fieldId) {
+    private boolean onChangeViewModelRemark(ObservableString remark, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -351,7 +351,7 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeViewModelEnabled(ObservableBoolean enabled, int fieldId) {
+    private boolean onChangeViewModelBaoxiaoAllow(ObservableBoolean baoxiaoAllow, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -365,38 +365,38 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        long jDirtyFlags;
+        long dirtyFlags;
         int tvNameVISIBLE = 0;
         int tvTagVISIBLE = 0;
         int tvMemoVISIBLE = 0;
         int tvRemarkVISIBLE = 0;
         int picVISIBLE = 0;
-        ObservableString viewModelAmountTextGet = null;
+        ObservableString viewModelAmountText = null;
         boolean viewModelPhotoPickerVisibleGet = false;
         int viewModelCatelogIconGet = 0;
         int viewModelBaoxiaoHadGet = 0;
-        ObservableString viewModelUserNameGet = null;
-        ObservableString viewModelCashTextGet = null;
-        ObservableString viewModelContentGet = null;
-        ObservableString viewModelRemarkGet = null;
+        ObservableString viewModelUserName = null;
+        ObservableString viewModelCashText = null;
+        ObservableString viewModelContent = null;
+        ObservableString viewModelRemark = null;
         boolean viewModelBaoxiaoAllowGet = false;
         synchronized (this) {
             // Take and clear the flags under the lock, so changes made during this pass schedule
             // another pass.
-            jDirtyFlags = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         BillItemViewModel viewModel = this.viewModel;
-        ObservableString observableTitle = null;
+        ObservableString viewModelCatelogName = null;
         // 4095 covers bits 1 through 2048, so any pending change enters this block.
-        if ((4095 & jDirtyFlags) != 0) {
-            if ((3073 & jDirtyFlags) != 0) {
+        if ((4095 & dirtyFlags) != 0) {
+            if ((3073 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelAmountTextGet = viewModel.amountText;
+                    viewModelAmountText = viewModel.amountText;
                 }
-                updateRegistration(0, viewModelAmountTextGet);
+                updateRegistration(0, viewModelAmountText);
             }
-            if ((3074 & jDirtyFlags) != 0) {
+            if ((3074 & dirtyFlags) != 0) {
                 ObservableBoolean viewModelPhotoPickerVisible = null;
                 if (viewModel != null) {
                     viewModelPhotoPickerVisible = viewModel.photoPickerVisible;
@@ -406,7 +406,7 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
                     viewModelPhotoPickerVisibleGet = viewModelPhotoPickerVisible.get();
                 }
             }
-            if ((3076 & jDirtyFlags) != 0) {
+            if ((3076 & dirtyFlags) != 0) {
                 ObservableInt viewModelCatelogIcon = null;
                 if (viewModel != null) {
                     viewModelCatelogIcon = viewModel.catelogIcon;
@@ -416,90 +416,90 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
                     viewModelCatelogIconGet = viewModelCatelogIcon.get();
                 }
             }
-            // The has* results are not observed. These visibilities refresh only on a new view
+            // The is*Empty results are not observed. These visibilities refresh only on a new view
             // model or a full rebind.
-            if ((3072 & jDirtyFlags) != 0) {
-                boolean viewModelHasCatelogName;
-                boolean viewModelHasUserName;
-                boolean viewModelHasContent;
-                boolean viewModelHasRemark;
-                boolean viewModelHasPic;
+            if ((3072 & dirtyFlags) != 0) {
+                boolean viewModelCatelogNameEmpty;
+                boolean viewModelUserNameEmpty;
+                boolean viewModelContentEmpty;
+                boolean viewModelRemarkEmpty;
+                boolean viewModelPicEmpty;
                 if (viewModel != null) {
-                    viewModelHasCatelogName = android.text.TextUtils.isEmpty(viewModel.catelogName.getValue());
-                    viewModelHasUserName = viewModel.isUserNameEmpty();
-                    viewModelHasContent = viewModel.isContentEmpty();
-                    viewModelHasRemark = viewModel.isRemarkEmpty();
-                    viewModelHasPic = viewModel.isPicEmpty();
+                    viewModelCatelogNameEmpty = android.text.TextUtils.isEmpty(viewModel.catelogName.getValue());
+                    viewModelUserNameEmpty = viewModel.isUserNameEmpty();
+                    viewModelContentEmpty = viewModel.isContentEmpty();
+                    viewModelRemarkEmpty = viewModel.isRemarkEmpty();
+                    viewModelPicEmpty = viewModel.isPicEmpty();
                 } else {
-                    viewModelHasPic = false;
-                    viewModelHasRemark = false;
-                    viewModelHasContent = false;
-                    viewModelHasUserName = false;
-                    viewModelHasCatelogName = false;
+                    viewModelPicEmpty = false;
+                    viewModelRemarkEmpty = false;
+                    viewModelContentEmpty = false;
+                    viewModelUserNameEmpty = false;
+                    viewModelCatelogNameEmpty = false;
                 }
-                if ((3072 & jDirtyFlags) != 0) {
-                    if (viewModelHasCatelogName) {
-                        jDirtyFlags |= 8192;
+                if ((3072 & dirtyFlags) != 0) {
+                    if (viewModelCatelogNameEmpty) {
+                        dirtyFlags |= 8192;
                     } else {
-                        jDirtyFlags |= 4096;
+                        dirtyFlags |= 4096;
                     }
                 }
-                if ((3072 & jDirtyFlags) != 0) {
-                    if (viewModelHasUserName) {
-                        jDirtyFlags |= 2097152;
+                if ((3072 & dirtyFlags) != 0) {
+                    if (viewModelUserNameEmpty) {
+                        dirtyFlags |= 2097152;
                     } else {
-                        jDirtyFlags |= 1048576;
+                        dirtyFlags |= 1048576;
                     }
                 }
-                if ((3072 & jDirtyFlags) != 0) {
-                    if (viewModelHasContent) {
-                        jDirtyFlags |= 32768;
+                if ((3072 & dirtyFlags) != 0) {
+                    if (viewModelContentEmpty) {
+                        dirtyFlags |= 32768;
                     } else {
-                        jDirtyFlags |= 16384;
+                        dirtyFlags |= 16384;
                     }
                 }
-                if ((3072 & jDirtyFlags) != 0) {
-                    if (viewModelHasRemark) {
-                        jDirtyFlags |= 524288;
+                if ((3072 & dirtyFlags) != 0) {
+                    if (viewModelRemarkEmpty) {
+                        dirtyFlags |= 524288;
                     } else {
-                        jDirtyFlags |= 262144;
+                        dirtyFlags |= 262144;
                     }
                 }
-                if ((3072 & jDirtyFlags) != 0) {
-                    if (viewModelHasPic) {
-                        jDirtyFlags |= 131072;
+                if ((3072 & dirtyFlags) != 0) {
+                    if (viewModelPicEmpty) {
+                        dirtyFlags |= 131072;
                     } else {
-                        jDirtyFlags |= 65536;
+                        dirtyFlags |= 65536;
                     }
                 }
-                // A true has* result gives 8 (View.GONE) and false gives 0 (View.VISIBLE). With no
+                // A true is*Empty result gives 8 (View.GONE) and false gives 0 (View.VISIBLE). With no
                 // view model, all of these views are shown.
-                if (viewModelHasCatelogName) {
+                if (viewModelCatelogNameEmpty) {
                     tvNameVISIBLE = 8;
                 } else {
                     tvNameVISIBLE = 0;
                 }
-                if (viewModelHasUserName) {
+                if (viewModelUserNameEmpty) {
                     tvTagVISIBLE = 8;
                 } else {
                     tvTagVISIBLE = 0;
                 }
-                if (viewModelHasContent) {
+                if (viewModelContentEmpty) {
                     tvMemoVISIBLE = 8;
                 } else {
                     tvMemoVISIBLE = 0;
                 }
-                tvRemarkVISIBLE = viewModelHasRemark ? 8 : 0;
+                tvRemarkVISIBLE = viewModelRemarkEmpty ? 8 : 0;
                 // picVISIBLE drives both ivArrow and rvBundle.
-                picVISIBLE = viewModelHasPic ? 8 : 0;
+                picVISIBLE = viewModelPicEmpty ? 8 : 0;
             }
-            if ((3080 & jDirtyFlags) != 0) {
+            if ((3080 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    observableTitle = viewModel.catelogName;
+                    viewModelCatelogName = viewModel.catelogName;
                 }
-                updateRegistration(3, observableTitle);
+                updateRegistration(3, viewModelCatelogName);
             }
-            if ((3088 & jDirtyFlags) != 0) {
+            if ((3088 & dirtyFlags) != 0) {
                 ObservableInt viewModelBaoxiaoHad = null;
                 if (viewModel != null) {
                     viewModelBaoxiaoHad = viewModel.baoxiaoHad;
@@ -509,31 +509,31 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
                     viewModelBaoxiaoHadGet = viewModelBaoxiaoHad.get();
                 }
             }
-            if ((3104 & jDirtyFlags) != 0) {
+            if ((3104 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelUserNameGet = viewModel.userName;
+                    viewModelUserName = viewModel.userName;
                 }
-                updateRegistration(5, viewModelUserNameGet);
+                updateRegistration(5, viewModelUserName);
             }
-            if ((3136 & jDirtyFlags) != 0) {
+            if ((3136 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelCashTextGet = viewModel.cashText;
+                    viewModelCashText = viewModel.cashText;
                 }
-                updateRegistration(6, viewModelCashTextGet);
+                updateRegistration(6, viewModelCashText);
             }
-            if ((3200 & jDirtyFlags) != 0) {
+            if ((3200 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelContentGet = viewModel.content;
+                    viewModelContent = viewModel.content;
                 }
-                updateRegistration(7, viewModelContentGet);
+                updateRegistration(7, viewModelContent);
             }
-            if ((3328 & jDirtyFlags) != 0) {
+            if ((3328 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelRemarkGet = viewModel.remark;
+                    viewModelRemark = viewModel.remark;
                 }
-                updateRegistration(8, viewModelRemarkGet);
+                updateRegistration(8, viewModelRemark);
             }
-            if ((3584 & jDirtyFlags) != 0) {
+            if ((3584 & dirtyFlags) != 0) {
                 ObservableBoolean viewModelBaoxiaoAllow = null;
                 if (viewModel != null) {
                     viewModelBaoxiaoAllow = viewModel.baoxiaoAllow;
@@ -544,10 +544,10 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
                 }
             }
         }
-        if ((jDirtyFlags & 3076) != 0) {
+        if ((dirtyFlags & 3076) != 0) {
             BudgetBindingAdapters2.setIcon(this.ivIcon, viewModelCatelogIconGet);
         }
-        if ((jDirtyFlags & 3072) != 0) {
+        if ((dirtyFlags & 3072) != 0) {
             this.ivArrow.setVisibility(picVISIBLE);
             this.rvBundle.setVisibility(picVISIBLE);
             this.tvMemo.setVisibility(tvMemoVISIBLE);
@@ -555,46 +555,46 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
             this.tvName.setVisibility(tvNameVISIBLE);
             this.tvTag.setVisibility(tvTagVISIBLE);
         }
-        if ((jDirtyFlags & 3074) != 0) {
+        if ((dirtyFlags & 3074) != 0) {
             // photoPickerVisible sets the visibility of the whole row root. A null view model or
             // null field counts as false.
             BindingAdapters.setVisible(this.mboundView0, viewModelPhotoPickerVisibleGet);
         }
-        if ((jDirtyFlags & 3088) != 0) {
+        if ((dirtyFlags & 3088) != 0) {
             BudgetBindingAdapters2.setTextStatus(this.tvBaoxiao, viewModelBaoxiaoHadGet);
         }
-        if ((jDirtyFlags & 3584) != 0) {
+        if ((dirtyFlags & 3584) != 0) {
             // This is two-way. setVisible writes baoxiaoAllow to tvBaoxiao, and
             // BaoxiaoAllowListener reads the visibility back into baoxiaoAllow.
             BindingAdapters.setVisible(this.tvBaoxiao, viewModelBaoxiaoAllowGet);
         }
-        if ((jDirtyFlags & 2048) != 0) {
+        if ((dirtyFlags & 2048) != 0) {
             // These are attached once per full rebind. Each listener reads this.viewModel when it
             // fires, so later setViewModel calls are followed without reattaching.
-            BindingAdapters.setVisibleAttrListener(this.tvBaoxiao, this.selectedListener);
-            BudgetBindingAdapters2.setContentAttrChanged(this.tvMemo, this.tagNatrchanged);
-            BudgetBindingAdapters2.setContentAttrChanged(this.tvRemark, this.amountatrchanged);
-            BudgetBindingAdapters2.setContentAttrChanged(this.tvTag, this.noteatrchanged);
+            BindingAdapters.setVisibleAttrListener(this.tvBaoxiao, this.baoxiaoAllowAttrChanged);
+            BudgetBindingAdapters2.setContentAttrChanged(this.tvMemo, this.contentAttrChanged);
+            BudgetBindingAdapters2.setContentAttrChanged(this.tvRemark, this.remarkAttrChanged);
+            BudgetBindingAdapters2.setContentAttrChanged(this.tvTag, this.userNameAttrChanged);
         }
-        if ((jDirtyFlags & 3080) != 0) {
-            // Views pair with fields by slot, not by name: tvDate shows title, tvSubhead
+        if ((dirtyFlags & 3080) != 0) {
+            // Views pair with fields by slot, not by name: tvDate shows catelogName, tvSubhead
             // amountText, tvName cashText, and tvTag userName.
-            BudgetBindingAdapters2.setContent(this.tvDate, observableTitle);
+            BudgetBindingAdapters2.setContent(this.tvDate, viewModelCatelogName);
         }
-        if ((jDirtyFlags & 3200) != 0) {
-            BudgetBindingAdapters2.setContent(this.tvMemo, viewModelContentGet);
+        if ((dirtyFlags & 3200) != 0) {
+            BudgetBindingAdapters2.setContent(this.tvMemo, viewModelContent);
         }
-        if ((jDirtyFlags & 3073) != 0) {
-            BudgetBindingAdapters2.setContent(this.tvSubhead, viewModelAmountTextGet);
+        if ((dirtyFlags & 3073) != 0) {
+            BudgetBindingAdapters2.setContent(this.tvSubhead, viewModelAmountText);
         }
-        if ((jDirtyFlags & 3328) != 0) {
-            BudgetBindingAdapters2.setContent(this.tvRemark, viewModelRemarkGet);
+        if ((dirtyFlags & 3328) != 0) {
+            BudgetBindingAdapters2.setContent(this.tvRemark, viewModelRemark);
         }
-        if ((jDirtyFlags & 3136) != 0) {
-            BudgetBindingAdapters2.setContent(this.tvName, viewModelCashTextGet);
+        if ((dirtyFlags & 3136) != 0) {
+            BudgetBindingAdapters2.setContent(this.tvName, viewModelCashText);
         }
-        if ((jDirtyFlags & 3104) != 0) {
-            BudgetBindingAdapters2.setContent(this.tvTag, viewModelUserNameGet);
+        if ((dirtyFlags & 3104) != 0) {
+            BudgetBindingAdapters2.setContent(this.tvTag, viewModelUserName);
         }
     }
 
