@@ -92,7 +92,7 @@ public class CardGridItemBinding extends android.databinding.ViewDataBinding {
         }
 
         GridCard item = this.item;
-        boolean isExpanded = false;
+        boolean hasSubtitleGet = false;
         ObservableBoolean hasSubtitle = null;
         ObservableString subtitle = null;
         ObservableString title = null;
@@ -113,10 +113,10 @@ public class CardGridItemBinding extends android.databinding.ViewDataBinding {
                 }
 
                 this.updateRegistration(1, hasSubtitle);
-                // With no item or no flag, isExpanded stays false, and false is passed for both
+                // With no item or no flag, hasSubtitleGet stays false, and false is passed for both
                 // the divider and the subtitle.
                 if (hasSubtitle != null) {
-                    isExpanded = hasSubtitle.get();
+                    hasSubtitleGet = hasSubtitle.get();
                 }
             }
 
@@ -132,8 +132,8 @@ public class CardGridItemBinding extends android.databinding.ViewDataBinding {
         // Each view write uses the same mask as the read that filled its local. A default null or
         // false is therefore only written when the item or the field really is null.
         if ((dirtyFlags & 26L) != 0L) {
-            BindingAdapters.setVisible(this.dividerView, isExpanded);
-            BindingAdapters.setVisible(this.subtitleText, isExpanded);
+            BindingAdapters.setVisible(this.dividerView, hasSubtitleGet);
+            BindingAdapters.setVisible(this.subtitleText, hasSubtitleGet);
         }
 
         if ((dirtyFlags & 28L) != 0L) {
@@ -205,7 +205,7 @@ public class CardGridItemBinding extends android.databinding.ViewDataBinding {
             case 0:
                 return onChangeTitle((ObservableString) object, fieldId);
             case 1:
-                return onChangeExpanded((ObservableBoolean) object, fieldId);
+                return onChangeHasSubtitle((ObservableBoolean) object, fieldId);
             case 2:
                 return onChangeSubtitle((ObservableString) object, fieldId);
             default:
@@ -225,7 +225,7 @@ public class CardGridItemBinding extends android.databinding.ViewDataBinding {
         }
     }
 
-    private boolean onChangeExpanded(ObservableBoolean expanded, int fieldId) {
+    private boolean onChangeHasSubtitle(ObservableBoolean hasSubtitle, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {

@@ -118,7 +118,7 @@ public class FlowCardBinding extends ViewDataBinding {
             case 0:
                 return onChangeItemTitle((ObservableString) object, fieldId);
             case 1:
-                return onChangeItemVisible((ObservableBoolean) object, fieldId);
+                return onChangeItemHasSubtitle((ObservableBoolean) object, fieldId);
             case 2:
                 return onChangeItemSubtitle((ObservableString) object, fieldId);
             default:
@@ -139,7 +139,7 @@ public class FlowCardBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeItemVisible(ObservableBoolean ItemVisible, int fieldId) {
+    private boolean onChangeItemHasSubtitle(ObservableBoolean ItemHasSubtitle, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -168,7 +168,7 @@ public class FlowCardBinding extends ViewDataBinding {
         long dirtyFlags;
         ObservableString itemTitle = null;
         ObservableString itemSubtitle = null;
-        boolean itemVisibleGet = false;
+        boolean itemHasSubtitleGet = false;
         synchronized (this) {
             // Flags are snapshotted and cleared under the lock. Changes made during this pass set
             // new bits for the next one.
@@ -184,12 +184,12 @@ public class FlowCardBinding extends ViewDataBinding {
                 updateRegistration(0, itemTitle);
             }
             if ((26 & dirtyFlags) != 0) {
-                ObservableBoolean itemVisible = item != null ? item.hasSubtitle : null;
+                ObservableBoolean itemHasSubtitle = item != null ? item.hasSubtitle : null;
                 // When item is null this registers null, removing the listener from the previous
                 // item's field.
-                updateRegistration(1, itemVisible);
-                if (itemVisible != null) {
-                    itemVisibleGet = itemVisible.get();
+                updateRegistration(1, itemHasSubtitle);
+                if (itemHasSubtitle != null) {
+                    itemHasSubtitleGet = itemHasSubtitle.get();
                 }
             }
             if ((28 & dirtyFlags) != 0) {
@@ -199,8 +199,8 @@ public class FlowCardBinding extends ViewDataBinding {
         }
         // A null item or a null subtitleVisible gives both views false.
         if ((26 & dirtyFlags) != 0) {
-            BindingAdapters.setVisible(this.viewSpacer, itemVisibleGet);
-            BindingAdapters.setVisible(this.tvAmountHint, itemVisibleGet);
+            BindingAdapters.setVisible(this.viewSpacer, itemHasSubtitleGet);
+            BindingAdapters.setVisible(this.tvAmountHint, itemHasSubtitleGet);
         }
         if ((28 & dirtyFlags) != 0) {
             BudgetBindingAdapters2.setContent(this.tvAmountHint, itemSubtitle);

@@ -88,7 +88,7 @@ public class PagerCardBinding extends android.databinding.ViewDataBinding {
         }
 
         PagerCard item = this.item;
-        boolean isExpanded = false;
+        boolean hasSubtitleGet = false;
         ObservableBoolean hasSubtitle = null;
         ObservableString subtitle = null;
         ObservableString title = null;
@@ -109,10 +109,10 @@ public class PagerCardBinding extends android.databinding.ViewDataBinding {
                 }
 
                 this.updateRegistration(1, hasSubtitle);
-                // With no item or no flag, isExpanded stays false, and false is passed for both
+                // With no item or no flag, hasSubtitleGet stays false, and false is passed for both
                 // the divider and the subtitle.
                 if (hasSubtitle != null) {
-                    isExpanded = hasSubtitle.get();
+                    hasSubtitleGet = hasSubtitle.get();
                 }
             }
 
@@ -128,8 +128,8 @@ public class PagerCardBinding extends android.databinding.ViewDataBinding {
         // Each view write uses the same mask as the read that filled its local, so a default is
         // only written when the item or the field is null.
         if ((dirtyFlags & 26L) != 0L) {
-            BindingAdapters.setVisible(this.dividerView, isExpanded);
-            BindingAdapters.setVisible(this.subtitleText, isExpanded);
+            BindingAdapters.setVisible(this.dividerView, hasSubtitleGet);
+            BindingAdapters.setVisible(this.subtitleText, hasSubtitleGet);
         }
 
         if ((dirtyFlags & 28L) != 0L) {
@@ -201,7 +201,7 @@ public class PagerCardBinding extends android.databinding.ViewDataBinding {
             case 0:
                 return onChangeTitle((ObservableString) object, fieldId);
             case 1:
-                return onChangeExpanded((ObservableBoolean) object, fieldId);
+                return onChangeHasSubtitle((ObservableBoolean) object, fieldId);
             case 2:
                 return onChangeSubtitle((ObservableString) object, fieldId);
             default:
@@ -221,7 +221,7 @@ public class PagerCardBinding extends android.databinding.ViewDataBinding {
         }
     }
 
-    private boolean onChangeExpanded(ObservableBoolean expanded, int fieldId) {
+    private boolean onChangeHasSubtitle(ObservableBoolean hasSubtitle, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
