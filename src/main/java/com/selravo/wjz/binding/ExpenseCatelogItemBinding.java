@@ -169,24 +169,23 @@ public class ExpenseCatelogItemBinding extends android.databinding.ViewDataBindi
     private ExpenseCategoryViewModel item;
 
     /**
-     * Local id 0 is amountText, 1 is categoryName, and 2 is the ObservableInt color, whatever the
-     * handler names say.
+     * Local id 0 is amountText, 1 is categoryName, and 2 is the ObservableInt color.
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTitle((ObservableString) object, fieldId);
+                return onChangeAmountText((ObservableString) object, fieldId);
             case 1:
-                return onChangeSubtitle((ObservableString) object, fieldId);
+                return onChangeCategoryName((ObservableString) object, fieldId);
             case 2:
-                return onChangeCount((ObservableInt) object, fieldId);
+                return onChangeColor((ObservableInt) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeTitle(ObservableString title, int fieldId) {
+    private boolean onChangeAmountText(ObservableString amountText, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -198,7 +197,7 @@ public class ExpenseCatelogItemBinding extends android.databinding.ViewDataBindi
         }
     }
 
-    private boolean onChangeSubtitle(ObservableString subtitle, int fieldId) {
+    private boolean onChangeCategoryName(ObservableString categoryName, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -210,7 +209,7 @@ public class ExpenseCatelogItemBinding extends android.databinding.ViewDataBindi
         }
     }
 
-    private boolean onChangeCount(ObservableInt count, int fieldId) {
+    private boolean onChangeColor(ObservableInt color, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
