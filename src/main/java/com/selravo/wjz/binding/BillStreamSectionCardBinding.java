@@ -111,9 +111,9 @@ public class BillStreamSectionCardBinding extends ViewDataBinding {
             case 1:
                 return onChangeItemSubtitle((ObservableField<SpannableStringBuilder>) object, fieldId);
             case 2:
-                return onChangeItemVisibleA((ObservableBoolean) object, fieldId);
+                return onChangeItemAmountHidden((ObservableBoolean) object, fieldId);
             case 3:
-                return onChangeItemVisibleB((ObservableBoolean) object, fieldId);
+                return onChangeItemSubtitleHidden((ObservableBoolean) object, fieldId);
             case 4:
                 return onChangeItemAmount((ObservableField<SpannableStringBuilder>) object, fieldId);
         }
@@ -144,7 +144,7 @@ public class BillStreamSectionCardBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemVisibleA(ObservableBoolean model, int fieldId) {
+    private boolean onChangeItemAmountHidden(ObservableBoolean model, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -156,7 +156,7 @@ public class BillStreamSectionCardBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeItemVisibleB(ObservableBoolean model, int fieldId) {
+    private boolean onChangeItemSubtitleHidden(ObservableBoolean model, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
