@@ -96,11 +96,11 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // check data field
-                        final ObservableBoolean hiddenFlagObj = vm.emptyVisible;
-                        final boolean nullHiddenFlagObj = hiddenFlagObj != null;
-                        if (nullHiddenFlagObj) {
+                        final ObservableBoolean emptyVisibleObj = vm.emptyVisible;
+                        final boolean nullEmptyVisibleObj = emptyVisibleObj != null;
+                        if (nullEmptyVisibleObj) {
                             // set data field
-                            hiddenFlagObj.set(oldValue);
+                            emptyVisibleObj.set(oldValue);
                         }
                     }
                 }
@@ -113,7 +113,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     // set data
                     boolean isSet = BindingAdapters.getVisible(relativeContainer);
                     // The value is negated because this view's visibility is bound to the inverse
-                    // of statusFlag (see relativeContainer in executeBindings).
+                    // of openNewVisible (see relativeContainer in executeBindings).
                     boolean oldValue = !isSet;
                     final CatelogExpenseViewModel vm = viewModel;
                     final boolean nullVmObj = vm != null;
@@ -121,11 +121,11 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // check data field
-                        final ObservableBoolean statusFlagObj = vm.openNewVisible;
-                        final boolean nullStatusFlagObj = statusFlagObj != null;
-                        if (nullStatusFlagObj) {
+                        final ObservableBoolean openNewVisibleObj = vm.openNewVisible;
+                        final boolean nullOpenNewVisibleObj = openNewVisibleObj != null;
+                        if (nullOpenNewVisibleObj) {
                             // set data field
-                            statusFlagObj.set(oldValue);
+                            openNewVisibleObj.set(oldValue);
                         }
                     }
                 }
@@ -189,7 +189,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 }
             };
     /**
-     * rowLayout, moreRelative, relativeContainer and recyclerList all write statusFlag. rowLayout
+     * rowLayout, moreRelative, relativeContainer and recyclerList all write openNewVisible. rowLayout
      * and moreRelative write it directly; the other two write it negated.
      */
     private android.databinding.InverseBindingListener
@@ -205,11 +205,11 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // check data field
-                        final ObservableBoolean statusFlagObj = vm.openNewVisible;
-                        final boolean nullStatusFlagObj = statusFlagObj != null;
-                        if (nullStatusFlagObj) {
+                        final ObservableBoolean openNewVisibleObj = vm.openNewVisible;
+                        final boolean nullOpenNewVisibleObj = openNewVisibleObj != null;
+                        if (nullOpenNewVisibleObj) {
                             // set data field
-                            statusFlagObj.set(oldValue);
+                            openNewVisibleObj.set(oldValue);
                         }
                     }
                 }
@@ -233,7 +233,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 }
             };
     /**
-     * amountText has two inverse listeners: this one negates its visibility into enabledFlag, and
+     * amountText has two inverse listeners: this one negates its visibility into empty, and
      * vAmountTextListener pushes its content.
      */
     private android.databinding.InverseBindingListener
@@ -250,11 +250,11 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // check data field
-                        final ObservableBoolean enabledFlagObj = vm.empty;
-                        final boolean nullEnabledFlagObj = enabledFlagObj != null;
-                        if (nullEnabledFlagObj) {
+                        final ObservableBoolean emptyObj = vm.empty;
+                        final boolean nullEmptyObj = emptyObj != null;
+                        if (nullEmptyObj) {
                             // set data field
-                            enabledFlagObj.set(oldValue);
+                            emptyObj.set(oldValue);
                         }
                     }
                 }
@@ -326,11 +326,11 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // check data field
-                        final ObservableBoolean statusFlagObj = vm.openNewVisible;
-                        final boolean nullStatusFlagObj = statusFlagObj != null;
-                        if (nullStatusFlagObj) {
+                        final ObservableBoolean openNewVisibleObj = vm.openNewVisible;
+                        final boolean nullOpenNewVisibleObj = openNewVisibleObj != null;
+                        if (nullOpenNewVisibleObj) {
                             // set data field
-                            statusFlagObj.set(oldValue);
+                            openNewVisibleObj.set(oldValue);
                         }
                     }
                 }
@@ -367,11 +367,11 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                     if (nullVmObj) {
 
                         // check data field
-                        final ObservableBoolean statusFlagObj = vm.openNewVisible;
-                        final boolean nullStatusFlagObj = statusFlagObj != null;
-                        if (nullStatusFlagObj) {
+                        final ObservableBoolean openNewVisibleObj = vm.openNewVisible;
+                        final boolean nullOpenNewVisibleObj = openNewVisibleObj != null;
+                        if (nullOpenNewVisibleObj) {
                             // set data field
-                            statusFlagObj.set(oldValue);
+                            openNewVisibleObj.set(oldValue);
                         }
                     }
                 }
@@ -547,33 +547,33 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         // and its handler sets bit 1 << N. For example, id 11 sets 0x800 and id 13 sets 0x2000.
         switch (localFieldId) {
             case 0:
-                return onChangeValueText((ObservableString) object, fieldId);
+                return onChangeViewModelBudgetText((ObservableString) object, fieldId);
             case 1:
-                return onChangeExpandedFlag((ObservableBoolean) object, fieldId);
+                return onChangeViewModelExpanded((ObservableBoolean) object, fieldId);
             case 2:
-                return onChangeEnabledFlag((ObservableBoolean) object, fieldId);
+                return onChangeViewModelEmpty((ObservableBoolean) object, fieldId);
             case 3:
-                return onChangeTitleText((ObservableString) object, fieldId);
+                return onChangeViewModelOpenNewText((ObservableString) object, fieldId);
             case 4:
-                return onChangeBudgetList((android.databinding.ObservableList<BudgetItemViewModel>) object, fieldId);
+                return onChangeViewModelItems((android.databinding.ObservableList<BudgetItemViewModel>) object, fieldId);
             case 5:
-                return onChangeColorValue((ObservableInt) object, fieldId);
+                return onChangeViewModelHintColor((ObservableInt) object, fieldId);
             case 6:
-                return onChangeSubtitleText((ObservableString) object, fieldId);
+                return onChangeViewModelExpenseText((ObservableString) object, fieldId);
             case 7:
-                return onChangeVisibleFlag((ObservableBoolean) object, fieldId);
+                return onChangeViewModelEmptyVisible((ObservableBoolean) object, fieldId);
             case 8:
-                return onChangeAmountText((ObservableString) object, fieldId);
+                return onChangeViewModelDifferenceText((ObservableString) object, fieldId);
             case 9:
-                return onChangeHiddenFlag((ObservableBoolean) object, fieldId);
+                return onChangeViewModelOpenNewVisible((ObservableBoolean) object, fieldId);
             case 10:
-                return onChangeStatusText((ObservableString) object, fieldId);
+                return onChangeViewModelHintText((ObservableString) object, fieldId);
             case 11:
-                return onChangeProgressValue((ObservableInt) object, fieldId);
+                return onChangeViewModelProgress((ObservableInt) object, fieldId);
             case 12:
-                return onChangeDetailItem((android.databinding.ObservableField<ForecastChartBuilder>) object, fieldId);
+                return onChangeViewModelSheetItems((android.databinding.ObservableField<ForecastChartBuilder>) object, fieldId);
             case 13:
-                return onChangeFooterText((ObservableString) object, fieldId);
+                return onChangeViewModelForecastText((ObservableString) object, fieldId);
         }
         return false;
     }
@@ -583,7 +583,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
      * property id returns false and triggers no rebind. The same rule holds for the handlers
      * below.
      */
-    private boolean onChangeValueText(ObservableString localFieldObj, int fieldId) {
+    private boolean onChangeViewModelBudgetText(ObservableString localFieldObj, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -595,7 +595,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         return false;
     }
 
-    private boolean onChangeExpandedFlag(ObservableBoolean localFieldObj, int fieldId) {
+    private boolean onChangeViewModelExpanded(ObservableBoolean localFieldObj, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -607,7 +607,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         return false;
     }
 
-    private boolean onChangeEnabledFlag(ObservableBoolean localFieldObj, int fieldId) {
+    private boolean onChangeViewModelEmpty(ObservableBoolean localFieldObj, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -619,7 +619,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         return false;
     }
 
-    private boolean onChangeTitleText(ObservableString localFieldObj, int fieldId) {
+    private boolean onChangeViewModelOpenNewText(ObservableString localFieldObj, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -631,7 +631,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         return false;
     }
 
-    private boolean onChangeBudgetList(android.databinding.ObservableList<BudgetItemViewModel> localFieldObj, int fieldId) {
+    private boolean onChangeViewModelItems(android.databinding.ObservableList<BudgetItemViewModel> localFieldObj, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -643,7 +643,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         return false;
     }
 
-    private boolean onChangeColorValue(ObservableInt localFieldObj, int fieldId) {
+    private boolean onChangeViewModelHintColor(ObservableInt localFieldObj, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -655,7 +655,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         return false;
     }
 
-    private boolean onChangeSubtitleText(ObservableString localFieldObj, int fieldId) {
+    private boolean onChangeViewModelExpenseText(ObservableString localFieldObj, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -667,7 +667,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         return false;
     }
 
-    private boolean onChangeVisibleFlag(ObservableBoolean localFieldObj, int fieldId) {
+    private boolean onChangeViewModelEmptyVisible(ObservableBoolean localFieldObj, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -679,7 +679,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         return false;
     }
 
-    private boolean onChangeAmountText(ObservableString localFieldObj, int fieldId) {
+    private boolean onChangeViewModelDifferenceText(ObservableString localFieldObj, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -691,7 +691,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         return false;
     }
 
-    private boolean onChangeHiddenFlag(ObservableBoolean localFieldObj, int fieldId) {
+    private boolean onChangeViewModelOpenNewVisible(ObservableBoolean localFieldObj, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -703,7 +703,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         return false;
     }
 
-    private boolean onChangeStatusText(ObservableString localFieldObj, int fieldId) {
+    private boolean onChangeViewModelHintText(ObservableString localFieldObj, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -715,7 +715,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         return false;
     }
 
-    private boolean onChangeProgressValue(ObservableInt localFieldObj, int fieldId) {
+    private boolean onChangeViewModelProgress(ObservableInt localFieldObj, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -727,7 +727,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         return false;
     }
 
-    private boolean onChangeDetailItem(android.databinding.ObservableField<ForecastChartBuilder> localFieldObj, int fieldId) {
+    private boolean onChangeViewModelSheetItems(android.databinding.ObservableField<ForecastChartBuilder> localFieldObj, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -739,7 +739,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         return false;
     }
 
-    private boolean onChangeFooterText(ObservableString localFieldObj, int fieldId) {
+    private boolean onChangeViewModelForecastText(ObservableString localFieldObj, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -763,272 +763,272 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         // The view model is read once, so the whole pass uses one instance even if setViewModel
         // runs meanwhile.
         CatelogExpenseViewModel viewModel = this.viewModel;
-        ObservableString valueTextField = null;
-        ObservableString subtitleTextField = null;
-        ObservableString amountTextField = null;
-        ObservableString footerTextField = null;
-        boolean expandedFlagGet = false;
-        ObservableString cronTextField = null;
-        ItemBinder itemBinder;
-        BudgetStatus budgetMobel;
-        int colorValueGet;
-        boolean hiddenFlagGet;
-        ItemClickListener<BudgetItemViewModel> eventListener;
-        boolean statusFlagGet;
-        int progressValueGet;
-        boolean enabledFlagGet;
-        ForecastChartBuilder detailItemGet;
-        boolean statusFlagNotSet;
-        boolean enabledFlagNotSet;
-        ObservableString titleTextField;
-        android.databinding.ObservableList<BudgetItemViewModel> budgetList;
+        ObservableString viewModelBudgetText = null;
+        ObservableString viewModelExpenseText = null;
+        ObservableString viewModelDifferenceText = null;
+        ObservableString viewModelHintText = null;
+        boolean viewModelExpandedGet = false;
+        ObservableString viewModelForecastText = null;
+        ItemBinder viewModelCatelogAdapter;
+        BudgetStatus viewModelBudgetStatus;
+        int viewModelHintColorGet;
+        boolean viewModelEmptyVisibleGet;
+        ItemClickListener<BudgetItemViewModel> viewModelItemClickListener;
+        boolean viewModelOpenNewVisibleGet;
+        int viewModelProgressGet;
+        boolean viewModelEmptyGet;
+        ForecastChartBuilder viewModelSheetItemsGet;
+        boolean viewModelOpenNewHidden;
+        boolean viewModelNotEmpty;
+        ObservableString viewModelOpenNewText;
+        android.databinding.ObservableList<BudgetItemViewModel> viewModelItems;
 
         // All sixteen bits are checked: 0x1 to 0x2000 belong to the fourteen observables, 0x4000
         // to a new view model and 0x8000 to a full rebind. With no bit set, every local keeps its
         // default and only the included bindings are executed.
         if ((dirtyFlags & 0xffffL) != 0L) {
             // Each group mask is its own field bit plus 0xc000. For example, 0xc001 reruns this
-            // group on a valueText change (0x1), a new view model (0x4000) or a full rebind
+            // group on a budgetText change (0x1), a new view model (0x4000) or a full rebind
             // (0x8000). A lone change to local field 5 (0x20) matches only 0xc020, so only the
             // text colors update.
             if ((dirtyFlags & 0xc001L) != 0L) {
                 if (viewModel != null) {
-                    // read viewModel.valueText
-                    valueTextField = viewModel.budgetText;
+                    // read viewModel.budgetText
+                    viewModelBudgetText = viewModel.budgetText;
                 }
                 // Passing null drops the observer from whatever object held slot 0 before, so an
                 // old view model's fields stop marking this binding dirty.
-                updateRegistration(0, valueTextField);
+                updateRegistration(0, viewModelBudgetText);
             } else {
-                valueTextField = null;
+                viewModelBudgetText = null;
             }
             if ((dirtyFlags & 0xc002L) != 0L) {
-                ObservableBoolean expandedFlag;
+                ObservableBoolean viewModelExpanded;
                 if (viewModel != null) {
-                    // read viewModel.expandedFlag
-                    expandedFlag = viewModel.expanded;
+                    // read viewModel.expanded
+                    viewModelExpanded = viewModel.expanded;
                 } else {
-                    expandedFlag = null;
+                    viewModelExpanded = null;
                 }
-                updateRegistration(1, expandedFlag);
-                if (expandedFlag != null) {
-                    expandedFlagGet = expandedFlag.get();
+                updateRegistration(1, viewModelExpanded);
+                if (viewModelExpanded != null) {
+                    viewModelExpandedGet = viewModelExpanded.get();
                 }
             }
             if ((dirtyFlags & 0xc004L) != 0L) {
-                ObservableBoolean enabledFlag;
+                ObservableBoolean viewModelEmpty;
                 if (viewModel != null) {
-                    // read viewModel.enabledFlag
-                    enabledFlag = viewModel.empty;
+                    // read viewModel.empty
+                    viewModelEmpty = viewModel.empty;
                 } else {
-                    enabledFlag = null;
+                    viewModelEmpty = null;
                 }
-                updateRegistration(2, enabledFlag);
-                if (enabledFlag != null) {
-                    enabledFlagGet = enabledFlag.get();
+                updateRegistration(2, viewModelEmpty);
+                if (viewModelEmpty != null) {
+                    viewModelEmptyGet = viewModelEmpty.get();
                 } else {
-                    enabledFlagGet = false;
+                    viewModelEmptyGet = false;
                 }
                 // The negated copy drives the views that show when the flag is false.
-                enabledFlagNotSet = !enabledFlagGet;
+                viewModelNotEmpty = !viewModelEmptyGet;
             } else {
-                enabledFlagGet = false;
-                enabledFlagNotSet = false;
+                viewModelEmptyGet = false;
+                viewModelNotEmpty = false;
             }
             if ((dirtyFlags & 0xc008L) != 0L) {
                 if (viewModel != null) {
-                    // read viewModel.titleText
-                    titleTextField = viewModel.openNewText;
+                    // read viewModel.openNewText
+                    viewModelOpenNewText = viewModel.openNewText;
                 } else {
-                    titleTextField = null;
+                    viewModelOpenNewText = null;
                 }
-                updateRegistration(3, titleTextField);
+                updateRegistration(3, viewModelOpenNewText);
             } else {
-                titleTextField = null;
+                viewModelOpenNewText = null;
             }
-            // eventListener, budgetMobel and itemBinder are plain fields with no registration
+            // itemClickListener, budgetStatus and catelogAdapter are plain fields with no registration
             // slot. They are reread only on a new view model or a full rebind, so later
             // assignments to them stay invisible until then.
             if ((dirtyFlags & 0xc000L) != 0L && viewModel != null) {
-                // read viewModel.eventListener, budgetMobel and itemBinder
-                eventListener = viewModel.itemClickListener;
-                budgetMobel = viewModel.budgetStatus;
-                itemBinder = viewModel.catelogAdapter;
+                // read viewModel.itemClickListener, budgetStatus and catelogAdapter
+                viewModelItemClickListener = viewModel.itemClickListener;
+                viewModelBudgetStatus = viewModel.budgetStatus;
+                viewModelCatelogAdapter = viewModel.catelogAdapter;
             } else {
-                itemBinder = null;
-                eventListener = null;
-                budgetMobel = null;
+                viewModelCatelogAdapter = null;
+                viewModelItemClickListener = null;
+                viewModelBudgetStatus = null;
             }
             if ((dirtyFlags & 0xc010L) != 0L) {
                 if (viewModel != null) {
-                    // read viewModel.budgetList
-                    budgetList = viewModel.items;
+                    // read viewModel.items
+                    viewModelItems = viewModel.items;
                 } else {
-                    budgetList = null;
+                    viewModelItems = null;
                 }
-                updateRegistration(4, budgetList);
+                updateRegistration(4, viewModelItems);
             } else {
-                budgetList = null;
+                viewModelItems = null;
             }
             if ((dirtyFlags & 0xc020L) != 0L) {
-                ObservableInt colorValue;
+                ObservableInt viewModelHintColor;
                 if (viewModel != null) {
-                    // read viewModel.colorValue
-                    colorValue = viewModel.hintColor;
+                    // read viewModel.hintColor
+                    viewModelHintColor = viewModel.hintColor;
                 } else {
-                    colorValue = null;
+                    viewModelHintColor = null;
                 }
-                updateRegistration(5, colorValue);
-                if (colorValue != null) {
-                    colorValueGet = colorValue.get();
+                updateRegistration(5, viewModelHintColor);
+                if (viewModelHintColor != null) {
+                    viewModelHintColorGet = viewModelHintColor.get();
                 } else {
-                    colorValueGet = 0;
+                    viewModelHintColorGet = 0;
                 }
             } else {
-                colorValueGet = 0;
+                viewModelHintColorGet = 0;
             }
             if ((dirtyFlags & 0xc040L) != 0L) {
                 if (viewModel != null) {
-                    // read viewModel.subtitleText
-                    subtitleTextField = viewModel.expenseText;
+                    // read viewModel.expenseText
+                    viewModelExpenseText = viewModel.expenseText;
                 } else {
-                    subtitleTextField = null;
+                    viewModelExpenseText = null;
                 }
-                updateRegistration(6, subtitleTextField);
+                updateRegistration(6, viewModelExpenseText);
             }
             if ((dirtyFlags & 0xc080L) != 0L) {
-                ObservableBoolean hiddenFlag;
+                ObservableBoolean viewModelEmptyVisible;
                 if (viewModel != null) {
-                    // read viewModel.hiddenFlag
-                    hiddenFlag = viewModel.emptyVisible;
+                    // read viewModel.emptyVisible
+                    viewModelEmptyVisible = viewModel.emptyVisible;
                 } else {
-                    hiddenFlag = null;
+                    viewModelEmptyVisible = null;
                 }
-                updateRegistration(7, hiddenFlag);
-                if (hiddenFlag != null) {
-                    hiddenFlagGet = hiddenFlag.get();
+                updateRegistration(7, viewModelEmptyVisible);
+                if (viewModelEmptyVisible != null) {
+                    viewModelEmptyVisibleGet = viewModelEmptyVisible.get();
                 } else {
-                    hiddenFlagGet = false;
+                    viewModelEmptyVisibleGet = false;
                 }
             } else {
-                hiddenFlagGet = false;
+                viewModelEmptyVisibleGet = false;
             }
             if ((dirtyFlags & 0xc100L) != 0L) {
                 if (viewModel != null) {
-                    // read viewModel.amountText
-                    amountTextField = viewModel.differenceText;
+                    // read viewModel.differenceText
+                    viewModelDifferenceText = viewModel.differenceText;
                 } else {
-                    amountTextField = null;
+                    viewModelDifferenceText = null;
                 }
-                updateRegistration(8, amountTextField);
+                updateRegistration(8, viewModelDifferenceText);
             }
             if ((dirtyFlags & 0xc200L) != 0L) {
-                ObservableBoolean statusFlag;
+                ObservableBoolean viewModelOpenNewVisible;
                 if (viewModel != null) {
-                    // read viewModel.statusFlag
-                    statusFlag = viewModel.openNewVisible;
+                    // read viewModel.openNewVisible
+                    viewModelOpenNewVisible = viewModel.openNewVisible;
                 } else {
-                    statusFlag = null;
+                    viewModelOpenNewVisible = null;
                 }
-                updateRegistration(9, statusFlag);
-                if (statusFlag != null) {
-                    statusFlagGet = statusFlag.get();
+                updateRegistration(9, viewModelOpenNewVisible);
+                if (viewModelOpenNewVisible != null) {
+                    viewModelOpenNewVisibleGet = viewModelOpenNewVisible.get();
                 } else {
-                    statusFlagGet = false;
+                    viewModelOpenNewVisibleGet = false;
                 }
-                // The same applies here for statusFlag: the negated copy drives relativeContainer
+                // The same applies here for openNewVisible: the negated copy drives relativeContainer
                 // and recyclerList.
-                statusFlagNotSet = !statusFlagGet;
+                viewModelOpenNewHidden = !viewModelOpenNewVisibleGet;
             } else {
-                statusFlagGet = false;
-                statusFlagNotSet = false;
+                viewModelOpenNewVisibleGet = false;
+                viewModelOpenNewHidden = false;
             }
             if ((dirtyFlags & 0xc400L) != 0L) {
                 if (viewModel != null) {
-                    // read viewModel.footerText
-                    footerTextField = viewModel.hintText;
+                    // read viewModel.hintText
+                    viewModelHintText = viewModel.hintText;
                 } else {
-                    footerTextField = null;
+                    viewModelHintText = null;
                 }
-                updateRegistration(10, footerTextField);
+                updateRegistration(10, viewModelHintText);
             }
             if ((dirtyFlags & 0xc800L) != 0L) {
-                ObservableInt progressValue;
+                ObservableInt viewModelProgress;
                 if (viewModel != null) {
-                    // read viewModel.progressValue
-                    progressValue = viewModel.progress;
+                    // read viewModel.progress
+                    viewModelProgress = viewModel.progress;
                 } else {
-                    progressValue = null;
+                    viewModelProgress = null;
                 }
-                updateRegistration(11, progressValue);
-                if (progressValue != null) {
-                    progressValueGet = progressValue.get();
+                updateRegistration(11, viewModelProgress);
+                if (viewModelProgress != null) {
+                    viewModelProgressGet = viewModelProgress.get();
                 } else {
-                    progressValueGet = 0;
+                    viewModelProgressGet = 0;
                 }
             } else {
-                progressValueGet = 0;
+                viewModelProgressGet = 0;
             }
             // The chart uses bit 0x1000 plus 0xc000.
             if ((dirtyFlags & 0xd000L) != 0L) {
-                android.databinding.ObservableField<ForecastChartBuilder> detailItem;
+                android.databinding.ObservableField<ForecastChartBuilder> viewModelSheetItems;
                 if (viewModel != null) {
-                    // read viewModel.detailItem
-                    detailItem = viewModel.sheetItems;
+                    // read viewModel.sheetItems
+                    viewModelSheetItems = viewModel.sheetItems;
                 } else {
-                    detailItem = null;
+                    viewModelSheetItems = null;
                 }
-                updateRegistration(12, detailItem);
-                if (detailItem != null) {
-                    detailItemGet = detailItem.get();
+                updateRegistration(12, viewModelSheetItems);
+                if (viewModelSheetItems != null) {
+                    viewModelSheetItemsGet = viewModelSheetItems.get();
                 } else {
-                    detailItemGet = null;
+                    viewModelSheetItemsGet = null;
                 }
             } else {
-                detailItemGet = null;
+                viewModelSheetItemsGet = null;
             }
-            // cronText uses bit 0x2000 plus 0xc000.
+            // forecastText uses bit 0x2000 plus 0xc000.
             if ((dirtyFlags & 0xe000L) != 0L) {
                 if (viewModel != null) {
-                    // read viewModel.cronText
-                    cronTextField = viewModel.forecastText;
+                    // read viewModel.forecastText
+                    viewModelForecastText = viewModel.forecastText;
                 } else {
-                    cronTextField = null;
+                    viewModelForecastText = null;
                 }
-                updateRegistration(13, cronTextField);
+                updateRegistration(13, viewModelForecastText);
             }
         } else {
-            enabledFlagGet = false;
-            detailItemGet = null;
-            statusFlagNotSet = false;
-            subtitleTextField = null;
-            itemBinder = null;
-            budgetMobel = null;
-            colorValueGet = 0;
-            progressValueGet = 0;
-            budgetList = null;
-            eventListener = null;
-            enabledFlagNotSet = false;
-            valueTextField = null;
-            statusFlagGet = false;
-            hiddenFlagGet = false;
-            expandedFlagGet = false;
-            titleTextField = null;
+            viewModelEmptyGet = false;
+            viewModelSheetItemsGet = null;
+            viewModelOpenNewHidden = false;
+            viewModelExpenseText = null;
+            viewModelCatelogAdapter = null;
+            viewModelBudgetStatus = null;
+            viewModelHintColorGet = 0;
+            viewModelProgressGet = 0;
+            viewModelItems = null;
+            viewModelItemClickListener = null;
+            viewModelNotEmpty = false;
+            viewModelBudgetText = null;
+            viewModelOpenNewVisibleGet = false;
+            viewModelEmptyVisibleGet = false;
+            viewModelExpandedGet = false;
+            viewModelOpenNewText = null;
         }
         // batch bindings
         if ((dirtyFlags & 0xd000L) != 0L) {
             // setChartData gets null when there is no view model or the field holds no builder.
-            BudgetBindingAdapters2.setSuitLineData(this.chartLineView, detailItemGet);
+            BudgetBindingAdapters2.setSuitLineData(this.chartLineView, viewModelSheetItemsGet);
         }
-        // chartLineView and amountText show when enabledFlag is false, and barLayout when it is
+        // chartLineView and amountText show when empty is false, and barLayout when it is
         // true. One side is always visible, and with no view model the flag reads false.
         if ((dirtyFlags & 0xc004L) != 0L) {
-            BindingAdapters.setVisible(this.chartLineView, enabledFlagNotSet);
-            BindingAdapters.setVisible(this.amountText, enabledFlagNotSet);
-            BindingAdapters.setVisible(this.barLayout, enabledFlagGet);
+            BindingAdapters.setVisible(this.chartLineView, viewModelNotEmpty);
+            BindingAdapters.setVisible(this.amountText, viewModelNotEmpty);
+            BindingAdapters.setVisible(this.barLayout, viewModelEmptyGet);
         }
         if ((dirtyFlags & 0xc080L) != 0L) {
-            BindingAdapters.setVisible(this.layoutResult, hiddenFlagGet);
+            BindingAdapters.setVisible(this.layoutResult, viewModelEmptyVisibleGet);
         }
         // Listeners and the click handler are attached only when 0x8000 is set, which happens
         // after construction and after invalidateAll. setViewModel does not reattach them. Each
@@ -1053,62 +1053,62 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
             BudgetBindingAdapters2.setContentAttrChanged(this.valueText, jValueTextListener);
             BudgetBindingAdapters2.setContentAttrChanged(this.headerText, lHeaderTextListener);
         }
-        // relativeContainer and recyclerList show when statusFlag is false; rowLayout and
+        // relativeContainer and recyclerList show when openNewVisible is false; rowLayout and
         // moreRelative show when it is true.
         if ((dirtyFlags & 0xc200L) != 0L) {
-            BindingAdapters.setVisible(this.relativeContainer, statusFlagNotSet);
-            BindingAdapters.setVisible(this.rowLayout, statusFlagGet);
-            BindingAdapters.setVisible(this.moreRelative, statusFlagGet);
-            BindingAdapters.setVisible(this.recyclerList, statusFlagNotSet);
+            BindingAdapters.setVisible(this.relativeContainer, viewModelOpenNewHidden);
+            BindingAdapters.setVisible(this.rowLayout, viewModelOpenNewVisibleGet);
+            BindingAdapters.setVisible(this.moreRelative, viewModelOpenNewVisibleGet);
+            BindingAdapters.setVisible(this.recyclerList, viewModelOpenNewHidden);
         }
         // The same title observable feeds two views, and the same holds for the footer, cron and
         // value pairs below.
         if ((dirtyFlags & 0xc008L) != 0L) {
-            BudgetBindingAdapters2.setContent(this.titleText, titleTextField);
-            BudgetBindingAdapters2.setContent(this.nameText, titleTextField);
+            BudgetBindingAdapters2.setContent(this.titleText, viewModelOpenNewText);
+            BudgetBindingAdapters2.setContent(this.nameText, viewModelOpenNewText);
         }
         // Both included layouts and the recycler handlers refresh only on 0x4000 or 0x8000, for
         // the same reason as the read above.
         if ((dirtyFlags & 0xc000L) != 0L) {
-            this.budgetResultInclude.setBudgetResult(budgetMobel);
-            this.secondResultInclude.setBudgetResult(budgetMobel);
-            BudgetBindingAdapters.setClickHandler(this.recyclerList, eventListener);
-            BudgetBindingAdapters.setItemViewBinder(this.recyclerList, itemBinder);
+            this.budgetResultInclude.setBudgetResult(viewModelBudgetStatus);
+            this.secondResultInclude.setBudgetResult(viewModelBudgetStatus);
+            BudgetBindingAdapters.setClickHandler(this.recyclerList, viewModelItemClickListener);
+            BudgetBindingAdapters.setItemViewBinder(this.recyclerList, viewModelCatelogAdapter);
         }
         if ((dirtyFlags & 0xc400L) != 0L) {
-            BudgetBindingAdapters2.setContent(this.subtitleText, footerTextField);
-            BudgetBindingAdapters2.setContent(this.dateText, footerTextField);
+            BudgetBindingAdapters2.setContent(this.subtitleText, viewModelHintText);
+            BudgetBindingAdapters2.setContent(this.dateText, viewModelHintText);
         }
         if ((dirtyFlags & 0xc100L) != 0L) {
-            BudgetBindingAdapters2.setContent(this.actionText, amountTextField);
+            BudgetBindingAdapters2.setContent(this.actionText, viewModelDifferenceText);
         }
         if ((dirtyFlags & 0xc040L) != 0L) {
-            BudgetBindingAdapters2.setContent(this.amountText, subtitleTextField);
+            BudgetBindingAdapters2.setContent(this.amountText, viewModelExpenseText);
         }
         if ((dirtyFlags & 0xc020L) != 0L) {
-            // With no view model or no colorValue this is 0, which as an ARGB int is fully
+            // With no view model or no hintColor this is 0, which as an ARGB int is fully
             // transparent text.
-            this.statusText.setTextColor(colorValueGet);
-            this.headerText.setTextColor(colorValueGet);
+            this.statusText.setTextColor(viewModelHintColorGet);
+            this.headerText.setTextColor(viewModelHintColorGet);
         }
         if ((dirtyFlags & 0xe000L) != 0L) {
-            BudgetBindingAdapters2.setContent(this.statusText, cronTextField);
-            BudgetBindingAdapters2.setContent(this.headerText, cronTextField);
+            BudgetBindingAdapters2.setContent(this.statusText, viewModelForecastText);
+            BudgetBindingAdapters2.setContent(this.headerText, viewModelForecastText);
         }
         if ((dirtyFlags & 0xc001L) != 0L) {
-            BudgetBindingAdapters2.setContent(this.remarkText, valueTextField);
-            BudgetBindingAdapters2.setContent(this.valueText, valueTextField);
+            BudgetBindingAdapters2.setContent(this.remarkText, viewModelBudgetText);
+            BudgetBindingAdapters2.setContent(this.valueText, viewModelBudgetText);
         }
         if ((dirtyFlags & 0xc800L) != 0L) {
-            // The progress value defaults to 0 when there is no view model or no progressValue.
-            BudgetBindingAdapters2.setCircleProgress(this.progressBar, progressValueGet);
+            // The progress value defaults to 0 when there is no view model or no progress.
+            BudgetBindingAdapters2.setCircleProgress(this.progressBar, viewModelProgressGet);
         }
         if ((dirtyFlags & 0xc002L) != 0L) {
-            BudgetBindingAdapters.setEnableItemChanged(this.recyclerList, expandedFlagGet);
+            BudgetBindingAdapters.setEnableItemChanged(this.recyclerList, viewModelExpandedGet);
         }
         if ((dirtyFlags & 0xc010L) != 0L) {
             // setItems receives null when there is no view model or no list.
-            BudgetBindingAdapters.setItems(this.recyclerList, budgetList);
+            BudgetBindingAdapters.setItems(this.recyclerList, viewModelItems);
         }
         // The included bindings run last, so they see the budgetMobel set on them earlier in this
         // same pass.
