@@ -106,7 +106,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 }
             };
     private android.databinding.InverseBindingListener
-            pLayoutEnabledListener =
+            layoutEnabledListener =
             new android.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
@@ -135,7 +135,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
      * pick up the new object only on a later pass that rereads bit 0x8 or 0xc000.
      */
     private android.databinding.InverseBindingListener
-            qTitleTextListener =
+            titleTextListener =
             new android.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
@@ -153,7 +153,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 }
             };
     private android.databinding.InverseBindingListener
-            sSubtitleTextListener =
+            subtitleTextListener =
             new android.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
@@ -171,7 +171,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 }
             };
     private android.databinding.InverseBindingListener
-            tActionTextListener =
+            actionTextListener =
             new android.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
@@ -193,7 +193,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
      * and moreRelative write it directly; the other two write it negated.
      */
     private android.databinding.InverseBindingListener
-            uRowVisibleListener =
+            rowVisibleListener =
             new android.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
@@ -215,7 +215,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 }
             };
     private android.databinding.InverseBindingListener
-            vAmountTextListener =
+            amountTextListener =
             new android.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
@@ -234,10 +234,10 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
             };
     /**
      * amountText has two inverse listeners: this one negates its visibility into empty, and
-     * vAmountTextListener pushes its content.
+     * amountTextListener pushes its content.
      */
     private android.databinding.InverseBindingListener
-            vAmountEnabledListener =
+            amountEnabledListener =
             new android.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
@@ -260,7 +260,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 }
             };
     private android.databinding.InverseBindingListener
-            xStatusTextListener =
+            statusTextListener =
             new android.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
@@ -278,7 +278,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 }
             };
     private android.databinding.InverseBindingListener
-            yNameTextListener =
+            nameTextListener =
             new android.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
@@ -296,7 +296,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 }
             };
     private android.databinding.InverseBindingListener
-            zDateTextListener =
+            dateTextListener =
             new android.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
@@ -314,7 +314,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 }
             };
     private android.databinding.InverseBindingListener
-            aMoreVisibleListener =
+            moreVisibleListener =
             new android.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
@@ -354,7 +354,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 }
             };
     private android.databinding.InverseBindingListener
-            iRecyclerEnabledListener =
+            recyclerEnabledListener =
             new android.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
@@ -377,7 +377,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 }
             };
     private android.databinding.InverseBindingListener
-            jValueTextListener =
+            valueTextListener =
             new android.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
@@ -395,7 +395,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 }
             };
     private android.databinding.InverseBindingListener
-            lHeaderTextListener =
+            headerTextListener =
             new android.databinding.InverseBindingListener() {
                 @Override
                 public void onChange() {
@@ -1036,22 +1036,22 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
         if ((dirtyFlags & 0x8000L) != 0L) {
             // one-time setup on a full rebind
             BindingAdapters.setVisibleAttrListener(this.layoutResult, lyBudgetVisibleListener);
-            BindingAdapters.setVisibleAttrListener(this.relativeContainer, pLayoutEnabledListener);
-            BudgetBindingAdapters2.setContentAttrChanged(this.titleText, qTitleTextListener);
-            BudgetBindingAdapters2.setContentAttrChanged(this.subtitleText, sSubtitleTextListener);
+            BindingAdapters.setVisibleAttrListener(this.relativeContainer, layoutEnabledListener);
+            BudgetBindingAdapters2.setContentAttrChanged(this.titleText, titleTextListener);
+            BudgetBindingAdapters2.setContentAttrChanged(this.subtitleText, subtitleTextListener);
             this.actionText.setOnClickListener(this.clickListener);
-            BudgetBindingAdapters2.setContentAttrChanged((TextView) this.actionText, tActionTextListener);
-            BindingAdapters.setVisibleAttrListener(this.rowLayout, uRowVisibleListener);
-            BudgetBindingAdapters2.setContentAttrChanged(this.amountText, vAmountTextListener);
-            BindingAdapters.setVisibleAttrListener(this.amountText, vAmountEnabledListener);
-            BudgetBindingAdapters2.setContentAttrChanged(this.statusText, xStatusTextListener);
-            BudgetBindingAdapters2.setContentAttrChanged(this.nameText, yNameTextListener);
-            BudgetBindingAdapters2.setContentAttrChanged(this.dateText, zDateTextListener);
-            BindingAdapters.setVisibleAttrListener(this.moreRelative, aMoreVisibleListener);
+            BudgetBindingAdapters2.setContentAttrChanged((TextView) this.actionText, actionTextListener);
+            BindingAdapters.setVisibleAttrListener(this.rowLayout, rowVisibleListener);
+            BudgetBindingAdapters2.setContentAttrChanged(this.amountText, amountTextListener);
+            BindingAdapters.setVisibleAttrListener(this.amountText, amountEnabledListener);
+            BudgetBindingAdapters2.setContentAttrChanged(this.statusText, statusTextListener);
+            BudgetBindingAdapters2.setContentAttrChanged(this.nameText, nameTextListener);
+            BudgetBindingAdapters2.setContentAttrChanged(this.dateText, dateTextListener);
+            BindingAdapters.setVisibleAttrListener(this.moreRelative, moreVisibleListener);
             BudgetBindingAdapters2.setContentAttrChanged(this.remarkText, remarkTextListener);
-            BindingAdapters.setVisibleAttrListener(this.recyclerList, iRecyclerEnabledListener);
-            BudgetBindingAdapters2.setContentAttrChanged(this.valueText, jValueTextListener);
-            BudgetBindingAdapters2.setContentAttrChanged(this.headerText, lHeaderTextListener);
+            BindingAdapters.setVisibleAttrListener(this.recyclerList, recyclerEnabledListener);
+            BudgetBindingAdapters2.setContentAttrChanged(this.valueText, valueTextListener);
+            BudgetBindingAdapters2.setContentAttrChanged(this.headerText, headerTextListener);
         }
         // relativeContainer and recyclerList show when openNewVisible is false; rowLayout and
         // moreRelative show when it is true.
