@@ -37,22 +37,22 @@ public class ActivityCatelogExpenseListBinding extends ViewDataBinding {
     private InverseBindingListener mCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean viewModelShowEmptyGet = false;
+            boolean notNull = false;
             boolean visibleGet = BindingAdapters.getVisible(ActivityCatelogExpenseListBinding.this.contentLayout);
             CatelogBillListViewModel viewModel = ActivityCatelogExpenseListBinding.this.mViewModel;
             // Writes back only when both the view model and showEmpty are non-null; otherwise the
             // visibility change is dropped.
             if (viewModel != null) {
-                viewModelShowEmptyGet = true;
+                notNull = true;
             }
-            if (viewModelShowEmptyGet) {
+            if (notNull) {
                 ObservableBoolean viewModelShowEmpty = viewModel.showEmpty;
                 if (viewModelShowEmpty != null) {
-                    viewModelShowEmptyGet = true;
+                    notNull = true;
                 } else {
-                    viewModelShowEmptyGet = false;
+                    notNull = false;
                 }
-                if (viewModelShowEmptyGet) {
+                if (notNull) {
                     viewModelShowEmpty.set(visibleGet);
                 }
             }
@@ -133,12 +133,11 @@ public class ActivityCatelogExpenseListBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             // Local ids follow the updateRegistration calls in executeBindings: 0 is showLoading,
-            // 1 is showEmpty and 2 is viewModels. Go by these registrations, not by the handler
-            // names.
+            // 1 is showEmpty and 2 is viewModels.
             case 0:
-                return onChangeViewModelEmptyFlag((ObservableBoolean) object, fieldId);
+                return onChangeViewModelShowLoading((ObservableBoolean) object, fieldId);
             case 1:
-                return onChangeViewModelSwitchFlag((ObservableBoolean) object, fieldId);
+                return onChangeViewModelShowEmpty((ObservableBoolean) object, fieldId);
             case 2:
                 return onChangeViewModelList((ObservableList) object, fieldId);
             default:
@@ -149,7 +148,7 @@ public class ActivityCatelogExpenseListBinding extends ViewDataBinding {
     /**
      * Only field id 0 marks the bit dirty; other ids return false and cause no rebind.
      */
-    private boolean onChangeViewModelEmptyFlag(ObservableBoolean viewModelEmptyFlag, int fieldId) {
+    private boolean onChangeViewModelShowLoading(ObservableBoolean viewModelShowLoading, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -161,7 +160,7 @@ public class ActivityCatelogExpenseListBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeViewModelSwitchFlag(ObservableBoolean viewModelSwitchFlag, int fieldId) {
+    private boolean onChangeViewModelShowEmpty(ObservableBoolean viewModelShowEmpty, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -187,8 +186,8 @@ public class ActivityCatelogExpenseListBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        boolean viewModelEmptyFlagGet;
-        boolean viewModelSwitchFlagGet = false;
+        boolean viewModelShowEmptyGet;
+        boolean viewModelShowLoadingGet = false;
         long dirtyFlags = 0;
         // Flags are read and cleared under the lock, so a change arriving during this pass sets
         // fresh bits for the next pass instead of being lost.
@@ -201,18 +200,18 @@ public class ActivityCatelogExpenseListBinding extends ViewDataBinding {
         ItemClickListener<BaseBindViewModel> bindClickHandler = null;
         ItemBinder bindItemViewBinder = null;
         if ((31 & dirtyFlags) != 0) {
-            ObservableBoolean viewModelEmptyFlag;
+            ObservableBoolean viewModelFlag;
             if ((25 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelEmptyFlag = viewModel.showLoading;
+                    viewModelFlag = viewModel.showLoading;
                 } else {
-                    viewModelEmptyFlag = null;
+                    viewModelFlag = null;
                 }
                 // With no view model this registers null, so the binding stops tracking the
                 // previous observable.
-                updateRegistration(0, viewModelEmptyFlag);
-                if (viewModelEmptyFlag != null) {
-                    viewModelSwitchFlagGet = viewModelEmptyFlag.get();
+                updateRegistration(0, viewModelFlag);
+                if (viewModelFlag != null) {
+                    viewModelShowLoadingGet = viewModelFlag.get();
                 }
             }
             if ((24 & dirtyFlags) != 0) {
@@ -223,18 +222,18 @@ public class ActivityCatelogExpenseListBinding extends ViewDataBinding {
             }
             if ((26 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelEmptyFlag = viewModel.showEmpty;
+                    viewModelFlag = viewModel.showEmpty;
                 } else {
-                    viewModelEmptyFlag = null;
+                    viewModelFlag = null;
                 }
-                updateRegistration(1, viewModelEmptyFlag);
-                if (viewModelEmptyFlag != null) {
-                    viewModelEmptyFlagGet = viewModelEmptyFlag.get();
+                updateRegistration(1, viewModelFlag);
+                if (viewModelFlag != null) {
+                    viewModelShowEmptyGet = viewModelFlag.get();
                 } else {
-                    viewModelEmptyFlagGet = false;
+                    viewModelShowEmptyGet = false;
                 }
             } else {
-                viewModelEmptyFlagGet = false;
+                viewModelShowEmptyGet = false;
             }
             if ((28 & dirtyFlags) != 0) {
                 if (viewModel != null) {
@@ -243,12 +242,12 @@ public class ActivityCatelogExpenseListBinding extends ViewDataBinding {
                 updateRegistration(2, viewModelList);
             }
         } else {
-            viewModelEmptyFlagGet = false;
+            viewModelShowEmptyGet = false;
         }
         if ((26 & dirtyFlags) != 0) {
             // contentLayout visibility follows showEmpty; the inverse listener below writes the
             // visibility back into the same flag.
-            BindingAdapters.setVisible(this.contentLayout, viewModelEmptyFlagGet);
+            BindingAdapters.setVisible(this.contentLayout, viewModelShowEmptyGet);
         }
         if ((16 & dirtyFlags) != 0) {
             // Attached only on a full invalidate, not on every showEmpty change.
@@ -260,7 +259,7 @@ public class ActivityCatelogExpenseListBinding extends ViewDataBinding {
             BudgetBindingAdapters.setItemViewBinder(this.catelogList, bindItemViewBinder);
         }
         if ((25 & dirtyFlags) != 0) {
-            BudgetBindingAdapters.setEnableItemChanged(this.catelogList, viewModelSwitchFlagGet);
+            BudgetBindingAdapters.setEnableItemChanged(this.catelogList, viewModelShowLoadingGet);
         }
         if ((dirtyFlags & 28) != 0) {
             BudgetBindingAdapters.setItems(this.catelogList, viewModelList);
