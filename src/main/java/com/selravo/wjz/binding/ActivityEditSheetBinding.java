@@ -268,53 +268,52 @@ public class ActivityEditSheetBinding extends ViewDataBinding implements OnClick
         EditSheetPresenter presenter = this.mPresenter;
         SheetEditModel viewModel = this.mEditSheetViewModel;
         if ((95 & dirtyFlags) != 0) {
-            // This local is reused in turn for sheetName, currencyName and date; go by the field
-            // read, not by the name.
-            ObservableField<String> viewModelThemeName;
+            // This local is reused in turn for themeName, sheetName, currencyName and date.
+            ObservableField<String> viewModelTextField;
             if ((81 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelThemeName = viewModel.themeName;
+                    viewModelTextField = viewModel.themeName;
                 } else {
-                    viewModelThemeName = null;
+                    viewModelTextField = null;
                 }
                 // With no view model this registers null, so the previous field is no longer
                 // tracked.
-                updateRegistration(0, viewModelThemeName);
-                if (viewModelThemeName != null) {
-                    viewModelThemeNameGet = viewModelThemeName.get();
+                updateRegistration(0, viewModelTextField);
+                if (viewModelTextField != null) {
+                    viewModelThemeNameGet = viewModelTextField.get();
                 }
             }
             if ((82 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelThemeName = viewModel.sheetName;
+                    viewModelTextField = viewModel.sheetName;
                 } else {
-                    viewModelThemeName = null;
+                    viewModelTextField = null;
                 }
-                updateRegistration(1, viewModelThemeName);
-                if (viewModelThemeName != null) {
-                    viewModelSheetNameGet = viewModelThemeName.get();
+                updateRegistration(1, viewModelTextField);
+                if (viewModelTextField != null) {
+                    viewModelSheetNameGet = viewModelTextField.get();
                 }
             }
             if ((84 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelThemeName = viewModel.currencyName;
+                    viewModelTextField = viewModel.currencyName;
                 } else {
-                    viewModelThemeName = null;
+                    viewModelTextField = null;
                 }
-                updateRegistration(2, viewModelThemeName);
-                if (viewModelThemeName != null) {
-                    viewModelCurrencyNameGet = viewModelThemeName.get();
+                updateRegistration(2, viewModelTextField);
+                if (viewModelTextField != null) {
+                    viewModelCurrencyNameGet = viewModelTextField.get();
                 }
             }
             if ((88 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelThemeName = viewModel.date;
+                    viewModelTextField = viewModel.date;
                 } else {
-                    viewModelThemeName = null;
+                    viewModelTextField = null;
                 }
-                updateRegistration(3, viewModelThemeName);
-                if (viewModelThemeName != null) {
-                    viewModelDateGet = viewModelThemeName.get();
+                updateRegistration(3, viewModelTextField);
+                if (viewModelTextField != null) {
+                    viewModelDateGet = viewModelTextField.get();
                 }
             }
         }
