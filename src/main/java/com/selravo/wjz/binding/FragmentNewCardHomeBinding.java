@@ -21,7 +21,7 @@ import com.selravo.wjz.ui.swipeviewlayout.VPSwipeRefreshLayout;
 
 /**
  * Binds the new card home fragment layout to a HomeCardPresenter. Dirty bits: 0x1 means the items
- * list changed, 0x2 means isLoading changed, 0x4 means the view model was replaced, and 0x8 means
+ * list changed, 0x2 means emptyState changed, 0x4 means the view model was replaced, and 0x8 means
  * a full rebind.
  */
 public class FragmentNewCardHomeBinding extends ViewDataBinding {
@@ -119,14 +119,14 @@ public class FragmentNewCardHomeBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeNoticeText((ObservableList<CardViewModel>) object, fieldId);
+                return onChangeViewModelDisplayCards((ObservableList<CardViewModel>) object, fieldId);
             case 1:
-                return onChangeIsLoading((ObservableBoolean) object, fieldId);
+                return onChangeViewModelEmptyState((ObservableBoolean) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeNoticeText(ObservableList<CardViewModel> noticeText, int fieldId) {
+    private boolean onChangeViewModelDisplayCards(ObservableList<CardViewModel> viewModelDisplayCards, int fieldId) {
         switch (fieldId) {
             // Only whole-object notifications mark the list dirty. Other field ids return false
             // and trigger no rebind.
@@ -140,7 +140,7 @@ public class FragmentNewCardHomeBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeIsLoading(ObservableBoolean isLoading, int fieldId) {
+    private boolean onChangeViewModelEmptyState(ObservableBoolean viewModelEmptyState, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized (this) {
@@ -161,70 +161,70 @@ public class FragmentNewCardHomeBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ObservableList<CardViewModel> noticeTextCardViewModels = null;
+        ObservableList<CardViewModel> viewModelDisplayCards = null;
         HomeCardPresenter viewModel = mViewModel;
-        ObservableBoolean isLoadingViewModelIsLoading = null;
-        boolean isLoadingViewModelIsLoadingGet = false;
-        ItemBinder cardPresenterViewBinder = null;
-        ItemClickListener<CardViewModel> cardPresenterClickHandler = null;
-        AdMarqueeViewModel noticeTextNoticePresenterViewModel = null;
+        ObservableBoolean viewModelEmptyState = null;
+        boolean viewModelEmptyStateGet = false;
+        ItemBinder viewModelCardBinder = null;
+        ItemClickListener<CardViewModel> viewModelCardClickListener = null;
+        AdMarqueeViewModel viewModelMarqueeModel = null;
 
         // The masks combine bits: 0xd is items, model or all; 0xc is model or all; 0xe is
-        // isLoading, model or all. For example, if only isLoading changed (0x2), only the
-        // isLoading branch reruns.
+        // emptyState, model or all. For example, if only emptyState changed (0x2), only the
+        // emptyState branch reruns.
         if ((dirtyFlags & 0xf) != 0) {
 
 
             if ((dirtyFlags & 0xd) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.items
-                        noticeTextCardViewModels = viewModel.displayCards;
+                        // read viewModel.displayCards
+                        viewModelDisplayCards = viewModel.displayCards;
                     }
                     // When viewModel is null this registers null, which drops the listener on the
                     // previous list.
-                    updateRegistration(0, noticeTextCardViewModels);
+                    updateRegistration(0, viewModelDisplayCards);
             }
             if ((dirtyFlags & 0xc) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.noticePresenter
-                        noticeTextNoticePresenterViewModel = viewModel.marqueeModel;
-                        // read viewModel.clickHandler
-                        cardPresenterClickHandler = viewModel.cardClickListener;
-                        // read viewModel.viewBinder
-                        cardPresenterViewBinder = viewModel.cardBinder;
+                        // read viewModel.marqueeModel
+                        viewModelMarqueeModel = viewModel.marqueeModel;
+                        // read viewModel.cardClickListener
+                        viewModelCardClickListener = viewModel.cardClickListener;
+                        // read viewModel.cardBinder
+                        viewModelCardBinder = viewModel.cardBinder;
                     }
             }
             if ((dirtyFlags & 0xe) != 0) {
 
 
                     if (viewModel != null) {
-                        // read viewModel.isLoading
-                        isLoadingViewModelIsLoading = viewModel.emptyState;
+                        // read viewModel.emptyState
+                        viewModelEmptyState = viewModel.emptyState;
                     }
-                    updateRegistration(1, isLoadingViewModelIsLoading);
+                    updateRegistration(1, viewModelEmptyState);
 
 
-                    if (isLoadingViewModelIsLoading != null) {
-                        // read viewModel.isLoading.get()
-                        isLoadingViewModelIsLoadingGet = isLoadingViewModelIsLoading.get();
+                    if (viewModelEmptyState != null) {
+                        // read viewModel.emptyState.get()
+                        viewModelEmptyStateGet = viewModelEmptyState.get();
                     }
             }
         }
         if ((dirtyFlags & 0xc) != 0) {
 
-            this.noticeText.setItem(noticeTextNoticePresenterViewModel);
-            RecyclerViewBindingAdapter.setClickHandler(this.recyclerView, cardPresenterClickHandler);
-            RecyclerViewBindingAdapter.setItemViewBinder(this.recyclerView, cardPresenterViewBinder);
+            this.noticeText.setItem(viewModelMarqueeModel);
+            RecyclerViewBindingAdapter.setClickHandler(this.recyclerView, viewModelCardClickListener);
+            RecyclerViewBindingAdapter.setItemViewBinder(this.recyclerView, viewModelCardBinder);
         }
         if ((dirtyFlags & 0xe) != 0) {
 
-            RecyclerViewBindingAdapter.setEnableItemChanged(this.recyclerView, isLoadingViewModelIsLoadingGet);
+            RecyclerViewBindingAdapter.setEnableItemChanged(this.recyclerView, viewModelEmptyStateGet);
         }
         if ((dirtyFlags & 0xd) != 0) {
 
-            RecyclerViewBindingAdapter.setItems(this.recyclerView, noticeTextCardViewModels);
+            RecyclerViewBindingAdapter.setItems(this.recyclerView, viewModelDisplayCards);
         }
         // Runs the included binding last, after setItem has given it its item.
         executeBindingsOn(noticeText);
