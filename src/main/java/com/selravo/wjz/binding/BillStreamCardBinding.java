@@ -123,19 +123,19 @@ public class BillStreamCardBinding extends android.databinding.ViewDataBinding i
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeItemFlagA((ObservableBoolean) object, fieldId);
+                return onChangeItemShowEmptyState((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeItemName((ObservableString) object, fieldId);
+                return onChangeItemTypeName((ObservableString) object, fieldId);
             case 2 :
-                return onChangeItemFlagB((ObservableBoolean) object, fieldId);
+                return onChangeItemShowSubTitle((ObservableBoolean) object, fieldId);
             case 3 :
-                return onChangeItemSubtitle((ObservableString) object, fieldId);
+                return onChangeItemSubTitle((ObservableString) object, fieldId);
             case 4 :
                 return onChangeBills((android.databinding.ObservableList<BaseBindViewModel>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeItemFlagA(ObservableBoolean ItemFlagA, int fieldId) {
+    private boolean onChangeItemShowEmptyState(ObservableBoolean ItemShowEmptyState, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -146,7 +146,7 @@ public class BillStreamCardBinding extends android.databinding.ViewDataBinding i
         }
         return false;
     }
-    private boolean onChangeItemName(ObservableString ItemName, int fieldId) {
+    private boolean onChangeItemTypeName(ObservableString ItemTypeName, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -157,7 +157,7 @@ public class BillStreamCardBinding extends android.databinding.ViewDataBinding i
         }
         return false;
     }
-    private boolean onChangeItemFlagB(ObservableBoolean ItemFlagB, int fieldId) {
+    private boolean onChangeItemShowSubTitle(ObservableBoolean ItemShowSubTitle, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -168,7 +168,7 @@ public class BillStreamCardBinding extends android.databinding.ViewDataBinding i
         }
         return false;
     }
-    private boolean onChangeItemSubtitle(ObservableString ItemSubtitle, int fieldId) {
+    private boolean onChangeItemSubTitle(ObservableString ItemSubTitle, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -204,15 +204,15 @@ public class BillStreamCardBinding extends android.databinding.ViewDataBinding i
         }
         BillStreamCard item = this.item;
         ItemBinder typeResolver = null;
-        boolean itemFlagB = false;
-        boolean itemFlagA = false;
-        ObservableBoolean itemFlagA1 = null;
-        ObservableString itemName = null;
+        boolean itemShowSubTitleGet = false;
+        boolean itemShowEmptyStateGet = false;
+        ObservableBoolean itemShowEmptyState = null;
+        ObservableString itemTypeName = null;
         android.databinding.ObservableList<BaseBindViewModel> bills = null;
         ItemLongClickListener<BaseBindViewModel> longClickHandler = null;
         ItemClickListener<BaseBindViewModel> clickHandler = null;
-        ObservableString itemSubtitle = null;
-        ObservableBoolean itemFlagB1 = null;
+        ObservableString itemSubTitle = null;
+        ObservableBoolean itemShowSubTitle = null;
 
         if ((dirtyFlags & 0x7fL) != 0) {
             // The handlers and the type resolver are plain fields with no listener. They refresh
@@ -237,48 +237,48 @@ public class BillStreamCardBinding extends android.databinding.ViewDataBinding i
             if ((dirtyFlags & 0x61L) != 0) {
 
                     if (item != null) {
-                        // read item.enableItemChanged
-                        itemFlagA1 = item.showEmptyState;
+                        // read item.showEmptyState
+                        itemShowEmptyState = item.showEmptyState;
                     }
                     // A null item still calls this, so the listener on the previous item's
                     // observable is removed.
-                    updateRegistration(0, itemFlagA1);
+                    updateRegistration(0, itemShowEmptyState);
 
 
-                    if (itemFlagA1 != null) {
-                        // read item.enableItemChanged.get()
-                        itemFlagA = itemFlagA1.get();
+                    if (itemShowEmptyState != null) {
+                        // read item.showEmptyState.get()
+                        itemShowEmptyStateGet = itemShowEmptyState.get();
                     }
             }
             if ((dirtyFlags & 0x62L) != 0) {
 
                     if (item != null) {
-                        // read item.name
-                        itemName = item.typeName;
+                        // read item.typeName
+                        itemTypeName = item.typeName;
                     }
-                    updateRegistration(1, itemName);
+                    updateRegistration(1, itemTypeName);
             }
             if ((dirtyFlags & 0x64L) != 0) {
 
                     if (item != null) {
-                        // read item.subtitleVisible
-                        itemFlagB1 = item.showSubTitle;
+                        // read item.showSubTitle
+                        itemShowSubTitle = item.showSubTitle;
                     }
-                    updateRegistration(2, itemFlagB1);
+                    updateRegistration(2, itemShowSubTitle);
 
 
-                    if (itemFlagB1 != null) {
-                        // read item.subtitleVisible.get()
-                        itemFlagB = itemFlagB1.get();
+                    if (itemShowSubTitle != null) {
+                        // read item.showSubTitle.get()
+                        itemShowSubTitleGet = itemShowSubTitle.get();
                     }
             }
             if ((dirtyFlags & 0x68L) != 0) {
 
                     if (item != null) {
-                        // read item.subtitle
-                        itemSubtitle = item.subTitle;
+                        // read item.subTitle
+                        itemSubTitle = item.subTitle;
                     }
-                    updateRegistration(3, itemSubtitle);
+                    updateRegistration(3, itemSubTitle);
             }
             if ((dirtyFlags & 0x70L) != 0) {
 
@@ -294,11 +294,11 @@ public class BillStreamCardBinding extends android.databinding.ViewDataBinding i
         if ((0x64L & dirtyFlags) != 0) {
             // The divider and the subtitle share the subtitleVisible flag and always show or hide
             // together.
-            BindingAdapters.setVisible(this.vDivider, itemFlagB);
-            BindingAdapters.setVisible(this.tvSubtitle, itemFlagB);
+            BindingAdapters.setVisible(this.vDivider, itemShowSubTitleGet);
+            BindingAdapters.setVisible(this.tvSubtitle, itemShowSubTitleGet);
         }
         if ((0x68L & dirtyFlags) != 0) {
-            com.selravo.wjz.budget.binding.BudgetBindingAdapters2.setContent(this.tvSubtitle, itemSubtitle);
+            com.selravo.wjz.budget.binding.BudgetBindingAdapters2.setContent(this.tvSubtitle, itemSubTitle);
         }
         if ((dirtyFlags & 0x40L) != 0) {
             // Set only on a full rebind. Taps on the card go to item.onMoreClick through
@@ -312,13 +312,13 @@ public class BillStreamCardBinding extends android.databinding.ViewDataBinding i
             com.selravo.wjz.budget.binding.BudgetBindingAdapters.setLongClickHandler(this.rvBills, longClickHandler);
         }
         if ((0x61L & dirtyFlags) != 0) {
-            com.selravo.wjz.budget.binding.BudgetBindingAdapters.setEnableItemChanged(this.rvBills, itemFlagA);
+            com.selravo.wjz.budget.binding.BudgetBindingAdapters.setEnableItemChanged(this.rvBills, itemShowEmptyStateGet);
         }
         if ((0x70L & dirtyFlags) != 0) {
             com.selravo.wjz.budget.binding.BudgetBindingAdapters.setItems(this.rvBills, bills);
         }
         if ((0x62L & dirtyFlags) != 0) {
-            com.selravo.wjz.budget.binding.BudgetBindingAdapters2.setContent(this.tvTitle, itemName);
+            com.selravo.wjz.budget.binding.BudgetBindingAdapters2.setContent(this.tvTitle, itemTypeName);
         }
     }
     // Listener Stub Implementations
