@@ -10,7 +10,7 @@ import com.selravo.wjz.budget.widget.ThemeTextView;
 import com.lanrovan.wjz.databinding.ObservableString;
 
 /**
- * Binds one ThemeTextView to an ItemViewModel. Dirty bits: 0x1 budget.open changed, 0x2
+ * Binds one ThemeTextView to an ItemViewModel. Dirty bits: 0x1 budget.enabled changed, 0x2
  * budget.text changed, 0x4 budget variable replaced, 0x8 full rebind that also wires the
  * listeners.
  */
@@ -24,7 +24,7 @@ public class OpenBudgetBinding extends android.databinding.ViewDataBinding imple
     private final View.OnClickListener mClickListener;
 
     public OpenBudgetBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
-        // Two observable fields are tracked: local id 0 is budget.open and local id 1 is
+        // Two observable fields are tracked: local id 0 is budget.enabled and local id 1 is
         // budget.text.
         super(bindingComponent, root, 2);
         Object[] views = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
@@ -83,13 +83,13 @@ public class OpenBudgetBinding extends android.databinding.ViewDataBinding imple
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeBudgetSwitch((ObservableBoolean) object, fieldId);
+                return onChangeBudgetEnabled((ObservableBoolean) object, fieldId);
             case 1 :
                 return onChangeBudgetName((ObservableString) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeBudgetSwitch(ObservableBoolean BudgetSwitch, int fieldId) {
+    private boolean onChangeBudgetEnabled(ObservableBoolean BudgetEnabled, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -122,26 +122,26 @@ public class OpenBudgetBinding extends android.databinding.ViewDataBinding imple
             mDirtyFlags = 0;
         }
         ObservableString budgetName = null;
-        boolean budgetSwitchGet = false;
-        boolean budgetOpen = false;
-        ObservableBoolean budgetMonthBudgetBudget = null;
+        boolean budgetEnabledGet = false;
+        boolean budgetVisible = false;
+        ObservableBoolean budgetEnabled = null;
         ItemViewModel budget = this.budget;
 
         if ((dirtyFlags & 0xfL) != 0) {
             if ((dirtyFlags & 0xdL) != 0) {
 
                     if (budget != null) {
-                        // read budget.open
-                        budgetMonthBudgetBudget = budget.enabled;
+                        // read budget.enabled
+                        budgetEnabled = budget.enabled;
                     }
                     // Runs even when budget is null. A null registration drops the listener left
-                    // on the previous budget's open.
-                    updateRegistration(0, budgetMonthBudgetBudget);
+                    // on the previous budget's enabled.
+                    updateRegistration(0, budgetEnabled);
 
 
-                    if (budgetMonthBudgetBudget != null) {
-                        // read budget.open.get()
-                        budgetSwitchGet = budgetMonthBudgetBudget.get();
+                    if (budgetEnabled != null) {
+                        // read budget.enabled.get()
+                        budgetEnabledGet = budgetEnabled.get();
                     }
             }
             if ((dirtyFlags & 0xeL) != 0) {
@@ -159,35 +159,35 @@ public class OpenBudgetBinding extends android.databinding.ViewDataBinding imple
 
 
                     if (budget != null) {
-                        // read budget.visible
-                        budgetOpen = budget.isVisible();
+                        // read budget.isVisible()
+                        budgetVisible = budget.isVisible();
                     }
             }
         }
         // The listeners are attached once per full rebind, not on every value change.
         if ((dirtyFlags & 0x8L) != 0) {
             this.tvBudget.setOnClickListener(mClickListener);
-            BudgetBindingAdapters2.setCheckedAttrChanged(this.tvBudget, monthBudgetCallback);
+            BudgetBindingAdapters2.setCheckedAttrChanged(this.tvBudget, checkedCallback);
             BudgetBindingAdapters2.setContentAttrChanged(this.tvBudget, nameCallback);
-            BindingAdapters.setVisibleAttrListener(this.tvBudget, switchCallback);
+            BindingAdapters.setVisibleAttrListener(this.tvBudget, visibleCallback);
         }
         if ((0xcL & dirtyFlags) != 0) {
             // The checked state comes from isVisible().
-            BudgetBindingAdapters2.setChecked(this.tvBudget, budgetOpen);
+            BudgetBindingAdapters2.setChecked(this.tvBudget, budgetVisible);
         }
         if ((0xeL & dirtyFlags) != 0) {
             BudgetBindingAdapters2.setContent(this.tvBudget, budgetName);
         }
         if ((0xdL & dirtyFlags) != 0) {
-            // Visibility comes from budget.open.
-            BindingAdapters.setVisible(this.tvBudget, budgetSwitchGet);
+            // Visibility comes from budget.enabled.
+            BindingAdapters.setVisible(this.tvBudget, budgetEnabledGet);
         }
     }
     // inverse binding functions
-    private android.databinding.InverseBindingListener monthBudgetCallback = new android.databinding.InverseBindingListener() {
+    private android.databinding.InverseBindingListener checkedCallback = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of budget.visible
+            // Inverse of budget.isVisible()
             //         is budget.setVisible((boolean) callbackArg_0)
             boolean callbackArg_0 = BudgetBindingAdapters2.getChecked(tvBudget);
             // localize variables for thread safety
@@ -227,39 +227,39 @@ public class OpenBudgetBinding extends android.databinding.ViewDataBinding imple
         }
     };
 
-    private android.databinding.InverseBindingListener switchCallback = new android.databinding.InverseBindingListener() {
+    private android.databinding.InverseBindingListener visibleCallback = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of budget.open.get
-            //         is budget.open.set((boolean) callbackArg_0)
+            // Inverse of budget.enabled.get
+            //         is budget.enabled.set((boolean) callbackArg_0)
             boolean callbackArg_0 = BindingAdapters.getVisible(tvBudget);
             // localize variables for thread safety
             // budget
             ItemViewModel budget = OpenBudgetBinding.this.budget;
-            // budget.open
-            ObservableBoolean budgetMonthBudgetBudget = null;
+            // budget.enabled
+            ObservableBoolean budgetEnabled = null;
             // budget != null
             boolean budgetJavaLangObjectNull = false;
-            // budget.open != null
-            boolean budgetMonthBudgetBudgetJavaLangObjectNull = false;
+            // budget.enabled != null
+            boolean budgetEnabledJavaLangObjectNull = false;
 
 
 
-            // The new visibility reaches the model only when both budget and budget.open are
+            // The new visibility reaches the model only when both budget and budget.enabled are
             // non-null.
             budgetJavaLangObjectNull = (budget) != (null);
             if (budgetJavaLangObjectNull) {
 
 
-                budgetMonthBudgetBudget = budget.enabled;
+                budgetEnabled = budget.enabled;
 
-                budgetMonthBudgetBudgetJavaLangObjectNull = (budgetMonthBudgetBudget) != (null);
-                if (budgetMonthBudgetBudgetJavaLangObjectNull) {
-
-
+                budgetEnabledJavaLangObjectNull = (budgetEnabled) != (null);
+                if (budgetEnabledJavaLangObjectNull) {
 
 
-                    budgetMonthBudgetBudget.set(callbackArg_0);
+
+
+                    budgetEnabled.set(callbackArg_0);
                 }
             }
         }
