@@ -161,10 +161,10 @@ public class ViewSectionRvItemBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ObservableField<SpannableStringBuilder> Title = null;
+        ObservableField<SpannableStringBuilder> sectionDateDesc = null;
         SectionViewModel section = this.section;
         SpannableStringBuilder titleValue = null;
-        ObservableField<SpannableStringBuilder> Subtitle = null;
+        ObservableField<SpannableStringBuilder> sectionTotalCashDesc = null;
         SpannableStringBuilder subtitleValue = null;
 
         // 13 = 1|4|8: a title change, a new section or a full rebind. A null section or null title
@@ -172,31 +172,31 @@ public class ViewSectionRvItemBinding extends ViewDataBinding {
         if (((dirtyFlags & 13L) != 0)) {
 
                 if (section != null) {
-                    // read section.title
-                    Title = section.dateDesc;
+                    // read section.dateDesc
+                    sectionDateDesc = section.dateDesc;
                 }
             // Runs even with null, so a listener on a previous section's title is dropped.
-            updateRegistration(0, Title);
+            updateRegistration(0, sectionDateDesc);
 
 
-                if (Title != null) {
-                    // read section.title.get()
-                    titleValue = Title.get();
+                if (sectionDateDesc != null) {
+                    // read section.dateDesc.get()
+                    titleValue = sectionDateDesc.get();
                 }
         }
         // 14 = 2|4|8, the same rule applied to the subtitle.
         if (((dirtyFlags & 14L) != 0)) {
 
                 if (section != null) {
-                    // read section.subtitle
-                    Subtitle = section.totalCashDesc;
+                    // read section.totalCashDesc
+                    sectionTotalCashDesc = section.totalCashDesc;
                 }
-            updateRegistration(1, Subtitle);
+            updateRegistration(1, sectionTotalCashDesc);
 
 
-                if (Subtitle != null) {
-                    // read section.subtitle.get()
-                    subtitleValue = Subtitle.get();
+                if (sectionTotalCashDesc != null) {
+                    // read section.totalCashDesc.get()
+                    subtitleValue = sectionTotalCashDesc.get();
                 }
         }
         if ((dirtyFlags & 13L) != 0) {
