@@ -95,13 +95,13 @@ public class FloatIconBinding extends ViewDataBinding implements OnClickListener
     protected boolean onFieldChange(int index, Object localFieldObj, int fieldId) {
         switch (index) {
             case 0 :
-                return onChangeItemSelected((android.databinding.ObservableBoolean) localFieldObj,  fieldId);
+                return onChangeItemChecked((android.databinding.ObservableBoolean) localFieldObj,  fieldId);
             case 1 :
                 return onChangeItem((OpResourceViewModel) localFieldObj,  fieldId);
         }
         return false;
     }
-    private boolean onChangeItemSelected(android.databinding.ObservableBoolean ItemSelected, int fieldId) {
+    private boolean onChangeItemChecked(android.databinding.ObservableBoolean ItemChecked, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -134,8 +134,8 @@ public class FloatIconBinding extends ViewDataBinding implements OnClickListener
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ObservableBoolean itemSelected = null;
-        boolean itemSelected1 = false;
+        ObservableBoolean itemChecked = null;
+        boolean itemCheckedGet = false;
         OpResourceViewModel item = this.item;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -143,13 +143,13 @@ public class FloatIconBinding extends ViewDataBinding implements OnClickListener
 
                     // read item.checked
                     if (item != null) {
-                        itemSelected = item.checked;
+                        itemChecked = item.checked;
                     }
-                    updateRegistration(0, itemSelected);
+                    updateRegistration(0, itemChecked);
 
-                    if (itemSelected != null) {
+                    if (itemChecked != null) {
                         // read item.checked.get()
-                        itemSelected1 = itemSelected.get();
+                        itemCheckedGet = itemChecked.get();
                     }
         }
         if ((dirtyFlags & 0x4L) != 0) {
@@ -160,8 +160,8 @@ public class FloatIconBinding extends ViewDataBinding implements OnClickListener
         if ((dirtyFlags & 0x7L) != 0) {
 
             // Both icons get the same checked value. It is false with no item or no checked field.
-            BindingAdapters.setVisible(this.primaryIcon, itemSelected1);
-            BindingAdapters.setVisible(this.secondaryIcon, itemSelected1);
+            BindingAdapters.setVisible(this.primaryIcon, itemCheckedGet);
+            BindingAdapters.setVisible(this.secondaryIcon, itemCheckedGet);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

@@ -95,13 +95,13 @@ public class NoticeTextBinding extends ViewDataBinding implements OnClickListene
     protected boolean onFieldChange(int index, Object localFieldObj, int fieldId) {
         switch (index) {
             case 0 :
-                return onChangeItemVisible((android.databinding.ObservableBoolean) localFieldObj,  fieldId);
+                return onChangeItemMarqueeVisible((android.databinding.ObservableBoolean) localFieldObj,  fieldId);
             case 1 :
-                return onChangeItemText((com.lanrovan.wjz.databinding.ObservableString) localFieldObj,  fieldId);
+                return onChangeItemMarqueeText((com.lanrovan.wjz.databinding.ObservableString) localFieldObj,  fieldId);
         }
         return false;
     }
-    private boolean onChangeItemVisible(android.databinding.ObservableBoolean ItemVisible, int fieldId) {
+    private boolean onChangeItemMarqueeVisible(android.databinding.ObservableBoolean ItemMarqueeVisible, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -113,7 +113,7 @@ public class NoticeTextBinding extends ViewDataBinding implements OnClickListene
         return false;
     }
 
-    private boolean onChangeItemText(com.lanrovan.wjz.databinding.ObservableString ItemText, int fieldId) {
+    private boolean onChangeItemMarqueeText(com.lanrovan.wjz.databinding.ObservableString ItemMarqueeText, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -127,13 +127,13 @@ public class NoticeTextBinding extends ViewDataBinding implements OnClickListene
 
     @Override
     protected void executeBindings() {
-        ObservableString itemText2 = null;
+        ObservableString itemMarqueeText = null;
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        boolean itemVisible1 = false;
+        boolean itemMarqueeVisibleGet = false;
         AdMarqueeViewModel item = this.item;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -142,34 +142,34 @@ public class NoticeTextBinding extends ViewDataBinding implements OnClickListene
                 if ((dirtyFlags & 0xdL) != 0) {
 
                     // read item.marqueeVisible
-                    ObservableBoolean itemVisible = item != null ? item.marqueeVisible : null;
+                    ObservableBoolean itemMarqueeVisible = item != null ? item.marqueeVisible : null;
                     // Null unregisters the previous item's marqueeVisible.
-                    updateRegistration(0, itemVisible);
+                    updateRegistration(0, itemMarqueeVisible);
 
-                    if (itemVisible != null) {
+                    if (itemMarqueeVisible != null) {
                         // read item.marqueeVisible.get()
-                        itemVisible1 = itemVisible.get();
+                        itemMarqueeVisibleGet = itemMarqueeVisible.get();
                     }
             }
             if ((dirtyFlags & 0xeL) != 0) {
 
                     // read item.marqueeText
                     if (item != null) {
-                        itemText2 = item.marqueeText;
+                        itemMarqueeText = item.marqueeText;
                     }
-                    updateRegistration(1, itemText2);
+                    updateRegistration(1, itemMarqueeText);
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
             // Visibility applies to the whole root, not just the marquee. It receives false when
             // the item or marqueeVisible is null.
-            BindingAdapters.setVisible(this.root, itemVisible1);
+            BindingAdapters.setVisible(this.root, itemMarqueeVisibleGet);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
             // Passes the observable itself, possibly null, rather than its current string.
-            BindingAdapters.setMarqueeContent(this.marqueeView, itemText2);
+            BindingAdapters.setMarqueeContent(this.marqueeView, itemMarqueeText);
         }
         if ((dirtyFlags & 0x8L) != 0) {
 
