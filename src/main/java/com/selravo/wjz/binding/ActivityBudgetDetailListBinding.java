@@ -22,7 +22,7 @@ import com.selravo.wjz.budget.widget.ThemeTextView;
 
 /**
  * Binds a BudgetListViewModel to a recycler view and a confirm button. Dirty bits: 1
- * editFocusListenerEnabled, 2 visibleCount, 4 items, 8 the viewModel variable, 16 a full rebind.
+ * moreVisible, 2 visibleCount, 4 items, 8 the viewModel variable, 16 a full rebind.
  */
 public class ActivityBudgetDetailListBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
@@ -52,7 +52,7 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
         sViewsWithIds.put(R.id.ly_budget, 4);
     }
     public ActivityBudgetDetailListBinding(DataBindingComponent bindingComponent, View root) {
-        // Three observable slots: 0 editFocusListenerEnabled, 1 visibleCount, 2 items.
+        // Three observable slots: 0 moreVisible, 1 visibleCount, 2 items.
         super(bindingComponent, root, 3);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         // rootView and contentLayout both take slot 0, so they refer to the same view.
@@ -120,7 +120,7 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelEditFocusListenerEnabled((ObservableBoolean) object, fieldId);
+                return onChangeViewModelMoreVisible((ObservableBoolean) object, fieldId);
             case 1 :
                 return onChangeViewModelVisibleCount((ObservableInt) object, fieldId);
             case 2 :
@@ -128,7 +128,7 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
         }
         return false;
     }
-    private boolean onChangeViewModelEditFocusListenerEnabled(ObservableBoolean viewModelEditFocusListenerEnabled, int fieldId) {
+    private boolean onChangeViewModelMoreVisible(ObservableBoolean viewModelMoreVisible, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -174,10 +174,10 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
         }
         ObservableInt viewModelVisibleCount = null;
         ObservableList<BudgetInputViewModel> viewModelItems = null;
-        boolean viewModelEditFocusListenerEnabled = false;
-        ObservableBoolean viewModelEditFocusListenerEnabled1 = null;
+        boolean viewModelMoreVisibleGet = false;
+        ObservableBoolean viewModelMoreVisible = null;
         BudgetListViewModel viewModel = this.viewModel;
-        int viewModelAdapterConfigShowCount = 0;
+        int viewModelVisibleCountGet = 0;
         ItemClickListener<BudgetInputViewModel> viewModelEditFocusListener = null;
         ItemBinder viewModelAdapterConfig = null;
 
@@ -193,7 +193,7 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
 
                 if (viewModelVisibleCount != null) {
                     // read viewModel.visibleCount.get()
-                    viewModelAdapterConfigShowCount = viewModelVisibleCount.get();
+                    viewModelVisibleCountGet = viewModelVisibleCount.get();
                 }
         }
         // 28 = 4|8|16. The list is registered so that its changes set bit 4. A null list is passed
@@ -211,15 +211,15 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
         if (((dirtyFlags & 25L) != 0)) {
 
                 if (viewModel != null) {
-                    // read viewModel.editFocusListenerEnabled
-                    viewModelEditFocusListenerEnabled1 = viewModel.moreVisible;
+                    // read viewModel.moreVisible
+                    viewModelMoreVisible = viewModel.moreVisible;
                 }
-            updateRegistration(0, viewModelEditFocusListenerEnabled1);
+            updateRegistration(0, viewModelMoreVisible);
 
 
-                if (viewModelEditFocusListenerEnabled1 != null) {
-                    // read viewModel.editFocusListenerEnabled.get()
-                    viewModelEditFocusListenerEnabled = viewModelEditFocusListenerEnabled1.get();
+                if (viewModelMoreVisible != null) {
+                    // read viewModel.moreVisible.get()
+                    viewModelMoreVisibleGet = viewModelMoreVisible.get();
                 }
         }
         // 24 = 8|16. These are plain fields, read only when the model is replaced or on a full
@@ -244,7 +244,7 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
             BudgetBindingAdapters.setItems(this.recyclerView, viewModelItems);
         }
         if ((dirtyFlags & 26L) != 0) {
-            BudgetBindingAdapters.setMaxCount(this.recyclerView, viewModelAdapterConfigShowCount);
+            BudgetBindingAdapters.setMaxCount(this.recyclerView, viewModelVisibleCountGet);
         }
         // Only on a full rebind, so the click listener and the inverse visibility listener are
         // attached once rather than on every value change.
@@ -253,10 +253,10 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
             BindingAdapters.setVisibleAttrListener(this.confirmText, confirmTextandroidVisible);
         }
         if ((dirtyFlags & 25L) != 0) {
-            BindingAdapters.setVisible(this.confirmText, viewModelEditFocusListenerEnabled);
+            BindingAdapters.setVisible(this.confirmText, viewModelMoreVisibleGet);
         }
     }
-    // Writes the confirm button's visibility back to viewModel.editFocusListenerEnabled
+    // Writes the confirm button's visibility back to viewModel.moreVisible
     private InverseBindingListener confirmTextandroidVisible = new InverseBindingListener() {
 
         @Override
@@ -273,18 +273,18 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
             // With no model, the view's visibility change is dropped.
             if (viewModelJavaLangObjectNull) {
 
-                // viewModel.editFocusListenerEnabled
-                ObservableBoolean viewModelEditFocusListenerEnabled3 = viewModel1.moreVisible;
-                // viewModel.editFocusListenerEnabled != null
-                boolean viewModelEditFocusListenerEnabledJavaLangObjectNull = false;
+                // viewModel.moreVisible
+                ObservableBoolean viewModelMoreVisible = viewModel1.moreVisible;
+                // viewModel.moreVisible != null
+                boolean viewModelMoreVisibleJavaLangObjectNull = false;
 
-                viewModelEditFocusListenerEnabledJavaLangObjectNull = (viewModelEditFocusListenerEnabled3) != (null);
+                viewModelMoreVisibleJavaLangObjectNull = (viewModelMoreVisible) != (null);
                 // ObservableBoolean notifies only when the value actually changes. Writing back
                 // the value just bound therefore does not start a rebind loop.
-                if (viewModelEditFocusListenerEnabledJavaLangObjectNull) {
+                if (viewModelMoreVisibleJavaLangObjectNull) {
 
-                    // viewModel.editFocusListenerEnabled.set(boolean)
-                    viewModelEditFocusListenerEnabled3.set(((confirmTextandroidVisiblefalse)));
+                    // viewModel.moreVisible.set(boolean)
+                    viewModelMoreVisible.set(((confirmTextandroidVisiblefalse)));
                 }
             }
         }
