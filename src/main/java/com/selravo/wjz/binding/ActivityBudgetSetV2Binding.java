@@ -137,9 +137,9 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
             case 0 :
                 return onChangeViewModelVisible((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeViewModelTitle((ObservableString) object, fieldId);
+                return onChangeViewModelButtonText((ObservableString) object, fieldId);
             case 2 :
-                return onChangeViewModelEmpty((ObservableBoolean) object, fieldId);
+                return onChangeViewModelShowHint((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -154,7 +154,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(ObservableString viewModelTitle, int fieldId) {
+    private boolean onChangeViewModelButtonText(ObservableString viewModelButtonText, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -165,7 +165,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
         }
         return false;
     }
-    private boolean onChangeViewModelEmpty(ObservableBoolean viewModelEmpty, int fieldId) {
+    private boolean onChangeViewModelShowHint(ObservableBoolean viewModelShowHint, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -187,13 +187,13 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
             // next pass.
             mDirtyFlags = 0;
         }
-        ObservableString viewModelTitle = null;
-        ObservableBoolean viewModelEmpty = null;
+        ObservableString viewModelButtonText = null;
+        ObservableBoolean viewModelShowHint = null;
         BudgetSetViewModel viewModel = this.viewModel;
         ObservableBoolean viewModelVisible = null;
         boolean viewModelVisibleBooleanInverse = false;
-        boolean viewModelEmptyValue = false;
-        boolean viewModelEmptyInverse = false;
+        boolean viewModelShowHintGet = false;
+        boolean viewModelShowHintInverse = false;
 
         // 25 = 1|8|16. The button is visible when budgetSetVisible is false. A null model or field
         // also yields true, so the button shows by default.
@@ -215,9 +215,9 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
 
                 if (viewModel != null) {
                     // read viewModel.buttonText
-                    viewModelTitle = viewModel.buttonText;
+                    viewModelButtonText = viewModel.buttonText;
                 }
-            updateRegistration(1, viewModelTitle);
+            updateRegistration(1, viewModelButtonText);
         }
         // 28 = 4|8|16. A null model or field counts as false, which shows toggleText1 and
         // promptText and hides toggleText2.
@@ -225,26 +225,26 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
 
                 if (viewModel != null) {
                     // read viewModel.showHint
-                    viewModelEmpty = viewModel.showHint;
+                    viewModelShowHint = viewModel.showHint;
                 }
-            updateRegistration(2, viewModelEmpty);
+            updateRegistration(2, viewModelShowHint);
 
 
-                if (viewModelEmpty != null) {
+                if (viewModelShowHint != null) {
                     // read viewModel.showHint.get()
-                    viewModelEmptyValue = viewModelEmpty.get();
+                    viewModelShowHintGet = viewModelShowHint.get();
                 }
 
 
                 // read !viewModel.showHint.get()
-                viewModelEmptyInverse = !viewModelEmptyValue;
+                viewModelShowHintInverse = !viewModelShowHintGet;
         }
         // Example: showHint true hides toggleText1 and promptText and shows toggleText2. False
         // gives the reverse.
         if ((dirtyFlags & 28L) != 0) {
-            BindingAdapters.setVisible(this.toggleText1, viewModelEmptyInverse);
-            BindingAdapters.setVisible(this.toggleText2, viewModelEmptyValue);
-            BindingAdapters.setVisible(this.promptText, viewModelEmptyInverse);
+            BindingAdapters.setVisible(this.toggleText1, viewModelShowHintInverse);
+            BindingAdapters.setVisible(this.toggleText2, viewModelShowHintGet);
+            BindingAdapters.setVisible(this.promptText, viewModelShowHintInverse);
         }
         // Attached only on a full rebind, so these listeners are not re-added on every value
         // change.
@@ -257,7 +257,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
             BindingAdapters.setVisibleAttrListener(this.setButton, setButtonandroidVisible);
         }
         if ((dirtyFlags & 26L) != 0) {
-            BudgetBindingAdapters2.setContent(this.setButton, viewModelTitle);
+            BudgetBindingAdapters2.setContent(this.setButton, viewModelButtonText);
         }
         if ((dirtyFlags & 25L) != 0) {
             BindingAdapters.setVisible(this.setButton, viewModelVisibleBooleanInverse);
@@ -282,17 +282,17 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
             if (viewModelJavaLangObjectNull) {
 
                 // viewModel.showHint
-                ObservableBoolean viewModelEmpty = viewModel1.showHint;
+                ObservableBoolean viewModelShowHint = viewModel1.showHint;
                 // viewModel.showHint != null
-                boolean viewModelEmptyJavaLangObjectNull = false;
+                boolean viewModelShowHintJavaLangObjectNull = false;
 
-                viewModelEmptyJavaLangObjectNull = (viewModelEmpty) != (null);
+                viewModelShowHintJavaLangObjectNull = (viewModelShowHint) != (null);
                 // ObservableBoolean notifies only on an actual change, so writing back the bound
                 // value does not loop.
-                if (viewModelEmptyJavaLangObjectNull) {
+                if (viewModelShowHintJavaLangObjectNull) {
 
                     // viewModel.showHint.set(boolean)
-                    viewModelEmpty.set(!toggleText1androidVisiblefalse);
+                    viewModelShowHint.set(!toggleText1androidVisiblefalse);
                 }
             }
         }
@@ -315,15 +315,15 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
             if (viewModelJavaLangObjectNull) {
 
                 // viewModel.showHint
-                ObservableBoolean viewModelEmpty1 = viewModel1.showHint;
+                ObservableBoolean viewModelShowHint = viewModel1.showHint;
                 // viewModel.showHint != null
-                boolean viewModelEmptyJavaLangObjectNull = false;
+                boolean viewModelShowHintJavaLangObjectNull = false;
 
-                viewModelEmptyJavaLangObjectNull = (viewModelEmpty1) != (null);
-                if (viewModelEmptyJavaLangObjectNull) {
+                viewModelShowHintJavaLangObjectNull = (viewModelShowHint) != (null);
+                if (viewModelShowHintJavaLangObjectNull) {
 
                     // viewModel.showHint.set(boolean)
-                    viewModelEmpty1.set(((toggleText2androidVisiblefalse)));
+                    viewModelShowHint.set(((toggleText2androidVisiblefalse)));
                 }
             }
         }
@@ -346,15 +346,15 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
             if (viewModelJavaLangObjectNull) {
 
                 // viewModel.showHint
-                ObservableBoolean viewModelEmpty = viewModel1.showHint;
+                ObservableBoolean viewModelShowHint = viewModel1.showHint;
                 // viewModel.showHint != null
-                boolean viewModelEmptyJavaLangObjectNull = false;
+                boolean viewModelShowHintJavaLangObjectNull = false;
 
-                viewModelEmptyJavaLangObjectNull = (viewModelEmpty) != (null);
-                if (viewModelEmptyJavaLangObjectNull) {
+                viewModelShowHintJavaLangObjectNull = (viewModelShowHint) != (null);
+                if (viewModelShowHintJavaLangObjectNull) {
 
                     // viewModel.showHint.set(boolean)
-                    viewModelEmpty.set(!promptTextandroidVisiblefalse);
+                    viewModelShowHint.set(!promptTextandroidVisiblefalse);
                 }
             }
         }
@@ -364,7 +364,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
 
         @Override
         public void onChange() {
-            ObservableString viewModelTitle = BudgetBindingAdapters2.getContent((TextView) ActivityBudgetSetV2Binding.this.setButton);
+            ObservableString viewModelButtonText = BudgetBindingAdapters2.getContent((TextView) ActivityBudgetSetV2Binding.this.setButton);
             // viewModel
             BudgetSetViewModel viewModel = ActivityBudgetSetV2Binding.this.viewModel;
             // viewModel != null
@@ -376,7 +376,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
             // the field.
             if (viewModelJavaLangObjectNull) {
 
-                viewModel.buttonText = viewModelTitle;
+                viewModel.buttonText = viewModelButtonText;
             }
         }
     };
