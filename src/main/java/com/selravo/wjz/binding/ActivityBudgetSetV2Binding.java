@@ -253,7 +253,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
             BindingAdapters.setVisibleAttrListener(this.toggleText2, toggleText2androidVisible);
             BindingAdapters.setVisibleAttrListener(this.promptText, promptTextandroidVisible);
             this.setButton.setOnClickListener(mCallback1);
-            BudgetBindingAdapters2.setContentAttrChanged((TextView) this.setButton, setButtontextAttrChanged);
+            BudgetBindingAdapters2.setContentAttrChanged(this.setButton, setButtontextAttrChanged);
             BindingAdapters.setVisibleAttrListener(this.setButton, setButtonandroidVisible);
         }
         if ((dirtyFlags & 26L) != 0) {
@@ -364,7 +364,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
 
         @Override
         public void onChange() {
-            ObservableString viewModelButtonText = BudgetBindingAdapters2.getContent((TextView) ActivityBudgetSetV2Binding.this.setButton);
+            ObservableString viewModelButtonText = BudgetBindingAdapters2.getContent(ActivityBudgetSetV2Binding.this.setButton);
             // viewModel
             BudgetSetViewModel viewModel = ActivityBudgetSetV2Binding.this.viewModel;
             // viewModel != null

@@ -177,7 +177,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
                 public void onChange() {
                     // set data
                     ObservableString oldValue =
-                            BudgetBindingAdapters2.getContent((TextView) actionText);
+                            BudgetBindingAdapters2.getContent(actionText);
                     final CatelogExpenseViewModel vm = viewModel;
                     final boolean nullVmObj = vm != null;
                     // set data
@@ -1040,7 +1040,7 @@ public class BudgetDetailDisplayBinding extends android.databinding.ViewDataBind
             BudgetBindingAdapters2.setContentAttrChanged(this.titleText, titleTextListener);
             BudgetBindingAdapters2.setContentAttrChanged(this.subtitleText, subtitleTextListener);
             this.actionText.setOnClickListener(this.clickListener);
-            BudgetBindingAdapters2.setContentAttrChanged((TextView) this.actionText, actionTextListener);
+            BudgetBindingAdapters2.setContentAttrChanged(this.actionText, actionTextListener);
             BindingAdapters.setVisibleAttrListener(this.rowLayout, rowVisibleListener);
             BudgetBindingAdapters2.setContentAttrChanged(this.amountText, amountTextListener);
             BindingAdapters.setVisibleAttrListener(this.amountText, amountEnabledListener);
