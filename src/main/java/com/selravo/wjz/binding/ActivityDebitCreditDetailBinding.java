@@ -212,7 +212,7 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
 
     /**
      * The presenter is not registered as an observable, so a later change inside it is not seen.
-     * getType() is read again only when a presenter is set again or on a full rebind. Bit 0x20000
+     * getEntryType() is read again only when a presenter is set again or on a full rebind. Bit 0x20000
      * drives only the category-visibility block.
      */
     public void setPresenter(BillEditPresenter Presenter) {
@@ -800,14 +800,14 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         // hidden.
         int PresenterType = 0;
         boolean IsTypeThree = false;
-        // 0x60000 is the presenter bit plus the full-rebind bit. getType() is read only on those
+        // 0x60000 is the presenter bit plus the full-rebind bit. getEntryType() is read only on those
         // passes.
         if ((dirtyFlags & 0x60000L) != 0) {
             if (Presenter != null) {
-                // read Presenter.getType()
+                // read Presenter.getEntryType()
                 PresenterType = Presenter.getEntryType();
             }
-            // read Presenter.getType() == 3
+            // read Presenter.getEntryType() == 3
             IsTypeThree = PresenterType == 3;
             // Bit 0x2000000 means the type is not 3. The -4 test just after this block is
             // evaluated only when that bit is set. If the presenter bit and the full-rebind bit
@@ -820,13 +820,13 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
                 }
             }
         }
-        // read Presenter.getType() == -4, only evaluated when the type is not 3
+        // read Presenter.getEntryType() == -4, only evaluated when the type is not 3
         boolean IsTypeThreeOrMinusFour = (dirtyFlags & 0x2000000L) != 0 ? PresenterType == -4 : false;
         // read ViewModel.catelogName.get() == null ? @string/category : ViewModel.catelogName.get()
         String CategoryLabelText = (dirtyFlags & 0x40300L) != 0
                 ? CatelogNameIsNull ? categoryLabel.getResources().getString(R.string.category) : CatelogNameGet : null;
         int CategoryLayoutVisibility = 0;
-        // categoryLayout is shown only for type 3 or -4. For example, getType() of -4 gives
+        // categoryLayout is shown only for type 3 or -4. For example, getEntryType() of -4 gives
         // VISIBLE, 3 gives VISIBLE, and 5 gives GONE.
         if ((dirtyFlags & 0x60000L) != 0) {
             if (IsTypeThree) {
@@ -839,7 +839,7 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
                     dirtyFlags |= 0x200000000L;
                 }
             }
-            // read Presenter.getType() == 3 || Presenter.getType() == -4 ? View.VISIBLE : View.GONE
+            // read Presenter.getEntryType() == 3 || Presenter.getEntryType() == -4 ? View.VISIBLE : View.GONE
             CategoryLayoutVisibility = IsTypeThreeOrMinusFour ? View.VISIBLE : View.GONE;
         }
         // isEdit switches the whole form between editable and read-only. With no view model it
@@ -1175,16 +1175,16 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding
         flag 22 (0x400000L): ViewModel.isMemberVisible.get() is true
         flag 23 (0x800000L): ViewModel.isRemindVisible.get() is false
         flag 24 (0x1000000L): ViewModel.isRemindVisible.get() is true
-        flag 25 (0x2000000L): Presenter.getType() == 3 is false
-        flag 26 (0x4000000L): Presenter.getType() == 3 is true
+        flag 25 (0x2000000L): Presenter.getEntryType() == 3 is false
+        flag 26 (0x4000000L): Presenter.getEntryType() == 3 is true
         flag 27 (0x8000000L): ViewModel.isEdit.get() is false
         flag 28 (0x10000000L): ViewModel.isEdit.get() is true
         flag 29 (0x20000000L): ViewModel.isPoiVisible.get() is false
         flag 30 (0x40000000L): ViewModel.isPoiVisible.get() is true
         flag 31 (0x80000000L): ViewModel.isDomesticShow.get() is false
         flag 32 (0x100000000L): ViewModel.isDomesticShow.get() is true
-        flag 33 (0x200000000L): Presenter.getType() == 3 || Presenter.getType() == -4 is false
-        flag 34 (0x400000000L): Presenter.getType() == 3 || Presenter.getType() == -4 is true
+        flag 33 (0x200000000L): Presenter.getEntryType() == 3 || Presenter.getEntryType() == -4 is false
+        flag 34 (0x400000000L): Presenter.getEntryType() == 3 || Presenter.getEntryType() == -4 is true
         flag 35 (0x800000000L): ViewModel.catelogName.get() == null is false
         flag 36 (0x1000000000L): ViewModel.catelogName.get() == null is true
     flag mapping end*/
