@@ -341,8 +341,8 @@ public class BudgetRvItemBinding extends ViewDataBinding {
         ObservableString itemCashText = null;
         BudgetInputViewModel item = this.item;
         ObservableString itemTitle = null;
-        String budgetCategoryInfoViewModelItemCatelogItemTotalBudgetItemJavaLangStringI = null;
-        String budgetCategoryInfoViewModelItemCatelogItemTotalBudgetItemJavaLangStringIte1 = null;
+        String itemLastMonthExpenseText = null;
+        String itemHintText = null;
         ObservableString itemBudgetText = null;
         boolean itemEditable1 = false;
         boolean itemPercentMode1 = false;
@@ -364,7 +364,7 @@ public class BudgetRvItemBinding extends ViewDataBinding {
                 if (item != null) {
 
                     // read item.formatLastMonthExpense(item.cashText)
-                    budgetCategoryInfoViewModelItemCatelogItemTotalBudgetItemJavaLangStringI = item.formatLastMonthExpense(itemCashText);
+                    itemLastMonthExpenseText = item.formatLastMonthExpense(itemCashText);
                 }
             }
             if ((dirtyFlags & 0xc2L) != 0) {
@@ -384,15 +384,15 @@ public class BudgetRvItemBinding extends ViewDataBinding {
                         itemIconRes1 = itemIconRes.get();
                     }
             }
-            // The hint depends only on item.isCategoryBudget(), a plain call that is not observed,
+            // The hint depends only on item.isCatelog(), a plain call that is not observed,
             // so it refreshes only on a new item or a full rebind. A null item counts as not a
             // category budget and gets the total-budget hint.
             if ((dirtyFlags & 0xc0L) != 0) {
 
-                    // read item.isCategoryBudget()
-                    boolean itemIsCategoryBudget = item != null ? item.isCatelog() : false;
+                    // read item.isCatelog()
+                    boolean itemIsCatelog = item != null ? item.isCatelog() : false;
                 if ((dirtyFlags & 0xc0L) != 0) {
-                    if (itemIsCategoryBudget) {
+                    if (itemIsCatelog) {
                         dirtyFlags |= 0x200L;
 
                     }
@@ -401,8 +401,8 @@ public class BudgetRvItemBinding extends ViewDataBinding {
 
                     }
                 }
-                // read {item.isCategoryBudget() ? @string/hint_input_budget : @string/hint_input_total_budget}
-                budgetCategoryInfoViewModelItemCatelogItemTotalBudgetItemJavaLangStringIte1 = itemIsCategoryBudget ? (editText.getResources().getString(R.string.hint_input_budget)) : (editText.getResources().getString(R.string.hint_input_total_budget));
+                // read {item.isCatelog() ? @string/hint_input_budget : @string/hint_input_total_budget}
+                itemHintText = itemIsCatelog ? (editText.getResources().getString(R.string.hint_input_budget)) : (editText.getResources().getString(R.string.hint_input_total_budget));
             }
             if ((dirtyFlags & 0xc8L) != 0) {
 
@@ -437,7 +437,7 @@ public class BudgetRvItemBinding extends ViewDataBinding {
         // blocks keep their defaults and are not applied.
         if ((dirtyFlags & 0xc0L) != 0) {
 
-            this.editText.setHint(budgetCategoryInfoViewModelItemCatelogItemTotalBudgetItemJavaLangStringIte1);
+            this.editText.setHint(itemHintText);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
@@ -464,7 +464,7 @@ public class BudgetRvItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, budgetCategoryInfoViewModelItemCatelogItemTotalBudgetItemJavaLangStringI);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, itemLastMonthExpenseText);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
 
