@@ -71,13 +71,13 @@ public class BillNoticeAdapter extends MultiItemAdapter<UserAlertClass> {
                 bindSwitchItem(holder);
                 break;
             case R.layout.bill_notice_item_nomal:
-                holder.setText2(R.id.tv_alert_list_nameid, item.getName() + "");
+                holder.setText(R.id.tv_alert_list_nameid, item.getName() + "");
                 if ("已到期".equalsIgnoreCase(item.getTips())) {
                     holder.setTextColorRes(R.id.tv_alert_list_setid, R.color.theme_red_color);
                 } else {
                     holder.setTextColorRes(R.id.tv_alert_list_setid, R.color.color_999999);
                 }
-                holder.setText2(R.id.tv_alert_list_setid, item.getTips() + "");
+                holder.setText(R.id.tv_alert_list_setid, item.getTips() + "");
                 break;
         }
     }
@@ -95,7 +95,7 @@ public class BillNoticeAdapter extends MultiItemAdapter<UserAlertClass> {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         holder.setInvisible(R.id.tv_setting_time_text, true);
-                        holder.setText2(R.id.tv_setting_time_text, text.toString());
+                        holder.setText(R.id.tv_setting_time_text, text.toString());
                         remindHour = which;
                         ((SwitchCompat) holder.findView(R.id.sc_remind)).setChecked(true);
                         syncRemindSetting(true, remindHour);
@@ -137,7 +137,7 @@ public class BillNoticeAdapter extends MultiItemAdapter<UserAlertClass> {
                 remindHour = picTime;
                 if (needShowDiff) {
                     holder.setInvisible(R.id.tv_setting_time_text, true);
-                    holder.setText2(R.id.tv_setting_time_text, times[picTime]);
+                    holder.setText(R.id.tv_setting_time_text, times[picTime]);
                 }
             } else {
                 // A negative stored value falls back to 21 and shows no time text.

@@ -59,17 +59,17 @@ public class InvestmentAccountAdapter extends BaseAccountAdapter<Object> {
         switch (holder.getLayoutId()) {
             case R.layout.item_account_adapter_timeday_touzi:
                 String date = (String) o;
-                holder.setText3(R.id.item_account_riqi, buildDateSpannable(date));
+                holder.setText(R.id.item_account_riqi, buildDateSpannable(date));
                 break;
             case R.layout.item_account_adapter_view_touzi:
                 InvestmentCostIncomeClass dict = (InvestmentCostIncomeClass) o;
-                holder.setText2(R.id.item_account_fulei, dict.getName());
+                holder.setText(R.id.item_account_fulei, dict.getName());
                 // The symbol comes from the current currency and is passed into the entry's own
                 // formatting of totals and balance.
                 String currensy = PresenterController.getInstance().getCurrency();
                 String str = PresenterController.getInstance().getCurrencySymbol(currensy);
-                holder.setText3(R.id.tv_jiedai_yishoukuan, dict.getCostAndIncome(context, str));
-                holder.setText3(R.id.tv_jiedai_lixi, dict.getCostIncomeBalance(context, str));
+                holder.setText(R.id.tv_jiedai_yishoukuan, dict.getCostAndIncome(context, str));
+                holder.setText(R.id.tv_jiedai_lixi, dict.getCostIncomeBalance(context, str));
 
                 // Sample entries show a marker so they can be told apart from user data.
                 if(dict.isExample()) {

@@ -59,7 +59,7 @@ public class LoanAccountAdapter extends BaseAccountAdapter<Object> {
         switch (holder.getLayoutId()) {
             case R.layout.item_account_adapter_timeday_touzi:
                 String date = (String) o;
-                holder.setText3(R.id.item_account_riqi, buildDateSpannable(date));
+                holder.setText(R.id.item_account_riqi, buildDateSpannable(date));
                 break;
             case R.layout.item_account_adapter_view_jiedai:
                 BorrowingBillClass bbc = (BorrowingBillClass) o;
@@ -92,48 +92,48 @@ public class LoanAccountAdapter extends BaseAccountAdapter<Object> {
                 // isJieru picks the "borrowed from" wording, icon and green amount. Otherwise the
                 // "lent to" set with red is used.
                 if (bbc.isJieru()) {
-                    holder.setText2(R.id.item_account_fulei, String.format(this.context.getString(R.string.format_borrow_from), memberName));
-                    holder.setText2(R.id.tv_jiedai_lixi, String.format(this.context.getString(R.string.borrowing_lixizhichu_string), lixiStr));
-                    holder.setText2(R.id.tv_jiedai_yishoukuan, String.format(this.context.getString(R.string.borrowing_yihaikuan_string), shouyushouzhi));
-                    holder.setText2(R.id.tv_jiedai_daihaikuan, String.format(this.context.getString(R.string.borrowing_daihaikuan_string), daihaikuanStr));
+                    holder.setText(R.id.item_account_fulei, String.format(this.context.getString(R.string.format_borrow_from), memberName));
+                    holder.setText(R.id.tv_jiedai_lixi, String.format(this.context.getString(R.string.borrowing_lixizhichu_string), lixiStr));
+                    holder.setText(R.id.tv_jiedai_yishoukuan, String.format(this.context.getString(R.string.borrowing_yihaikuan_string), shouyushouzhi));
+                    holder.setText(R.id.tv_jiedai_daihaikuan, String.format(this.context.getString(R.string.borrowing_daihaikuan_string), daihaikuanStr));
 
                     // A finished bill uses the settlement icon and a grey amount, whatever the
                     // direction.
                     if(bbc.getFinished() == 1){
-                        holder.setImageResource2(R.id.iv_account_item_fuleiimg, R.drawable.ic_catelog_settlement_005004);
-                        holder.setTextColor2(R.id.tv_account_jine, ContextCompat.getColor(context, R.color.color_999999));
+                        holder.setImageResource(R.id.iv_account_item_fuleiimg, R.drawable.ic_catelog_settlement_005004);
+                        holder.setTextColor(R.id.tv_account_jine, ContextCompat.getColor(context, R.color.color_999999));
                     }else {
-                        holder.setImageResource2(R.id.iv_account_item_fuleiimg, R.drawable.ic_catelog_005004);
-                        holder.setTextColor2(R.id.tv_account_jine, ContextCompat.getColor(context, R.color.color_40c1aa));
+                        holder.setImageResource(R.id.iv_account_item_fuleiimg, R.drawable.ic_catelog_005004);
+                        holder.setTextColor(R.id.tv_account_jine, ContextCompat.getColor(context, R.color.color_40c1aa));
                     }
 
                 } else {
-                    holder.setText2(R.id.item_account_fulei, String.format(this.context.getString(R.string.format_borrow_to), memberName));
-                    holder.setText2(R.id.tv_jiedai_lixi, String.format(this.context.getString(R.string.borrowing_lixishouru_string), lixiStr));
-                    holder.setText2(R.id.tv_jiedai_yishoukuan, String.format(this.context.getString(R.string.borrowing_yishoukuan_string), shouyushouzhi));
-                    holder.setText2(R.id.tv_jiedai_daihaikuan, String.format(this.context.getString(R.string.borrowing_daishoukuan_string), daihaikuanStr));
+                    holder.setText(R.id.item_account_fulei, String.format(this.context.getString(R.string.format_borrow_to), memberName));
+                    holder.setText(R.id.tv_jiedai_lixi, String.format(this.context.getString(R.string.borrowing_lixishouru_string), lixiStr));
+                    holder.setText(R.id.tv_jiedai_yishoukuan, String.format(this.context.getString(R.string.borrowing_yishoukuan_string), shouyushouzhi));
+                    holder.setText(R.id.tv_jiedai_daihaikuan, String.format(this.context.getString(R.string.borrowing_daishoukuan_string), daihaikuanStr));
 
                     if(bbc.getFinished() == 1){
-                        holder.setImageResource2(R.id.iv_account_item_fuleiimg, R.drawable.ic_catelog_settlement_005001);
-                        holder.setTextColor2(R.id.tv_account_jine, ContextCompat.getColor(context, R.color.color_999999));
+                        holder.setImageResource(R.id.iv_account_item_fuleiimg, R.drawable.ic_catelog_settlement_005001);
+                        holder.setTextColor(R.id.tv_account_jine, ContextCompat.getColor(context, R.color.color_999999));
                     }else {
-                        holder.setImageResource2(R.id.iv_account_item_fuleiimg, R.drawable.ic_catelog_005001);
-                        holder.setTextColor2(R.id.tv_account_jine, ContextCompat.getColor(context, R.color.theme_red_color));
+                        holder.setImageResource(R.id.iv_account_item_fuleiimg, R.drawable.ic_catelog_005001);
+                        holder.setTextColor(R.id.tv_account_jine, ContextCompat.getColor(context, R.color.theme_red_color));
                     }
 
                 }
 
                 // The main amount shown is always the principal, not the repaid total.
-                holder.setText2(R.id.tv_account_jine, benjinStr);
+                holder.setText(R.id.tv_account_jine, benjinStr);
 
 
                 // Finished bills get the finished badge and a grey label.
                 if (bbc.getFinished() == 1) {
                     holder.setVisible(R.id.iv_jiedai_alreadly_finished, true);
-                    holder.setTextColor2(R.id.item_account_fulei, ContextCompat.getColor(context, R.color.color_999999));
+                    holder.setTextColor(R.id.item_account_fulei, ContextCompat.getColor(context, R.color.color_999999));
                 } else {
                     holder.setVisible(R.id.iv_jiedai_alreadly_finished, false);
-                    holder.setTextColor2(R.id.item_account_fulei, ContextCompat.getColor(context, R.color.color_666666));
+                    holder.setTextColor(R.id.item_account_fulei, ContextCompat.getColor(context, R.color.color_666666));
                 }
 
                 if (bbc.isExample()) {

@@ -36,18 +36,18 @@ public class PieChartCatelogCashAdapter extends BaseRecyclerAdapter<UserCatelogN
 		// The same colour is given for both selector states, so the icon tint stays the same
 		// whatever state the view is in.
 		ViewUtils.applyTint(holder.getView(R.id.item_pie_chart_catelogcash_img), TintHelper.createStateSelector(item.getColor(), item.getColor()));
-		holder.setText2(R.id.item_pie_chart_catelogcash_catelogname, item.getCatelogName());
+		holder.setText(R.id.item_pie_chart_catelogcash_catelogname, item.getCatelogName());
 		String c = PresenterController.getInstance().getCurrency();
-		holder.setText2(R.id.item_pie_chart_catelogcash_cash, PresenterController.getInstance().getCurrencySymbol(c) + MoneyUtils.formatMoney(MoneyUtils.toDecimal(item.getCash())));
+		holder.setText(R.id.item_pie_chart_catelogcash_cash, PresenterController.getInstance().getCurrencySymbol(c) + MoneyUtils.formatMoney(MoneyUtils.toDecimal(item.getCash())));
 
 		// Both branches set both text colours, so a reused holder never keeps the previous row's
 		// colour.
 		if (item.isChoose()) {
-			holder.setTextColor2(R.id.item_pie_chart_catelogcash_catelogname, ContextCompat.getColor(context, R.color.color_333333));
-			holder.setTextColor2(R.id.item_pie_chart_catelogcash_cash, ContextCompat.getColor(context, R.color.color_333333));
+			holder.setTextColor(R.id.item_pie_chart_catelogcash_catelogname, ContextCompat.getColor(context, R.color.color_333333));
+			holder.setTextColor(R.id.item_pie_chart_catelogcash_cash, ContextCompat.getColor(context, R.color.color_333333));
 		} else {
-			holder.setTextColor2(R.id.item_pie_chart_catelogcash_catelogname, ContextCompat.getColor(context, R.color.color_999999));
-			holder.setTextColor2(R.id.item_pie_chart_catelogcash_cash, ContextCompat.getColor(context, R.color.color_999999));
+			holder.setTextColor(R.id.item_pie_chart_catelogcash_catelogname, ContextCompat.getColor(context, R.color.color_999999));
+			holder.setTextColor(R.id.item_pie_chart_catelogcash_cash, ContextCompat.getColor(context, R.color.color_999999));
 		}
 	}
 

@@ -77,12 +77,12 @@ public class TravelSheetAdapter extends BaseAccountAdapter<Object> {
 			}
 
 			TravelSheetChildModel travelSheetModel = (TravelSheetChildModel) o;
-			holder.setText2(R.id.tv_item_travel_name, travelSheetModel.getName());
+			holder.setText(R.id.tv_item_travel_name, travelSheetModel.getName());
 			// Numbers count down. With 5 rows, position 0 shows "5" and position 4 shows "1".
-			holder.setText2(R.id.tv_item_travel_orderid, String.valueOf(getItemCount() - pos));
+			holder.setText(R.id.tv_item_travel_orderid, String.valueOf(getItemCount() - pos));
 
 			String time = DateHelper.formatDateRangeOrNow(travelSheetModel.getStartTime(), travelSheetModel.getEndTime());
-			holder.setText2(R.id.tv_item_travel_time, time);
+			holder.setText(R.id.tv_item_travel_time, time);
 
 			String pic = travelSheetModel.getPic();
 
@@ -118,7 +118,7 @@ public class TravelSheetAdapter extends BaseAccountAdapter<Object> {
 			if (travelSheetModel.getLists() != null && travelSheetModel.getLists().size() > 0) {
 				String c = PresenterController.getInstance().getCurrency();
 				String cs = PresenterController.getInstance().getCurrencySymbol(c);
-				holder.setText2(R.id.tv_item_travel_jine, cs + MoneyUtils.formatMoney(MoneyUtils.toDecimal(travelSheetModel.getCostAll())));
+				holder.setText(R.id.tv_item_travel_jine, cs + MoneyUtils.formatMoney(MoneyUtils.toDecimal(travelSheetModel.getCostAll())));
 				int childSize = travelSheetModel.getLists().size();
 				for (int i = 0; i < childSize; i++) {
 					// Each element of getLists() must be a UserSheetCatelogNameIconCostClass.
@@ -134,7 +134,7 @@ public class TravelSheetAdapter extends BaseAccountAdapter<Object> {
 					currentlayoutShow.addView(view);
 				}
 			} else {
-				holder.setText2(R.id.tv_item_travel_jine, " ");
+				holder.setText(R.id.tv_item_travel_jine, " ");
 			}
 			break;
 		}

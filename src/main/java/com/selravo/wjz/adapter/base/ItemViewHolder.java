@@ -81,13 +81,13 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 		return itemView;
 	}
 
-	public ItemViewHolder setText2(int viewId, String text) {
+	public ItemViewHolder setText(int viewId, String text) {
 		TextView view = findView(viewId);
 		view.setText(text);
 		return this;
 	}
 
-	public ItemViewHolder setText3(int viewId, SpannableStringBuilder builder) {
+	public ItemViewHolder setText(int viewId, SpannableStringBuilder builder) {
 		TextView view = findView(viewId);
 		view.setText(builder);
 		return this;
@@ -97,13 +97,13 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 		return findView(viewId);
 	}
 
-	public ItemViewHolder setImageResource2(int viewId, int resId) {
+	public ItemViewHolder setImageResource(int viewId, int resId) {
 		ImageView view = findView(viewId);
 		view.setImageResource(resId);
 		return this;
 	}
 
-	public ItemViewHolder setTextColor2(int viewId, int color) {
+	public ItemViewHolder setTextColor(int viewId, int color) {
 		TextView view = findView(viewId);
 		view.setTextColor(color);
 		return this;

@@ -179,7 +179,7 @@ public class ChooseTypePresenter extends BasePresenter<ToolbarTitleView, BaseMod
             iconView.setImageResource(BillCatalogHelper.getCatalogIconRes(catelog.getCatelogIcon()));
 
             // 自定义样式的类别名称和笔数
-            holder.setText3(R.id.text_name_choose_type,SpanBuilder.buildConcatSpan(context,
+            holder.setText(R.id.text_name_choose_type,SpanBuilder.buildConcatSpan(context,
                     catelog.getCatelogName(),R.style.txt_catelog_name_style,
                     "("+catelog.getCount()+"笔)",R.style.txt_catelog_count_style
             ));
@@ -285,7 +285,7 @@ public class ChooseTypePresenter extends BasePresenter<ToolbarTitleView, BaseMod
         public void convert(ItemViewHolder holder,final HpUserPayChannel channel, int position) {
 
             String nameStr=channel.getName();
-            holder.setText2(R.id.text_name_choose_type,nameStr);
+            holder.setText(R.id.text_name_choose_type,nameStr);
 
             final CheckBox checkBox=(CheckBox) holder.getView(R.id.checkbox_choose_type);
             styleCheckBox(checkBox);
@@ -383,7 +383,7 @@ public class ChooseTypePresenter extends BasePresenter<ToolbarTitleView, BaseMod
         public void convert(ItemViewHolder holder,final MemberViewModel member, int position) {
 
             String nameStr=member.getName();
-            holder.setText2(R.id.text_name_choose_type,nameStr);
+            holder.setText(R.id.text_name_choose_type,nameStr);
 
             final CheckBox checkBox=(CheckBox) holder.getView(R.id.checkbox_choose_type);
             styleCheckBox(checkBox);
