@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * 当RecyclerView.a_2进行convert逻辑处理时使用
+ * 当RecyclerView.Adapter进行convert逻辑处理时使用
  */
 public class ItemViewHolder extends RecyclerView.ViewHolder {
 	/**
