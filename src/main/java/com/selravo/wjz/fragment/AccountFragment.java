@@ -57,7 +57,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
     @Named("main_view_attach")
     OpPresenterView mainViewAttacher;
     private long createTime = System.currentTimeMillis();
-    private HomepageBillPresenter presenter2;
+    private HomepageBillPresenter presenter;
     boolean enabled = true; //标注是否可以更改导航栏
     private BillQueryReq billQueryReq;      //查询条件的传递对象,用于账单查询
     private boolean needExpenseOnLongClick;
@@ -80,13 +80,13 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApplication.getComponent().inject(this);
-        presenter2 = new HomepageBillPresenter<>(this);
+        presenter = new HomepageBillPresenter<>(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter2.onDestroy();
+        presenter.onDestroy();
         mainViewAttacher.reset();
         billQueryReq = null;
     }
@@ -107,8 +107,8 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
         super.clearRestored();
 
         setBundle(getArguments());
-        setPresenter(presenter2);
-        presenter2.getSheets();
+        setPresenter(presenter);
+        presenter.getSheets();
         presenterInited = true;
     }
 
@@ -138,12 +138,12 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
         int type = arguments.getInt("sheet_temp_home_show", 0);
         isFromNewBillPage = arguments.getBoolean("is_from_new_bill_page", false);
         homeShowType = type;
-        presenter2.setHomeShow(type);
+        presenter.setHomeShow(type);
         if (autoRefresh) {
             switch (type) {
                 case 0:
                     if (firstEnterPending && !UserSession.getInstance().isLockScreen()) {
-                        if (presenter2.getHomeShow() == 0) {
+                        if (presenter.getHomeShow() == 0) {
                             new MainViewEnterEvent.Builder().setType(0).buildEvent().post2();
                         } else {
                             new MainViewEnterEvent.Builder().setType(5).buildEvent().post2();
@@ -217,8 +217,8 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
     @Override
     protected void onFirstUserVisible() {
         setBundle(getArguments());
-        setPresenter(presenter2);
-        presenter2.getSheets();
+        setPresenter(presenter);
+        presenter.getSheets();
         presenterInited = true;
     }
 
@@ -231,13 +231,13 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
         position = 0;
         SheetTempleteDb sheetTempleteDb = SheetTempleteCache.getInstance().getById(sheetTemplete);
         int type = sheetTempleteDb != null ? sheetTempleteDb.getHome_show() : 0;
-        presenter2.setHomeShow(type);
-        presenter2.getSheets();
+        presenter.setHomeShow(type);
+        presenter.getSheets();
         homeShowType = type;
         setupMenu();
         if (autoRefresh && isUserVisible()) {
             applyHomeShow(false);
-            if (presenter2.getHomeShow() == 0) {
+            if (presenter.getHomeShow() == 0) {
                 new MainViewEnterEvent.Builder().setType(3).setUseCache(false).buildEvent().post2();
             } else {
                 new MainViewEnterEvent.Builder().setType(6).buildEvent().post2();
@@ -254,8 +254,8 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
             billQueryReq.setEnd(end);
         }
 
-        if (presenter2 != null && presenterInited) {
-            presenter2.stopAutoScroll();
+        if (presenter != null && presenterInited) {
+            presenter.stopAutoScroll();
         }
     }
 
@@ -314,7 +314,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
             applyHomeShow(true);
             mainViewAttacher.setTimeRange(PresenterController.getInstance().getSheetTempleteId(), getBookId());
             mainViewAttacher.onShow();
-            presenter2.onPause();
+            presenter.onPause();
         }
         reportHomePage();
     }
@@ -396,13 +396,13 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
         if (restored) {
             clearRestored();
         } else {
-            if (presenter2 != null) presenter2.onPause();
+            if (presenter != null) presenter.onPause();
         }
     }
 
     @Override
     protected void onInvisible() {
-        if (presenter2 != null) presenter2.onResume();
+        if (presenter != null) presenter.onResume();
     }
 
     private void ensureCostIncomeLayout() {
@@ -426,14 +426,14 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
         } else if (313 == eventMessage.getType()) {
             investmentCostIncome = (InvestmentCostIncomeClass) eventMessage.getData();
         } else if (6 == eventMessage.getType()) {
-            presenter2.stopAutoScroll();
+            presenter.stopAutoScroll();
         }
     }
 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (presenter2 != null) presenter2.onActivityResult(requestCode, resultCode, data);
+        if (presenter != null) presenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -449,11 +449,11 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
 
 
     public boolean isHeaderVisible() {
-        return presenter2 != null ? presenter2.isOverlayShowing() : false;
+        return presenter != null ? presenter.isOverlayShowing() : false;
     }
 
     public boolean isFooterShown() {
-        return presenter2 != null ? presenter2.isActivityManagerOnTop() : false;
+        return presenter != null ? presenter.isActivityManagerOnTop() : false;
     }
 
     @Override
@@ -631,14 +631,14 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
                                 .putExtra("fragment_type", 3)
                                 .putExtra("is_show_back_menu", true));
                     } else {
-                        presenter2.showRegistGuest();
+                        presenter.showRegistGuest();
                     }
                     break;
                 case "账本设置":
                     if (UserSession.getInstance().isLoggedIn()) {
                         openEditSheet();
                     } else {
-                        presenter2.showRegistGuest();
+                        presenter.showRegistGuest();
                     }
                     break;
             }
@@ -685,7 +685,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
                     params.put("sheet_templete_id", Long.toString(PresenterController.getInstance().getSheetTempleteId()));
                     EventLogger.logEventWithParams("ChartEntrance_Click", params);
                 } else {
-                    presenter2.showRegistGuest();
+                    presenter.showRegistGuest();
                 }
                 break;
         }
@@ -693,7 +693,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
     }
 
     private void openEditSheet() {
-        UserSheetDb userSheetDb = presenter2.getCurrentSheet();
+        UserSheetDb userSheetDb = presenter.getCurrentSheet();
         Intent intent = new Intent(getContext(), EditSheetActivity.class);
         intent.putExtra("user_sheet", userSheetDb);
         getContext().startActivity(intent);
@@ -706,8 +706,8 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
     }
 
     public void onSheetRefresh() {
-        if (presenter2 != null) {
-            presenter2.getSheets();
+        if (presenter != null) {
+            presenter.getSheets();
         }
     }
 

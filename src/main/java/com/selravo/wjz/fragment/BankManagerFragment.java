@@ -33,7 +33,7 @@ public class BankManagerFragment extends BaseFragment implements View.OnClickLis
     //是否展示返回键
     private boolean showBackMenu = false;
     //Presenter
-    private BankCardPresenter presenter3;
+    private BankCardPresenter presenter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -54,8 +54,8 @@ public class BankManagerFragment extends BaseFragment implements View.OnClickLis
             hasWifi = false;
             getView(R.id.tv_no_wifi).setVisibility(View.VISIBLE);
         }
-        presenter3 = new BankCardPresenter(this);
-        setPresenter(presenter3);
+        presenter = new BankCardPresenter(this);
+        setPresenter(presenter);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class BankManagerFragment extends BaseFragment implements View.OnClickLis
     @Override
     public boolean onItemSelectListener(int itemId) {
         super.onItemSelectListener(itemId);
-        return presenter3.onMenuItemSelected(itemId);
+        return presenter.onMenuItemSelected(itemId);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class BankManagerFragment extends BaseFragment implements View.OnClickLis
             default:
                 break;
         }
-        presenter3.onTabClicked(v);
+        presenter.onTabClicked(v);
     }
 
     @Override

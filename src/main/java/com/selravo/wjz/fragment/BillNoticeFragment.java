@@ -11,20 +11,20 @@ import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.ui.ToolbarController;
 
 /**
- * The presenter is only created in onFirstUserVisible, so every callback null-checks presenter4 in
+ * The presenter is only created in onFirstUserVisible, so every callback null-checks presenter in
  * case events or visibility changes arrive earlier.
  */
 public class BillNoticeFragment extends BaseFragment implements ActivityHolderView {
 
-    private BillNoticePresenter presenter4;
+    private BillNoticePresenter presenter;
 
     @Override
     protected void onFirstUserVisible() {
-        presenter4 = new BillNoticePresenter(this);
+        presenter = new BillNoticePresenter(this);
         // setPresenter runs before start so the presenter gets the restored flag and onStart
         // first.
-        setPresenter(presenter4);
-        presenter4.start();
+        setPresenter(presenter);
+        presenter.start();
     }
 
     @Override
@@ -42,18 +42,18 @@ public class BillNoticeFragment extends BaseFragment implements ActivityHolderVi
         // Only event types 51, 52 and 53 are forwarded. All other types are ignored.
         switch (m.getType()) {
             case 51:
-                if(presenter4!=null){
-                    presenter4.onAlertAdded(m);
+                if(presenter!=null){
+                    presenter.onAlertAdded(m);
                 }
                 break;
             case 52:
-                if(presenter4!=null){
-                    presenter4.onAlertDeleted(m);
+                if(presenter!=null){
+                    presenter.onAlertDeleted(m);
                 }
                 break;
             case 53:
-                if(presenter4!=null){
-                    presenter4.onAlertUpdated(m);
+                if(presenter!=null){
+                    presenter.onAlertUpdated(m);
                 }
                 break;
             default:
@@ -74,15 +74,15 @@ public class BillNoticeFragment extends BaseFragment implements ActivityHolderVi
 
     @Override
     protected void onVisible() {
-        if(presenter4!=null){
-            presenter4.resumeView();
+        if(presenter!=null){
+            presenter.resumeView();
         }
     }
 
     @Override
     protected void onInvisible() {
-        if(presenter4!=null){
-            presenter4.stopListening();
+        if(presenter!=null){
+            presenter.stopListening();
         }
     }
 

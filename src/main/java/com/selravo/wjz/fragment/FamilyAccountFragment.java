@@ -16,7 +16,7 @@ import com.selravo.wjz.utils.NetworkUtil;
 public class FamilyAccountFragment extends BaseFragment implements RangeDialogView {
     private boolean showBackMenu ;
 
-    private UserSheetSharePresenter presenter5;
+    private UserSheetSharePresenter presenter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -30,8 +30,8 @@ public class FamilyAccountFragment extends BaseFragment implements RangeDialogVi
     @Override
     public void onFirstUserVisible() {
         ((TextView) getView(R.id.tv_invite)).setTextColor(TintHelper.getThemeColor());
-        presenter5 = new UserSheetSharePresenter(this);
-        setPresenter(presenter5);
+        presenter = new UserSheetSharePresenter(this);
+        setPresenter(presenter);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class FamilyAccountFragment extends BaseFragment implements RangeDialogVi
         CustomDialog dialog = new CustomDialog(getContext(), viewId, tip, first, dialogType, new CustomDialog.OnSelectListener() {
             @Override
             public void onSelect(int id) {
-                if (presenter5 != null) {
-                    presenter5.quitUniteRecord(id);
+                if (presenter != null) {
+                    presenter.quitUniteRecord(id);
                 }
             }
         });
@@ -71,9 +71,9 @@ public class FamilyAccountFragment extends BaseFragment implements RangeDialogVi
 
     @Override
     protected void onVisible() {
-        if (presenter5 != null) {
+        if (presenter != null) {
             // Connectivity is re-checked each time the page becomes visible again.
-            presenter5.setNetErrorVisible(NetworkUtil.getNetworkType(activity));
+            presenter.setNetErrorVisible(NetworkUtil.getNetworkType(activity));
         }
     }
 

@@ -40,7 +40,7 @@ import java.util.List;
 public class LabelFragment extends BaseFragment implements View.OnClickListener, TagLabelView {
 
     private RecyclerView recyclerView;
-    private BaseLabelPresenter presenter6;
+    private BaseLabelPresenter presenter;
     private CustomDialog dialog;
     private LabelAdapter adapter;
 
@@ -58,24 +58,24 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected void onFirstUserVisible() {
-        // Must run before setPresenter. presenter6 stays null if no arguments were set, and the
+        // Must run before setPresenter. presenter stays null if no arguments were set, and the
         // calls below then fail, so create through newInstance.
         initPresenter();
-        setPresenter(presenter6);
+        setPresenter(presenter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         adapter = new LabelAdapter();
         // Looked up through the host activity, not this fragment's view.
         recyclerView = getView(R.id.rl_label_list);
         recyclerView.setLayoutManager(layoutManager);
         // The presenter configures the list before the adapter is attached.
-        presenter6.setupRecyclerView(recyclerView);
+        presenter.setupRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
-        int count = presenter6.getHeaderCount();
+        int count = presenter.getHeaderCount();
         TextView view = getView(R.id.tv_action);
         // A header count of 0 hides the action view. Otherwise the value goes to setText(int),
         // which Android treats as a string resource id.
         if (count != 0) {
-            view.setText(presenter6.getHeaderCount());
+            view.setText(presenter.getHeaderCount());
             view.setOnClickListener(this);
         } else {
             view.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
         // Only event 216 is forwarded to the presenter.
         switch (m.getType()) {
             case 216:
-                presenter6.onEventMainThread(m);
+                presenter.onEventMainThread(m);
                 break;
             default:
                 break;
@@ -114,7 +114,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
                 public void onSelect(int id) {
                     // The position is read back from the dialog at confirm time. It is stored by
                     // setPosition below.
-                    presenter6.onDialogConfirm(id, dialog.getPosition());
+                    presenter.onDialogConfirm(id, dialog.getPosition());
                 }
             });
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -139,7 +139,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                 // position is the index into names.
-                presenter6.onDialogAction(position);
+                presenter.onDialogAction(position);
             }
         });
         dialog.show();
@@ -150,7 +150,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
         // Custom views from the previous page state are removed before the presenter sets up the
         // toolbar.
         toolbar.removeCustomViews();
-        presenter6.onResult(toolbar, pageSelected);
+        presenter.onResult(toolbar, pageSelected);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void removeTag(TagGroup.TagView tagView) {
-        LabelViewHelper.setTagColors(tagView, -1, presenter6.getFooterCount(), 0);
+        LabelViewHelper.setTagColors(tagView, -1, presenter.getFooterCount(), 0);
     }
 
     @Override
@@ -289,20 +289,20 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onClick(View view) {
-        presenter6.onViewClicked(view);
+        presenter.onViewClicked(view);
     }
 
     @Override
     protected void onVisible() {
-        if (presenter6 != null) {
-            presenter6.onVisible();
+        if (presenter != null) {
+            presenter.onVisible();
         }
     }
 
     @Override
     protected void onInvisible() {
-        if (presenter6 != null) {
-            presenter6.onInvisible();
+        if (presenter != null) {
+            presenter.onInvisible();
         }
     }
 
@@ -340,8 +340,8 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // super is not called, and results are dropped while the presenter does not exist yet.
-        if (presenter6 != null)
-            presenter6.onActivityResult(requestCode, resultCode, data);
+        if (presenter != null)
+            presenter.onActivityResult(requestCode, resultCode, data);
     }
 
     private void initPresenter() {
@@ -349,19 +349,19 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
         if (type != null) {
             int flag = type.getInt("label_type", 0);
             // Flags 0 and 3, or any unknown flag, fall back to LabelPresenter. A null bundle
-            // leaves presenter6 null.
+            // leaves presenter null.
             switch (flag) {
                 case 1:
-                    presenter6 = new LabelManagePresenter<>(this);
+                    presenter = new LabelManagePresenter<>(this);
                     break;
                 case 2:
-                    presenter6 = new LabelSelectPresenter(this);
+                    presenter = new LabelSelectPresenter(this);
                     break;
                 case 4:
-                    presenter6 = new LabelChoosePresenter(this);
+                    presenter = new LabelChoosePresenter(this);
                     break;
                 default:
-                    presenter6 = new LabelPresenter(this);
+                    presenter = new LabelPresenter(this);
                     break;
             }
         }
@@ -387,7 +387,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
         }
 
         public void bindHolder(LabelViewHolder holder, int position) {
-            presenter6.onBindGroup(holder, position);
+            presenter.onBindGroup(holder, position);
         }
 
         public LabelViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -405,14 +405,14 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
 
         @Override
         public int getItemCount() {
-            // Row count and view types both come from presenter6, so the adapter must not be
+            // Row count and view types both come from presenter, so the adapter must not be
             // attached before initPresenter.
-            return presenter6.getGroupCount();
+            return presenter.getGroupCount();
         }
 
         @Override
         public int getItemViewType(int position) {
-            return presenter6.getLayoutResId(position);
+            return presenter.getLayoutResId(position);
         }
 
         public class LabelViewHolder extends RecyclerView.ViewHolder {
@@ -467,7 +467,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
             private View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    presenter6.onViewAttached(view);
+                    presenter.onViewAttached(view);
                 }
             };
 
@@ -477,7 +477,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
                     int position = getAdapterPosition();
                     // Clicks are dropped when the value equals RecyclerView.NO_POSITION.
                     if (position != RecyclerView.NO_POSITION) {
-                        presenter6.onTagSubmitted(LabelViewHolder.this, tagView, position, groupPosition);
+                        presenter.onTagSubmitted(LabelViewHolder.this, tagView, position, groupPosition);
                     }
                 }
             };
@@ -487,7 +487,7 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
                 public boolean onTagLongClick(final TagGroup.TagView tagView) {
                     // Values of -1 or lower are reported as consumed without calling the
                     // presenter.
-                    return getAdapterPosition() <= -1 ? true : presenter6.onTagClicked(LabelViewHolder.this, tagView, getAdapterPosition());
+                    return getAdapterPosition() <= -1 ? true : presenter.onTagClicked(LabelViewHolder.this, tagView, getAdapterPosition());
                 }
             };
         }

@@ -27,7 +27,7 @@ public class ExpenseBillFragment extends BaseFragment implements SpareMarkerView
      * Stays null until the fragment first becomes visible to the user. Every lifecycle and event
      * callback below checks for null before using it.
      */
-    private ReimbursePresenter presenter7;
+    private ReimbursePresenter presenter;
     private String[] tabTitles;
 
     @Override
@@ -39,9 +39,9 @@ public class ExpenseBillFragment extends BaseFragment implements SpareMarkerView
     protected void onFirstUserVisible() {
         // The presenter is built here rather than at view creation. A page that is never opened
         // never creates one.
-        presenter7 = new ReimbursePresenter(this);
-        presenter7.setSummaryListener(this);
-        setPresenter(presenter7);
+        presenter = new ReimbursePresenter(this);
+        presenter.setSummaryListener(this);
+        setPresenter(presenter);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ExpenseBillFragment extends BaseFragment implements SpareMarkerView
 
         @Override
         public Fragment getItem(int position) {
-            return presenter7.createFragment(position);
+            return presenter.createFragment(position);
         }
 
         @Override
@@ -126,8 +126,8 @@ public class ExpenseBillFragment extends BaseFragment implements SpareMarkerView
     protected void onVisible() {
         super.onVisible();
         visible = true;
-        if (presenter7 != null) {
-            presenter7.onResume();
+        if (presenter != null) {
+            presenter.onResume();
         }
     }
 
@@ -135,8 +135,8 @@ public class ExpenseBillFragment extends BaseFragment implements SpareMarkerView
     public void onInvisible() {
         super.onInvisible();
         visible = false;
-        if (presenter7 != null) {
-            presenter7.onPause();
+        if (presenter != null) {
+            presenter.onPause();
         }
     }
 
@@ -195,10 +195,10 @@ public class ExpenseBillFragment extends BaseFragment implements SpareMarkerView
         // Only message type 315 counts, and only after the presenter exists. While hidden, the
         // presenter is only told the data changed; onVisible calls onResume when the fragment
         // is shown again.
-        if (message.getType() == 315 && presenter7 != null) {
-            presenter7.refresh();
+        if (message.getType() == 315 && presenter != null) {
+            presenter.refresh();
             if (visible) {
-                presenter7.onResume();
+                presenter.onResume();
             }
         }
     }

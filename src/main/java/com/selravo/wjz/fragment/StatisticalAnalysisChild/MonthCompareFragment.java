@@ -19,7 +19,7 @@ public class MonthCompareFragment extends BaseFragment implements SpareMarkerVie
     /**
      * Null until the first user-visible call. Callbacks below check it before use.
      */
-    private MonthComparePresenter presenter8;
+    private MonthComparePresenter presenter;
 
     @Override
     protected int getLayoutId() {
@@ -28,8 +28,8 @@ public class MonthCompareFragment extends BaseFragment implements SpareMarkerVie
 
     @Override
     protected void onFirstUserVisible() {
-        presenter8 = new MonthComparePresenter(this);
-        setPresenter(presenter8);
+        presenter = new MonthComparePresenter(this);
+        setPresenter(presenter);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class MonthCompareFragment extends BaseFragment implements SpareMarkerVie
     protected void onVisible() {
         super.onVisible();
         visible = true;
-        if (presenter8 != null) {
-            presenter8.onResume();
+        if (presenter != null) {
+            presenter.onResume();
         }
     }
 
@@ -52,8 +52,8 @@ public class MonthCompareFragment extends BaseFragment implements SpareMarkerVie
     public void onInvisible() {
         super.onInvisible();
         visible = false;
-        if (presenter8 != null) {
-            presenter8.onPause();
+        if (presenter != null) {
+            presenter.onPause();
         }
     }
 
@@ -86,10 +86,10 @@ public class MonthCompareFragment extends BaseFragment implements SpareMarkerVie
     public void onEventMainThread(EventMessage message) {
         // Reacts only to type 315 once the presenter exists. It redraws immediately only while
         // visible; otherwise it waits for onVisible.
-        if (message.getType() == 315 && presenter8 != null) {
-            presenter8.refresh();
+        if (message.getType() == 315 && presenter != null) {
+            presenter.refresh();
             if (visible) {
-                presenter8.onResume();
+                presenter.onResume();
             }
         }
     }

@@ -25,7 +25,7 @@ public class PersonAnalysisFragment extends BaseFragment implements PersonAnalys
     /**
      * Null until the first user-visible call.
      */
-    private PersonAnalysisPresenter presenter9;
+    private PersonAnalysisPresenter presenter;
     /**
      * The period's expense and income totals, which a tapped slice hands on as its share's base.
      */
@@ -39,8 +39,8 @@ public class PersonAnalysisFragment extends BaseFragment implements PersonAnalys
 
     @Override
     protected void onFirstUserVisible() {
-        presenter9 = new PersonAnalysisPresenter(this);
-        setPresenter(presenter9);
+        presenter = new PersonAnalysisPresenter(this);
+        setPresenter(presenter);
         joinChart((WPieChart) getView(R.id.wpc_person_expense), (WTabLayout) getView(R.id.tl_person_expense_type), true);
         joinChart((WPieChart) getView(R.id.wpc_person_income), (WTabLayout) getView(R.id.tl_person_income_type), false);
     }
@@ -57,7 +57,7 @@ public class PersonAnalysisFragment extends BaseFragment implements PersonAnalys
             public void onChartSelectListener(Entry entry, Highlight h) {
                 UserCatelogNameIconCount item = items.get((int) h.getX());
                 item.setTotalValue(isExpense ? expenseTotal : incomeTotal);
-                presenter9.openChartDetail(item);
+                presenter.openChartDetail(item);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class PersonAnalysisFragment extends BaseFragment implements PersonAnalys
         tabs.setOnTabSelectedListener(new WTabLayout.TabSelectionListener() {
             @Override
             public void onTabSelected(int position) {
-                presenter9.onTypeSelected(position, isExpense);
+                presenter.onTypeSelected(position, isExpense);
             }
         });
     }
