@@ -47,7 +47,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * e() is posted through runOnUiThread, which requires context to be an Activity. A null
+	 * notifyDataSetChanged() is posted through runOnUiThread, which requires context to be an Activity. A null
 	 * context skips the post.
 	 */
 	public void setData(List<T> data) {
