@@ -93,8 +93,7 @@ public class ChangePasswordActivity extends BaseSwipeBackActivity implements Vie
     public String getEditText(int rId) {
         // The id must refer to an EditText, or the cast fails. An id with no view leads to a
         // NullPointerException.
-        String text = ((EditText) getView(rId)).getText().toString();
-        return text;
+        return ((EditText) getView(rId)).getText().toString();
     }
 
     /**
