@@ -33,8 +33,7 @@ public class UserSheetRepository extends DbCache<UserSheetDbDao> {
 
     public synchronized long save(UserSheetDb sheet){
         // insertOrReplace returns the row id of the inserted or replaced row.
-        Long r = getDao().insertOrReplace(sheet);
-        return r;
+        return getDao().insertOrReplace(sheet);
     }
 
     public synchronized void saveAll(List<UserSheetDb> sheets) {
