@@ -87,8 +87,7 @@ public class NewBillDataLoader implements NewBillPageContract.Model {
 
             @Override
             protected Long doInBackground(final Long... params) {
-                long curId = BillDao.getInstance().queryId(params[0]);
-                return curId;
+                return BillDao.getInstance().queryId(params[0]);
             }
 
             @Override
@@ -170,8 +169,7 @@ public class NewBillDataLoader implements NewBillPageContract.Model {
      */
     private double sumBudget(long sheetId, long billMonth, long startTime, boolean costfee) {
         // The two longs go straight to BillDao as the begin and end of the range.
-        double amount = BillDao.getInstance().sumAmount(sheetId, billMonth, startTime, costfee);
-        return amount;
+        return BillDao.getInstance().sumAmount(sheetId, billMonth, startTime, costfee);
     }
     /**
      * 构建交易类型类型数据(收入或支出)
