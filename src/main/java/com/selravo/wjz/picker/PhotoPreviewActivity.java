@@ -867,8 +867,7 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
         // Integer.MIN_VALUE for both sizes is Glide's original-size target, so the full image is
         // fetched. get() blocks until the load finishes, which is why the stream moves to a new
         // thread before this map runs.
-        Bitmap result = Glide.with(activity.mContext).asBitmap().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-        return result;
+        return Glide.with(activity.mContext).asBitmap().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
     }
 
     static File saveBitmapToTempFile(Bitmap bitmap) throws Exception {
@@ -917,8 +916,7 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
     }
 
     static Bitmap loadBitmapForSave(PhotoPreviewActivity activity, String url, String path) throws Exception {
-        Bitmap result = Glide.with(activity.mContext).asBitmap().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-        return result;
+        return Glide.with(activity.mContext).asBitmap().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
     }
 
     static void saveBitmapAndNotify(PhotoPreviewActivity activity, Bitmap bitmap) throws Exception {
