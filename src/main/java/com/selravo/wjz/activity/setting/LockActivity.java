@@ -277,7 +277,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener,L
     }
 
     @Override
-    protected void onActivityResult(int arg0, int resultCode, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code -111 from a child activity switches the record view to input mode 1. super
         // is not called.
         if(resultCode == -111 && mViewAction != null) {
@@ -324,8 +324,8 @@ public class LockActivity extends BaseActivity implements View.OnClickListener,L
                 if(isRecordShow()){
                     mViewAction.hideRecordView();
                 }
-                Intent i2 = new Intent(this, BillDetailsActivity.class);
-                i2.putExtra("bill_operate_type", 0); // 手工记账
+                Intent billIntent = new Intent(this, BillDetailsActivity.class);
+                billIntent.putExtra("bill_operate_type", 0); // 手工记账
                 // Prefilled bill for the editor, holding the current sub-sheet, user, sheet and
                 // the present time.
                 VUserBill vUserBill = new VUserBill();
@@ -334,19 +334,19 @@ public class LockActivity extends BaseActivity implements View.OnClickListener,L
                 vUserBill.user_sheet_id.set(PresenterController.getInstance().getCurrentSheetId());
                 vUserBill.transformTime(DateHelper.getNowMillis(true)); // 更新日期
                 BillCatalogHelper.normalizeBillCurrency(vUserBill);
-                i2.putExtra("presenter_type", 0);
-                i2.putExtra("RespText2Bill",vUserBill);
-                i2.putExtra("User_sheet_child_id", mSheetChildId);
+                billIntent.putExtra("presenter_type", 0);
+                billIntent.putExtra("RespText2Bill",vUserBill);
+                billIntent.putExtra("User_sheet_child_id", mSheetChildId);
                 // When the sub-sheet image code matches a catalog icon, the editor opens as income
                 // or expense to match.
                 if(StringUtil.isNotEmpty(mCode)) {
-                    UserSheetCatalogDb temp = BillCatalogHelper.findCatalogByIconCode(PresenterController.getInstance().getCurrentSheetId(), mCode);
-                    if(temp != null) {
-                        boolean isIncome = BillCatalogHelper.isIncomeCatalog(temp);
-                        i2.putExtra("is_income", isIncome);
+                    UserSheetCatalogDb catalog = BillCatalogHelper.findCatalogByIconCode(PresenterController.getInstance().getCurrentSheetId(), mCode);
+                    if(catalog != null) {
+                        boolean isIncome = BillCatalogHelper.isIncomeCatalog(catalog);
+                        billIntent.putExtra("is_income", isIncome);
                     }
                 }
-                startActivity(i2);
+                startActivity(billIntent);
                 break;
             default:
                 break;
