@@ -335,10 +335,10 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePick
             month=month-1;
             day = DateHelper.formatTimeAsInt(userAlert.getBegin_time() * 1000, "d");
         }else{
-            Calendar now2 = Calendar.getInstance();
-            year = now2.get(Calendar.YEAR);
-            month = now2.get(Calendar.MONTH); // Note: zero based!
-            day = now2.get(Calendar.DAY_OF_MONTH);
+            Calendar today = Calendar.getInstance();
+            year = today.get(Calendar.YEAR);
+            month = today.get(Calendar.MONTH); // Note: zero based!
+            day = today.get(Calendar.DAY_OF_MONTH);
         }
 
         Calendar now = Calendar.getInstance();
