@@ -705,13 +705,13 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
      * 0 but ends at a larger value, so it never hides the view. For example, collapsing from 240
      * to 0 sets GONE on the last frame.
      */
-    private void startAnimation(View catelog, int height, int height1) {
+    private void startAnimation(View catelog, int fromHeight, int toHeight) {
 
         if (mLayoutAnimatorSet != null && mLayoutAnimatorSet.isRunning()) {
             mLayoutAnimatorSet.cancel();
         }
-        ValueAnimator animator = ValueAnimator.ofInt(height, height1);
-        int maxHeight = height1;
+        ValueAnimator animator = ValueAnimator.ofInt(fromHeight, toHeight);
+        int maxHeight = toHeight;
         animator.addUpdateListener(animation -> {
             int value = (Integer) animation.getAnimatedValue();
             ViewGroup.LayoutParams layoutParams = catelog.getLayoutParams();
