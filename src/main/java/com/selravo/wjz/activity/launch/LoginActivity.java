@@ -486,9 +486,9 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
             AutoCompleteEditText acet = getView(R.id.et_account);
             TintClearEditText et = getView(R.id.et_password);
 
-            int length1 = acet.getEditText().getText().length();
-            int length2 = et.getText().length();
-            if (length1 > 0 && length2 >= 6) {
+            int accountLength = acet.getEditText().getText().length();
+            int passwordLength = et.getText().length();
+            if (accountLength > 0 && passwordLength >= 6) {
                 getView(R.id.tv_login).setEnabled(true);
             } else {
                 getView(R.id.tv_login).setEnabled(false);
