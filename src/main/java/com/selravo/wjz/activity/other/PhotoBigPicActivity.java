@@ -51,7 +51,7 @@ public class PhotoBigPicActivity extends BaseSwipeBackActivity{
         // Any tap on the picture closes the screen.
         photoviewImg.setOnViewTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void onViewTap(View view, float v, float v1) {
+            public void onViewTap(View view, float x, float y) {
                 finish();
             }
         });
