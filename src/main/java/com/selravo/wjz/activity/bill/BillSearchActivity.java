@@ -412,10 +412,10 @@ public class BillSearchActivity extends BaseSwipeBackActivity implements AmountI
             } else if (s.length() != 0 && StringUtil.isLeadingZeroNumber(s.toString())) {
                 // Drops the first character, so "05" becomes "5". The cursor goes to 1 if one
                 // character is left, otherwise one step left of where it was.
-                String a = s.toString().substring(1, s.length());
+                String withoutLeadingZero = s.toString().substring(1, s.length());
                 cursorPosition = editText.getSelectionEnd();
-                editText.setText(a);
-                if (a.length() == 1) {
+                editText.setText(withoutLeadingZero);
+                if (withoutLeadingZero.length() == 1) {
                     cursorPosition = 1;
                 } else {
                     cursorPosition = cursorPosition > 0 ? cursorPosition - 1 : 0;
@@ -423,24 +423,24 @@ public class BillSearchActivity extends BaseSwipeBackActivity implements AmountI
                 editText.setSelection(cursorPosition);
             } else if (s.length() != 0 && hasMultipleDecimalPoints(s.toString())) {
                 // Restores the previous text, with the old cursor clamped to its length.
-                String b = previousText.toString();
-                cursorPosition = selectionBeforeChange > b.length() ? b.length() : selectionBeforeChange;
-                editText.setText(b);
+                String replacementText = previousText.toString();
+                cursorPosition = selectionBeforeChange > replacementText.length() ? replacementText.length() : selectionBeforeChange;
+                editText.setText(replacementText);
                 editText.setSelection(cursorPosition);
             } else if (s.length() != 0 && !isWithinLimit(s.toString())) {//最大支持9999999.99，最多两位小数
-                String b = previousText.toString();
+                String replacementText = previousText.toString();
                 int indexOfDotPoint = s.toString().indexOf('.');
                 // Reverts to the previous text when there are at most two decimals (so the value
                 // was too large) or the cursor was at the end. Otherwise the text is cut to two
                 // decimals, so "1.234" becomes "1.23".
                 if (indexOfDotPoint == -1 || indexOfDotPoint >= s.length() - 1 - 2 || selectionBeforeChange >= s.length() - 1) {
-                    cursorPosition = selectionBeforeChange > b.length() ? b.length() : selectionBeforeChange;
+                    cursorPosition = selectionBeforeChange > replacementText.length() ? replacementText.length() : selectionBeforeChange;
                 } else {
                     String newString = s.toString().substring(0, indexOfDotPoint + 2 + 1);
-                    b = newString;
+                    replacementText = newString;
                     cursorPosition = editText.getSelectionEnd();
                 }
-                editText.setText(b);
+                editText.setText(replacementText);
                 editText.setSelection(cursorPosition);
             }
         }
