@@ -81,16 +81,16 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity {
 
         SwitchCompat budget_switch = (SwitchCompat) findViewById(R.id.switch_budget_set);
         TintHelper.tintSwitch(BudgetSettingActivity.this, budget_switch);
-        UserBudgetDb temp = UserBudgetStore.getInstance().findBySheetChildId(user_sheet_child_id);
+        UserBudgetDb budgetDb = UserBudgetStore.getInstance().findBySheetChildId(user_sheet_child_id);
         // Placeholder text, kept when there is no record or its status is neither 0 nor 1.
         String content = "\u672a\u8bbe\u7f6e";
         // Status 0 means the budget is off but its amount is still shown. Status 1 means on. No
         // record or any other status turns the switch on with the placeholder.
-        if(temp != null && temp.getStatus() != null && temp.getStatus().intValue() == 0){
-            content = MoneyUtils.formatThousands(MoneyUtils.formatDecimal(temp.getBudget().doubleValue()));
+        if(budgetDb != null && budgetDb.getStatus() != null && budgetDb.getStatus().intValue() == 0){
+            content = MoneyUtils.formatThousands(MoneyUtils.formatDecimal(budgetDb.getBudget().doubleValue()));
             budget_switch.setChecked(false);
-        }else if(temp != null && temp.getStatus() != null && temp.getStatus().intValue() == 1){
-            content = MoneyUtils.formatThousands(MoneyUtils.formatDecimal(temp.getBudget().doubleValue()));
+        }else if(budgetDb != null && budgetDb.getStatus() != null && budgetDb.getStatus().intValue() == 1){
+            content = MoneyUtils.formatThousands(MoneyUtils.formatDecimal(budgetDb.getBudget().doubleValue()));
             budget_switch.setChecked(true);
         }else{
             budget_switch.setChecked(true);
@@ -267,7 +267,7 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity {
         // The keyboard check runs only on ACTION_DOWN. The else branch does what
         // Activity.dispatchTouchEvent does for other actions, since onUserInteraction is only
         // called for ACTION_DOWN.
-        boolean b;
+        boolean handled;
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View view = getCurrentFocus();
             if (isShouldHideInput(view, ev)) {
@@ -278,10 +278,10 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
             }
-            b = super.dispatchTouchEvent(ev);
+            handled = super.dispatchTouchEvent(ev);
         } else {
-            b = getWindow().superDispatchTouchEvent(ev) || onTouchEvent(ev);
+            handled = getWindow().superDispatchTouchEvent(ev) || onTouchEvent(ev);
         }
-        return b;
+        return handled;
     }
 }
