@@ -132,8 +132,8 @@ public class BindPhoneActivity extends BaseSwipeBackActivity implements View.OnC
 	 */
 	private void setEnableStyle(boolean isPwd,boolean flag){
 		if(flag){
-			String temp = getEditText(R.id.et_regist_phone_verification_code);
-			if(temp.length() >= 4){
+			String code = getEditText(R.id.et_regist_phone_verification_code);
+			if(code.length() >= 4){
 				getView(R.id.tv_sure).setEnabled(isPwd?(getEditText(R.id.et_bind_pwd).length() >= 6):true);
 			}else{
 				getView(R.id.tv_sure).setEnabled(false);
@@ -144,19 +144,19 @@ public class BindPhoneActivity extends BaseSwipeBackActivity implements View.OnC
 	}
 
 	public void setPhoneEnableStyle(boolean isPwd){
-		String temp = getEditText(R.id.et_bind_phone);
+		String phone = getEditText(R.id.et_bind_phone);
 		// A phone number is accepted on trimmed length alone: exactly 11 characters, with no digit
 		// check here.
-		boolean flag = temp.length() == 11;
+		boolean flag = phone.length() == 11;
 		// The timer button gets the current account and its validity on every edit, valid or not.
-		getCodeTimerButton().updateAccount(temp,flag);
+		getCodeTimerButton().updateAccount(phone,flag);
 		setEnableStyle(isPwd,flag);
 	}
 
 	public void setEmailEnableStyle(boolean isPwd){
-		String temp = getEditText(R.id.et_bind_email);
-		boolean flag = StringUtil.isValidEmail(temp);
-		getCodeTimerButton().updateAccount(temp,flag);
+		String email = getEditText(R.id.et_bind_email);
+		boolean flag = StringUtil.isValidEmail(email);
+		getCodeTimerButton().updateAccount(email,flag);
 		setEnableStyle(isPwd,flag);
 	}
 
