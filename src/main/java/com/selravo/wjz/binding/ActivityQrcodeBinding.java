@@ -169,10 +169,10 @@ public class ActivityQrcodeBinding extends ViewDataBinding implements OnClickLis
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        int viewModelCanNotScanVGONE = 0;
-        int viewModelOtherInviteVDEF = 0;
-        boolean viewModelCanNotScanF = false;
-        boolean viewModelOtherInviteFE = false;
+        int viewModelCanNotScanVisibility = 0;
+        int viewModelOtherInviteVisibility = 0;
+        boolean viewModelCanNotScanGet = false;
+        boolean viewModelOtherInviteGet = false;
          ShareQRCodePresenter presenter = this.m_presenter;
 
         synchronized (this) {
@@ -191,16 +191,16 @@ public class ActivityQrcodeBinding extends ViewDataBinding implements OnClickLis
 
 
                 if (viewModelCanNotScan != null) {
-                    viewModelCanNotScanF = viewModelCanNotScan.get();
+                    viewModelCanNotScanGet = viewModelCanNotScan.get();
                 }
                 if ((dirtyFlags & 21) != 0) {
-                    if (viewModelCanNotScanF) {
+                    if (viewModelCanNotScanGet) {
                         dirtyFlags |= 64;
                     } else {
                         dirtyFlags |= 32;
                     }
                 }
-                viewModelCanNotScanVGONE = viewModelCanNotScanF ? 0 : 8;
+                viewModelCanNotScanVisibility = viewModelCanNotScanGet ? 0 : 8;
             }
             if ((dirtyFlags & 22) != 0) {
                 if (viewModel != null) {
@@ -210,27 +210,27 @@ public class ActivityQrcodeBinding extends ViewDataBinding implements OnClickLis
 
 
                 if (viewModelOtherInvite != null) {
-                    viewModelOtherInviteFE = viewModelOtherInvite.get();
+                    viewModelOtherInviteGet = viewModelOtherInvite.get();
                 }
                 if ((dirtyFlags & 22) != 0) {
-                    if (viewModelOtherInviteFE) {
+                    if (viewModelOtherInviteGet) {
                         dirtyFlags |= 256;
                     } else {
                         dirtyFlags |= 128;
                     }
                 }
-                viewModelOtherInviteVDEF = viewModelOtherInviteFE ? 0 : 8;
+                viewModelOtherInviteVisibility = viewModelOtherInviteGet ? 0 : 8;
             }
         }
         if ((dirtyFlags & 22) != 0) {
-            this.rlPanel.setVisibility(viewModelOtherInviteVDEF);
+            this.rlPanel.setVisibility(viewModelOtherInviteVisibility);
         }
         if ((dirtyFlags & 16) != 0) {
             this.tvScanAction.setOnClickListener(this.mClickListener1);
             this.tvInviteAction.setOnClickListener(this.mClickListener2);
         }
         if ((dirtyFlags & 21) != 0) {
-            this.tvScanAction.setVisibility(viewModelCanNotScanVGONE);
+            this.tvScanAction.setVisibility(viewModelCanNotScanVisibility);
         }
     }
 

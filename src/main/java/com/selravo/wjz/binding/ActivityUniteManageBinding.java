@@ -156,8 +156,8 @@ public class ActivityUniteManageBinding extends ViewDataBinding implements OnCli
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        int viewModelShowQRShare = 0;
-        boolean viewModelShowQRShareF = false;
+        int viewModelIsShowQRShareVisibility = 0;
+        boolean viewModelIsShowQRShareGet = false;
          UserSheetSharePresenter presenter = this.m_presenter;
 
         synchronized (this) {
@@ -165,28 +165,28 @@ public class ActivityUniteManageBinding extends ViewDataBinding implements OnCli
             mDirtyFlags = 0;
         }
          SheetShareModel viewModel = this.viewModel;
-         ObservableBoolean viewModelShowQRShareFE = null;
+         ObservableBoolean viewModelIsShowQRShare = null;
         if ((dirtyFlags & 21) != 0) {
             if (viewModel != null) {
-                viewModelShowQRShareFE = viewModel.isShowQRShare;
+                viewModelIsShowQRShare = viewModel.isShowQRShare;
             }
-            updateRegistration(0, viewModelShowQRShareFE);
+            updateRegistration(0, viewModelIsShowQRShare);
 
 
-            if (viewModelShowQRShareFE != null) {
-                viewModelShowQRShareF = viewModelShowQRShareFE.get();
+            if (viewModelIsShowQRShare != null) {
+                viewModelIsShowQRShareGet = viewModelIsShowQRShare.get();
             }
             if ((dirtyFlags & 21) != 0) {
-                if (viewModelShowQRShareF) {
+                if (viewModelIsShowQRShareGet) {
                     dirtyFlags |= 64;
                 } else {
                     dirtyFlags |= 32;
                 }
             }
-            viewModelShowQRShare = viewModelShowQRShareF ? 0 : 8;
+            viewModelIsShowQRShareVisibility = viewModelIsShowQRShareGet ? 0 : 8;
         }
         if ((dirtyFlags & 21) != 0) {
-            this.llRoot.setVisibility(viewModelShowQRShare);
+            this.llRoot.setVisibility(viewModelIsShowQRShareVisibility);
         }
         if ((dirtyFlags & 16) != 0) {
             this.tvEmpty.setOnClickListener(this.mClickListener1);
