@@ -200,7 +200,7 @@ public class ActivityQrcodeBinding extends ViewDataBinding implements OnClickLis
                         dirtyFlags |= 32;
                     }
                 }
-                viewModelCanNotScanVisibility = viewModelCanNotScanGet ? 0 : 8;
+                viewModelCanNotScanVisibility = viewModelCanNotScanGet ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 22) != 0) {
                 if (viewModel != null) {
@@ -219,7 +219,7 @@ public class ActivityQrcodeBinding extends ViewDataBinding implements OnClickLis
                         dirtyFlags |= 128;
                     }
                 }
-                viewModelOtherInviteVisibility = viewModelOtherInviteGet ? 0 : 8;
+                viewModelOtherInviteVisibility = viewModelOtherInviteGet ? View.VISIBLE : View.GONE;
             }
         }
         if ((dirtyFlags & 22) != 0) {

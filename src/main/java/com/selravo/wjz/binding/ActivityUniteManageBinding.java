@@ -183,7 +183,7 @@ public class ActivityUniteManageBinding extends ViewDataBinding implements OnCli
                     dirtyFlags |= 32;
                 }
             }
-            viewModelIsShowQRShareVisibility = viewModelIsShowQRShareGet ? 0 : 8;
+            viewModelIsShowQRShareVisibility = viewModelIsShowQRShareGet ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 21) != 0) {
             this.llRoot.setVisibility(viewModelIsShowQRShareVisibility);

@@ -193,10 +193,10 @@ public class UserSheetItemBinding extends ViewDataBinding {
                         jDirtyFlags |= 16;
                     }
                 }
-                // 8 is View.GONE. The check mark shows only when isSelected is true; a null sheet
+                // The check mark shows only when isSelected is true; a null sheet
                 // or a null isSelected hides it.
                 if (!isSelected) {
-                    ivSelectedVISIBLE = 8;
+                    ivSelectedVISIBLE = View.GONE;
                 }
             }
             // The name is reread only on a full rebind or a new sheet (12 = 8|4). getName() itself

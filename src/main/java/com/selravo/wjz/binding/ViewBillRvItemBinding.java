@@ -472,26 +472,26 @@ public class ViewBillRvItemBinding extends ViewDataBinding {
                         dirtyFlags |= 65536;
                     }
                 }
-                // A true is*Empty result gives 8 (View.GONE) and false gives 0 (View.VISIBLE). With no
+                // A true is*Empty result gives View.GONE and false gives View.VISIBLE. With no
                 // view model, all of these views are shown.
                 if (viewModelCatelogNameEmpty) {
-                    tvNameVISIBLE = 8;
+                    tvNameVISIBLE = View.GONE;
                 } else {
-                    tvNameVISIBLE = 0;
+                    tvNameVISIBLE = View.VISIBLE;
                 }
                 if (viewModelUserNameEmpty) {
-                    tvTagVISIBLE = 8;
+                    tvTagVISIBLE = View.GONE;
                 } else {
-                    tvTagVISIBLE = 0;
+                    tvTagVISIBLE = View.VISIBLE;
                 }
                 if (viewModelContentEmpty) {
-                    tvMemoVISIBLE = 8;
+                    tvMemoVISIBLE = View.GONE;
                 } else {
-                    tvMemoVISIBLE = 0;
+                    tvMemoVISIBLE = View.VISIBLE;
                 }
-                tvRemarkVISIBLE = viewModelRemarkEmpty ? 8 : 0;
+                tvRemarkVISIBLE = viewModelRemarkEmpty ? View.GONE : View.VISIBLE;
                 // picVISIBLE drives both ivArrow and rvBundle.
-                picVISIBLE = viewModelPicEmpty ? 8 : 0;
+                picVISIBLE = viewModelPicEmpty ? View.GONE : View.VISIBLE;
             }
             if ((3080 & dirtyFlags) != 0) {
                 if (viewModel != null) {

@@ -459,13 +459,12 @@ public class ViewBillRvItemSpecialBinding extends ViewDataBinding {
                     }
                 }
 
-                // 8 and 0 are View.GONE and View.VISIBLE. With no item, every one of these views
-                // is GONE.
-                subTextVisibility = catelogNameEmpty ? 8 : 0;
-                statusTextVisibility = userNameEmpty ? 8 : 0;
-                labelTextVisibility = contentEmpty ? 8 : 0;
-                valueTextVisibility = remarkEmpty ? 8 : 0;
-                picVisibility = picEmpty ? 8 : 0;
+                // With no item, every one of these views is VISIBLE.
+                subTextVisibility = catelogNameEmpty ? View.GONE : View.VISIBLE;
+                statusTextVisibility = userNameEmpty ? View.GONE : View.VISIBLE;
+                labelTextVisibility = contentEmpty ? View.GONE : View.VISIBLE;
+                valueTextVisibility = remarkEmpty ? View.GONE : View.VISIBLE;
+                picVisibility = picEmpty ? View.GONE : View.VISIBLE;
             }
             if ((dirtyFlags & 0xc08L) != 0L) {
                 catelogNamePtr = budgetItemPtr != null ? budgetItemPtr.catelogName : null;
