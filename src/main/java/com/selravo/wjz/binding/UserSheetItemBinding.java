@@ -152,20 +152,20 @@ public class UserSheetItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        long jDirtyFlags;
+        long dirtyFlags;
         String memberCountGet = null;
         int ivSelectedVISIBLE = 0;
         String sheetName = null;
         synchronized (this) {
             // Take and clear the flags under the lock. A change that lands during this pass then
             // sets fresh bits and schedules another pass instead of being lost.
-            jDirtyFlags = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         ObservableField<String> sheetMemberCount = null;
         VUserSheet sheet = this.sheet;
-        if ((15 & jDirtyFlags) != 0) {
-            if ((13 & jDirtyFlags) != 0) {
+        if ((15 & dirtyFlags) != 0) {
+            if ((13 & dirtyFlags) != 0) {
                 if (sheet != null) {
                     sheetMemberCount = sheet.memberCount;
                 }
@@ -176,7 +176,7 @@ public class UserSheetItemBinding extends ViewDataBinding {
                     memberCountGet = sheetMemberCount.get();
                 }
             }
-            if ((14 & jDirtyFlags) != 0) {
+            if ((14 & dirtyFlags) != 0) {
                 ObservableBoolean sheetIsSelected = null;
                 if (sheet != null) {
                     sheetIsSelected = sheet.isSelected;
@@ -186,11 +186,11 @@ public class UserSheetItemBinding extends ViewDataBinding {
                 if (sheetIsSelected != null) {
                     isSelected = sheetIsSelected.get();
                 }
-                if ((14 & jDirtyFlags) != 0) {
+                if ((14 & dirtyFlags) != 0) {
                     if (isSelected) {
-                        jDirtyFlags |= 32;
+                        dirtyFlags |= 32;
                     } else {
-                        jDirtyFlags |= 16;
+                        dirtyFlags |= 16;
                     }
                 }
                 // The check mark shows only when isSelected is true; a null sheet
@@ -201,18 +201,18 @@ public class UserSheetItemBinding extends ViewDataBinding {
             }
             // The name is reread only on a full rebind or a new sheet (12 = 8|4). getName() itself
             // is not observed.
-            if ((jDirtyFlags & 12) != 0 && sheet != null) {
+            if ((dirtyFlags & 12) != 0 && sheet != null) {
                 sheetName = sheet.getName();
             }
         }
-        if ((jDirtyFlags & 14) != 0) {
+        if ((dirtyFlags & 14) != 0) {
             this.ivSelected.setVisibility(ivSelectedVISIBLE);
         }
-        if ((13 & jDirtyFlags) != 0) {
+        if ((13 & dirtyFlags) != 0) {
             // A null sheet or a null memberCount sets null text.
             TextViewBindingAdapter.setText(this.tvMemberCount, memberCountGet);
         }
-        if ((12 & jDirtyFlags) != 0) {
+        if ((12 & dirtyFlags) != 0) {
             TextViewBindingAdapter.setText(this.tvName, sheetName);
         }
     }

@@ -105,15 +105,15 @@ public class ViewWithoutThirdLoginBinding extends ViewDataBinding implements OnC
 
     @Override
     protected void executeBindings() {
-        long jDirtyFlags;
+        long dirtyFlags;
         synchronized (this) {
-            jDirtyFlags = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         RegistGuestPresenter presenter = this.presenter;
         // Listeners are attached only on a full rebind (bit 2). Setting a presenter (bit 1) does
         // not reattach them.
-        if ((jDirtyFlags & 2) != 0) {
+        if ((dirtyFlags & 2) != 0) {
             this.ivClose.setOnClickListener(this.mCallback2);
             this.tvConfirm.setOnClickListener(this.mCallback1);
         }
