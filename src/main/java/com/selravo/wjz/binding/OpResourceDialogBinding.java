@@ -110,10 +110,10 @@ public class OpResourceDialogBinding extends ViewDataBinding implements OnClickL
                 handled = false;
                 break;
             case 0:
-                handled = onChangeVisibleFlag((ObservableBoolean) object, fieldId);
+                handled = onChangeViewModelChecked((ObservableBoolean) object, fieldId);
                 break;
             case 1:
-                handled = onChangeResourceList((ObservableField<TouchListenerProvider>) object, fieldId);
+                handled = onChangeViewModelObservableModel((ObservableField<TouchListenerProvider>) object, fieldId);
                 break;
             case 2:
                 handled = onChangeViewModel((OpResourceViewModel) object, fieldId);
@@ -121,7 +121,7 @@ public class OpResourceDialogBinding extends ViewDataBinding implements OnClickL
         return handled;
     }
 
-    private boolean onChangeVisibleFlag(ObservableBoolean visibleFlag, int fieldId) {
+    private boolean onChangeViewModelChecked(ObservableBoolean viewModelChecked, int fieldId) {
         // Only field id 0, meaning the whole object changed, marks the binding dirty. Other field
         // ids are ignored and return false.
         switch (fieldId) {
@@ -135,7 +135,7 @@ public class OpResourceDialogBinding extends ViewDataBinding implements OnClickL
         }
     }
 
-    private boolean onChangeResourceList(ObservableField<TouchListenerProvider> resourceList, int fieldId) {
+    private boolean onChangeViewModelObservableModel(ObservableField<TouchListenerProvider> viewModelObservableModel, int fieldId) {
         // Same rule as the checked flag, but this sets bit 2.
         switch (fieldId) {
             default:
@@ -170,32 +170,32 @@ public class OpResourceDialogBinding extends ViewDataBinding implements OnClickL
             localDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        boolean flag13 = false;
-        TouchListenerProvider resourceListGet = null;
+        boolean viewModelCheckedGet = false;
+        TouchListenerProvider viewModelObservableModelGet = null;
         OpResourceViewModel viewModelValue = this.viewModel;
         if ((0xfL & localDirtyFlags) != 0L) {
-            ObservableBoolean visibleFlag = null;
+            ObservableBoolean viewModelChecked = null;
             // 0xd is checked (1) plus view model (4) plus listeners (8).
             if ((localDirtyFlags & 0xdL) != 0L) {
                 if (viewModelValue != null) {
-                    visibleFlag = viewModelValue.checked;
+                    viewModelChecked = viewModelValue.checked;
                 }
                 // Re-registers on the current checked flag. With no view model this passes null
-                // and drops the old flag, and flag13 stays false, so both images hide.
-                updateRegistration(0, visibleFlag);
-                if (visibleFlag != null) {
-                    flag13 = visibleFlag.get();
+                // and drops the old flag, and viewModelCheckedGet stays false, so both images hide.
+                updateRegistration(0, viewModelChecked);
+                if (viewModelChecked != null) {
+                    viewModelCheckedGet = viewModelChecked.get();
                 }
             }
             // 0xe is observable model (2) plus view model (4) plus listeners (8).
             if ((localDirtyFlags & 0xeL) != 0L) {
-                ObservableField<TouchListenerProvider> resourceList = null;
+                ObservableField<TouchListenerProvider> viewModelObservableModel = null;
                 if (viewModelValue != null) {
-                    resourceList = viewModelValue.getObservableModel();
+                    viewModelObservableModel = viewModelValue.getObservableModel();
                 }
-                updateRegistration(1, resourceList);
-                if (resourceList != null) {
-                    resourceListGet = resourceList.get();
+                updateRegistration(1, viewModelObservableModel);
+                if (viewModelObservableModel != null) {
+                    viewModelObservableModelGet = viewModelObservableModel.get();
                 }
             }
         }
@@ -203,15 +203,15 @@ public class OpResourceDialogBinding extends ViewDataBinding implements OnClickL
             this.imageView.setOnClickListener(this.clickCallback);
         }
         if ((localDirtyFlags & 0xdL) != 0L) {
-            BindingAdapters.setVisible(this.imageView, flag13);
-            BindingAdapters.setVisible(this.shapedImageView, flag13);
+            BindingAdapters.setVisible(this.imageView, viewModelCheckedGet);
+            BindingAdapters.setVisible(this.shapedImageView, viewModelCheckedGet);
         }
         // 0xc is view model (4) plus listeners (8). The view model is passed even when it is null.
         if ((0xcL & localDirtyFlags) != 0L) {
             BindingAdapters.setResource(this.shapedImageView, viewModelValue);
         }
         if ((localDirtyFlags & 0xeL) != 0L) {
-            BindingAdapters.setOnTouchHandler(this.rootLayout, resourceListGet);
+            BindingAdapters.setOnTouchHandler(this.rootLayout, viewModelObservableModelGet);
         }
     }
 
