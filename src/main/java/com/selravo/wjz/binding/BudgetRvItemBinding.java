@@ -344,9 +344,9 @@ public class BudgetRvItemBinding extends ViewDataBinding {
         String itemLastMonthExpenseText = null;
         String itemHintText = null;
         ObservableString itemBudgetText = null;
-        boolean itemEditable1 = false;
-        boolean itemPercentMode1 = false;
-        int itemIconRes1 = 0;
+        boolean itemEditableGet = false;
+        boolean itemPercentModeGet = false;
+        int itemIconResGet = 0;
 
         // Read phase. Each block runs on its own slot bit, a new item (0x40) or a full rebind
         // (0x80).
@@ -381,7 +381,7 @@ public class BudgetRvItemBinding extends ViewDataBinding {
 
                     if (itemIconRes != null) {
                         // read item.iconRes.get()
-                        itemIconRes1 = itemIconRes.get();
+                        itemIconResGet = itemIconRes.get();
                     }
             }
             // The hint depends only on item.isCatelog(), a plain call that is not observed,
@@ -412,7 +412,7 @@ public class BudgetRvItemBinding extends ViewDataBinding {
 
                     if (itemPercentMode != null) {
                         // read item.percentMode.get()
-                        itemPercentMode1 = itemPercentMode.get();
+                        itemPercentModeGet = itemPercentMode.get();
                     }
             }
             if ((dirtyFlags & 0xd0L) != 0) {
@@ -429,7 +429,7 @@ public class BudgetRvItemBinding extends ViewDataBinding {
 
                     if (itemEditable != null) {
                         // read item.editable.get()
-                        itemEditable1 = itemEditable.get();
+                        itemEditableGet = itemEditable.get();
                     }
             }
         }
@@ -456,11 +456,11 @@ public class BudgetRvItemBinding extends ViewDataBinding {
 
             // percentMode drives the edit field's focus, and enabledListener feeds focus changes
             // back to it. The value is false when the item or percentMode is null.
-            BudgetBindingAdapters2.setFocused(this.editText, itemPercentMode1);
+            BudgetBindingAdapters2.setFocused(this.editText, itemPercentModeGet);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
 
-            BudgetBindingAdapters2.setIcon(this.icon, itemIconRes1);
+            BudgetBindingAdapters2.setIcon(this.icon, itemIconResGet);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
@@ -470,7 +470,7 @@ public class BudgetRvItemBinding extends ViewDataBinding {
 
             // item.editable drives labelView visibility. The value is false when the item or its
             // editable is null.
-            BindingAdapters.setVisible(this.labelView, itemEditable1);
+            BindingAdapters.setVisible(this.labelView, itemEditableGet);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
 

@@ -192,9 +192,9 @@ public class ExpenseRvItemBinding extends ViewDataBinding {
         }
         String budgetCategoryViewModelItemGetTotalTextAmountViewAndroidStringBudgetAmount = null;
         String budgetCategoryViewModelItemGetBudgetStatusText = null;
-        int itemIconRes1 = 0;
+        int itemIconResGet = 0;
         ObservableInt itemIconRes = null;
-        int itemProgress1 = 0;
+        int itemProgressGet = 0;
         BudgetItemViewModel item = this.item;
         ObservableString itemTitle = null;
 
@@ -220,7 +220,7 @@ public class ExpenseRvItemBinding extends ViewDataBinding {
 
                     if (itemIconRes != null) {
                         // read item.iconRes.get()
-                        itemIconRes1 = itemIconRes.get();
+                        itemIconResGet = itemIconRes.get();
                     }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
@@ -237,13 +237,13 @@ public class ExpenseRvItemBinding extends ViewDataBinding {
 
                     if (itemProgress != null) {
                         // read item.progress.get()
-                        itemProgress1 = itemProgress.get();
+                        itemProgressGet = itemProgress.get();
                     }
             }
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            BudgetBindingAdapters2.setIcon(this.icon, itemIconRes1);
+            BudgetBindingAdapters2.setIcon(this.icon, itemIconResGet);
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
@@ -255,8 +255,8 @@ public class ExpenseRvItemBinding extends ViewDataBinding {
 
             // One progress value feeds both amountView and the progress bar. It is 0 when the item
             // or progress is null.
-            BudgetBindingAdapters2.setProgress(this.amountView, itemProgress1);
-            BudgetBindingAdapters2.setHorizontalProgress(this.progressBar, itemProgress1);
+            BudgetBindingAdapters2.setProgress(this.amountView, itemProgressGet);
+            BudgetBindingAdapters2.setHorizontalProgress(this.progressBar, itemProgressGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
