@@ -40,7 +40,7 @@ public class FindPswdBackActivity extends BaseSwipeBackActivity implements Input
 
         mPresenter = new FindBackPresenter(this);
         setPresenter(mPresenter);
-        // A token is fetched only for a non-empty account.
+        // The account field is filled only for a non-empty account.
         if (StringUtil.isNotEmpty(loginAccount)) {
             mPresenter.prefillAccount(loginAccount);
         }
