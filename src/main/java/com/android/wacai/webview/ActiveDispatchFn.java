@@ -19,10 +19,10 @@ final class ActiveDispatchFn implements rx.functions.Func4 {
     }
 
     /**
-     * arg0 handler, arg1 chain context, arg2 completion, arg3 next.
+     * The handler, the chain's context, the completion and the next step, in that order.
      */
     @Override
-    public Object call(Object arg0, Object arg1, Object arg2, Object arg3) {
-        return LifeCycleDispatcher.runActive(webView, (LifeCycleHandler) arg0, (WebViewContext) arg1, (Completion) arg2, (Next) arg3);
+    public Object call(Object handler, Object context, Object completion, Object next) {
+        return LifeCycleDispatcher.runActive(webView, (LifeCycleHandler) handler, (WebViewContext) context, (Completion) completion, (Next) next);
     }
 }

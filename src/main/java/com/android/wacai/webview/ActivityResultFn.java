@@ -27,11 +27,11 @@ final class ActivityResultFn implements rx.functions.Func4 {
     }
 
     /**
-     * arg1 is the context supplied by the chain; the captured webView is passed first. Both reach
+     * The context is the one supplied by the chain; the captured webView is passed first. Both reach
      * runActivityResult.
      */
     @Override
-    public Object call(Object arg0, Object arg1, Object arg2, Object arg3) {
-        return LifeCycleDispatcher.runActivityResult(webView, requestCode, resultCode, data, (LifeCycleHandler) arg0, (WebViewContext) arg1, (Completion) arg2, (Next) arg3);
+    public Object call(Object handler, Object context, Object completion, Object next) {
+        return LifeCycleDispatcher.runActivityResult(webView, requestCode, resultCode, data, (LifeCycleHandler) handler, (WebViewContext) context, (Completion) completion, (Next) next);
     }
 }

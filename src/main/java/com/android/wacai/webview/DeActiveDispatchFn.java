@@ -5,7 +5,7 @@ import com.android.wacai.webview.middleware.LifeCycleHandler;
 import com.android.wacai.webview.middleware.Next;
 
 /**
- * Holds no state; it uses the context that the chain passes in as arg1.
+ * Holds no state; it uses the context that the chain passes in.
  */
 final class DeActiveDispatchFn implements rx.functions.Func4 {
     private static final DeActiveDispatchFn INSTANCE = new DeActiveDispatchFn();
@@ -21,7 +21,7 @@ final class DeActiveDispatchFn implements rx.functions.Func4 {
      * Argument order: handler, context, completion, next.
      */
     @Override
-    public Object call(Object arg0, Object arg1, Object arg2, Object arg3) {
-        return LifeCycleDispatcher.runDeActive((LifeCycleHandler) arg0, (WebViewContext) arg1, (Completion) arg2, (Next) arg3);
+    public Object call(Object handler, Object context, Object completion, Object next) {
+        return LifeCycleDispatcher.runDeActive((LifeCycleHandler) handler, (WebViewContext) context, (Completion) completion, (Next) next);
     }
 }

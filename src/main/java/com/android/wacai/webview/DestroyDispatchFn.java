@@ -19,10 +19,10 @@ final class DestroyDispatchFn implements rx.functions.Func2 {
 
 
     /**
-     * arg0 must be a LifeCycleHandler and arg1 a Completion.
+     * handler must be a LifeCycleHandler and completion a Completion.
      */
     @Override
-    public Object call(Object arg0, Object arg1) {
-        return LifeCycleDispatcher.runWebViewDestroy(webView, (LifeCycleHandler) arg0, (Completion) arg1);
+    public Object call(Object handler, Object completion) {
+        return LifeCycleDispatcher.runWebViewDestroy(webView, (LifeCycleHandler) handler, (Completion) completion);
     }
 }

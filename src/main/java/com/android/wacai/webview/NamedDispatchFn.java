@@ -22,7 +22,7 @@ final class NamedDispatchFn implements rx.functions.Func4 {
      * Argument order: handler, context, completion, next.
      */
     @Override
-    public Object call(Object arg0, Object arg1, Object arg2, Object arg3) {
-        return LifeCycleDispatcher.runNamed(name, (LifeCycleHandler) arg0, (WebViewContext) arg1, (Completion) arg2, (Next) arg3);
+    public Object call(Object handler, Object context, Object completion, Object next) {
+        return LifeCycleDispatcher.runNamed(name, (LifeCycleHandler) handler, (WebViewContext) context, (Completion) completion, (Next) next);
     }
 }

@@ -24,10 +24,10 @@ final class PageLoadFn implements rx.functions.Func2 {
     }
 
     /**
-     * arg0 is the handler and arg1 the completion. Other types throw ClassCastException.
+     * The handler, then the completion. Other types throw ClassCastException.
      */
     @Override
-    public Object call(Object arg0, Object arg1) {
-        return LifeCycleDispatcher.runPageLoad(webView, urlArg, bodyArg, callback, (LifeCycleHandler) arg0, (Completion) arg1);
+    public Object call(Object handler, Object completion) {
+        return LifeCycleDispatcher.runPageLoad(webView, urlArg, bodyArg, callback, (LifeCycleHandler) handler, (Completion) completion);
     }
 }

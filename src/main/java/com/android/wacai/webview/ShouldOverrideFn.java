@@ -25,10 +25,10 @@ final class ShouldOverrideFn implements rx.functions.Func2 {
     }
 
     /**
-     * arg0 must be a LifeCycleHandler and arg1 a Completion, or the casts throw.
+     * handler must be a LifeCycleHandler and completion a Completion, or the casts throw.
      */
     @Override
-    public Object call(Object arg0, Object arg1) {
-        return LifeCycleDispatcher.runShouldOverride(webView, urlArg, bodyArg, callback, (LifeCycleHandler) arg0, (Completion) arg1);
+    public Object call(Object handler, Object completion) {
+        return LifeCycleDispatcher.runShouldOverride(webView, urlArg, bodyArg, callback, (LifeCycleHandler) handler, (Completion) completion);
     }
 }

@@ -20,10 +20,10 @@ final class StateDispatchFn implements rx.functions.Func2 {
     }
 
     /**
-     * arg0 handler, arg1 completion; the state is taken from the field.
+     * The handler and the completion; the state is taken from the field.
      */
     @Override
-    public Object call(Object arg0, Object arg1) {
-        return LifeCycleDispatcher.runState(webView, state, (LifeCycleHandler) arg0, (Completion) arg1);
+    public Object call(Object handler, Object completion) {
+        return LifeCycleDispatcher.runState(webView, state, (LifeCycleHandler) handler, (Completion) completion);
     }
 }
