@@ -435,8 +435,8 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }

@@ -323,13 +323,13 @@ public class ThirdPartyLoginPresenter<T extends ViewProvider, U extends BaseMode
     private final IUiListener qqUserInfoListener = new IUiListener() {
 
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError error) {
 
         }
 
         @Override
-        public void onComplete(Object arg0) {
-            JSONObject json = (JSONObject) arg0;
+        public void onComplete(Object response) {
+            JSONObject json = (JSONObject) response;
             try {
                 if (StringUtil.isNotEmpty(json.toString())) {
                     avatar = json.getString("figureurl_qq_2");
