@@ -13,13 +13,13 @@ public class EventPoster<DATA> {
         this.data = data;
     }
 
-    public void post2() {
+    public void post() {
         if (data != null) {
             EventBus.getDefault().post(data);
         }
     }
 
-    public void postSticky2() {
+    public void postSticky() {
         if (data != null) {
             EventBus.getDefault().postSticky(data);
         }

@@ -103,7 +103,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
                 // and is then reset, so each later close posts again unless setForbiddenOpEvent is
                 // called again.
                 if (!mMainViewAttach.isActive() && !shouldForbiddenOpEvent) {
-                    new OpFinishEvent.Builder().buildEvent().post2();
+                    new OpFinishEvent.Builder().buildEvent().post();
                 }
                 if (shouldForbiddenOpEvent) {
                     shouldForbiddenOpEvent = false;
@@ -122,7 +122,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
         // disables and hides them.
         mPresenter.addRecordStateListener(which -> {
             mMainViewAttach.setEnabled(which == 0);
-            new OverlayWindowManager.OverlayEvent.Builder().setShown(which == 0).buildEvent().post2();
+            new OverlayWindowManager.OverlayEvent.Builder().setShown(which == 0).buildEvent().post();
         });
         mPresenter.onThemeChanged(PresenterController.getInstance().getThemeId(), TintHelper.getThemeColor(), TintHelper.getThemeDarkColor());
         // A non-empty "tag" in the saved state means the activity is being recreated. The
@@ -144,9 +144,9 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
             // The splash ad click event is posted when the controller is inactive, or when the
             // activity comes from the splash screen and isMergeBillSheet is false.
             if (!PresenterController.getInstance().isActive()) {
-                new SplashAdManager.SplashAdClickEvent.Builder().withAction(1).build().post2();
+                new SplashAdManager.SplashAdClickEvent.Builder().withAction(1).build().post();
             } else if (isFromSplashActivity && !isMergeBillSheet()) {
-                new SplashAdManager.SplashAdClickEvent.Builder().withAction(1).build().post2();
+                new SplashAdManager.SplashAdClickEvent.Builder().withAction(1).build().post();
             }
             AppUtils.handleNavIntent(this, getIntent());
         }

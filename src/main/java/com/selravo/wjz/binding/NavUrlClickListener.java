@@ -25,6 +25,6 @@ final class NavUrlClickListener implements View.OnClickListener {
         String url = params.navUrl;
         String type = params.type;
         new NavUrlEvent.Builder().setUrl(url).setType(type).setId(params.id)
-                .setSheetTemplateId(params.sheetTemplateId).setUid(params.uid).buildEvent().post2();
+                .setSheetTemplateId(params.sheetTemplateId).setUid(params.uid).buildEvent().post();
     }
 }

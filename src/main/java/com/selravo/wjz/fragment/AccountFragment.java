@@ -144,9 +144,9 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
                 case 0:
                     if (firstEnterPending && !UserSession.getInstance().isLockScreen()) {
                         if (presenter.getHomeShow() == 0) {
-                            new MainViewEnterEvent.Builder().setType(0).buildEvent().post2();
+                            new MainViewEnterEvent.Builder().setType(0).buildEvent().post();
                         } else {
-                            new MainViewEnterEvent.Builder().setType(5).buildEvent().post2();
+                            new MainViewEnterEvent.Builder().setType(5).buildEvent().post();
                         }
                         firstEnterPending = false;
                     }
@@ -238,9 +238,9 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
         if (autoRefresh && isUserVisible()) {
             applyHomeShow(false);
             if (presenter.getHomeShow() == 0) {
-                new MainViewEnterEvent.Builder().setType(3).setUseCache(false).buildEvent().post2();
+                new MainViewEnterEvent.Builder().setType(3).setUseCache(false).buildEvent().post();
             } else {
-                new MainViewEnterEvent.Builder().setType(6).buildEvent().post2();
+                new MainViewEnterEvent.Builder().setType(6).buildEvent().post();
             }
             mainViewAttacher.setTimeRange(PresenterController.getInstance().getSheetTempleteId(), getBookId());
         }
@@ -335,9 +335,9 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
                         SheetTempleteDb sheetTempleteDb = PresenterController.getInstance().getSheetTemplete();
                         if (sheetTempleteDb != null) {
                             if (sheetTempleteDb.getHome_show() == 0) {
-                                new MainViewEnterEvent.Builder().setType(0).buildEvent().post2();
+                                new MainViewEnterEvent.Builder().setType(0).buildEvent().post();
                             } else {
-                                new MainViewEnterEvent.Builder().setType(5).buildEvent().post2();
+                                new MainViewEnterEvent.Builder().setType(5).buildEvent().post();
                             }
                             firstEnterPending = false;
                         }
@@ -350,7 +350,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
                 mainViewAttacher.showOverlay(rootView2);
                 if (fromResume) {
                     if (firstEnterPending && !UserSession.getInstance().isLockScreen()) {
-                        new MainViewEnterEvent.Builder().setType(6).buildEvent().post2();
+                        new MainViewEnterEvent.Builder().setType(6).buildEvent().post();
                         firstEnterPending = false;
                     }
                 }
@@ -360,7 +360,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
                 mainViewAttacher.showOverlay(rootView2);
                 if (fromResume) {
                     if (firstEnterPending && !UserSession.getInstance().isLockScreen()) {
-                        new MainViewEnterEvent.Builder().setType(6).buildEvent().post2();
+                        new MainViewEnterEvent.Builder().setType(6).buildEvent().post();
                         firstEnterPending = false;
                     }
                 }

@@ -85,7 +85,7 @@ public class UserSession {
 
             EventBus.getDefault().post(new EventMessage(36, hashCode()));
 
-            new LanrovanSdkManager.UserLogoutEvent.Builder().buildEvent().post2();
+            new LanrovanSdkManager.UserLogoutEvent.Builder().buildEvent().post();
         } else {
             this.loginUser = loginUser;
             if(!needReloadSheet){

@@ -85,7 +85,7 @@ public class BorrowingListActivity extends BaseSwipeBackActivity implements Cost
             MyApplication.getComponent().getOpManager().prepareEvent(MainViewEnterEvent.class);
             new MainViewEnterEvent.Builder().setType(5)
                     .buildEvent()
-                    .post2();
+                    .post();
         }
         enterAfterSaveBill=false;
     }

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
             if (isFromSplashAct) {
                 // This reports the splash ad click with action 3, and only when the page was
                 // opened from the splash screen.
-                new SplashAdManager.SplashAdClickEvent.Builder().withAction(3).build().post2();
+                new SplashAdManager.SplashAdClickEvent.Builder().withAction(3).build().post();
             }
 
             AppUtils.handleNavIntent(this, getIntent());

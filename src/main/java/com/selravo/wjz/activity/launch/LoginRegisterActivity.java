@@ -31,7 +31,7 @@ public class LoginRegisterActivity extends Base implements DataObserver{
             if(isFromSplashAct){
                 // This reports the splash ad click with action 1, only when opened from the splash
                 // screen.
-                new SplashAdManager.SplashAdClickEvent.Builder().withAction(1).build().post2();
+                new SplashAdManager.SplashAdClickEvent.Builder().withAction(1).build().post();
             }
 
             // Navigation data carried in the intent is handed on after the ad report.

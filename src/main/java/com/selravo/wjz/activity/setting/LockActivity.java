@@ -217,7 +217,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener,L
         // The splash ad click event is only built when the user has at least one sheet.
         long count = UserSheetRepository.getInstance().countSheets(UserSession.getInstance().getUid2());
         if (count != 0)
-            new SplashAdManager.SplashAdClickEvent.Builder().withAction(1).build().post2();
+            new SplashAdManager.SplashAdClickEvent.Builder().withAction(1).build().post();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class AddSheetActivity extends BaseSwipeBackActivity implements View.OnCl
 
         // Swipe-back follows the same flag as the back icon and the back key.
         setSwipeBackEnable(isCanBack);
-        new SplashAdManager.SplashAdClickEvent.Builder().withAction(4).build().post2();
+        new SplashAdManager.SplashAdClickEvent.Builder().withAction(4).build().post();
         AppUtils.handleNavIntent(this, getIntent());
     }
 

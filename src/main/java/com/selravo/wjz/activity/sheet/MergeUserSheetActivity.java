@@ -42,7 +42,7 @@ public class MergeUserSheetActivity extends BaseSwipeBackActivity implements Vie
         setSwipeBackEnable(false);
         setPresenter(mPresenter);
         initView();
-        new SplashAdManager.SplashAdClickEvent.Builder().withAction(2).build().post2();
+        new SplashAdManager.SplashAdClickEvent.Builder().withAction(2).build().post();
     }
 
     private void initView() {

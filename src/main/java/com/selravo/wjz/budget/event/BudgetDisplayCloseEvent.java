@@ -16,7 +16,7 @@ public class BudgetDisplayCloseEvent implements Serializable {
      * Posts this instance at once.
      */
     public void fire() {
-        new EventPoster<>(this).post2();
+        new EventPoster<>(this).post();
     }
 
     public static class Builder {

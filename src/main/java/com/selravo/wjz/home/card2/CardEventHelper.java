@@ -39,6 +39,6 @@ public class CardEventHelper {
      * Wraps the data in a SheetCardInvalidateEvent of the given type and posts it.
      */
     public <T> void postEvent(int eventType, T data) {
-        new SheetCardInvalidateEvent.Builder<T>().setEventType(eventType).setData(data).buildEvent().post2();
+        new SheetCardInvalidateEvent.Builder<T>().setEventType(eventType).setData(data).buildEvent().post();
     }
 }

@@ -1090,7 +1090,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
             new MainViewEnterEvent.Builder().setType(3)
                     .setUseCache(false)
                     .buildEvent()
-                    .post2();
+                    .post();
 
             notifyMainViewAttach();
         }
@@ -1114,7 +1114,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
                 new MainViewEnterEvent.Builder()
                         .setType(0)
                         .buildEvent()
-                        .post2();
+                        .post();
             }
 
             firstUnlockedResume = false;

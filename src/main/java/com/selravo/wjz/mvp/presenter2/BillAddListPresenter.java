@@ -585,9 +585,9 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
                 poster = new MainViewEnterEvent.Builder().setType(2).buildEvent();
             }
             if(UserSession.getInstance().isLockScreen()){
-                poster.post2();
+                poster.post();
             }else{
-                poster.postSticky2();
+                poster.postSticky();
             }
             WidgetUpdater.getInstance().refreshWidget();
             EventLogger.logEvent("TextInput_Save");

@@ -171,7 +171,7 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
                     .setOperateType(0)
                     .setUserBill(vUserBill.convert2UserBillEntity())
                     .buildEvent()
-                    .post2();
+                    .post();
         }
 
         getHostActivity().finish();

@@ -839,7 +839,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                 VUserBill vUserBill = (VUserBill) getModel();
                 new BillDetailModifyEvent.Builder().setOperateType(1).
                         setUserBill(vUserBill.convert2UserBillEntity()).
-                        buildEvent().post2();
+                        buildEvent().post();
             }
             MyApplication.getComponent()
                     .getSyncManager()
@@ -859,11 +859,11 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
                 } else {
                     eventPoster = new MainViewEnterEvent.Builder().setType(2).buildEvent();
                 }
-                // The lock-screen flag decides between post2 and postSticky2.
+                // The lock-screen flag decides between post and postSticky.
                 if (UserSession.getInstance().isLockScreen()) {
-                    eventPoster.post2();
+                    eventPoster.post();
                 } else {
-                    eventPoster.postSticky2();
+                    eventPoster.postSticky();
                 }
                 WidgetUpdater.getInstance().refreshWidget();
                 // Stats failures are swallowed because the activity is already finishing and the

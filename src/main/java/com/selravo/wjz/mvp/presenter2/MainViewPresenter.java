@@ -1307,7 +1307,7 @@ public class MainViewPresenter extends
         // NotifyShowOnResumeEvent only raises this flag. The OpFinishEvent is posted later, at the
         // next onPause, and then the flag is cleared.
         if (opFinishPending) {
-            new OpFinishEvent.Builder().buildEvent().post2();
+            new OpFinishEvent.Builder().buildEvent().post();
             opFinishPending = false;
         }
 

@@ -394,7 +394,7 @@ public class UrlNavigator {
 
                     case "shareToFriend":
                         new MainViewPresenter.Share2FriendsEvent.Builder()
-                                .build().post2();
+                                .build().post();
                         return true;
 
                     case "authorityNotice":

@@ -88,7 +88,7 @@ public class OpPresenterImpl implements OpPresenterView {
       } else if (TextUtils.equals(type, OpSourceType.FLOAT_ICON.getKey())) {
         EventLogger.logEventWithParams("FloatIcon_Click", params);
       }
-      new NotifyShowOnResumeEvent.Builder().buildEvent().post2();
+      new NotifyShowOnResumeEvent.Builder().buildEvent().post();
     }
   }
 
@@ -137,7 +137,7 @@ public class OpPresenterImpl implements OpPresenterView {
       recommendVisible = enabled;
       if (!recommendVisible) {
         new MainViewEnterEvent.Builder().setType(8)
-            .setUseCache(true).buildEvent().post2();
+            .setUseCache(true).buildEvent().post();
       }
     }
   }

@@ -127,7 +127,7 @@ public class OpResourcePresenter implements OpResourceContract.OpResourcePresent
 
   private void notifyFinished() {
     LogManager.getLogger(TAG).d("==> notifyOpFinishEvent");
-    new OpFinishEvent.Builder().buildEvent().post2();
+    new OpFinishEvent.Builder().buildEvent().post();
   }
 
   /**

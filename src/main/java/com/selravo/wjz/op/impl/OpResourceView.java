@@ -192,7 +192,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
                     // clears the overlay-showing state broadcast when it opened.
                     exposureHelper.cancel(resource);
                     if (position == 0) {
-                        new OverlayShowEvent.Builder().setShow(false).buildEvent().post2();
+                        new OverlayShowEvent.Builder().setShow(false).buildEvent().post();
                     }
                 }
             });
@@ -213,7 +213,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
                     // cancel() fires the cancel listener above.
                     if (keyCode == 4 && event.getAction() == 0) {
                         if (position == 0) {
-                            new OpFinishEvent.Builder().buildEvent().post2();
+                            new OpFinishEvent.Builder().buildEvent().post();
                         }
                         presenter.selectResource(resource);
                         dialog.cancel();
@@ -269,7 +269,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
                                                 if (position == 0) {
                                                     // Observers learn of the overlay before show(); the
                                                     // catch below takes it back if show() throws.
-                                                    new OverlayShowEvent.Builder().setShow(true).buildEvent().post2();
+                                                    new OverlayShowEvent.Builder().setShow(true).buildEvent().post();
                                                 }
                                                 dialog.show();
                                                 HashMap<String, String> hashMap = new HashMap();
@@ -283,7 +283,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
                                             } catch (Exception e) {
                                                 LogManager.getLogger(TAG).error(e, "Error happen when show dialog");
                                                 if (position == 0) {
-                                                    new OverlayShowEvent.Builder().setShow(false).buildEvent().post2();
+                                                    new OverlayShowEvent.Builder().setShow(false).buildEvent().post();
                                                 }
                                             }
                                         }
@@ -318,7 +318,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
 
     final void postOpFinishEvent() {
         LogManager.getLogger(TAG).log("==> notifyOpFinishEvent", new Object[0]);
-        new OpFinishEvent.Builder().buildEvent().post2();
+        new OpFinishEvent.Builder().buildEvent().post();
     }
 
     @Override
@@ -585,7 +585,7 @@ public class OpResourceView implements OpResourceContract.OpResourceView, ClickL
                         presenter.selectResource(dialogResource);
                         setEditable(false);
                         trackClose(v);
-                        new OpFinishEvent.Builder().buildEvent().post2();
+                        new OpFinishEvent.Builder().buildEvent().post();
 
                     }
 

@@ -31,7 +31,7 @@ public class OpResourceReceiver extends BroadcastReceiver {
                 OpResourceEntity entity = new Gson().fromJson(strEntity, OpResourceEntity.class);
                 // Drops any earlier sticky expire event before the new one is posted.
                 EventBus.getDefault().removeStickyEvent(OpResourceExpireEvent.class);
-                new OpResourceExpireEvent.Builder().setEntity(entity).buildEvent().post2();
+                new OpResourceExpireEvent.Builder().setEntity(entity).buildEvent().post();
                 break;
         }
     }

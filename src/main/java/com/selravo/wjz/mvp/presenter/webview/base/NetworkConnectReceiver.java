@@ -34,11 +34,11 @@ public class NetworkConnectReceiver extends BroadcastReceiver {
                 // BusEventFactory does not keep the data argument.
                 BusEventFactory.getInstance()
                         .createEvent(1, null)
-                        .post2();
+                        .post();
             } else {
                 BusEventFactory.getInstance()
                         .createEvent(0, null)
-                        .post2();
+                        .post();
             }
         }
     }

@@ -13,6 +13,6 @@ public class BridgeEventSender {
      * pick it up.
      */
     public static void sendEvent(String type, int code ) {
-        new SecurityJsBridgeBundle.JsBridgeEvent().setMsgType(type).setMsg(new SecurityJsBridgeBundle.JSBaseModel().setCode(code)).build().post2();
+        new SecurityJsBridgeBundle.JsBridgeEvent().setMsgType(type).setMsg(new SecurityJsBridgeBundle.JSBaseModel().setCode(code)).build().post();
     }
 }
