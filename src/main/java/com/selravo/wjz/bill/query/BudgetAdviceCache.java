@@ -20,7 +20,7 @@ public class BudgetAdviceCache extends DbCache<BudgetAdviceDbDao> {
 
     public synchronized void insertAll(List<BudgetAdviceDb> bahs){
         // Rows whose key already exists are overwritten rather than duplicated.
-        getDao2().insertOrReplaceInTx(bahs.toArray(new BudgetAdviceDb[bahs.size()]));
+        getDao().insertOrReplaceInTx(bahs.toArray(new BudgetAdviceDb[bahs.size()]));
     }
 
     /**
@@ -38,15 +38,15 @@ public class BudgetAdviceCache extends DbCache<BudgetAdviceDbDao> {
                 }
             }
         }
-        getDao2().updateInTx(bahs.toArray(new BudgetAdviceDb[bahs.size()]));
-        getDao2().updateInTx(toSaves.toArray(new BudgetAdviceDb[toSaves.size()]));
+        getDao().updateInTx(bahs.toArray(new BudgetAdviceDb[bahs.size()]));
+        getDao().updateInTx(toSaves.toArray(new BudgetAdviceDb[toSaves.size()]));
     }
 
     /**
      * False when no row has this id.
      */
     public synchronized boolean isRead(BudgetAdviceDb bah) {
-        BudgetAdviceDb result = getDao2().queryBuilder().where(BudgetAdviceDbDao.Properties.Id.eq(bah.getId())).unique();
+        BudgetAdviceDb result = getDao().queryBuilder().where(BudgetAdviceDbDao.Properties.Id.eq(bah.getId())).unique();
         return result !=null && result.getIsread() == 1;
     }
 
@@ -56,7 +56,7 @@ public class BudgetAdviceCache extends DbCache<BudgetAdviceDbDao> {
     public synchronized List<BudgetAdviceDb> getUnreadValid(){
         long now=System.currentTimeMillis();
         List<BudgetAdviceDb > result=new ArrayList<>();
-        List<BudgetAdviceDb> budgetAdviceDbs = getDao2().queryBuilder().where(BudgetAdviceDbDao.Properties.Isread.eq(0)).list();
+        List<BudgetAdviceDb> budgetAdviceDbs = getDao().queryBuilder().where(BudgetAdviceDbDao.Properties.Isread.eq(0)).list();
         for(BudgetAdviceDb item:budgetAdviceDbs){
             long begin=DateHelper.parseDateToMillis(item.getBegin_time(), "yyyy-MM-dd HH:mm:ss");
             long end=DateHelper.parseDateToMillis(item.getEnd_time(), "yyyy-MM-dd HH:mm:ss");
@@ -74,7 +74,7 @@ public class BudgetAdviceCache extends DbCache<BudgetAdviceDbDao> {
     public synchronized List<BudgetAdviceDb> getUnreadBySheet(String user_sheet_id) {
         long now = System.currentTimeMillis();
         List<BudgetAdviceDb> result = new ArrayList<>();
-        List<BudgetAdviceDb> budgetAdviceDbs = getDao2().queryBuilder().where(BudgetAdviceDbDao.Properties.Isread.eq(0), new WhereCondition[]{BudgetAdviceDbDao.Properties.User_sheet_id.eq((Object) user_sheet_id)}).list();
+        List<BudgetAdviceDb> budgetAdviceDbs = getDao().queryBuilder().where(BudgetAdviceDbDao.Properties.Isread.eq(0), new WhereCondition[]{BudgetAdviceDbDao.Properties.User_sheet_id.eq((Object) user_sheet_id)}).list();
         for (BudgetAdviceDb item : budgetAdviceDbs) {
             long begin = DateHelper.parseDateToMillis(item.getBegin_time(), "yyyy-MM-dd HH:mm:ss");
             long end = DateHelper.parseDateToMillis(item.getEnd_time(), "yyyy-MM-dd HH:mm:ss");

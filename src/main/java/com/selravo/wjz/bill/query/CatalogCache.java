@@ -22,7 +22,7 @@ public class CatalogCache extends DbCache<CatalogDbDao> {
         // Soft-deleted rows (status -1) on either side are skipped. A code appears once per
         // sheet_catalog link, so a catalog linked to several templates repeats. A null cursor
         // gives an empty list.
-        Cursor c = getDao2().getDatabase().rawQuery("select code from catelog a, sheet_catalog b WHERE a.id = b.catalog_id AND a.status >=0 AND b.status >= 0 order by b.sheet_templete_id, a.isincome ,b.sort_order", null);
+        Cursor c = getDao().getDatabase().rawQuery("select code from catelog a, sheet_catalog b WHERE a.id = b.catalog_id AND a.status >=0 AND b.status >= 0 order by b.sheet_templete_id, a.isincome ,b.sort_order", null);
         List<String> result = new ArrayList<String>();
         if (c != null) {
             while (c.moveToNext()) {
@@ -34,18 +34,18 @@ public class CatalogCache extends DbCache<CatalogDbDao> {
     }
 
     public CatalogDb getById(long catalog_id) {
-        return getDao2().queryBuilder().where(CatalogDbDao.Properties.Id.eq(catalog_id)).unique();
+        return getDao().queryBuilder().where(CatalogDbDao.Properties.Id.eq(catalog_id)).unique();
     }
 
     public synchronized void insertAll(List<CatalogDb> catalogs){
-        getDao2().insertOrReplaceInTx(catalogs);
+        getDao().insertOrReplaceInTx(catalogs);
     }
 
     /**
      * 0 when the table has no rows.
      */
     public long getLastUpdated(){
-        CatalogDb latest=getDao2().queryBuilder().orderDesc(CatalogDbDao.Properties.Updated).limit(1).unique();
+        CatalogDb latest=getDao().queryBuilder().orderDesc(CatalogDbDao.Properties.Updated).limit(1).unique();
         return latest==null ? 0 : latest.getUpdated();
     }
 }

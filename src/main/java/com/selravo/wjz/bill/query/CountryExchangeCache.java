@@ -17,16 +17,16 @@ public class CountryExchangeCache extends DbCache<CountryExchangeDbDao> {
     }
 
     public synchronized void insertAll(List<CountryExchangeDb> list){
-        getDao2().insertOrReplaceInTx(list);
+        getDao().insertOrReplaceInTx(list);
     }
 
     // matches either the local or the English name
     public CountryExchangeDb getByName(String name) {
-        return getDao2().queryBuilder().whereOr(CountryExchangeDbDao.Properties.Name.eq((Object) name), CountryExchangeDbDao.Properties.Name_en.eq((Object) name), new WhereCondition[0]).unique();
+        return getDao().queryBuilder().whereOr(CountryExchangeDbDao.Properties.Name.eq((Object) name), CountryExchangeDbDao.Properties.Name_en.eq((Object) name), new WhereCondition[0]).unique();
     }
 
     public List<CountryExchangeDb> getCommonCurrencies() {
-        return getDao2().queryBuilder().where(CountryExchangeDbDao.Properties.Currency_offen.eq(1))
+        return getDao().queryBuilder().where(CountryExchangeDbDao.Properties.Currency_offen.eq(1))
                                        .orderAsc(CountryExchangeDbDao.Properties.Sort_order)
                                        .list();
     }
@@ -35,7 +35,7 @@ public class CountryExchangeCache extends DbCache<CountryExchangeDbDao> {
      * Returns null when no row is found, unlike getCurrencyName.
      */
     public String getCurrencySymbol(String currencyParam) {
-        CountryExchangeDb ceCurr = getDao2().queryBuilder().where(CountryExchangeDbDao.Properties.Currency.eq((Object) currencyParam),new WhereCondition[]{CountryExchangeDbDao.Properties.Currency_offen.eq(1)}).limit(1).unique();
+        CountryExchangeDb ceCurr = getDao().queryBuilder().where(CountryExchangeDbDao.Properties.Currency.eq((Object) currencyParam),new WhereCondition[]{CountryExchangeDbDao.Properties.Currency_offen.eq(1)}).limit(1).unique();
         return ceCurr != null ? ceCurr.getCurrency_symbol() : null;
     }
 
@@ -43,16 +43,16 @@ public class CountryExchangeCache extends DbCache<CountryExchangeDbDao> {
      * Returns "" rather than null when no row is found.
      */
     public String getCurrencyName(String currency) {
-        CountryExchangeDb ceCurr = getDao2().queryBuilder().where(CountryExchangeDbDao.Properties.Currency.eq((Object) currency),new WhereCondition[]{CountryExchangeDbDao.Properties.Currency_offen.eq(1)}).limit(1).unique();
+        CountryExchangeDb ceCurr = getDao().queryBuilder().where(CountryExchangeDbDao.Properties.Currency.eq((Object) currency),new WhereCondition[]{CountryExchangeDbDao.Properties.Currency_offen.eq(1)}).limit(1).unique();
         return ceCurr != null ? ceCurr.getCurrency_name() : "";
     }
 
     public CountryExchangeDb getCommonByCurrency(String currency) {
-        return getDao2().queryBuilder().where(CountryExchangeDbDao.Properties.Currency.eq((Object) currency),new WhereCondition[]{CountryExchangeDbDao.Properties.Currency_offen.eq(1)}).limit(1).unique();
+        return getDao().queryBuilder().where(CountryExchangeDbDao.Properties.Currency.eq((Object) currency),new WhereCondition[]{CountryExchangeDbDao.Properties.Currency_offen.eq(1)}).limit(1).unique();
     }
 
     public long countByCurrency(String currencyParam) {
-        return getDao2().queryBuilder().where(CountryExchangeDbDao.Properties.Currency.eq((Object) currencyParam),new WhereCondition[]{CountryExchangeDbDao.Properties.Currency_offen.eq(1)}).count();
+        return getDao().queryBuilder().where(CountryExchangeDbDao.Properties.Currency.eq((Object) currencyParam),new WhereCondition[]{CountryExchangeDbDao.Properties.Currency_offen.eq(1)}).count();
     }
 
     /**
@@ -61,11 +61,11 @@ public class CountryExchangeCache extends DbCache<CountryExchangeDbDao> {
      */
     public long getLastUpdated(){
         clearSession();
-        CountryExchangeDb result=getDao2().queryBuilder().orderDesc(CountryExchangeDbDao.Properties.Updated).limit(1).unique();
+        CountryExchangeDb result=getDao().queryBuilder().orderDesc(CountryExchangeDbDao.Properties.Updated).limit(1).unique();
         return result==null ? 0 : (result.getUpdated()==null ? 0 :result.getUpdated());
     }
 
     public CountryExchangeDb findByCurrencyCode(String currency) {
-        return getDao2().queryBuilder().where(CountryExchangeDbDao.Properties.Currency.eq(currency)).limit(1).unique();
+        return getDao().queryBuilder().where(CountryExchangeDbDao.Properties.Currency.eq(currency)).limit(1).unique();
     }
 }

@@ -43,25 +43,17 @@ public class DbCache<T extends AbstractDao> {
         QueryBuilder.LOG_VALUES = false;
     }
 
-    public T getDao2(){
-        return dao;
-    }
-
     public T getDao(){
-        return getDao2();
+        return dao;
     }
 
     protected String getTableName(){
         return tableName;
     }
 
-    protected DaoSession getDaoSession2(){
+    protected DaoSession getDaoSession(){
         // Null until setDaoProvider has been called.
         return daoProvider!=null ?daoProvider.getDaoSession():null;
-    }
-
-    protected DaoSession getDaoSession(){
-        return getDaoSession2();
     }
 
     protected long getUserId(){
@@ -80,7 +72,7 @@ public class DbCache<T extends AbstractDao> {
     public void deleteByUserSheetId(long user_sheet_id){
         StringBuffer sql = new StringBuffer();
         sql.append("UPDATE ").append(getTableName()).append(" SET STATUS = -1 WHERE USER_SHEET_ID = ").append(user_sheet_id);
-        getDao2().getDatabase().execSQL(sql.toString());
+        getDao().getDatabase().execSQL(sql.toString());
     }
 
     /**

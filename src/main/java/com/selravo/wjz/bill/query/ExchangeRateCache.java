@@ -15,7 +15,7 @@ public class ExchangeRateCache extends DbCache<ExchangeRateDbDao> {
     }
 
     public ExchangeRateDb getRate(String from, String to) {
-        return getDao2().queryBuilder()
+        return getDao().queryBuilder()
                 .where(ExchangeRateDbDao.Properties.From_currency.eq((Object) from)
                         , new WhereCondition[]{ExchangeRateDbDao.Properties.To_currency.eq((Object) to)})
                 .unique();
@@ -27,11 +27,11 @@ public class ExchangeRateCache extends DbCache<ExchangeRateDbDao> {
      */
     public long getLastUpdated(){
         clearSession();
-        ExchangeRateDb result=getDao2().queryBuilder().orderDesc(ExchangeRateDbDao.Properties.Updated).limit(1).unique();
+        ExchangeRateDb result=getDao().queryBuilder().orderDesc(ExchangeRateDbDao.Properties.Updated).limit(1).unique();
         return result==null ? 0 : result.getUpdated();
     }
 
     public ExchangeRateDb getById(long id) {
-        return getDao2().queryBuilder().where(ExchangeRateDbDao.Properties.Id.eq(id)).unique();
+        return getDao().queryBuilder().where(ExchangeRateDbDao.Properties.Id.eq(id)).unique();
     }
 }

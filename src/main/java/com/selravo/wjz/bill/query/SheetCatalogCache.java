@@ -18,18 +18,18 @@ public class SheetCatalogCache extends DbCache<SheetCatalogDbDao> {
      * Rows whose key already exists are overwritten rather than duplicated.
      */
     public synchronized void insertAll(List<SheetCatalogDb> scs){
-        getDao2().insertOrReplaceInTx(scs);
+        getDao().insertOrReplaceInTx(scs);
     }
 
     public List<SheetCatalogDb> getBySheetTemplete(long sheet_templete_id) {
-        return getDao2().queryBuilder().where(SheetCatalogDbDao.Properties.Sheet_templete_id.eq(sheet_templete_id)).list();
+        return getDao().queryBuilder().where(SheetCatalogDbDao.Properties.Sheet_templete_id.eq(sheet_templete_id)).list();
     }
 
     /**
      * 0 when the table has no rows.
      */
     public long getLastUpdated(){
-        SheetCatalogDb result=(SheetCatalogDb) getDao2().queryBuilder().orderDesc(SheetCatalogDbDao.Properties.Updated).limit(1).unique();
+        SheetCatalogDb result=(SheetCatalogDb) getDao().queryBuilder().orderDesc(SheetCatalogDbDao.Properties.Updated).limit(1).unique();
         return result==null ? 0 : result.getUpdated();
     }
 }

@@ -17,11 +17,11 @@ public class SheetTempleteCache extends DbCache<SheetTempleteDbDao> {
     }
 
     public SheetTempleteDb getById(long id) {
-        return getDao2().queryBuilder().where(SheetTempleteDbDao.Properties.Id.eq(id)).unique();
+        return getDao().queryBuilder().where(SheetTempleteDbDao.Properties.Id.eq(id)).unique();
     }
 
     public synchronized void insertAll(List<SheetTempleteDb> list){
-        getDao2().insertOrReplaceInTx(list);
+        getDao().insertOrReplaceInTx(list);
     }
 
     /**
@@ -87,18 +87,18 @@ public class SheetTempleteCache extends DbCache<SheetTempleteDbDao> {
     }
 
     public List<SheetTempleteDb> getEnabledTemplates() {
-        return getDao2().queryBuilder()
+        return getDao().queryBuilder()
                 .where(SheetTempleteDbDao.Properties.Status.eq(1))
                 .orderAsc(SheetTempleteDbDao.Properties.Sort_order)
                 .list();
     }
 
     public SheetTempleteDb getTemplateById(long templeteId) {
-        return getDao2().queryBuilder().where(SheetTempleteDbDao.Properties.Id.eq(templeteId)).unique();
+        return getDao().queryBuilder().where(SheetTempleteDbDao.Properties.Id.eq(templeteId)).unique();
     }
 
     public long getLastUpdated(){
-        SheetTempleteDb result=(SheetTempleteDb) getDao2().queryBuilder().orderDesc(SheetTempleteDbDao.Properties.Updated).limit(1).unique();
+        SheetTempleteDb result=(SheetTempleteDb) getDao().queryBuilder().orderDesc(SheetTempleteDbDao.Properties.Updated).limit(1).unique();
         return result==null ? 0 : result.getUpdated();
     }
 

@@ -15,23 +15,23 @@ public class ThemeCache extends DbCache<ThemeDbDao> {
     }
 
     public void insertAll(List<ThemeDb> themeDbs){
-        getDao2().insertOrReplaceInTx(themeDbs);
+        getDao().insertOrReplaceInTx(themeDbs);
     }
 
     public ThemeDb getById(long id) {
-        return getDao2().queryBuilder().where(ThemeDbDao.Properties.Id.eq(id)).unique();
+        return getDao().queryBuilder().where(ThemeDbDao.Properties.Id.eq(id)).unique();
     }
 
     public List<ThemeDb> getAll() {
         // Every row, with no status filter.
-        return getDao2().loadAll();
+        return getDao().loadAll();
     }
 
     /**
      * 0 when the table has no rows.
      */
     public long getLastUpdated(){
-        ThemeDb result=getDao2().queryBuilder().orderDesc(ThemeDbDao.Properties.Updated).limit(1).unique();
+        ThemeDb result=getDao().queryBuilder().orderDesc(ThemeDbDao.Properties.Updated).limit(1).unique();
         return result==null ? 0 : result.getUpdated();
     }
 }

@@ -17,8 +17,8 @@ public class UserBillBudgetCache extends DbCache<UserBillBudgetDbDao> {
      */
     @Override
     public long getUpdatedTime(long currentSheetId) {
-        WhereCondition where = getDao2().queryBuilder().or(UserBillBudgetDbDao.Properties.Syncstatus.gt(0), UserBillBudgetDbDao.Properties.Syncstatus.lt(0));
-        UserBillBudgetDb latest = getDao2().queryBuilder()
+        WhereCondition where = getDao().queryBuilder().or(UserBillBudgetDbDao.Properties.Syncstatus.gt(0), UserBillBudgetDbDao.Properties.Syncstatus.lt(0));
+        UserBillBudgetDb latest = getDao().queryBuilder()
                 .where(UserBillBudgetDbDao.Properties.User_sheet_id.eq(currentSheetId), new WhereCondition[]{where})
                 .orderDesc(UserBillBudgetDbDao.Properties.Updated).limit(1)
                 .unique();
