@@ -99,7 +99,7 @@ public class MyApplication extends Application implements DbCache.DaoProvider, C
             /** The session's "token" cookie, the one the web screens hand to the web view. */
             @Override
             public String getToken() {
-                List<Cookie> cookies = ApiClient.getCookies2();
+                List<Cookie> cookies = ApiClient.getCookies();
                 if (cookies != null) {
                     for (Cookie cookie : cookies) {
                         if ("token".equals(cookie.name())) {

@@ -403,7 +403,7 @@ public class UserSession {
     }
 
     public int getLoginType() {
-        List<Cookie> cookies = ApiClient.getCookies2();
+        List<Cookie> cookies = ApiClient.getCookies();
         if (cookies != null) {
             for (Cookie s : cookies) {
                 if ("lt".equals(s.name())) {

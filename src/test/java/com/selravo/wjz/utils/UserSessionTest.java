@@ -51,8 +51,8 @@ public class UserSessionTest {
     }
 
     private static String token() {
-        if (ApiClient.getCookies2() != null) {
-            for (Cookie cookie : ApiClient.getCookies2()) {
+        if (ApiClient.getCookies() != null) {
+            for (Cookie cookie : ApiClient.getCookies()) {
                 if ("token".equals(cookie.name())) {
                     return cookie.value();
                 }

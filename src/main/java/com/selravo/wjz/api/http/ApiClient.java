@@ -133,7 +133,7 @@ public class ApiClient {
     }
 
     public static void logout() {
-        ((PersistentCookieJar) client.cookieJar()).clearCookies2();
+        ((PersistentCookieJar) client.cookieJar()).clearCookies();
         UserCookies.getIns().clearCookies();
 
         clearSessionCookies();
@@ -147,7 +147,7 @@ public class ApiClient {
 
     @Deprecated
     public static Map<String, String> getCookieMap() throws UnsupportedEncodingException {
-        List<Cookie> cookies = getCookies2();
+        List<Cookie> cookies = getCookies();
         Map<String, String> cookieMap = new HashMap<>();
         if (cookies != null) {
             for (Cookie cook : cookies) {
@@ -159,7 +159,7 @@ public class ApiClient {
         return cookieMap;
     }
 
-    public static synchronized List<Cookie> getCookies2() {
+    public static synchronized List<Cookie> getCookies() {
         return client.cookieJar().loadForRequest(null);
     }
 
@@ -233,7 +233,7 @@ public class ApiClient {
             return list;
         }
 
-        public synchronized void clearCookies2() {
+        public synchronized void clearCookies() {
             cookieStore.clear();
             UserCookies.getIns().clearCookies();
         }

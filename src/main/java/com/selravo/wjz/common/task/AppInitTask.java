@@ -58,7 +58,7 @@ public class AppInitTask implements Task {
                 // Must run before the visitor check, which reads the current sheet id.
                 PresenterController.getInstance().restoreCurrentSheet();
                 if (UserSession.getInstance().isLoggedIn()) {
-                    List<Cookie> cookies = ApiClient.getCookies2();
+                    List<Cookie> cookies = ApiClient.getCookies();
                     if (null == cookies || cookies.size() == 0) {
                     } else {
                         status = 0;
