@@ -31,7 +31,7 @@ public class TaskService extends Service implements TaskCallback<Task> {
             Task task = (Task) extra;
             running.add(task);
             task.setCallback(this);
-            task.run2();
+            task.run();
         } else if (running.isEmpty()) {
             stopSelf();
         }

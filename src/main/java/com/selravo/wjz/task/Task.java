@@ -19,6 +19,6 @@ public interface Task extends Serializable {
     /**
      * 任务执行对象
      */
-    public void run2();
+    public void run();
 
 }

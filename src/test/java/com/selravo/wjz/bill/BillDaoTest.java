@@ -105,7 +105,7 @@ public class BillDaoTest {
                 done.set(true);
             }
         });
-        task.run2();
+        task.run();
         assertTrue(BookFixture.await(done::get));
 
         UserSheetDb created = null;

@@ -118,7 +118,7 @@ public class RecordBillTest {
         AtomicBoolean created = new AtomicBoolean();
         SheetCreateTask task = new SheetCreateTask(SheetTempleteCache.getInstance().getById(1));
         task.setCallback(result -> created.set(true));
-        task.run2();
+        task.run();
         assertTrue(BookFixture.await(created::get));
         long sheetId = PresenterController.getInstance().getCurrentSheetId();
 

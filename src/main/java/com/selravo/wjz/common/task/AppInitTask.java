@@ -38,7 +38,7 @@ public class AppInitTask implements Task {
     private TaskCallback<Task> callback;
 
     @Override
-    public void run2() {
+    public void run() {
         startInit();
     }
 

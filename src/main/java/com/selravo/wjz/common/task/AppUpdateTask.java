@@ -91,7 +91,7 @@ public class AppUpdateTask implements DownloadListener2, Task {
     }
 
     @Override
-    public void run2() {
+    public void run() {
         if (mode == CHECK_UPDATE_AUTO) {
             long lastCheck = AlertCache.get("/base/update", 782382L);
             if (lastCheck < 0 || DateHelper.getNowMillis(true) - lastCheck < 86400L) {

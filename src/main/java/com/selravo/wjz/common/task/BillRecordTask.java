@@ -50,7 +50,7 @@ public class BillRecordTask implements Task {
     }
 
     @Override
-    public void run2() {
+    public void run() {
         if (action == -2) {
             deleteBill();
         } else {

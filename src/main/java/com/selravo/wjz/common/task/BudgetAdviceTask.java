@@ -22,7 +22,7 @@ public class BudgetAdviceTask implements Task {
     }
 
     @Override
-    public void run2() {
+    public void run() {
         // With no advices nothing is stored and no event is posted, but the callback still
         // finishes.
         if (advices != null && advices.size() > 0) {

@@ -20,7 +20,7 @@ public class CacheClearTask implements Task, DataObserver {
 
 
     @Override
-    public void run2() {
+    public void run() {
         checkAndClearCache();
     }
 

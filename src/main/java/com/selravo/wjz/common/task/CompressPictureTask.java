@@ -45,7 +45,7 @@ public class CompressPictureTask implements Task {
     }
 
     @Override
-    public void run2() {
+    public void run() {
         // Deleting, copying and subscribing all happen on this new thread, in that order, before
         // compression begins.
         new Thread(new Runnable() {

@@ -32,7 +32,7 @@ public class FeedbackUploadTask implements Task {
     }
 
     @Override
-    public void run2() {
+    public void run() {
         ApiRequest<RespTBase<RespMonthStatClass>> apiRequest = new ApiRequest<RespTBase<RespMonthStatClass>>() {
             @Override
             public void finish(RespTBase<RespMonthStatClass> respBase) {

@@ -52,13 +52,13 @@ public class MergeGuestTask implements Task{
     }
 
     @Override
-    public void run2() {
+    public void run() {
         startMerge();
     }
 
     /**
      * The database work runs in doInBackground and the follow-up in onPostExecute on the main
-     * thread. setCallback must be called before run2, because onSheetsSynced calls callback
+     * thread. setCallback must be called before run, because onSheetsSynced calls callback
      * without a null check.
      */
     private void startMerge() {

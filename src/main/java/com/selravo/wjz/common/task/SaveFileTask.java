@@ -28,7 +28,7 @@ public class SaveFileTask implements Task {
     }
 
     @Override
-    public void run2() {
+    public void run() {
         // No params are passed; the path and data come from the fields.
         new AsyncTask<String, Void, Boolean>() {
 
@@ -47,7 +47,7 @@ public class SaveFileTask implements Task {
             }
 
             // The callback is finished whether the write succeeded or not, and it must have been
-            // set before run2.
+            // set before run.
             protected void onSaved(Boolean result) {
                 callback.finish(SaveFileTask.this);
             }

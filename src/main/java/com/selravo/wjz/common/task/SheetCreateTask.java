@@ -35,7 +35,7 @@ public class SheetCreateTask implements Task {
     }
 
     @Override
-    public void run2() {
+    public void run() {
         PresenterController.getInstance().setPaused(true);
         createSheet();
     }

@@ -39,7 +39,7 @@ public class SheetCreationTask implements Task {
     }
 
     @Override
-    public void run2() {
+    public void run() {
 
         // The presenter stays paused until the delayed runnable below unpauses it, after the
         // catalogs are cached.
@@ -117,7 +117,7 @@ public class SheetCreationTask implements Task {
                         SyncTask syncTask = new SyncTask(2, sheetIds);
                         ActivityNavigator.startTask(MyApplication.getAppContext(), syncTask);
 
-                        // There is no null check, so setCallback must be called before run2.
+                        // There is no null check, so setCallback must be called before run.
                         callback.finish(SheetCreationTask.this);
 
                         //创建卡片列表请求

@@ -57,7 +57,7 @@ public class SheetMergeTask implements Task {
     }
 
     @Override
-    public void run2() {
+    public void run() {
         UserSheetDb sourceSheet = UserSheetRepository.getInstance().findById(sourceSheetId);
         UserSheetDb targetSheet = UserSheetRepository.getInstance().findById(targetSheetId);
         // Both sheets must exist; otherwise the switch is reported as failed for sourceSheetId and

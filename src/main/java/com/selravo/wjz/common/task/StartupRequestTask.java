@@ -67,7 +67,7 @@ public class StartupRequestTask implements Task {
     }
 
     @Override
-    public void run2() {
+    public void run() {
         // Without a callback, no request is sent.
         if (callback != null) {
             requestConstList();

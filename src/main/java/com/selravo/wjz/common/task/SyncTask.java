@@ -193,7 +193,7 @@ public class SyncTask implements Task {
      * 启动同步任务开关同步数据
      */
     @Override
-    public void run2() {
+    public void run() {
         // Start point for the elapsed-time log in notifySyncFinished.
         startTime = System.currentTimeMillis();
         // Cleared only in onSyncSuccess. nextSyncStep reaches it after the last step whether or

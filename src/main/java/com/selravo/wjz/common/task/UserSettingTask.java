@@ -51,7 +51,7 @@ public class UserSettingTask implements Task {
     }
 
     @Override
-    public void run2() {
+    public void run() {
         switch (taskType) {
             case TASK_USER_SETTING:
                 requestUserSetting();

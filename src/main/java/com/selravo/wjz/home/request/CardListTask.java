@@ -50,7 +50,7 @@ public class CardListTask implements Task {
     }
 
     @Override
-    public void run2() {
+    public void run() {
         ReqGetCardList req = new ReqGetCardList();
         req.sheetTemplateId = sheetTemplateId;
         LogManager.getLogger(TAG).log("==> Start to execute card_list_request task with task_type : " + taskType + ", sheet_template_id : " + sheetTemplateId + ", uid: " + uid, new Object[0]);

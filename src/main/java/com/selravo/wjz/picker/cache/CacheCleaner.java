@@ -20,7 +20,7 @@ public class CacheCleaner implements Task {
     }
 
     @Override
-    public void run2() {
+    public void run() {
 
         // Clearing touches the file system, so it runs on a background thread. start returns at
         // once, and no completion is reported because the callback is ignored.

@@ -151,7 +151,7 @@ public class BillEditorPicksTest {
         AtomicBoolean created = new AtomicBoolean();
         SheetCreateTask task = new SheetCreateTask(SheetTempleteCache.getInstance().getById(1));
         task.setCallback(result -> created.set(true));
-        task.run2();
+        task.run();
         assertTrue(BookFixture.await(created::get));
         return PresenterController.getInstance().getCurrentSheetId();
     }

@@ -70,7 +70,7 @@ public class BorrowingListActivityTest {
         AtomicBoolean created = new AtomicBoolean();
         SheetCreateTask task = new SheetCreateTask(SheetTempleteCache.getInstance().getById(6));
         task.setCallback(result -> created.set(true));
-        task.run2();
+        task.run();
         assertTrue(BookFixture.await(created::get));
         sheetId = PresenterController.getInstance().getCurrentSheetId();
     }

@@ -45,7 +45,7 @@ public class MergeGuestTaskTest {
         final boolean[] done = new boolean[1];
         MergeGuestTask task = new MergeGuestTask();
         task.setCallback(t -> done[0] = true);
-        task.run2();
+        task.run();
         RegisterLoginTest.await(() -> done[0]);
 
         assertEquals(0, UserSheetRepository.getInstance().listSheetsForUser(0L).size());
