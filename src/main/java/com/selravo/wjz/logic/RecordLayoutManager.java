@@ -123,7 +123,7 @@ public class RecordLayoutManager {
 
         recorderCallback = new RecordManager.RecordListener() {
             @Override
-            public void onVolumeChanged2(int db) {
+            public void onVolumeChanged(int db) {
                 recordView.setVolume(db);
             }
 
@@ -158,7 +158,7 @@ public class RecordLayoutManager {
             public void onSpeechEnd() {
                 recordView.startRecognition();
 
-                // Both this callback and onResult2 send the request only while the view is still
+                // Both this callback and onResult send the request only while the view is still
                 // recognizing.
                 if (recordView.isRecognizing()) {
                     sendTextRequest();
@@ -198,7 +198,7 @@ public class RecordLayoutManager {
             }
 
             @Override
-            public void onResult2(String text) {
+            public void onResult(String text) {
                 if (StringUtil.isNotEmpty(text)) {
                     textBuffer.append(text);
 

@@ -170,12 +170,12 @@ public class RecordManager{
                         if (listener != null) {
                             AppLog.log(TAG, "本文为：" + content);
                             // An empty final text is reported as a parse failure, never passed to
-                            // onResult2.
+                            // listener.onResult.
                             if(TextUtils.isEmpty(content)){
                                 AppLog.log(TAG, "本文为空！！！！！，提示解析失败");
                                 listener.onParseFailed();
                             }else{
-                                listener.onResult2(content);
+                                listener.onResult(content);
                             }
                         }
                     }else{
@@ -222,7 +222,7 @@ public class RecordManager{
             maxVolume = volume>maxVolume?volume:maxVolume;
             AppLog.log(TAG, "" + data.length);
             AppLog.log(TAG, "当前正在说话，音量大小：" + volume);
-            if(listener !=null) listener.onVolumeChanged2(volume);
+            if(listener !=null) listener.onVolumeChanged(volume);
         }
 
         @Override
@@ -288,11 +288,11 @@ public class RecordManager{
         void onNoSpeechTimeout();
         void onRecognizeError();
 
-        void onVolumeChanged2(int v);
+        void onVolumeChanged(int v);
 
         void onStartFailed();
 
-        void onResult2(String result); //回调时，是所有的过程都结束了，返回的最终结果
+        void onResult(String result); //回调时，是所有的过程都结束了，返回的最终结果
 
         void onRecordCancelled();
 

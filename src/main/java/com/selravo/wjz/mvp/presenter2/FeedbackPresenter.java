@@ -200,7 +200,7 @@ public class FeedbackPresenter extends BasePresenter<LoadingToastView, FeedbackM
             }
 
             @Override
-            public void onVolumeChanged2(int volume) {
+            public void onVolumeChanged(int volume) {
                 int max = 6;
                 int maxVolume = 30;
 
@@ -226,7 +226,7 @@ public class FeedbackPresenter extends BasePresenter<LoadingToastView, FeedbackM
             }
 
             @Override
-            public void onResult2(String result) {
+            public void onResult(String result) {
 
                 // Recognized text is appended directly to the trimmed existing text with no
                 // separator, and the cursor is moved to the end.
