@@ -168,7 +168,7 @@ public class BillDetailPresenter extends BillEditPresenter implements PresenterC
         if (getModel() instanceof VUserBill) {
             VUserBill vUserBill = getModel();
             new BillDetailModifyEvent.Builder()
-                    .setOperateType(0)
+                    .setOperateType(BillDetailModifyEvent.OPERATE_TYPE_DELETE)
                     .setUserBill(vUserBill.convert2UserBillEntity())
                     .buildEvent()
                     .post();

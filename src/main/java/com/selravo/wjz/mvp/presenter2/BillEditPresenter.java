@@ -837,7 +837,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
             }
             if (getModel() instanceof VUserBill) {
                 VUserBill vUserBill = (VUserBill) getModel();
-                new BillDetailModifyEvent.Builder().setOperateType(1).
+                new BillDetailModifyEvent.Builder().setOperateType(BillDetailModifyEvent.OPERATE_TYPE_MODIFY).
                         setUserBill(vUserBill.convert2UserBillEntity()).
                         buildEvent().post();
             }
