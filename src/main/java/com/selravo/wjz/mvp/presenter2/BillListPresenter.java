@@ -374,7 +374,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
             @Override
             protected HpBillList doInBackground(Void... params) {
                 // Clearing minday makes the query start again from the first page. loadMoreBills
-                // sets it to the current sheet so the next page follows on.
+                // sets it to the oldest day loaded (getMinDay) so the next page follows on.
                 queryReq.setMinday(null);
                 LinkedHashMap<SectionUserBill, List<UserBill>> billmap = BillDao.getInstance().getSectionBills(queryReq);
                 getModel().resetBillMap(billmap);

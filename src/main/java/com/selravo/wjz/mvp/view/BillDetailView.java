@@ -12,7 +12,7 @@ import com.selravo.wjz.ui.view.headviewcostincome.LayoutCostIncome;
 
 /**
  * Gives the presenter read access to the detail screen's activity, query request, page index and
- * book id, and setters for time, name and type2.
+ * book id, and setters for time, name and page index.
  */
 public interface BillDetailView extends ViewProvider {
 
