@@ -161,7 +161,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
      */
     private boolean isMergeBillSheet() {
         long guestCount = UserSheetRepository.getInstance().countSheets(0L);
-        long userCount = UserSheetRepository.getInstance().countSheets(UserSession.getInstance().getUid2());
+        long userCount = UserSheetRepository.getInstance().countSheets(UserSession.getInstance().getUid());
         return (guestCount > 0 && userCount > 0) || (userCount == 0);
     }
 

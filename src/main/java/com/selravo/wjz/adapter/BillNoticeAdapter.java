@@ -176,12 +176,12 @@ public class BillNoticeAdapter extends MultiItemAdapter<UserAlertClass> {
         String noticeList = preferences.get("bill_notice_list", "");
         if (!TextUtils.isEmpty(noticeList)) {
             HashMap map = JsonUtil.fromJson(noticeList, HashMap.class);
-            map.put(String.valueOf(UserSession.getInstance().getUid2()), remindHour);
+            map.put(String.valueOf(UserSession.getInstance().getUid()), remindHour);
             String fromNoticeList = JsonUtil.toJson(map, HashMap.class);
             preferences.put("bill_notice_list", fromNoticeList);
         } else {
             HashMap map = new HashMap();
-            map.put(String.valueOf(UserSession.getInstance().getUid2()), remindHour);
+            map.put(String.valueOf(UserSession.getInstance().getUid()), remindHour);
             String fromNoticeList = JsonUtil.toJson(map, HashMap.class);
             preferences.put("bill_notice_list", fromNoticeList);
         }

@@ -489,7 +489,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
             if (travelSheetChild != null) {
                 controller.addMenuItems(new int[]{R.menu.menu_travel_child});
                 controller.setTitleText(travelSheetChild.getName());
-                if (travelSheetChild.getUid() != UserSession.getInstance().getUid2())
+                if (travelSheetChild.getUid() != UserSession.getInstance().getUid())
                     controller.findMenuItem(R.id.action_travel_modify).setVisible(false);
             } else {
                 if (investmentCostIncome != null) {
@@ -597,7 +597,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
 
     private boolean isOwnSheet() {
         UserSheetDb sheet = PresenterController.getInstance().getCurrentSheet();
-        return sheet != null && sheet.getUid() == UserSession.getInstance().getUid2();
+        return sheet != null && sheet.getUid() == UserSession.getInstance().getUid();
     }
 
     private void createPopWindow() {

@@ -130,7 +130,7 @@ public class UserMemberDb implements Serializable {
      */
     public static UserMemberDb createMember(String name, long userSheetId) {
         long now = DateHelper.getNowMillis(true);
-        return new UserMemberDb(AppUtils.generateSeed(), name, UserSession.getInstance().getUid2(), userSheetId,
+        return new UserMemberDb(AppUtils.generateSeed(), name, UserSession.getInstance().getUid(), userSheetId,
                 now, now, null, 1, 0);
     }
 }

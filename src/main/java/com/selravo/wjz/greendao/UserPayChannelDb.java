@@ -119,7 +119,7 @@ public class UserPayChannelDb implements Serializable {
      */
     public static UserPayChannelDb createPayChannel(String name) {
         long now = DateHelper.getNowMillis(true);
-        return new UserPayChannelDb(AppUtils.generateSeed(), name, UserSession.getInstance().getUid2(), now, now,
+        return new UserPayChannelDb(AppUtils.generateSeed(), name, UserSession.getInstance().getUid(), now, now,
                 null, 0, 0);
     }
 }

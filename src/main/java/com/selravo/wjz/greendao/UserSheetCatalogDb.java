@@ -178,7 +178,7 @@ public class UserSheetCatalogDb  implements Serializable {
         this.sort_order = sheetCatalogDb.getSort_order();
         this.status = sheetCatalogDb.getStatus();
         // uid comes from the current session, not from either argument.
-        this.uid = UserSession.getInstance().getUid2();
+        this.uid = UserSession.getInstance().getUid();
         this.user_sheet_id = sheetCatalogDb.getSheet_templete_id();
         return this;
     }

@@ -268,7 +268,7 @@ public class UserSheetDb implements Serializable {
     public UserSheetDb assignment(SheetTempleteDb sheetTemplete) {
         this.id = AppUtils.generateSeed();
         this.name = sheetTemplete.getName();
-        this.uid = UserSession.getInstance().getUid2();
+        this.uid = UserSession.getInstance().getUid();
         this.sheet_templete_id = sheetTemplete.getId();
         this.bg_color = sheetTemplete.getBg_color();
         this.bg_image = sheetTemplete.getBg_image();

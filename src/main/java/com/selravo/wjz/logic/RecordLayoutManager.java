@@ -425,7 +425,7 @@ public class RecordLayoutManager {
                     .getData());
 
             userBill.uid.set(UserSession.getInstance()
-                    .getUid2());
+                    .getUid());
             userBill.user_sheet_child_id.set(subAccountId);
 
             BillCatalogHelper.normalizeBillCurrency(userBill);

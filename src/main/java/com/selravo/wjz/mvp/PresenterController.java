@@ -284,7 +284,7 @@ public class PresenterController {
 
     private String currentSheetKey() {
         // The key includes the user id, so each account remembers its own current sheet.
-        return "current_user_sheet_" + UserSession.getInstance().getUid2();
+        return "current_user_sheet_" + UserSession.getInstance().getUid();
     }
 
     public long getCurrentSheetId() {

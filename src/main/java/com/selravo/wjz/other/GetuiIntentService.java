@@ -122,7 +122,7 @@ public class GetuiIntentService extends GTIntentService {
 						break;
 					case "text":
 						//内容提醒
-						if (String.valueOf(UserSession.getInstance().getUid2()).equals(mMessageGetui.getTo())) {
+						if (String.valueOf(UserSession.getInstance().getUid()).equals(mMessageGetui.getTo())) {
 							EventBus.getDefault().post(new EventMessage(40, messageToHandle));
 						} else {
 							// Each early return also skips the notification step below, so
@@ -132,7 +132,7 @@ public class GetuiIntentService extends GTIntentService {
 						break;
 					case "bill_add":
 						//添加账单
-						if (String.valueOf(UserSession.getInstance().getUid2()).equals(messageToHandle.getTo())) {
+						if (String.valueOf(UserSession.getInstance().getUid()).equals(messageToHandle.getTo())) {
 							// The content field is itself the JSON of a UserBill.
 							UserBill userBill = new Gson().fromJson(content, UserBill.class);
 							if (userBill != null) {
@@ -148,7 +148,7 @@ public class GetuiIntentService extends GTIntentService {
 						break;
 					case "bill_update":
 						//修改账单
-						if (String.valueOf(UserSession.getInstance().getUid2()).equals(messageToHandle.getTo())) {
+						if (String.valueOf(UserSession.getInstance().getUid()).equals(messageToHandle.getTo())) {
 							UserBill userBill = new Gson().fromJson(content, UserBill.class);
 							if (userBill != null) {
 								RespBillAdd respDataUserBill = new RespBillAdd();
@@ -163,7 +163,7 @@ public class GetuiIntentService extends GTIntentService {
 						break;
 					case "bill_delete":
 						//删除账单
-						if (String.valueOf(UserSession.getInstance().getUid2()).equals(messageToHandle.getTo())) {
+						if (String.valueOf(UserSession.getInstance().getUid()).equals(messageToHandle.getTo())) {
 							UserBill userBill = new Gson().fromJson(content, UserBill.class);
 							if (userBill != null) {
 								EventBus.getDefault().post(new EventMessage(18, userBill));
@@ -238,7 +238,7 @@ public class GetuiIntentService extends GTIntentService {
 			case "user_wake":
 			case "alert_day":
 				// only for messages addressed to the current user
-				if (String.valueOf(UserSession.getInstance().getUid2()).equals(mMessageGetui.getTo())) {
+				if (String.valueOf(UserSession.getInstance().getUid()).equals(mMessageGetui.getTo())) {
 					mRealCall = new CustomNotificationManager(context);
 				}
 				break;
@@ -261,7 +261,7 @@ public class GetuiIntentService extends GTIntentService {
 	 * and 15 for join.
 	 */
 	public static void postShareEvent(MessageGetui mMessageGetui) {
-		if (String.valueOf(UserSession.getInstance().getUid2()).equals(mMessageGetui.getTo())) {
+		if (String.valueOf(UserSession.getInstance().getUid()).equals(mMessageGetui.getTo())) {
 
 			switch (mMessageGetui.getModel()) {
 				case "bill_sheet_share_invite":

@@ -88,7 +88,7 @@ public class AppUtils {
     }
 
     public static String uniqueSheetName(String normal, int suffix) {
-        List<UserSheetDb> plist = UserSheetRepository.getInstance().listSheetsForUser(UserSession.getInstance().getUid2());
+        List<UserSheetDb> plist = UserSheetRepository.getInstance().listSheetsForUser(UserSession.getInstance().getUid());
         for (UserSheetDb s : plist) {
             String namechk = normal;
             if (suffix > 1) {
@@ -209,7 +209,7 @@ public class AppUtils {
         //平台1413我们的安卓
         headers.put("X-Platform", "1413");
         headers.put("X-Deviceid", ModuleManager.getInstance().getDeviceId());
-        headers.put("X-Uid", String.valueOf(UserSession.getInstance().getUid2()));
+        headers.put("X-Uid", String.valueOf(UserSession.getInstance().getUid()));
         return headers;
     }
 

@@ -210,7 +210,7 @@ public class SampleDataProvider {
 
                 VUserSheetChild vusc = child.getUserSheetChild();
                 TravelSheetChildModel sheetChildModel = new TravelSheetChildModel();
-                sheetChildModel.setUid(UserSession.getInstance().getUid2());
+                sheetChildModel.setUid(UserSession.getInstance().getUid());
                 sheetChildModel.setSheet_child_id(vusc.getId());
                 sheetChildModel.setName(vusc.getName());
                 sheetChildModel.setFinished(vusc.getFinished());
@@ -348,7 +348,7 @@ public class SampleDataProvider {
                                                      sheetInfo.setCatelog1(bill.getCatelog1());
                                                      sheetInfo.setCash(bill.getCash());
                                                      sheetInfo.setCount(1);
-                                                     sheetInfo.setUid(UserSession.getInstance().getUid2());
+                                                     sheetInfo.setUid(UserSession.getInstance().getUid());
                                                      // Direction 0 marks every aggregated entry as a
                                                      // cost. This matches setIsCost(true) below.
                                                      sheetInfo.setDirection((short) 0);
@@ -422,7 +422,7 @@ public class SampleDataProvider {
                     UserBill bill;
                     for (int i = 0; i < size; i++) {
                         bill = listBill.get(i);
-                        bill.setUid(UserSession.getInstance().getUid2());
+                        bill.setUid(UserSession.getInstance().getUid());
                         bill.setExample(true);
                         dayKey = DateHelper.formatTime(bill.getCash_time(), "yyyyMMdd");
                         if (dayMap.get(dayKey) != null) {
@@ -509,7 +509,7 @@ public class SampleDataProvider {
                     UserBill bill;
                     for (int i = 0; i < size; i++) {
                         bill = listBills.get(i);
-                        bill.setUid(UserSession.getInstance().getUid2());
+                        bill.setUid(UserSession.getInstance().getUid());
                         bill.setExample(true);
                         bill.setExampleChildSheet(true);
                         dayKey = DateHelper.formatTime(bill.getCash_time(), "yyyyMMdd");

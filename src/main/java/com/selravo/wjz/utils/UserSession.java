@@ -221,23 +221,19 @@ public class UserSession {
         return loginUser != null ? loginUser.getUser() : null;
     }
 
-    public long getUid2() {
+    /** The signed-in user's id, 0 when nobody is signed in. */
+    public long getUid() {
         getLoginUser();
         return getUserInfo() != null && getUserInfo().getUid() != null ? getUserInfo().getUid()
                 : 0L;
     }
 
-    /** The signed-in user's id, 0 when nobody is signed in (the same as getUid2). */
-    public long getUid() {
-        return getUid2();
-    }
-
     public long getLoginUid() {
-        return getUid2();
+        return getUid();
     }
 
     public long getUserId() {
-        return getUid2();
+        return getUid();
     }
 
     public UserPassport getUserPassport() {

@@ -264,7 +264,7 @@ public class WjzAppWidgetProvider extends AppWidgetProvider {
         Intent intent = new Intent(context, BillDetailsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         VUserBill userBillDb = new VUserBill();
-        userBillDb.uid.set(UserSession.getInstance().getUid2());
+        userBillDb.uid.set(UserSession.getInstance().getUid());
         userBillDb.user_sheet_child_id.set(widgetBillInfo.getmSheetChildId());
         userBillDb.user_sheet_id.set(widgetBillInfo.getmSheetId());
         userBillDb.transformTime(DateHelper.getNowMillis(true));

@@ -148,7 +148,7 @@ public class LabelBillQueryTest {
     public void ownerOfASharedSheetChoosesWhoseBillsAreListed() throws Exception {
         long now = DateHelper.getNowMillis(true);
         // the user (a guest, or signed up by an earlier test) shares the sheet with a partner
-        long me = UserSession.getInstance().getUid2();
+        long me = UserSession.getInstance().getUid();
         BookFixture.addBill(1, 12.5, now, 0, 1, me);
         BookFixture.addBill(2, 20, now, 0, 1, me + 1);
         UserSheetShareManager.getInstance().saveAll(Arrays.asList(

@@ -49,7 +49,7 @@ public class GetuiIntentServiceTest {
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
         service = Robolectric.setupService(GetuiIntentService.class);
-        me = String.valueOf(UserSession.getInstance().getUid2());
+        me = String.valueOf(UserSession.getInstance().getUid());
         EventBus.getDefault().register(this);
     }
 

@@ -131,7 +131,7 @@ public class InvestmentAddModifyActivity extends BaseSwipeBackActivity {
         mUserSheetChildDb.setId(newID);
         long userSheetId = PresenterController.getInstance().getCurrentSheetId();
         mUserSheetChildDb.setUser_sheet_id(userSheetId);
-        mUserSheetChildDb.setUid(UserSession.getInstance().getUid2());
+        mUserSheetChildDb.setUid(UserSession.getInstance().getUid());
         // Created and updated come from two clock reads and can differ; the event time uses
         // updated.
         mUserSheetChildDb.setCreated(System.currentTimeMillis());

@@ -215,7 +215,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener,L
         }
 
         // The splash ad click event is only built when the user has at least one sheet.
-        long count = UserSheetRepository.getInstance().countSheets(UserSession.getInstance().getUid2());
+        long count = UserSheetRepository.getInstance().countSheets(UserSession.getInstance().getUid());
         if (count != 0)
             new SplashAdManager.SplashAdClickEvent.Builder().withAction(1).build().post();
     }
@@ -330,7 +330,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener,L
                 // the present time.
                 VUserBill vUserBill = new VUserBill();
                 vUserBill.user_sheet_child_id.set(mSheetChildId);
-                vUserBill.uid.set(UserSession.getInstance().getUid2());
+                vUserBill.uid.set(UserSession.getInstance().getUid());
                 vUserBill.user_sheet_id.set(PresenterController.getInstance().getCurrentSheetId());
                 vUserBill.transformTime(DateHelper.getNowMillis(true)); // 更新日期
                 BillCatalogHelper.normalizeBillCurrency(vUserBill);

@@ -307,7 +307,7 @@ public class TravelSheetChildAddActivity extends BaseSwipeBackActivity {
                sheetDb.setUser_sheet_id(PresenterController.getInstance().getCurrentSheetId());
                sheetDb.setCreated(System.currentTimeMillis());
                sheetDb.setUpdated(System.currentTimeMillis());
-               sheetDb.setUid(UserSession.getInstance().getUid2());
+               sheetDb.setUid(UserSession.getInstance().getUid());
                UserSheetChildRepository.getInstance().insert(sheetDb);
              //生成新增子账本返回账本类型
                TravelSheetChildModel childmodel=new TravelSheetChildModel();

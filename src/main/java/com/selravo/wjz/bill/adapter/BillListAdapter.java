@@ -71,7 +71,7 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.ViewHo
         this.items = items;
         // Captured once here and refreshed by reload. It decides which bills count as the user's
         // own.
-        currentUid = UserSession.getInstance().getUid2();
+        currentUid = UserSession.getInstance().getUid();
     }
 
     /**
@@ -91,7 +91,7 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.ViewHo
 
     public void reload() {
         loadBookId();
-        currentUid = UserSession.getInstance().getUid2();
+        currentUid = UserSession.getInstance().getUid();
 
         // With no current sheet (id 0 or less), the nickname map and alert cache keep their
         // previous contents.

@@ -57,7 +57,7 @@ public class DbCache<T extends AbstractDao> {
     }
 
     protected long getUserId(){
-        return UserSession.getInstance().getUid2();
+        return UserSession.getInstance().getUid();
     }
 
     protected long getCurrentSheetId(){

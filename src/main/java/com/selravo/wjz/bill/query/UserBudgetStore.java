@@ -75,7 +75,7 @@ public class UserBudgetStore extends DbCache<UserBudgetDbDao> {
             oldBudget = budgetDb.getBudget();
             // The id comes from AppUtils.generateSeed, not from the database.
             budgetDb.setId(AppUtils.generateSeed());
-            budgetDb.setUid(UserSession.getInstance().getUid2());
+            budgetDb.setUid(UserSession.getInstance().getUid());
             budgetDb.setUser_sheet_id(PresenterController.getInstance().getCurrentSheetId());
             // 0 is the monthly total budget and is stored with a null child id. Lookups with
             // typeId 0 use the no-argument child condition to match it.
@@ -121,7 +121,7 @@ public class UserBudgetStore extends DbCache<UserBudgetDbDao> {
             budgetDb.setSyncstatus(0);
             budgetDb.setBudget(new Double(0));
             budgetDb.setId(AppUtils.generateSeed());
-            budgetDb.setUid(UserSession.getInstance().getUid2());
+            budgetDb.setUid(UserSession.getInstance().getUid());
             budgetDb.setUser_sheet_id(PresenterController.getInstance().getCurrentSheetId());
             budgetDb.setUser_sheet_child_id(typeId == 0 ? null : typeId);
             budgetDb.setCreated(System.currentTimeMillis());

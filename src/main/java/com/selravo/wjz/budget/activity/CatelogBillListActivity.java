@@ -154,7 +154,7 @@ public class CatelogBillListActivity extends BaseBindingActivity<ActivityCatelog
             extras.put("bill_operate_type", -1);
             extras.put("RespText2Bill", vUserBill);
             // A bill whose uid differs from the current user's uid2 is opened as someone else's.
-            if (userBill.getUid() == UserSession.getInstance().getUid2()) {
+            if (userBill.getUid() == UserSession.getInstance().getUid()) {
                 extras.put("RespText2BillOther", false);//自己账单
             } else {
                 extras.put("RespText2BillOther", true);

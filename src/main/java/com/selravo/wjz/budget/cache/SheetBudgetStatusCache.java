@@ -264,7 +264,7 @@ public class SheetBudgetStatusCache {
 
         boolean is_budget_on = true;
 
-        long uid = userManager.getUid2();
+        long uid = userManager.getUid();
         synchronized (statusStore) {
             SheetBudgetStatus sheetBudgetStatus = statusStore.findStatus(uid, user_sheet_id);
             if (sheetBudgetStatus != null) {
@@ -281,7 +281,7 @@ public class SheetBudgetStatusCache {
         // addStatus reports a change.
         boolean updated;
         synchronized (statusStore) {
-            updated = statusStore.addStatus(new SheetBudgetStatus(user_sheet_id, userManager.getUid2(), is_budget_on));
+            updated = statusStore.addStatus(new SheetBudgetStatus(user_sheet_id, userManager.getUid(), is_budget_on));
         }
         if (updated) {
             saveStatuses();

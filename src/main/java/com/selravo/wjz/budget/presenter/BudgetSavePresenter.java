@@ -113,7 +113,7 @@ public class BudgetSavePresenter implements SaveContract.Controller {
                     List<UserBudgetDb> unsyncedListDb = UserBudgetStore.getInstance().listUnsyncedByTime(user_sheet_id, user_sheet_child_id, uid, budget_time);
 
                     // 如果是游客
-                    if (UserSession.getInstance().getUid2() <= 0) {
+                    if (UserSession.getInstance().getUid() <= 0) {
                         // The presence of the key, not its value, marks a guest. Signed-in users
                         // get no key at all.
                         jsonMap.put("guest", 1); // containsKey(Yes)表示是游客

@@ -192,7 +192,7 @@ public class BillItemViewModel extends BaseBindViewModel<UserBillEntity> impleme
 
             // 用户名
             if(callback != null) {
-                if(data.getUid() != UserSession.getInstance().getUid2()) {
+                if(data.getUid() != UserSession.getInstance().getUid()) {
                     // 他人流水
                     userName.setValue(callback.getUserName(data.getUid()));
                 } else {

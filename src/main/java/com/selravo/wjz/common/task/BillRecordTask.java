@@ -112,7 +112,7 @@ public class BillRecordTask implements Task {
     }
 
     private boolean shouldSyncBills() {
-        return UserSession.getInstance().getUid2() > 0
+        return UserSession.getInstance().getUid() > 0
                 && !UserSession.getInstance().isLockScreen();
     }
 

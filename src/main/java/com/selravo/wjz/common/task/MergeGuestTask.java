@@ -77,7 +77,7 @@ public class MergeGuestTask implements Task{
 
             protected List<UserSheetDb> syncSheets(Void... params) {
                 //同步sheet
-                long uid = UserSession.getInstance().getUid2();
+                long uid = UserSession.getInstance().getUid();
                 // orderIndex starts at the uid's current sheet count, so merged sheets sort after
                 // existing ones. With 3 existing sheets, they get 3, 4, 5 and so on.
                 List<UserSheetDb> sheets = UserSheetRepository.getInstance().listSheetsForUser(0L);
@@ -183,7 +183,7 @@ public class MergeGuestTask implements Task{
                     PresenterController.getInstance().notifySheetChanged(syncSheets.get(0), 2);
                     if (MergeGuestTask.this.mode == MergeGuestTask.CODE_MERGE_GUEST_AUTO){//游客合并成功
                         CardListTask cardListTask = CardEventHelper.getInstance().createRequest(PresenterController.getInstance().getSheetTempleteId(),
-                                UserSession.getInstance().getUid2(),1000);
+                                UserSession.getInstance().getUid(),1000);
                         // createRequest may return null, and then nothing is started.
                         if (cardListTask != null) {
                             ActivityNavigator.startTask(CardManager.getInstance().getContext(), cardListTask);

@@ -80,7 +80,7 @@ public class SheetCreateTask implements Task {
                     }
                 }
                 AlertCache.insertAll(catalogs);
-                int count = (int) UserSheetRepository.getInstance().countSheets(UserSession.getInstance().getUid2());
+                int count = (int) UserSheetRepository.getInstance().countSheets(UserSession.getInstance().getUid());
                 sheet.setSort_order(count);
                 long id = sheet.getId();
                 UserSheetRepository.getInstance().save(sheet);

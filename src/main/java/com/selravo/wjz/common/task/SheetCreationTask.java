@@ -121,7 +121,7 @@ public class SheetCreationTask implements Task {
                         callback.finish(SheetCreationTask.this);
 
                         //创建卡片列表请求
-                        CardListTask cardTask = CardEventHelper.getInstance().createRequest(sheetDb.getSheet_templete_id().longValue() , UserSession.getInstance().getUid2(),1004);
+                        CardListTask cardTask = CardEventHelper.getInstance().createRequest(sheetDb.getSheet_templete_id().longValue() , UserSession.getInstance().getUid(),1004);
                         // createRequest may return null, and then no card list request is started.
                         if(cardTask!=null){
                             ActivityNavigator.startTask(MyApplication.getAppContext(), cardTask);

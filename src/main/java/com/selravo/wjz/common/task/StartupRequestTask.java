@@ -95,9 +95,9 @@ public class StartupRequestTask implements Task {
     }
 
     private void requestBudgetAdvice() {
-        long uid = UserSession.getInstance().getUid2();
+        long uid = UserSession.getInstance().getUid();
         // A uid of 0 or below keeps the budget bit out of expectedFlags and sends no request.
-        if (UserSession.getInstance().getUid2() <= 0) {//游客直接返回
+        if (UserSession.getInstance().getUid() <= 0) {//游客直接返回
             expectedFlags = bootPicFlag | noticeFlag | constListFlag | menuFlag;
             return;
         }
@@ -178,11 +178,11 @@ public class StartupRequestTask implements Task {
         String advertbu = helper.get("/campaign/budget_advice", "");
         if (!TextUtils.isEmpty(advertbu)) {
             HashMap<String, String> map = JsonUtil.fromJson(advertbu, HashMap.class);
-            map.put(String.valueOf(UserSession.getInstance().getUid2()), advertButime);
+            map.put(String.valueOf(UserSession.getInstance().getUid()), advertButime);
             helper.put("/campaign/budget_advice", JsonUtil.toJson(map, Map.class));
         } else {
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put(String.valueOf(UserSession.getInstance().getUid2()), advertButime);
+            map.put(String.valueOf(UserSession.getInstance().getUid()), advertButime);
             helper.put("/campaign/budget_advice", JsonUtil.toJson(map, Map.class));
         }
     }

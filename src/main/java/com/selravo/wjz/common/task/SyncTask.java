@@ -236,7 +236,7 @@ public class SyncTask implements Task {
             }
 
             protected Void fetchIds(Void... params) {
-                List<UserSheetDb> userSheetDbList = UserSheetRepository.getInstance().listSheetsForUser(UserSession.getInstance().getUid2());
+                List<UserSheetDb> userSheetDbList = UserSheetRepository.getInstance().listSheetsForUser(UserSession.getInstance().getUid());
 
                 // Replaces any list given to the constructor.
                 sheetIds = new ArrayList<Long>();
@@ -399,7 +399,7 @@ public class SyncTask implements Task {
         // Lists are put only when non-empty, so an empty list never reaches the server as a key.
         HashMap<String, Object> parMap = new HashMap<String, Object>();
         //有uid的时候才同步账本资产信息
-        if (UserSession.getInstance().getUid2() > 0) {
+        if (UserSession.getInstance().getUid() > 0) {
             // Each watermark is the newest update time held locally for this sheet.
             parMap.put("wjz_user_budget_max_updated", UserBudgetStore.getInstance().getUpdatedTime(userSheetId));
             parMap.put("user_bill_max_updated", BillDao.getInstance().getUpdatedTime(userSheetId));
@@ -484,11 +484,11 @@ public class SyncTask implements Task {
         }
 
         //有uid的时候才同步账本相关信息
-        if (UserSession.getInstance().getUid2() > 0) {
+        if (UserSession.getInstance().getUid() > 0) {
             // While switching, a user with any sheet shares sends 0 instead of the stored latest
             // update time.
             if (syncType == TASK_TYPE_SYNC_ALL && PresenterController.getInstance().isSwitching()) {
-                if (UserSheetShareManager.getInstance().countByUid(UserSession.getInstance().getUid2()) > 0) {
+                if (UserSheetShareManager.getInstance().countByUid(UserSession.getInstance().getUid()) > 0) {
                     parMap.put("user_sheet_max_updated", 0);
                 } else {
                     parMap.put("user_sheet_max_updated", UserSheetRepository.getInstance().getLatestUpdated());
@@ -629,7 +629,7 @@ public class SyncTask implements Task {
                 List<HpUserBill> billList = data != null ? data.getUser_bill_list() : null;
                 // The bill list is refreshed only when the server returned bills for this sheet.
                 if (null != billList && billList.size() > 0) {
-                    MyApplication.getComponent().getBillManager().updateCardState(sheetId, UserSession.getInstance().getUid2(), true);
+                    MyApplication.getComponent().getBillManager().updateCardState(sheetId, UserSession.getInstance().getUid(), true);
                 }
                 //通知卡片账本已同步
                 CardEventHelper.getInstance().postEvent(2000, new SheetSyncRecord(sheetId));
@@ -720,7 +720,7 @@ public class SyncTask implements Task {
             } else {
                 currentSheet = new UserSheetDb().assignment(sheetList.get(0));
                 PresenterController.getInstance().notifySheetChanged(currentSheet, 6);
-                CardListTask task = CardEventHelper.getInstance().createRequest(currentSheet.getSheet_templete_id(), UserSession.getInstance().getUid2(), 1005);
+                CardListTask task = CardEventHelper.getInstance().createRequest(currentSheet.getSheet_templete_id(), UserSession.getInstance().getUid(), 1005);
                 if (task != null) {
                     ActivityNavigator.startTask(MyApplication.getAppContext(), task);
                 }

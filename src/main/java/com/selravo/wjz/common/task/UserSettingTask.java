@@ -139,7 +139,7 @@ public class UserSettingTask implements Task {
                         if(!TextUtils.isEmpty(billRemind)) {
                             HashMap<?, ?> hashMap = (HashMap<?, ?>) JsonUtil.fromJson(billRemind, HashMap.class);
                             Object value = hashMap == null ? null
-                                    : hashMap.get(String.valueOf(UserSession.getInstance().getUid2()));
+                                    : hashMap.get(String.valueOf(UserSession.getInstance().getUid()));
 
                             if (value instanceof Number) {
                                 int setTime = ((Number) value).intValue();

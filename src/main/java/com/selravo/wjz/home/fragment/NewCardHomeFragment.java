@@ -573,7 +573,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
                 hashMap.put("RespText2Bill", vUserBill);
                 // The bill is marked as another user's whenever its uid differs from the session
                 // uid.
-                if (entity.getUid() == UserSession.getInstance().getUid2()) {
+                if (entity.getUid() == UserSession.getInstance().getUid()) {
                     hashMap.put("RespText2BillOther", false);
                 } else {
                     hashMap.put("RespText2BillOther", true);
@@ -594,7 +594,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
     private void showBillMenu(BillItemViewModel model, final Refreshable paidList, final Refreshable unPaidList, final Refreshable deleteList) {
         UserBillEntity entity = model.getEntity();
         // The menu appears only for bills owned by the session user. Other bills do nothing.
-        if (entity.getUid() == UserSession.getInstance().getUid2()) {
+        if (entity.getUid() == UserSession.getInstance().getUid()) {
             // The builder is reused while non-null. The dismiss listener resets it, so the next
             // call rebuilds it from the current bill's flags.
             if (optionsDialog == null) {
@@ -663,7 +663,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
      * A uid of 0 is treated as not logged in. Event 44 is posted and the caller stops.
      */
     private boolean checkLogin() {
-        long uid = UserSession.getInstance().getUid2();
+        long uid = UserSession.getInstance().getUid();
         if (uid == 0L) {
             EventBus.getDefault().post(new EventMessage(44));
             return false;
@@ -798,7 +798,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
 
     private boolean isOwnSheet() {
         UserSheetDb sheet = PresenterController.getInstance().getCurrentSheet();
-        return sheet != null && sheet.getUid() == UserSession.getInstance().getUid2();
+        return sheet != null && sheet.getUid() == UserSession.getInstance().getUid();
     }
 
     /**
@@ -1296,7 +1296,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
                     // current sheet and session.
                     if (currentSheet != null &&
                             currentSheet.getSheet_templete_id() == cardListReqRecord.sheet_template_id &&
-                            cardListReqRecord.uid == UserSession.getInstance().getUid2()) {
+                            cardListReqRecord.uid == UserSession.getInstance().getUid()) {
                         LogManager.getLogger(TAG).debug("==> Start to refresh card list");
                         reloadCards();
                     }

@@ -216,11 +216,11 @@ public class HomeCardSource implements BudgetAdviceContract.BudgetAdviceModel {
      */
     private boolean shouldShowBudgetAdvice() {
         // True only when the controller's current sheet has no pending share entries, the user is
-        // logged in and getUid2() is positive. The check does not use the sheetId passed to
+        // logged in and getUid() is positive. The check does not use the sheetId passed to
         // queryAdvice.
         return UserSheetShareManager.getInstance().countPendingBySheetId(
                 PresenterController.getInstance().getCurrentSheetId()) <= 0
-                && UserSession.getInstance().isLoggedIn() && UserSession.getInstance().getUid2()>0;
+                && UserSession.getInstance().isLoggedIn() && UserSession.getInstance().getUid()>0;
     }
 
     /**

@@ -712,7 +712,7 @@ public class UserBill extends BaseModel {
         }
         // Bills recorded by another user show that uid as the user name. The current user's own
         // bills get a null name.
-        if (getUid() != UserSession.getInstance().getUid2()) {
+        if (getUid() != UserSession.getInstance().getUid()) {
             viewModel.userName.setValue(getUid() + "");
         } else {
             viewModel.userName.setValue(null);

@@ -81,7 +81,7 @@ public class CatalogGroupPresenter extends BaseModel2 {
         UserSheetDb selectedSheet = PresenterController.getInstance().getCurrentSheet();
         // Only the sheet's owner gets the trailing settings entries: icon code -1001 for income,
         // -1000 for expense.
-        if(selectedSheet != null && selectedSheet.getUid() == UserSession.getInstance().getUid2()) {
+        if(selectedSheet != null && selectedSheet.getUid() == UserSession.getInstance().getUid()) {
 
             perPageIncomeCatalogs = new ArrayList<>();
 

@@ -195,7 +195,7 @@ public class CatalogIconPresenter extends BaseModel2 {
         dbCatalog.setId(AppUtils.generateSeed());
         dbCatalog.setName(catalogName);
         dbCatalog.setIcon_code(selectedIcon.getCode());
-        dbCatalog.setUid(UserSession.getInstance().getUid2());
+        dbCatalog.setUid(UserSession.getInstance().getUid());
         dbCatalog.setCreated(DateHelper.getNowMillis(true));
         dbCatalog.setUpdated(dbCatalog.getCreated());
         dbCatalog.setCatalog_id(dbCatalog.getId());

@@ -189,7 +189,7 @@ public class LabelSelectPresenter extends AbstractSheetPresenter {
      * what the cache gave.
      */
     private void fetchLabels() {
-        ApiRequests.getUserLabels("" + UserSession.getInstance().getUid2(), new ApiRequest() {
+        ApiRequests.getUserLabels("" + UserSession.getInstance().getUid(), new ApiRequest() {
             @Override
             public void finish(Object result) {
                 RespTBase<LabelsList.LabelsData> response = (RespTBase<LabelsList.LabelsData>) result;

@@ -47,7 +47,7 @@ public class MergeSheetViewModel extends BaseModel2 {
                 //本地数据
                 userIds.add(0L);
                 //当前登陆用户添加
-                userIds.add(UserSession.getInstance().getUid2());
+                userIds.add(UserSession.getInstance().getUid());
                 // The ids go in local-first (0, then the current uid).
                 return BillDao.getInstance().getMergeSheetInfos(userIds);
             }

@@ -57,7 +57,7 @@ public class SheetFusePresenter extends BaseModel2 {
 
             protected List<FuseUserSheetInfo> loadFuseSheets(Void... voids) {
                 // Candidates are queried by the session user, this sheet's id and its template id.
-                List<FuseUserSheetInfo> list = UserSheetRepository.getInstance().listFusedSheets(UserSession.getInstance().getUid2(),
+                List<FuseUserSheetInfo> list = UserSheetRepository.getInstance().listFusedSheets(UserSession.getInstance().getUid(),
                         sheet.getSheetId(), templeteId);
                 if (list != null) {
                     for (FuseUserSheetInfo ussi : list) {
@@ -108,9 +108,9 @@ public class SheetFusePresenter extends BaseModel2 {
      * than each sheet's own uid.
      */
     public void applySelectedMerge() {
-        MergeSheetInfo msi = BillDao.getInstance().getMergeSheetInfo(UserSession.getInstance().getUid2(), sheet.getSheetId());
+        MergeSheetInfo msi = BillDao.getInstance().getMergeSheetInfo(UserSession.getInstance().getUid(), sheet.getSheetId());
         sheet.assignment(msi);
         FuseUserSheetInfo fuseSheet = fuseSheets.get(selectedIndex);
-        fuseSheet.assignment(BillDao.getInstance().getMergeSheetInfo(UserSession.getInstance().getUid2(), fuseSheet.getSheetId()));
+        fuseSheet.assignment(BillDao.getInstance().getMergeSheetInfo(UserSession.getInstance().getUid(), fuseSheet.getSheetId()));
     }
 }

@@ -26,7 +26,7 @@ public class SheetShareModel extends BaseModel2 {
 
     public void updateQRShareVisibility(long uid) {
         // The QR share is shown only when uid is the logged-in user's uid.
-        isShowQRShare.set(uid == UserSession.getInstance().getUid2());
+        isShowQRShare.set(uid == UserSession.getInstance().getUid());
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SheetShareModel extends BaseModel2 {
             VUserSheetShare vUserSheetShare = new VUserSheetShare().assignment(uss);
             if (vUserSheetShare.getOwn_uid().longValue() == vUserSheetShare.getUid()) {//创建者
                 shares.add(0, vUserSheetShare);
-            } else if (vUserSheetShare.getUid() == UserSession.getInstance().getUid2()) {//当前用户
+            } else if (vUserSheetShare.getUid() == UserSession.getInstance().getUid()) {//当前用户
                 // The current user goes to index 1 only when two or more entries exist. Otherwise
                 // it is appended, and a creator found later is still placed ahead of it.
                 if (shares.size() > 1) {
@@ -63,8 +63,8 @@ public class SheetShareModel extends BaseModel2 {
 
     private UserSheetShareDb createDefaultShare() {
         UserSheetShareDb result = new UserSheetShareDb();
-        result.setUid(UserSession.getInstance().getUid2());
-        result.setOwn_uid(UserSession.getInstance().getUid2());
+        result.setUid(UserSession.getInstance().getUid());
+        result.setOwn_uid(UserSession.getInstance().getUid());
         result.setUser_sheet_id(getSheetId());
         UserInfo userInfo = UserSession.getInstance().getUserInfo();
         if (userInfo != null) {
@@ -72,7 +72,7 @@ public class SheetShareModel extends BaseModel2 {
             result.setUser_nick(userInfo.getNick());
         }
         // uid 0 is treated as not logged in.
-        if (UserSession.getInstance().getUid2() == 0) {
+        if (UserSession.getInstance().getUid() == 0) {
             result.setUser_nick("未登录");
         }
         return result;

@@ -49,7 +49,7 @@ public class Text2BillPresenter extends BaseModel2 {
                 for (HpText2BillData billData : respBill.getDatas()) {
                     vUserBill = new VUserBill().assignment(billData);
                     vUserBill.user_sheet_child_id.set(userSheetChildId);
-                    vUserBill.uid.set(UserSession.getInstance().getUid2());
+                    vUserBill.uid.set(UserSession.getInstance().getUid());
                     BillCatalogHelper.normalizeBillCurrency(vUserBill);
                     bills.add(vUserBill);
                 }

@@ -57,7 +57,7 @@ public class UserSheetManageModel extends BaseModel2 {
                 // add button.
                 if (!PresenterController.getInstance().isSwitching()) {
                     UserSheetRepository userSheetRepository = UserSheetRepository.getInstance();
-                    List<UserSheetDb> userSheetDbList = userSheetRepository.listSheetsForUser(UserSession.getInstance().getUid2());
+                    List<UserSheetDb> userSheetDbList = userSheetRepository.listSheetsForUser(UserSession.getInstance().getUid());
 
                     //将数据库对象转化为视图对象
                     for (UserSheetDb userSheetDb : userSheetDbList) {
@@ -196,7 +196,7 @@ public class UserSheetManageModel extends BaseModel2 {
         if (!loading) {
             UserSheetRepository userSheetRepository = UserSheetRepository.getInstance();
 
-            long uid = UserSession.getInstance().getUid2();
+            long uid = UserSession.getInstance().getUid();
 
             //添加已加载过的账本ID集合
             long[] excludeSheetIds = new long[sheets.size()];

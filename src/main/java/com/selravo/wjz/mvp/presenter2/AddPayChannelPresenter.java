@@ -33,7 +33,7 @@ public class AddPayChannelPresenter extends EditCommonPresenter {
             String name = getInputText();
             if (StringUtil.isNotEmpty(name)) {
                 // The lookup uses the session uid2, not the current sheet uid.
-                UserPayChannelDb res = UserPayChannelCache.getInstance().findByUidAndName(UserSession.getInstance().getUid2(), name);
+                UserPayChannelDb res = UserPayChannelCache.getInstance().findByUidAndName(UserSession.getInstance().getUid(), name);
                 PayChannelViewModel vm = null;
                 if (res == null) {
                     res = UserPayChannelDb.createPayChannel(name);

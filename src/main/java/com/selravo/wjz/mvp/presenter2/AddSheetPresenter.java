@@ -138,7 +138,7 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
         public void selectTemplate(ViewGroup parent, View view, VSheetTemplete templete, int position) {
             // At most 15 sheets per session uid. The limit text in the else branch repeats 15 and
             // must match.
-            long sheetCount = UserSheetRepository.getInstance().countSheets(UserSession.getInstance().getUid2());
+            long sheetCount = UserSheetRepository.getInstance().countSheets(UserSession.getInstance().getUid());
             if (sheetCount < 15L) {
                 // Ignore the click while another template is already being created
                 for (VSheetTemplete temp : getModel().getTemplates()) {
@@ -160,11 +160,11 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
                 SheetTempleteDb res = new SheetTempleteDb().assignment(templete);
                 ActivityNavigator.startTask(getAddSheetActivity(), new SheetCreateTask(res));
                 getAddSheetActivity().showLoadingView(false, getAddSheetActivity().getString(R.string.creating_sheet));
-                CardListTask cardTask = CardEventHelper.getInstance().createRequest(templete.getId(), UserSession.getInstance().getUid2(), 1006);
+                CardListTask cardTask = CardEventHelper.getInstance().createRequest(templete.getId(), UserSession.getInstance().getUid(), 1006);
                 if (cardTask != null) {
                     // With a uid2 of 0, the card helper is told to skip its request before the
                     // card task starts.
-                    if (UserSession.getInstance().getUid2() == 0) {
+                    if (UserSession.getInstance().getUid() == 0) {
                         CardEventHelper.getInstance().setSkipRequest(true);
                     }
                     ActivityNavigator.startTask(getAddSheetActivity(), cardTask);
@@ -251,7 +251,7 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
                 intent.putExtra("user_sheet", record);
                 intent.putExtra("is_from_add_sheet", true);
                 getAddSheetActivity().startActivity(intent);
-            } else if (UserSession.getInstance().getUid2() == 0) {
+            } else if (UserSession.getInstance().getUid() == 0) {
                 ActivityNavigator.startActivity(getAddSheetActivity(), MainViewActivity.class);
             }
         }

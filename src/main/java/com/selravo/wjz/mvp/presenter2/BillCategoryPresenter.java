@@ -135,7 +135,7 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
             UserSheetDb db = PresenterController.getInstance().getCurrentSheet();
             // Dragging needs a current sheet, a logged-in user, a template id other than 6, and a
             // sheet owned by the signed-in uid.
-            return db != null && UserSession.getInstance().isLoggedIn() && db.getSheet_templete_id().longValue() != 6L && db.getUid() == UserSession.getInstance().getUid2();
+            return db != null && UserSession.getInstance().isLoggedIn() && db.getSheet_templete_id().longValue() != 6L && db.getUid() == UserSession.getInstance().getUid();
         }
 
     };

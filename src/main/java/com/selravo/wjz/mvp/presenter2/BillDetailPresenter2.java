@@ -269,7 +269,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
     public void setupToolbar(ToolbarController toolbar, int position) {
         // For a bill owned by someone else, the title shows that user's nickname if a share record
         // exists, otherwise the generic unite-bill title.
-        if (getModel().uid.get() != UserSession.getInstance().getUid2()) {
+        if (getModel().uid.get() != UserSession.getInstance().getUid()) {
             UserSheetShareDb db = UserSheetShareManager
                     .getInstance().findBySheetIdAndUid(getCurrentUid(),
                             getModel().uid.get());
@@ -301,7 +301,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
         long currentUid = PresenterController.getInstance().getCurrentSheet().getUid();
         // A bill with no category (0) is skipped, as is any bill when the current sheet belongs to
         // another user.
-        if (catelog == 0 || currentUid != UserSession.getInstance().getUid2()) {
+        if (catelog == 0 || currentUid != UserSession.getInstance().getUid()) {
             return;
         }
         long start = DateHelper.getCurrentMonthStart();

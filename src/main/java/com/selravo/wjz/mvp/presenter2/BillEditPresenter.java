@@ -401,7 +401,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
         UserSheetDb sheet = PresenterController.getInstance().getCurrentSheet();
         // The add button is enabled when there is no current sheet or the sheet belongs to the
         // logged-in user.
-        boolean btn = (sheet == null) || (sheet.getUid() == UserSession.getInstance().getUid2());
+        boolean btn = (sheet == null) || (sheet.getUid() == UserSession.getInstance().getUid());
         // One selectorDialog field serves both the member list and the pay-channel list. While
         // either exists, the other call builds nothing. onDismissed clears the field so the next
         // call can build one again.
@@ -844,7 +844,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
             MyApplication.getComponent()
                     .getSyncManager()
                     .syncSheet(PresenterController.getInstance().getCurrentSheetId(),
-                            UserSession.getInstance().getUid2(), true);
+                            UserSession.getInstance().getUid(), true);
             startSaveTask(getModel().toUserBillDb(), getEntryType());
             getActivity().finish();
             int entryType = getEntryType();

@@ -784,7 +784,7 @@ public class BillListPresenter extends ActivityHostPresenter<BaseEmptyView, Bill
 
         // The bill is marked as another user's when its uid differs from the session uid. A bill
         // with a null uid would throw here.
-        if (mRespText2Bill.getUid().longValue() == UserSession.getInstance().getUid2()) {
+        if (mRespText2Bill.getUid().longValue() == UserSession.getInstance().getUid()) {
             extras.put("RespText2BillOther", false);
         } else {
             extras.put("RespText2BillOther", true);

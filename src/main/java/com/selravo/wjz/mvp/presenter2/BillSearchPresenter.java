@@ -409,7 +409,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
             SearchUserModel user = getModel().getUserModels().get(i);
             // This resets the selection to only the current user, matching the default set in
             // showSheetUsers.
-            if (UserSession.getInstance().getUid2() == user.getUid())
+            if (UserSession.getInstance().getUid() == user.getUid())
             {
                 user.setChoose(true);
             }
@@ -903,7 +903,7 @@ public class BillSearchPresenter extends BasePresenter<AmountInputView,SearchCon
             SearchUserModel user = getModel().getUserModels().get(i);
             // The current user is relabelled "我的" and preselected. Every other user keeps false
             // from loading.
-            if (UserSession.getInstance().getUid2() == user.getUid())
+            if (UserSession.getInstance().getUid() == user.getUid())
             {
                 user.setShowName("我的");
                 user.setChoose(true);

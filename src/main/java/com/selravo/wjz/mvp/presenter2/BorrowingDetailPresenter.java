@@ -310,7 +310,7 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
     @Override
     public void onBillLongClick(final UserBill bill){
         // Only bills without a uid, or owned by the logged-in user, get the options dialog.
-        if (null==bill.getUid()||bill.getUid()== UserSession.getInstance().getUid2()) {
+        if (null==bill.getUid()||bill.getUid()== UserSession.getInstance().getUid()) {
             // The builder is built once, and its callback captures the bill from that long press.
             // Clearing it on dismiss makes the next long press rebuild it with the new bill.
             if(optionsDialog==null) {
@@ -400,7 +400,7 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
         // Load-more does not page the local list. Logged-out users get a toast, and logged-in
         // users start a sync of the current sheet. onSyncResult then reloads from the database
         // when data comes back.
-        if (UserSession.getInstance().getUid2() <= 0) {
+        if (UserSession.getInstance().getUid() <= 0) {
             ToastManager.getInstance().showCenter(getView().getThisActivity().getString(R.string.login_to_upload_service_cloud));
         } else {
             List<Long> list = new ArrayList();

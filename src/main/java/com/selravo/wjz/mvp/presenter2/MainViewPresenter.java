@@ -1166,7 +1166,7 @@ public class MainViewPresenter extends
     private void updateCardWhenSheetChanged() {
         CardListTask task = CardEventHelper.getInstance().
                 createRequest(PresenterController.getInstance().getSheetTempleteId(),
-                        UserSession.getInstance().getUid2(),
+                        UserSession.getInstance().getUid(),
                         1008);
         if (task != null) {
             ActivityNavigator.startTask(getMainActivity(), task);
@@ -2102,7 +2102,7 @@ public class MainViewPresenter extends
         if (getCurrentSheet() == null
                 || getCurrentSheet().getUid() != getModel().getUserInfo().getUid().longValue()
                 && UserSheetShareManager.getInstance().countPendingByUid(getCurrentUid(),
-                UserSession.getInstance().getUid2()) <= 0L) {
+                UserSession.getInstance().getUid()) <= 0L) {
             PresenterController.getInstance().clearCurrentSheet();
         }
 
@@ -2129,7 +2129,7 @@ public class MainViewPresenter extends
 
     private long getUserSheetCount() {
         return UserSheetRepository.getInstance().countSheets(UserSession.getInstance()
-                .getUid2());
+                .getUid());
     }
 
     /**
@@ -2413,7 +2413,7 @@ public class MainViewPresenter extends
     private void showHomeCardAdvert() {
         CardListTask task = CardEventHelper.getInstance().
                 createRequest(PresenterController.getInstance().getSheetTempleteId(),
-                        UserSession.getInstance().getUid2(),
+                        UserSession.getInstance().getUid(),
                         1000);
         if (task != null) {
             startTaskService(task);

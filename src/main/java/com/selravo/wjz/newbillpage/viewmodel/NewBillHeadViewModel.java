@@ -80,7 +80,7 @@ public class NewBillHeadViewModel extends BaseBindViewModel<NewBillHeadEntity> {
             }
 
             // Only the sheet owner can open budget settings. For anyone else the tap does nothing.
-            if (UserSession.getInstance().getUid2() == sheetUid) {
+            if (UserSession.getInstance().getUid() == sheetUid) {
                 queryParams.put("User_sheet_child_id", 0);
                 queryParams.put("budget_only_show", true);
                 ActivityNavigator.startActivityWithExtras(MyApplication.getAppContext().getApplicationContext(),

@@ -58,7 +58,7 @@ public class RemindPopupController {
      */
     public void advanceRemindState(int advanceCount) {
 
-        long uid = UserSession.getInstance().getUid2();
+        long uid = UserSession.getInstance().getUid();
         int billCount = remindStore.getBillType(uid) + advanceCount;
 
         int flag = remindStore.getBillFlag(uid);
@@ -117,7 +117,7 @@ public class RemindPopupController {
     private void showSignUpDialog(View parentView) {
         if (parentView == null) return;
         if (dialog != null && dialog.isShowing()) return;
-        int flag = remindStore.getBillFlag(UserSession.getInstance().getUid2());
+        int flag = remindStore.getBillFlag(UserSession.getInstance().getUid());
         final HashMap params = new HashMap();
         // "count" is 3 - flag, giving 1, 2 and 3 after the 5, 15 and 30 thresholds.
         params.put("count", String.valueOf(3 - flag));
@@ -164,7 +164,7 @@ public class RemindPopupController {
         if (parentView == null) return;
         if (dialog != null && dialog.isShowing()) return;
 
-        int flag = remindStore.getBillFlag(UserSession.getInstance().getUid2());
+        int flag = remindStore.getBillFlag(UserSession.getInstance().getUid());
         final HashMap params = new HashMap();
         params.put("count", String.valueOf(3 - flag));
 
@@ -186,7 +186,7 @@ public class RemindPopupController {
 
     private boolean isGuest() {
         // uid 0 is treated as a guest here and in UrlNavigator.
-        return UserSession.getInstance().getUid2() == 0L;
+        return UserSession.getInstance().getUid() == 0L;
     }
 
     private boolean needsBindPhone() {

@@ -157,7 +157,7 @@ public class UrlNavigator {
                 // "?fragment_type=2&is_show_back_menu=true".
                 StringBuilder sb = new StringBuilder(url);
 
-                long uid = UserSession.getInstance().getUid2();
+                long uid = UserSession.getInstance().getUid();
                 String needLogin = UriUtils.getQueryParam(url, "needLogin");
                 boolean login = false;
                 try {
@@ -265,7 +265,7 @@ public class UrlNavigator {
                             budgetQueryParams.budget_time = budgetTime;
                             budgetQueryParams.user_sheet_child_id = userSheetChildId;
                             budgetQueryParams.user_sheet_id = PresenterController.getInstance().getCurrentSheetId();
-                            budgetQueryParams.uid = UserSession.getInstance().getUid2();
+                            budgetQueryParams.uid = UserSession.getInstance().getUid();
                             param.put("budget_query_params", budgetQueryParams);
                             List<UserBudgetDb> budgetDbList = UserBudgetStore.getInstance()
                                     .listActiveBudgets(userSheetId, userSheetChildId, uid);
@@ -421,7 +421,7 @@ public class UrlNavigator {
                         // Adds a loading message and the uid. The phone number is added only when
                         // the passport has a non-empty one.
                         sb.append("message").append("=").append("正在获取数据，请稍后...");
-                        sb.append("&").append("uid").append("=").append(String.valueOf(UserSession.getInstance().getUid2()));
+                        sb.append("&").append("uid").append("=").append(String.valueOf(UserSession.getInstance().getUid()));
                         UserPassport userPassport = UserSession.getInstance().getUserPassport();
                         if (userPassport != null) {
                             String phoneNum = userPassport.getPhone();
@@ -479,7 +479,7 @@ public class UrlNavigator {
      */
     private boolean isForeignSheet() {
         UserSheetDb userSheetDb = PresenterController.getInstance().getCurrentSheet();
-        return userSheetDb != null && userSheetDb.getUid() != UserSession.getInstance().getUid2();
+        return userSheetDb != null && userSheetDb.getUid() != UserSession.getInstance().getUid();
     }
 
     /**
@@ -487,7 +487,7 @@ public class UrlNavigator {
      * callers return at once, counting the url as consumed.
      */
     private boolean redirectIfGuest() {
-        boolean guest = UserSession.getInstance().getUid2() == 0;
+        boolean guest = UserSession.getInstance().getUid() == 0;
         if (guest) {
             EventMessage msg = new EventMessage(44);
             EventBus.getDefault().post(msg);

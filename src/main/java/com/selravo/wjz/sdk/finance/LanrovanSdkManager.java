@@ -67,7 +67,7 @@ public class LanrovanSdkManager {
     public void openFinanceActivity(String code) {
         HashMap<String, Object> extra = new HashMap<>();
         extra.put("message", "正在获取数据，请稍后...");
-        extra.put("uid", UserSession.getInstance().getUid2());
+        extra.put("uid", UserSession.getInstance().getUid());
         UserPassport passport = UserSession.getInstance().getUserPassport();
         // phone_num is left out when no passport is held.
         if (passport != null) {

@@ -130,7 +130,7 @@ public class BillDetailsActivityTest {
         saved.setCash_time(now);
         saved.setCatelog1(1);
         saved.setUser_sheet_id(sheetId);
-        saved.setUid(UserSession.getInstance().getUid2());
+        saved.setUid(UserSession.getInstance().getUid());
         saved.setStatus(1);
         saved.setCurrency("CNY");
         saved.setExchange(1d);

@@ -104,7 +104,7 @@ public class BillEditorPicksTest {
     @Test
     public void memberIsDeletedFromTheEditorsListButNotOneWithoutUid() throws Exception {
         long sheetId = createSheet();
-        saveMember(8101L, "Mum", UserSession.getInstance().getUid2() + 1, sheetId);
+        saveMember(8101L, "Mum", UserSession.getInstance().getUid() + 1, sheetId);
         saveMember(8102L, "Dad", 0, sheetId);
         BillDetailsActivity screen = openEditor(sheetId);
 

@@ -167,7 +167,7 @@ public class SheetSharingTest {
         UserSheetDb sheet = new UserSheetDb();
         sheet.setId(id);
         sheet.setName("family " + id);
-        sheet.setUid(UserSession.getInstance().getUid2());
+        sheet.setUid(UserSession.getInstance().getUid());
         sheet.setCurrency("CNY");
         sheet.setSheet_templete_id(1L);
         sheet.setTheme_id(1L);

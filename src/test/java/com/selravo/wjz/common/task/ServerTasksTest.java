@@ -83,7 +83,7 @@ public class ServerTasksTest {
         StandinServer.signUp("secret1");
         // the reminder as the notice screen saves it: switched on, hour 21 under the user's id
         prefs().put("set_day", true);
-        prefs().put("bill_notice_list", "{\"" + UserSession.getInstance().getUid2() + "\":21}");
+        prefs().put("bill_notice_list", "{\"" + UserSession.getInstance().getUid() + "\":21}");
         // the server has ended the session, so it refuses the settings request
         RespBase out = StandinServer.call(l -> ApiRequests.logout(l, 1));
         assertEquals("0000", out.getStatus());

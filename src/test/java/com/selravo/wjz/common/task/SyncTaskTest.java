@@ -48,7 +48,7 @@ public class SyncTaskTest {
     public void billAddedOnOneInstallReachesAFreshInstall() throws Exception {
         DbCache.DbCacheRegistry.instance = new DbCache.DbCacheRegistry();
         String account = StandinServer.signUp("secret1");
-        long uid = UserSession.getInstance().getUid2();
+        long uid = UserSession.getInstance().getUid();
         UserSheetDb sheet = new UserSheetDb();
         sheet.setId(7001L);
         sheet.setName("日常账本");
@@ -109,7 +109,7 @@ public class SyncTaskTest {
             UserSheetDb sheet = new UserSheetDb();
             sheet.setId(id);
             sheet.setName("账本" + id);
-            sheet.setUid(UserSession.getInstance().getUid2());
+            sheet.setUid(UserSession.getInstance().getUid());
             sheet.setCurrency("CNY");
             sheet.setSheet_templete_id(1L);
             MyApplication.getAppContext().getDaoSession().getUserSheetDbDao().insert(sheet);

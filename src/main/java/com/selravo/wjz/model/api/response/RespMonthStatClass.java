@@ -129,7 +129,7 @@ public class RespMonthStatClass implements Serializable {
         params.budget_time=month;
         params.start_time=start_time;
         params.end_time=end_time;
-        params.uid= UserSession.getInstance().getUid2();
+        params.uid= UserSession.getInstance().getUid();
         return params;
 
     }

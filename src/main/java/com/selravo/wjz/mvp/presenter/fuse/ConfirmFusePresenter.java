@@ -83,7 +83,7 @@ public class ConfirmFusePresenter extends BasePresenter<TableLayoutView, SheetPa
                 CardListTask task = CardEventHelper.getInstance()
                         .createRequest(PresenterController.getInstance().getSheetTempleteId(),
                                 UserSession.getInstance()
-                                        .getUid2(), 1007);
+                                        .getUid(), 1007);
 
                 // createRequest may return null, and then no task is started.
                 if (task != null) {

@@ -793,7 +793,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
         if (hasBudgetCell && advice.getNav_url().contains("budgetSetting")) {
             UserSheetDb userSheetDb = PresenterController.getInstance().getCurrentSheet();
             // Only the logged-in owner of the current sheet is sent to the budget page.
-            if (userSheetDb != null && userSheetDb.getUid() == UserSession.getInstance().getUid2()) {
+            if (userSheetDb != null && userSheetDb.getUid() == UserSession.getInstance().getUid()) {
                 if (hasBudgetCheck) {
                     Routers.open(getBaseActivity(), advice.getNav_url() + "?User_sheet_child_id=" + getView().getBookId() + "&budget_only_show=true");
                 } else {
@@ -1393,7 +1393,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
     public void onBillLongClick(final UserBill billDb) {
         // Only the owner's bills, or bills with no uid, get the menu. Example bills are excluded
         // while a book id above 0 is set.
-        if ((billDb.getUid() == null || billDb.getUid().longValue() == UserSession.getInstance().getUid2()) && (!billDb.isExample() || getView().getBookId() <= 0)) {
+        if ((billDb.getUid() == null || billDb.getUid().longValue() == UserSession.getInstance().getUid()) && (!billDb.isExample() || getView().getBookId() <= 0)) {
             // Only one dialog at a time. Clearing it on dismiss lets the next long press build a
             // new one for that bill.
             if (actionDialog == null) {
@@ -1462,7 +1462,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
 
     private void openBillDetail(UserBill billDb) {
         HashMap<String, Object> bundle = new HashMap<>();
-        if (billDb.getUid() == null || billDb.getUid().longValue() == UserSession.getInstance().getUid2()) {
+        if (billDb.getUid() == null || billDb.getUid().longValue() == UserSession.getInstance().getUid()) {
             bundle.put("RespText2BillOther", false);
         } else {
             bundle.put("RespText2BillOther", true);
@@ -1505,7 +1505,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
     @SuppressLint("StaticFieldLeak")
     public void onRefresh() {
         // A uid of 0 or less means no login, so only a toast is shown.
-        if (UserSession.getInstance().getUid2() <= 0) {
+        if (UserSession.getInstance().getUid() <= 0) {
             ToastManager.getInstance().showCenter("登录后数据可备份至云端");
         } else {
             List<Long> sheetIds = new ArrayList<>();

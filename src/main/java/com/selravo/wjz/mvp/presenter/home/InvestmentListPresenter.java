@@ -282,7 +282,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
     private void backupToCloud() {
         // With no logged-in user (uid2 of zero or less) only the login hint toast is shown.
         // Otherwise a SyncTask is started for the current uid alone.
-        if (UserSession.getInstance().getUid2() <= 0) {
+        if (UserSession.getInstance().getUid() <= 0) {
             ToastManager.getInstance().showCenter("登录后数据可备份至云端");
         } else {
             List<Long> childUids = new ArrayList<>();

@@ -111,7 +111,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
      * is synced. Otherwise a SyncTask is started for the current uid alone.
      */
     private void backupToCloud(){
-        if (UserSession.getInstance().getUid2()<=0) {
+        if (UserSession.getInstance().getUid()<=0) {
             ToastManager.getInstance().showCenter("登录后数据可备份至云端");
         } else {
             List<Long> childUids = new ArrayList<>();

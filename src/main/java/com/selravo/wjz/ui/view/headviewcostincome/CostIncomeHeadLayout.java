@@ -358,11 +358,11 @@ public class CostIncomeHeadLayout extends LinearLayout implements View.OnClickLi
 
     /**
      * Opens a page only when the current sheet belongs to the signed-in user (uid equal to
-     * getUid2()).
+     * getUid()).
      */
     private void openBudgetPage(boolean budgetOnly) {
         UserSheetDb userSheetDb = PresenterController.getInstance().getCurrentSheet();
-        if (null != userSheetDb && userSheetDb.getUid() == UserSession.getInstance().getUid2()) {
+        if (null != userSheetDb && userSheetDb.getUid() == UserSession.getInstance().getUid()) {
             HashMap<String, Object> extras = new HashMap<String, Object>();
             extras.put("User_sheet_child_id", User_sheet_child_id);
             if (null != monthStat) {
@@ -386,7 +386,7 @@ public class CostIncomeHeadLayout extends LinearLayout implements View.OnClickLi
             if (currentTemplateId == 2L || currentTemplateId == 8L || currentTemplateId == 1L) {
                 if (budgetManager.isBudgetOn(PresenterController.getInstance().getCurrentSheetId())) {
                     long sheetId = PresenterController.getInstance().getCurrentSheetId();
-                    long uid = UserSession.getInstance().getUid2();
+                    long uid = UserSession.getInstance().getUid();
 
                     List<UserBudgetDb> budgetList = UserBudgetStore.getInstance().listActiveBudgets(sheetId, User_sheet_child_id, uid);
 
