@@ -247,7 +247,7 @@ public class UserSession {
      *
      * @param nick
      */
-    public void setNick2(String nick) {
+    public void setNick(String nick) {
         if (loginUser != null && loginUser.getUser() != null) {
             loginUser.getUser().setNick(nick);
             saveUserData();
@@ -290,7 +290,7 @@ public class UserSession {
      *
      * @param password1
      */
-    public void setPassword2(String password1) {
+    public void setPassword(String password1) {
         UserInfo info = getUserInfo();
         if (info != null) {
             info.setPassword(password1);

@@ -239,7 +239,7 @@ public class BindPhonePresenter extends BasePresenter<PhoneCodeView, BaseModel2>
                     AccountHistory.addHistoryAccount(name);
                     UserSession.getInstance().setUserPassport(userPassport);
                     if (StringUtil.isNotEmpty(password)) {
-                        UserSession.getInstance().setPassword2(password);
+                        UserSession.getInstance().setPassword(password);
                     }
                     EventBus.getDefault().post(new EventMessage(31, null));
                     BridgeEventSender.sendEvent("bindPhone", 0);

@@ -56,7 +56,7 @@ public class ChangePasswordPresenter extends BasePresenter<EditTextReaderView, U
                         RespBase resp = (RespBase)result;
                         if ("0000".equalsIgnoreCase(resp.getStatus())) {
                             //change success
-                            UserSession.getInstance().setPassword2(newPassword);
+                            UserSession.getInstance().setPassword(newPassword);
                             UserSession.getInstance().logout( new UserSession.Callback() {
                                 @Override
                                 public void onComplete() {

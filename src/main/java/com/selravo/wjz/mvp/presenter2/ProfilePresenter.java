@@ -513,7 +513,7 @@ public class ProfilePresenter extends ThirdPartyLoginPresenter<BindAccountView, 
                 getBaseActivity().showToast(respBase.getMessage());
                 if ("0000".equals(respBase.getStatus())) {
                     getView().setText(R.id.nick_text, nick);
-                    UserSession.getInstance().setNick2(nick);
+                    UserSession.getInstance().setNick(nick);
                     EventBus.getDefault().post(new EventMessage(10, nick));
                 }
             }
