@@ -73,7 +73,7 @@ public class PreferenceHelper {
      * 读取值
      */
     private Object getValue(String key, Object defaultObject) {
-        // Only reads fall back to the application context; put, remove and contains2 use context
+        // Only reads fall back to the application context; put, remove and contains use context
         // directly.
         if (context == null) {
             context = MyApplication.getAppContext();
@@ -117,7 +117,7 @@ public class PreferenceHelper {
     /**
      * 检查是否包括查询值
      */
-    public boolean contains2(String key) {
+    public boolean contains(String key) {
         SharedPreferences sp = context.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
         return sp.contains(key);

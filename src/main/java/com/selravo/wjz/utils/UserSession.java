@@ -137,7 +137,7 @@ public class UserSession {
 
     public HpUser getLoginUser() {
         //加这个方法是为了兼容下老用户，清除缓存的不兼容性
-        if (getPrefs().contains2("userinfo")) {
+        if (getPrefs().contains("userinfo")) {
             migrateUserInfo(getPrefs());
         }
 
@@ -501,6 +501,6 @@ public class UserSession {
 
     public boolean hasLockGesture(){
         String lockKey = getLockKey();
-        return StringUtil.isNotEmpty(lockKey) && getPrefs().contains2(lockKey) && StringUtil.isNotEmpty(getPrefs().get(lockKey,""));
+        return StringUtil.isNotEmpty(lockKey) && getPrefs().contains(lockKey) && StringUtil.isNotEmpty(getPrefs().get(lockKey,""));
     }
 }

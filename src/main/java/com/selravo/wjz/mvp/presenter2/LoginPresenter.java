@@ -465,7 +465,7 @@ public class LoginPresenter extends ThirdPartyLoginPresenter<FinishStyleView, Au
                     // none is stored, the forgotten flag is cleared instead.
                     if (UserSession.getInstance().isForgetLockGesture()) {
                         PreferenceHelper helper = new PreferenceHelper(getBaseActivity());
-                        if (helper.contains2(UserSession.getInstance().getLockKey())) {
+                        if (helper.contains(UserSession.getInstance().getLockKey())) {
                             helper.remove(UserSession.getInstance().getLockKey());
                         } else {
                             UserSession.getInstance().setForgetLockGesture(false);
