@@ -254,7 +254,7 @@ public class AppUtils {
     }
 
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
 
         String uniqueId = null;
 

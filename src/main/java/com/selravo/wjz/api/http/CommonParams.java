@@ -28,7 +28,7 @@ public class CommonParams {
                         + DeviceUtils.getScreenHeight(MyApplication.getAppContext())
         );
         hashMap.put("mc", ModuleManager.getInstance().getChannel());
-        hashMap.put("imei", AppUtils.getDeviceId2());
+        hashMap.put("imei", AppUtils.getDeviceId());
 
         try {
             if (PermissionUtil.hasPhoneStatePermission(MyApplication.getAppContext())) {
