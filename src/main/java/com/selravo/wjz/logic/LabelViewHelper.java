@@ -70,9 +70,9 @@ public class LabelViewHelper {
      * 解析标签
      */
     private static final LabelsList.LabelsData parseLabelsFile(File labelFile) {
-        // readObject2 returns an Object, which is cast to String. A file holding any other type
+        // readObject returns an Object, which is cast to String. A file holding any other type
         // throws ClassCastException here.
-        String labelJson = (String) FileUtils.getInstance().readObject2(labelFile);
+        String labelJson = (String) FileUtils.getInstance().readObject(labelFile);
         if (StringUtil.isNotEmpty(labelJson)) {
             return new Gson().fromJson(labelJson, LabelsList.LabelsData.class);
         } else {

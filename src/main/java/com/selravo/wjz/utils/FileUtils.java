@@ -84,7 +84,7 @@ public class FileUtils {
     }
 
     /** The object serialized in the file, or null when it can't be read. */
-    public Object readObject2(File file) {
+    public Object readObject(File file) {
         if (file == null || !file.exists()) {
             return null;
         }

@@ -66,13 +66,13 @@ public class UserCookies {
             // The old file and its folder are deleted right after reading, so this branch is taken
             // at most once per stored copy. File.delete removes the folder only if it is empty.
             if(isOldCookie){
-                storedCookies = (Serializable) FileUtils.getInstance().readObject2(oldFile);
+                storedCookies = (Serializable) FileUtils.getInstance().readObject(oldFile);
                 oldFile.delete();
                 new File(getOldCookiesPath()).delete();
             }else {
                 File newFile = getNewFile();
                 if(newFile.exists()){
-                    storedCookies = (Serializable) FileUtils.getInstance().readObject2(newFile);
+                    storedCookies = (Serializable) FileUtils.getInstance().readObject(newFile);
                 }
             }
             if (storedCookies != null) {

@@ -48,7 +48,7 @@ public class UserInfoCookies implements Serializable {
         ArrayList<Cookie> list = new ArrayList<>();
         File f = getFile();
         if (f.exists()) {
-            ArrayList<UserInfoCookies> dataList = (ArrayList<UserInfoCookies>) FileUtils.getInstance().readObject2(getFile());
+            ArrayList<UserInfoCookies> dataList = (ArrayList<UserInfoCookies>) FileUtils.getInstance().readObject(getFile());
             if(dataList != null) {
                 for (UserInfoCookies userCookies : dataList) {
                     Cookie.Builder builder = new Cookie.Builder();
