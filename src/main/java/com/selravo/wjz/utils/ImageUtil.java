@@ -309,7 +309,7 @@ public class ImageUtil {
     /**
      * 优先从返回的Intent取图片路径，取不到或文件不存在时改用备用路径
      */
-    public static String retrievePath2(Context context, String backPath, Intent dataIntent) {
+    public static String retrievePath(Context context, String backPath, Intent dataIntent) {
         String ret = null;
         try {
             if (dataIntent != null) {

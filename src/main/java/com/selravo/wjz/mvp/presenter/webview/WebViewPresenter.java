@@ -282,7 +282,7 @@ public class WebViewPresenter extends ActivityHostPresenter<CheckableRangeView, 
                         // one.
                         if (Build.VERSION.SDK_INT < 21) {
                             if (null != uploadCallback) {
-                                path = ImageUtil.retrievePath2(getBaseActivity(), getCameraImagePath(), data);
+                                path = ImageUtil.retrievePath(getBaseActivity(), getCameraImagePath(), data);
                                 // An empty or missing path delivers null.
                                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                                     Uri result = Uri.fromFile(new File(path));
@@ -293,7 +293,7 @@ public class WebViewPresenter extends ActivityHostPresenter<CheckableRangeView, 
                             }
                         } else if (Build.VERSION.SDK_INT >= 21) {
                             if (null != uploadCallbackAboveL) {
-                                path = ImageUtil.retrievePath2(getBaseActivity(), getCameraImagePath(), data);
+                                path = ImageUtil.retrievePath(getBaseActivity(), getCameraImagePath(), data);
                                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                                     Uri result = Uri.fromFile(new File(path));
                                     uploadCallbackAboveL.onReceiveValue(new Uri[]{result});
