@@ -63,10 +63,10 @@ public class ImmerseGuide {
     }
 
     public void setTextRes(int textRes) {
-        setText4(context.getString(textRes));
+        setText(context.getString(textRes));
     }
 
-    public void setText4(String text) {
+    public void setText(String text) {
         TextView textView = (TextView) guideView.findViewById(R.id.tv_guide);
         textView.setText(text);
     }
