@@ -306,7 +306,7 @@ public abstract class BaseFragment extends Fragment implements ItemSelectListene
         return false;
     }
 
-    public View getRootView2() {
+    public View getRootView() {
         return rootView;
     }
 

@@ -472,6 +472,6 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
     @Override
     public <T extends View> T getView(int resId) {
         // Looks up ids in this fragment's own content view.
-        return (T) getRootView2().findViewById(resId);
+        return (T) getRootView().findViewById(resId);
     }
 }

@@ -74,7 +74,7 @@ public class MonthCompareFragment extends BaseFragment implements SpareMarkerVie
     @Override
     public <T extends View> T getView(int id) {
         // Unlike the reimbursement page, this searches only this fragment's own root view.
-        return (T) getRootView2().findViewById(id);
+        return (T) getRootView().findViewById(id);
     }
 
     @Override

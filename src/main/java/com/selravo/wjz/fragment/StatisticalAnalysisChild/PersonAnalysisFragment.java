@@ -113,6 +113,6 @@ public class PersonAnalysisFragment extends BaseFragment implements PersonAnalys
     @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T getView(int id) {
-        return (T) getRootView2().findViewById(id);
+        return (T) getRootView().findViewById(id);
     }
 }

@@ -156,7 +156,7 @@ class UniteBillFragment : BaseFragment(), UniteBillView {
     }
 
     override fun <T : View> getView(viewId: Int): T {
-        return getRootView2().findViewById<T>(viewId)!!
+        return getRootView().findViewById<T>(viewId)!!
     }
 
     override fun getLayoutId(): Int {

@@ -951,7 +951,7 @@ public class NewCardHomeFragment extends BaseBindingFragment
      */
     @Override
     public <T extends View> T getView(int resId) {
-        View rootView = getRootView2();
+        View rootView = getRootView();
         return (T) rootView.findViewById(resId);
     }
 

@@ -55,12 +55,12 @@ public class X5WebPresenter extends WebViewPresenter {
     protected X5WebView getWebView() {
         // The root must be a RelativeLayout with the web view at child 0 and the progress bar at
         // child 1. Reordering the layout breaks both casts.
-        return (X5WebView) ((RelativeLayout) ((BaseFragment) getView()).getRootView2()).getChildAt(0);
+        return (X5WebView) ((RelativeLayout) ((BaseFragment) getView()).getRootView()).getChildAt(0);
     }
 
     @Override
     protected ProgressBar getProgressBar() {
-        return (ProgressBar) ((RelativeLayout) ((BaseFragment) getView()).getRootView2()).getChildAt(1);
+        return (ProgressBar) ((RelativeLayout) ((BaseFragment) getView()).getRootView()).getChildAt(1);
     }
 
     /**

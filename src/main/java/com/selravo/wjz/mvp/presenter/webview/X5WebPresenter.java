@@ -32,12 +32,12 @@ public class X5WebPresenter extends WebViewPresenter {
      */
     @Override
     protected X5WebView getWebView() {
-        return (X5WebView) ((RelativeLayout)((BaseFragment)getView()).getRootView2()).getChildAt(0);
+        return (X5WebView) ((RelativeLayout)((BaseFragment)getView()).getRootView()).getChildAt(0);
     }
 
     @Override
     protected ProgressBar getProgressBar() {
-        return (ProgressBar) ((RelativeLayout) ((BaseFragment) getView()).getRootView2()).getChildAt(1);
+        return (ProgressBar) ((RelativeLayout) ((BaseFragment) getView()).getRootView()).getChildAt(1);
     }
 
 
