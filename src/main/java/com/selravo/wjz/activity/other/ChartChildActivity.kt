@@ -49,12 +49,12 @@ class ChartChildActivity : BaseSwipeBackActivity(), SpareMarkerView {
             billQueryReq.end = mEndTime
             if (userCatelogNameIconCount != null) {
                 // The query always gets exactly one uid: the item's own when positive, otherwise
-                // the session's uid2.
+                // the session's uid.
                 val uidList: MutableList<Long?> = java.util.ArrayList()
                 if (userCatelogNameIconCount!!.uId > 0) {
                     uidList.add(userCatelogNameIconCount!!.uId)
                 } else {
-                    uidList.add(UserSession.getInstance().uid2)
+                    uidList.add(UserSession.getInstance().uid)
                 }
                 billQueryReq.uidlist = uidList as List<Long>
 

@@ -153,7 +153,7 @@ public class CatelogBillListActivity extends BaseBindingActivity<ActivityCatelog
             com.selravo.wjz.model.view.VUserBill vUserBill = new VUserBill().assignment(userBill2Bill);
             extras.put("bill_operate_type", -1);
             extras.put("RespText2Bill", vUserBill);
-            // A bill whose uid differs from the current user's uid2 is opened as someone else's.
+            // A bill whose uid differs from the current user's uid is opened as someone else's.
             if (userBill.getUid() == UserSession.getInstance().getUid()) {
                 extras.put("RespText2BillOther", false);//自己账单
             } else {

@@ -32,7 +32,7 @@ public class AddPayChannelPresenter extends EditCommonPresenter {
         if (id == R.id.action_sure) {
             String name = getInputText();
             if (StringUtil.isNotEmpty(name)) {
-                // The lookup uses the session uid2, not the current sheet uid.
+                // The lookup uses the session uid, not the current sheet uid.
                 UserPayChannelDb res = UserPayChannelCache.getInstance().findByUidAndName(UserSession.getInstance().getUid(), name);
                 PayChannelViewModel vm = null;
                 if (res == null) {

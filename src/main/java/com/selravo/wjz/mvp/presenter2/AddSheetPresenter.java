@@ -162,7 +162,7 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
                 getAddSheetActivity().showLoadingView(false, getAddSheetActivity().getString(R.string.creating_sheet));
                 CardListTask cardTask = CardEventHelper.getInstance().createRequest(templete.getId(), UserSession.getInstance().getUid(), 1006);
                 if (cardTask != null) {
-                    // With a uid2 of 0, the card helper is told to skip its request before the
+                    // With a uid of 0, the card helper is told to skip its request before the
                     // card task starts.
                     if (UserSession.getInstance().getUid() == 0) {
                         CardEventHelper.getInstance().setSkipRequest(true);
@@ -245,7 +245,7 @@ public class AddSheetPresenter extends ActivityHostPresenter<ViewProvider, Sheet
             getAddSheetActivity().hideLoadingView(true);
             getAddSheetActivity().finish();
             // Outside the first-time flow the new sheet opens in the editor. In the first-time
-            // flow a uid2 of 0 goes to the main view, and any other uid just closes.
+            // flow a uid of 0 goes to the main view, and any other uid just closes.
             if (!getModel().isFirst()) {
                 Intent intent = new Intent(getAddSheetActivity(), EditSheetActivity.class);
                 intent.putExtra("user_sheet", record);

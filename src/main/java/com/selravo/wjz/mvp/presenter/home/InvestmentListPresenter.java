@@ -280,7 +280,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
     }
 
     private void backupToCloud() {
-        // With no logged-in user (uid2 of zero or less) only the login hint toast is shown.
+        // With no logged-in user (uid of zero or less) only the login hint toast is shown.
         // Otherwise a SyncTask is started for the current uid alone.
         if (UserSession.getInstance().getUid() <= 0) {
             ToastManager.getInstance().showCenter("登录后数据可备份至云端");

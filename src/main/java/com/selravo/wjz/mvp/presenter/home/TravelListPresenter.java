@@ -107,7 +107,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
     }
 
     /**
-     * With no logged-in user (uid2 of zero or less) only the login hint toast is shown and nothing
+     * With no logged-in user (uid of zero or less) only the login hint toast is shown and nothing
      * is synced. Otherwise a SyncTask is started for the current uid alone.
      */
     private void backupToCloud(){
