@@ -365,7 +365,7 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
     private void trackMonthlyCompare(){
         if(presenter != null){
             Map<String, String> map = new HashMap<>();
-            map.put("sheetid",Long.toString(presenter.getCurrentUid()));
+            map.put("sheetid",Long.toString(presenter.getCurrentSheetId()));
             map.put("sheet_templete_id", Long.toString(presenter.getCurrentBookId()));
             EventLogger.logEventWithParams("MonthlyCompare_Click", map);
         }
@@ -439,7 +439,7 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
         }
         // The joint tab also needs a count above 1 from countPendingBySheetId; presenter must be
         // non-null here.
-        if ((chartsMask & 0X0002) == 0X0002 && UserSheetShareManager.getInstance().countPendingBySheetId(presenter.getCurrentUid()) > 1) {
+        if ((chartsMask & 0X0002) == 0X0002 && UserSheetShareManager.getInstance().countPendingBySheetId(presenter.getCurrentSheetId()) > 1) {
             tabTitles.add(getString(R.string.unite_bill_fragment));
             tabCount++;
         }

@@ -136,7 +136,7 @@ public class BasePresenter<T extends ViewProvider, U extends BaseModel2>
         return PresenterController.getInstance().isActive();
     }
 
-    public long getCurrentUid() {
+    public long getCurrentSheetId() {
         return PresenterController.getInstance().getCurrentSheetId();
     }
 

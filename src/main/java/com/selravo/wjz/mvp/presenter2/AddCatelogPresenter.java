@@ -116,11 +116,11 @@ public class AddCatelogPresenter extends BasePresenter<EmptyStateView, CatalogIc
                 getActivity().showToast("请选一个图标");
             } else {
                 UserSheetCatalogDb findRecord = null;
-                findRecord = UserSheetCatalogCache.getInstance().findByName(getCurrentUid(), getModel().getIsIncome(), name);
+                findRecord = UserSheetCatalogCache.getInstance().findByName(getCurrentSheetId(), getModel().getIsIncome(), name);
 
                 if (null == findRecord) {
                     // A new catalog gets the current first sort order plus one, e.g. 7 gives 8.
-                    int oiginOrder = UserSheetCatalogCache.getInstance().getFirstSortOrder(getCurrentUid());
+                    int oiginOrder = UserSheetCatalogCache.getInstance().getFirstSortOrder(getCurrentSheetId());
                     int sort_order = oiginOrder + 1;
                     UserSheetCatalogDb catalog = getModel().buildCatalogDb(name);
                     catalog.setSort_order(sort_order);
@@ -129,13 +129,13 @@ public class AddCatelogPresenter extends BasePresenter<EmptyStateView, CatalogIc
                     long preId = catalog.getId();
                     UserSheetCatalogCache.getInstance().insertCatalog(catalog);
                     catalog.setId(preId);
-                    AlertCache.getCache(getCurrentUid()).put(catalog.getId(), catalog);
+                    AlertCache.getCache(getCurrentSheetId()).put(catalog.getId(), catalog);
                     refreshCatelogList();
 
                     PresenterController.getInstance().notifyCatalogChanged(catalog, 1);
                     getActivity().finish();
                 } else if (findRecord.getStatus() == -1) {
-                    UserSheetCatalogDb alertRecord = (UserSheetCatalogDb) AlertCache.getCache(getCurrentUid()).get(findRecord.getId());
+                    UserSheetCatalogDb alertRecord = (UserSheetCatalogDb) AlertCache.getCache(getCurrentSheetId()).get(findRecord.getId());
                     if (alertRecord != null) {
                         alertRecord.setIcon_code(getModel().getSelectedIcon().getCode());
                         alertRecord.setStatus(1);
@@ -163,11 +163,11 @@ public class AddCatelogPresenter extends BasePresenter<EmptyStateView, CatalogIc
 
     private void refreshCatelogList() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("user_sheet_catalog_max_updated", UserSheetCatalogCache.getInstance().getUpdatedTime(getCurrentUid()));
-        List<UserSheetCatalogDb> syncList = UserSheetCatalogCache.getInstance().getPendingSyncBySheet(getCurrentUid());
+        params.put("user_sheet_catalog_max_updated", UserSheetCatalogCache.getInstance().getUpdatedTime(getCurrentSheetId()));
+        List<UserSheetCatalogDb> syncList = UserSheetCatalogCache.getInstance().getPendingSyncBySheet(getCurrentSheetId());
         if (null != syncList && syncList.size() > 0) {
             params.put("user_sheet_catalog_list", syncList);
-            params.put("user_sheet_id", getCurrentUid());
+            params.put("user_sheet_id", getCurrentSheetId());
         }
         // The max-updated entry is always present, so a size above 1 means pending records were
         // added. Only then is a sync task started.

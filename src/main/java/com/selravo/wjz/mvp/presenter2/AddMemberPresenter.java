@@ -48,13 +48,13 @@ public class AddMemberPresenter extends EditCommonPresenter {
                 UserMemberDb res = null;
                 // Sheet type 3 looks members up by name; other types use the unique lookup.
                 if (getSheetType() == 3) {
-                    res = UserMemberStore.getInstance().findMemberByName(getCurrentUid(), lastMember);
+                    res = UserMemberStore.getInstance().findMemberByName(getCurrentSheetId(), lastMember);
                 } else {
-                    res = UserMemberStore.getInstance().findUniqueMember(getCurrentUid(), lastMember);
+                    res = UserMemberStore.getInstance().findUniqueMember(getCurrentSheetId(), lastMember);
                 }
                 MemberViewModel vm = null;
                 if (res == null) {
-                    res = UserMemberDb.createMember(lastMember, getCurrentUid());
+                    res = UserMemberDb.createMember(lastMember, getCurrentSheetId());
                     vm = new MemberViewModel().bind(res);
                 } else if (res.getStatus() == 1) {
                     getEditCommonActivity().showToast(getEditCommonActivity().getString(R.string.member_exist));
@@ -84,11 +84,11 @@ public class AddMemberPresenter extends EditCommonPresenter {
 
     private void refreshMemberList() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("user_member_max_updated", UserMemberStore.getInstance().getUpdatedTime(getCurrentUid()));
-        List<UserMemberDb> syncList = UserMemberStore.getInstance().listUnsyncedMembers(getCurrentUid());
+        params.put("user_member_max_updated", UserMemberStore.getInstance().getUpdatedTime(getCurrentSheetId()));
+        List<UserMemberDb> syncList = UserMemberStore.getInstance().listUnsyncedMembers(getCurrentSheetId());
         if (null != syncList && syncList.size() > 0) {
             params.put("user_member_list", syncList);
-            params.put("user_sheet_id", getCurrentUid());
+            params.put("user_sheet_id", getCurrentSheetId());
         }
 
         // A sync task starts even when no members are pending.

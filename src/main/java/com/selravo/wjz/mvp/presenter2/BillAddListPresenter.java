@@ -262,7 +262,7 @@ public class BillAddListPresenter extends BasePresenter<RecycleListView, Text2Bi
             holder.findView(R.id.v_bottom_line).setVisibility(View.VISIBLE);
         }
 
-        UserSheetCatalogDb catalog = BillCatalogHelper.getCatalogById(getCurrentUid(), userBill.catelog1.get());
+        UserSheetCatalogDb catalog = BillCatalogHelper.getCatalogById(getCurrentSheetId(), userBill.catelog1.get());
         if(catalog != null){
             //一级分类名称
             String name = catalog.getName();

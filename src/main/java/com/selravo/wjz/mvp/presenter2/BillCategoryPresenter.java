@@ -309,11 +309,11 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
      */
     private void saveCatalogCache() {
         HashMap<String, Object> sp_data = new HashMap<>();
-        sp_data.put("user_sheet_catalog_max_updated", UserSheetCatalogCache.getInstance().getUpdatedTime(getCurrentUid()));
-        List<UserSheetCatalogDb> catalogList = UserSheetCatalogCache.getInstance().getPendingSyncBySheet(getCurrentUid());
+        sp_data.put("user_sheet_catalog_max_updated", UserSheetCatalogCache.getInstance().getUpdatedTime(getCurrentSheetId()));
+        List<UserSheetCatalogDb> catalogList = UserSheetCatalogCache.getInstance().getPendingSyncBySheet(getCurrentSheetId());
         if (catalogList != null && catalogList.size() > 0) {
             sp_data.put("user_sheet_catalog_list", catalogList);
-            sp_data.put("user_sheet_id", getCurrentUid());
+            sp_data.put("user_sheet_id", getCurrentSheetId());
         }
         ActivityNavigator.startTask(getBillDetailsActivity(), new SyncTask(sp_data, 7));
     }

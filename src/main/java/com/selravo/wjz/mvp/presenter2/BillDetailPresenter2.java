@@ -271,7 +271,7 @@ public class BillDetailPresenter2 extends BasePresenter<BillEditView, BillEditVi
         // exists, otherwise the generic unite-bill title.
         if (getModel().uid.get() != UserSession.getInstance().getUid()) {
             UserSheetShareDb db = UserSheetShareManager
-                    .getInstance().findBySheetIdAndUid(getCurrentUid(),
+                    .getInstance().findBySheetIdAndUid(getCurrentSheetId(),
                             getModel().uid.get());
             if (db != null) {
                 toolbar.setTitleText(db.getUser_nick());

@@ -468,7 +468,7 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     }
 
     protected List<UserMemberDb> showRemarkAndPhotos() {
-        return UserMemberStore.getInstance().listUniqueMembers(getCurrentUid());
+        return UserMemberStore.getInstance().listUniqueMembers(getCurrentSheetId());
     }
 
     @Override public void onRecycle() {
@@ -1260,12 +1260,12 @@ public class BillEditPresenter extends BillDetailPresenter2 implements BillCateg
     private void syncMembers() {
         HashMap<String, Object> requestParamsMap = new HashMap<String, Object>();
         requestParamsMap.put("user_member_max_updated", UserMemberStore
-                .getInstance().getUpdatedTime(getCurrentUid()));
+                .getInstance().getUpdatedTime(getCurrentSheetId()));
         List<UserMemberDb> unsyncMembers = UserMemberStore.getInstance().listUnsyncedMembers
-                (getCurrentUid());
+                (getCurrentSheetId());
         if (unsyncMembers != null && unsyncMembers.size() > 0) {
             requestParamsMap.put("user_member_list", unsyncMembers);
-            requestParamsMap.put("user_sheet_id", getCurrentUid());
+            requestParamsMap.put("user_sheet_id", getCurrentSheetId());
         }
         ActivityNavigator.startTask(getActivity(), new SyncTask(requestParamsMap, 0));
     }

@@ -25,7 +25,7 @@ public class BorrowFromPresenter extends SheetPresenter {
         // The member id is looked up only when a member name is present; if no unique match is
         // found, the id keeps its previous value.
         if (StringUtil.isNotEmpty(getModel().user_member.get())) {
-            UserMemberDb userMemberDb = UserMemberStore.getInstance().findUniqueMember(getCurrentUid(), getModel().user_member.get());
+            UserMemberDb userMemberDb = UserMemberStore.getInstance().findUniqueMember(getCurrentSheetId(), getModel().user_member.get());
             if (userMemberDb != null)
                 getModel().user_member_id.set(userMemberDb.getId());
         }
@@ -35,7 +35,7 @@ public class BorrowFromPresenter extends SheetPresenter {
     protected List<VUserSheetCatelog> openPhotoSelector() {
         // Runs on the background thread started by SheetPresenter, so it must not touch views.
         // Catalogs are filtered by direction and converted one-to-one, keeping the cache's order.
-        List<UserSheetCatalogDb> catalogDbList = UserSheetCatalogCache.getInstance().getSortedCatalogs(getCurrentUid(), isIncome);
+        List<UserSheetCatalogDb> catalogDbList = UserSheetCatalogCache.getInstance().getSortedCatalogs(getCurrentSheetId(), isIncome);
         List<VUserSheetCatelog> mVUserSheetCatelogs = new ArrayList<>();
         for (UserSheetCatalogDb userSheetCatalogDb : catalogDbList) {
             mVUserSheetCatelogs.add(new VUserSheetCatelog().assignment(userSheetCatalogDb));

@@ -22,7 +22,7 @@ public class BorrowerPresenter extends SheetPresenter {
         getModel().isMemberVisible.set(true);
         getModel().isRemindVisible.set(true);
         getModel().chooseMember.set(getActivity().getString(R.string.borrower));
-        UserSheetCatalogDb catalogDb = BillCatalogHelper.getCatalogById(getCurrentUid(), 82L);
+        UserSheetCatalogDb catalogDb = BillCatalogHelper.getCatalogById(getCurrentSheetId(), 82L);
         if (catalogDb != null) {
             getModel().catelog1.set(catalogDb.getCatalog_id());
             getModel().catelogName.set(catalogDb.getName());
@@ -34,7 +34,7 @@ public class BorrowerPresenter extends SheetPresenter {
     protected List<VUserSheetCatelog> openPhotoSelector() {
         // Uses the user's special catalogs instead of the direction-sorted list used by the other
         // sheet presenters.
-        List<UserSheetCatalogDb> catalogDbList = UserSheetCatalogCache.getInstance().getSpecialCatalogs(getCurrentUid());
+        List<UserSheetCatalogDb> catalogDbList = UserSheetCatalogCache.getInstance().getSpecialCatalogs(getCurrentSheetId());
         List<VUserSheetCatelog> mVUserSheetCatelogs = new ArrayList<>();
         for (UserSheetCatalogDb userSheetCatalogDb : catalogDbList) {
             mVUserSheetCatelogs.add(new VUserSheetCatelog().assignment(userSheetCatalogDb));

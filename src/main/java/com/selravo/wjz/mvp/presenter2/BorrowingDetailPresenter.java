@@ -371,13 +371,13 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
         VUserBill t = new VUserBill();
         // 一些默认数据
         t.user_sheet_child_id.set(borrowingBill.getId());
-        t.user_sheet_id.set(getCurrentUid());
+        t.user_sheet_id.set(getCurrentSheetId());
         t.user_member.set(borrowingBill.getMemberName());// 人员
         t.transformTime(DateHelper.getNowMillis(true));
 
         BillCatalogHelper.normalizeBillCurrency(t);
         //图标,子目录,收入支出
-        UserSheetCatalogDb catalogDb=BillCatalogHelper.findCatalogByIconCode(getCurrentUid(),borrowingBill.getBg_image());
+        UserSheetCatalogDb catalogDb=BillCatalogHelper.findCatalogByIconCode(getCurrentSheetId(),borrowingBill.getBg_image());
         Intent intent = new Intent(getView().getThisActivity(), BillDetailsActivity.class);
         intent.putExtra("bill_operate_type", 0);
         // is_income is sent only when a catalog matches the borrowing's icon code. Otherwise the
@@ -404,7 +404,7 @@ public class BorrowingDetailPresenter extends BudgetAdvicePresenter<CostIncomeTo
             ToastManager.getInstance().showCenter(getView().getThisActivity().getString(R.string.login_to_upload_service_cloud));
         } else {
             List<Long> list = new ArrayList();
-            list.add(getCurrentUid());
+            list.add(getCurrentSheetId());
             SyncTask task = new SyncTask(2, list);
             ActivityNavigator.startTask(getView().getThisActivity(), task);
         }

@@ -52,7 +52,7 @@ public class BudgetAdvicePresenter<T extends ViewProvider, U extends BaseModel2>
         if (shouldShowAdvice()) {
             loadAdviceFromDb();
             adviceHelper = new UrlNavigator(getBaseActivity());
-            adviceHelper.setSheetIds(getCurrentBookId(), getCurrentUid());
+            adviceHelper.setSheetIds(getCurrentBookId(), getCurrentSheetId());
         }
     }
 
@@ -95,7 +95,7 @@ public class BudgetAdvicePresenter<T extends ViewProvider, U extends BaseModel2>
     private boolean shouldShowAdvice() {
         // All four conditions must hold: the host is MainViewActivity, the sheet has no pending
         // shares, and the user is logged in with a uid above 0.
-        return isMainActivity() && UserSheetShareManager.getInstance().countPendingBySheetId(getCurrentUid()) <= 0 && UserSession.getInstance().isLoggedIn() && UserSession.getInstance().getUid() > 0;
+        return isMainActivity() && UserSheetShareManager.getInstance().countPendingBySheetId(getCurrentSheetId()) <= 0 && UserSession.getInstance().isLoggedIn() && UserSession.getInstance().getUid() > 0;
     }
 
     private boolean isMainActivity() {
@@ -112,7 +112,7 @@ public class BudgetAdvicePresenter<T extends ViewProvider, U extends BaseModel2>
 
             @Override
             protected List<BudgetAdviceDb> doInBackground(Void... params) {
-                return BudgetAdviceCache.getInstance().getUnreadBySheet(String.valueOf(getCurrentUid()));
+                return BudgetAdviceCache.getInstance().getUnreadBySheet(String.valueOf(getCurrentSheetId()));
             }
 
             @Override

@@ -113,8 +113,8 @@ public class ChildSheetPresenter extends BillEditPresenter {
                 // Runs on a background thread. The direction comes from the catalog whose icon
                 // code equals the child sheet's bg_image; a nonzero isincome means income.
                 UserSheetChildDb userSheetChild = UserSheetChildRepository.getInstance().findById(getModel().user_sheet_child_id.get());//当前账本
-                boolean currentSheetIncome = BillCatalogHelper.findCatalogByIconCode(getCurrentUid(), userSheetChild.getBg_image()).getIsincome().shortValue() != 0;//当前账本是收入或支出
-                List<UserSheetCatalogDb> catalogDbList = UserSheetCatalogCache.getInstance().getSortedCatalogs(getCurrentUid(), currentSheetIncome);
+                boolean currentSheetIncome = BillCatalogHelper.findCatalogByIconCode(getCurrentSheetId(), userSheetChild.getBg_image()).getIsincome().shortValue() != 0;//当前账本是收入或支出
+                List<UserSheetCatalogDb> catalogDbList = UserSheetCatalogCache.getInstance().getSortedCatalogs(getCurrentSheetId(), currentSheetIncome);
                 List<VUserSheetCatelog> mVUserSheetCatelogs = new ArrayList<>();
                 for (UserSheetCatalogDb userSheetCatalogDb : catalogDbList) {
                     mVUserSheetCatelogs.add(new VUserSheetCatelog().assignment(userSheetCatalogDb));

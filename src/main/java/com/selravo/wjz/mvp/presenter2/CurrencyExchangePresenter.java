@@ -103,7 +103,7 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
     @Override
     void initFromIntent() {
         super.initFromIntent();
-        ((BillEditViewModel) getModel()).user_sheet_id.set(getCurrentUid());
+        ((BillEditViewModel) getModel()).user_sheet_id.set(getCurrentSheetId());
         ((BillEditViewModel) getModel()).uid.set(UserSession.getInstance().getUid());
         // Runs after the sheet id and uid are set on the model.
         requestLocationIfNeeded();
@@ -152,7 +152,7 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
                 // to the record directly.
                 if (ce.getCurrency().equals(PresenterController.getInstance().getCurrency())) {
                     getModel().updateExchange(1.0, ce.getCurrency());
-                    RecordCurrencyInfo recordCurrencyInfo = CurrencyTacticsUtil.getInstance().getCurrencyInfo(getCurrentUid());
+                    RecordCurrencyInfo recordCurrencyInfo = CurrencyTacticsUtil.getInstance().getCurrencyInfo(getCurrentSheetId());
                     if (recordCurrencyInfo != null) {
                         recordCurrencyInfo.setCurrency(ce.getCurrency());
                         recordCurrencyInfo.setExchange(1.0);
@@ -163,7 +163,7 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
                 }
                 // For another currency, a rate remembered in the exchange map wins and opens the
                 // dialog with "remember" on. Otherwise the cached rate is loaded.
-                RecordCurrencyInfo recordCurrencyInfo = CurrencyTacticsUtil.getInstance().getCurrencyInfo(getCurrentUid());
+                RecordCurrencyInfo recordCurrencyInfo = CurrencyTacticsUtil.getInstance().getCurrencyInfo(getCurrentSheetId());
                 if (recordCurrencyInfo != null) {
                     ExchangeRateModel exchangeRateModel = new ExchangeRateModel();
                     exchangeRateModel.setCurrency(ce.getCurrency());
@@ -227,7 +227,7 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
                         // The remembered rate is stored inverted, as 1 / exchangeRate. For
                         // example, a ratio of 0.5 is stored as 2.0.
                         CurrencyTacticsUtil.getInstance().setExchangeRate(rateModel.getCurrency(), 1 / exchangeRate);
-                        RecordCurrencyInfo recordCurrencyInfo = CurrencyTacticsUtil.getInstance().getCurrencyInfo(getCurrentUid());
+                        RecordCurrencyInfo recordCurrencyInfo = CurrencyTacticsUtil.getInstance().getCurrencyInfo(getCurrentSheetId());
                         if (recordCurrencyInfo != null) {
                             recordCurrencyInfo.setExchange(rateModel.getExchange_rate());
                             recordCurrencyInfo.setCurrency(rateModel.getCurrency());
@@ -237,8 +237,8 @@ public class CurrencyExchangePresenter extends BillEditPresenter implements Data
                         // Without "remember", any stored rate for this currency is dropped and the
                         // record falls back to the origin rate. The entered rate reaches only the
                         // model, through updateExchange above.
-                        CurrencyTacticsUtil.getInstance().removeExchangeRate(getCurrentUid(), rateModel.getCurrency());
-                        RecordCurrencyInfo recordCurrencyInfo = CurrencyTacticsUtil.getInstance().getCurrencyInfo(getCurrentUid());
+                        CurrencyTacticsUtil.getInstance().removeExchangeRate(getCurrentSheetId(), rateModel.getCurrency());
+                        RecordCurrencyInfo recordCurrencyInfo = CurrencyTacticsUtil.getInstance().getCurrencyInfo(getCurrentSheetId());
                         if (recordCurrencyInfo != null) {
                             recordCurrencyInfo.setExchange(origin);
                             recordCurrencyInfo.setCurrency(rateModel.getCurrency());

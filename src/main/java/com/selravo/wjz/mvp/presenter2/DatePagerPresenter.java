@@ -107,7 +107,7 @@ public class DatePagerPresenter extends ActivityHostPresenter<SpareMarkerView,Ba
                 refreshDatePager();
                 break;
             case 5:
-                if(userSheetDb.getId() == getCurrentUid() && getCurrentSheet() != null){
+                if(userSheetDb.getId() == getCurrentSheetId() && getCurrentSheet() != null){
                     if(!userSheetDb.getCurrency().equals(getCurrentSheet().getCurrency())){
                         //币种改变
                         refreshData = true;

@@ -25,8 +25,8 @@ public class HomePageBillPresenter extends ActivityHostPresenter<ConfirmActionVi
                 break;
             case 5:
                 // Only change type 5 is handled, and only for the sheet whose id equals
-                // getCurrentUid(). All other types are ignored.
-                if (sheet.getId() == getCurrentUid()) {
+                // getCurrentSheetId(). All other types are ignored.
+                if (sheet.getId() == getCurrentSheetId()) {
                     if (getCurrentSheet() != null) {
                         if (!sheet.getCurrency().equals(getCurrentSheet().getCurrency())) {
                             //本位币变了

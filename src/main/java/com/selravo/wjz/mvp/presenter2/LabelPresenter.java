@@ -89,7 +89,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
     }
 
     private void refreshLabels() {
-        long count = UserSheetShareManager.getInstance().countPendingBySheetId(getCurrentUid());
+        long count = UserSheetShareManager.getInstance().countPendingBySheetId(getCurrentSheetId());
         // With two or more pending shares the owner group is ensured. Otherwise, owner 1 resets
         // the groups, and any other owner is forced to 0 and its group removed.
         if (count >= 2) {
@@ -167,7 +167,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
         // With two or more pending shares the owner group is present and occupies type 0, so types
         // equal positions. Without it every position shifts up by one, e.g. position 0 becomes
         // type 1.
-        long count = UserSheetShareManager.getInstance().countPendingBySheetId(getCurrentUid());
+        long count = UserSheetShareManager.getInstance().countPendingBySheetId(getCurrentSheetId());
         if (count >= 2) {
             return  position;
         }
@@ -241,7 +241,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
 
                 if (holder != null && holder.viewType != -3) {
                     String label = holder.nameView.getText().toString();
-                    long pendingCount = UserSheetShareManager.getInstance().countPendingBySheetId(getCurrentUid());
+                    long pendingCount = UserSheetShareManager.getInstance().countPendingBySheetId(getCurrentSheetId());
                     // Empty, pay-out and income groups, and the owner group when fewer than two
                     // shares are pending, are only redrawn here. Their selections are not reset.
                     if (StringUtil.isEmpty(label) || label.equals(context.getString(R.string.pay_out_categary)) || label.equals(context.getString(R.string.income_categary)) || (label.equals(context.getString(R.string.bill_vest)) && pendingCount < 2)) {
@@ -290,7 +290,7 @@ public class LabelPresenter extends BaseLabelPresenter<BillQueryPresenter> imple
     }
 
     private void ensureDefaultLabel() {
-        long count = UserSheetShareManager.getInstance().countPendingBySheetId(getCurrentUid());
+        long count = UserSheetShareManager.getInstance().countPendingBySheetId(getCurrentSheetId());
         if (count >= 2) {
             getModel().setOwner(0);
             int index = getModel().ensureOwnerGroup(context);

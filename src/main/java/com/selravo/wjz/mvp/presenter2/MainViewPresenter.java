@@ -587,8 +587,8 @@ public class MainViewPresenter extends
 
     private void onMenuItemClicked(View v, RespConstList.Left_menu_defineModel defineModel) {
 
-        // A click does nothing while getCurrentUid() is 0.
-        if (getCurrentUid() == 0 || defineModel == null) return;
+        // A click does nothing while getCurrentSheetId() is 0.
+        if (getCurrentSheetId() == 0 || defineModel == null) return;
 
         boolean isHidden = defineModel.isHidden();
         String link = defineModel.getLink();
@@ -606,7 +606,7 @@ public class MainViewPresenter extends
     }
 
     public void openMenuTarget(String target) {
-        if (getCurrentUid() == 0) return;
+        if (getCurrentSheetId() == 0) return;
         getView().operateDrawer(false);
         switchFragment(target);
     }
@@ -1202,7 +1202,7 @@ public class MainViewPresenter extends
             public void onDrawerOpened(View drawerView) {
                 // With uid 0 nothing below runs, including super, so the listener, analytics and
                 // page bit are skipped.
-                if (getCurrentUid() == 0) return;
+                if (getCurrentSheetId() == 0) return;
 
                 hideKeyboard();
                 super.onDrawerOpened(drawerView);
@@ -2101,7 +2101,7 @@ public class MainViewPresenter extends
         // another uid and no share is pending for it.
         if (getCurrentSheet() == null
                 || getCurrentSheet().getUid() != getModel().getUserInfo().getUid().longValue()
-                && UserSheetShareManager.getInstance().countPendingByUid(getCurrentUid(),
+                && UserSheetShareManager.getInstance().countPendingByUid(getCurrentSheetId(),
                 UserSession.getInstance().getUid()) <= 0L) {
             PresenterController.getInstance().clearCurrentSheet();
         }
@@ -2189,9 +2189,9 @@ public class MainViewPresenter extends
                 markHomeReady();
                 break;
             case 5:
-                // Names change only when the sheet id equals getCurrentUid(). The top title
+                // Names change only when the sheet id equals getCurrentSheetId(). The top title
                 // changes only on the bill_add page.
-                if (newSheet.getId() == getCurrentUid()) {
+                if (newSheet.getId() == getCurrentSheetId()) {
                     //账本名
                     ((MainPresenter) getModel()).drawerSheetName.set(newSheet
                             .getName());
@@ -2333,7 +2333,7 @@ public class MainViewPresenter extends
             // for the current id. The keyword scan stops at the first hit, so a note matching
             // several words shows one dialog.
             if (promptCache && UserSheetShareManager.getInstance().countPendingBySheetId(
-                    getCurrentUid()) < 2) {
+                    getCurrentSheetId()) < 2) {
                 String[] key = {"夫妻", "老公", "老婆", "夫人", "丈夫", "内人", "妻子", "情侣装", "女朋友",
                         "男朋友", "尿不湿", "纸尿裤",
                         "奶瓶", "拉拉裤", "纸尿片",

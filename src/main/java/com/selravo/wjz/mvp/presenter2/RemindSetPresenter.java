@@ -63,7 +63,7 @@ public class RemindSetPresenter extends UserAlertPresenter {
     protected List<UserMemberDb> showRemarkAndPhotos() {
         // Type 2 lists only the current user's active members; other types use the base list.
         if (getSheetType() == 2) {
-            return UserMemberStore.getInstance().listActiveMembers(getCurrentUid());
+            return UserMemberStore.getInstance().listActiveMembers(getCurrentSheetId());
         } else
             return super.showRemarkAndPhotos();
     }

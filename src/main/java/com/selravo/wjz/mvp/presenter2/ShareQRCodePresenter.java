@@ -53,7 +53,7 @@ public class ShareQRCodePresenter extends BasePresenter<ExtraMarkerView, ScanInv
     private void loadQrCode() {
         final ImageView qrCodeView = (ImageView) getView().getView(R.id.iv_qrcode);
         HashMap<String, String> queryParams = new HashMap<>();
-        queryParams.put("user_sheet_id", String.valueOf(getCurrentUid()));
+        queryParams.put("user_sheet_id", String.valueOf(getCurrentSheetId()));
         // The width is read at call time; before layout it is 0, so call this after the image view
         // has been measured.
         QrCodeUtil.createQrBitmapAsync(qrCodeView.getWidth(), queryParams, new TaskCallback() {
@@ -86,7 +86,7 @@ public class ShareQRCodePresenter extends BasePresenter<ExtraMarkerView, ScanInv
     }
 
     public void sendInvite(String key) {
-        ApiRequests.inviteBillShare(key, getCurrentUid(), new ApiRequest() {
+        ApiRequests.inviteBillShare(key, getCurrentSheetId(), new ApiRequest() {
             @Override
             public void finish(Object data) {
                 handleInvite((RespBillShareInvite) data);

@@ -181,6 +181,6 @@ public class SheetPresenter extends CurrencyExchangePresenter {
     @Override
     protected List<UserMemberDb> showRemarkAndPhotos() {
         // Offers only the current user's active members.
-        return UserMemberStore.getInstance().listActiveMembers(getCurrentUid());
+        return UserMemberStore.getInstance().listActiveMembers(getCurrentSheetId());
     }
 }

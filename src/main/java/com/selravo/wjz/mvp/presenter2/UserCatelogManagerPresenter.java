@@ -111,7 +111,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<ItemsDialogView, 
             cache.setIsincome(getModel().getIncomeType());
             // The selection must still be set here. It is cleared only after the cache entry is
             // marked, the sync is started and listeners are notified.
-            UserSheetCatalogDb catalogDb = (UserSheetCatalogDb) AlertCache.getCatalogMap(getCurrentUid()).get(getModel().getSelected().getCatelogid());
+            UserSheetCatalogDb catalogDb = (UserSheetCatalogDb) AlertCache.getCatalogMap(getCurrentSheetId()).get(getModel().getSelected().getCatelogid());
             if (catalogDb != null) {
                 catalogDb.setStatus(-1);
             }
@@ -164,13 +164,13 @@ public class UserCatelogManagerPresenter extends BasePresenter<ItemsDialogView, 
 
     private void syncSheetCatalogs() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("user_sheet_catalog_max_updated", UserSheetCatalogCache.getInstance().getUpdatedTime(getCurrentUid()));
-        List<UserSheetCatalogDb> catalogs = UserSheetCatalogCache.getInstance().getPendingSyncBySheet(getCurrentUid());
+        params.put("user_sheet_catalog_max_updated", UserSheetCatalogCache.getInstance().getUpdatedTime(getCurrentSheetId()));
+        List<UserSheetCatalogDb> catalogs = UserSheetCatalogCache.getInstance().getPendingSyncBySheet(getCurrentSheetId());
         // The update timestamp is always sent. The pending list and sheet id are added only when
         // pending entries exist.
         if (catalogs != null && catalogs.size() > 0) {
             params.put("user_sheet_catalog_list", catalogs);
-            params.put("user_sheet_id", getCurrentUid());
+            params.put("user_sheet_id", getCurrentSheetId());
         }
 
         ActivityNavigator.startTask(getHostActivity(), new SyncTask(params, 5));

@@ -121,8 +121,8 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
             } else if (vUserSheet.getType() == 2) {
                 openAddSheet(true);
             } else {
-                // Tapping the sheet whose id equals getCurrentUid() does nothing.
-                if (getCurrentUid() == vUserSheet.getId()) {
+                // Tapping the sheet whose id equals getCurrentSheetId() does nothing.
+                if (getCurrentSheetId() == vUserSheet.getId()) {
                     return;
                 }
                 // Switching sheets is refused while a sync runs.

@@ -110,7 +110,7 @@ public class UserSheetSharePresenter extends ActivityHostPresenter<RangeDialogVi
     public void onSheetChanged(UserSheetDb sheetDb, int type) {
         // Types 0 and 1 always refresh; type 2 refreshes only when the changed sheet's id equals
         // the current uid. The model's uid is updated after the refresh is started.
-        if(1 == type || 0 == type || (2==type && sheetDb.getId() == getCurrentUid() )) {
+        if(1 == type || 0 == type || (2==type && sheetDb.getId() == getCurrentSheetId() )) {
             refreshData();
             getModel().updateQRShareVisibility(sheetDb.getUid());
         }
@@ -317,7 +317,7 @@ public class UserSheetSharePresenter extends ActivityHostPresenter<RangeDialogVi
         if(position==DialogInterface.BUTTON_POSITIVE){
 
             List<Long> uidList=new ArrayList<>();
-            uidList.add(getCurrentUid());
+            uidList.add(getCurrentSheetId());
 
             getBaseActivity().showLoadingView(false,"正在退出联手记，请勿关闭软件");
             // The sync covers only the current uid; its result arrives in onSyncResult.
@@ -346,7 +346,7 @@ public class UserSheetSharePresenter extends ActivityHostPresenter<RangeDialogVi
         // Order: server exit, then local sheet delete off the main thread, then a sheet-change
         // notice and hiding the loading view. Each failure path also hides the loading view shown
         // in quitUniteRecord.
-        ApiRequests.exitBillShare(getCurrentUid(), new ApiRequest() {
+        ApiRequests.exitBillShare(getCurrentSheetId(), new ApiRequest() {
             @Override
             public void finish(Object baseReponse) {
                 onExitResult((RespBase) baseReponse);
@@ -368,7 +368,7 @@ public class UserSheetSharePresenter extends ActivityHostPresenter<RangeDialogVi
                         }
 
                         protected RespBase deleteLocalShare(RespBase... params) {
-                            UserSheetRepository.getInstance().deleteSheet(getCurrentUid());
+                            UserSheetRepository.getInstance().deleteSheet(getCurrentSheetId());
                             // Passes the server response on so its message can be shown as the
                             // toast.
                             return params[0];

@@ -1509,7 +1509,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
             ToastManager.getInstance().showCenter("登录后数据可备份至云端");
         } else {
             List<Long> sheetIds = new ArrayList<>();
-            sheetIds.add(getCurrentUid());
+            sheetIds.add(getCurrentSheetId());
             ActivityNavigator.startTask(activity, new SyncTask(2, sheetIds));
         }
         // The empty background pass only delays stopping the spinner to a later main-thread turn.

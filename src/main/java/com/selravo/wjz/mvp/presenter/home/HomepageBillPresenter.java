@@ -974,8 +974,8 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
 
   @Override
   public void onSheetSwitched(boolean userValid, long sheetId) {
-    // Reacts only when the switched sheet matches getCurrentUid() and the user is valid.
-    if (userValid && sheetId > 0 && sheetId == getCurrentUid()) {
+    // Reacts only when the switched sheet matches getCurrentSheetId() and the user is valid.
+    if (userValid && sheetId > 0 && sheetId == getCurrentSheetId()) {
       if (delegate == null) {
         ((BillDetailView) getView())
             .setBundle(((BillDetailView) getView()).initPrepare());
@@ -1011,7 +1011,7 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
         || changeType == 0
         || changeType == 1
         || (changeType == 2
-            && sheet.getId() == getCurrentUid())) {
+            && sheet.getId() == getCurrentSheetId())) {
       if (sheet != null) {
         activity.getNavigationBar().setTitleText(sheet.getName());
         // The old delegate is destroyed before setTime, which sets up the page for the new
@@ -1024,7 +1024,7 @@ public class HomepageBillPresenter<U extends BaseModel2> extends
         activity.getNavigationBar().setTitleRes(R.string.app_name);
       }
     } else if (changeType == 5
-        && sheet.getId() == getCurrentUid()) {
+        && sheet.getId() == getCurrentSheetId()) {
 
       if (getCurrentSheet() == null) {
         return;

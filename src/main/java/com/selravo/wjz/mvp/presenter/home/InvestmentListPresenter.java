@@ -286,7 +286,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
             ToastManager.getInstance().showCenter("登录后数据可备份至云端");
         } else {
             List<Long> childUids = new ArrayList<>();
-            childUids.add(getCurrentUid());
+            childUids.add(getCurrentSheetId());
             ActivityNavigator.startTask(activity, new SyncTask(2, childUids));
         }
     }

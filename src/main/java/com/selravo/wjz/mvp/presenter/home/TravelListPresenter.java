@@ -115,7 +115,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
             ToastManager.getInstance().showCenter("登录后数据可备份至云端");
         } else {
             List<Long> childUids = new ArrayList<>();
-            childUids.add(getCurrentUid());
+            childUids.add(getCurrentSheetId());
             ActivityNavigator.startTask(activity, new SyncTask(2, childUids));
         }
     }
@@ -374,7 +374,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
         intent.putExtra("bill_operate_type", -4);
         VUserBill bill = new VUserBill();
 
-        bill.user_sheet_id.set(getCurrentUid());
+        bill.user_sheet_id.set(getCurrentSheetId());
         bill.transformTime(DateHelper.getNowMillis(true));
         BillCatalogHelper.normalizeBillCurrency(bill);
 

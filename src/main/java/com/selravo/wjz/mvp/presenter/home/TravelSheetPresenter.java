@@ -207,7 +207,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
         // task.
         if(UserSession.getInstance().getLoginUid() > 0) {
             List<Long> syncIds = new ArrayList<Long>();
-            syncIds.add(getCurrentUid());
+            syncIds.add(getCurrentSheetId());
             ActivityNavigator.startTask(activity, new SyncTask(2, syncIds));
         }
         else{
