@@ -150,7 +150,7 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
             sheetTempleteId = PresenterController.getInstance().getCurrentSheetId();
             // Without a presenter book id 0 is looked up; a missing template gives mask 0 and no
             // tabs.
-            long bookId = presenter == null ? 0 : presenter.getCurrentBookId();
+            long bookId = presenter == null ? 0 : presenter.getSheetTempleteId();
             SheetTempleteDb sheetTemplate = SheetTempleteCache.getInstance().getTemplateById(bookId);
             setTabsFromMask(sheetTemplate == null ? 0 : sheetTemplate.getCharts());
             // With no tabs nothing is shown, and currentFragment keeps its old value.
@@ -276,7 +276,7 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
      */
     private void trackEvent(String eventKey){
         Map<String, String> map = new HashMap<>();
-        map.put("sheet_templete_id",Long.toString(presenter.getCurrentBookId()));
+        map.put("sheet_templete_id",Long.toString(presenter.getSheetTempleteId()));
         EventLogger.logEventWithParams(eventKey, map);
     }
 
@@ -366,7 +366,7 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
         if(presenter != null){
             Map<String, String> map = new HashMap<>();
             map.put("sheetid",Long.toString(presenter.getCurrentSheetId()));
-            map.put("sheet_templete_id", Long.toString(presenter.getCurrentBookId()));
+            map.put("sheet_templete_id", Long.toString(presenter.getSheetTempleteId()));
             EventLogger.logEventWithParams("MonthlyCompare_Click", map);
         }
     }

@@ -140,7 +140,7 @@ public class BasePresenter<T extends ViewProvider, U extends BaseModel2>
         return PresenterController.getInstance().getCurrentSheetId();
     }
 
-    public long getCurrentBookId() {
+    public long getSheetTempleteId() {
         return PresenterController.getInstance().getSheetTempleteId();
     }
 

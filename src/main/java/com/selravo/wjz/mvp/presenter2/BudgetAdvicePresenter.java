@@ -52,7 +52,7 @@ public class BudgetAdvicePresenter<T extends ViewProvider, U extends BaseModel2>
         if (shouldShowAdvice()) {
             loadAdviceFromDb();
             adviceHelper = new UrlNavigator(getBaseActivity());
-            adviceHelper.setSheetIds(getCurrentBookId(), getCurrentSheetId());
+            adviceHelper.setSheetIds(getSheetTempleteId(), getCurrentSheetId());
         }
     }
 

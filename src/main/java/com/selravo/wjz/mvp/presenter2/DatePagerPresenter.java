@@ -166,7 +166,7 @@ public class DatePagerPresenter extends ActivityHostPresenter<SpareMarkerView,Ba
 
     private void trackEvent(String eventName){
         Map<String, String> params = new HashMap<>();
-        params.put("sheet_templete_id", Long.toString(getCurrentBookId()));
+        params.put("sheet_templete_id", Long.toString(getSheetTempleteId()));
         EventLogger.logEventWithParams(eventName,params);
     }
 

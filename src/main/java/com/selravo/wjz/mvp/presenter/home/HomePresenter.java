@@ -598,7 +598,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
     }
 
     private void clearExampleState() {
-        ExampleNewState.setExampleNew(getBaseActivity(), Long.toString(getCurrentBookId()), false);
+        ExampleNewState.setExampleNew(getBaseActivity(), Long.toString(getSheetTempleteId()), false);
         getModel().removeExampleSections();
     }
 
@@ -890,7 +890,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
             }
             serializable =  BillDao.getInstance().queryBillsByTime(startTime,endTime,getModel().getPageSize(), getModel().getMinDay(), getView().getBookId());
             getModel().setBillMap(serializable);
-            getModel().loadBills(getCurrentBookId(), getView().getBookId());
+            getModel().loadBills(getSheetTempleteId(), getView().getBookId());
         }
 
         return serializable;
@@ -963,7 +963,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
     private void fillMonthStat(RespMonthStatClass result) {
         try{
             // 加载默认的记账信息
-            boolean exampleNew = ExampleNewState.isExampleNew(MyApplication.getAppContext().getBaseContext(), Long.toString(getCurrentBookId()));
+            boolean exampleNew = ExampleNewState.isExampleNew(MyApplication.getAppContext().getBaseContext(), Long.toString(getSheetTempleteId()));
             // Only example books (non-zero book id, example flag set, checkExampleState(false)
             // passing) swap in investment or travel totals and disable the speech button. Failures
             // are printed and ignored.
@@ -1475,7 +1475,7 @@ public class HomePresenter extends HomepageBillPresenter<BillListPresenter> impl
     }
 
     private void deleteBill(UserBill bill) {
-        boolean exampleNew = ExampleNewState.isExampleNew(activity, Long.toString(getCurrentBookId()));
+        boolean exampleNew = ExampleNewState.isExampleNew(activity, Long.toString(getSheetTempleteId()));
         // A bill is submitted for deletion unless it is an example bill in a book still in the
         // example-new state. In that case the state is cleared and the list reloaded instead.
         if (bill == null || !bill.isExample() || !exampleNew) {

@@ -191,7 +191,7 @@ public class InvestmentListPresenter extends HomepageBillPresenter<InvestmentGro
         // An example row is not deleted from storage. Deleting it clears the book's example flag
         // and reloads.
         if (travel.isExample()) {
-            ExampleNewState.setExampleNew(getBaseActivity(), Long.toString(getCurrentBookId()), false);
+            ExampleNewState.setExampleNew(getBaseActivity(), Long.toString(getSheetTempleteId()), false);
             refreshStats();
         } else {
             // Only the positive button runs deleteInvestment. Cancel, back or a tap outside leaves

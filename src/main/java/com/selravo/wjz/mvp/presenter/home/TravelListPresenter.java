@@ -211,7 +211,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
     private void confirmDelete(Object aItem) {
         final BorrowingBillClass bill = (BorrowingBillClass) aItem;
         if(bill.isExample()) {
-            ExampleNewState.setExampleNew(getBaseActivity(), Long.toString(getCurrentBookId()), false);
+            ExampleNewState.setExampleNew(getBaseActivity(), Long.toString(getSheetTempleteId()), false);
             loadBills(0);
         } else {
             // Only the positive button runs deleteBorrowing. Cancel, back or a tap outside leaves
@@ -284,7 +284,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
 
         double cost=0,income=0;
 
-        if (!ExampleNewState.isExampleNew(MyApplication.getAppContext().getBaseContext(), Long.toString(this.getCurrentBookId()))) {
+        if (!ExampleNewState.isExampleNew(MyApplication.getAppContext().getBaseContext(), Long.toString(this.getSheetTempleteId()))) {
             int len = getModel().getListItems().size();
             for (int pos = 0; pos < len; pos++) {
                 Object o = getModel().getListItems().get(pos);
@@ -401,7 +401,7 @@ public class TravelListPresenter extends HomepageBillPresenter<BorrowingListMode
             case 6:
             case 17: {
                 if (aMessage.getType() == 5) {
-                    ExampleNewState.setExampleNew(getView().getBaseActivity(), Long.toString(getCurrentBookId()), false);
+                    ExampleNewState.setExampleNew(getView().getBaseActivity(), Long.toString(getSheetTempleteId()), false);
                 }
                 backupToCloud();
                 reloadBills(aMessage.getType());

@@ -219,7 +219,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetChild
         // An example trip is not deleted from storage. The example flag for the current book is
         // switched off and the list is reloaded.
         if(model.isExample()){
-            ExampleNewState.setExampleNew(getBaseActivity(),Long.toString(getCurrentBookId()),false);
+            ExampleNewState.setExampleNew(getBaseActivity(),Long.toString(getSheetTempleteId()),false);
             loadStats();
         }
         else {
