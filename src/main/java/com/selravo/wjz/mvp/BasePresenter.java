@@ -132,7 +132,7 @@ public class BasePresenter<T extends ViewProvider, U extends BaseModel2>
         return PresenterController.getInstance().getHomeShow();
     }
 
-    public boolean isLoginRequired() {
+    public boolean isActive() {
         return PresenterController.getInstance().isActive();
     }
 

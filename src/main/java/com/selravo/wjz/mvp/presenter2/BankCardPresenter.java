@@ -107,9 +107,9 @@ public class BankCardPresenter extends ActivityHostPresenter<ContextSizeView,Ban
     }
 
     private void loadCards() {
-        // When isLoginRequired() is true, cards come from the server. Otherwise both tabs show
+        // When isActive() is true, cards come from the server. Otherwise both tabs show
         // only demo cards.
-        if(isLoginRequired()) {
+        if(isActive()) {
             getView().setLoading(false);
             ApiRequests.getBankList(new ApiRequest<RespTBase<HpBankCards>>() {
                 @Override
@@ -469,7 +469,7 @@ public class BankCardPresenter extends ActivityHostPresenter<ContextSizeView,Ban
     public boolean onMenuItemSelected(int id) {
         switch (id){
             case R.id.action_add:
-                if(isLoginRequired()) {
+                if(isActive()) {
                     ActivityNavigator.startActivity((Base)context,AssetsAddActivity.class);
                 }else{
                     if(addMenu==null){

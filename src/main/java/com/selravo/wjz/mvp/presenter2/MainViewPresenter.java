@@ -646,7 +646,7 @@ public class MainViewPresenter extends
         showHomeCardAdvert();
         registerScreenReceiver();
 
-        if(!isLoginRequired()){
+        if(!isActive()){
             startSyncTask(0);
         }
 
@@ -2025,7 +2025,7 @@ public class MainViewPresenter extends
     }
 
     public void onSyncClicked() {
-        if(isLoginRequired()){
+        if(isActive()){
             ActivityNavigator.startTask(getMainActivity(),
                     new SyncTask(1, null, 8));
             getView().startRefreshAnimation();
@@ -2038,7 +2038,7 @@ public class MainViewPresenter extends
     }
 
     public void onAccountClicked() {
-        if(isLoginRequired()){
+        if(isActive()){
             ActivityNavigator.startActivity(getMainActivity(), AccountSettingActivity.class);
         }else{
             runRecordSync();
@@ -2260,7 +2260,7 @@ public class MainViewPresenter extends
                 if (respBase != null
                         && !"0099".equals(respBase.getStatus())) {
                     if (statusCode == 0) {
-                        if (isLoginRequired() && getGuestSheetCount() > 0) {
+                        if (isActive() && getGuestSheetCount() > 0) {
                             mergeGuestSheets(getUserSheetCount());
                         }
                     }
@@ -2289,7 +2289,7 @@ public class MainViewPresenter extends
     }
 
     public void onScanClicked() {
-        if(isLoginRequired()){
+        if(isActive()){
             ActivityNavigator.startActivityForResult(getMainActivity(),
                     CaptureActivity.class, 1011);
         }else{

@@ -24,7 +24,7 @@ final class SyncFinishCallback implements TaskCallback {
     public void finish(Object body) {
         presenter.adapter.notifyDataSetChanged(); //刷新列表
 
-        if (presenter.isLoginRequired()) {
+        if (presenter.isActive()) {
             presenter.getView().startRefreshAnimation();
 
             // Read before the sync starts. The loading view is shown only when no sheets are

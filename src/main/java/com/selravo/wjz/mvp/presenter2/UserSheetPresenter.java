@@ -110,9 +110,9 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
             // Types 1 and 2 are not real sheets. Long clicks ignore them and bindViewHolder gives
             // type 1 the add-sheet image.
             if (vUserSheet.getType() == 1) {
-                // When isLoginRequired() is true the add-sheet screen opens; otherwise event 44 is
+                // When isActive() is true the add-sheet screen opens; otherwise event 44 is
                 // posted.
-                if (isLoginRequired()) {
+                if (isActive()) {
                     //打开添加账本
                     openAddSheet(true);
                 } else {
@@ -200,9 +200,9 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
 
         setupRecyclerView();
 
-        // The grid is always set up, but data is loaded here only when isLoginRequired() is false.
+        // The grid is always set up, but data is loaded here only when isActive() is false.
         // onActivated() loads it in every case.
-        if (isLoginRequired()) {
+        if (isActive()) {
             return;
         }
 
@@ -563,7 +563,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
      * Item 0 merges, item 1 edits a UserSheetDb copy of the sheet, and item 2 deletes. Delete is
      * blocked when more than one pending share exists or a sync runs. A sheet with bills goes
      * through the backup dialog with dismiss code 3. An empty sheet, or any delete while
-     * isLoginRequired() is false, is removed at once with flag 211.
+     * isActive() is false, is removed at once with flag 211.
      */
     private void onSheetMenuItem(int which) {
         if (selectedSheet == null) return;
@@ -586,7 +586,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
                 break;
 
             case 2: //删除
-                if (isLoginRequired()) {
+                if (isActive()) {
                     long pendingCount = UserSheetShareManager.getInstance().countPendingBySheetId
                             (selectedSheet.getId());
                     if (pendingCount > 1) {

@@ -138,9 +138,9 @@ public class UserSheetSharePresenter extends ActivityHostPresenter<RangeDialogVi
      * 邀请好友
      */
     public void showShareQRCode(){
-        // When isLoginRequired returns true the QR code screen opens; otherwise event 44 is
+        // When isActive returns true the QR code screen opens; otherwise event 44 is
         // posted.
-        if (isLoginRequired()) {
+        if (isActive()) {
             ActivityNavigator.startActivity(getBaseActivity(), ShareQRCodeActivity.class);
         } else {
             EventBus.getDefault().post(new EventMessage(44));
