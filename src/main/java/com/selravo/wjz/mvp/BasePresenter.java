@@ -148,7 +148,7 @@ public class BasePresenter<T extends ViewProvider, U extends BaseModel2>
         return model;
     }
 
-    protected boolean isSyncEnabled() {
+    protected boolean isChanging() {
         return PresenterController.getInstance().isChanging();
     }
 

@@ -126,7 +126,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
                     return;
                 }
                 // Switching sheets is refused while a sync runs.
-                if (isSyncEnabled()) { //正在同步
+                if (isChanging()) { //正在同步
                     getMainActivity().showToast(getMainActivity().getString(R.string.please_wait_for_sync));
                     return;
                 }
@@ -161,7 +161,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
                 getView().showItemsDialog(getMainActivity().getString(R.string
                         .label_please_choose), items, action);
             } else {
-                if (isSyncEnabled()) { //正在同步
+                if (isChanging()) { //正在同步
                     getMainActivity().showToast(getMainActivity().getString(R.string
                             .please_wait_for_sync));
 
@@ -592,7 +592,7 @@ public class UserSheetPresenter extends BasePresenter<MainDrawerView, UserSheetM
                     if (pendingCount > 1) {
                         getMainActivity().showToast(getMainActivity().getString(R.string
                                 .unite_sheet_can_be_delete_when_all_member_exit_it));
-                    } else if (isSyncEnabled()) { //正在同步
+                    } else if (isChanging()) { //正在同步
                         getMainActivity().showToast(getMainActivity().getString(R.string
                                 .please_wait_for_sync));
                     } else {
