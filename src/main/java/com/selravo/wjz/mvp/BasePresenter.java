@@ -152,7 +152,7 @@ public class BasePresenter<T extends ViewProvider, U extends BaseModel2>
         return PresenterController.getInstance().isChanging();
     }
 
-    protected int getSyncStatus() {
+    protected int getStatusStyle() {
         return PresenterController.getInstance().getStatusStyle();
     }
 

@@ -222,7 +222,7 @@ public class SplashPresenter extends BasePresenter<CountdownView,BaseModel2> imp
 
     private void cancelCountdown(){
         // While the status is -10010 the countdown is left running.
-        if (getSyncStatus() != -10010){
+        if (getStatusStyle() != -10010){
             getView().finishTimer();
         }
     }
@@ -234,8 +234,8 @@ public class SplashPresenter extends BasePresenter<CountdownView,BaseModel2> imp
 
         // Only statuses above -10010 count as settled. Anything lower defers navigation to the
         // next onStatusStyleChanged call.
-        if (getSyncStatus() > -10010){
-            navigateTo(getSyncStatus());
+        if (getStatusStyle() > -10010){
+            navigateTo(getStatusStyle());
         } else {
             mNeedShowTo = true;
         }
