@@ -124,7 +124,7 @@ public class BasePresenter<T extends ViewProvider, U extends BaseModel2>
     }
 
 
-    public UserSheetDb getDefaultSheet() {
+    public UserSheetDb getSavedSheet() {
         return PresenterController.getInstance().getSavedSheet();
     }
 
