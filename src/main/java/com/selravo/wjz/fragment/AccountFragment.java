@@ -70,7 +70,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
     private boolean isFromNewBillPage;
 
     private int homeShowType;
-    private View rootView2;
+    private View createdView;
     private boolean firstEnterPending = true;
     private boolean presenterInited;
     private boolean autoRefresh = true;
@@ -93,8 +93,8 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView2 = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView2;
+        createdView = super.onCreateView(inflater, container, savedInstanceState);
+        return createdView;
     }
 
     @Override
@@ -328,8 +328,8 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
     private void applyHomeShow(boolean fromResume) {
         switch (homeShowType) {
             case 0:
-                mainViewAttacher.showTip(rootView2);
-                mainViewAttacher.showOverlay(isHomeShowDefault() ? rootView2 : null);
+                mainViewAttacher.showTip(createdView);
+                mainViewAttacher.showOverlay(isHomeShowDefault() ? createdView : null);
                 if (fromResume) {
                     if (firstEnterPending && !UserSession.getInstance().isLockScreen()) {
                         SheetTempleteDb sheetTempleteDb = PresenterController.getInstance().getSheetTemplete();
@@ -347,7 +347,7 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
             case 1:
             case 2:
                 mainViewAttacher.showTip(null);
-                mainViewAttacher.showOverlay(rootView2);
+                mainViewAttacher.showOverlay(createdView);
                 if (fromResume) {
                     if (firstEnterPending && !UserSession.getInstance().isLockScreen()) {
                         new MainViewEnterEvent.Builder().setType(6).buildEvent().post();
@@ -356,8 +356,8 @@ public class AccountFragment extends BaseFragment implements BillDetailView {
                 }
                 break;
             case 3:
-                mainViewAttacher.showTip(rootView2);
-                mainViewAttacher.showOverlay(rootView2);
+                mainViewAttacher.showTip(createdView);
+                mainViewAttacher.showOverlay(createdView);
                 if (fromResume) {
                     if (firstEnterPending && !UserSession.getInstance().isLockScreen()) {
                         new MainViewEnterEvent.Builder().setType(6).buildEvent().post();
