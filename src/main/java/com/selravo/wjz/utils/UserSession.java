@@ -288,12 +288,12 @@ public class UserSession {
     /**
      * 保存本次的最新密码
      *
-     * @param password1
+     * @param password
      */
-    public void setPassword(String password1) {
+    public void setPassword(String password) {
         UserInfo info = getUserInfo();
         if (info != null) {
-            info.setPassword(password1);
+            info.setPassword(password);
             saveUserData();
         }
     }
