@@ -82,7 +82,7 @@ public class CookieManager2 implements CookieStore {
             if (url == null) {
                 this.cookies = cookies;
             } else if (matchesDomain(url.toString())) {
-                this.cookies = cookies;
+                this.cookies = new ArrayList<>(cookies);
                 storage.saveCookies(this.cookies);
             }
         }

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.lanrovan.wjz.cookie.CookieManager2;
+import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.api.http.ApiClient;
 import com.selravo.wjz.api.imp.ApiRequests;
+import com.selravo.wjz.api.imp.ApiUrls;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.testing.StandinServer;
 
 import okhttp3.Cookie;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,6 +90,22 @@ public class UserSessionTest {
         StandinServer.await(() -> done[0]);
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertNull(token());
+    }
+
+    @Test
+    public void cookiesKeptFromALoginAnswerAreDroppedAtLogout() throws Exception {
+        StandinServer.signUp("secret1");
+        CookieManager2 cookies = MyApplication.getComponent().getUserCache();
+        HttpUrl login = HttpUrl.parse(ApiUrls.wjzHost + "/user/login");
+        // the login answer's cookies, as OkHttp hands them to the app's cookie jar
+        cookies.getCookieJar().saveFromResponse(login, Cookie.parseAll(login, Headers.of("Set-Cookie", "token=t1")));
+        assertEquals("token=t1", cookies.cookieHeader());
+
+        final boolean[] done = new boolean[1];
+        UserSession.getInstance().logout(() -> done[0] = true);
+        StandinServer.await(() -> done[0]);
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertEquals("", cookies.cookieHeader());
     }
 
     @Test
