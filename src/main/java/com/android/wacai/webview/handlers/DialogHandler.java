@@ -47,10 +47,11 @@ public class DialogHandler extends DefaultMiddleware {
         builder.setMessage(alert);
         builder.setPositiveButton(R.string.webv_txtSure, PositiveClickListener.create(currentHandler));
         builder.setNegativeButton(R.string.webv_txtCancel, NegativeClickListener.create(currentHandler));
+        builder.setOnCancelListener(dialog -> currentHandler.onPageFinished());
         builder.show();
 
         // The answer arrives later: PositiveClickListener calls onPageStarted,
-        // NegativeClickListener calls onPageFinished.
+        // NegativeClickListener or closing the dialog with back or outside calls onPageFinished.
         preload.invoke();
         return true;
     }
@@ -72,7 +73,7 @@ public class DialogHandler extends DefaultMiddleware {
             final WebViewCallback currentHandler,
             final Completion preload) {
         // The input starts with defaultValue. Confirm returns its text through onUrlChanged;
-        // cancel calls onPageFinished.
+        // cancel, back or a tap outside calls onPageFinished.
         PageHost host = webViewContext.getHost();
         AlertDialogBuilder builder = new AlertDialogBuilder(host.getHostActivity());
         builder.setTitle(R.string.webv_txtAlertTitleInfo);
@@ -83,6 +84,7 @@ public class DialogHandler extends DefaultMiddleware {
         builder.setView(et);
         builder.setPositiveButton(R.string.webv_txtSure, InputConfirmListener.create(currentHandler, et));
         builder.setNegativeButton(R.string.webv_txtCancel, InputCancelListener.create(currentHandler));
+        builder.setOnCancelListener(dialog -> currentHandler.onPageFinished());
         builder.show();
 
         preload.invoke();

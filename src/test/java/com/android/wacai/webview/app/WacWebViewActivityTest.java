@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -142,5 +144,24 @@ public class WacWebViewActivityTest {
         assertEquals("file:///android_asset/blank.html", shadowOf(webView).getLastLoadedUrl());
         finishLoading(webView);
         assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void confirmAndPromptClosedWithBackAreAnsweredAsCancelled() {
+        WebView webView = open(WebViewHelper.createWebViewIntent(RuntimeEnvironment.getApplication(), PAGE));
+
+        JsResult confirm = new JsResult(r -> { });
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsConfirm(webView, PAGE, "Delete the bill?", confirm));
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(confirm).wasCancelled());
+
+        JsPromptResult prompt = new JsPromptResult(r -> { });
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, PAGE, "Name?", "Lunch", prompt));
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(prompt).wasCancelled());
     }
 }
