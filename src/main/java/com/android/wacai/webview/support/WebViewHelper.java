@@ -39,11 +39,11 @@ public class WebViewHelper {
             public void run() {
                 if (ModuleManager.getInstance().getPayload().isLoggedIn()) {
                     String url;
-                    String title = context.getWebView().getTitle();
-                    if (TextUtils.isEmpty(title)) {
+                    String originalUrl = context.getWebView().getOriginalUrl();
+                    if (TextUtils.isEmpty(originalUrl)) {
                         url = context.getWebView().getUrl();
                     } else {
-                        url = title;
+                        url = originalUrl;
                     }
                     context.getWebView().loadUrl(UrlUtils.removeQueryParam(url, "need_login"), (Map) null);
                 } else if (TextUtils.isEmpty(context.getWebView().getTitle())) {

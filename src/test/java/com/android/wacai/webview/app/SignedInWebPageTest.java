@@ -8,6 +8,8 @@ import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
+import com.android.wacai.webview.WebViewContext;
+import com.android.wacai.webview.WebViewHost;
 import com.android.wacai.webview.jsbridge.handlers.JsCallRegistry;
 import com.android.wacai.webview.support.HostWhiteList;
 import com.android.wacai.webview.support.WebViewHelper;
@@ -25,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -98,5 +102,36 @@ public class SignedInWebPageTest {
             assertTrue(cookies, cookies.contains("wctk=" + token) && cookies.contains("access_token=" + token)
                     && cookies.contains("X-Access-Token=" + token) && cookies.contains("session_id="));
         }
+    }
+
+    @Test
+    public void resumeCheckReloadsTheAddressOfATitledPage() throws Exception {
+        String page = PAGE + "?need_login=1";
+        ActivityController<WacWebViewActivity> controller = Robolectric.buildActivity(WacWebViewActivity.class,
+                WebViewHelper.createWebViewIntent(RuntimeEnvironment.getApplication(), page)).setup();
+        ShadowLooper.idleMainLooper();
+        WebView webView = BookFixture.find(controller.get().getWindow().getDecorView(), WebView.class);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        ShadowLooper.idleMainLooper();
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+
+        // Robolectric's WebView gives its address as the title; this page's title is "Bills".
+        JsCallRegistry.register("resumeCheck", (context, params, callback) -> {
+            WebViewHost real = context.getWebView();
+            WebViewHost titled = (WebViewHost) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{WebViewHost.class}, (proxy, method, args) ->
+                            method.getName().equals("getTitle") ? "Bills" : method.invoke(real, args));
+            WebViewHelper.registerResumeCheck(new WebViewContext(titled));
+        });
+        String call = new JSONObject().put("method", "handleMessageFromJs").put("args", new JSONArray()
+                .put(new JSONObject().put("action", "resumeCheck").toString())
+                .put(JSONObject.NULL).put(JSONObject.NULL).put("cb_1").put(JSONObject.NULL)).toString();
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, page, call, "", new JsPromptResult(r -> { }));
+        ShadowLooper.idleMainLooper();
+
+        // Back on the page with the user signed in: its own address loads again, without need_login.
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
     }
 }
