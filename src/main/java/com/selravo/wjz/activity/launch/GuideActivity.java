@@ -28,7 +28,7 @@ public class GuideActivity extends BaseActivity {
      * The page count and the last-page check both come from this array's length, so with 4 entries
      * the pages are indexed 0 to 3.
      */
-    private int[] images = new int[4];
+    private int[] images = {R.drawable.guide_page_1, R.drawable.guide_page_2, R.drawable.guide_page_3, R.drawable.guide_page_4};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.utils.PreferenceHelper;
 
 import org.junit.Test;
@@ -17,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The guide marks itself seen, shows its enter button only on the last page, and leads to
- * the welcome screen.
+ * The guide marks itself seen, shows a picture on each page and its enter button only on the
+ * last page, and leads to the welcome screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
@@ -41,5 +43,19 @@ public class GuideActivityTest {
         assertEquals(RecommendActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void everyPageShowsItsPicture() throws InterruptedException {
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.guide_viewPager);
+        assertTrue(BookFixture.await(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (((ImageView) pager.getChildAt(i).findViewById(R.id.iv_view_pager_img)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return pager.getChildCount() == 4;
+        }));
     }
 }
