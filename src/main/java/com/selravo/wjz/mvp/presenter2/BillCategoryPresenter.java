@@ -350,8 +350,8 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
                         layout.setItems(getModel().getIncomeGroups());
                         layout.setMaxLines(maxLines);
                         layout.setMaxColumns(5);
-                        layout.rebuildItems();
                         layout.setItemHeight(itemHeight);
+                        layout.rebuildItems();
                         layout.setItemDraggablePolicy(itemDraggablePolicy);
                         layout.setOnItemClickListener(itemClickListener);
                         layout.setOnItemPositionChangedListener(expensePositionListener);

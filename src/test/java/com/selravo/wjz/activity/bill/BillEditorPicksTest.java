@@ -22,10 +22,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.bill.query.BillDao;
 import com.selravo.wjz.bill.query.UserMemberStore;
 import com.selravo.wjz.bill.query.SheetTempleteCache;
+import com.selravo.wjz.bill.query.UserSheetCatalogCache;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.SheetCreateTask;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserMemberDb;
+import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.logic.GuideManager;
 import com.selravo.wjz.model.view.VUserSheetCatelog;
 import com.selravo.wjz.mvp.PresenterController;
@@ -99,6 +101,32 @@ public class BillEditorPicksTest {
         assertEquals(8, bills.get(0).getCash(), 1e-9);
         assertEquals(1, bills.get(0).getDirection());
         assertEquals(income.getCatalog_id(), bills.get(0).getCatelog1());
+    }
+
+    @Test
+    public void incomeRowsAreAsTallAsExpenseRows() throws Exception {
+        long sheetId = createSheet();
+        // Three more income categories give the income page a second row, as the six expense
+        // categories give the expense page.
+        for (UserSheetCatalogDb income : UserSheetCatalogCache.getInstance().getBySheet(sheetId)) {
+            if (income.getIsincome() == 1) {
+                UserSheetCatalogDb more = new UserSheetCatalogDb(990000 + income.getId(), income.getName() + " 2", 0,
+                        sheetId, 900 + income.getCatalog_id(), income.getIsincome(), income.getIcon_code(), 1, 1,
+                        income.getSort_order() + 100, 1, 0);
+                UserSheetCatalogCache.getInstance().insertCatalog(more);
+            }
+        }
+        BillDetailsActivity screen = openEditor(sheetId);
+        ViewPager pages = screen.findViewById(R.id.vp_catelog);
+        ViewGroup expenseGrid = (ViewGroup) ((ViewGroup) pages.getChildAt(0)).getChildAt(0);
+        pages.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        BookFixture.layout(screen.getWindow().getDecorView());
+        ViewGroup incomeGrid = (ViewGroup) ((ViewGroup) pages.getChildAt(1)).getChildAt(0);
+        // The sixth tile opens the second row of five.
+        int rowHeight = screen.getResources().getDimensionPixelSize(R.dimen.eighty_dp);
+        assertEquals(rowHeight, expenseGrid.getChildAt(5).getTop());
+        assertEquals(rowHeight, incomeGrid.getChildAt(5).getTop());
     }
 
     @Test
