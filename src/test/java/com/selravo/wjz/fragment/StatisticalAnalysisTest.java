@@ -11,22 +11,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.bill.query.BillDao;
 import com.selravo.wjz.bill.query.SheetTempleteCache;
 import com.selravo.wjz.bill.query.UserSheetShareManager;
+import com.selravo.wjz.data.StatSource;
 import com.selravo.wjz.greendao.SheetTempleteDb;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetShareDb;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.other.ChartChildActivity;
+import com.selravo.wjz.fragment.StatisticalAnalysisChild.PersonAnalysisFragment;
 import com.selravo.wjz.model.database.UserCatelogNameIconCount;
+import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.utils.MoneyUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -101,6 +107,45 @@ public class StatisticalAnalysisTest {
         UserCatelogNameIconCount member = openedItem(screen);
         assertEquals(UserCatelogNameIconCount.TYPE.MEMBER, member.getType());
         assertEquals(screen.getString(R.string.no_member), member.getCatelogName());
+    }
+
+    @Test
+    public void aBillAddedAfterAFailedReloadStillShows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
+                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
+        CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        assertTrue(BookFixture.await(() -> screen.findViewById(R.id.tv_person_cost) != null
+                && MoneyUtils.formatMoney(42.5).equals(text(screen, R.id.tv_person_cost))));
+        // One reload meets a database error; the bill changes after it reload as before.
+        Object presenter = field(PersonAnalysisFragment.class, "presenter").get(personAnalysis(screen.getSupportFragmentManager().getFragments()));
+        Field repository = field(presenter.getClass(), "repository");
+        Object stats = repository.get(presenter);
+        repository.set(presenter, (StatSource<Object>) (start, end, costType, incomeType) -> {
+            throw new IllegalStateException("database is locked");
+        });
+        EventBus.getDefault().post(new EventMessage(4));
+        BookFixture.await(() -> false);
+        repository.set(presenter, stats);
+        BookFixture.addBill(4, 20, System.currentTimeMillis(), 0, 1);
+        EventBus.getDefault().post(new EventMessage(4));
+        assertTrue(BookFixture.await(() -> MoneyUtils.formatMoney(62.5).equals(text(screen, R.id.tv_person_cost))));
+    }
+
+    private static Fragment personAnalysis(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            Fragment found = fragment instanceof PersonAnalysisFragment ? fragment
+                    : personAnalysis(fragment.getChildFragmentManager().getFragments());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Taps a pie halfway between its hole and its rim, right of the centre. */
