@@ -10,6 +10,7 @@ import android.databinding.DataBindingUtil;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
@@ -17,9 +18,12 @@ import com.selravo.wjz.activity.setting.BudgetSettingActivity;
 import com.selravo.wjz.binding.FloatIconBinding;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.SyncTask;
+import com.selravo.wjz.op.billcache.BillCacheManager;
+import com.selravo.wjz.op.entity.SheetItemList;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.testing.StandinServer;
 import com.selravo.wjz.ui.view.AutoViewPager;
+import com.selravo.wjz.utils.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -112,6 +116,29 @@ public class OpResourcesTest {
         floatIcon(main.findViewById(R.id.rl_rootView)).secondaryIcon.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BudgetSettingActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void billDateMarksAndConfirmsBackToBackAreAllKept() throws Exception {
+        // The recommend card marks and confirms the day's bill date of each user as it shows.
+        BillCacheManager store = MyApplication.getComponent().billCacheManager();
+        for (long uid = 1; uid <= 20; uid++) {
+            store.markBillDate(uid);
+            store.confirmBillDate(uid);
+        }
+        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
+        assertTrue(BookFixture.await(() -> {
+            SheetItemList list = new Gson().fromJson(prefs.get("key_name_user_add_bill_date", ""), SheetItemList.class);
+            if (list == null || list.items.size() != 20) {
+                return false;
+            }
+            for (SheetItemList.SheetItem item : list.items) {
+                if (!item.flag || !item.enabled) {
+                    return false;
+                }
+            }
+            return true;
+        }));
     }
 
     /** Runs a start-up task that the main screen started, as the system would (the sync aside). */

@@ -20,32 +20,34 @@ final class BillDateMarkAction implements Action {
 
 	@Override
 	public void run() throws Exception {
-		try {
-			// Records are shared with BillDateConfirmAction. This action sets only timestamp and
-			// flag and leaves the confirm pair as it is.
-			String json = owner.prefs.get("key_name_user_add_bill_date", "");
-			SheetItemList list = owner.gson.fromJson(json, SheetItemList.class);
-			if (null == list) {
-				list = new SheetItemList();
-			}
-			boolean found = false;
-			if (0 != list.items.size()) {
-				for (SheetItemList.SheetItem item : list.items) {
-					if (item.id == userId) {
-						item.flag = true;
-						item.timestamp = System.currentTimeMillis();
-						found = true;
-						break;
+		synchronized (owner) {
+			try {
+				// Records are shared with BillDateConfirmAction. This action sets only timestamp and
+				// flag and leaves the confirm pair as it is.
+				String json = owner.prefs.get("key_name_user_add_bill_date", "");
+				SheetItemList list = owner.gson.fromJson(json, SheetItemList.class);
+				if (null == list) {
+					list = new SheetItemList();
+				}
+				boolean found = false;
+				if (0 != list.items.size()) {
+					for (SheetItemList.SheetItem item : list.items) {
+						if (item.id == userId) {
+							item.flag = true;
+							item.timestamp = System.currentTimeMillis();
+							found = true;
+							break;
+						}
 					}
 				}
+				if (!found) {
+					// A new record starts with the confirm pair unset: count 0 and enabled false.
+					list.items.add(new SheetItemList.SheetItem(userId, System.currentTimeMillis(), true, 0, false));
+				}
+				owner.prefs.put("key_name_user_add_bill_date", owner.gson.toJson(list));
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-			if (!found) {
-				// A new record starts with the confirm pair unset: count 0 and enabled false.
-				list.items.add(new SheetItemList.SheetItem(userId, System.currentTimeMillis(), true, 0, false));
-			}
-			owner.prefs.put("key_name_user_add_bill_date", owner.gson.toJson(list));
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 }
