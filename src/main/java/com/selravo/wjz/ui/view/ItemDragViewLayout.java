@@ -116,6 +116,7 @@ public class ItemDragViewLayout extends LinearLayout implements
     private int pageCount = 0;//页数
     private int currentPage = 0;//当前页码
     private Timer timer = new Timer();
+    private TimerTask pageTask;
     private boolean pageScheduled = false;
     private boolean clickEnabled = true;
     private boolean isPaging = false;
@@ -500,19 +501,24 @@ public class ItemDragViewLayout extends LinearLayout implements
                     //触摸区指定，当处于某个区域的时候，允许触发事件
                     int touchZone = getTouchZone(event);
                     // Holding the dragged item at a page edge turns the page after 800 ms.
-                    // pageScheduled allows only one pending turn and is cleared by the task.
+                    // pageScheduled allows only one pending turn and is cleared by the task, or
+                    // when the item moves back off the edge, which cancels the turn.
                     if (touchZone == 0 && currentPage > 0) { //左侧边缘
                         if (scrollState != ViewPager.SCROLL_STATE_DRAGGING && !pageScheduled) {
-                            timer.schedule(createPageTask(currentPage - 1), 800);
+                            pageTask = createPageTask(currentPage - 1);
+                            timer.schedule(pageTask, 800);
                             pageScheduled = true;
                         }
                     } else if (touchZone == 1 && currentPage < pageCount - 1) { //右侧边缘
                         if (scrollState != ViewPager.SCROLL_STATE_DRAGGING && !pageScheduled) {
-                            timer.schedule(createPageTask(currentPage + 1), 800);
+                            pageTask = createPageTask(currentPage + 1);
+                            timer.schedule(pageTask, 800);
                             pageScheduled = true;
                         }
                     } else {
                         if (pageScheduled) { //拖动区
+                            pageTask.cancel();
+                            pageScheduled = false;
                             timer.purge();
                         }
                     }

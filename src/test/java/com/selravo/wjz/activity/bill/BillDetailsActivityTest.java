@@ -17,21 +17,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.bill.query.BillDao;
 import com.selravo.wjz.bill.query.UserMemberStore;
+import com.selravo.wjz.bill.query.UserSheetCatalogCache;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserMemberDb;
+import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.logic.BillCatalogHelper;
 import com.selravo.wjz.logic.GuideManager;
+import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.UserBill;
 import com.selravo.wjz.model.view.VUserBill;
+import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
 import com.selravo.wjz.ui.view.ItemDragViewLayout;
+import com.selravo.wjz.utils.AlertCache;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.UserSession;
 
@@ -47,7 +53,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -167,17 +176,69 @@ public class BillDetailsActivityTest {
         assertEquals("0.50", typedIntoANewBill(46, 53, -111111));
     }
 
+    @Test
+    public void aCategoryHeldAtThePageEdgeAndMovedBackKeepsItsPage() throws Exception {
+        // The signed-in owner of the sheet sorts its categories by dragging; with 14 more expense
+        // categories the grid has two pages.
+        UserSession.getInstance().setUserData(new Gson().fromJson("{\"user\": {\"uid\": 77}}", HpUser.class), true);
+        PresenterController.getInstance().getCurrentSheet().setUid(77L);
+        List<UserSheetCatalogDb> more = new ArrayList<>();
+        for (long id = 20; id < 34; id++) {
+            UserSheetCatalogDb catalog = new UserSheetCatalogDb();
+            catalog.setId(BookFixture.SHEET * 100 + id);
+            catalog.setUser_sheet_id(BookFixture.SHEET);
+            catalog.setCatalog_id(id);
+            catalog.setName("cost " + id);
+            catalog.setIcon_code("ic_catelog_1");
+            catalog.setIsincome((short) 0);
+            catalog.setSort_order((int) id);
+            catalog.setStatus(0);
+            more.add(catalog);
+        }
+        UserSheetCatalogCache.getInstance().upsertAll(more);
+        AlertCache.saveSheetCatalogs(UserSheetCatalogCache.getInstance().getBySheet(BookFixture.SHEET));
+        try {
+            ItemDragViewLayout grid = findCategories(openANewBill());
+            assertEquals(2, grid.getPageCount());
+            View tile = grid.getChildAt(1);
+            int pageWidth = tile.getWidth() * 5;
+            float y = tile.getTop() + tile.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            // A long press picks the tile up; it is held at the right edge, then brought back.
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, tile.getLeft() + tile.getWidth() / 2f, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_MOVE, pageWidth * 0.98f, y, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 1200, MotionEvent.ACTION_MOVE, pageWidth / 2f, y, 0));
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            grid.computeScroll();
+            assertEquals(0, grid.getScrollX());
+            assertEquals(0, grid.getCurrentPageIndex());
+        } finally {
+            // Robolectric keeps static fields from one test to the next; the guest comes back.
+            for (String name : new String[] {"instance", "prefs"}) {
+                Field field = UserSession.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+    }
+
     /** Opens the editor of a new bill, types the keys into its amount and returns what it shows. */
     private String typedIntoANewBill(int... codes) throws Exception {
-        VUserBill blank = new VUserBill();
-        blank.user_sheet_id.set(sheetId);
-        blank.transformTime(DateHelper.getNowMillis(true));
-        BillCatalogHelper.normalizeBillCurrency(blank);
-        BillDetailsActivity screen = open(new Intent().putExtra("bill_operate_type", 0).putExtra("RespText2Bill", blank));
+        BillDetailsActivity screen = openANewBill();
         AutoTextSizeEditTextLayout cost = screen.findViewById(R.id.et_cost);
         shadowOf(cost).getOnTouchListener().onTouch(cost, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         press(screen, codes);
         return cost.getText().toString();
+    }
+
+    private BillDetailsActivity openANewBill() {
+        VUserBill blank = new VUserBill();
+        blank.user_sheet_id.set(sheetId);
+        blank.transformTime(DateHelper.getNowMillis(true));
+        BillCatalogHelper.normalizeBillCurrency(blank);
+        return open(new Intent().putExtra("bill_operate_type", 0).putExtra("RespText2Bill", blank));
     }
 
     /** The extras HomePresenter gives a bill of the month list that the user taps. */
