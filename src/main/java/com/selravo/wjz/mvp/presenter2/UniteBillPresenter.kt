@@ -97,9 +97,11 @@ class UniteBillPresenter : DatePagerPresenter {
     fun bindDataPipeline() {
         queryInfoSubject
                 .observeOn(rx.schedulers.Schedulers.io())
-                .map({ info ->
-                    repository
-                            .fetchStats(info.startTime, info.endTime, costType, incomeType)
+                .concatMap({ info ->
+                    rx.Observable.fromCallable {
+                        repository
+                                .fetchStats(info.startTime, info.endTime, costType, incomeType)
+                    }.doOnError { it.printStackTrace() }.onErrorResumeNext(rx.Observable.empty())
                 })
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
