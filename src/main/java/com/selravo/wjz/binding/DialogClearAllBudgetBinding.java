@@ -113,7 +113,7 @@ public class DialogClearAllBudgetBinding extends ViewDataBinding implements OnCl
                     presenterNotNull = false;
                 }
                 if (presenterNotNull) {
-                    presenter.onClearConfirm(view);
+                    presenter.onClearCancel(view);
                     return;
                 }
                 return;
@@ -124,7 +124,7 @@ public class DialogClearAllBudgetBinding extends ViewDataBinding implements OnCl
                     presenterNotNull = false;
                 }
                 if (presenterNotNull) {
-                    presenter.onClearCancel(view);
+                    presenter.onClearConfirm(view);
                     return;
                 }
                 return;

@@ -13,6 +13,8 @@ import android.widget.EditText;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.binding.DialogClearAllBudgetBinding;
+import com.selravo.wjz.budget.dialog.BindingDialog;
 import com.selravo.wjz.bill.query.UserBudgetStore;
 import com.selravo.wjz.greendao.UserBudgetDb;
 import com.selravo.wjz.op.action.UrlNavigator;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -80,6 +83,31 @@ public class BudgetScreensTest {
         assertTrue(new UrlNavigator(app).navigate(false, LINK));
         assertEquals(BudgetDetailDisplayActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void clearAllKeepsTheAmountsOnCancelAndClearsThemOnConfirm() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(new UrlNavigator(app).navigate(false, LINK));
+        BudgetSetActivity start = open(BudgetSetActivity.class, shadowOf(app).getNextStartedActivity());
+        start.getDataBinding().setButton.performClick();
+        BudgetDetailSetActivity amounts = open(BudgetDetailSetActivity.class, shadowOf(start).getNextStartedActivity());
+        RecyclerView list = amounts.getDataBinding().recyclerView;
+        assertTrue(BookFixture.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        BookFixture.layout(list);
+        EditText total = BookFixture.find(list.getChildAt(0), EditText.class);
+        total.setText("500");
+
+        amounts.onItemSelectListener(R.id.action_delete);
+        DialogClearAllBudgetBinding dialog =
+                ((BindingDialog<DialogClearAllBudgetBinding, ?>) ShadowDialog.getLatestDialog()).getBinding();
+        dialog.tvNegative.performClick();
+        BookFixture.await(() -> false);
+        assertEquals("500", total.getText().toString());
+
+        amounts.onItemSelectListener(R.id.action_delete);
+        dialog.tvPositive.performClick();
+        assertTrue(BookFixture.await(() -> total.getText().length() == 0));
     }
 
     @Test
