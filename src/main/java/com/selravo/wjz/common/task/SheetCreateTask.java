@@ -91,9 +91,9 @@ public class SheetCreateTask implements Task {
 
             protected void finishCreate(UserSheetDb sheet) {
                 PresenterController.getInstance().setPaused(false);
-                PresenterController.getInstance().notifySheetChanged(sheet, 1);
                 List<Long> ids = new ArrayList<>();
                 ids.add(PresenterController.getInstance().getCurrentSheetId());
+                PresenterController.getInstance().notifySheetChanged(sheet, 1);
                 ids.add(sheet.getId());
                 ActivityNavigator.startTask(MyApplication.getAppContext(), new SyncTask(0, ids));
                 listener.finish(SheetCreateTask.this);

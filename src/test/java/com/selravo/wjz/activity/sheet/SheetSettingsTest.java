@@ -21,9 +21,11 @@ import com.selravo.wjz.activity.launch.RegisterLoginTest;
 import com.selravo.wjz.activity.setting.ThemePreviewActivity;
 import com.selravo.wjz.bill.query.BillDao;
 import com.selravo.wjz.bill.query.ExchangeRateCache;
+import com.selravo.wjz.bill.query.SheetTempleteCache;
 import com.selravo.wjz.bill.query.ThemeCache;
 import com.selravo.wjz.bill.query.UserSheetRepository;
 import com.selravo.wjz.binding.ActivityEditSheetBinding;
+import com.selravo.wjz.common.task.SheetCreateTask;
 import com.selravo.wjz.common.task.SyncTask;
 import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserBillDb;
@@ -45,12 +47,14 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
  * Sheet settings of a signed-in user: the sheet's currency changes and its bills are
  * converted at the server's rate, a sheet is backed up to an e-mail address before it is
- * deleted, and a theme is picked for the sheet.
+ * deleted, a theme is picked for the sheet, and the sync after a new sheet also sends the sheet
+ * that was open before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetSettingsTest {
@@ -194,6 +198,27 @@ public class SheetSettingsTest {
         awaitTasks(() -> UserSheetRepository.getInstance().findById(6002L) == null
                 && !PresenterController.getInstance().isChanging());
         assertTrue(StandinServer.output().contains("export-bill me@example.com 1 bills"));
+    }
+
+    @Test
+    public void theSyncAfterANewSheetAlsoSendsTheSheetOpenBefore() throws Exception {
+        StandinServer.signUp("secret1");
+        UserSheetDb open = BookFixture.openSheet(1L);
+        long uid = UserSession.getInstance().getUid();
+        open.setUid(uid);
+        UserSheetRepository.getInstance().save(open);
+        // a bill of the open sheet that has not reached the server yet
+        BookFixture.addBill(7003L, 20, System.currentTimeMillis(), 0, 1, uid);
+
+        AtomicBoolean created = new AtomicBoolean();
+        SheetCreateTask task = new SheetCreateTask(SheetTempleteCache.getInstance().getById(3));
+        task.setCallback(result -> created.set(true));
+        task.run();
+        awaitTasks(created::get);
+        assertTrue(PresenterController.getInstance().getCurrentSheetId() != open.getId());
+        // the server keeps the bill and hands it back as synced
+        awaitTasks(() -> BillDao.getInstance().getBillById(7003L).getSyncstatus() == 9
+                && !PresenterController.getInstance().isChanging());
     }
 
     /** Runs the main looper and the tasks the screens hand TaskService, until the condition holds. */
