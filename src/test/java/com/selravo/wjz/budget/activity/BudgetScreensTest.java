@@ -61,15 +61,8 @@ public class BudgetScreensTest {
     @Test
     public void budgetLinkStartsSetsAndShowsTheMonthBudget() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(new UrlNavigator(app).navigate(false, LINK));
-        BudgetSetActivity start = open(BudgetSetActivity.class, shadowOf(app).getNextStartedActivity());
-
-        start.getDataBinding().setButton.performClick();
-        BudgetDetailSetActivity amounts = open(BudgetDetailSetActivity.class, shadowOf(start).getNextStartedActivity());
-        RecyclerView list = amounts.getDataBinding().recyclerView;
-        assertTrue(BookFixture.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
-        BookFixture.layout(list);
-        BookFixture.find(list.getChildAt(0), EditText.class).setText("500");
+        BudgetDetailSetActivity amounts = budgetAmounts(app);
+        BookFixture.find(amounts.getDataBinding().recyclerView.getChildAt(0), EditText.class).setText("500");
         amounts.onItemSelectListener(R.id.action_finish);
 
         String month = DateHelper.getBillMonthKey(System.currentTimeMillis());
@@ -87,15 +80,8 @@ public class BudgetScreensTest {
 
     @Test
     public void clearAllKeepsTheAmountsOnCancelAndClearsThemOnConfirm() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(new UrlNavigator(app).navigate(false, LINK));
-        BudgetSetActivity start = open(BudgetSetActivity.class, shadowOf(app).getNextStartedActivity());
-        start.getDataBinding().setButton.performClick();
-        BudgetDetailSetActivity amounts = open(BudgetDetailSetActivity.class, shadowOf(start).getNextStartedActivity());
-        RecyclerView list = amounts.getDataBinding().recyclerView;
-        assertTrue(BookFixture.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
-        BookFixture.layout(list);
-        EditText total = BookFixture.find(list.getChildAt(0), EditText.class);
+        BudgetDetailSetActivity amounts = budgetAmounts(RuntimeEnvironment.getApplication());
+        EditText total = BookFixture.find(amounts.getDataBinding().recyclerView.getChildAt(0), EditText.class);
         total.setText("500");
 
         amounts.onItemSelectListener(R.id.action_delete);
@@ -132,6 +118,18 @@ public class BudgetScreensTest {
     }
 
     /** Saves a budget of 200 for this month and opens its progress screen once it shows what is left. */
+    /** The budget link's start screen, then its set button: the amounts screen, its three rows laid out. */
+    private static BudgetDetailSetActivity budgetAmounts(Application app) throws InterruptedException {
+        assertTrue(new UrlNavigator(app).navigate(false, LINK));
+        BudgetSetActivity start = open(BudgetSetActivity.class, shadowOf(app).getNextStartedActivity());
+        start.getDataBinding().setButton.performClick();
+        BudgetDetailSetActivity amounts = open(BudgetDetailSetActivity.class, shadowOf(start).getNextStartedActivity());
+        RecyclerView list = amounts.getDataBinding().recyclerView;
+        assertTrue(BookFixture.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        BookFixture.layout(list);
+        return amounts;
+    }
+
     private static BudgetDetailDisplayActivity monthBudgetProgress() throws InterruptedException {
         String month = DateHelper.getBillMonthKey(System.currentTimeMillis());
         UserBudgetDb budget = new UserBudgetDb();
