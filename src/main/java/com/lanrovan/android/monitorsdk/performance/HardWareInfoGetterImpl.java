@@ -228,10 +228,15 @@ public class HardWareInfoGetterImpl implements HardwareInfoProvider{
 			 gpuBrand = gl.glGetString(GL10.GL_VENDOR);
 			 deviceInfo.hardwareStats.gpuModel = gpuModel;
 			 deviceInfo.hardwareStats.gpuBrand = gpuBrand;
-             // Only the overlay-window branch sets windowManager, so only that view is removed
-             // here; instanceof is false for null.
+             // Only the overlay-window branch sets windowManager and only the decor branch sets
+             // rootView; instanceof is false for null. The decor view is changed on its own thread.
              if (windowManager instanceof ViewManager) {
                  windowManager.removeView(glView);
+             }
+             final ViewGroup root = rootView;
+             final OnlineGLSurfaceView probe = glView;
+             if (root != null) {
+                 root.post(() -> root.removeView(probe));
              }
              try {
                  // Read after the GL strings, so a failure here keeps the GPU names already
