@@ -22,8 +22,8 @@ public class MultimediaManager {
 
         @Override
         public ImageRequest nextRequest() {
-            // Looks up the singleton on each call; getInstance throws if init has not run.
-            MultimediaManager manager = MultimediaManager.getInstance();
+            // The manager that started this loader, so no getInstance call can throw on its thread.
+            MultimediaManager manager = MultimediaManager.this;
             // requestsByKey is the single lock guarding both pendingRequests and requestsByKey.
             synchronized (manager.requestsByKey) {
                 // FIFO: the oldest request is served first.
@@ -39,7 +39,7 @@ public class MultimediaManager {
         @Override
         public void release(ImageRequest request) {
             if (request != null) {
-                MultimediaManager manager = MultimediaManager.getInstance();
+                MultimediaManager manager = MultimediaManager.this;
                 synchronized (manager.requestsByKey) {
                     manager.requestsByKey.remove(request.getKey());
                 }        

@@ -2,12 +2,17 @@ package com.jalvotra.multimediamanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +39,32 @@ public class MultimediaManagerTest {
         assertNotNull(bitmap);
         assertEquals(24, bitmap.getWidth());
         assertEquals(16, bitmap.getHeight());
+    }
+
+    @Test
+    public void aLookupBeforeInitLeavesTheLoaderThreadRunning() throws Exception {
+        for (String name : new String[] {"instance", "appContext"}) {
+            Field field = MultimediaManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            try {
+                MultimediaManager.getInstance();
+                fail("getInstance before init must throw");
+            } catch (RuntimeException expected) {
+            }
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof ImageLoaderThread) {
+                    thread.join(500);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 }
