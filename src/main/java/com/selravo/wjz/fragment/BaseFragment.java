@@ -89,10 +89,18 @@ public abstract class BaseFragment extends Fragment implements ItemSelectListene
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Only subclasses that return true from usesEventBus are registered, and onDestroy
-        // unregisters only if registered.
+        // Only subclasses that return true from usesEventBus are registered. onDestroyView
+        // unregisters, so a view created again registers again.
         if (usesEventBus()) {
             EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

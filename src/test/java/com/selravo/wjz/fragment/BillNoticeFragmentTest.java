@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.SwitchCompat;
 
 import com.selravo.wjz.R;
@@ -77,5 +79,22 @@ public class BillNoticeFragmentTest {
                 shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         long nextDay = shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
         assertTrue(Math.abs(nextDay - 24L * 60 * 60 * 1000) < 60_000);
+    }
+
+    @Test
+    public void noticeScreenComesBackWhenItsViewIsBuiltAgain() throws Exception {
+        RegisterLoginTest.forgetSession();
+        Context context = RuntimeEnvironment.getApplication();
+        CommonActivity activity = Robolectric.buildActivity(CommonActivity.class,
+                new Intent(context, CommonActivity.class).putExtra("fragment_type", 2)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Detaching drops the fragment's view and keeps the fragment, as a pager or back stack does.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment notice = fragments.getFragments().get(0);
+        fragments.beginTransaction().detach(notice).commitNow();
+        fragments.beginTransaction().attach(notice).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(notice.getView() != null && notice.getView().isAttachedToWindow());
     }
 }
