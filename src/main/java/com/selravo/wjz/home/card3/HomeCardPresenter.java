@@ -404,7 +404,7 @@ public class HomeCardPresenter extends BaseBindViewModel implements HomeMarker, 
             }
 
             if (!added) {
-                if (isSameCards(oldList, displayCards)) {
+                if (!isSameCards(oldList, displayCards)) {
                     added = true;
                 }
             }
