@@ -361,13 +361,14 @@ public class BillCategoryPresenter extends BasePresenter<BillEditView, CatalogGr
                     if (proxyViews.size() > 0) {
                         bindIndicator(proxyViews.get(0).getProxyView());
                     }
-                    bindIconLayoutListeners();
                     CategoryPagerAdapter<CatalogProxy> adapter = new CategoryPagerAdapter<>(proxyViews);
                     // Old pager children are cleared before the new adapter attaches to the same
                     // views.
                     vp.removeAllViews();
                     vp.addOnPageChangeListener(pageChangeListener);
                     vp.setAdapter(adapter);
+                    // After the adapter, so that the pager can turn to the income page.
+                    bindIconLayoutListeners();
                 } else {
                     // The in-place update reads expense from index 0 and income from index 1.
                     if (getModel().getExpenseGroups().size() > 0) {

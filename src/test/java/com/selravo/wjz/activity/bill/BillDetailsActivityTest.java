@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -163,6 +164,14 @@ public class BillDetailsActivityTest {
         assertTrue(screen.isFinishing());
         runStartedTasks();
         assertEquals(-1, BillDao.getInstance().getBillById(9001L).getStatus());
+    }
+
+    @Test
+    public void anIncomeBillOpensOnTheIncomeCategories() throws Exception {
+        long now = DateHelper.getNowMillis(true);
+        BookFixture.addBill(9002L, 300, now, 1, 7);
+        BillDetailsActivity screen = open(listedBill(now));
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.vp_catelog)).getCurrentItem());
     }
 
     @Test
