@@ -1432,7 +1432,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements andro
         // presenter set after binding is used without a rebind, and clicks are ignored while it is
         // null. Ids 1 to 14 map as follows: tvRecord1 calls onCategoryPicked, tvRecord2
         // onRecord2Click, ivBack and tvCateName both onEmptyData, tvDate onScrollStart, tvTime
-        // onDateBinging, llPoi onInputChange, ivDelPoi onTimePick, ivPopMenu onRecycle,
+        // onHideLoading, llPoi onInputChange, ivDelPoi onTimePick, ivPopMenu onRecycle,
         // mboundView12 onScrollEnd, rlDate onRetryLoad, tvBaoxiao onBaoxiaoClick, mboundView18
         // onRefresh, and rlPayChannel onItemClick; id 15, tvPoi and ivPoi, calls onResumeView.
         switch(sourceId) {
@@ -1566,7 +1566,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements andro
                 BillDetailPresenter2 presenter12 = mPresenter;
                 presenterJavaLangObjectNull11 = (presenter12) != (null);
                 if (presenterJavaLangObjectNull11) {
-                    presenter12.onScrollStart();
+                    presenter12.onHideLoading();
                 }
                 break;
             }

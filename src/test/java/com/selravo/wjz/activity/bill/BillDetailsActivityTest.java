@@ -2,11 +2,13 @@ package com.selravo.wjz.activity.bill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +23,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.binding.ActivityBillDetailsBinding;
 import com.selravo.wjz.bill.query.BillDao;
 import com.selravo.wjz.bill.query.UserMemberStore;
 import com.selravo.wjz.bill.query.UserSheetCatalogCache;
@@ -172,6 +175,15 @@ public class BillDetailsActivityTest {
         BookFixture.addBill(9002L, 300, now, 1, 7);
         BillDetailsActivity screen = open(listedBill(now));
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.vp_catelog)).getCurrentItem());
+    }
+
+    @Test
+    public void theTimeRowOpensTheClock() throws Exception {
+        BillDetailsActivity screen = openANewBill();
+        // The time row is bound by the layout's data binding and has no id of its own.
+        ((ActivityBillDetailsBinding) DataBindingUtil.getBinding(screen.findViewById(R.id.rl_content))).tvTime.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.getFragmentManager().findFragmentByTag("Timepickerdialog"));
     }
 
     @Test
