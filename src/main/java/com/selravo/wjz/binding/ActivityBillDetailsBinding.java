@@ -1432,7 +1432,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements andro
         // presenter set after binding is used without a rebind, and clicks are ignored while it is
         // null. Ids 1 to 14 map as follows: tvRecord1 calls onCategoryPicked, tvRecord2
         // onRecord2Click, ivBack and tvCateName both onEmptyData, tvDate onScrollStart, tvTime
-        // onHideLoading, llPoi onInputChange, ivDelPoi onTimePick, ivPopMenu onRecycle,
+        // onHideLoading, llPoi onInputChange, ivDelPoi onShowLoading, ivPopMenu onRecycle,
         // mboundView12 onScrollEnd, rlDate onRetryLoad, tvBaoxiao onBaoxiaoClick, mboundView18
         // onRefresh, and rlPayChannel onItemClick; id 15, tvPoi and ivPoi, calls onResumeView.
         switch(sourceId) {
@@ -1522,7 +1522,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements andro
                 BillDetailPresenter2 presenter8 = mPresenter;
                 presenterJavaLangObjectNull7 = (presenter8) != (null);
                 if (presenterJavaLangObjectNull7) {
-                    presenter8.onHideLoading();
+                    presenter8.onShowLoading();
                 }
                 break;
             }

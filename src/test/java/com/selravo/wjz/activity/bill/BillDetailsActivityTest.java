@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selravo.wjz.R;
@@ -184,6 +185,15 @@ public class BillDetailsActivityTest {
         ((ActivityBillDetailsBinding) DataBindingUtil.getBinding(screen.findViewById(R.id.rl_content))).tvTime.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(screen.getFragmentManager().findFragmentByTag("Timepickerdialog"));
+    }
+
+    @Test
+    public void theClearPlaceButtonHidesThePlace() throws Exception {
+        BillDetailsActivity screen = openANewBill();
+        screen.findViewById(R.id.iv_delete_poi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.address_is_not_visible),
+                ((TextView) screen.findViewById(R.id.tv_poi)).getText().toString());
     }
 
     @Test
