@@ -80,6 +80,7 @@ public class VoiceBillPresenter extends UserAlertPresenter {
                     if (file != null) {
                         ((BillEditViewModel) getModel()).soundPath.set(file.getPath());
                     }
+                    mp3Encoder = null;
 
                     if (pendingSubmit) {
                         onInputChange();
@@ -88,6 +89,16 @@ public class VoiceBillPresenter extends UserAlertPresenter {
             });
             mp3Encoder.execute(((BillEditViewModel) getModel()).soundPath.get());
         }
+    }
+
+    @Override
+    protected boolean isSaveAllowed() {
+        // While the recording is still being encoded, the save waits and handleFile runs it.
+        if (mp3Encoder != null) {
+            pendingSubmit = true;
+            return false;
+        }
+        return super.isSaveAllowed();
     }
 
     @Override public void onResult(ToolbarController toolbar, int position) {

@@ -1,6 +1,7 @@
 package com.selravo.wjz.activity.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +38,14 @@ import com.selravo.wjz.bill.query.BillDao;
 import com.selravo.wjz.bill.query.UserSheetRepository;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.logic.BillCatalogHelper;
 import com.selravo.wjz.logic.GuideManager;
+import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.testing.StandinServer;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
+import com.selravo.wjz.utils.DateHelper;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -55,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -63,7 +68,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The bill editor's rows: a voice bill opens with its amount and is saved; after the sheet flow
+ * The bill editor's rows: a voice bill opens with its amount and is saved, one saved while its
+ * recording is still encoded once the encoding ends; after the sheet flow
  * (a sheet made from a template, then its settings), a hand-made bill switches to dollars at a rate and is stored in the
  * sheet's currency, which stays; the place row opens the place list and the picked place
  * is stored on the bill.
@@ -122,6 +128,34 @@ public class BillEditorRowsTest {
         List<UserBillDb> bills = save(editor, BookFixture.SHEET);
         assertEquals(8.5, bills.get(0).getCash(), 1e-9);
         assertEquals("早餐", bills.get(0).getContent());
+    }
+
+    @Test
+    public void voiceBillSavedWhileItsRecordingIsEncodedIsSavedOnceItIs() throws Exception {
+        BookFixture.openSheet(1L);
+        // The recording's encoding waits in the background until the test lets it run.
+        List<Runnable> encoding = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(encoding::add);
+        VUserBill spoken = new VUserBill();
+        spoken.user_sheet_id.set(BookFixture.SHEET);
+        spoken.setCash(8.5);
+        spoken.transformTime(DateHelper.getNowMillis(true));
+        spoken.soundPath.set(RuntimeEnvironment.getApplication().getFilesDir() + "/1.pcm");
+        spoken.soundPathType.set(1);
+        BillCatalogHelper.normalizeBillCurrency(spoken);
+        BillDetailsActivity editor = Robolectric.buildActivity(BillDetailsActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), BillDetailsActivity.class).putExtra("bill_operate_type", 1).putExtra("RespText2Bill", spoken))
+                .setup().get();
+        pickCategory(editor);
+        editor.findViewById(R.id.tv_save).performClick();
+        assertFalse(editor.isFinishing());
+
+        encoding.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        runTasks();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8.5, BillDao.getInstance().getBillsBySheet(BookFixture.SHEET).get(0).getCash(), 1e-9);
     }
 
     @Test
