@@ -49,16 +49,16 @@ public class RecordManager{
 
 
     public void start(){
-        configureParameters();
-        // maxVolume holds the peak of the session about to start, and onError reads it to tell
-        // whether anything was heard.
-        maxVolume = 0;
         // start() toggles: while a session is running it ends that session and does not start a
-        // new one. configureParameters has already run, so the audio path is renewed either way.
+        // new one. Only a new session gets a new audio path, so the ended one keeps its file.
         if (understander.isUnderstanding()) {
             understander.stopUnderstanding();
             AppLog.log(TAG,"停止录音");
         }else {
+            configureParameters();
+            // maxVolume holds the peak of the session about to start, and onError reads it to tell
+            // whether anything was heard.
+            maxVolume = 0;
             int ret = understander.startUnderstanding(new UnderstanderCallback());
             if (ret != 0) {
                 if(listener !=null) listener.onStartFailed();
