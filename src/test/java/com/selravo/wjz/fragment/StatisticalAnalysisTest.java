@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -107,6 +112,26 @@ public class StatisticalAnalysisTest {
         UserCatelogNameIconCount member = openedItem(screen);
         assertEquals(UserCatelogNameIconCount.TYPE.MEMBER, member.getType());
         assertEquals(screen.getString(R.string.no_member), member.getCatelogName());
+    }
+
+    @Test
+    public void theTypeTabsDrawTheirDivider() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
+                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
+        CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        BookFixture.await(() -> false);
+        BookFixture.layout(screen.getWindow().getDecorView());
+        View tabs = screen.findViewById(R.id.tl_person_expense_type);
+        View row = (View) tabs.getParent();
+        List<RectF> rects = new ArrayList<>();
+        row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                rects.add(new RectF(left, top, right, bottom));
+            }
+        });
+        // the 1 px divider along the bottom of the tab row
+        assertTrue(rects.toString(), rects.contains(new RectF(0, tabs.getHeight() - 1, tabs.getWidth(), tabs.getHeight())));
     }
 
     @Test

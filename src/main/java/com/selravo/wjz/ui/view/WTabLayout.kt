@@ -47,6 +47,8 @@ class WTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         orientation = LinearLayout.HORIZONTAL
         gravity = Gravity.CENTER
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        // A ViewGroup skips onDraw by default; the indicator and divider are drawn there.
+        setWillNotDraw(false)
 
         // The attributes are read by index, so these numbers must follow the declared order of
         // R.styleable.WTabLayout.
