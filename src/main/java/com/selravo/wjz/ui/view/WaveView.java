@@ -54,7 +54,7 @@ public class WaveView extends View {
         minRadius = typedArray.getDimensionPixelSize(2, 0);
         maxRadius = typedArray.getDimensionPixelSize(3, 0);
         waveCount = typedArray.getInt(4, 1);
-        duration = typedArray.getInt(6, 100);
+        duration = typedArray.getInt(5, 100);
         maxAlpha = typedArray.getInt(6, 100);
 
         radiusRange = maxRadius - minRadius;
