@@ -480,6 +480,10 @@ public class ItemDragViewLayout extends LinearLayout implements
                 isPaging = false;
                 dropIndex = -1;
                 dragIndex = -1;
+                if (pageScheduled) {
+                    pageTask.cancel();
+                    pageScheduled = false;
+                }
                 timer.purge();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -502,7 +506,7 @@ public class ItemDragViewLayout extends LinearLayout implements
                     int touchZone = getTouchZone(event);
                     // Holding the dragged item at a page edge turns the page after 800 ms.
                     // pageScheduled allows only one pending turn and is cleared by the task, or
-                    // when the item moves back off the edge, which cancels the turn.
+                    // when the item moves back off the edge or is dropped, which cancels the turn.
                     if (touchZone == 0 && currentPage > 0) { //左侧边缘
                         if (scrollState != ViewPager.SCROLL_STATE_DRAGGING && !pageScheduled) {
                             pageTask = createPageTask(currentPage - 1);

@@ -209,8 +209,21 @@ public class BillDetailsActivityTest {
 
     @Test
     public void aCategoryHeldAtThePageEdgeAndMovedBackKeepsItsPage() throws Exception {
-        // The signed-in owner of the sheet sorts its categories by dragging; with 14 more expense
-        // categories the grid has two pages.
+        assertEquals(0, pageAfterACategoryHeldAtThePageEdge(MotionEvent.ACTION_MOVE, 0.5f));
+    }
+
+    @Test
+    public void aCategoryDroppedAtThePageEdgeBeforeTheTurnKeepsItsPage() throws Exception {
+        assertEquals(0, pageAfterACategoryHeldAtThePageEdge(MotionEvent.ACTION_UP, 0.98f));
+    }
+
+    /**
+     * The signed-in owner of the sheet sorts its categories by dragging; with 14 more expense
+     * categories the grid has two pages. A long press picks a tile up, it is held at the right
+     * edge, then the given event comes at the given share of the page's width; returns the page
+     * shown 1.5 s later.
+     */
+    private int pageAfterACategoryHeldAtThePageEdge(int action, float x) throws Exception {
         UserSession.getInstance().setUserData(new Gson().fromJson("{\"user\": {\"uid\": 77}}", HpUser.class), true);
         PresenterController.getInstance().getCurrentSheet().setUid(77L);
         List<UserSheetCatalogDb> more = new ArrayList<>();
@@ -235,16 +248,15 @@ public class BillDetailsActivityTest {
             int pageWidth = tile.getWidth() * 5;
             float y = tile.getTop() + tile.getHeight() / 2f;
             long now = SystemClock.uptimeMillis();
-            // A long press picks the tile up; it is held at the right edge, then brought back.
             grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, tile.getLeft() + tile.getWidth() / 2f, y, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_MOVE, pageWidth * 0.98f, y, 0));
-            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 1200, MotionEvent.ACTION_MOVE, pageWidth / 2f, y, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 1200, action, pageWidth * x, y, 0));
             Thread.sleep(1500);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             grid.computeScroll();
-            assertEquals(0, grid.getScrollX());
-            assertEquals(0, grid.getCurrentPageIndex());
+            assertEquals(grid.getCurrentPageIndex() * pageWidth, grid.getScrollX());
+            return grid.getCurrentPageIndex();
         } finally {
             // Robolectric keeps static fields from one test to the next; the guest comes back.
             for (String name : new String[] {"instance", "prefs"}) {
