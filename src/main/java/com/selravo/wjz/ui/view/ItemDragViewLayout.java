@@ -621,14 +621,19 @@ public class ItemDragViewLayout extends LinearLayout implements
     }
 
     /**
-     * Runs on the Timer thread, not the UI thread.
+     * Runs on the Timer thread, which hands the page turn to the UI thread.
      */
     private TimerTask createPageTask(final int page) {
         final TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                scrollToPage(page);
-                pageScheduled = false;
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scrollToPage(page);
+                        pageScheduled = false;
+                    }
+                });
             }
         };
 
@@ -943,7 +948,7 @@ public class ItemDragViewLayout extends LinearLayout implements
             scroller.startScroll(getScrollX(), 0, disX, 0);
             setScrollState(ViewPager.SCROLL_STATE_SETTLING); //切换为自动滚动状态
         }
-        // postInvalidate can be called from off the UI thread, as the page-turn task does.
+        // postInvalidate can be called from off the UI thread.
         postInvalidate();
     }
 

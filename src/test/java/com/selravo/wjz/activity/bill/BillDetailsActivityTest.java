@@ -41,6 +41,7 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
+import com.selravo.wjz.ui.view.CirclePageIndicator;
 import com.selravo.wjz.ui.view.ItemDragViewLayout;
 import com.selravo.wjz.utils.AlertCache;
 import com.selravo.wjz.utils.DateHelper;
@@ -209,21 +210,36 @@ public class BillDetailsActivityTest {
 
     @Test
     public void aCategoryHeldAtThePageEdgeAndMovedBackKeepsItsPage() throws Exception {
-        assertEquals(0, pageAfterACategoryHeldAtThePageEdge(MotionEvent.ACTION_MOVE, 0.5f));
+        assertEquals(0, pageAfterACategoryHeldAtThePageEdge(MotionEvent.ACTION_MOVE, 0.5f, null));
     }
 
     @Test
     public void aCategoryDroppedAtThePageEdgeBeforeTheTurnKeepsItsPage() throws Exception {
-        assertEquals(0, pageAfterACategoryHeldAtThePageEdge(MotionEvent.ACTION_UP, 0.98f));
+        assertEquals(0, pageAfterACategoryHeldAtThePageEdge(MotionEvent.ACTION_UP, 0.98f, null));
+    }
+
+    @Test
+    public void aCategoryKeptAtThePageEdgeTurnsThePageOnTheMainThread() throws Exception {
+        List<Thread> heard = new ArrayList<>();
+        assertEquals(1, pageAfterACategoryHeldAtThePageEdge(MotionEvent.ACTION_MOVE, 0.98f, new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                heard.add(Thread.currentThread());
+            }
+        }));
+        assertFalse(heard.isEmpty());
+        for (Thread thread : heard) {
+            assertEquals(Looper.getMainLooper().getThread(), thread);
+        }
     }
 
     /**
      * The signed-in owner of the sheet sorts its categories by dragging; with 14 more expense
      * categories the grid has two pages. A long press picks a tile up, it is held at the right
      * edge, then the given event comes at the given share of the page's width; returns the page
-     * shown 1.5 s later.
+     * shown 1.5 s later. The listener hears the page indicator.
      */
-    private int pageAfterACategoryHeldAtThePageEdge(int action, float x) throws Exception {
+    private int pageAfterACategoryHeldAtThePageEdge(int action, float x, ViewPager.OnPageChangeListener listener) throws Exception {
         UserSession.getInstance().setUserData(new Gson().fromJson("{\"user\": {\"uid\": 77}}", HpUser.class), true);
         PresenterController.getInstance().getCurrentSheet().setUid(77L);
         List<UserSheetCatalogDb> more = new ArrayList<>();
@@ -242,8 +258,10 @@ public class BillDetailsActivityTest {
         UserSheetCatalogCache.getInstance().upsertAll(more);
         AlertCache.saveSheetCatalogs(UserSheetCatalogCache.getInstance().getBySheet(BookFixture.SHEET));
         try {
-            ItemDragViewLayout grid = findCategories(openANewBill());
+            BillDetailsActivity screen = openANewBill();
+            ItemDragViewLayout grid = findCategories(screen);
             assertEquals(2, grid.getPageCount());
+            ((CirclePageIndicator) screen.findViewById(R.id.cpi_indicate)).setOnPageChangeListener(listener);
             View tile = grid.getChildAt(1);
             int pageWidth = tile.getWidth() * 5;
             float y = tile.getTop() + tile.getHeight() / 2f;
