@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -154,6 +155,23 @@ public class StatisticalAnalysisTest {
         BookFixture.addBill(4, 20, System.currentTimeMillis(), 0, 1);
         EventBus.getDefault().post(new EventMessage(4));
         assertTrue(BookFixture.await(() -> MoneyUtils.formatMoney(62.5).equals(text(screen, R.id.tv_person_cost))));
+    }
+
+    @Test
+    public void aClosedScreenLeavesNoWorkerThreadBehind() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
+                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
+        long[] threads = new long[3];
+        for (int i = 0; i < threads.length; i++) {
+            ActivityController<CommonActivity> screen = Robolectric.buildActivity(CommonActivity.class, intent).setup();
+            assertTrue(BookFixture.await(() -> screen.get().findViewById(R.id.tv_person_cost) != null
+                    && MoneyUtils.formatMoney(42.5).equals(text(screen.get(), R.id.tv_person_cost))));
+            screen.pause().stop().destroy();
+            Thread.sleep(100);
+            threads[i] = Thread.getAllStackTraces().keySet().stream()
+                    .filter(thread -> thread.getName().startsWith("RxIoScheduler")).count();
+        }
+        assertEquals(Arrays.toString(threads), threads[0], threads[2]);
     }
 
     private static Fragment personAnalysis(List<Fragment> fragments) {

@@ -16,6 +16,7 @@ import com.selravo.wjz.ui.view.SlidingDatePagerView
 import com.selravo.wjz.utils.ActivityNavigator
 import com.lanrovan.wjz.common.analytics.EventLogger
 import rx.android.schedulers.AndroidSchedulers
+import rx.Subscription
 import rx.functions.Action1
 import rx.subjects.BehaviorSubject
 import java.util.HashMap
@@ -31,6 +32,8 @@ class PersonAnalysisPresenter : DatePagerPresenter {
      * subscribes is still fetched.
      */
     private val dateSubject = BehaviorSubject.create<QueryInfo>();
+    // The pipeline's subscription, released before a rebind and at destroy
+    private var subscription: Subscription? = null
     // 成员与类别
     private var costType: Int = StatSource.AnalysisType.costCategory;
     private var incomeType: Int = StatSource.AnalysisType.incomeCategory;
@@ -68,7 +71,8 @@ class PersonAnalysisPresenter : DatePagerPresenter {
      * range fetched.
      */
     fun bindDataPipeline() {
-        dateSubject
+        subscription?.unsubscribe()
+        subscription = dateSubject
                 .observeOn(rx.schedulers.Schedulers.io())
                 .concatMap({ info ->
                     rx.Observable.fromCallable {
@@ -109,6 +113,11 @@ class PersonAnalysisPresenter : DatePagerPresenter {
      */
     override fun onDataChanged() {
         dateSubject.onNext(queryInfo)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        subscription?.unsubscribe()
     }
 
     fun applyData(data: StatSource.StatSummary<UserCatelogNameIconCount>, costType: Int, incomeType: Int) {

@@ -17,6 +17,7 @@ import com.selravo.wjz.ui.view.SlidingDatePagerView
 import com.selravo.wjz.utils.ActivityNavigator
 import com.lanrovan.wjz.common.analytics.EventLogger
 import rx.android.schedulers.AndroidSchedulers
+import rx.Subscription
 import rx.functions.Action1
 import rx.subjects.BehaviorSubject
 import java.util.HashMap
@@ -28,6 +29,8 @@ import java.util.HashMap
 class UniteBillPresenter : DatePagerPresenter {
     private val queryInfoSubject: BehaviorSubject<PersonAnalysisPresenter.QueryInfo>
     private val repository: StatSource<List<UniteReportProvider.UniteModel>>;
+    // The pipeline's subscription, released before a rebind and at destroy
+    private var subscription: Subscription? = null
     // 全局成员与类别
     private val queryInfo: PersonAnalysisPresenter.QueryInfo by lazy {
         initDatePager();
@@ -95,7 +98,8 @@ class UniteBillPresenter : DatePagerPresenter {
      * UniteBillView.
      */
     fun bindDataPipeline() {
-        queryInfoSubject
+        subscription?.unsubscribe()
+        subscription = queryInfoSubject
                 .observeOn(rx.schedulers.Schedulers.io())
                 .concatMap({ info ->
                     rx.Observable.fromCallable {
@@ -116,6 +120,11 @@ class UniteBillPresenter : DatePagerPresenter {
      */
     override fun onDataChanged() {
         queryInfoSubject.onNext(queryInfo);
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        subscription?.unsubscribe()
     }
 
     override fun getPanelView(): LinearLayout {
