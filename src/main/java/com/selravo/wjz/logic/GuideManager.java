@@ -73,14 +73,13 @@ public class GuideManager implements OnClickListener, Showable {
     public static final int GUIDE_DISCERN_CATEGORY_WHEN_SMART_RECORD_AND_CONTAIN = 1 << 17;//智能记账时，在备注中含有预算大类或者小类关键字时，判断为类型
 
     /**
-     * Uses two bits, so it counts as shown only when bits 2 and 30 are both set. Marking it also
-     * marks GUIDE_HANDWORK_RECORD and GUIDE_FINISH_THIS_LEND_MONEY.
+     * Bit 31, the one bit that no other guide uses.
      */
-    public static final int GUIDE_SORT_CATELOGS = 4 | (1 << 30);//类别排序
+    public static final int GUIDE_SORT_CATELOGS = 1 << 31;//类别排序
 
     /**
-     * Likewise, this shares bit 1 with GUIDE_TEXT_RECORD and bit 30 with
-     * GUIDE_FINISH_THIS_LEND_MONEY.
+     * Uses two bits, so it counts as shown only when both are set. It shares bit 1 with
+     * GUIDE_TEXT_RECORD and bit 30 with GUIDE_FINISH_THIS_LEND_MONEY.
      */
     public static final int GUIDE_STATS_MIGRATE = 2 | (1 << 30);
 

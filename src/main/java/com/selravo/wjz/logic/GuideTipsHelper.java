@@ -213,7 +213,7 @@ public class GuideTipsHelper {
      */
     public static boolean showSortCatelogsGuide(Activity activity, View view) {
         return GuideManager.enqueueAt(activity, view, 12, R.drawable.ic_guide_down_left_green,
-                1073741828, 0, activity.getString(R.string.label_sort_catelogs_hint));
+                GuideManager.GUIDE_SORT_CATELOGS, 0, activity.getString(R.string.label_sort_catelogs_hint));
     }
 
     /**

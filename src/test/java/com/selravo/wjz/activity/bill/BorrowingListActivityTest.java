@@ -2,6 +2,7 @@ package com.selravo.wjz.activity.bill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +32,11 @@ import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.greendao.UserSheetChildDb;
 import com.selravo.wjz.logic.ExampleNewState;
 import com.selravo.wjz.logic.GuideManager;
+import com.selravo.wjz.logic.GuideTipsHelper;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
+import com.selravo.wjz.utils.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,10 +47,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -184,6 +190,42 @@ public class BorrowingListActivityTest {
             BookFixture.layout(home);
             return BookFixture.texts(home).toString().contains("应收\n200.00");
         }));
+    }
+
+    @Test
+    public void theFinishTipStillShowsOnceTheCategorySortTipWasSeen() throws Exception {
+        // A user who has seen every tip but the editor's category-sort one and the finishing one,
+        // in this test's store rather than the one an earlier test left in the static field.
+        Field store = GuideManager.class.getDeclaredField("prefs");
+        store.setAccessible(true);
+        store.set(null, null);
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value",
+                ~(GuideManager.GUIDE_SORT_CATELOGS | GuideManager.GUIDE_FINISH_THIS_LEND_MONEY));
+        lending(8201L, "Tom", 300, System.currentTimeMillis());
+        MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        View home = main.getWindow().getDecorView();
+        String lentTo = main.getString(R.string.format_borrow_to, "Tom");
+        assertTrue(BookFixture.await(() -> {
+            BookFixture.layout(home);
+            return textView(home, lentTo) != null;
+        }));
+        // The editor's category-sort tip comes up and is tapped away.
+        home.findViewById(R.id.fabbutton_id).performClick();
+        BillDetailsActivity editor = Robolectric.buildActivity(BillDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View editorRoot = editor.getWindow().getDecorView();
+        assertTrue(GuideTipsHelper.showSortCatelogsGuide(editor, editorRoot));
+        ((View) textView(editorRoot, editor.getString(R.string.label_sort_catelogs_hint)).getParent()).performClick();
+        editor.finish();
+
+        clickableParent(textView(home, lentTo)).performClick();
+        // A shown tip bounces without end: frames run only as time is advanced.
+        ShadowChoreographer.setPaused(true);
+        BorrowingListActivity borrowing = Robolectric.buildActivity(BorrowingListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        String finishTip = borrowing.getString(R.string.click_there_after_finish_lend_money);
+        assertNotNull(textView(borrowing.getWindow().getDecorView(), finishTip));
     }
 
     /** A lending of the loan sheet: its borrower and the lent sum (category 借出). */
