@@ -74,11 +74,11 @@ public class BudgetBindingAdapters2 {
         if (content == null) {
             return;
         }
+        // Stored so that getContent updates and returns this same ObservableString.
+        textView.setTag(R.id.observable_content, content);
         // Skipping equal text breaks the loop of setText, text watcher, inverse read and set
         // again. It also keeps the cursor where the user left it.
         if (!TextUtils.equals(textView.getText(), content.getValue())) {
-            // Stored so that getContent updates and returns this same ObservableString.
-            textView.setTag(R.id.observable_content, content);
             textView.setText(content.getValue());
         }
     }

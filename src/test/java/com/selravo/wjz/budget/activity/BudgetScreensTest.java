@@ -15,8 +15,11 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.binding.DialogClearAllBudgetBinding;
 import com.selravo.wjz.budget.dialog.BindingDialog;
+import com.selravo.wjz.bill.query.BillDao;
 import com.selravo.wjz.bill.query.UserBudgetStore;
+import com.selravo.wjz.bill.query.UserSheetCatalogCache;
 import com.selravo.wjz.greendao.UserBudgetDb;
+import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.op.action.UrlNavigator;
 import com.selravo.wjz.testing.BookFixture;
 import com.selravo.wjz.utils.DateHelper;
@@ -61,7 +64,7 @@ public class BudgetScreensTest {
     @Test
     public void budgetLinkStartsSetsAndShowsTheMonthBudget() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        BudgetDetailSetActivity amounts = budgetAmounts(app);
+        BudgetDetailSetActivity amounts = budgetAmounts(app, 3);
         BookFixture.find(amounts.getDataBinding().recyclerView.getChildAt(0), EditText.class).setText("500");
         amounts.onItemSelectListener(R.id.action_finish);
 
@@ -80,7 +83,7 @@ public class BudgetScreensTest {
 
     @Test
     public void clearAllKeepsTheAmountsOnCancelAndClearsThemOnConfirm() throws InterruptedException {
-        BudgetDetailSetActivity amounts = budgetAmounts(RuntimeEnvironment.getApplication());
+        BudgetDetailSetActivity amounts = budgetAmounts(RuntimeEnvironment.getApplication(), 3);
         EditText total = BookFixture.find(amounts.getDataBinding().recyclerView.getChildAt(0), EditText.class);
         total.setText("500");
 
@@ -94,6 +97,41 @@ public class BudgetScreensTest {
         amounts.onItemSelectListener(R.id.action_delete);
         dialog.tvPositive.performClick();
         assertTrue(BookFixture.await(() -> total.getText().length() == 0));
+    }
+
+    @Test
+    public void anAmountTypedInAScrolledRowStaysWithItsCategory() throws InterruptedException {
+        // 40 more cost categories, each with a budget of 100 this month.
+        List<UserSheetCatalogDb> catalogs = UserSheetCatalogCache.getInstance().getBySheet(BookFixture.SHEET);
+        for (long id = 10; id < 50; id++) {
+            UserSheetCatalogDb catalog = new UserSheetCatalogDb();
+            catalog.setId(BookFixture.SHEET * 100 + id);
+            catalog.setUser_sheet_id(BookFixture.SHEET);
+            catalog.setCatalog_id(id);
+            catalog.setName("c" + id);
+            catalog.setIcon_code("ic_catelog_1");
+            catalog.setIsincome((short) 0);
+            catalog.setSort_order((int) id);
+            catalog.setStatus(0);
+            catalogs.add(catalog);
+            saveBudget(id, 2, id, 100);
+        }
+        UserSheetCatalogCache.getInstance().replaceAll(catalogs);
+        BudgetDetailSetActivity amounts = budgetAmounts(RuntimeEnvironment.getApplication(), 6);
+        RecyclerView list = amounts.getDataBinding().recyclerView;
+        BookFixture.find(list.getChildAt(0), EditText.class).setText("100000");
+        // All rows shown, the list scrolled to its end and 250 typed into the last row.
+        amounts.getDataBinding().confirmText.performClick();
+        BookFixture.await(() -> false);
+        list.scrollBy(0, 100000);
+        BookFixture.find(list.getChildAt(list.getChildCount() - 1), EditText.class).setText("250");
+        amounts.onItemSelectListener(R.id.action_finish);
+
+        String month = DateHelper.getBillMonthKey(System.currentTimeMillis());
+        assertTrue(BookFixture.await(() -> UserBudgetStore.getInstance().findTypeBudget(0, month) != null));
+        long typed = BillDao.getInstance().getCatelogBudgets(BookFixture.SHEET, 0, 0, 0, Long.MAX_VALUE, month)
+                .stream().filter(budget -> budget.getBudget() == 250).count();
+        assertEquals(1, typed);
     }
 
     @Test
@@ -118,37 +156,42 @@ public class BudgetScreensTest {
     }
 
     /** Saves a budget of 200 for this month and opens its progress screen once it shows what is left. */
-    /** The budget link's start screen, then its set button: the amounts screen, its three rows laid out. */
-    private static BudgetDetailSetActivity budgetAmounts(Application app) throws InterruptedException {
+    /** The budget link's start screen, then its set button: the amounts screen, its rows laid out. */
+    private static BudgetDetailSetActivity budgetAmounts(Application app, int rows) throws InterruptedException {
         assertTrue(new UrlNavigator(app).navigate(false, LINK));
         BudgetSetActivity start = open(BudgetSetActivity.class, shadowOf(app).getNextStartedActivity());
         start.getDataBinding().setButton.performClick();
         BudgetDetailSetActivity amounts = open(BudgetDetailSetActivity.class, shadowOf(start).getNextStartedActivity());
         RecyclerView list = amounts.getDataBinding().recyclerView;
-        assertTrue(BookFixture.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        assertTrue(BookFixture.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows));
         BookFixture.layout(list);
         return amounts;
     }
 
     private static BudgetDetailDisplayActivity monthBudgetProgress() throws InterruptedException {
-        String month = DateHelper.getBillMonthKey(System.currentTimeMillis());
-        UserBudgetDb budget = new UserBudgetDb();
-        budget.setId(1L);
-        budget.setUser_sheet_id(BookFixture.SHEET);
-        budget.setUid(0L);
-        budget.setType(1);
-        budget.setType_id(0L);
-        budget.setBudget(200.0);
-        budget.setTime(month);
-        budget.setSheet_budget_type(DateHelper.getDateFormatType(month));
-        budget.setStatus(0);
-        UserBudgetStore.getInstance().saveBudget(budget);
+        saveBudget(1L, 1, 0L, 200.0);
 
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(new UrlNavigator(app).navigate(false, LINK));
         BudgetDetailDisplayActivity progress = open(BudgetDetailDisplayActivity.class, shadowOf(app).getNextStartedActivity());
         assertTrue(BookFixture.await(() -> BookFixture.texts(progress.getDataBinding().getRoot()).toString().contains("157.5")));
         return progress;
+    }
+
+    /** Saves this month's budget: type 1 the sheet's (type id 0), type 2 a category's. */
+    private static void saveBudget(long id, int type, long typeId, double amount) {
+        String month = DateHelper.getBillMonthKey(System.currentTimeMillis());
+        UserBudgetDb budget = new UserBudgetDb();
+        budget.setId(id);
+        budget.setUser_sheet_id(BookFixture.SHEET);
+        budget.setUid(0L);
+        budget.setType(type);
+        budget.setType_id(typeId);
+        budget.setBudget(amount);
+        budget.setTime(month);
+        budget.setSheet_budget_type(DateHelper.getDateFormatType(month));
+        budget.setStatus(0);
+        UserBudgetStore.getInstance().saveBudget(budget);
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
