@@ -97,7 +97,8 @@ public final class BookFixture {
         return sheet;
     }
 
-    private static UserSheetCatalogDb catalog(long id, String name, int income) {
+    /** A category of the sheet under test: income 0 cost, 1 income. */
+    public static UserSheetCatalogDb catalog(long id, String name, int income) {
         UserSheetCatalogDb catalog = new UserSheetCatalogDb();
         catalog.setId(SHEET * 100 + id);
         catalog.setUser_sheet_id(SHEET);

@@ -244,16 +244,7 @@ public class BillDetailsActivityTest {
         PresenterController.getInstance().getCurrentSheet().setUid(77L);
         List<UserSheetCatalogDb> more = new ArrayList<>();
         for (long id = 20; id < 34; id++) {
-            UserSheetCatalogDb catalog = new UserSheetCatalogDb();
-            catalog.setId(BookFixture.SHEET * 100 + id);
-            catalog.setUser_sheet_id(BookFixture.SHEET);
-            catalog.setCatalog_id(id);
-            catalog.setName("cost " + id);
-            catalog.setIcon_code("ic_catelog_1");
-            catalog.setIsincome((short) 0);
-            catalog.setSort_order((int) id);
-            catalog.setStatus(0);
-            more.add(catalog);
+            more.add(BookFixture.catalog(id, "cost " + id, 0));
         }
         UserSheetCatalogCache.getInstance().upsertAll(more);
         AlertCache.saveSheetCatalogs(UserSheetCatalogCache.getInstance().getBySheet(BookFixture.SHEET));

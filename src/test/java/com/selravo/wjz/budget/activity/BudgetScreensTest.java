@@ -104,16 +104,7 @@ public class BudgetScreensTest {
         // 40 more cost categories, each with a budget of 100 this month.
         List<UserSheetCatalogDb> catalogs = UserSheetCatalogCache.getInstance().getBySheet(BookFixture.SHEET);
         for (long id = 10; id < 50; id++) {
-            UserSheetCatalogDb catalog = new UserSheetCatalogDb();
-            catalog.setId(BookFixture.SHEET * 100 + id);
-            catalog.setUser_sheet_id(BookFixture.SHEET);
-            catalog.setCatalog_id(id);
-            catalog.setName("c" + id);
-            catalog.setIcon_code("ic_catelog_1");
-            catalog.setIsincome((short) 0);
-            catalog.setSort_order((int) id);
-            catalog.setStatus(0);
-            catalogs.add(catalog);
+            catalogs.add(BookFixture.catalog(id, "c" + id, 0));
             saveBudget(id, 2, id, 100);
         }
         UserSheetCatalogCache.getInstance().replaceAll(catalogs);
@@ -155,7 +146,6 @@ public class BudgetScreensTest {
         assertTrue(progress.getMenuItemVM().enabled.get());
     }
 
-    /** Saves a budget of 200 for this month and opens its progress screen once it shows what is left. */
     /** The budget link's start screen, then its set button: the amounts screen, its rows laid out. */
     private static BudgetDetailSetActivity budgetAmounts(Application app, int rows) throws InterruptedException {
         assertTrue(new UrlNavigator(app).navigate(false, LINK));
@@ -168,6 +158,7 @@ public class BudgetScreensTest {
         return amounts;
     }
 
+    /** Saves a budget of 200 for this month and opens its progress screen once it shows what is left. */
     private static BudgetDetailDisplayActivity monthBudgetProgress() throws InterruptedException {
         saveBudget(1L, 1, 0L, 200.0);
 
