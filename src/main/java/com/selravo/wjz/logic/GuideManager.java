@@ -73,15 +73,14 @@ public class GuideManager implements OnClickListener, Showable {
     public static final int GUIDE_DISCERN_CATEGORY_WHEN_SMART_RECORD_AND_CONTAIN = 1 << 17;//智能记账时，在备注中含有预算大类或者小类关键字时，判断为类型
 
     /**
-     * Bit 31, the one bit that no other guide uses.
+     * Bit 31, which no other guide uses.
      */
     public static final int GUIDE_SORT_CATELOGS = 1 << 31;//类别排序
 
     /**
-     * Uses two bits, so it counts as shown only when both are set. It shares bit 1 with
-     * GUIDE_TEXT_RECORD and bit 30 with GUIDE_FINISH_THIS_LEND_MONEY.
+     * Bit 24, which no shown guide marks or reads: GUIDE_YAO_YI_YAO names it, but no tip uses it.
      */
-    public static final int GUIDE_STATS_MIGRATE = 2 | (1 << 30);
+    public static final int GUIDE_STATS_MIGRATE = 1 << 24;
 
     public static final int GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_TRAVEL = 1 << 18;//长按删除或者完结一个旅程
 

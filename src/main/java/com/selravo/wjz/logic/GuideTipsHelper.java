@@ -131,7 +131,7 @@ public class GuideTipsHelper {
      */
     public static boolean showStatsMigrateGuide(Activity activity, View view) {
         return GuideManager.enqueueAt(activity, view, 4, R.drawable.ic_guide_up_right_green,
-                1073741826, activity.getResources().getDimensionPixelSize(R.dimen.forty_eight_dp), activity.getString(R.string.guide_stats_migrate));
+                GuideManager.GUIDE_STATS_MIGRATE, activity.getResources().getDimensionPixelSize(R.dimen.forty_eight_dp), activity.getString(R.string.guide_stats_migrate));
     }
 
     /**

@@ -193,17 +193,22 @@ public class BorrowingListActivityTest {
     }
 
     @Test
-    public void theFinishTipStillShowsOnceTheCategorySortTipWasSeen() throws Exception {
-        // A user who has seen every tip but the editor's category-sort one and the finishing one,
-        // in this test's store rather than the one an earlier test left in the static field.
+    public void theFinishTipStillShowsOnceTheStatisticsAndCategorySortTipsWereSeen() throws Exception {
+        // A user who has seen every tip but the home's statistics one, the editor's category-sort
+        // one and the finishing one, in this test's store rather than the one an earlier test left
+        // in the static field.
         Field store = GuideManager.class.getDeclaredField("prefs");
         store.setAccessible(true);
         store.set(null, null);
         new PreferenceHelper(RuntimeEnvironment.getApplication()).put("guide_value",
-                ~(GuideManager.GUIDE_SORT_CATELOGS | GuideManager.GUIDE_FINISH_THIS_LEND_MONEY));
+                ~(GuideManager.GUIDE_STATS_MIGRATE | GuideManager.GUIDE_SORT_CATELOGS
+                        | GuideManager.GUIDE_FINISH_THIS_LEND_MONEY));
         lending(8201L, "Tom", 300, System.currentTimeMillis());
         MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
         View home = main.getWindow().getDecorView();
+        // The home's statistics tip comes up and is tapped away.
+        assertTrue(GuideTipsHelper.showStatsMigrateGuide(main, home));
+        ((View) textView(home, main.getString(R.string.guide_stats_migrate)).getParent()).performClick();
         String lentTo = main.getString(R.string.format_borrow_to, "Tom");
         assertTrue(BookFixture.await(() -> {
             BookFixture.layout(home);
