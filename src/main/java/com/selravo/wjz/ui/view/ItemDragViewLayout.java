@@ -681,11 +681,11 @@ public class ItemDragViewLayout extends LinearLayout implements
     @Override
     public void scrollTo(@Px int x, @Px int y) {
         // On the first page, a scroll to negative x is refused once the view is already at or past
-        // 0.
+        // 0; on the last page, a scroll past its start once the view is at or past that start.
         if (currentPage == 0 && getScrollX() >= 0 && x < 0) {
             return;
-        } else if (currentPage == pageCount - 1 && getScrollX() <= -currentPage * pageWidth && x >
-                pageWidth * pageCount) {
+        } else if (currentPage == pageCount - 1 && getScrollX() >= currentPage * pageWidth && x >
+                currentPage * pageWidth) {
             return;
         }
 

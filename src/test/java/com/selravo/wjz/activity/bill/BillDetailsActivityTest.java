@@ -233,6 +233,44 @@ public class BillDetailsActivityTest {
         }
     }
 
+    @Test
+    public void aSwipeStartedBeforeTheGridSettlesStopsAtTheLastPage() throws Exception {
+        addFourteenCostCategories();
+        ItemDragViewLayout grid = findCategories(openANewBill());
+        assertEquals(2, grid.getPageCount());
+        View tile = grid.getChildAt(0);
+        int pageWidth = tile.getWidth() * 5;
+        float y = tile.getTop() + tile.getHeight() / 2f;
+        // A slow drag of 0.4 page is let go; the next swipe, across the grid, starts before it has
+        // settled back.
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pageWidth * 0.9f, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 500, MotionEvent.ACTION_MOVE, pageWidth * (0.9f - step * 0.1f), y, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 4000, MotionEvent.ACTION_UP, pageWidth * 0.5f, y, 0));
+        now += 4100;
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pageWidth * 0.95f, y, 0));
+        int[] scrolled = new int[10];
+        for (int step = 1; step < scrolled.length; step++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, pageWidth * (0.95f - step * 0.1f), y, 0));
+            scrolled[step] = grid.getScrollX();
+        }
+        // Once past the last page's start, the rest of the swipe moves the grid no further.
+        assertTrue(scrolled[8] >= pageWidth);
+        assertEquals(scrolled[8], scrolled[9]);
+    }
+
+    /** 14 more expense categories, so that the grid has two pages. */
+    private static void addFourteenCostCategories() {
+        List<UserSheetCatalogDb> more = new ArrayList<>();
+        for (long id = 20; id < 34; id++) {
+            more.add(BookFixture.catalog(id, "cost " + id, 0));
+        }
+        UserSheetCatalogCache.getInstance().upsertAll(more);
+        AlertCache.saveSheetCatalogs(UserSheetCatalogCache.getInstance().getBySheet(BookFixture.SHEET));
+    }
+
     /**
      * The signed-in owner of the sheet sorts its categories by dragging; with 14 more expense
      * categories the grid has two pages. A long press picks a tile up, it is held at the right
@@ -242,12 +280,7 @@ public class BillDetailsActivityTest {
     private int pageAfterACategoryHeldAtThePageEdge(int action, float x, ViewPager.OnPageChangeListener listener) throws Exception {
         UserSession.getInstance().setUserData(new Gson().fromJson("{\"user\": {\"uid\": 77}}", HpUser.class), true);
         PresenterController.getInstance().getCurrentSheet().setUid(77L);
-        List<UserSheetCatalogDb> more = new ArrayList<>();
-        for (long id = 20; id < 34; id++) {
-            more.add(BookFixture.catalog(id, "cost " + id, 0));
-        }
-        UserSheetCatalogCache.getInstance().upsertAll(more);
-        AlertCache.saveSheetCatalogs(UserSheetCatalogCache.getInstance().getBySheet(BookFixture.SHEET));
+        addFourteenCostCategories();
         try {
             BillDetailsActivity screen = openANewBill();
             ItemDragViewLayout grid = findCategories(screen);
