@@ -196,6 +196,8 @@ public class SearchConditionModel extends BaseModel2 {
                 req.setCatelog(ids.toString());
             } else if ("已报销".equals(type.getShowName())) {
                 req.setBaoxiao_had(1);
+            } else if ("待报销".equals(type.getShowName())) {
+                req.setBaoxiao_had(0);
             }
         }
         if (StringUtil.isNotEmpty(searchWord)) {

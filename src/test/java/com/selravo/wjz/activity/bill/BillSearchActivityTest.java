@@ -31,8 +31,8 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * A bill of the sheet is found by a word of its remark through the search screen, and in a
- * shared sheet the users chosen (我的 first) decide whose bills are found.
+ * A bill of the sheet is found by a word of its remark or by its kind through the search screen,
+ * and in a shared sheet the users chosen (我的 first) decide whose bills are found.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -72,6 +72,29 @@ public class BillSearchActivityTest {
         View screen = result.getWindow().getDecorView();
         assertTrue(BookFixture.await(() -> BookFixture.texts(screen).contains("¥12.50")));
         assertFalse(BookFixture.texts(screen).contains("¥42.50"));
+    }
+
+    @Test
+    public void thePendingReimbursementKindFindsOnlyBillsStillToBeReimbursed() throws Exception {
+        long now = DateHelper.getNowMillis(true);
+        UserBillDb taxi = BookFixture.addBill(7001L, 12.5, now, 0, 2);
+        taxi.setId(7001L);
+        taxi.setBaoxiao_allow(1);
+        BillDao.getInstance().updateBill(taxi);
+        BookFixture.addBill(7002L, 30, now, 0, 1);
+
+        BillSearchActivity search = Robolectric.buildActivity(BillSearchActivity.class).setup().get();
+        RecyclerView kinds = search.findViewById(R.id.recyclerview_sheet_type);
+        assertTrue(BookFixture.await(kinds::isShown));
+        BookFixture.layout(kinds);
+        for (int i = 0; i < kinds.getChildCount(); i++) {
+            if (BookFixture.texts(kinds.getChildAt(i)).contains("待报销")) {
+                kinds.getChildAt(i).performClick();
+            }
+        }
+        String found = BookFixture.searchResult(search);
+        assertTrue(found, found.contains("¥12.50"));
+        assertFalse(found, found.contains("¥30.00"));
     }
 
     @Test
