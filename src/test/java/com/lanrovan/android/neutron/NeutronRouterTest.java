@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import com.lanrovan.android.lib.devicefingerprint.rxpermission.Permission;
+import com.lanrovan.android.lib.devicefingerprint.rxpermission.RxPermissions;
+import com.lanrovan.android.lib.devicefingerprint.rxpermission.ShadowActivity;
 import com.lanrovan.android.lib.devicefingerprint.vo.DFDeviceInfo;
 import com.lanrovan.android.neutron.core.Callback;
 import com.lanrovan.android.neutron.core.Request2;
@@ -18,10 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * nt:// URNs resolved, by the router that the app starts, through the bundled router table to the
- * device fingerprint SDK's services.
+ * device fingerprint SDK's services, and the SDK's permission requests answered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NeutronRouterTest {
@@ -62,6 +72,20 @@ public class NeutronRouterTest {
         Object[] info = route("nt://device-fingerprint/getDeviceInfo");
         assertNotNull(((DFDeviceInfo) info[0]).model);
         assertEquals(ModuleManager.getInstance().getDeviceId(), ((DFDeviceInfo) info[0]).deviceId);
+    }
+
+    @Test
+    public void aPermissionAskedForReachesTheOneWhoAsked() {
+        String phone = "android.permission.READ_PHONE_STATE";
+        List<Permission> heard = new ArrayList<>();
+        RxPermissions.getInstance(activity).requestEach(phone).subscribe(heard::add);
+        ShadowActivity asking = Robolectric.buildActivity(ShadowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // The system answers the request that the activity made.
+        asking.onRequestPermissionsResult(42, new String[]{phone}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0).granted);
+        assertTrue(asking.isFinishing());
     }
 
     @Test
