@@ -84,8 +84,7 @@ public class StatisticalAnalysisTest {
 
     @Test
     public void personalAnalysisShowsTheMonthsTotals() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
-                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
+        Intent intent = analysisScreen();
         CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
         assertTrue(BookFixture.await(() -> screen.findViewById(R.id.tv_person_income) != null
                 && ((TextView) screen.findViewById(R.id.tv_person_income)).length() > 0));
@@ -96,8 +95,7 @@ public class StatisticalAnalysisTest {
 
     @Test
     public void aPieSliceOpensItsChartAndTheTabSwitchesToMembers() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
-                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
+        Intent intent = analysisScreen();
         CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
         BookFixture.await(() -> false);
         BookFixture.layout(screen.getWindow().getDecorView());
@@ -117,8 +115,7 @@ public class StatisticalAnalysisTest {
 
     @Test
     public void theTypeTabsDrawTheirDivider() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
-                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
+        Intent intent = analysisScreen();
         CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
         BookFixture.await(() -> false);
         BookFixture.layout(screen.getWindow().getDecorView());
@@ -137,8 +134,7 @@ public class StatisticalAnalysisTest {
 
     @Test
     public void aBillAddedAfterAFailedReloadStillShows() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
-                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
+        Intent intent = analysisScreen();
         CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
         assertTrue(BookFixture.await(() -> screen.findViewById(R.id.tv_person_cost) != null
                 && MoneyUtils.formatMoney(42.5).equals(text(screen, R.id.tv_person_cost))));
@@ -159,8 +155,7 @@ public class StatisticalAnalysisTest {
 
     @Test
     public void aClosedScreenLeavesNoWorkerThreadBehind() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
-                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
+        Intent intent = analysisScreen();
         long[] threads = new long[3];
         for (int i = 0; i < threads.length; i++) {
             ActivityController<CommonActivity> screen = Robolectric.buildActivity(CommonActivity.class, intent).setup();
@@ -172,6 +167,12 @@ public class StatisticalAnalysisTest {
                     .filter(thread -> thread.getName().startsWith("RxIoScheduler")).count();
         }
         assertEquals(Arrays.toString(threads), threads[0], threads[2]);
+    }
+
+    /** The personal analysis screen, as the app opens it. */
+    private static Intent analysisScreen() {
+        return new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
+                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
     }
 
     private static Fragment personAnalysis(List<Fragment> fragments) {
@@ -208,8 +209,7 @@ public class StatisticalAnalysisTest {
 
     @Test
     public void monthComparisonShowsEachMonthOfTheYear() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
-                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
+        Intent intent = analysisScreen();
         CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
         BookFixture.await(() -> false);
         TextView compareTab = screen.findViewById(R.id.btn_middle);
@@ -237,8 +237,7 @@ public class StatisticalAnalysisTest {
         partners.setUid(8L);
         BillDao.getInstance().saveBill(partners);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
-                .putExtra("fragment_type", 4).putExtra("is_show_back_menu", true);
+        Intent intent = analysisScreen();
         CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
         BookFixture.await(() -> false);
         TextView uniteTab = screen.findViewById(R.id.btn_middle);
